@@ -1,0 +1,8 @@
+package com.dorvilin.common.model.device.plu.inner;
+
+/**
+ * Parameter setting that adds nothing to DBParamSetting.
+ */
+public class DDept extends DBParamSetting<DDept> {
+
+}

@@ -1,0 +1,7 @@
+package com.dorvilin.common.model.device.plu.inner;
+
+/**
+ * Time setting that adds nothing to DBTimeSetting.
+ */
+public class DPackTime extends DBTimeSetting<DPackTime> {
+}

@@ -1,0 +1,8 @@
+package com.dorvilin.jhsdk.def.printer;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface SizeDef {
+}

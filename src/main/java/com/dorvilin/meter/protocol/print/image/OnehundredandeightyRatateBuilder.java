@@ -1,0 +1,19 @@
+package com.dorvilin.meter.protocol.print.image;
+
+import com.dorvilin.meter.protocol.print.dither.ImageBuffer;
+
+public class OnehundredandeightyRatateBuilder extends RotateBuilder<OnehundredandeightyRatateBuilder> {
+    @Override
+    protected ImageBuffer construct() {
+        ImageBuffer targetBuffer = super.getSourceBuffer().copy();
+        RGB[][] rgbs = new RGB[targetBuffer.getHeight()][targetBuffer.getWidth()];
+        targetBuffer.setRgbs(rgbs);
+        RGB[][] rgbs2 = super.getSourceBuffer().getRgbs();
+        for (int i = 0; i < rgbs2.length; i++) {
+            for (int j = 0; j < rgbs2[i].length; j++) {
+                rgbs[rgbs2.length-1-i][rgbs2[i].length-1-j]=rgbs2[i][j];
+            }
+        }
+        return targetBuffer;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorvilin.meter.protocol.print.image;
+
+import com.dorvilin.meter.protocol.print.dither.ImageBuffer;
+
+public class TwohundredandseventyRatateBuilder extends RotateBuilder<TwohundredandseventyRatateBuilder> {
+    @Override
+    protected ImageBuffer construct() {
+        ImageBuffer targetBuffer = super.getSourceBuffer().copy();
+        targetBuffer.setHeight(super.getSourceBuffer().getWidth());
+        targetBuffer.setWidth(super.getSourceBuffer().getHeight());
+        targetBuffer.setMinX(super.getSourceBuffer().getMinY());
+        RGB[][] rgbs = new RGB[targetBuffer.getHeight()][targetBuffer.getWidth()];
+        targetBuffer.setRgbs(rgbs);
+        RGB[][] rgbs2 = super.getSourceBuffer().getRgbs();
+        for (int i = 0; i < rgbs2.length; i++) {
+            for (int j = 0; j < rgbs2[i].length; j++) {
+                rgbs[rgbs2[i].length-1-j][i]=rgbs2[i][j];
+            }
+        }
+        return targetBuffer;
+    }
+}

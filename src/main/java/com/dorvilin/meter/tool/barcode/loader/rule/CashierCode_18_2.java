@@ -1,0 +1,43 @@
+package com.dorvilin.meter.tool.barcode.loader.rule;
+
+import com.dorvilin.meter.exp.MeterException;
+import com.dorvilin.meter.tool.barcode.entity.BarCodeInfo;
+
+public class CashierCode_18_2 extends CashierCode_18 {
+
+
+    @Override
+    public boolean checkPart1(String str) {
+        // Layout is 2 prefix + 6 part2 + 4 part3 + 5 part4 + 1 trailing character = 18. The prefix
+        // comparison ignores case.
+        return str.substring(0, 2).equalsIgnoreCase(getRule().getPart1());
+    }
+
+    @Override
+    public int sn() {
+        return 182;
+    }
+
+    @Override
+    protected String paddingPart2(String key) throws MeterException  {
+        return padding(key, 6);
+    }
+
+    @Override
+    protected String paddingPart3(String key) throws MeterException  {
+        return padding(key, 4);
+    }
+
+    @Override
+    protected String paddingPart4(String key) throws MeterException {
+        return padding(key, 5);
+    }
+
+    @Override
+    public void parse(String code, BarCodeInfo info) {
+        // Offsets 2–7, 8–11 and 12–16 must stay in step with the padding widths of 6, 4 and 5.
+        parsePart2(info, code.substring(2, 8));
+        parsePart3(info, code.substring(8, 12));
+        parsePart4(info, code.substring(12, 17));
+    }
+}

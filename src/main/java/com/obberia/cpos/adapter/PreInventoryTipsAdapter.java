@@ -1,0 +1,111 @@
+package com.obberia.cpos.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obberia.bean.PreInventoryTipsItemData;
+import com.obberia.bean.SystemConfigBean;
+import com.obberia.cpos.R;
+import com.obberia.util.BaseUtil;
+
+import java.util.List;
+
+/**
+ * 预盘提示Adapter
+ */
+public class PreInventoryTipsAdapter extends RecyclerView.Adapter<PreInventoryTipsAdapter.PreInventoryViewHolder> {
+
+    /**
+     * This is the caller's list, not a copy. replaceAllData clears and refills it in place, so it
+     * must be non-null and mutable.
+     */
+    private final List<PreInventoryTipsItemData> mList;
+    private final Context mContext;
+
+    /**
+     * The config is read once, when the adapter is built. Later style changes need a new adapter.
+     */
+    private final SystemConfigBean systemConfigBean = BaseUtil.getSystemConfig();
+
+    public PreInventoryTipsAdapter(List<PreInventoryTipsItemData> list, Context context) {
+        this.mList = list;
+        this.mContext = context;
+    }
+
+    /**
+     * Passing null leaves the list empty.
+     */
+    public void replaceAllData(List<PreInventoryTipsItemData> list) {
+
+        mList.clear();
+        if (null != list)
+            mList.addAll(list);
+        notifyDataSetChanged();
+    }
+    public List<PreInventoryTipsItemData> getAllData(){
+        return mList;
+    }
+    @NonNull
+    @Override
+    public PreInventoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new PreInventoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_pre_inventory_tips, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PreInventoryViewHolder preInventoryViewHolder, int i) {
+        // The row is read by the holder's adapter position, not by the index argument i.
+        int position = preInventoryViewHolder.getAdapterPosition();
+        PreInventoryTipsItemData dataBean = mList.get(position);
+        preInventoryViewHolder.textView_goods_name_bill.setText(dataBean.getFormno());
+        // The range shows as "begin~end", e.g. begin A and end B give "A~B".
+        preInventoryViewHolder.textView_bill_chargeback.setText(dataBean.getBDate()+"~"+dataBean.getEDate());
+        // When BaseUtil.isNull reports the memo as null, an empty string is shown so a recycled
+        // row does not keep old text.
+        preInventoryViewHolder.textView_bill_dsc_price.setText(BaseUtil.isNull(dataBean.getProMemo()) ?  "":dataBean.getProMemo());
+        if (position % 2 == 0) {
+            preInventoryViewHolder.itemView.setBackgroundResource(R.color.item_interval);
+        } else {
+            preInventoryViewHolder.itemView.setBackgroundResource(R.color.item_background);
+        }
+
+        // Both branches set a colour on every bind so recycled rows do not keep the previous
+        // style.
+        if (systemConfigBean.getPopStyle() == 0) {//黑到白
+            preInventoryViewHolder.textView_goods_name_bill.setTextColor(Color.parseColor("#ffffff"));
+            preInventoryViewHolder.textView_bill_chargeback.setTextColor(Color.parseColor("#ffffff"));
+            preInventoryViewHolder.textView_bill_dsc_price.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            preInventoryViewHolder.textView_goods_name_bill.setTextColor(Color.parseColor("#000000"));
+            preInventoryViewHolder.textView_bill_chargeback.setTextColor(Color.parseColor("#000000"));
+            preInventoryViewHolder.textView_bill_dsc_price.setTextColor(Color.parseColor("#000000"));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList != null ? mList.size() : 0;
+    }
+
+    public static class PreInventoryViewHolder extends RecyclerView.ViewHolder {
+
+
+        private final TextView textView_goods_name_bill;
+        private final TextView textView_bill_chargeback;
+        private final TextView textView_bill_dsc_price;
+
+        public PreInventoryViewHolder(@NonNull View itemView) {
+            super(itemView);
+            textView_goods_name_bill = itemView.findViewById(R.id.textView_goods_name_bill);
+            textView_bill_chargeback = itemView.findViewById(R.id.textView_bill_chargeback);
+            textView_bill_dsc_price = itemView.findViewById(R.id.textView_bill_dsc_price);
+
+        }
+    }
+}

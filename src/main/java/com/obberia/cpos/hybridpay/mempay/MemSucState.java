@@ -1,0 +1,47 @@
+package com.obberia.cpos.hybridpay.mempay;
+
+import android.content.Context;
+
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.ProgressBarDialog;
+import com.obberia.cpos.hybridpay.cash.CashState;
+import com.obberia.library.task.CtrlResult;
+import com.obberia.library.task.CtrlTask;
+import com.obberia.service.trade.GeneralController;
+
+import java.util.Map;
+
+public class MemSucState extends CashState {
+
+    private double amount;
+
+    private Map<String, String> extra;
+
+    public MemSucState(double amount, Map<String, String> extra) {
+        this.amount = amount;
+        this.extra = extra;
+    }
+
+    @Override
+    public void handle() {
+        ProgressBarDialog progressBarDialog = new ProgressBarDialog((Context) getCashContext().getWeakContext().get());
+        progressBarDialog.show();
+        CtrlTask<Void> addPaymentTask = new CtrlTask<>(() -> {
+            GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, amount,
+                    getCashContext().getCurPayment(), null, extra,
+                    ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+            return null;
+        }, new CtrlTask.ICtrlResp<Void>() {
+            @Override
+            public void onSuccess(CtrlResult<Void> ctrlResult) {
+                progressBarDialog.dismiss();
+            }
+
+            @Override
+            public void onFailOrCancel(CtrlResult<Void> ctrlResult) {
+                progressBarDialog.dismiss();
+            }
+        });
+        addPaymentTask.exec();
+    }
+}

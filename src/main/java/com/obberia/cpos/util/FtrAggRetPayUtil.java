@@ -1,0 +1,677 @@
+package com.obberia.cpos.util;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.obberia.bean.CommonBean;
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.CameraActivity;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.appinterface.SelfPayCallback;
+import com.obberia.cpos.device.sunmi.SunmiDeviceService;
+import com.obberia.cpos.dialog.ProgressBarDialog;
+import com.obberia.cpos.dialog.RetCashDialog;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.dialog.VipRetDialog;
+import com.obberia.cpos.presentation.SelfBuyPresentation;
+import com.obberia.cpos.presentation.ZfbPresentation;
+import com.obberia.db.CashierFunc;
+import com.obberia.db.entity.HaveChooseCashingMessage;
+import com.obberia.db.entity.Payment;
+import com.obberia.db.entity.SalesAndPayment;
+import com.obberia.global.AppBaseData;
+import com.obberia.global.MyResManager;
+import com.obberia.handler.AppHandler;
+import com.obberia.library.helper.LogUtil;
+import com.obberia.library.task.CtrlResult;
+import com.obberia.library.task.CtrlTask;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.security.MD5Utils;
+import com.obberia.service.payment.PosPayment;
+import com.obberia.service.promotion.PromtionManager;
+import com.obberia.service.trade.FacePayUtil;
+import com.obberia.service.trade.GeneralController;
+import com.obberia.service.trade.MemberCard;
+import com.obberia.service.trade.ThirdPayUtil;
+import com.obberia.service.trade.WxAliTradeResult;
+import com.obberia.service.trade.WxPayUtil;
+import com.obberia.sntp.SntpTimeManager;
+import com.obberia.util.BaseUtil;
+import com.obberia.util.ButtonUtils;
+import com.obberia.util.DeviceUtil;
+import com.obberia.util.FlavorUtil;
+import com.obberia.util.StringUtils;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles refunds for each payment method of a return bill and records each one on the current
+ * bill once it succeeds. Status codes follow the list below and drive the scan dialog's buttons.
+ */
+public class FtrAggRetPayUtil {
+    private PromtionManager pm;
+    private HaveChooseCashingMessage curCash;
+    private String memberToken;
+    private PosMainActivity context;
+    /**
+     * 0：交易成功、1：交易失败、2：交易结果未知、3：交易中、4：等待支付、5：取消中、6：已取消
+     */
+
+    /**
+     * 交易成功
+     */
+
+    public static final int TRANS_STATUS_SUCCESS = 0;
+    /**
+     * 交易失败
+     */
+    public static final int TRANS_STATUS_FAIL = 1;
+    /**
+     * 交易结果未知
+     */
+    public static final int TRANS_STATUS_UNKNOW = 2;
+    /**
+     * 交易中
+     */
+    public static final int TRANS_STATUS_PAYING = 3;
+    /**
+     * 等待支付
+     */
+    public static final int TRANS_STATUS_WAITING = 4;
+    /**
+     * 取消中
+     */
+    public static final int TRANS_STATUS_CANCELING = 5;
+    /**
+     * 已取消
+     */
+    public static final int TRANS_STATUS_CANCELED = 6;
+
+    private HashMap<String, Integer> voucherMap;
+    private TipDialog tipDialog;
+    private HaveChooseCashingMessage theCashingMessage;
+    private SelfBuyPresentation selfBuyPresentation;
+    public ProgressBarDialog getProgressBarDialog() {
+        return progressBarDialog;
+    }
+
+    /**
+     * 加载提示框
+     */
+
+    private ProgressBarDialog progressBarDialog;
+
+    private RetCashDialog retCashDialog;
+    private SelfPayCallback selfPayCallback;
+    private ZfbPresentation zfbPresentation;
+
+    public void setSelfPayCallback(SelfPayCallback selfPayCallback) {
+        this.selfPayCallback = selfPayCallback;
+    }
+
+    public void setSelfBuyPresentation(SelfBuyPresentation selfBuyPresentation) {
+        this.selfBuyPresentation = selfBuyPresentation;
+    }
+
+    public void setContext(PosMainActivity context) {
+        this.context = context;
+    }
+
+    /**
+     * Sets curCash, the bill that receives every refund line this class records. theCashingMessage
+     * is used only to find the original bill.
+     */
+    public void setM(HaveChooseCashingMessage m) {
+        this.curCash = m;
+    }
+
+    public void setMemberToken(String memberToken) {
+        this.memberToken = memberToken;
+    }
+
+    public void setPm(PromtionManager pm) {
+        this.pm = pm;
+    }
+
+    public void setVoucherMap(HashMap<String, Integer> voucherMap) {
+        this.voucherMap = voucherMap;
+    }
+
+    /**
+     * Entry point for refunding one payment line of a return bill. It works on a clone, except
+     * that faceRet gets oriPayment itself, so the name and code set there on success land on the
+     * caller's object. setContext and setM must be called first.
+     */
+    public void startPay(Payment oriPayment, double appPayAmt) {
+        Payment payment = null;
+        try {
+            // If clone() throws, payment stays null and the check below toasts and returns. A
+            // refund bill code has already been generated by then.
+            payment = oriPayment.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        // Re-read on every call from the shared resource manager. getLsNoRet() is the original
+        // sale's bill code and keys the payment lookup below.
+        theCashingMessage = MyResManager.getInstance().theCashingMessage;
+
+        String refundBillCode = BaseUtil.genarateRefundBillCode();
+        if (payment == null) {
+            LogUtil.I("pay param invalid");
+            AppHandler.showUIToast("请选择支付方式");
+            return;
+        }
+        // find extra info of the original payment
+        List<SalesAndPayment> sales_and_payments = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(theCashingMessage.getLsNoRet());
+        String payment_code = payment.getPayment_code();
+        int pid = payment.getId();
+        String extra_info = "";
+        long last_update_at = 0;
+        // The first stored payment whose pos_payment_id equals this payment's id supplies the
+        // extra info. If none matches, extra_info stays "" and last_update_at stays 0.
+        for (int i = 0; i < sales_and_payments.size(); i++) {
+            SalesAndPayment sp = sales_and_payments.get(i);
+            if (pid == sp.getPos_payment_id()) {
+                extra_info = sp.getExtraInfo();
+                last_update_at = sp.getLast_update_at();
+                break;
+            }
+        }
+
+        // start check
+        if (PosPayment.isCash(payment_code) || PosPayment.isCrd(payment_code)) {
+            cashPay(appPayAmt, payment);
+        } else if (PosPayment.isHZF(payment_code)) {//微信支付 支付宝支付
+
+            if (BaseUtil.isOffline()) {
+                AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
+                return;
+            }
+            wxAndAliByRet(extra_info, refundBillCode, appPayAmt, payment, payment_code, last_update_at);
+        } else if (PosPayment.isHYZF(payment_code)) {//会员支付
+
+            if (BaseUtil.isOffline()) {
+                AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
+                return;
+            }
+            if (FlavorUtil.isSYHSJ()) {
+                syVipRet(appPayAmt, payment, extra_info);
+            } else {
+                vipRet(refundBillCode, appPayAmt, payment, extra_info);
+            }
+        } else if (PosPayment.isJF(payment_code)) {
+            if (BaseUtil.isOffline()) {
+                AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
+                return;
+            }
+            jfRetPay(refundBillCode, appPayAmt, payment, extra_info);
+        } else if (PosPayment.isFace(payment_code)) {
+            if (BaseUtil.isOffline()) {
+                AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
+                return;
+            }
+            faceRet(appPayAmt, oriPayment, extra_info);
+
+        } else if (PosPayment.isZQ(payment_code)) {
+            AppHandler.showUIToast("当前支付方式不允许退款!");
+        } else {
+            cashPay(appPayAmt, payment);
+        }
+    }
+
+    private void faceRet(double appPayAmt, Payment payment, String extra_info) {
+        final VipRetDialog vipRetDialog = new VipRetDialog(context);
+        vipRetDialog.show();
+        vipRetDialog.showRadioGroup();
+        vipRetDialog.setOnClickListener((verifyCode, phoneNo, password, orderNo) -> {
+            // Ignores a second tap on the confirm button in quick succession, so one refund is not
+            // submitted twice.
+            if (ButtonUtils.isFastDoubleClick(vipRetDialog.getbtnGuqingBr().getId())) {
+                return;
+
+            }
+            final int type = vipRetDialog.getType();
+            new CtrlTask<>(
+                    () -> {
+                        // Type comes from the dialog's radio group. In the HSJ flavor the amount
+                        // is refunded by order number. Otherwise the whole order is cancelled and
+                        // appPayAmt is not sent.
+                        if (type == 1) {
+                            if (FlavorUtil.isHSJ()) {
+                                // The amount goes out as Java's double text form, e.g. 12.5 gives
+                                // "12.5" and 10 gives "10.0".
+                                WxAliTradeResult result = FacePayUtil.refund("" + appPayAmt, orderNo);
+                                if (1 == result.getRespCode()) {
+                                    payment.setPayment_name("米雅-支付宝");
+                                    payment.setPayment_code("Q3");
+                                    return CtrlResult.createSuccessResult();
+                                } else {
+                                  return   CtrlResult.createErrorResult("退款失败:" + result.getErrMsg());
+                                }
+                            } else {
+                                CommonBean commonBean = ThirdPayUtil.aliCancel(orderNo);
+                                if (commonBean.isSuccess()) {
+                                    return CtrlResult.createSuccessResult();
+                                } else {
+                                   return CtrlResult.createErrorResult(commonBean.getErrorMsg());
+                                }
+                            }
+                        } else if (type == 2) {
+                            if (FlavorUtil.isHSJ()) {
+                                // Tenant id and system time are joined with no separator. Two
+                                // refunds from the same tenant in the same time tick would get the
+                                // same code.
+                                final String orderCode = AppBaseData.getInstance().getTenantId() + SntpTimeManager.getInstance().getSystemTime();
+                                Pair<Boolean, String> result = WxPayUtil.refund(orderCode, "" + appPayAmt, orderNo);
+                                if (result.first) {
+                                    payment.setPayment_name("米雅-微信");
+                                    payment.setPayment_code("Q1");
+                                    return CtrlResult.createSuccessResult();
+                                } else {
+                                    return    CtrlResult.createErrorResult(result.second);
+                                }
+                            } else {
+                                CommonBean commonBean2 = ThirdPayUtil.wxCancel(orderNo);
+                                if (commonBean2.isSuccess()) {
+                                    return CtrlResult.createSuccessResult();
+                                } else {
+                                    return     CtrlResult.createErrorResult(commonBean2.getErrorMsg());
+                                }
+                            }
+                        } else {
+                            return   CtrlResult.createErrorResult("退款失败");
+                        }
+                    },
+                    new CtrlTask.ICtrlResp<String>() {
+                        @Override
+                        public void onSuccess(CtrlResult<String> ctrlResult) {
+                            vipRetDialog.dismiss();
+                            // The refund line is added only after the remote call succeeds. A
+                            // failure keeps the dialog open for another try.
+                            GeneralController.addRetPaymentOrCash(curCash, 1, appPayAmt,
+                                    payment, null, null, context.getmCommandManager());
+                        }
+
+                        @Override
+                        public void onFailOrCancel(CtrlResult<String> ctrlResult) {
+                            AppHandler.showUIToast(ctrlResult.getRespMsg());
+                        }
+                    }
+            ).exec();
+
+        });
+    }
+
+    /**
+     * 会员支付退款，校验原订单金额后提交
+     */
+    private void syVipRet(double appPayAmt, Payment payment, String extra_info) {
+        final VipRetDialog vipRetDialog = new VipRetDialog(context);
+        vipRetDialog.show();
+        vipRetDialog.setOnClickListener((verifyCode, phoneNo, password, orderNo) -> {
+            Map<String, Object> map = new Gson().fromJson(extra_info, Map.class);
+            // The refund must equal the amount stored with the original payment exactly, compared
+            // as doubles. A partial amount is refused before any remote call.
+            if (StringUtils.string2Double((String) map.get("amount")) != appPayAmt) {
+                AppHandler.showUIToast("订单金额不匹配!");
+                return;
+            }
+            new CtrlTask<>(
+                    new CtrlTask.ICtrlWork<Object>() {
+                        @Override
+                        public CtrlResult<Object> doWork() {
+                            // This changes the parsed map in place. After a first attempt,
+                            // "amount" holds a Double, no longer a String.
+                            map.put("retSerinalNo", verifyCode);
+                            map.put("amount", appPayAmt);
+                            String json = new Gson().toJson(map);
+                            if (MemberCard.hsjsyVipRet(json)) {
+                                return CtrlResult.createSuccessResult();
+                            } else {
+                                // The message is empty and onFailOrCancel does nothing, so a
+                                // failed refund shows no feedback and the dialog stays open.
+                                return CtrlResult.createErrorResult("");
+                            }
+                        }
+
+                    }, new CtrlTask.ICtrlResp<Object>() {
+                @Override
+                public void onSuccess(CtrlResult<Object> ctrlResult) {
+                    vipRetDialog.dismiss();
+                    GeneralController.addRetPaymentOrCash(curCash, 1, appPayAmt,
+                            payment, null, null, context.getmCommandManager());
+                }
+
+                @Override
+                public void onFailOrCancel(CtrlResult<Object> ctrlResult) {
+                }
+            }).exec();
+        });
+    }
+
+    private void jfRetPay(final String refundBillCode, final double appPayAmt, final Payment payment, final String extra_info) {
+        final String oriBilllCode = theCashingMessage.getLsNoRet();
+        final VipRetDialog vipRetDialog = new VipRetDialog(context);
+        vipRetDialog.show();
+        vipRetDialog.setOnClickListener((verifyCode, phoneNo, password, orderNo) -> new CtrlTask<>(
+                new CtrlTask.ICtrlWork<Object>() {
+                    @Override
+                    public CtrlResult<Object> doWork() {
+                        // Nothing typed into the dialog is sent. Only the bill codes, amount and
+                        // stored extra info go to the points refund.
+                        boolean jfResut = MemberCard.jfRefund(null, refundBillCode, oriBilllCode, appPayAmt
+                                + "", extra_info);
+                        if (jfResut) {
+                            return CtrlResult.createSuccessResult();
+                        } else {
+                            return CtrlResult.createErrorResult("退款失败");
+                        }
+                    }
+                }
+                , new CtrlTask.ICtrlResp<Object>() {
+            @Override
+            public void onSuccess(CtrlResult<Object> ctrlResult) {
+
+                // The refund line is recorded before the dialog closes, and only on success.
+                GeneralController.addRetPaymentOrCash(curCash, 1, appPayAmt,
+                        payment, null, null, context.getmCommandManager());
+                vipRetDialog.dismiss();
+            }
+
+            @Override
+            public void onFailOrCancel(CtrlResult<Object> ctrlResult) {
+                AppHandler.showUIToast("错误:" + ctrlResult.getRespMsg());
+            }
+        }).exec());
+    }
+
+    private void vipRet(final String refundBillCode, final double appPayAmt, final Payment payment, final String extra_info) {
+        final String oriBilllCode = theCashingMessage.getLsNoRet();
+        final VipRetDialog vipRetDialog = new VipRetDialog(context);
+        vipRetDialog.show();
+        vipRetDialog.setOnClickListener((verifyCode, password, phoneNo, orderNo) -> {
+
+            Map<String, Object> map = null;
+            String json = "";
+            try {
+                map = new Gson().fromJson(extra_info, Map.class);
+                // An empty or null extra_info gives an empty map, so the card fields below are
+                // still sent.
+                if (map == null) {
+                    map = new HashMap<String, Object>();
+                }
+                // The password is sent only as its MD5 digest. oldSaleDate and retSerinalNo always
+                // go out empty, and totalAmount and amount are both the requested refund.
+                map.put("password", MD5Utils.stringMD5(password));
+                map.put("cardCode", verifyCode);
+                map.put("orderCode", orderNo);
+                map.put("oldSaleDate", "");
+                map.put("retSerinalNo", "");
+                map.put("totalAmount", appPayAmt);
+                map.put("amount", appPayAmt);
+                json = new Gson().toJson(map);
+            } catch (Exception e) {
+                e.printStackTrace();
+                AppHandler.showUIToast("无储值卡支付");
+            }
+
+            final String finalExtra = json;
+            new CtrlTask<>(
+                    new CtrlTask.ICtrlWork<Object>() {
+
+                        @Override
+                        public CtrlResult<Object> doWork() {
+                            String respLs = MemberCard.lsRefund(verifyCode, refundBillCode, oriBilllCode, appPayAmt + "", finalExtra);
+                            try {
+                                JSONObject retJo = new JSONObject(respLs);
+                                boolean isSuccess = retJo.getBoolean("isSuccess");
+                                boolean isSuccess1 = "SUCCESS".equals(retJo.getString("result"));
+                                // Success needs both isSuccess true and result "SUCCESS". A
+                                // missing key, including "error" on failure, throws and is
+                                // reported as a parse error.
+                                if (isSuccess && isSuccess1) {
+                                    return CtrlResult.createSuccessResult();
+                                } else {
+                                    return CtrlResult.createErrorResult(retJo.getString("error"));
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                LogUtil.E(e.getMessage());
+                                return CtrlResult.createErrorResult("解析异常");
+                            }
+                        }
+                    }, new CtrlTask.ICtrlResp<Object>() {
+
+                @Override
+                public void onSuccess(CtrlResult<Object> ctrlResult) {
+                    GeneralController.addRetPaymentOrCash(curCash, 1, appPayAmt,
+                            payment, null, null, context.getmCommandManager());
+                    vipRetDialog.dismiss();
+                }
+
+                @Override
+                public void onFailOrCancel(CtrlResult<Object> ctrlResult) {
+                    AppHandler.showUIToast("错误:" + ctrlResult.getRespMsg());
+                }
+            }).exec();
+        });
+    }
+
+    /**
+     * 现金支付
+     */
+    private void cashPay(double paymentAmt, final Payment payment) {
+        GeneralController.addRetPaymentOrCash(curCash, 1, paymentAmt, payment, null, null, context.getmCommandManager());
+    }
+
+    /**
+     * 微信/支付宝退款
+     */
+
+    private void wxAndAliByRet(String extra_info, final String refundBillCode, double appPayAmt, final Payment payment, final String hsjPcode, long last_update_at) {
+        // Without an activity there is no dialog to show, so nothing happens and no message is
+        // given.
+        if (context == null) {
+            return;
+        }
+        if (extra_info != null) {
+            try {
+                JSONObject tmpJo = new JSONObject(extra_info);
+                String ynBarcode = "";
+                String ynExtra = "";
+                if (tmpJo.has("orderNo")) {
+                    ynBarcode = tmpJo.getString("orderNo");
+                }
+                ynExtra = tmpJo.getString("extra");
+            } catch (JSONException e) {
+                LogUtil.w("", e);
+            }
+        }
+        // Built once, before any scan, so the timeout path and the cancel path both cancel with
+        // the same order code.
+        final String orderCode = AppBaseData.getInstance().getTenantId() + AppBaseData.getInstance().getPosCode() + SntpTimeManager.getInstance().getSystemTime();
+        final String goodsInfo = BaseUtil.generateGoodsInfo(curCash);
+
+        tipDialog = new TipDialog(context);
+        tipDialog.show();
+        // Starts in WAITING. The cancel button closes the dialog freely only in this state, before
+        // a refund code is scanned.
+        tipDialog.setTransStatus(TRANS_STATUS_WAITING);
+        tipDialog.setCancelStyle();
+        tipDialog.setCanceledOnTouchOutside(false);
+        tipDialog.setCancelable(false);
+        tipDialog.setTitle(payment.getPayment_name());
+        tipDialog.setContent("退款金额" + appPayAmt + "元，请使用扫码枪扫描退款码");
+        tipDialog.setReturn(true);
+
+        tipDialog.setOnScanFinishCallback(payNo -> {
+            tipDialog.setContent("正在退款，请稍等....");
+            // Moving to PAYING makes the cancel button ask for confirmation instead of just
+            // closing.
+            tipDialog.setTransStatus(TRANS_STATUS_PAYING);
+            new CtrlTask<>(
+                    new CtrlTask.ICtrlWork<WxAliTradeResult>() {
+
+                        @Override
+                        public CtrlResult<WxAliTradeResult> doWork() {
+                            // Refunds by the scanned code and passes the original payment's
+                            // last_update_at, which is 0 when no stored payment matched.
+                            WxAliTradeResult result = ThirdPayUtil.hzfRefundByCode(false, refundBillCode, payNo, appPayAmt, last_update_at, hsjPcode);
+                            // The scanned code is stored as the order number so the recorded
+                            // refund line carries it.
+                            result.setOrderNo(payNo);
+                            if (result.getRespCode() == 1) {
+                                return CtrlResult.createSuccessResult(result);
+                            }
+                            return CtrlResult.createErrorResult("退款失败!");
+                        }
+                    }, new CtrlTask.ICtrlResp<WxAliTradeResult>() {
+                @Override
+                public void onSuccess(CtrlResult<WxAliTradeResult> ctrlResult) {
+                    Map<String, String> extraInfo = new HashMap<String, String>();
+                    extraInfo.put("orderNo", ctrlResult.getData().getOrderNo());
+                    String payCode = ctrlResult.getData().getPayCode();
+                    // payCode is recorded only in the HSJ flavor and only when the result has a
+                    // non-empty one.
+                    if (FlavorUtil.isHSJ() && !TextUtils.isEmpty(payCode)) {
+                        extraInfo.put("payCode", ctrlResult.getData().getPayCode());
+                    }
+                    GeneralController.addRetPaymentOrCash(curCash, 1, appPayAmt,
+                            payment, null, extraInfo, context.getmCommandManager());
+                    // The timeout callback cancels the payment, so the timer is stopped as soon as
+                    // a result arrives.
+                    tipDialog.stopTimer();
+                    tipDialog.dismiss();
+                    // The status is set even after dismiss because the OK and cancel handlers read
+                    // it later.
+                    tipDialog.setTransStatus(TRANS_STATUS_SUCCESS);
+                }
+
+                @Override
+                public void onFailOrCancel(CtrlResult<WxAliTradeResult> ctrlResult) {
+                    tipDialog.stopTimer();
+                    tipDialog.dismiss();
+                    tipDialog.setTransStatus(TRANS_STATUS_FAIL);
+                }
+            }
+            ).exec();
+            // The timer starts right after the task is queued and runs while the refund is
+            // pending. A timeout cancels and starts the undo flow.
+            tipDialog.startTimer();
+        });
+        tipDialog.setOnTimeOutCallBack(() -> {
+            LogUtil.I("支付时间到时");
+            tipDialog.stopTimer();
+            tipDialog.dismiss();
+            ThirdPayUtil.cancelPay();
+            startCancel(payment.getPayment_code(), appPayAmt, orderCode, goodsInfo);
+        });
+        tipDialog.setOnClickCancel(view -> {
+            LogUtil.I("点击取消");
+            // In states other than WAITING and PAYING, the cancel button does nothing.
+            int transStatus = tipDialog.getTransStatus();
+            if (transStatus == TRANS_STATUS_WAITING) {
+                tipDialog.dismiss();
+            } else if (transStatus == TRANS_STATUS_PAYING) {
+                final TipDialog tipDialog2 = new TipDialog(context);
+                tipDialog2.show();
+                tipDialog2.setContent("正在支付中，取消将发起退款，是否退款后重新支付？");
+                // "查询" only closes the confirmation. The pending refund keeps running.
+                tipDialog2.setCancelText("查询");
+                tipDialog2.setOKText("退款");
+                tipDialog2.setOnClickCancel(view1 -> {
+                    LogUtil.I("点击查询");
+                    tipDialog2.dismiss();
+                });
+                tipDialog2.setOnClickOk(view12 -> {
+                    LogUtil.I("点击退款");
+                    // The status is read again because the refund may have finished while this
+                    // confirmation was open. A finished process cannot be cancelled.
+                    int transStatus1 = tipDialog.getTransStatus();
+                    if (transStatus1 == TRANS_STATUS_SUCCESS
+                            || transStatus1 == TRANS_STATUS_FAIL
+                            || transStatus1 == TRANS_STATUS_CANCELED) {
+                        LogUtil.I("当前支付过程已经结束，不能调用撤销");
+                        tipDialog2.setUnenabledOk();
+                        AppHandler.showUIToast("当前支付过程已经结束");
+                    } else {
+                        tipDialog2.dismiss();
+                        tipDialog.stopTimer();
+                        tipDialog.dismiss();
+                        ThirdPayUtil.cancelPay();
+                        startCancel(payment.getPayment_code(), appPayAmt, orderCode, goodsInfo);
+                    }
+                });
+            }
+        });
+        // OK acts only after a failure or cancellation. It also tells the self-service
+        // presentation if one is set.
+        tipDialog.setOnClickOk(view -> {
+            int transStatus = tipDialog.getTransStatus();
+            if (transStatus == TRANS_STATUS_FAIL
+                    || transStatus == TRANS_STATUS_CANCELED) {
+                tipDialog.dismiss();
+                if (selfBuyPresentation != null) {
+                    selfBuyPresentation.payfail(tipDialog, null);
+                }
+            }
+        });
+        // Only these devices get a scan action. Sunmi minis use the built-in scanner, and iMin
+        // opens the camera screen with request code 200.
+        tipDialog.setScanOnClick(view -> {
+            if (DeviceUtil.isSunmiT2mini() || DeviceUtil.isSunmiT1mini() || DeviceUtil.isSunmiD3mini()) {
+                SunmiDeviceService.getInstance().scan(context);
+            } else if (DeviceUtil.isImin()) {
+                Intent intent = new Intent(context, CameraActivity.class);
+                context.startActivityForResult(intent, 200);
+            }
+        });
+
+    }
+
+    /**
+     * Shows an undo dialog whose OK button stays disabled until the cancel call returns. Success
+     * and failure both end in CANCELED, so OK then closes it and only the message differs.
+     */
+    private void startCancel(String pCode, double appPayAmt, final String orderCode, final String goodsInfo) {
+        final TipDialog tipDialog2 = new TipDialog(context);
+        tipDialog2.show();
+        tipDialog2.setCanceledOnTouchOutside(false);
+        tipDialog2.setCancelable(false);
+        tipDialog2.setConfirmStyle();
+        tipDialog2.setTransStatus(TRANS_STATUS_CANCELING);
+        tipDialog2.setContent("正在撤销中。。。。");
+        tipDialog2.setUnenabledOk();
+        tipDialog2.setOnClickOk(view -> {
+            if (tipDialog2.getTransStatus() == TRANS_STATUS_CANCELED) {
+                tipDialog2.dismiss();
+            }
+        });
+        // Cancels against the current bill's code and the order code built before scanning.
+        ThirdPayUtil.startCancel(0, curCash.getBillCode(), pCode, appPayAmt, orderCode, goodsInfo, new CtrlTask.ICtrlResp<Void>() {
+            @Override
+            public void onSuccess(CtrlResult<Void> ctrlResult) {
+                tipDialog2.setenabledOk();
+                tipDialog2.setTransStatus(TRANS_STATUS_CANCELED);
+                tipDialog2.setContent("支付已撤销，请重新支付");
+            }
+
+            @Override
+            public void onFailOrCancel(CtrlResult<Void> ctrlResult) {
+                tipDialog2.setenabledOk();
+                tipDialog2.setTransStatus(TRANS_STATUS_CANCELED);
+                tipDialog2.setContent("撤销失败，已记录订单信息，请重新支付");
+            }
+        });
+
+    }
+
+
+}

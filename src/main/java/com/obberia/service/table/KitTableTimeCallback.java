@@ -1,0 +1,8 @@
+package com.obberia.service.table;
+
+public interface KitTableTimeCallback {
+    /**
+     * Takes no arguments, so an implementer must fetch whatever state it refreshes on its own.
+     */
+    void onRefresh();
+}

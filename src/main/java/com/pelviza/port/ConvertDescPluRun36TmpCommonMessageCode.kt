@@ -1,0 +1,6 @@
+package com.pelviza.port
+
+/**
+ * Default (empty) common message code
+ */
+private val convertDescPluRun36TmpCommonMessageCode = { "" }

@@ -1,0 +1,6 @@
+package com.pelviza.port
+
+/**
+ * Default (empty) common message text
+ */
+private val convertDescPluRun36TmpCommonMessageText = { "" }

@@ -1,0 +1,6 @@
+package com.pelviza.port
+
+/**
+ * Default (empty) PLU usage code
+ */
+private val convertDescPluRunTmpUsageCode = { "" }

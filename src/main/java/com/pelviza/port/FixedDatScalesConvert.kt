@@ -61,8 +61,8 @@ class FixedDatScalesConvert(scaleContext: IScaleContext? = null): ScalesConverte
          }
          // テーブル名ごと、行番号ごとの行データ
          class ValueList(
-             val sm110: MutableMap<String, MutableMap<Int, MutableMap<String, Array<Any?>>?>>,
-             val sm120: MutableMap<String, MutableMap<Int, MutableMap<String, Array<Any?>>?>>
+             val sm110: MutableMap<String, MutableMap<Int, MutableMap<Any, Array<Any?>>?>>,
+             val sm120: MutableMap<String, MutableMap<Int, MutableMap<Any, Array<Any?>>?>>
          )
          // Rebuilt for each line, so only rows set during this line's callback are added below.
          val valueList = ValueList(mutableMapOf(), mutableMapOf())

@@ -135,6 +135,6 @@ class B1Reader: TWSReader()
 	override fun cellToDat(cell: Any, count: Any, extra: Any): Any?
 	{
 		val csv = cellToCsv(cell, count, extra)
-		return csvToDat(csv, count, extra);
+		return csvToDat(csv!!, count, extra);
 	}
 }

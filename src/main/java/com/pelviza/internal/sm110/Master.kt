@@ -11,7 +11,7 @@ open class Master (
     argFieldData: Array<Field>
 ) : IMaster {
 
-    override val fileNo: Int
+    final override val fileNo: Int
 
     private var keyNames = ArrayList<String>()
     private var fieldsInfo = ArrayList<FieldInfo>()

@@ -20,7 +20,7 @@ class MultiBarcodeReader: TWSReader()
             {
                 val dataSet: List<String> = data.iterator().next()
                 resultArray.add(dataSet[0].toInt().toHex())
-                resultArray.add(dataSet[1].encode().toHex().toUpperCase().padEnd(count as Int - 4, '0'))
+                resultArray.add(dataSet[1].encode().toHex().uppercase().padEnd(count as Int - 4, '0'))
                 resultArray.add(dataSet[2].padStart(2, '0'))
                 return resultArray.joinToString("")
             }
@@ -113,6 +113,6 @@ class MultiBarcodeReader: TWSReader()
     override fun cellToDat(cell: Any, count: Any, extra: Any): Any?
     {
         val csv = cellToCsv(cell, count, extra)
-        return csvToDat(csv, count, extra)
+        return csvToDat(csv!!, count, extra)
     }
 }

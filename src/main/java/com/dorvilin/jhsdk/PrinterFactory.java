@@ -411,11 +411,11 @@ public class PrinterFactory {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = bitmap.getPixel(x, y);
-                // Alpha is dropped. Each channel is written as unpadded lowercase hex and the
-                // three are joined. For example, r=255, g=10, b=0 gives "ffa0".
-                String r = Integer.toHexString((color & 0xff0000) >> 16);
-                String g = Integer.toHexString((color & 0xff00) >> 8);
-                String b = Integer.toHexString(color & 0xff);
+                // Alpha is dropped. Each channel is written as two lowercase hex digits and the
+                // three are joined. For example, r=255, g=10, b=0 gives "ff0a00".
+                String r = String.format("%02x", (color & 0xff0000) >> 16);
+                String g = String.format("%02x", (color & 0xff00) >> 8);
+                String b = String.format("%02x", color & 0xff);
                 buffers[y][x] = r + g + b;
             }
         }

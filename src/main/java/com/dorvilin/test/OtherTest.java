@@ -12,7 +12,7 @@ public class OtherTest {
         // e.g. -112 is 0x90.
         ADPackDisassemblyRequest disassemblyRequest = new ADPackDisassemblyRequest(new byte[]{2, 6, -112, 102, -64, 114, 106, -92, 88, -37, 3});
         // execute throws MeterException, which main declares.
-        ADPackDisassemblyResponse disassemblyResponse = manager.execute(disassemblyRequest);
+        ADPackDisassemblyResponse disassemblyResponse = (ADPackDisassemblyResponse) manager.execute(disassemblyRequest);
         System.out.println(disassemblyResponse.toJSON());
     }
 }

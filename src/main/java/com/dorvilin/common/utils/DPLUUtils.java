@@ -132,7 +132,7 @@ public class DPLUUtils {
     public static List<DPLU> analyze(String pstr) throws ProfessionalException {
         return analyze(pstr,true);
     }
-    public static List<DPLU> analyze(String pstr, boolean compress) throws ProfessionalException {
+    public static <T extends DPLU> List<T> analyze(String pstr, boolean compress) throws ProfessionalException {
         if(StringUtils.isBlank(pstr)){
             return null;
         }
@@ -160,6 +160,6 @@ public class DPLUUtils {
             } catch (Exception e) { }
             plus.add(dp.parse(pt,false));
         }
-        return plus;
+        return (List<T>) plus;
     }
 }

@@ -88,7 +88,8 @@ public enum ADCMD {
     Set_Temperature_Zero(32, "E + 0x80", "C5", "e + 0x80", "E5", "保存当前零点", SetTemperatureZeroADPDResponse.class),
     Set_Temperature_Full_Scale(33, "F + 0x80", "C6", "f + 0x80", "E6", "保存当前满量程重量", SetTemperatureFullScaleADPDResponse.class),
     Set_Back_Display(34, "G + 0x80", "C7", "g + 0x80", "E7", "后显示设定命令", SetBackDisplayADPDResponse.class),
-    Open_Close_Back_Light(35, "H + 0x80", "C8", "h + 0x80", "E8", "背光灯开关命令", OpenCloseBackLightADPDResponse.class)
+    Open_Close_Back_Light(35, "H + 0x80", "C8", "h + 0x80", "E8", "背光灯开关命令", OpenCloseBackLightADPDResponse.class),
+    Set_Back_Display2(37, "J + 0x80", "CA", "j + 0x80", "EA", "后显示设定命令（重量 单价 小计 标志）", SetBackDisplayADPDResponse.class)
     ;
 
 

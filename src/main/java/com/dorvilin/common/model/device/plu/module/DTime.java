@@ -27,6 +27,14 @@ public class DTime extends FieldModel {
     @ApiModelProperty(name = "packTime",value = "包装时间")
     private DPackTime packTime;
 
+    public int useDatePS() {
+        return useDate == null || useDate.getType() == null ? 0 : useDate.getType();
+    }
+
+    public int useDatePC() {
+        return useDate == null || useDate.getVal() == null ? 0 : useDate.getVal();
+    }
+
     public DUseDate getUseDate() {
         return useDate;
     }

@@ -1,0 +1,7 @@
+// Stand-in for a missing part of the com.dorvilin scale SDK: the request of MQTT command 010A; it carries the command code only.
+package com.dorvilin.meter.mqtt.cmd;
+
+import com.dorvilin.meter.mqtt.ICMD;
+
+public class X010A_RBindNotify extends ICMD {
+}

@@ -1,0 +1,14 @@
+// Stand-in for a missing part of the com.dorvilin scale SDK: whether the printer took a setting.
+package com.dorvilin.meter.protocol.print.produce.entity;
+
+public class PrintSetResponse extends PrintBackResponse {
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+}

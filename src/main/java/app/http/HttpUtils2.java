@@ -53,6 +53,11 @@ public class HttpUtils2 {
         post(url, bodyType, params, null, callback);
     }
 
+    public static String getWithParams(String url, BodyType bodyType, Map<String, Object> params, Map<String, String> headers) {
+        // Like the callback form, this sends a POST.
+        return postSync(url, bodyType, params, headers);
+    }
+
     public static void post(String url, BodyType type, Map<String, Object> params, Map<String, String> headers, HttpCallback callBack) {
         new HttpRequest(HttpMethod.POST, url, type, params, headers, callBack).enqueue2();
     }

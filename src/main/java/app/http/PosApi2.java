@@ -35,7 +35,7 @@ import com.minevo.wmpos.utils.SPStaticUtils;
 import com.minevo.wmpos.utils.StringUtils;
 
 import app.ai.ModelStorage;
-import app.http.body.BodyType;
+import app.http.model.BodyType;
 import app.http.callback.FileCallback;
 import app.http.callback.HttpCallback;
 import app.http.callback.StringCallback;
@@ -205,7 +205,7 @@ public class PosApi2 {
             sslDir = WmAceKG.getApp().getExternalFilesDir("ssl");
             sslDir.mkdirs();
         }
-        HttpUtils2.downloadFile(filePath, new FileCallback(sslDir.getAbsolutePath(), newFileName) {
+        HttpUtils2.getWithResult(filePath, new FileCallback(sslDir.getAbsolutePath(), newFileName) {
             @Override
             public void onFailure(Call call, Exception e) {
                 String errorMsg = e.getMessage();
@@ -344,7 +344,7 @@ public class PosApi2 {
      * @param fileName    文件名
      */
     public void downloadModel(String downloadUrl, String fileName) {
-        HttpUtils2.downloadFile(downloadUrl, new FileCallback(ModelStorage.getInstance().getModelDir().getAbsolutePath(), fileName) {
+        HttpUtils2.getWithResult(downloadUrl, new FileCallback(ModelStorage.getInstance().getModelDir().getAbsolutePath(), fileName) {
             @Override
             public void onFailure(Call call, Exception e) {
                 String errorMsg = e.getMessage();

@@ -355,7 +355,7 @@ public final class SPStaticUtils {
                            final SpHelper spUtils) {
         // The overloads taking a SpHelper pass straight through, and a null spUtils throws
         // NullPointerException.
-        spUtils.put(key, value);
+        spUtils.putString(key, value);
     }
 
     /**
@@ -370,7 +370,7 @@ public final class SPStaticUtils {
                            final String value,
                            final boolean isCommit,
                            final SpHelper spUtils) {
-        spUtils.put(key, value, isCommit);
+        spUtils.putString(key, value, isCommit);
     }
 
     /**
@@ -409,7 +409,7 @@ public final class SPStaticUtils {
     public static void put(final String key,
                            final int value,
                            final SpHelper spUtils) {
-        spUtils.put(key, value);
+        spUtils.putInt(key, value);
     }
 
     /**
@@ -424,7 +424,7 @@ public final class SPStaticUtils {
                            final int value,
                            final boolean isCommit,
                            final SpHelper spUtils) {
-        spUtils.put(key, value, isCommit);
+        spUtils.putInt(key, value, isCommit);
     }
 
     /**
@@ -463,7 +463,7 @@ public final class SPStaticUtils {
     public static void put(final String key,
                            final long value,
                            final SpHelper spUtils) {
-        spUtils.put(key, value);
+        spUtils.putLong(key, value);
     }
 
     /**
@@ -478,7 +478,7 @@ public final class SPStaticUtils {
                            final long value,
                            final boolean isCommit,
                            final SpHelper spUtils) {
-        spUtils.put(key, value, isCommit);
+        spUtils.putLong(key, value, isCommit);
     }
 
     /**
@@ -517,7 +517,7 @@ public final class SPStaticUtils {
     public static void put(final String key,
                            final float value,
                            final SpHelper spUtils) {
-        spUtils.put(key, value);
+        spUtils.putFloat(key, value);
     }
 
     /**
@@ -532,7 +532,7 @@ public final class SPStaticUtils {
                            final float value,
                            final boolean isCommit,
                            final SpHelper spUtils) {
-        spUtils.put(key, value, isCommit);
+        spUtils.putFloat(key, value, isCommit);
     }
 
     /**
@@ -571,7 +571,7 @@ public final class SPStaticUtils {
     public static void put(final String key,
                            final boolean value,
                            final SpHelper spUtils) {
-        spUtils.put(key, value);
+        spUtils.putBoolean(key, value);
     }
 
     /**
@@ -586,7 +586,7 @@ public final class SPStaticUtils {
                            final boolean value,
                            final boolean isCommit,
                            final SpHelper spUtils) {
-        spUtils.put(key, value, isCommit);
+        spUtils.putBoolean(key, value, isCommit);
     }
 
     /**
@@ -625,7 +625,7 @@ public final class SPStaticUtils {
     public static void put(final String key,
                            final Set<String> value,
                            final SpHelper spUtils) {
-        spUtils.put(key, value);
+        spUtils.putStringSet(key, value);
     }
 
     /**
@@ -640,7 +640,7 @@ public final class SPStaticUtils {
                            final Set<String> value,
                            final boolean isCommit,
                            final SpHelper spUtils) {
-        spUtils.put(key, value, isCommit);
+        spUtils.putStringSet(key, value, isCommit);
     }
 
     /**

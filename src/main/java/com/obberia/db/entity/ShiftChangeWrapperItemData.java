@@ -54,7 +54,7 @@ public class ShiftChangeWrapperItemData {
         return data;
     }
 
-    public void setData(String[] data) {
+    public void setData(String... data) {
         this.data = data;
     }
 

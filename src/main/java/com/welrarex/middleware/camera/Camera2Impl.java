@@ -66,7 +66,7 @@ public class Camera2Impl extends ICamera {
                     changeListener.onCameraChange(true);
                 CameraEventCallback callback = Camera2Impl.this.eventCallback;
                 if( callback != null){
-                    callback.onCameraOpened();
+                    callback.onOpened();
                 }
             } catch (Exception e) {
                 // Any configuration failure clears cameraDevice, so setPreviewDisplay will not try
@@ -82,7 +82,7 @@ public class Camera2Impl extends ICamera {
                 changeListener.onCameraChange(false);
             CameraEventCallback callback = Camera2Impl.this.eventCallback;
             if( callback != null){
-                callback.onCameraClosed();
+                callback.onClosed();
             }
             cameraDevice = null;
             opened = false;

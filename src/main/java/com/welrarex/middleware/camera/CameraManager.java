@@ -141,8 +141,8 @@ public class CameraManager {
                 int ruleCode = selectionRule == null ? SelectionRule.AUTO.code : selectionRule.code;
                 // In service mode the rule, brightness, api and mode are handed to the remote side
                 // instead of choosing an implementation here.
-                camera = new RemoteCameraProxyCompat(vendorId, productId, ruleCode, brightness, api, mode, null);
-                ((RemoteCameraProxyCompat) camera).setConfig(serviceFlag, servicePid, serviceKey);
+                camera = new RemoteCamera(vendorId, productId, ruleCode, brightness, api, mode, null);
+                ((RemoteCamera) camera).setConfig(serviceFlag, servicePid, serviceKey);
             } else {
                 if (selectionRule == SelectionRule.AUTO || selectionRule == null) {
                     // With no camera present, open() returns with camera still null, and the

@@ -133,7 +133,7 @@ public class CameraSwitcher extends ICamera implements ICamera.Callback2 {
     }
 
     @Override
-    public void setLogcatCallback(RemoteCameraCallback callback) {
+    public void setLogcatCallback(LogcatCallback callback) {
         super.setLogcatCallback(callback);
         if (activeCamera != null) {
             activeCamera.setLogcatCallback(callback);

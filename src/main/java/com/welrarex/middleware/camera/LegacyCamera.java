@@ -87,7 +87,7 @@ public class LegacyCamera extends ICamera implements Camera.PreviewCallback {
                 changeListener.onCameraChange(true);
             }
             if (eventCallback != null) {
-                eventCallback.onCameraOpened();
+                eventCallback.onOpened();
             }
         } else {
             logFormatted("camera is null");
@@ -171,7 +171,7 @@ public class LegacyCamera extends ICamera implements Camera.PreviewCallback {
             camera = null;
         }
         if(eventCallback != null){
-            eventCallback.onCameraClosed();
+            eventCallback.onClosed();
         }
     }
 

@@ -227,7 +227,7 @@ public class UsbCamera extends ICamera implements IEventCallback, IDebugCallback
                 changeListener.onCameraChange(true);
 
             if (eventCallback != null) {
-                eventCallback.onCameraOpened();
+                eventCallback.onOpened();
             }
         }
 
@@ -290,7 +290,7 @@ public class UsbCamera extends ICamera implements IEventCallback, IDebugCallback
         else {
             // onCameraClosed is only sent from here when no camera was open.
             if (eventCallback != null) {
-                eventCallback.onCameraClosed();
+                eventCallback.onClosed();
             }
         }
 
@@ -449,7 +449,7 @@ public class UsbCamera extends ICamera implements IEventCallback, IDebugCallback
                         logFormatted("onDisconnect -> close %s", camera.toString());
                     }
                     if (eventCallback != null) {
-                        eventCallback.onCameraClosed();
+                        eventCallback.onClosed();
                     }
                     reconnectLock.unlock();
                 }

@@ -199,7 +199,7 @@ public class MiddlewareImpl2 extends Middleware {
         // Progress goes to every listener. At 100 the model counts as loaded, and an onInit(0)
         // held back by getDeviceExpireTime is delivered now. A listener that throws is logged so
         // the others still get the call.
-        osai = new OsaiImp(config, deviceSerial, i -> {
+        osai = new OsaiImpl(config, deviceSerial, i -> {
             for (MiddlewareEventCallback eventCallback : eventCallbacks) {
                 eventCallback.onLoadProgressChange(i, 0);
             }

@@ -208,7 +208,7 @@ public abstract class AiSupportActivity extends CamSupportActivity implements Ai
             record.setValue(null);
             record.setPosNo(posNo);
             record.setAiType("WINMORE");
-            record.setWeightingStartTime(DateFormats.formatDateTime(recordTemp.getStartTime()));
+            record.setWeightingStartTime(DateFormats.format2(recordTemp.getStartTime()));
 
             PosApi2 posApi2 = PosApi2.getInstance();
             posApi2.uploadWeighImage(record);
@@ -333,7 +333,7 @@ public abstract class AiSupportActivity extends CamSupportActivity implements Ai
             // Rank is reported 1-based; a product at index 2 gets topNo 3.
             record.setTopNo(topNo + 1);
             record.setAiType("WINMORE");
-            record.setWeightingStartTime(DateFormats.formatDateTime(recordTemp.getStartTime()));
+            record.setWeightingStartTime(DateFormats.format2(recordTemp.getStartTime()));
 
             PosApi2 posApi2 = PosApi2.getInstance();
             posApi2.uploadWeighImage(record);

@@ -255,7 +255,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Maps each DAO interface to the converter classes its implementation needs, so Room can check
     // that those converters were supplied to the builder.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DalroNexDao.class, DalroNexDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(DalroNexDao.class, DalroNexDaoImpl.emptyClassList());
     _typeConvertersMap.put(DalroNexTempDao.class, DalroNexTempDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ProductModelDao.class, ProductModelDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ProductVectorRecordDao.class, ProductVectorRecordDaoImpl.getRequiredConverters());

@@ -1,0 +1,5 @@
+package com.obberia.cpos.device.sunmi.data;
+
+public enum DataModel {
+    TEXT
+}

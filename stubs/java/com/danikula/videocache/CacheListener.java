@@ -1,0 +1,8 @@
+// Stands in for the AndroidVideoCache library's cache progress listener.
+package com.danikula.videocache;
+
+import java.io.File;
+
+public interface CacheListener {
+    void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the retail platform print/weigh SDK (com.mt.retail).
+package com.mt.retail.platform.printer;
+
+public class MtPrintResult {
+}

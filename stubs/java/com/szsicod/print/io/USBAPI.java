@@ -1,0 +1,23 @@
+// Stand-in for the SZSICOD printer SDK (com.szsicod).
+package com.szsicod.print.io;
+
+import android.content.Context;
+
+/**
+ * No USB printer driver is present: the device never opens (-1).
+ */
+public class USBAPI implements InterfaceAPI {
+
+    public USBAPI(Context context) {
+    }
+
+    @Override
+    public int openDevice() {
+        return -1;
+    }
+
+    @Override
+    public int closeDevice() {
+        return 0;
+    }
+}

@@ -45,7 +45,8 @@ extract "$OUT/aar/x" "$OUT/classes"
 extract "$OUT/aar-test/x" "$OUT/test-classes"
 
 # resource dirs: app first (aapt 1: the first -S wins), then libraries in Maven's resolution order
-# (target/aar-order.txt from dependency:list: g:a:aar:v:scope -> folder a-v)
+# (target/aar-order.txt from dependency:list: g:a:aar:v:scope -> folder a-v). The old support library
+# (classes only, for Glide 3) keeps its resources out: they clash with AndroidX core's.
 res=(-S "$BASE/src/main/res"); pkgs=()
 while read -r d; do
   [ -n "$d" ] || continue
@@ -55,7 +56,7 @@ while read -r d; do
     p=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ "$p" != "$RPKG" ] && pkgs+=("$p")
   fi
-done < <(grep ':aar:' "$OUT/aar-order.txt" | awk -F: '{print $2"-"$4}')
+done < <(grep ':aar:' "$OUT/aar-order.txt" | grep -vE '^ *(com\.android\.support|android\.arch\.)' | awk -F: '{print $2"-"$4}')
 extra=$(IFS=:; echo "${pkgs[*]}")
 # aapt 1 resolves @id/x only if x was already declared: declare every id that any res XML names
 mkdir -p "$OUT/aapt-ids/values"

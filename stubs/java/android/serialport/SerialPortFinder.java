@@ -39,4 +39,20 @@ public class SerialPortFinder {
         }
         return paths.toArray(new String[0]);
     }
+
+    /**
+     * The /dev entries whose names start with "tty".
+     */
+    public String[] getDev() {
+        List<String> paths = new ArrayList<>();
+        File[] files = new File("/dev").listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().startsWith("tty")) {
+                    paths.add(f.getAbsolutePath());
+                }
+            }
+        }
+        return paths.toArray(new String[0]);
+    }
 }

@@ -3843,6 +3843,20 @@ public class PosApi {
         }
     }
 
+    public static String storeInBranch() {
+        try {
+            HashMap<String, Object> bussnes = new HashMap<>();
+            bussnes.put("branchCode", AppBaseData.getInstance().getBranchCode().trim());
+            bussnes.put("tenantCode", AppBaseData.getInstance().getEmpCode());
+            Map<String, String> map = new HashMap<>();
+            map.put("acn", "storeInBranch");
+            map.put("json", new Gson().toJson(bussnes));
+            return PosWebUtils.doGet(PosUrl.HSJ_HIS_BUSSINES, map);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getShelves(String type, String orderNo) {
         try {
             HashMap<String, Object> bussnes = new HashMap<>();
@@ -4019,7 +4033,7 @@ public class PosApi {
      * 单据上传：type 与嵌套的 json（单据头与明细）一起提交
      */
     public static String uploadOrder(String type, String orderNo, Map<String, String> parent,
-                                     List<HashMap<String, String>> detail) {
+                                     List<? extends Map<String, String>> detail) {
         // parent and detail are serialized as given. Their keys must match the server's field
         // names, because nothing here maps them.
         try {

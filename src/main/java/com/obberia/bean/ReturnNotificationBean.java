@@ -14,13 +14,13 @@ public class ReturnNotificationBean {
 
     public static class MessageBean {
         private String id;
-        private String employeeId;
+        private int employeeId;
         private String employeeCode;
         private String employeeName;
         private int branchId;
         private String branchName;
         private String branchCode;
-        private String tenantId;
+        private int tenantId;
         private String tenantCode;
         private String tenantName;
         private String updateTime;
@@ -29,7 +29,7 @@ public class ReturnNotificationBean {
             this.id = id;
         }
 
-        public void setEmployeeId(String employeeId) {
+        public void setEmployeeId(int employeeId) {
             this.employeeId = employeeId;
         }
 
@@ -53,7 +53,7 @@ public class ReturnNotificationBean {
             this.branchCode = branchCode;
         }
 
-        public void setTenantId(String tenantId) {
+        public void setTenantId(int tenantId) {
             this.tenantId = tenantId;
         }
 

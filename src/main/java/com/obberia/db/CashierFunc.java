@@ -3003,7 +3003,7 @@ public class CashierFunc {
      */
     public List<Branch> getBranchInfo() {
         BranchDB branchDB = new BranchDB(ctx);
-        return branchDB.selectAllData();
+        return (List<Branch>) branchDB.selectAllData();
     }
 
     /**
@@ -3020,7 +3020,7 @@ public class CashierFunc {
      * @return
      */
     public List<STransferInfo> getLastUpdateInfo() {
-        return new STransferInfoDB(ApplicationUtil.getApp()).selectAllData();
+        return (List<STransferInfo>) new STransferInfoDB(ApplicationUtil.getApp()).selectAllData();
     }
 
     public boolean updateEmployee(User user) {
@@ -3037,7 +3037,7 @@ public class CashierFunc {
     }
 
     public GoodsKind getCateById(GoodsKind kind) {
-        return new GoodsKindDB(ctx).selectAData(kind);
+        return (GoodsKind) new GoodsKindDB(ctx).selectAData(kind);
     }
 
     public void deleteCate() {
@@ -3046,31 +3046,31 @@ public class CashierFunc {
     }
 
     public PackageGoods getPGById(PackageGoods packageGoods) {
-        return new PackageGoodsDB(ctx).selectAData(packageGoods);
+        return (PackageGoods) new PackageGoodsDB(ctx).selectAData(packageGoods);
     }
 
     public PackageGroup getPackGById(PackageGroup packageGroup) {
-        return new PackageGroupDB(ctx).selectAData(packageGroup);
+        return (PackageGroup) new PackageGroupDB(ctx).selectAData(packageGroup);
     }
 
     public Promotion getPromotionById(Promotion promotion) {
-        return new PromotionDB(ctx).selectAData(promotion);
+        return (Promotion) new PromotionDB(ctx).selectAData(promotion);
     }
 
     public PromotionBuyAndGive getPBGById(PromotionBuyAndGive promotionBuyAndGive) {
-        return new PromotionBuyAndGiveDB(ctx).selectAData(promotionBuyAndGive);
+        return (PromotionBuyAndGive) new PromotionBuyAndGiveDB(ctx).selectAData(promotionBuyAndGive);
     }
 
     public PromotionMuchDiscount getPMDById(PromotionMuchDiscount promotionMuchDiscount) {
-        return new PromotionMuchDiscountDB(ctx).selectAData(promotionMuchDiscount);
+        return (PromotionMuchDiscount) new PromotionMuchDiscountDB(ctx).selectAData(promotionMuchDiscount);
     }
 
     public PromotionSatisfyReduce getPSRById(PromotionSatisfyReduce promotionSatisfyReduce) {
-        return new PromotionSatisfyReduceDB(ctx).selectAData(promotionSatisfyReduce);
+        return (PromotionSatisfyReduce) new PromotionSatisfyReduceDB(ctx).selectAData(promotionSatisfyReduce);
     }
 
     public PosAuthority getPosAuthById(PosAuthority posAuthority) {
-        return new PosAuthDB(ctx).selectAData(posAuthority);
+        return (PosAuthority) new PosAuthDB(ctx).selectAData(posAuthority);
     }
 
     /**
@@ -3225,7 +3225,7 @@ public class CashierFunc {
      * @return
      */
     public List<PromotionSpecial> getPromotionSpecial() {
-        return new PromotionSpecialDB(ctx).selectAllData();
+        return (List<PromotionSpecial>) new PromotionSpecialDB(ctx).selectAllData();
     }
 
     public List<PromotionGoodsR> getHSJPromotionSpecial(String managePassword, String shopID, String code) {
@@ -3289,7 +3289,7 @@ public class CashierFunc {
     }
 
     public List<PromotionTotalReduce> getPromotionTotalReduce() {
-        return new PromotionTotalReduceDB(ctx).selectAllData();
+        return (List<PromotionTotalReduce>) new PromotionTotalReduceDB(ctx).selectAllData();
     }
 
     public boolean updataLocalGoods(List<Goods> goodsList) {
@@ -4295,7 +4295,7 @@ public class CashierFunc {
         d.setPay_at(SntpTimeManager.getInstance().getFormatSystemTime());
         d.setLast_update_at(SntpTimeManager.getInstance().getSystemTime());
         d.setVipid(vipId);
-        d.setStandard_name(com.obberia.db.entity.Goods.getStandardName());
+        d.setStandard_name(h.Goods.getStandardName());
         d.setMemo(h.giveReason);
         d.setCashier_discount(h.getFavorAmt());
         d.setChanged_price(h.manualPrice);

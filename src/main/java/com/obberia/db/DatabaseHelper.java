@@ -3692,7 +3692,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         insertKeyEvent2(db, "keyEvent_sale", list1);
 
         List<InsertKeyEventBean> list2 = new ArrayList<>();
-        list2.add(new InsertKeyEventBean(new Pair<>("聚合团购", "T"), KeyEvent.KEYCODE_T, KeyEvent.META_NONE));
+        list2.add(new InsertKeyEventBean(new Pair<>("聚合团购", "T"), KeyEvent.KEYCODE_T, 0));
         insertKeyEvent2(db, "keyEvent_cash", list2);
     }
 

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.widget.Toast;
 
+import java.lang.Thread.UncaughtExceptionHandler;
+
 import com.obberia.library.helper.GlobalPathConfig;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.util.ActivityUtils;

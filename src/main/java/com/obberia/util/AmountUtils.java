@@ -36,8 +36,8 @@ public class AmountUtils {
                 HaveChooseItem haveChooseItem = itemBeans.get(i);
                 // Package detail lines are skipped, so a package's contents are not counted.
                 if (!haveChooseItem.isPackDetail) {
-                    Integer toWeight = com.obberia.db.entity.Goods.getTo_weigh();
-                    int priceType = com.obberia.db.entity.Goods.getPriceType();
+                    Integer toWeight = haveChooseItem.Goods.getTo_weigh();
+                    int priceType = haveChooseItem.Goods.getPriceType();
                     // && binds before ||, so this reads as (weighed and price type 0) or
                     // isUseSalePrice is true.
                     if (toWeight == 1 && priceType == 0 || Boolean.parseBoolean(haveChooseItem.getGoods().getIsUseSalePrice())) {//当重量和时价有一个满足就表头重量为1

@@ -450,13 +450,13 @@ public class JsonUtil {
                     long cashier = payment.getCashier();
                     String createAt = payment.getCreate_at();
                     int isRefund = payment.getIs_refund();
-                    String payvipCode = payment.getPayVipId();
+                    long payvipCode = payment.getPayVipId();
                     int issore = payment.getIs_score();
-                    String vipCode = payment.getVipId();
+                    long vipCode = payment.getVipId();
                     LogUtil.D("导购员ID：" + payment.getGuideId());
 
                     //导购员id
-                    String guideId = payment.getGuideId();
+                    int guideId = payment.getGuideId();
 
                     //记录支付时上传单据的类型
                     String storeType = payment.getStoreType();
@@ -1042,7 +1042,7 @@ public class JsonUtil {
                 int is_deleted = sap.getIs_deleted();
                 long last_update_at = sap.getLast_update_at();
                 long cashier = sap.getCashier();
-                long pay_at = sap.getCreate_at();
+                String pay_at = sap.getCreate_at();
                 int is_refund = sap.getIs_refund();
                 LogUtil.D("导购员ID：" + sap.getGuideId());
                 String stroaType = sap.getStoreType();

@@ -1257,10 +1257,10 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
         while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             c.add(Calendar.DATE, -1); // 开始向前找
         }
-        c.set(dalronex.dao.HOUR_OF_DAY, 0);
-        c.set(dalronex.dao.MINUTE, 0);
-        c.set(dalronex.dao.SECOND, 0);
-        c.set(dalronex.dao.MILLISECOND, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         Date[] days = new Date[5]; //默认全取周一到周5.
         for (int i = 0; i < days.length; i++) {
             days[i] = c.getTime();

@@ -357,7 +357,7 @@ public class BusinessKucunActivity extends BaseActivity implements BusinessHisVi
       YhOrderDB orderDB = new YhOrderDB(ApplicationUtil.getApp());
       YHDetailBean goodsBean = (YHDetailBean) orderDB.selectADataByOrderCode(rowsBean.getOrderCode());
       YhOrderGoodsDB orderGoodsDB = new YhOrderGoodsDB(ApplicationUtil.getApp());
-      List<YHDetailBean.DataBean.DetailsBean> localGoods  = orderGoodsDB.selectByOrder(rowsBean.getOrderCode());
+      List<YHDetailBean.DataBean.DetailsBean> localGoods  = (List<YHDetailBean.DataBean.DetailsBean>) orderGoodsDB.selectByOrder(rowsBean.getOrderCode());
       goodsBean.getData().setDetails(localGoods);
       upDateDetailUI(goodsBean);
     }

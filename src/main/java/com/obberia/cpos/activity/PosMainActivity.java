@@ -2510,6 +2510,31 @@ public class PosMainActivity extends AiBaseActivity implements View.OnClickListe
             mProgressBarDialog = null;
         }
     }
+
+    private LoadingDialog mLoadingMsgDialog;
+
+    /**
+     * 长时间加载提示，可在任意线程调用；已显示时只更新文字
+     */
+    public void showLoadingMsg(String msg) {
+        runOnUiThread(() -> {
+            if (mLoadingMsgDialog != null && mLoadingMsgDialog.isShowing()) {
+                mLoadingMsgDialog.setMessage(msg);
+            } else if (!isFinishing()) {
+                mLoadingMsgDialog = new LoadingDialog(this, msg);
+                mLoadingMsgDialog.show();
+            }
+        });
+    }
+
+    public void hideLoadingMsg() {
+        runOnUiThread(() -> {
+            if (mLoadingMsgDialog != null) {
+                mLoadingMsgDialog.dismiss();
+                mLoadingMsgDialog = null;
+            }
+        });
+    }
     /**
      * Leaves without writing a handover record. The Wuyou flavor starts its launcher and kills the
      * process; other flavors open LoginActivity with shift set to true.

@@ -121,9 +121,8 @@ public class NewScreenSelectGoodsAdapter extends RecyclerView.Adapter
         }
 
         //商品单价和单位
-        String saleAndUnit = String.format("%s/%s", SelectPriceStrUtils.getPStr(haveChooseItem),com.obberia.db.entity.Goods.getGoodsUnitName());
-        // Shown as "price/unit". The unit name comes from a static Goods call, so every row shows
-        // the same unit.
+        String saleAndUnit = String.format("%s/%s", SelectPriceStrUtils.getPStr(haveChooseItem),haveChooseItem.Goods.getGoodsUnitName());
+        // Shown as "price/unit".
         goodsHolder.tvSaleAndUnit.setText(saleAndUnit);
 
         //当前小计

@@ -234,7 +234,7 @@ import java.util.List;
         // 数量
         holder.numsView.setText(String.format("%s", item.getAmount()));
         // 规格
-        String goguiStr = com.obberia.db.entity.Goods.getStandardName();
+        String goguiStr = item.Goods.getStandardName();
         if (BaseUtil.isNull(goguiStr)) {
             holder.guigeView.setText("---");
         } else {

@@ -127,8 +127,8 @@ public class StandardAdapter extends BaseAdapter {
 		holder.goodName.setText(goodName);
 
 		// =========================== price ============================
-		boolean isDiscount = goods.getIsDiscount();
-		boolean isOpenPriceGoods = goods.getIs_open_price();
+		boolean isDiscount = goods.getIsDiscount() == 1;
+		boolean isOpenPriceGoods = goods.getIs_open_price() == 1;
 		// The real price is formatted to two decimals and parsed back, so the display and the
 		// comparison below both use the rounded value.
 		double price = Double.valueOf(MathUtils.getFormatNumber2Dec(BaseUtil.getRealPriceForCpos(goods, membership, -1.0)));

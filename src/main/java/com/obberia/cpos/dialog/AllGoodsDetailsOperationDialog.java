@@ -435,7 +435,7 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
             return new Pair<>(true, getContext().getString(R.string.goods_luo_not_change_price));
         } else if (haveChooseItem.isPreTG()) {
             return new Pair<>(true, ApplicationUtil.getApp1().getString(R.string.voucher_products_not_allowed_changed));
-        } else if (com.obberia.db.entity.Goods.getIs_allow_change_price() != 1) {
+        } else if (haveChooseItem.Goods.getIs_allow_change_price() != 1) {
             return new Pair<>(true, getContext().getString(R.string.the_goods_not_change_price));
         } else if (isInPromotion(haveChooseItem.getGoods().getId())) {
             return new Pair<>(true, getContext().getString(R.string.promotion_goods_not_change_price));
@@ -456,7 +456,7 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
             return new Pair<>(true, getContext().getString(R.string.goods_is_luo_not_discount));
         } else if (haveChooseItem.isPreTG()) {
             return new Pair<>(true, ApplicationUtil.getApp1().getString(R.string.group_purchase_vouchers_goods_not_allowed_discount));
-        } else if (com.obberia.db.entity.Goods.getIsDiscount() != 1) {
+        } else if (haveChooseItem.Goods.getIsDiscount() != 1) {
             return new Pair<>(true, getContext().getString(R.string.goods_not_discount));
         } else if (isGiving()) {
             return new Pair<>(true, getContext().getString(R.string.the_changed));

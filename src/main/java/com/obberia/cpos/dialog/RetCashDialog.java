@@ -1417,7 +1417,7 @@ public class RetCashDialog extends Dialog {
         List<HaveChooseItem> hciLists = curCash.getHaveChooseItems();
         double sum = 0D;
         for (HaveChooseItem hci : hciLists) {
-            if (com.obberia.db.entity.Goods.getIsDiscount() == 1) {//当前商品可折扣
+            if (hci.Goods.getIsDiscount() == 1) {//当前商品可折扣
                 sum = MathUtils.refinedCaculationAdd(sum, hci.getOrgPayAmt());
             }
         }

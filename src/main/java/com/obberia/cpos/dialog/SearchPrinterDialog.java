@@ -248,7 +248,7 @@ public class SearchPrinterDialog extends Dialog {
                 // device is logged and the loop moves on to the next.
                 BluetoothProxy proxy = new BluetoothProxy();
                 if (proxy.isSupportBle() && proxy.isEnable() ) {
-                    List<BluetoothDevice> bondDeviceList = proxy.getBondDeviceList();
+                    Set<BluetoothDevice> bondDeviceList = proxy.getBondDeviceList();
 
                     for (BluetoothDevice bluetoothDevice : bondDeviceList) {
                         try {

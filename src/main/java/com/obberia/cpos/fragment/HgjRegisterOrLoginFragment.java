@@ -513,7 +513,7 @@ public class HgjRegisterOrLoginFragment extends BaseFragment {
         });
 
         layoutBoot.setOnClickListener((v) -> {
-            com.blankj.utilcode.util.DeviceUtils.shutdown();
+            DeviceUtils.shutdown();
         });
 
         closeView.setOnClickListener((v) -> {

@@ -107,8 +107,8 @@ public class OrderFragment_ViewBinding implements Unbinder {
         target.clickPrint();
       }
     });
-    view = Utils.findRequiredView(source, R.id.refresh_auto_finish, "field 'autoFinishBtn' and method 'autoFinish'");
-    target.autoFinishBtn = Utils.castView(view, R.id.refresh_auto_finish, "field 'autoFinishBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.refresh_auto_finish, "field 'process' and method 'autoFinish'");
+    target.process = Utils.castView(view, R.id.refresh_auto_finish, "field 'process'", Button.class);
     autoFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,7 +233,7 @@ public class OrderFragment_ViewBinding implements Unbinder {
     target.dispatcherPhoneView = null;
     target.dispatchTimeView = null;
     target.printAgain = null;
-    target.autoFinishBtn = null;
+    target.process = null;
     target.refreshBtn = null;
     target.discointView = null;
     target.queryBtn = null;

@@ -1804,4 +1804,8 @@ public class ReckondistributionFragment extends BaseFragment {
             view.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void setUpData() {
+    }
 }

@@ -46,7 +46,7 @@ public class RemotePresentation2_ViewBinding implements Unbinder {
     target.layoutStar = Utils.findRequiredViewAsType(source, R.id.layout_star, "field 'layoutStar'", LinearLayout.class);
     target.imageViewHealthCard = Utils.findRequiredViewAsType(source, R.id.imageView_health_card, "field 'imageViewHealthCard'", ImageView.class);
     target.imageViewLicense = Utils.findRequiredViewAsType(source, R.id.imageView_business_license, "field 'imageViewLicense'", ImageView.class);
-    target.recyclerViewSelectGoods = Utils.findRequiredViewAsType(source, R.id.recyclerView_remote_goods, "field 'recyclerViewSelectGoods'", RecyclerView.class);
+    target.recyclerViewRemoteGoods = Utils.findRequiredViewAsType(source, R.id.recyclerView_remote_goods, "field 'recyclerViewRemoteGoods'", RecyclerView.class);
     target.textViewTotalMoney = Utils.findRequiredViewAsType(source, R.id.textView_total_price_show, "field 'textViewTotalMoney'", TextView.class);
     target.imageViewPaymentBarcode = Utils.findRequiredViewAsType(source, R.id.imageView_payment_barcode, "field 'imageViewPaymentBarcode'", ImageView.class);
     target.layoutWeight = Utils.findRequiredViewAsType(source, R.id.layout_weight, "field 'layoutWeight'", LinearLayout.class);
@@ -93,7 +93,7 @@ public class RemotePresentation2_ViewBinding implements Unbinder {
     target.layoutStar = null;
     target.imageViewHealthCard = null;
     target.imageViewLicense = null;
-    target.recyclerViewSelectGoods = null;
+    target.recyclerViewRemoteGoods = null;
     target.textViewTotalMoney = null;
     target.imageViewPaymentBarcode = null;
     target.layoutWeight = null;

@@ -4328,7 +4328,7 @@ public class FtrAggPayUtil {
                     public void onTransSuccess(String data) {
                         // The raw success payload from the SDK is passed to the payment record
                         // under the "extra" key.
-                        Map<String, Object> param = new HashMap<>();
+                        Map<String, String> param = new HashMap<>();
                         param.put("extra", data);
                         new CtrlTask<>(new CtrlTask.ICtrlWork<Void>() {
                             @Override
@@ -4360,7 +4360,7 @@ public class FtrAggPayUtil {
                 landiPayUtil.refundByRetreatMode(getWeakReference(), extra, aim, "" + amt, new BaseTransInterface() {
                     @Override
                     public void onTransSuccess(String data) {
-                        Map<String, Object> param = new HashMap<>();
+                        Map<String, String> param = new HashMap<>();
                         param.put("extra", data);
                         new CtrlTask<>(new CtrlTask.ICtrlWork<Void>() {
                             @Override
@@ -6902,7 +6902,7 @@ public class FtrAggPayUtil {
             public CtrlResult<Object> doWork() {
                 // An unknown-trade record is written only when cancelling fails. A successful
                 // cancel leaves nothing behind.
-                CtrlResult ret = ThirdPayUtil.snCancel(billCode);
+                CommonBean ret = ThirdPayUtil.snCancel(billCode);
                 if (!ret.isSuccess()) {
                     //关单失败，生成异常流水
                     String paymentCode = p.getPayment_code();

@@ -555,17 +555,17 @@ public class IotUtil {
             // Package detail lines are left out of both the piece count and the top-level rows;
             // their contents appear nested under the owning package instead.
             if (!nondetailOrderItem.isPackDetail) { //如果不是商品包详情，添加数量，总和就是订单数量
-                totalPieces += com.obberia.db.entity.Goods.getTo_weigh() == 1 ? 1 : nondetailOrderItem.getAmount();
+                totalPieces += nondetailOrderItem.Goods.getTo_weigh() == 1 ? 1 : nondetailOrderItem.getAmount();
             }
             double dicount = nondetailOrderItem.dicount;
             double fullAndGivePrice = nondetailOrderItem.fullAndGivePrice;
             boolean isBuyGiveGoods = nondetailOrderItem.isBuyGiveGoods;
-            boolean Give = nondetailOrderItem.getIsGive(); //数量赠送
-            boolean isBuyGive = com.obberia.db.entity.Goods.getBuyGiveProm() != null;// 买赠
-            boolean isOddEven = com.obberia.db.entity.Goods.getOddEvenProm() != null;// 奇偶折
-            boolean isFulSub = com.obberia.db.entity.Goods.getFullReduceProm() != null;//满减
-            boolean isDiscount = com.obberia.db.entity.Goods.getIsSpecialGood() == 1; //打折
-            Goods goods = com.obberia.db.entity.Goods;
+            boolean Give = nondetailOrderItem.getIsGive() == 1; //数量赠送
+            boolean isBuyGive = nondetailOrderItem.Goods.getBuyGiveProm() != null;// 买赠
+            boolean isOddEven = nondetailOrderItem.Goods.getOddEvenProm() != null;// 奇偶折
+            boolean isFulSub = nondetailOrderItem.Goods.getFullReduceProm() != null;//满减
+            boolean isDiscount = nondetailOrderItem.Goods.getIsSpecialGood() == 1; //打折
+            Goods goods = nondetailOrderItem.Goods;
             if (goods != null && !nondetailOrderItem.isPackDetail) {
                 JSONObject dataItem = new JSONObject();
                 //商品名称带上规格

@@ -692,7 +692,7 @@ public class BussBottomView extends RelativeLayout {
                 LogUtil.D("商品个数:"+bean.getHaveChooseItems().size());
                 for (int i = 0; i < bean.getHaveChooseItems().size(); i++) {
                     HaveChooseItem chooseItem = bean.getHaveChooseItems().get(i);
-                    Goods goods = com.obberia.db.entity.Goods;
+                    Goods goods = chooseItem.Goods;
                     JSONObject detail = new JSONObject();
                     LogUtil.D("商品单位类型 : "+goods.getUnitType());
                     detail.put("unitType",goods.getUnitType());

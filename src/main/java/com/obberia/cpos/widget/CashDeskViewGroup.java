@@ -2740,7 +2740,7 @@ public class CashDeskViewGroup extends RelativeLayout
         boolean check = true;
         // Package detail lines are not weighed. Only goods whose getTo_weigh() is 1 count as scale
         // goods.
-        if (haveChooseItem.isPackDetail || com.obberia.db.entity.Goods.getTo_weigh() != 1) {
+        if (haveChooseItem.isPackDetail || haveChooseItem.Goods.getTo_weigh() != 1) {
             check = false;
         }
         if (check) {
@@ -3491,7 +3491,7 @@ public class CashDeskViewGroup extends RelativeLayout
             // isMember is true whenever the current cashing message has a membership attached.
             contentObject.addProperty("isMember", MyResManager.getInstance().theCashingMessage.getMs() != null ? true : false);
             object.add("content", contentObject);
-            String reulst = mCommandManager.sendCommand(100, object.toString());
+            int reulst = mCommandManager.sendCommand(100, object.toString());
             LogUtil.I("展示数据返回值：" + reulst);
         }
     }

@@ -421,14 +421,14 @@ public class OperationViewGroup extends RelativeLayout {
                 return;
             }
             Bundle bundle = ep.getBundle();
-            List<Object> goodsCar = new ArrayList<>(0);
+            List<HaveChooseItem> goodsCar = new ArrayList<>(0);
             double[] amt = new double[3];
             boolean memClear = false;
             
             // With no bundle, the refresh gets an empty cart, amounts {0, 0, 0} and memClear
             // false.
             if (bundle!= null) {
-                goodsCar = (List<Object>) bundle.getSerializable("goodsCar");
+                goodsCar = (List<HaveChooseItem>) bundle.getSerializable("goodsCar");
                 amt = bundle.getDoubleArray("amt");
                 memClear = bundle.getBoolean("memClear");
             }

@@ -73,6 +73,7 @@ import com.obberia.db.entity.Branch;
 import com.obberia.db.entity.BranchTable;
 import com.obberia.db.entity.EventEntity;
 import com.obberia.db.entity.HaveChooseCashingMessage;
+import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.db.entity.TableInfo;
 import com.obberia.db.entity.TurnDishInfos;
 import com.obberia.global.AppBaseData;
@@ -329,7 +330,7 @@ public class TitleViewGroup extends RelativeLayout {
             HaveChooseCashingMessage c = MyResManager.getInstance().theCashingMessage;
             if (c != null) {
                 //有购物车
-                List<HaveChooseCashingMessage.MyShopppingCarMessage> goodsCar = c.getHaveChooseItems();
+                List<HaveChooseItem> goodsCar = c.getHaveChooseItems();
                 LogUtil.D("goodsCar ：" + goodsCar.size());
                 if (goodsCar.size() > 0) {
                     // Outside shelves mode a non-empty cart blocks leaving settings. In shelves
@@ -505,7 +506,7 @@ public class TitleViewGroup extends RelativeLayout {
             HaveChooseCashingMessage c = MyResManager.getInstance().theCashingMessage;
             if (c != null) {
                 //有购物车
-                List<HaveChooseCashingMessage.MyShopppingCarMessage> goodsCar = c.getHaveChooseItems();
+                List<HaveChooseItem> goodsCar = c.getHaveChooseItems();
                 LogUtil.D("goodsCar ：" + goodsCar.size());
                 if (goodsCar.size() > 0) {
                     AppHandler.showUIToast(getContext().getString(R.string.please_clear_goods));

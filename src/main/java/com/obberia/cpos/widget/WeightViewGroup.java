@@ -823,7 +823,7 @@ public class WeightViewGroup extends RelativeLayout implements OnReceiveSeriesDa
             if (checkBoxWeight.isChecked()) {
                 DialogShowManager.show(getContext().getString(R.string.lx_get_weight_no_qu), getContext());
             } else {
-                String weightStr = BaseUtil.getNumLengthCpos(mWeight);
+                double weightStr = BaseUtil.getNumLengthCpos(mWeight);
                 // 取消去皮 不累计重量
                 cashDeskViewGroup.changeWeight(weightStr);
             }

@@ -83,6 +83,11 @@ public class MemberGradeDB extends BaseDB implements BaseDB.BaseDBInterface{
 
 
 	@Override
+	public Object selectAData(Object obj) {
+		return selectADataByTypeId(((MemGrade) obj).getId());
+	}
+
+	@Override
 	public Object selectAllData() {
 		List<MemGrade> lists = new ArrayList<MemGrade>();
 		Cursor cursor = null;

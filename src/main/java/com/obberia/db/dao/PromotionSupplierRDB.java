@@ -59,6 +59,11 @@ public class PromotionSupplierRDB extends BaseDB implements BaseDB.BaseDBInterfa
         return null;
     }
 
+    @Override
+    public Object selectAllData() {
+        return selectAllPromotionSupplierR();
+    }
+
 
     @Override
     public boolean deleteAData(Object o) {

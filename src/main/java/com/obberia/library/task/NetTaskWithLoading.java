@@ -9,14 +9,14 @@ import com.obberia.library.widget.LoadingDialog;
  * 
  */
 @SuppressWarnings("rawtypes")
-public class NetTaskWithLoading extends CtrlTask {
+public class NetTaskWithLoading<T> extends CtrlTask<T> {
 
     private LoadingDialog loadingDialog;
     /**
      * 在Activity Or 或则Fragement中实例化 NetTaskWithLoading时需提供对象引用使得
      * {@link LoadingDialog}正常显示
      */
-    public NetTaskWithLoading(ICtrlWork work, ICtrlResp cb, String tag,
+    public NetTaskWithLoading(ICtrlWork<T> work, ICtrlResp<T> cb, String tag,
             Activity act) {
         super(work,cb);
         loadingDialog = new LoadingDialog(act, tag);
@@ -44,7 +44,7 @@ public class NetTaskWithLoading extends CtrlTask {
      * follows the same order.
      */
     @Override
-    protected void onPostExecute(CtrlResult result) {
+    protected void onPostExecute(CtrlResult<T> result) {
 
         if(loadingDialog!=null)
             loadingDialog.close();

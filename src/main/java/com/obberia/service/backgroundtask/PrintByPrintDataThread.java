@@ -18,6 +18,7 @@ import com.obberia.interface_hardware.ThreadCallback;
 import com.obberia.interface_hardware.XinYeLablePrinter;
 import com.obberia.interface_hardware.XjLablePrinter;
 import com.obberia.library.helper.LogUtil;
+import com.obberia.util.print_order_2_bitmap.IConverter;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.MathUtils;
 import com.obberia.service.lable.LableStyleFactory;
@@ -265,7 +266,7 @@ private ThreadCallback callback;
                         specStr,
                         billCode,
                         printAmount,
-                        com.obberia.db.entity.Goods,
+                        chooseItem.Goods,
                         templateWidth,
                         templateHeight,
                         chooseItem.getAmount());
@@ -278,7 +279,7 @@ private ThreadCallback callback;
     private void drinkXinye(LabelPrintData data, String printerName, String productId, String manufacturerName, String key) {
         LogUtil.I("使用芯烨标签打印机" + printerName);
 
-        List<List<byte[]>> labelBytes = LableStyleFactory.consXinYeLabelBytes(data);
+        List<byte[]> labelBytes = LableStyleFactory.consXinYeLabelBytes(data);
         // Slot 0 is created on first use and reused by every later job.
         if (PrinterShcemeManager.i().getXinYeLabelPrinters()[0] == null) {
             PrinterShcemeManager.i().getXinYeLabelPrinters()[0] = new XinYeLablePrinter();
@@ -378,7 +379,7 @@ private ThreadCallback callback;
             }
             int abs = Math.abs(quantity);
             for (int i = 0; i < abs; i++) {
-                List<Pair<String, List<byte[]>>> pairs = LableStyleFactory.consHPRTLabelDatas(dayCount, index,
+                List<Pair<IConverter.Config, List<IConverter.Data>>> pairs = LableStyleFactory.consHPRTLabelDatas(dayCount, index,
                         data.getTableName(),
                         data.isRefund(),
                         data.getStartStr(),
@@ -387,7 +388,7 @@ private ThreadCallback callback;
                         goods,
                         data.getDt(),
                         data.getLabelList());
-                for (Pair<String, List<byte[]>> stringListPair : pairs) {
+                for (Pair<IConverter.Config, List<IConverter.Data>> stringListPair : pairs) {
                     // Empty label data is skipped and does not advance index.
                     if(!stringListPair.second.isEmpty()) {
                         index++;
@@ -413,7 +414,7 @@ private ThreadCallback callback;
             }
             int abs = Math.abs(quantity);
             for (int i = 0; i < abs; i++) {
-                List<Pair<String, List<byte[]>>> pairs = LableStyleFactory.consHPRTLabelDatas(dayCount, index,
+                List<Pair<IConverter.Config, List<IConverter.Data>>> pairs = LableStyleFactory.consHPRTLabelDatas(dayCount, index,
                         data.getTableName(),
                         data.isRefund(),
                         data.getStartStr(),
@@ -422,7 +423,7 @@ private ThreadCallback callback;
                         goods,
                         data.getDt(),
                         data.getLabelList());
-                for (Pair<String, List<byte[]>> stringListPair : pairs) {
+                for (Pair<IConverter.Config, List<IConverter.Data>> stringListPair : pairs) {
                     if(!stringListPair.second.isEmpty()) {
                         index++;
                         TPMLablePrinter.getInstance(manufacturerName, printerName, productName, key).sendData(stringListPair);

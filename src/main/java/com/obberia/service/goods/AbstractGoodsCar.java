@@ -3592,7 +3592,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
             if (example.getDicount() != -1) continue;
             if (example.getManualPrice() != -1) continue;
             if (example.getXiaoJiInput() != -1) continue;
-            if (com.obberia.db.entity.Goods.getId() != goodsID) continue;
+            if (example.Goods.getId() != goodsID) continue;
             totalFullAmt = MathUtils.refinedCaculationAdd(totalFullAmt, example.getOrgPayAmt());
             index = i;
         }
@@ -4026,7 +4026,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
 
                     if (isSaleMode && !shelvesMode) {
                         // 只有是售卖模式才执行，上架模式不执行
-                        if (com.obberia.db.entity.Goods.getId() == goodsId) {     //判断是那个商品
+                        if (hasChooseItem.Goods.getId() == goodsId) {     //判断是那个商品
                             // A line's base is orgPayAmt + favorAmt - spec_price, which is the
                             // line amount with earlier favors added back. For example, pay 8.00,
                             // favor 2.00 and spec_price 0 gives a base of 10.00.
@@ -4060,7 +4060,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                     }
 
                     if (isSaleMode && !shelvesMode) {
-                        if (com.obberia.db.entity.Goods.getId() == goodsId) { //判断是那个商品
+                        if (hasChooseItem2.Goods.getId() == goodsId) { //判断是那个商品
                             double favorAmt_item = hasChooseItem2.getFavorAmt();
 
 
@@ -4114,7 +4114,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                         // meaning the line's favor plus the remainder does not exceed its
                         // orgTotalAmt. Lines that cannot take it are skipped, and the break stops
                         // after one booking.
-                        if (com.obberia.db.entity.Goods.getId() == goodsId) { //判断是那个商品
+                        if (hasChooseItem2.Goods.getId() == goodsId) { //判断是那个商品
                             double v = MathUtils.refinedCaculationAdd(hasChooseItem2.getFavorAmt(), resetBenefit);
                             if (v > hasChooseItem2.orgTotalAmt) {
                                 continue;
@@ -4835,7 +4835,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                 continue;
             }
 
-            Goods goods = com.obberia.db.entity.Goods;
+            Goods goods = model.Goods;
             if (goods == null) {
                 LogUtil.E("goods is null,just continue");
                 continue;
@@ -5181,7 +5181,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                                 haveChooseItemNew.setTG(true);
                                 haveChooseItemNew.setPreTG(false);
                                 haveChooseItemNew.setVoucherItemData(voucherItemData);
-                                resetGoodsProm(com.obberia.db.entity.Goods);
+                                resetGoodsProm(haveChooseItemNew.Goods);
                                 // Split lines are appended only after all vouchers are processed,
                                 // so later vouchers can only match the remaining normal-price
                                 // line.

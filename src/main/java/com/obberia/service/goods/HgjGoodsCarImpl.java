@@ -667,7 +667,7 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
             if (BaseUtil.isTuiOrTurn(gs)) {
                 continue;
             }
-            boolean couldModifyFavor = gs != 2 && com.obberia.db.entity.Goods.getIsDiscount() == 1;
+            boolean couldModifyFavor = gs != 2 && goods.Goods.getIsDiscount() == 1;
             if (couldModifyFavor) {
                 result = MathUtils.refinedCaculationAdd(result, goods.getSpec_price());
             }

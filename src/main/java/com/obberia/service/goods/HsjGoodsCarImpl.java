@@ -280,7 +280,7 @@ public class HsjGoodsCarImpl extends AbstractGoodsCar {
             reporter.setDescription("请求弹窗选择赠送原因");
             return reporter;
         }
-        double oldPrice = com.obberia.db.entity.Goods.getSale_price();
+        double oldPrice = hcItem.Goods.getSale_price();
         if (hcItem.getManualPrice() != -1) {
             oldPrice = hcItem.getManualPrice();
         }
@@ -392,7 +392,7 @@ public class HsjGoodsCarImpl extends AbstractGoodsCar {
             return reporter;
         }
         // 不允许折扣
-        if (com.obberia.db.entity.Goods.getIsDiscount() != 1) {
+        if (hcItem.Goods.getIsDiscount() != 1) {
             reporter.setErr(12);
             reporter.setDescription("该商品不允许折扣");
             return reporter;
@@ -1018,7 +1018,7 @@ public class HsjGoodsCarImpl extends AbstractGoodsCar {
                 hi.setOrgTotalAmt(weightPrice);
                 hi.setFavorAmt(pluFavor);
             } else {
-                Goods goods = com.obberia.db.entity.Goods;
+                Goods goods = hi.Goods;
                 double oriOrgPayAmt = hi.getOrgPayAmt();
                 PosOpt posOpt = CashierFunc.newInstance().selectPosOpt("AutoProdCutType", "hsj");
                 if (posOpt != null) {

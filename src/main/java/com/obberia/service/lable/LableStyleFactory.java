@@ -150,7 +150,7 @@ public class LableStyleFactory {
             }
             barCodeContent = strBarCode[0];
         } else {
-            String plu_code = com.obberia.db.entity.Goods.getWeigh_plu();
+            String plu_code = haveChooseItem.Goods.getWeigh_plu();
             // With no PLU a weigh barcode cannot be encoded, so the label is skipped rather than
             // printed without a barcode.
             if (BaseUtil.isNull(plu_code)) {
@@ -217,7 +217,7 @@ public class LableStyleFactory {
         // 构建商品商品名称
         String goodsName = getLableName(haveChooseItem, false);
         // Shelf life in days. The "天" suffix is appended even when the stored value is 0.
-        String expirationDate = com.obberia.db.entity.Goods.getExpirationDate() + "天";
+        String expirationDate = haveChooseItem.Goods.getExpirationDate() + "天";
         String comeForm = haveChooseItem.getGoods().getComeFrom();
         // Label gap comes from the template's `bz2`. Null falls back to 2. An empty or non-numeric
         // string makes `parseDouble` throw.
@@ -229,7 +229,7 @@ public class LableStyleFactory {
         String packDate = dateFormat.format(SntpTimeManager.getInstance().getSystemTime());
         dateFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
         String packTime = dateFormat.format(SntpTimeManager.getInstance().getSystemTime());
-        String unit = com.obberia.db.entity.Goods.getGoodsUnitName();
+        String unit = haveChooseItem.Goods.getGoodsUnitName();
         // Quantity with three decimals for the weight field, taken as stored, without the unit
         // conversion used for the barcode.
         String weight = MathUtils.getFormatNumber3Dec(haveChooseItem.getAmount());
@@ -994,14 +994,14 @@ public class LableStyleFactory {
         for (int i = 0; i < selectedGoodsList.size(); i++) {
             HaveChooseItem haveChooseItem = selectedGoodsList.get(i);
             String goodsName = getLableName(haveChooseItem, false);
-            String expirationDate = com.obberia.db.entity.Goods.getExpirationDate() + "天";
+            String expirationDate = haveChooseItem.Goods.getExpirationDate() + "天";
             // 1为维糖单位统一计算  0为以商品自身的单位为准
-            int is_weigh = com.obberia.db.entity.Goods.getTo_weigh();
-            int priceType = com.obberia.db.entity.Goods.getPriceType();
+            int is_weigh = haveChooseItem.Goods.getTo_weigh();
+            int priceType = haveChooseItem.Goods.getPriceType();
             //单位
-            String goodsUnit = com.obberia.db.entity.Goods.getGoodsUnitName();
-            String pStr = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getSale_price());
-            String memPriceS = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getMem_price());
+            String goodsUnit = haveChooseItem.Goods.getGoodsUnitName();
+            String pStr = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getSale_price());
+            String memPriceS = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getMem_price());
             // Conversion applies only to goods with `to_weigh` = 1 whose price type is not 2.
             // `goodsUnit` must be non-null here, or `equals` throws.
             if ((weightUnit == 1 || weightUnit == 2 || weightUnit == 3) && is_weigh == 1 && priceType != 2) {
@@ -1010,10 +1010,10 @@ public class LableStyleFactory {
                         // 斤 to 千克 doubles the price. Example: 10.00/斤 becomes 20.00/千克. Grams
                         // multiply by 1000.
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 1000));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 1000));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 1000));
                     }
                     // The unit label changes even when no branch above matched, such as a goods
                     // already in kg.
@@ -1023,10 +1023,10 @@ public class LableStyleFactory {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         // kg to 斤 halves the price, and g to 斤 multiplies by 500.
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 500));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 500));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 500));
                     }
                     goodsUnit = "斤";
                 }//斤
@@ -1034,13 +1034,13 @@ public class LableStyleFactory {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         // To 100g: kg ÷ 10, 斤 ÷ 5, g × 100. Example: 30.00/kg becomes 3.00/100g.
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 10));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 10));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 10));
                     } else if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 5));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 5));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 5));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 100));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 100));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 100));
                     }
                     goodsUnit = "100g";
                 }//100g为单位
@@ -1049,10 +1049,10 @@ public class LableStyleFactory {
 
             // Column position equals the goods' index in the list.
             source.setLableColumnIndex(i);
-            source.setBarCodeInfo(com.obberia.db.entity.Goods.getBar_code());
+            source.setBarCodeInfo(haveChooseItem.Goods.getBar_code());
             source.setExpDate(expirationDate);
             source.setMemPrice(memPriceS);
-            source.setGuige(com.obberia.db.entity.Goods.getStandardName());
+            source.setGuige(haveChooseItem.Goods.getStandardName());
             source.setGoodsName(goodsName);
             source.setComeFrom(haveChooseItem.getGoods().getComeFrom());
             source.setPackDate(packDate);
@@ -1105,45 +1105,45 @@ public class LableStyleFactory {
         for (int i = 0; i < selectedGoodsList.size(); i++) {
             HaveChooseItem haveChooseItem = selectedGoodsList.get(i);
             String goodsName = getLableName(haveChooseItem, false);
-            String expirationDate = com.obberia.db.entity.Goods.getExpirationDate() + "天";
+            String expirationDate = haveChooseItem.Goods.getExpirationDate() + "天";
             // 1为维糖单位统一计算  0为以商品自身的单位为准
-            int is_weigh = com.obberia.db.entity.Goods.getTo_weigh();
-            int priceType = com.obberia.db.entity.Goods.getPriceType();
+            int is_weigh = haveChooseItem.Goods.getTo_weigh();
+            int priceType = haveChooseItem.Goods.getPriceType();
             //单位
-            String goodsUnit = com.obberia.db.entity.Goods.getGoodsUnitName();
-            String pStr = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getSale_price());
-            String memPriceS = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getMem_price());
+            String goodsUnit = haveChooseItem.Goods.getGoodsUnitName();
+            String pStr = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getSale_price());
+            String memPriceS = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getMem_price());
             if ((weightUnit == 1 || weightUnit == 2 || weightUnit == 3) && is_weigh == 1 && priceType != 2) {
                 if (weightUnit == 1) {
                     if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 1000));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 1000));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 1000));
                     }
                     goodsUnit = "千克";
                 }//千克
                 else if (weightUnit == 2) {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 500));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 500));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 500));
                     }
                     goodsUnit = "斤";
                 }//斤
                 else {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 10));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 10));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 10));
                     } else if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 5));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 5));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 5));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 100));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 100));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 100));
                     }
                     goodsUnit = "100g";
                 }//100g为单位
@@ -1151,10 +1151,10 @@ public class LableStyleFactory {
 
 
             source.setLableColumnIndex(i);
-            source.setBarCodeInfo(com.obberia.db.entity.Goods.getBar_code());
+            source.setBarCodeInfo(haveChooseItem.Goods.getBar_code());
             source.setExpDate(expirationDate);
             source.setMemPrice(memPriceS);
-            source.setGuige(com.obberia.db.entity.Goods.getStandardName());
+            source.setGuige(haveChooseItem.Goods.getStandardName());
             source.setGoodsName(goodsName);
             source.setComeFrom(haveChooseItem.getGoods().getComeFrom());
             source.setPackDate(packDate);
@@ -1202,45 +1202,45 @@ public class LableStyleFactory {
         for (int i = 0; i < selectedGoodsList.size(); i++) {
             HaveChooseItem haveChooseItem = selectedGoodsList.get(i);
             String goodsName = getLableName(haveChooseItem, false);
-            String expirationDate = com.obberia.db.entity.Goods.getExpirationDate() + "天";
+            String expirationDate = haveChooseItem.Goods.getExpirationDate() + "天";
             // 1为维糖单位统一计算  0为以商品自身的单位为准
-            int is_weigh = com.obberia.db.entity.Goods.getTo_weigh();
-            int priceType = com.obberia.db.entity.Goods.getPriceType();
+            int is_weigh = haveChooseItem.Goods.getTo_weigh();
+            int priceType = haveChooseItem.Goods.getPriceType();
             //单位
-            String goodsUnit = com.obberia.db.entity.Goods.getGoodsUnitName();
-            String pStr = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getSale_price());
-            String memPriceS = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getMem_price());
+            String goodsUnit = haveChooseItem.Goods.getGoodsUnitName();
+            String pStr = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getSale_price());
+            String memPriceS = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getMem_price());
             if ((weightUnit == 1 || weightUnit == 2 || weightUnit == 3) && is_weigh == 1 && priceType != 2) {
                 if (weightUnit == 1) {
                     if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 1000));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 1000));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 1000));
                     }
                     goodsUnit = "千克";
                 }//千克
                 else if (weightUnit == 2) {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 500));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 500));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 500));
                     }
                     goodsUnit = "斤";
                 }//斤
                 else {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 10));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 10));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 10));
                     } else if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 5));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 5));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 5));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 100));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 100));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 100));
                     }
                     goodsUnit = "100g";
                 }//100g为单位
@@ -1248,10 +1248,10 @@ public class LableStyleFactory {
 
 
             source.setLableColumnIndex(i);
-            source.setBarCodeInfo(com.obberia.db.entity.Goods.getBar_code());
+            source.setBarCodeInfo(haveChooseItem.Goods.getBar_code());
             source.setExpDate(expirationDate);
             source.setMemPrice(memPriceS);
-            source.setGuige(com.obberia.db.entity.Goods.getStandardName());
+            source.setGuige(haveChooseItem.Goods.getStandardName());
             source.setGoodsName(goodsName);
             source.setComeFrom(haveChooseItem.getGoods().getComeFrom());
             source.setPackDate(packDate);
@@ -1311,45 +1311,45 @@ public class LableStyleFactory {
         for (int i = 0; i < selectedGoodsList.size(); i++) {
             HaveChooseItem haveChooseItem = selectedGoodsList.get(i);
             String goodsName = getLableName(haveChooseItem, false);
-            String expirationDate = com.obberia.db.entity.Goods.getExpirationDate() + "天";
+            String expirationDate = haveChooseItem.Goods.getExpirationDate() + "天";
             // 1为维糖单位统一计算  0为以商品自身的单位为准
-            int is_weigh = com.obberia.db.entity.Goods.getTo_weigh();
-            int priceType = com.obberia.db.entity.Goods.getPriceType();
+            int is_weigh = haveChooseItem.Goods.getTo_weigh();
+            int priceType = haveChooseItem.Goods.getPriceType();
             //单位
-            String goodsUnit = com.obberia.db.entity.Goods.getGoodsUnitName();
-            String pStr = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getSale_price());
-            String memPriceS = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getMem_price());
+            String goodsUnit = haveChooseItem.Goods.getGoodsUnitName();
+            String pStr = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getSale_price());
+            String memPriceS = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getMem_price());
             if ((weightUnit == 1 || weightUnit == 2 || weightUnit == 3) && is_weigh == 1 && priceType != 2) {
                 if (weightUnit == 1) {
                     if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 1000));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 1000));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 1000));
                     }
                     goodsUnit = "千克";
                 }//千克
                 else if (weightUnit == 2) {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 500));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 500));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 500));
                     }
                     goodsUnit = "斤";
                 }//斤
                 else {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 10));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 10));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 10));
                     } else if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 5));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 5));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 5));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 100));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 100));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 100));
                     }
                     goodsUnit = "100g";
                 }//100g为单位
@@ -1357,10 +1357,10 @@ public class LableStyleFactory {
 
 
             source.setLableColumnIndex(i);
-            source.setBarCodeInfo(com.obberia.db.entity.Goods.getBar_code());
+            source.setBarCodeInfo(haveChooseItem.Goods.getBar_code());
             source.setExpDate(expirationDate);
             source.setMemPrice(memPriceS);
-            source.setGuige(com.obberia.db.entity.Goods.getStandardName());
+            source.setGuige(haveChooseItem.Goods.getStandardName());
             source.setGoodsName(goodsName);
             source.setPackDate(packDate);
             source.setPackTime(packTime);
@@ -1408,45 +1408,45 @@ public class LableStyleFactory {
         for (int i = 0; i < selectedGoodsList.size(); i++) {
             HaveChooseItem haveChooseItem = selectedGoodsList.get(i);
             String goodsName = getLableName(haveChooseItem, false);
-            String expirationDate = com.obberia.db.entity.Goods.getExpirationDate() + "天";
+            String expirationDate = haveChooseItem.Goods.getExpirationDate() + "天";
             // 1为维糖单位统一计算  0为以商品自身的单位为准
-            int is_weigh = com.obberia.db.entity.Goods.getTo_weigh();
-            int priceType = com.obberia.db.entity.Goods.getPriceType();
+            int is_weigh = haveChooseItem.Goods.getTo_weigh();
+            int priceType = haveChooseItem.Goods.getPriceType();
             //单位
-            String goodsUnit = com.obberia.db.entity.Goods.getGoodsUnitName();
-            String pStr = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getSale_price());
-            String memPriceS = MathUtils.getFormatNumber2Dec(com.obberia.db.entity.Goods.getMem_price());
+            String goodsUnit = haveChooseItem.Goods.getGoodsUnitName();
+            String pStr = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getSale_price());
+            String memPriceS = MathUtils.getFormatNumber2Dec(haveChooseItem.Goods.getMem_price());
             if ((weightUnit == 1 || weightUnit == 2 || weightUnit == 3) && is_weigh == 1 && priceType != 2) {
                 if (weightUnit == 1) {
                     if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 1000));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 1000));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 1000));
                     }
                     goodsUnit = "千克";
                 }//千克
                 else if (weightUnit == 2) {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 2));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 2));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 2));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 500));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 500));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 500));
                     }
                     goodsUnit = "斤";
                 }//斤
                 else {
                     if (goodsUnit.equals("公斤") || goodsUnit.equals("kg")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 10));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 10));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 10));
                     } else if (goodsUnit.equals("斤")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.getGoods().getSale_price(), 5));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(com.obberia.db.entity.Goods.getMem_price(), 5));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationDivi(haveChooseItem.Goods.getMem_price(), 5));
                     } else if (goodsUnit.equals("g")) {
                         pStr = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.getGoods().getSale_price(), 100));
-                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(com.obberia.db.entity.Goods.getMem_price(), 100));
+                        memPriceS = MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(haveChooseItem.Goods.getMem_price(), 100));
                     }
                     goodsUnit = "100g";
                 }//100g为单位
@@ -1454,10 +1454,10 @@ public class LableStyleFactory {
 
 
             source.setLableColumnIndex(i);
-            source.setBarCodeInfo(com.obberia.db.entity.Goods.getBar_code());
+            source.setBarCodeInfo(haveChooseItem.Goods.getBar_code());
             source.setExpDate(expirationDate);
             source.setMemPrice(memPriceS);
-            source.setGuige(com.obberia.db.entity.Goods.getStandardName());
+            source.setGuige(haveChooseItem.Goods.getStandardName());
             source.setGoodsName(goodsName);
             source.setComeFrom(haveChooseItem.getGoods().getComeFrom());
             source.setPackDate(packDate);

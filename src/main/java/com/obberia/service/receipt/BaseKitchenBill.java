@@ -528,7 +528,7 @@ public abstract class BaseKitchenBill extends BaseBill {
                             }
                         }
                     } else {
-                        Goods goods = com.obberia.db.entity.Goods;
+                        Goods goods = haveChooseItem.Goods;
                         //判断无码商品是否打印
                         if (goods.getGoods_code().equals("00000000") && billScheme.getNo_code_print() == 0) {
                             return false;
@@ -577,7 +577,7 @@ public abstract class BaseKitchenBill extends BaseBill {
                             }
                         }
                     } else {
-                        Goods goods = com.obberia.db.entity.Goods;
+                        Goods goods = haveChooseItem.Goods;
                         //判断无码商品是否打印
                         if (goods.getGoods_code().equals("00000000") && billScheme.getNo_code_print() == 0) {
                             return false;

@@ -400,7 +400,7 @@ class KitchenBill extends BaseKitchenBill {
                 double payAmt = 0, amount;
                 if (chooseItems != null) {
                     for (HaveChooseItem couponItem : chooseItems) {
-                        if (((couponItem.isPackDetail) || (com.obberia.db.entity.Goods.getIs_take() == 1) || BaseUtil.isTuiOrTurn(couponItem.getGoodsStatus()))
+                        if (((couponItem.isPackDetail) || (couponItem.Goods.getIs_take() == 1) || BaseUtil.isTuiOrTurn(couponItem.getGoodsStatus()))
                                 && !currentMenu.isRetreatBill()){
                             continue;
                         }
@@ -409,7 +409,7 @@ class KitchenBill extends BaseKitchenBill {
                         // not-yet-sent status and retreat bills print; other goods are skipped.
                         // Packages count even when they are not in the split list.
                         if (isRetreat || isReKitchen || !isFilter(currentMenu.getTableInfo().isQiCai(),couponItem.getGoodsStatus()) || currentMenu.isRetreatBill()){//选择打印厨打单
-                            if (couponItem.isPackage != 1 && !isInChooseKitList(com.obberia.db.entity.Goods.getId(), cagList == null, cagList)) {
+                            if (couponItem.isPackage != 1 && !isInChooseKitList(couponItem.Goods.getId(), cagList == null, cagList)) {
                                 continue;
                             }
                             // A manual price above 0 wins over the sale price. Each line is price
@@ -544,10 +544,10 @@ class KitchenBill extends BaseKitchenBill {
             }else{
 
                 text = context.getString(R.string.big__category_heji) + "：" + bigTotalAmt + "\n";
-                PrintData bigCategoryNamePrint = new PrintData();
-                bigCategoryNamePrint.setPrintData(text);
-                bigCategoryNamePrint.setCommand(false);
-                printDataList.add(bigCategoryNamePrint);
+                PrintData bigCategoryTotalPrint = new PrintData();
+                bigCategoryTotalPrint.setPrintData(text);
+                bigCategoryTotalPrint.setCommand(false);
+                printDataList.add(bigCategoryTotalPrint);
                 printDecorationLine(printDataList, pageWidth);
             }
 

@@ -3182,7 +3182,7 @@ public class PrinterShcemeManager {
         // Only the first exchange-check scheme is used, whatever the number configured.
         BillScheme billSchemePosPrint = billSchemeList.get(0);
         int type_id = billSchemePosPrint.getType_id();
-        String printerId = billSchemePosPrint.getPrinter_id();
+        int printerId = billSchemePosPrint.getPrinter_id();
 
         Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerPair = createPrinterByScheme(type_id, printerId);
         if (printerPair.first != null) {
@@ -3228,7 +3228,7 @@ public class PrinterShcemeManager {
         }
         BillScheme billSchemePosPrint = billSchemeList.get(0);
         int type_id = billSchemePosPrint.getType_id();
-        String printerId = billSchemePosPrint.getPrinter_id();
+        int printerId = billSchemePosPrint.getPrinter_id();
 
         Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerPair = createPrinterByScheme(type_id, printerId);
         if (printerPair.first.first != null) {
@@ -6571,7 +6571,7 @@ public class PrinterShcemeManager {
                 // The bytes are built once per scheme, after pageType and the printer are set,
                 // because the layout depends on them. Each copy then gets its own list, but the
                 // byte arrays inside are shared between copies.
-                List<byte[]> kList = reckAdvanceStatementBill.generatePrintData();
+                List<PrintData> kList = reckAdvanceStatementBill.generatePrintData();
                 for(int i=0;i< scheme.getPrint_num();i++){
                     // A null result is checked inside the copy loop, so the error is logged
                     // print_num times and nothing is added for this scheme.
@@ -6879,7 +6879,7 @@ public class PrinterShcemeManager {
                     scheme.getType_id(), scheme.getPrinter_id());
             if (printerByteTypePair == null) return datas;
             TurnDishBill turnDishBill = new TurnDishBill(data);
-            List<byte[]> kList = turnDishBill.generatePrintData();
+            List<PrintData> kList = turnDishBill.generatePrintData();
             // A null print list returns an empty result, so the caller prints nothing.
             if (kList == null) {
                 LogUtil.I("kList is null");
@@ -6967,7 +6967,7 @@ public class PrinterShcemeManager {
             if (printerBytePair.first.first != null) {
                 ReckoningReceived reckoningReceived = new ReckoningReceived(sList);
                 reckoningReceived.pageType = printerBytePair.first.second;
-                List<byte[]> kList = reckoningReceived.generatePrintData();
+                List<PrintData> kList = reckoningReceived.generatePrintData();
                 for(int i=0;i<reckNums;i++) {
                     if (kList == null) {
                         LogUtil.E("账单为空");
@@ -6998,7 +6998,7 @@ public class PrinterShcemeManager {
                 Pair<Pair<IPrinter, Byte>, com.obberia.bean.Printer> printerBytePair = createPrinterByScheme(printType, printerID);
                 if (printerBytePair.first.first != null) {
                     reckoningReceived.pageType = printerBytePair.first.second;
-                    List<byte[]> kList = reckoningReceived.generatePrintData();
+                    List<PrintData> kList = reckoningReceived.generatePrintData();
                     for(int i=0;i<reckNums;i++) {
                         if (kList == null) {
                             LogUtil.E("账单为空");

@@ -960,7 +960,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
                 double cur_cat_amt = 0;
                 for (int j = 0; j < goods.size(); j++) {
                     HaveChooseItem haveChooseItem = goods.get(j);
-                    if (com.obberia.db.entity.Goods.getGoods_code().equals("00000000") && billScheme.getNo_code_print() == 1) {
+                    if (haveChooseItem.Goods.getGoods_code().equals("00000000") && billScheme.getNo_code_print() == 1) {
                         LogUtil.I("无码商品不打印");
                         continue;
                     }
@@ -968,7 +968,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
                         continue;
                     }
 
-                    if (haveChooseItem.isPackage != 1 && !isInChooseKitList(haveChooseItem.getGoods(), com.obberia.db.entity.Goods.getId(), Integer.parseInt(com.obberia.db.entity.Goods.getCat_id()), billScheme, billSchemeProduceCategoryList, includeGoodsList, exportGoodsList)) {
+                    if (haveChooseItem.isPackage != 1 && !isInChooseKitList(haveChooseItem.getGoods(), haveChooseItem.Goods.getId(), Integer.parseInt(haveChooseItem.Goods.getCat_id()), billScheme, billSchemeProduceCategoryList, includeGoodsList, exportGoodsList)) {
                         LogUtil.E("该商品不在分单商品当中，不打印");
                         continue;
                     }
@@ -1295,7 +1295,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
             if (bitmap == null)
                 return;
             PrintData data = new PrintData();
-            byte[] qr = QRUtils.compressPic(bitmap);
+            Bitmap qr = QRUtils.compressPic(bitmap);
             byte[] bytes = QRUtils.draw2PxPoint3(qr);
             data.setPrintData("");
             // The payload depends on the device. One device model gets the bitmap's own bytes, two
@@ -1329,7 +1329,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
 
             Bitmap bitmap = QRUtils.createImage(traceOutGoodsInDetail.getQrcode());
             PrintData data = new PrintData();
-            byte[] code = QRUtils.compressPic(bitmap);
+            Bitmap code = QRUtils.compressPic(bitmap);
             byte[] bytes = QRUtils.draw2PxPoint3(code);
             // The bitmap is recycled after both byte conversions are done.
             bitmap.recycle();

@@ -1552,7 +1552,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
             }
         }
 
-        String[] formatColumnStringList = PaperLayoutCalculator.calculateLines(isOneLine, LINE58_32, contentArray, proportiontArray,
+        List<String> formatColumnStringList = PaperLayoutCalculator.calculateLines(isOneLine, LINE58_32, contentArray, proportiontArray,
                 alignModeArray);
 
         for (String columnString : formatColumnStringList) {
@@ -1674,7 +1674,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
             }
         }
 
-        String[] formatColumnStringList = PaperLayoutCalculator.calculateLines(isOneLine, LINE58_32, contentArray, proportiontArray,
+        List<String> formatColumnStringList = PaperLayoutCalculator.calculateLines(isOneLine, LINE58_32, contentArray, proportiontArray,
                 alignModeArray);
 
         for (String columnString : formatColumnStringList) {
@@ -1843,7 +1843,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
                 alignModeArray[i] = 1;
             }
         }
-        String[] formatColumnStringList = PaperLayoutCalculator.calculateLines(isOneLine, LINE58_32, contentArray, proportiontArray,
+        List<String> formatColumnStringList = PaperLayoutCalculator.calculateLines(isOneLine, LINE58_32, contentArray, proportiontArray,
                 alignModeArray);
 
         for (String columnString : formatColumnStringList) {

@@ -3099,11 +3099,9 @@ public class ReckRefundBill extends BaseBill {
             if (payItem.isPackDetail || BaseUtil.isTuiOrTurn(payItem.getGoodsStatus())) {
                 continue;
             }
-            // getTo_weigh and getPriceType are static calls on Goods, so that half of the test
-            // gives the same answer for every item; only getIsUseSalePrice is per item. A matching
-            // item counts as 1 whatever its quantity. For example, quantities 2 and 1.5 sum to
+            // A matching item counts as 1 whatever its quantity. For example, quantities 2 and 1.5 sum to
             // 3.5, while a matching 0.75 item adds 1.
-            if (com.obberia.db.entity.Goods.getTo_weigh() == 1 && com.obberia.db.entity.Goods.getPriceType() == 0 ||
+            if (payItem.Goods.getTo_weigh() == 1 && payItem.Goods.getPriceType() == 0 ||
                     Boolean.parseBoolean(payItem.getGoods().getIsUseSalePrice())) {
 
                 amt = MathUtils.refinedCaculationAdd(amt, 1.0);

@@ -1184,11 +1184,11 @@ public class GeneralController {
             if (success && !dataJson.isNull("scheme") && !dataJson.isNull("scheme")) {
                 ZqBean zqBean = gs.fromJson(result1, ZqBean.class);
                 // 将planId转换为Map
-                Map<String, Pair<String, String>> planIdMap = new HashMap<>();
+                Map<String, Pair<Long, Long>> planIdMap = new HashMap<>();
                 for (ZqBean.DataBean.SchemeBean mData : zqBean.getData().getScheme()) {
                     String key1 = mData.getSchemeCode();
                     if (planIdMap.get(key1) == null) {
-                        planIdMap.put(key1, new Pair<>(mData.getPlanId(), mData.getDisRuleId()));
+                        planIdMap.put(key1, new Pair<>(Long.valueOf(mData.getPlanId()), Long.valueOf(mData.getDisRuleId())));
                     }
                 }
                 chooseCashingMessage.setZqBean(zqBean);

@@ -1168,7 +1168,7 @@ public class RefundUtilTemp {
      * Success only when respCode is 1.
      */
     public boolean zfbRefund(String amt, String oricode, RefundStatus status) {
-        CommonBean commonBean = FacePayUtil.refund(amt, oricode);
+        WxAliTradeResult commonBean = FacePayUtil.refund(amt, oricode);
         return 1 == commonBean.getRespCode();
     }
 

@@ -7,12 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,7 @@ public class LaunchApp {
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) intent = shadowOf(top).getNextStartedActivity();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View root = top.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -63,7 +65,8 @@ public class LaunchApp {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) System.out.println("[host] text: " + t);
+            Rect r = new Rect();
+            if (t != null && t.length() > 0 && v.getGlobalVisibleRect(r)) System.out.println("[host] text: " + t + " at " + r);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

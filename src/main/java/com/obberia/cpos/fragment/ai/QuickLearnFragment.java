@@ -34,6 +34,7 @@ import com.welrarex.middleware.Middleware;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Quick learning screen: pick one goods item, capture up to 10 camera snapshots, then teach them
@@ -347,7 +348,7 @@ public class QuickLearnFragment extends BaseFragment {
                 // and keys that match nothing are dropped.
                 List<Goods> allGdList = new ArrayList<>();
 
-                List<String> skuList = Middleware.getInstance().getSkuList();
+                Set<String> skuList = Middleware.getInstance().getSkuList();
                 for (String s : skuList) {
                     if (BaseUtil.isNull(s)) {
                         continue;

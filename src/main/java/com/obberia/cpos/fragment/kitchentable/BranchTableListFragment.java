@@ -2507,9 +2507,9 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                                                     result = PosApi.findOrderDetail(orderId);
                                                     JSONObject jsonObject3 = new JSONObject(result);
                                                     if (jsonObject3.getBoolean("isSuccess")) {
-                                                        JSONObject jsonObject1 = jsonObject3.getJSONObject("data");
+                                                        JSONObject jsonObject4 = jsonObject3.getJSONObject("data");
                                                         List<DietOrderDetail> dets = MQtt.parseDetail(result);
-                                                        DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject1);
+                                                        DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject4);
                                                         boolean flag = false;
                                                         for (TemporarySalesTable t : list) {
                                                             // A remote order counts as already present when any
@@ -2555,8 +2555,8 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                                                         result = PosApi.findOrderDetail(orderId);
                                                         JSONObject jsonObject3 = new JSONObject(result);
                                                         if (jsonObject3.getBoolean("isSuccess")) {
-                                                            JSONObject jsonObject1 = jsonObject3.getJSONObject("data");
-                                                            DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject1);
+                                                            JSONObject jsonObject4 = jsonObject3.getJSONObject("data");
+                                                            DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject4);
                                                             boolean flag = false;
                                                             for (TemporarySalesTable t : list) {
                                                                 if (orderId.equals(String.valueOf(t.getDietId()))) {
@@ -2683,9 +2683,9 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                                             result = PosApi.findOrderDetail(orderId);
                                             JSONObject jsonObject3 = new JSONObject(result);
                                             if (jsonObject3.getBoolean("isSuccess")) {
-                                                JSONObject jsonObject1 = jsonObject3.getJSONObject("data");
+                                                JSONObject jsonObject4 = jsonObject3.getJSONObject("data");
                                                 List<DietOrderDetail> dets = MQtt.parseDetail(result);
-                                                DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject1);
+                                                DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject4);
                                                 boolean flag = false;
                                                 for (TemporarySalesTable t : list) {
                                                     // In this path a local row matches only if both its
@@ -2721,9 +2721,9 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                                                 result = PosApi.findOrderDetail(orderId);
                                                 JSONObject jsonObject3 = new JSONObject(result);
                                                 if (jsonObject3.getBoolean("isSuccess")) {
-                                                    JSONObject jsonObject1 = jsonObject3.getJSONObject("data");
+                                                    JSONObject jsonObject4 = jsonObject3.getJSONObject("data");
                                                     MQtt.parseDetail(result);
-                                                    DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject1);
+                                                    DietOrderInfo dietOrderInfo = DataConverterUtils.jsonObj2OrderInfo(jsonObject4);
                                                     boolean flag = false;
                                                     for (TemporarySalesTable t : list) {
                                                         if (orderId.equals(String.valueOf(t.getDietId()))) {

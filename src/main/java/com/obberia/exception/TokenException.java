@@ -1,0 +1,8 @@
+package com.obberia.exception;
+
+public class TokenException extends Exception {
+
+    public TokenException(String message) {
+        super(message);
+    }
+}

@@ -66,6 +66,7 @@ import com.obberia.scan.ScanCodeListener;
 import com.obberia.service.backgroundtask.IPrinterAIDLService;
 import com.obberia.service.backgroundtask.JWebSocketClientThread;
 import com.obberia.service.backgroundtask.UploadIntentService;
+import com.obberia.service.receiver.AlarmReceiver;
 import com.obberia.sntp.SntpTimeManager;
 import com.obberia.util.BaseUtil;
 import com.obberia.util.DeviceUtil;
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Intent intent = new Intent();
         intent.setAction("alarm");
 
-        ComponentName cn = new ComponentName("com.obberia.ftrendpos", "com.obberia.cpos.AlarmReceiver");
+        ComponentName cn = new ComponentName(this, AlarmReceiver.class);
         intent.setComponent(cn);
 
         // This is built exactly as in startService(), so it matches the scheduled alarm and the
@@ -1072,7 +1073,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Intent intent = new Intent();
         intent.setAction("alarm");
 
-        ComponentName cn = new ComponentName("com.obberia.ftrendpos", "com.obberia.cpos.AlarmReceiver");
+        ComponentName cn = new ComponentName(this, AlarmReceiver.class);
         intent.setComponent(cn);
 
         // The action, component and request code 0 must stay identical to closeAlarm(). Only then

@@ -16,6 +16,7 @@ turns them into a bearer token valid for 12 hours. Calls that act for a POS need
 unknown or expired one gets HTTP 401, on which the app fetches a new token.
 
 The service end-date (licence) query and product activation are always refused.
+No MQTT broker is kept here: the POS's broker-account query gets an answer without one.
 
 Back-office tasks the app does not do itself are subcommands on the same store:
   industry VALUE NAME [--parent VALUE]      add a business type offered at sign-up
@@ -226,6 +227,10 @@ def zip_data(rows):
     return base64.b64encode(gzip.compress(raw)).decode("ascii")
 
 
+# Tables the app empties when an answer brings no new data (DownloadBaseWorker.deleteData): sent whole while they hold rows.
+WHOLE_TABLES = ("Res", "TraceStallInfo", "AdvertiseFile", "GoodsSpecGroupR")
+
+
 def download(conn, pos, p):
     """acn=pagableWithZipDownLoad: json {"Table": since}; a table changed after since comes whole, paged."""
     query = json.loads(p.get("json") or "{}")
@@ -236,7 +241,7 @@ def download(conn, pos, p):
     rows, stamp = table_rows(conn, pos, tbl)
     answer = {"Result": "SUCCESS", "TableName": tbl, "Timestamp": stamp or since, "NewData": "false",
               "Flag": 0, "TotalPage": 0}
-    if not rows or stamp is None or stamp <= since:
+    if not rows or stamp is None or (stamp <= since and tbl not in WHOLE_TABLES):
         return answer
     total = int(math.ceil(len(rows) / float(size)))
     answer["TotalPage"] = total
@@ -536,7 +541,7 @@ def store_log(p, files):
         with open(os.path.join(os.path.dirname(DB_PATH), name), "wb") as f:
             f.write(data)
         store_upload(pos, "log", name)
-    return ok()
+    return dict(ok(), Result="SUCCESS")
 
 
 def store_bill(pos, body):
@@ -585,6 +590,22 @@ def pos_sale(pos, args):
     return ok({"sale": plain(bill), "saleDetail": [plain(d) for d in bill.get("detailList") or []],
                "salePayment": [plain(d) for d in bill.get("paymentList") or []],
                "refundCount": len(refund_list), "refundList": refund_list, "refundAmount": round(amount, 2)})
+
+
+def change_emp_name(pos, args):
+    """rest/employee/changeEmpInfo: renames the employee (id); the next download brings the new name."""
+    name = (args.get("newName") or "").strip()
+    with Tx() as conn:
+        row = conn.execute("select data from sync_row where tbl = 'Employee' and id = ? and tenant_id = ?",
+                           (int(args.get("id") or 0), pos["tenant_id"])).fetchone()
+        if not row or not name:
+            return fail("no such employee or no name")
+        data = json.loads(row["data"])
+        stamp = next_stamp(conn, "Employee")
+        data["name"], data["lastUpdateAt"] = name, stamp
+        put_row(conn, pos["tenant_id"], "Employee", data, stamp)
+    log("POS %s renamed employee %s to '%s'" % (pos["code"], data.get("code"), name))
+    return ok()
 
 
 def cache(pos, action, args):
@@ -646,6 +667,8 @@ def proxy(pos, p):
         return pos_config_download(pos, args)
     if action == "pos/pos/getPosSale":
         return pos_sale(pos, args)
+    if action == "rest/employee/changeEmpInfo":
+        return change_emp_name(pos, args)
     if action == "bs/pos/autoInitCallBack":
         return ok()
     log("not offered: %s" % action)
@@ -795,6 +818,9 @@ class Handler(BaseHTTPRequestHandler):
             with Tx() as conn:
                 conn.execute("update pos set app_version = ? where id = ?", (p.get("version"), pos["id"]))
             return {"Result": "SUCCESS"}
+        if path == "/api/base/mqtt/getClientAccount":
+            return {"result": "SUCCESS", "isSuccess": True, "message": "no MQTT broker is kept by this back office",
+                    "data": None}
         if path == "/api/posConfig":
             return pos_config_upload(pos, json.loads(p.get("paramsJson") or "{}"))
         if path == "/api/proxy":

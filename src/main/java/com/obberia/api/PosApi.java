@@ -1402,7 +1402,7 @@ public class PosApi {
         params.put("tenantId", tenantId);//租户id
         params.put("branchId", storeId);    //门店id
         params.put("posCode", posCode); //收银机编号
-        return PosWebUtils.postFile("http://pos-gateway.example/gateway/log/console", params, logFile);
+        return PosWebUtils.postFile(PosUrl.POS_CONSOLE_LOG_URL, params, logFile);
     }
 
     //检测补丁

@@ -83,6 +83,7 @@ public class PosUrl {
     static String UNIVERSALLY_URL;
     static String LIST_ORDER_INFO_FOR_POS;
     static String POS_API_UPGRADE;
+    static String POS_CONSOLE_LOG_URL;
 
     static final String SY_HSJ_VIP_COUPON = "http://xcx.member-api.example/api/member/member-coupon-list";
     static final String SY_HSJ_VIP_COUPON_INFO = "http://xcx.member-api.example/api/member/member-coupon-info";
@@ -205,6 +206,7 @@ public class PosUrl {
     public static void init(boolean ishttps, boolean isHsj, boolean isBjGx, boolean isZhongbai) {
         String uploadImageHeader = PosUrl.HTTPS_HEAD + PosUrl.imageUrlHeaderWWW;
         String location = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "location");
+        POS_CONSOLE_LOG_URL = (BaseUtil.isNull(location) ? "http://pos-gateway.example" : location) + "/gateway/log/console";
         if(!BaseUtil.isNull(location)) {
             imageUrlHeader  = location;
         } else {

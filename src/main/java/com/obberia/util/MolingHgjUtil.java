@@ -244,8 +244,8 @@ public class MolingHgjUtil {
             BigDecimal bg = new BigDecimal(String.valueOf(money));
             returnValue = bg.setScale(2, BigDecimal.ROUND_UP).doubleValue();
         } else if (dec == MolingDec.TEN) {
-            if (money == 10) {
-                returnValue = 10d;
+            if (money % 10 == 0) {
+                returnValue = money;
             } else {
                 int v = (int) money / 10 + 1;
                 returnValue = v * 10;

@@ -27,6 +27,9 @@ public class TypeInUtils {
             return;
         }
         char c = (char) event.getUnicodeChar();
+        if (event.getKeyCode() >= KeyEvent.KEYCODE_NUMPAD_0 && event.getKeyCode() <= KeyEvent.KEYCODE_NUMPAD_9) {
+            c = (char) ('0' + event.getKeyCode() - KeyEvent.KEYCODE_NUMPAD_0);
+        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_PERIOD || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_DOT) {
             c = '.';
         }

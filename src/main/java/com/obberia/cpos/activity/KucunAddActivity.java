@@ -98,7 +98,7 @@ public class KucunAddActivity extends AiBaseActivity implements BussGoodsView.Go
             }
         } else {
             setOrderParty(bundle.getInt("psBranchId"), bundle.getString("psBranchName"),
-                    String.valueOf(bundle.getInt("id")), bundle.getString("name"), tag, null);
+                    bundle.getString("id"), bundle.getString("name"), tag, null);
             requestOrderCode();
         }
     }
@@ -133,7 +133,7 @@ public class KucunAddActivity extends AiBaseActivity implements BussGoodsView.Go
                 LogUtil.I("获取单号：" + result);
                 JSONObject json = new JSONObject(result);
                 if ("SUCCESS".equals(json.optString("result")) && !TextUtils.isEmpty(json.optString("data"))) {
-                    return CtrlResult.createSuccessResult(json.getString("data"));
+                    return CtrlResult.createSuccessResult("", json.getString("data"));
                 }
                 return CtrlResult.createErrorResult(getString(R.string.get_order_code_fail));
             } catch (Exception e) {

@@ -19,11 +19,7 @@ public class NewShiftDialog extends BaseDialog {
     private View layout3;
 
     public NewShiftDialog(Context context) {
-        this(context, R.style.Transparent);
-    }
-
-    public NewShiftDialog(Context context, int themeResId) {
-        super(context, themeResId);
+        super(context, R.style.Transparent);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.pyp.AlipaySnFragment;
 import com.obberia.cpos.util.IotUtil;
+import com.obberia.db.entity.EventEntity;
 import com.obberia.global.AppBaseData;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
@@ -32,6 +33,8 @@ import com.obberia.util.BaseUtil;
 import com.obberia.util.LanguageUtils;
 
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 import skin.support.SkinCompatManager;
 
@@ -314,6 +317,7 @@ public class SystemParameterFragment extends BaseFragment {
         houJie = !houJie;
         refreshImgBtnStatus(imgLast, houJie);
         BaseUtil.saveSystemConfig(3, houJie ? 0 : 1);
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.IP_GET));
     }
 
     @OnItemSelected(R.id.spinner_salesclerk)

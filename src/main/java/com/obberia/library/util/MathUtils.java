@@ -74,7 +74,11 @@ public class MathUtils {
         return refinedCaculationDivi(v1, v2, DEF_DIV_SCALE);
     }
 
+    /** A zero divisor gives 0 (e.g. a rate over no tables). */
     public static double refinedCaculationDivi(double v1, double v2, int scale) {
+        if (v2 == 0) {
+            return 0;
+        }
         return big(v1).divide(big(v2), scale, RoundingMode.HALF_UP).doubleValue();
     }
 

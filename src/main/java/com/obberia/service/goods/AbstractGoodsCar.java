@@ -2186,7 +2186,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                 } else {
                     db.insertGoods(goods);
                 }
-                dealNocodeGoods(weight, goods, isPrePacket, isShelvesMode, bean);
+                return dealNocodeGoods(weight, goods, isPrePacket, isShelvesMode, bean);
 
             } else {
                 errReporter.setErr(22);

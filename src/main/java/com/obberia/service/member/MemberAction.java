@@ -7,6 +7,7 @@ import com.obberia.api.PosApi;
 import com.obberia.bean.HSJAddMemberInfoBean;
 import com.obberia.bean.MemberLabelBean;
 import com.obberia.bean.StoreBean;
+import com.obberia.business.R;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.MemGrade;
 import com.obberia.db.entity.Membership;
@@ -22,8 +23,10 @@ import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.security.AESUtils;
 import com.obberia.service.authority.AuthHelper;
 import com.obberia.service.trade.MemberCard;
+import com.obberia.sntp.SntpTimeManager;
 import com.obberia.util.BaseUtil;
 import com.obberia.util.FlavorUtil;
+import com.obberia.util.PrinterUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +103,9 @@ public class MemberAction {
                 for (int i = 0; i < array.length(); i++) {
                     list.add(toMember(array.getJSONObject(i), null));
                 }
+                if (list.isEmpty()) {
+                    return CtrlResult.createErrorResult(ApplicationUtil.getApp1().getString(R.string.no_search_card_number));
+                }
                 return CtrlResult.createSuccessResult(list);
             } catch (Exception e) {
                 LogUtil.w("fuzzyQueryVip fail", e);
@@ -111,10 +117,10 @@ public class MemberAction {
     }
 
     /**
-     * 同步按会员号查询，查不到或出错时返回 null
+     * 同步按会员 id 查询，查不到或出错时返回 null
      */
-    public static Membership queryVip(String code) {
-        return querySync(() -> PosApi.qryVip(code));
+    public static Membership queryVip(String id) {
+        return querySync(() -> PosApi.qryVipById(id));
     }
 
     public static Membership queryByMemCode(String memCode) {
@@ -215,6 +221,8 @@ public class MemberAction {
             if (data != null && data.has("vipStore") && !data.isNull("vipStore")) {
                 balance = data.getDouble("vipStore");
             }
+            PrinterUtil.printMemberStore(false, payment, membership, String.valueOf(storeMoney), String.valueOf(balance),
+                    String.valueOf(giveMoney), SntpTimeManager.getInstance().getFormatSystemTime(), null);
             return CtrlResult.createSuccessResult(new Pair<>(amount, balance));
         }), resp).exec();
     }

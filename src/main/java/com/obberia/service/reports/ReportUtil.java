@@ -823,7 +823,7 @@ public class ReportUtil {
                         map3.get(null).add(mGoodsTradeDetail);
                     } else {
                         mGoodsTradeDetails.add(mGoodsTradeDetail);
-                        map3.put(mGoodsKind.getCat_name(), mGoodsTradeDetails);
+                        map3.put(null, mGoodsTradeDetails);
                     }
                 } else {
                     mGoodsTradeDetails.add(mGoodsTradeDetail);

@@ -66,7 +66,8 @@ public class KitTableControl {
     private static final int FILTER_TO_CLEAR = 2;
     private static final int FILTER_DAI_LUO = 3;
 
-    /** 桌台显示状态：1 已开台，2 待清台，3 空台 */
+    /** 桌台显示状态：0 未开台，1 已开台，2 待清台，3 空台（已开台未点菜，或有待接单） */
+    private static final int TABLE_FREE = 0;
     private static final int TABLE_OPENED = 1;
     private static final int TABLE_TO_CLEAR = 2;
     private static final int TABLE_EMPTY = 3;
@@ -155,11 +156,15 @@ public class KitTableControl {
             double amt = 0;
             long openAt = 0;
             boolean unPaid = false;
+            boolean ordered = false;
             for (TemporarySalesTable tst : sales) {
                 people += tst.getPeople();
                 amt = MathUtils.refinedCaculationAdd(amt, tst.getTotal_amount());
                 if (tst.getStatus() != 1) {
                     unPaid = true;
+                }
+                if (tst.getStatus() == 0) {
+                    ordered = true;
                 }
                 if (openAt == 0 || (tst.getTable_open_at() > 0 && tst.getTable_open_at() < openAt)) {
                     openAt = tst.getTable_open_at();
@@ -169,7 +174,11 @@ public class KitTableControl {
             bt.setLdNum(people);
             bt.setAmt(amt);
             bt.setTime(openAt > 0 ? format.format(openAt) : "");
-            bt.setTable_status(sales.isEmpty() ? TABLE_EMPTY : unPaid ? TABLE_OPENED : TABLE_TO_CLEAR);
+            if (sales.isEmpty()) {
+                bt.setTable_status(isDaiJieDan(bt.getId()).first ? TABLE_EMPTY : TABLE_FREE);
+            } else {
+                bt.setTable_status(!unPaid ? TABLE_TO_CLEAR : ordered ? TABLE_OPENED : TABLE_EMPTY);
+            }
             result.add(bt);
         }
         return result;
@@ -389,7 +398,7 @@ public class KitTableControl {
     // ---------------------------------------------------------------- 下单
 
     /**
-     * 保存台位单据：未落单商品置为 goodsStatus，写入临时单和商品表
+     * 保存台位单据：待落单据改为已开台，未落单商品置为 goodsStatus，写入临时单和商品表
      */
     private static void saveTemp(HaveChooseCashingMessage message, int goodsStatus) {
         TemporarySalesTableDB db = tempDb();
@@ -402,6 +411,9 @@ public class KitTableControl {
             message.getTableInfo().setOpenTime(SntpTimeManager.getInstance().getSystemTime());
         }
         DataConverterUtils.cashInfo2Tst(tst, message);
+        if (tst.getStatus() == 2) {
+            tst.setStatus(0);
+        }
         tst.setPos_code(AppBaseData.getInstance().getPosCode());
         tst.setOpen_attendant(AppBaseData.getInstance().getEmpName());
         if (isNew) {

@@ -210,9 +210,6 @@ public class SimpleHttpUtil {
                 Map.Entry<String, String> entry = prop.next();
                 LogUtil.D("header key:" + entry.getKey() + ",value:" + entry.getValue());
                 connection.setRequestProperty(entry.getKey(), entry.getValue());
-                if ("RetryPay".equals(entry.getKey())) {
-                    connection.setChunkedStreamingMode(0);
-                }
             }
         }
     }
@@ -234,6 +231,9 @@ public class SimpleHttpUtil {
                     connection.setRequestMethod("POST");
                     connection.setUseCaches(false);
                     connection.setDoOutput(true);
+                    if (requestPropertys != null && requestPropertys.containsKey("RetryPay")) {
+                        connection.setChunkedStreamingMode(0);
+                    }
                     if (requestBody != null) {
                         DataOutputStream ds = new DataOutputStream(
                                 connection.getOutputStream());

@@ -1,0 +1,114 @@
+package com.obberia.cpos.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.obberia.api.PosWebUtils;
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.LoginActivity;
+import com.obberia.cpos.dialog.BusinessDialog;
+import com.obberia.cpos.util.Code;
+import com.obberia.db.DbManager;
+import com.obberia.testing.BackOffice;
+import com.obberia.testing.Looping;
+import com.obberia.testing.Registration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickRegisterFragmentTest {
+
+    /**
+     * Job 4 checks: no SMS code is asked for without the right picture code, and the back office
+     * refuses a sign-up with a wrong SMS code, after which a new picture code is drawn.
+     */
+    @Test
+    public void signUpNeedsThePictureCodeAndTheSmsCode() throws Exception {
+        DbManager.getInstance().closeDatabase();
+        PosWebUtils.clearToken();
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
+            bo.admin("industry", "1", "Retail");
+            bo.admin("industry", "101", "Grocery", "--parent", "1");
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            activity.findViewById(R.id.layout_register).performClick();
+            idle();
+            View form = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof QuickRegisterFragment && !f.isHidden()) {
+                    form = f.getView();
+                }
+            }
+            text(form, R.id.editText_phone, Registration.PHONE);
+            text(form, R.id.editText_auto_code, "not-the-code");
+            form.findViewById(R.id.btn_give_code).performClick();
+            idle();
+            assertEquals(activity.getString(R.string.please_input_photo_code) + "！", ShadowToast.getTextOfLatestToast());
+            assertFalse(bo.console().contains("sendAuthCode"));
+
+            text(form, R.id.editText_auto_code, Code.getInstance().getCode().toLowerCase());
+            form.findViewById(R.id.btn_give_code).performClick();
+            String smsCode = Registration.verificationCode(bo, Registration.PHONE);
+            form.findViewById(R.id.editText_business).performClick();
+            Looping.until(() -> ShadowDialog.getLatestDialog() instanceof BusinessDialog);
+            Dialog business = ShadowDialog.getLatestDialog();
+            first(business.getWindow().getDecorView(), RadioButton.class).performClick();
+            business.findViewById(R.id.btn_ok).performClick();
+            idle();
+            text(form, R.id.editText_password, Registration.PASSWORD);
+            text(form, R.id.editText_sure_password, Registration.PASSWORD);
+            text(form, R.id.editText_branch_name, "Corner Shop");
+            text(form, R.id.editText_contacts, "Ann");
+            String pictureCode = Code.getInstance().getCode();
+            text(form, R.id.editText_auto_code, pictureCode.toLowerCase());
+            text(form, R.id.editText_note, smsCode.equals("000000") ? "111111" : "000000");
+            ((CheckBox) form.findViewById(R.id.checkbox_register)).setChecked(true);
+            form.findViewById(R.id.btn_register).performClick();
+            Looping.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong or expired verification code"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.regirst_fail)));
+            assertNotEquals(pictureCode, Code.getInstance().getCode());
+            assertFalse(bo.admin("show", "merchants").contains("Corner Shop"));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void text(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,168 @@
+package com.obberia.cpos.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obberia.api.PosUrl;
+import com.obberia.api.PosWebUtils;
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.LoginActivity;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.util.ReNewUtil;
+import com.obberia.db.DbManager;
+import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.BackOffice;
+import com.obberia.testing.Looping;
+import com.obberia.testing.Registration;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPresenterTest {
+
+    @Before
+    public void setUp() {
+        DbManager.getInstance().closeDatabase();
+        PosWebUtils.clearToken();
+    }
+
+    /** Job 2: after registration the login page asks for a newer version; the back office has none, so the data update follows. */
+    @Test
+    public void versionCheckWithoutNewerVersionGoesOnToDataUpdate() throws Exception {
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
+            Registration.signUp(bo);
+            Registration.register();
+            assertTrue(bo.console().contains("GET /api/app"));
+            assertTrue(shown(ProgressDialog.class));
+            assertEquals(null, updateOffer());
+        }
+    }
+
+    /** Only a version newer than 4.37.1 by its numbers (longer segments count as higher) is offered for download. */
+    @Test
+    public void onlyANewerVersionIsOffered() throws Exception {
+        final String[] version = {"4.9.2"};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/posapi/api/app", ex -> {
+            byte[] body = ("{\"Result\":\"SUCCESS\",\"Version\":\"" + version[0] + "\",\"ForceUpdate\":false,"
+                    + "\"Download\":\"http://127.0.0.1/none.apk\",\"MD5\":\"\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
+        try {
+            SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "location",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/posapi");
+            PosUrl.init(true, false, false, false);
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            LoginPresenter presenter = new LoginPresenter(activity);
+
+            presenter.checkVersion(activity, false);
+            Looping.until(() -> shown(ProgressDialog.class));
+            assertEquals(null, updateOffer());
+
+            version[0] = "4.38.0";
+            presenter.checkVersion(activity, false);
+            Looping.until(() -> updateOffer() != null);
+            assertTrue(updateOffer().contains("4.38.0"));
+            assertFalse(updateOffer().contains("4.9.2"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * Job 44: the back office refuses the service end date; the app then knows no end date, warns of
+     * no expiry and lets the employee in, and an activation code for renewal is refused.
+     */
+    @Test
+    public void refusedServiceEndDateWarnsOfNothingAndRenewalIsRefused() throws Exception {
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
+            Registration.signUp(bo);
+            LoginActivity activity = Registration.register();
+            assertEquals(PosMainActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d instanceof TipDialog && ((TextView) d.findViewById(R.id.content_tip)).getText().toString().contains("云平台服务"));
+            }
+
+            LoginPresenter presenter = new LoginPresenter(activity);
+            final String[] endDate = {"none yet"};
+            presenter.asyncAcessToken(new LoginPresenter.GetDateInterface() {
+                @Override
+                public void susses(String date) {
+                    endDate[0] = date;
+                }
+
+                @Override
+                public void fail(String date) {
+                    endDate[0] = "fail";
+                }
+            });
+            Looping.until(() -> !"none yet".equals(endDate[0]));
+            assertNull(endDate[0]);
+            assertFalse(presenter.isExpired());
+            assertFalse(presenter.isLimitThirty());
+            assertTrue(bo.console().contains("GET /api/proxy bs/tenant/branch"));
+
+            ReNewUtil.reNew(activity);
+            Dialog renew = ShadowDialog.getLatestDialog();
+            ((EditText) renew.findViewById(R.id.editText_renew_code)).setText("12345");
+            renew.findViewById(R.id.btn_sure).performClick();
+            Looping.until(() -> "激活码输入有误".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(bo.console().contains("portal/order/activateProduct"));
+
+            ReNewUtil.reNew(activity);
+            renew = ShadowDialog.getLatestDialog();
+            ((EditText) renew.findViewById(R.id.editText_renew_code)).setText("ABCDEFGHIJKLMNOPQRSTUVWX");
+            renew.findViewById(R.id.btn_sure).performClick();
+            Looping.until(() -> ShadowToast.getTextOfLatestToast().contains("not accepted"));
+            assertFalse(renew.isShowing());
+        }
+    }
+
+    /** The text of a shown dialog offering a new version, or null. */
+    private static String updateOffer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TipDialog && d.isShowing()) {
+                String text = ((TextView) d.findViewById(R.id.content_tip)).getText().toString();
+                if (text.contains("新版本")) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,128 @@
+package com.obberia.cpos.weigh.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.weight.WeighterManager;
+import com.obberia.db.CashierFunc;
+import com.obberia.db.dao.SalesTableDB;
+import com.obberia.db.dao.SelfWeighGoodsDb;
+import com.obberia.db.dao.WeighterDB;
+import com.obberia.db.entity.Payment;
+import com.obberia.db.entity.SelfWeighingGoods;
+import com.obberia.db.entity.WeighterParam;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.testing.Counter;
+import com.obberia.testing.Ui;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 30: self-service weighing and checkout, opened from the main menu with a scale set up. No
+ * scale is attached here: the test hands the app the readings a scale's driver would, and the
+ * customer's scan payment is declined by the back office.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfWeighJobTest {
+
+    @Test
+    public void weighedGoodsAreOfferedAndADeclinedScanPaymentLeavesNoBill() {
+        try (Counter counter = Counter.open()) {
+            counter.api.answer("HZFScanPay", "{\"isSuccess\":false,\"code\":\"0001\",\"error\":\"\",\"message\":\"declined\"}");
+            WeighterParam scale = new WeighterParam();
+            scale.setSchemeIndex(1);
+            scale.setSchemeName("DB scale");
+            scale.setSerialPort("/dev/ttyS0");
+            scale.setBadurate(9600);
+            new WeighterDB(ApplicationUtil.getApp()).insert(scale);
+            WeighterManager.getManager().init();
+            SelfWeighingGoods offered = new SelfWeighingGoods();
+            offered.setGoodsId(Counter.APPLE);
+            offered.setGoodsName("Apple");
+            offered.setStatus(1);
+            new SelfWeighGoodsDb(ApplicationUtil.getApp()).insert(offered);
+            Payment scanPay = new Payment();
+            scanPay.setId(5);
+            scanPay.setPayment_code("HZF");
+            scanPay.setPayment_name("Scan pay");
+            scanPay.setPayment_status(1);
+            CashierFunc.newInstance().addPayment(scanPay);
+            PosMainActivity main = counter.start();
+
+            main.findViewById(R.id.textView_title).performClick();
+            Ui.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash).performClick();
+            Ui.idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SelfServiceWeighActivity.class.getName(), started.getComponent().getClassName());
+            SelfServiceWeighActivity self = Robolectric.buildActivity(SelfServiceWeighActivity.class, started).setup().get();
+            Ui.idle();
+            Fragment start = Ui.top(self, R.id.container_self_weigh);
+            assertTrue(start instanceof SelfWeighStartFragment);
+            assertEquals("12.0", ((TextView) start.getView().findViewById(R.id.num_price_self_weigh)).getText().toString());
+
+            // The scale's readings: an empty pan, then the goods at rest.
+            WeighterManager.getManager().getWeightCallback().onDataReceived("0", true, "");
+            WeighterManager.getManager().getWeightCallback().onDataReceived("0.5", true, "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Fragment cash = Ui.top(self, R.id.container_self_weigh);
+            assertTrue(cash instanceof SelfWeighCashFragment);
+            Ui.until(() -> ((TextView) cash.getView().findViewById(R.id.text_ys_value_self_weigh)).length() > 0);
+
+            cash.getView().findViewById(R.id.layout_payment_saoma).performClick();
+            Ui.idle();
+            cash.getView().findViewById(R.id.payment_sure_self_weigh).performClick();
+            Ui.idle();
+            for (char c : "134567890123456789".toCharArray()) {
+                self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+                self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
+            }
+            self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TextView tip = cash.getView().findViewById(R.id.text_chusi_self_weigh);
+            Ui.until(() -> self.getString(R.string.pay_fail).contentEquals(tip.getText()));
+
+            String pay = counter.api.request("HZFScanPay");
+            assertNotNull(pay);
+            assertTrue(pay, pay.contains("\"amount\":\"600\"") && pay.contains("\"authCode\":\"134567890123456789\""));
+            assertEquals(View.VISIBLE, cash.getView().findViewById(R.id.repay_fail_self_weigh).getVisibility());
+            assertTrue(((List<?>) new SalesTableDB(ApplicationUtil.getApp()).selectAllData()).isEmpty());
+        }
+    }
+
+    @Test
+    public void withoutAScaleSelfWeighingDoesNotOpen() {
+        try (Counter counter = Counter.open()) {
+            PosMainActivity main = counter.start();
+            main.findViewById(R.id.textView_title).performClick();
+            Ui.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash).performClick();
+            Ui.idle();
+
+            assertEquals(main.getString(R.string.please_select_scale), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package com.obberia.cpos.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.dialog.WeightDialog;
+import com.obberia.cpos.fragment.CashFragment;
+import com.obberia.cpos.weight.WeighterManager;
+import com.obberia.db.CashierFunc;
+import com.obberia.db.dao.PrepackTemplateDB;
+import com.obberia.db.dao.WeighterDB;
+import com.obberia.db.entity.Goods;
+import com.obberia.db.entity.HaveChooseItem;
+import com.obberia.db.entity.PrepackTemplate;
+import com.obberia.db.entity.Printer;
+import com.obberia.db.entity.PrinterUsb;
+import com.obberia.db.entity.WeighterParam;
+import com.obberia.global.AppBaseData;
+import com.obberia.global.MyResManager;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.testing.Counter;
+import com.obberia.testing.Ui;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 29 and 33 on the cash page: prepack labels for weighed goods (label printer on USB, none
+ * attached here) and the AI recognition that a stable weight would start (not activated here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    static Fragment page(PosMainActivity main) {
+        return Ui.top(main, R.id.container_cash_posmain);
+    }
+
+    static String content(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.content_tip)).getText().toString();
+    }
+
+    @Test
+    public void prepackLabelForWeighedGoodsReachesTheLabelPrinterWhichIsNotAttached() {
+        try (Counter counter = Counter.open()) {
+            Printer printer = new Printer();
+            printer.setName("Label printer");
+            printer.setType_id(2);
+            printer.setPaper_type(1);
+            printer.setLabel_manufacture(1);
+            printer.setEnabled(1);
+            PrinterUsb usb = new PrinterUsb();
+            usb.setUsb_device("1155&22336");
+            long printerId = CashierFunc.newInstance().addPrinter(printer, usb);
+            PrepackTemplate template = new PrepackTemplate();
+            template.setTemplateName("Default");
+            template.setLablePrinterCode(String.valueOf(printerId));
+            template.setTemplateWidth(40);
+            template.setTemplateHeight(30);
+            template.setBz1("1");
+            template.setBz2("2");
+            template.setBz3("1");
+            new PrepackTemplateDB(ApplicationUtil.getApp()).insert(template);
+            PosMainActivity main = counter.start();
+
+            main.findViewById(R.id.textView_title).performClick();
+            Ui.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_prepacked).performClick();
+            Ui.idle();
+            CashFragment prepack = (CashFragment) page(main);
+            assertTrue(prepack.isPrepackMode());
+            GridView goods = prepack.getView().findViewById(R.id.gridView_goods);
+            Ui.until(() -> goods.getAdapter().getCount() == 1);
+
+            // No scale here: five taps on the POS name turn on manual weighing, as on the till.
+            for (int i = 0; i < 5; i++) {
+                main.findViewById(R.id.textView_pos_name).performClick();
+                Ui.idle();
+            }
+            goods.performItemClick(null, 0, 0);
+            Ui.idle();
+            Dialog weigh = ShadowDialog.getLatestDialog();
+            assertTrue(weigh instanceof WeightDialog);
+            weigh.findViewById(R.id.btn_weight_zeronum).performClick();
+            weigh.findViewById(R.id.btn_weight_dot).performClick();
+            weigh.findViewById(R.id.btn_weight_five).performClick();
+            assertEquals("0.5", ((EditText) weigh.findViewById(R.id.editText_weight_dialog)).getText().toString());
+            weigh.findViewById(R.id.btn_weight_br).performClick();
+            List<HaveChooseItem> cart = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
+            Ui.until(() -> cart.size() == 1);
+            assertEquals("Apple", cart.get(0).getGoods().getGoods_name());
+
+            prepack.getView().findViewById(R.id.opt_balance).performClick();
+            Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && !content(ShadowDialog.getLatestDialog()).isEmpty());
+
+            assertEquals("标签打印机打印过程中出错", content(ShadowDialog.getLatestDialog()));
+            assertEquals(1, MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size());
+        }
+    }
+
+    @Test
+    public void shelfLabelsWithoutALabelPrinterAreRefusedAndTheListIsKept() {
+        try (Counter counter = Counter.open(101, 107)) {
+            PosMainActivity main = counter.start();
+            main.findViewById(R.id.textView_title).performClick();
+            Ui.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_hjq).performClick();
+            Ui.idle();
+            CashFragment shelves = (CashFragment) page(main);
+            assertTrue(main.isShelvesMode());
+            GridView goods = shelves.getView().findViewById(R.id.gridView_goods);
+            Ui.until(() -> goods.getAdapter().getCount() == 2);
+            int juice = ((Goods) goods.getAdapter().getItem(0)).getId() == Counter.JUICE ? 0 : 1;
+            goods.performItemClick(null, juice, 0);
+            List<HaveChooseItem> list = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
+            Ui.until(() -> list.size() == 1);
+
+            shelves.getView().findViewById(R.id.opt_balance).performClick();
+            Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
+                    && !content(ShadowDialog.getLatestDialog()).isEmpty());
+
+            assertEquals(main.getString(R.string.no_add_label_print), content(ShadowDialog.getLatestDialog()));
+            assertEquals(1, MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size());
+        }
+    }
+
+    @Test
+    public void stableWeightStartsNoRecognitionWhileAiIsNotActivated() {
+        try (Counter counter = Counter.open(101)) {
+            WeighterParam scale = new WeighterParam();
+            scale.setSchemeIndex(1);
+            scale.setSchemeName("DB scale");
+            scale.setSerialPort("/dev/ttyS0");
+            scale.setBadurate(9600);
+            new WeighterDB(ApplicationUtil.getApp()).insert(scale);
+            WeighterManager.getManager().init();
+            PosMainActivity main = counter.start();
+            CashFragment cash = (CashFragment) page(main);
+            View retry = cash.getView().findViewById(R.id.btn_ai);
+            GridView goods = cash.getView().findViewById(R.id.gridView_goods);
+            int shown = goods.getAdapter().getCount();
+
+            // The scale's readings, as its driver hands them to the app.
+            WeighterManager.getManager().getWeightCallback().onDataReceived("0.000", true, "");
+            WeighterManager.getManager().getWeightCallback().onDataReceived("0.520", true, "");
+            Ui.idle();
+
+            assertEquals(false, AppBaseData.getInstance().isAi_status());
+            assertEquals("0.520kg", ((TextView) cash.getView().findViewById(R.id.num_weight)).getText().toString());
+            assertEquals(View.GONE, retry.getVisibility());
+            retry.performClick();
+            Ui.idle();
+            assertEquals(shown, goods.getAdapter().getCount());
+            assertEquals(shown, goods.getAdapter().getCount());
+        }
+    }
+}

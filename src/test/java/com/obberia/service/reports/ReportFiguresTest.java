@@ -1,0 +1,134 @@
+package com.obberia.service.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.fragment.report.PaymentListFragment;
+import com.obberia.db.CashierFunc;
+import com.obberia.db.dao.PaymentDB;
+import com.obberia.db.entity.Goods;
+import com.obberia.db.entity.GoodsKind;
+import com.obberia.db.entity.HaveChooseCashingMessage;
+import com.obberia.db.entity.Payment;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.service.payment.PosPayment;
+import com.obberia.service.trade.GeneralController;
+import com.obberia.testing.LocalApi;
+import com.obberia.testing.ShopFloor;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 45: report figures over bills checked out through the app's own controller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFiguresTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Payment cash;
+    private Payment card;
+
+    private static Payment payment(int id, String code, String name) {
+        Payment p = new Payment();
+        p.setId(id);
+        p.setPayment_code(code);
+        p.setPayment_name(name);
+        new PaymentDB(ApplicationUtil.getApp()).insertAData(p);
+        return p;
+    }
+
+    private static Goods goods(int id, String name, String catId) {
+        Goods g = new Goods();
+        g.setId(id);
+        g.setGoods_name(name);
+        g.setGoods_code("G" + id);
+        g.setCat_id(catId);
+        CashierFunc.newInstance().addGoods(g);
+        return CashierFunc.newInstance().getGoodsByGoodsIdExportIsDelete(id);
+    }
+
+    private static void kind(int id, String name, String parentId) {
+        GoodsKind k = new GoodsKind();
+        k.setId(id);
+        k.setCat_name(name);
+        k.setParent_id(parentId);
+        CashierFunc.newInstance().addGoodsKind(k);
+    }
+
+    /** Apple (sub-category Fruit) 30 cash, Bread (top category Food) 20 half cash half card, Milk (Food) 5 card, Apple refunded 30 cash. */
+    private void daysTrade() throws Exception {
+        ShopFloor.open(System.currentTimeMillis() - 60_000L, 0, 3);
+        cash = payment(1, PosPayment.getPayCsh(), "Cash");
+        card = payment(2, PosPayment.getPayCrd(), "Card");
+        kind(1, "Food", "-1");
+        kind(2, "Fruit", "1");
+        Goods apple = goods(7, "Apple", "2");
+        Goods bread = goods(8, "Bread", "1");
+        Goods milk = goods(9, "Milk", "1");
+        GeneralController.addPaymentOrCash(GeneralController.cashSingle(apple, 30), 1, 30, cash, null, null, null);
+        HaveChooseCashingMessage split = GeneralController.cashSingle(bread, 20);
+        GeneralController.addPaymentOrCash(split, 1, 10, cash, null, null, null);
+        GeneralController.addPaymentOrCash(split, 1, 10, card, null, null, null);
+        GeneralController.addPaymentOrCash(GeneralController.cashSingle(milk, 5), 1, 5, card, null, null, null);
+        HaveChooseCashingMessage refund = GeneralController.cashSingle(apple, 30);
+        refund.setRetreatMode(1);
+        GeneralController.addRetPaymentOrCash(refund, 1, 30, cash, null, null, null);
+        ShopFloor.until(() -> CashierFunc.newInstance().getSTListByTime(0, System.currentTimeMillis() + 60_000L).size() == 4);
+    }
+
+    @Test
+    public void reportMenuShowsTakingsPerPaymentMethod() throws Exception {
+        ShopFloor.fresh();
+        try (LocalApi api = LocalApi.start(app)) {
+            daysTrade();
+            PosMainActivity activity = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+            activity.findViewById(R.id.textView_title).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            GridView menu = activity.findViewById(R.id.gridView_report);
+            menu.performItemClick(menu.getChildAt(3), 3, 3);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            PaymentListFragment report = (PaymentListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
+            TextView total = report.getView().findViewById(R.id.textView_payment_list_money_statistics).findViewById(R.id.textView_sort);
+            // cash 30 + 10 - 30 refunded, card 10 + 5
+            ShopFloor.until(() -> "25.0".equals(total.getText().toString()));
+            TextView count = report.getView().findViewById(R.id.textView_payment_list_message);
+            assertEquals(String.format(activity.getString(R.string.gong_item), 2), count.getText().toString());
+        }
+    }
+
+    @Test
+    public void goodsReportKeepsEveryGoodsOfATopCategory() throws Exception {
+        ShopFloor.fresh();
+        try (LocalApi api = LocalApi.start(app)) {
+            daysTrade();
+            long now = System.currentTimeMillis();
+            LinkedHashMap<String, LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>>> byCategory =
+                    ReportUtil.statisticGoodsDetail1(now - 120_000L, now + 60_000L);
+            assertEquals(1, byCategory.size());
+            LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>> food = byCategory.get("Food");
+            assertEquals(2, food.get("Fruit").size());
+            List<ReportUtil.GoodsTradeDetail> direct = food.get(null);
+            assertEquals(2, direct.size());
+            assertEquals("Bread", direct.get(0).getName());
+            assertEquals(20.0, direct.get(0).getSaleAmount(), 0.001);
+            assertEquals("Milk", direct.get(1).getName());
+            assertNull(food.get("Food"));
+        }
+    }
+}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Looper;
 
 import com.obberia.api.PosUrl;
 import com.obberia.cpos.R;
@@ -20,6 +22,7 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.RegisteredPos;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -73,14 +76,14 @@ public class DataDownloadTest {
             MyResManager.getInstance().theCashingMessage.getHaveChooseItems().add(new HaveChooseItem());
             int before = pos.backOffice.console().length();
             till.findViewById(R.id.tv_sync).performClick();
-            RegisteredPos.idle(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(till.getString(R.string.current_buy_no), ShadowToast.getTextOfLatestToast());
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
             MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
 
             SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
             till.findViewById(R.id.tv_sync).performClick();
-            RegisteredPos.idle(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertTrue(RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(till.getString(R.string.this_mode)));
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
             assertNull(goods.selectDetailsByTrueGoodsCode("A2"));

@@ -11,6 +11,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.DeviceManager;
 import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.weight.WeighterManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.db.dao.GoodsKindDB;
@@ -24,8 +25,14 @@ import com.obberia.global.AppBaseData;
 import com.obberia.global.Business;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
+import com.obberia.service.goods.GoodsAndCashCenter;
+import com.obberia.service.mqtt.MQtt;
 
-import java.io.IOException;
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,16 +61,25 @@ public final class CashPage implements AutoCloseable {
     /**
      * A registered POS with employee 0001 (holding the given rights) logged in, the category
      * "Food" with Cola 3.50, Bread 6.00 and the weighed Apple 12.00/kg (the last two may be
-     * discounted or repriced), cash as payment, and the app pointed at the local listener.
+     * discounted or repriced), cash as payment, and the app pointed at the local listener (which
+     * also answers the main screen's MQTT account query, see Ui.server).
      */
-    public static CashPage stock(int... rights) throws IOException {
+    public static CashPage stock(int... rights) throws Exception {
+        ShopFloor.fresh();
+        restartMainThreadEvents();
         User employee = ShopFloor.open(System.currentTimeMillis(), 0, rights);
         MyResManager.getInstance().clearCurrentCash();
-        CashPage till = new CashPage(LocalApi.start(ApplicationUtil.getApp()), employee);
+        CashPage till = new CashPage(Ui.server(ApplicationUtil.getApp()), employee);
+        endMqttQueries();
         if (Boolean.getBoolean("cashpage.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        // What LoginActivity starts before the main screen: the print threads and the devices.
+        // What LoginActivity starts before the main screen: the print threads and the devices
+        // (none here: a scale an earlier test set up is dropped first), and the goods centre in
+        // plain sale mode, as a newly started app has it.
+        noScale();
+        GoodsAndCashCenter.i().setPrePackMode(false);
+        GoodsAndCashCenter.i().setShelvesMode(false);
         Business.startPrintThread();
         DeviceManager.getManager().prepare();
         GoodsKind kind = new GoodsKind();
@@ -169,6 +185,56 @@ public final class CashPage implements AutoCloseable {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void noScale() throws ReflectiveOperationException {
+        WeighterManager scales = WeighterManager.getManager();
+        scales.stop();
+        Field weighter = WeighterManager.class.getDeclaredField("weighter");
+        weighter.setAccessible(true);
+        weighter.set(scales, null);
+    }
+
+    /**
+     * EventBus hands main-thread events (PayFinish...) over through one message on the main
+     * looper and sends no other while that one is pending. Robolectric empties the looper after
+     * each test, so a test that ends with one pending leaves EventBus waiting for it for good:
+     * its queued events, meant for the screens of that test, are dropped and it posts again.
+     */
+    private static void restartMainThreadEvents() throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Object poster = field.get(EventBus.getDefault());
+        synchronized (poster) {
+            Field queue = poster.getClass().getDeclaredField("queue");
+            queue.setAccessible(true);
+            Method poll = queue.getType().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            Object pending = queue.get(poster);
+            while (poll.invoke(pending) != null) {
+                continue;
+            }
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.set(poster, false);
+        }
+    }
+
+    /**
+     * Every main screen started while no back office answered its MQTT account query keeps one
+     * task thread (CtrlTask) in MQtt.getMqttInfo's retry loop, sleeping up to 90 s between tries.
+     * Once all its core threads (processors + 1) are held, the cash page's goods never load. Woken, each asks the listener now
+     * pointed at, which answers, so its thread is free again.
+     */
+    private static void endMqttQueries() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(MQtt.class.getName() + "$") && "doWork".equals(frame.getMethodName())) {
+                    e.getKey().interrupt();
+                    break;
+                }
+            }
+        }
     }
 
     @Override

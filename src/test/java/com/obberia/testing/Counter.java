@@ -23,17 +23,22 @@ import com.obberia.global.AppBaseData;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.authority.AuthHelper;
+import com.obberia.service.mqtt.MQtt;
 import com.obberia.util.CashTempBillUtil;
+
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test support for the device and settings jobs: the state a registration, data download and
  * employee login leave (POS, branch, employee 1001 with the given rights and an open user log, the
  * category "Fruit" with the weighed Apple and the packed Juice), put in place through the app's own
  * DAOs, the devices prepared as the login page does (DeviceManager.prepare), the app pointed at a
- * local back office (Ui.server), and PosMainActivity started behind the login gate.
+ * local back office (LocalApi) that keeps no MQTT broker, and PosMainActivity started behind the
+ * login gate; close() ends that screen.
  */
 public final class Counter implements AutoCloseable {
     public static final int APPLE = 31;
@@ -41,6 +46,7 @@ public final class Counter implements AutoCloseable {
 
     public final LocalApi api;
     public PosMainActivity main;
+    private ActivityController<PosMainActivity> screen;
 
     private Counter(LocalApi api) {
         this.api = api;
@@ -49,8 +55,19 @@ public final class Counter implements AutoCloseable {
     public static Counter open(int... rights) {
         ApplicationUtil.init(RuntimeEnvironment.getApplication());
         DbManager.getInstance().closeDatabase();
-        forgetDatabaseOf(CashTempBillUtil.class);
-        Counter counter = new Counter(Ui.server(RuntimeEnvironment.getApplication()));
+        forget(CashTempBillUtil.class, "instance", null);
+        // An earlier test's main screen may have left MQtt a client retrying a broker that is not
+        // there; each screen's table-mode switch would wait out its connect (paho's 30 s quiesce).
+        forget(MQtt.class, "client", MQtt.getInstance());
+        Counter counter;
+        try {
+            // The main screen's MQTT account query is answered as the back-office stand-in does:
+            // no broker is kept.
+            counter = new Counter(LocalApi.start(RuntimeEnvironment.getApplication())
+                    .answer("/api/base/mqtt/getClientAccount", "{\"isSuccess\":true,\"data\":null}"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         CashierFunc func = CashierFunc.newInstance();
         Pos pos = new Pos();
         pos.setTenant_id(7);
@@ -108,15 +125,15 @@ public final class Counter implements AutoCloseable {
     }
 
     /**
-     * App singletons live on across the tests of one run (Robolectric reuses its class loader), and
-     * this one keeps a DAO holding the database handle of an earlier test: it is dropped so that it
-     * is made again on the fresh database.
+     * App singletons live on across the tests of one run (Robolectric reuses its class loader):
+     * what they keep from an earlier test (CashTempBillUtil a DAO holding the old database handle)
+     * is dropped so that it is made again.
      */
-    private static void forgetDatabaseOf(Class<?> singleton) {
+    private static void forget(Class<?> owner, String name, Object of) {
         try {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(of, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -138,7 +155,8 @@ public final class Counter implements AutoCloseable {
 
     /** Starts PosMainActivity and waits until its cash page shows the goods. */
     public PosMainActivity start() {
-        main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(PosMainActivity.class).setup();
+        main = screen.get();
         GridView grid = main.findViewById(R.id.gridView_goods);
         Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return main;
@@ -146,6 +164,14 @@ public final class Counter implements AutoCloseable {
 
     @Override
     public void close() {
+        // Ended, the screen leaves the event bus, so it takes no part in later tests' events.
+        if (screen != null) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
         api.close();
     }
 }

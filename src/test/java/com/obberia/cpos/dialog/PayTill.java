@@ -12,6 +12,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.DeviceManager;
 import com.obberia.cpos.fragment.CashFragment;
+import com.obberia.cpos.util.FtrAggPayUtil;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.db.entity.Goods;
@@ -21,18 +22,23 @@ import com.obberia.db.entity.Printer;
 import com.obberia.db.entity.PrinterNet;
 import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
+import com.obberia.service.mqtt.MQtt;
 import com.obberia.testing.ShopFloor;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -48,6 +54,15 @@ public final class PayTill {
     /** A fresh database and an empty cart for this test. */
     public static void fresh() throws Exception {
         ShopFloor.fresh();
+        // a fresh event bus: the old one holds earlier tests' screens, and its main-thread poster may wait
+        // on a looper message an earlier test's reset dropped
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // the member payment dialog an earlier test left open on its screen would block a new one
+        Field pay = Class.forName(FtrAggPayUtil.class.getName() + "$FtrAggPayUtilHolder").getDeclaredField("ftrAggPayUtil");
+        pay.setAccessible(true);
+        ((FtrAggPayUtil) pay.get(null)).mVipDialog = null;
     }
 
     /** Goods 21 "Cola" at the given price, and the given payment methods (code, name); cash gives change and takes recharges. */
@@ -128,10 +143,26 @@ public final class PayTill {
 
     /** The main screen as LoginActivity leaves it after a login. */
     public static PosMainActivity open() throws InterruptedException {
+        endMqttQueries();
         DeviceManager.getManager().prepare();
         PosMainActivity a = Robolectric.buildActivity(PosMainActivity.class).setup().get();
         settle();
         return a;
+    }
+
+    /**
+     * Main screens of earlier tests that no back office answered keep task threads in MQtt.getMqttInfo's
+     * retry loop (see CashPage), which settle() would wait on; woken, each asks the listener now pointed at and ends.
+     */
+    private static void endMqttQueries() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(MQtt.class.getName() + "$") && "doWork".equals(frame.getMethodName())) {
+                    e.getKey().interrupt();
+                    break;
+                }
+            }
+        }
     }
 
     public static CashFragment cash(PosMainActivity a) {

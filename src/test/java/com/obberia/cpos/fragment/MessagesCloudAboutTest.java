@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -55,6 +56,17 @@ public class MessagesCloudAboutTest {
         return till.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
     }
 
+    /** A minute passes: the notice poll runs on its own looper to its end, and what it posts is shown. */
+    private static void minute() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && "thread_notification".equals(t.getName()) && t.isAlive()) {
+                shadowOf(((HandlerThread) t).getLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void noticeIsPolledShownAcknowledgedAndListed() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
@@ -64,7 +76,7 @@ public class MessagesCloudAboutTest {
             pos.backOffice.admin("message", "--tenant", pos.tenantCode, "Price change", "Apples cost more from Monday");
             ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
             try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+                minute();
                 RegisteredPos.until(() -> notice() != null);
                 Dialog notice = notice();
                 assertEquals("Price change", ((TextView) notice.findViewById(R.id.message_title)).getText().toString());
@@ -76,15 +88,8 @@ public class MessagesCloudAboutTest {
 
                 // The receipt was sent: the next poll brings nothing new.
                 int before = pos.backOffice.console().length();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-                RegisteredPos.until(() -> {
-                    try {
-                        return pos.backOffice.console().substring(before).contains("posMessage");
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-                RegisteredPos.idle(500);
+                minute();
+                assertTrue(pos.backOffice.console().substring(before).contains("posMessage"));
                 assertEquals(notice, notice());
                 assertFalse(notice.isShowing());
                 assertEquals(1, CashierFunc.newInstance().getAllLocalNotify().size());
@@ -93,8 +98,7 @@ public class MessagesCloudAboutTest {
             }
 
             till.findViewById(R.id.imageView_title_inform).performClick();
-            RegisteredPos.idle(300);
-            assertTrue(page(till) instanceof NoticeFragment);
+            RegisteredPos.until(() -> page(till) instanceof NoticeFragment);
             GridView list = page(till).getView().findViewById(R.id.small_cate_gridView);
             String item = RegisteredPos.texts(list.getAdapter().getView(0, null, list));
             assertTrue(item, item.contains("Price change"));
@@ -125,7 +129,7 @@ public class MessagesCloudAboutTest {
             pos.logIn();
             PosMainActivity till = pos.openTill();
             till.findViewById(R.id.tv_setting).performClick();
-            RegisteredPos.idle(300);
+            RegisteredPos.until(() -> page(till) instanceof SettingFragment);
             GridView settings = page(till).getView().findViewById(R.id.gridView_setting);
             settings.performItemClick(null, 6, 6);
             RegisteredPos.idle(1000);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.obberia.api.PosUrl;
+import com.obberia.datasync.ATManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.db.dao.SalesAndPaymentDB;
@@ -38,9 +40,14 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 
-    private static void minute() throws InterruptedException {
+    /** A minute passes; the cycle it starts on the upload service's own looper runs to its end. */
+    private static void minute() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        RegisteredPos.idle(1500);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && "thread_upload".equals(t.getName()) && t.isAlive()) {
+                shadowOf(((HandlerThread) t).getLooper()).idle();
+            }
+        }
     }
 
     @Test
@@ -61,6 +68,7 @@ public class BackgroundSyncTest {
                 String cycle = pos.backOffice.console().substring(before);
                 assertTrue(cycle, cycle.contains("/api/message status"));
                 assertFalse(cycle, cycle.contains("pagableWithZipDownLoad"));
+                assertFalse(ATManager.getInstance().isTaskRunning());
                 assertNull(goods.selectDetailsByTrueGoodsCode("A3"));
 
                 MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obberia.cpos.activity.LoginActivity;
+import com.obberia.datasync.ATManager;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.global.AppBaseData;
 import com.obberia.library.util.ApplicationUtil;
@@ -96,7 +97,8 @@ public class PushChannelTest {
 
             SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
             handler.messageArrived(topic, message);
-            RegisteredPos.idle(4000);
+            // Offline, the message is dropped as it arrives: no update was started, none has run.
+            assertFalse(ATManager.getInstance().isTaskRunning());
             assertNull(goods.selectDetailsByTrueGoodsCode("A2"));
 
             SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 0);

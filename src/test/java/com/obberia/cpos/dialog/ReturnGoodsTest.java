@@ -1,0 +1,60 @@
+package com.obberia.cpos.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.fragment.BillFragment;
+import com.obberia.db.CashierFunc;
+import com.obberia.db.entity.SalesTable;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.ShopFloor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 23: return goods of a paid bill from the bill page (RefundDialog, right 138): the chosen
+ * line is refunded in cash, a refund bill is stored and sent to the back office.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnGoodsTest {
+
+    @Test
+    public void oneLineOfAPaidBillIsRefundedInCash() throws Exception {
+        try (CashPage till = CashPage.stock(101, 107, 138)) {
+            PosMainActivity main = till.open();
+            till.tap("Cola");
+            till.tap("Bread");
+            String saleCode = till.payCash();
+            main.findViewById(R.id.tv_bill).performClick();
+            ShopFloor.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
+
+            main.findViewById(R.id.lsn_ret).performClick();
+            ShopFloor.until(() -> CashPage.shown(RefundDialog.class) != null);
+            Dialog refund = CashPage.shown(RefundDialog.class);
+            ListView lines = refund.findViewById(R.id.listview_refund_huo);
+            ((EditText) lines.getAdapter().getView(1, null, lines).findViewById(R.id.no_tuihuo)).setText("1");
+            refund.findViewById(R.id.btn_next).performClick();
+            CashPage.idle();
+            ListView payments = refund.findViewById(R.id.listview_refund_payment2);
+            payments.getAdapter().getView(0, null, payments).findViewById(R.id.btn_start_refund).performClick();
+            ShopFloor.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
+
+            SalesTable back = CashierFunc.newInstance().getSaleLastData();
+            assertNotEquals(saleCode, back.getSale_code());
+            assertEquals(6.0, back.getReceived_amount(), 0);
+            ShopFloor.until(() -> till.api.requests().stream().anyMatch(r -> r.contains("data/upload") && r.contains(back.getSale_code())));
+            String upload = till.api.requests().stream().filter(r -> r.contains(back.getSale_code())).findFirst().get();
+            assertTrue(upload, upload.contains("\"isRefund\":true"));
+            assertTrue(upload, upload.contains("\"goodsName\":\"Bread\""));
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.obberia.cpos.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.AllGoodsDetailsOperationDialog;
+import com.obberia.cpos.dialog.AuthDialog;
+import com.obberia.cpos.dialog.GiveDialog;
+import com.obberia.cpos.dialog.GuiderDialog;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.dialog.WholeOrderDiscountDialog;
+import com.obberia.db.entity.HaveChooseCashingMessage;
+import com.obberia.db.entity.HaveChooseItem;
+import com.obberia.global.MyResManager;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.ShopFloor;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 16: edit cart lines with the operation buttons (count, discount, gift, delete, guide,
+ * whole-order discount) under the employee's rights and limits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditCartLinesTest {
+    /** The operation buttons' ids (OptDefine), placed on the cash page as the button setting does. */
+    static final int DELETE = 4, GIFT = 5, COUNT = 6, DISCOUNT = 8, GUIDE = 12, WHOLE_DISCOUNT = 20;
+
+    private static CashPage till(int... rights) throws Exception {
+        CashPage till = CashPage.stock(rights);
+        SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "opt", "{\"4\":1,\"5\":2,\"6\":3,\"8\":4,\"12\":5,\"20\":6}");
+        return till;
+    }
+
+    private static HaveChooseCashingMessage bill() {
+        return MyResManager.getInstance().theCashingMessage;
+    }
+
+    private static String total(PosMainActivity main) {
+        return ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString();
+    }
+
+    private static Dialog press(PosMainActivity main, int button) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.findViewById(button).performClick();
+        ShopFloor.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(100);
+        CashPage.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void countDiscountGiftAndDelete() throws Exception {
+        try (CashPage till = till(101, 124, 401, 122, 403)) {
+            PosMainActivity main = till.open();
+            till.tap("Cola");
+            till.tap("Bread");
+
+            Dialog detail = press(main, COUNT);
+            assertTrue(String.valueOf(detail), detail instanceof AllGoodsDetailsOperationDialog);
+            ((EditText) detail.findViewById(R.id.ed_count)).setText("3");
+            detail.findViewById(R.id.btn_guqing_br).performClick();
+            CashPage.idle();
+            assertEquals(3, bill().getHaveChooseItems().get(1).getAmount(), 0);
+            assertEquals("21.50", total(main));
+
+            detail = press(main, DISCOUNT);
+            ((EditText) detail.findViewById(R.id.tv_zhe_kou_lv)).setText("90");
+            detail.findViewById(R.id.btn_guqing_br).performClick();
+            CashPage.idle();
+            assertEquals("19.70", total(main));
+
+            RecyclerView lines = main.findViewById(R.id.list_selectgoods_cashdesk);
+            lines.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            lines.layout(0, 0, 600, 600);
+            lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+            CashPage.idle();
+            ShadowDialog.getLatestDialog().dismiss();
+            Dialog refused = press(main, DISCOUNT);
+            assertTrue(String.valueOf(refused), refused instanceof TipDialog);
+            assertEquals(main.getString(R.string.this_goods_not_discount),
+                    ((TextView) refused.findViewById(R.id.content_tip)).getText().toString());
+            refused.dismiss();
+
+            Dialog gift = press(main, GIFT);
+            assertTrue(String.valueOf(gift), gift instanceof GiveDialog);
+            ((EditText) gift.findViewById(R.id.input_give_reason)).setText("Birthday");
+            gift.findViewById(R.id.ok_ps).performClick();
+            CashPage.idle();
+            HaveChooseItem cola = bill().getHaveChooseItems().get(0);
+            assertEquals(1, cola.getIsGive());
+            assertEquals("16.20", total(main));
+
+            main.findViewById(DELETE).performClick();
+            CashPage.idle();
+            List<HaveChooseItem> lines2 = bill().getHaveChooseItems();
+            assertEquals(1, lines2.size());
+            assertEquals("Bread", lines2.get(0).getGoods().getGoods_name());
+            assertEquals("16.20", total(main));
+        }
+    }
+
+    @Test
+    public void wholeOrderDiscountKeepsToTheEmployeeLimits() throws Exception {
+        try (CashPage till = till(101, 404)) {
+            till.limits(80, 5);
+            PosMainActivity main = till.open();
+            till.tap("Cola");
+            till.tap("Bread");
+
+            Dialog whole = press(main, WHOLE_DISCOUNT);
+            assertTrue(String.valueOf(whole), whole instanceof WholeOrderDiscountDialog);
+            EditText rate = whole.findViewById(R.id.editText_you_hui);
+            rate.setText("70");
+            whole.findViewById(R.id.btn_number_br).performClick();
+            CashPage.idle();
+            assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof AuthDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            assertEquals(9.5, bill().getRealPrice(), 0);
+
+            rate.setText("90");
+            whole.findViewById(R.id.btn_number_br).performClick();
+            CashPage.idle();
+            assertFalse(whole.isShowing());
+            // Cola may not be discounted: 10 % off the 6.00 of Bread.
+            assertEquals(8.9, bill().getRealPrice(), 0);
+            assertEquals("8.90", total(main));
+        }
+    }
+
+    @Test
+    public void guideIsLookedUpOnTheServer() throws Exception {
+        try (CashPage till = till(101)) {
+            till.api.answer("queryGuide", "{\"isSuccess\":true,\"data\":{\"rows\":[{\"id\":5,\"name\":\"Lee\",\"state\":1,"
+                    + "\"code\":\"17\",\"loginName\":\"lee\",\"roleName\":\"guide\",\"branchName\":\"Main street\","
+                    + "\"userId\":\"55\",\"createAt\":\"2024-01-01 00:00:00\"}]}}");
+            PosMainActivity main = till.open();
+            till.tap("Cola");
+
+            Dialog guide = press(main, GUIDE);
+            assertTrue(String.valueOf(guide), guide instanceof GuiderDialog);
+            guide.findViewById(R.id.btn_guqing_one).performClick();
+            guide.findViewById(R.id.btn_guqing_senven).performClick();
+            guide.findViewById(R.id.btn_sure).performClick();
+            ShopFloor.until(() -> bill().getGuiderInfo().getGuideName() != null);
+
+            assertEquals("Lee", bill().getGuiderInfo().getGuideName());
+            assertTrue(till.api.requests().toString(), till.api.requests().toString().contains("\"guideName\":\"17\""));
+        }
+    }
+}

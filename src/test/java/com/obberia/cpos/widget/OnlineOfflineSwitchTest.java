@@ -1,0 +1,90 @@
+package com.obberia.cpos.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obberia.api.PosUrl;
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.ShopFloor;
+import com.obberia.util.BaseUtil;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 14: the title's network icon asks the server's status and switches the till between online
+ * and offline mode (pref line_model).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineOfflineSwitchTest {
+
+    /** Taps the title's network icon and waits for the status popup its background check opens. */
+    private static PopupWindow statusPopup(PosMainActivity till) throws Exception {
+        PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        till.findViewById(R.id.imageView_title_wifi).performClick();
+        RegisteredPos.until(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p != old && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String message(PopupWindow popup) {
+        return ((TextView) popup.getContentView().findViewById(R.id.textView_wifi_message)).getText().toString();
+    }
+
+    @Test
+    public void wifiIconShowsCloudStateAndSwitchesMode() throws Exception {
+        // resets ButterKnife's static click guard, which an earlier test may have left shut
+        ShopFloor.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.download();
+            pos.logIn();
+            PosMainActivity till = pos.openTill();
+
+            int before = pos.backOffice.console().length();
+            PopupWindow popup = statusPopup(till);
+            assertTrue(pos.backOffice.console().substring(before).contains("/api/message status"));
+            assertTrue(message(popup), message(popup).contains(till.getString(R.string.net_cloud_connect)));
+
+            popup.getContentView().findViewById(R.id.off_line).performClick();
+            TipDialog confirm = (TipDialog) ShadowDialog.getLatestDialog();
+            assertFalse(BaseUtil.isOffline());
+            confirm.findViewById(R.id.ok_ps).performClick();
+            assertTrue(BaseUtil.isOffline());
+            assertEquals(1, SharedPreferencesUtil.getInt(ApplicationUtil.getApp(), "line_model"));
+            assertTrue(message(popup), message(popup).contains(till.getString(R.string.no_net)));
+
+            popup.getContentView().findViewById(R.id.on_line).performClick();
+            assertFalse(BaseUtil.isOffline());
+            PopupWindow shown = popup;
+            RegisteredPos.until(() -> message(shown).contains(till.getString(R.string.net_cloud_connect)));
+
+            // The server cannot be reached (a local port nothing listens on): the cloud is reported lost.
+            int closed;
+            try (ServerSocket s = new ServerSocket(0)) {
+                closed = s.getLocalPort();
+            }
+            SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "location", "http://127.0.0.1:" + closed + "/posapi");
+            PosUrl.init(true, false, false, false);
+            popup = statusPopup(till);
+            assertTrue(message(popup), message(popup).contains(till.getString(R.string.net_cloud_discount)));
+            assertFalse(BaseUtil.isOffline());
+        }
+    }
+}

@@ -226,7 +226,7 @@ public final class CashPage implements AutoCloseable {
      * Once all its core threads (processors + 1) are held, the cash page's goods never load. Woken, each asks the listener now
      * pointed at, which answers, so its thread is free again.
      */
-    private static void endMqttQueries() {
+    public static void endMqttQueries() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : e.getValue()) {
                 if (frame.getClassName().startsWith(MQtt.class.getName() + "$") && "doWork".equals(frame.getMethodName())) {

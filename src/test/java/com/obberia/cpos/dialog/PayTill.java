@@ -22,7 +22,7 @@ import com.obberia.db.entity.Printer;
 import com.obberia.db.entity.PrinterNet;
 import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
-import com.obberia.service.mqtt.MQtt;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +38,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -143,26 +142,11 @@ public final class PayTill {
 
     /** The main screen as LoginActivity leaves it after a login. */
     public static PosMainActivity open() throws InterruptedException {
-        endMqttQueries();
+        CashPage.endMqttQueries();
         DeviceManager.getManager().prepare();
         PosMainActivity a = Robolectric.buildActivity(PosMainActivity.class).setup().get();
         settle();
         return a;
-    }
-
-    /**
-     * Main screens of earlier tests that no back office answered keep task threads in MQtt.getMqttInfo's
-     * retry loop (see CashPage), which settle() would wait on; woken, each asks the listener now pointed at and ends.
-     */
-    private static void endMqttQueries() {
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().startsWith(MQtt.class.getName() + "$") && "doWork".equals(frame.getMethodName())) {
-                    e.getKey().interrupt();
-                    break;
-                }
-            }
-        }
     }
 
     public static CashFragment cash(PosMainActivity a) {

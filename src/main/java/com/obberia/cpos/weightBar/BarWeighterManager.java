@@ -233,7 +233,7 @@ public class BarWeighterManager {
             if (asyncPluSendCallback != null) {
                 asyncPluSendCallback.onError(bwConfig, "没有找到PLU商品");
             }
-            return CtrlResult.createErrorResult("没有找到PLU商品");
+            return CtrlResult.createSuccessResult();
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override
             public void onSuccess(CtrlResult<Void> res) {

@@ -2,6 +2,7 @@ package com.obberia.testing;
 
 import android.widget.GridView;
 
+import com.obberia.bean.PosScaleInfo;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.DeviceManager;
@@ -14,6 +15,7 @@ import com.obberia.db.dao.GoodsKindDB;
 import com.obberia.db.dao.UserDB;
 import com.obberia.db.entity.AuthAndUserR;
 import com.obberia.db.entity.Branch;
+import com.obberia.db.entity.BwConfig;
 import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.GoodsKind;
 import com.obberia.db.entity.Pos;
@@ -21,12 +23,17 @@ import com.obberia.db.entity.User;
 import com.obberia.db.entity.UserLog;
 import com.obberia.global.AppBaseData;
 import com.obberia.global.MyResManager;
+import com.obberia.library.task.CtrlResult;
+import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.authority.AuthHelper;
 import com.obberia.service.mqtt.MQtt;
+import com.obberia.service.scale.ScaleManager;
 import com.obberia.util.CashTempBillUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,6 +158,27 @@ public final class Counter implements AutoCloseable {
         g.setTo_weigh(toWeigh);
         g.setWeigh_plu(toWeigh == 1 ? code : "");
         new GoodsDB(ApplicationUtil.getApp()).insertAData(g);
+    }
+
+    /** Saves a label scale with one goods through the app's ScaleManager, as the scale settings page does. */
+    public static void saveScale(BwConfig scale, int goodsId) {
+        PosScaleInfo info = new PosScaleInfo();
+        info.setBc(scale);
+        info.setGoodsIds(Collections.singletonList(goodsId));
+        info.setCategoryIds(new ArrayList<>());
+        info.setKeyBeans(new ArrayList<>());
+        boolean[] saved = new boolean[1];
+        ScaleManager.asyncSaveOrUpdateScales(info, new CtrlTask.ICtrlResp<Void>() {
+            @Override
+            public void onSuccess(CtrlResult<Void> result) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onFailOrCancel(CtrlResult<Void> result) {
+            }
+        });
+        Ui.until(() -> saved[0]);
     }
 
     /** Starts PosMainActivity and waits until its cash page shows the goods. */

@@ -3,17 +3,13 @@ package com.obberia.cpos.weightBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obberia.bean.PosScaleInfo;
 import com.obberia.db.entity.BwConfig;
-import com.obberia.library.task.CtrlResult;
-import com.obberia.library.task.CtrlTask;
 import com.obberia.service.scale.ScaleManager;
 import com.obberia.testing.Counter;
 import com.obberia.testing.Ui;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,23 +29,7 @@ public class BarWeighterManagerTest {
     public void everyScaleFailingGivesOneErrorNamingEachDevice() {
         try (Counter counter = Counter.open()) {
             BwConfig sm110 = scale(ScaleManager.TYPE_WEIGHTER_SM_110, "127.0.0.3");
-            boolean[] saved = new boolean[1];
-            PosScaleInfo info = new PosScaleInfo();
-            info.setBc(sm110);
-            info.setGoodsIds(Collections.singletonList(Counter.APPLE));
-            info.setCategoryIds(new ArrayList<>());
-            info.setKeyBeans(new ArrayList<>());
-            ScaleManager.asyncSaveOrUpdateScales(info, new CtrlTask.ICtrlResp<Void>() {
-                @Override
-                public void onSuccess(CtrlResult<Void> result) {
-                    saved[0] = true;
-                }
-
-                @Override
-                public void onFailOrCancel(CtrlResult<Void> result) {
-                }
-            });
-            Ui.until(() -> saved[0]);
+            Counter.saveScale(sm110, Counter.APPLE);
 
             List<String> errors = new ArrayList<>();
             int[] codes = new int[2];

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.obberia.bean.PosScaleInfo;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.dao.BarcodeWeighterDb;
 import com.obberia.db.entity.BwConfig;
-import com.obberia.library.task.CtrlResult;
-import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.scale.ScaleManager;
 import com.obberia.testing.Counter;
@@ -56,23 +53,7 @@ public class LabelScaleJobTest {
             scale.setIp("127.0.0.1");
             scale.setRangeGoods(1);
             scale.setUseStatus(1);
-            PosScaleInfo info = new PosScaleInfo();
-            info.setBc(scale);
-            info.setGoodsIds(Collections.singletonList(Counter.APPLE));
-            info.setCategoryIds(new ArrayList<>());
-            info.setKeyBeans(new ArrayList<>());
-            boolean[] saved = new boolean[1];
-            ScaleManager.asyncSaveOrUpdateScales(info, new CtrlTask.ICtrlResp<Void>() {
-                @Override
-                public void onSuccess(CtrlResult<Void> result) {
-                    saved[0] = true;
-                }
-
-                @Override
-                public void onFailOrCancel(CtrlResult<Void> result) {
-                }
-            });
-            Ui.until(() -> saved[0]);
+            Counter.saveScale(scale, Counter.APPLE);
             assertEquals(1, new BarcodeWeighterDb(ApplicationUtil.getApp()).selectConfigs().size());
             PosMainActivity main = counter.start();
 

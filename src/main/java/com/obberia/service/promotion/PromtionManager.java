@@ -310,7 +310,7 @@ public class PromtionManager {
      * AppBaseData's branch id.
      */
     private List<SingleFullReduceProm> getTodayActiveSingleFullRed2(String dayMonth, String weekDay, String currentTime) {
-        List<SingleFullReduceProm> sfrProms = new PromotionSatisfyReduceDB(ApplicationUtil.getApp()).selectSRs(dayMonth, weekDay, currentTime, String.valueOf(cashierFunc.getOneBranch().getId()));
+        List<SingleFullReduceProm> sfrProms = new PromotionSatisfyReduceDB(ApplicationUtil.getApp()).selectSRs(weekDay, dayMonth, currentTime, String.valueOf(cashierFunc.getOneBranch().getId()));
         return sfrProms;
     }
 
@@ -572,7 +572,7 @@ public class PromtionManager {
     }
 
     private List<SingleProm> getTodayActiveSingleProm2(String dayMonth, String weekDay, String currentTime) {
-        List<SingleProm> singleProms = new PromotionSpecialDB(ApplicationUtil.getApp()).selectSps(dayMonth, weekDay, currentTime, String.valueOf(cashierFunc.getOneBranch().getId()));
+        List<SingleProm> singleProms = new PromotionSpecialDB(ApplicationUtil.getApp()).selectSps(weekDay, dayMonth, currentTime, String.valueOf(cashierFunc.getOneBranch().getId()));
         return singleProms;
     }
 

@@ -124,12 +124,18 @@ public final class PayTill {
 
     /** A settlement print scheme on the network printer at host:9100, as the printer settings leave it. */
     public static void receiptPrinter(String host) {
+        receiptPrinter(host, 0);
+    }
+
+    /** As receiptPrinter(host), on paper of the given width setting (0: 58 mm, 1: 80 mm). */
+    public static void receiptPrinter(String host, int paperWidth) {
         CashierFunc func = CashierFunc.newInstance();
         Printer printer = new Printer();
         printer.setType_id(1);
         printer.setName("Counter");
         PrinterNet net = new PrinterNet();
         net.setIp(host);
+        net.setPaper_width(paperWidth);
         long printerId = func.addPrinter(printer, net);
         BillScheme scheme = new BillScheme();
         scheme.setBill_type_id(1);

@@ -10,13 +10,11 @@ import com.obberia.cpos.weight.WeighterManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.DbManager;
 import com.obberia.db.dao.AuthAndUserRDB;
-import com.obberia.db.dao.GoodsDB;
 import com.obberia.db.dao.GoodsKindDB;
 import com.obberia.db.dao.UserDB;
 import com.obberia.db.entity.AuthAndUserR;
 import com.obberia.db.entity.Branch;
 import com.obberia.db.entity.BwConfig;
-import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.GoodsKind;
 import com.obberia.db.entity.Pos;
 import com.obberia.db.entity.User;
@@ -118,8 +116,8 @@ public final class Counter implements AutoCloseable {
         kind.setCat_name("Fruit");
         kind.setParent_id("-1");
         new GoodsKindDB(ApplicationUtil.getApp()).insertAData(kind);
-        goods(APPLE, "20001", "", "Apple", 12, 1);
-        goods(JUICE, "20002", "6901234567892", "Juice", 4.5, 0);
+        CashPage.goods(APPLE, "20001", "", "Apple", 12, 1);
+        CashPage.goods(JUICE, "20002", "6901234567892", "Juice", 4.5, 0);
         AppBaseData.getInstance().prepare(null, func);
         AppBaseData.getInstance().setUser(user);
         AuthHelper.initEmpAuth();
@@ -144,20 +142,6 @@ public final class Counter implements AutoCloseable {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void goods(int id, String code, String barCode, String name, double price, int toWeigh) {
-        Goods g = new Goods();
-        g.setId(id);
-        g.setGoods_code(code);
-        g.setBar_code(barCode);
-        g.setGoods_name(name);
-        g.setCat_id("1");
-        g.setSale_price(price);
-        g.setMem_price(price);
-        g.setTo_weigh(toWeigh);
-        g.setWeigh_plu(toWeigh == 1 ? code : "");
-        new GoodsDB(ApplicationUtil.getApp()).insertAData(g);
     }
 
     /** Saves a label scale with one goods through the app's ScaleManager, as the scale settings page does. */

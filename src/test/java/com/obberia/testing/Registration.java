@@ -3,6 +3,7 @@ package com.obberia.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -89,5 +90,24 @@ public final class Registration {
             }
         }
         throw new AssertionError("no quick-login form on the login page");
+    }
+
+    public static void text(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
+    }
+
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -40,6 +40,12 @@ public class DepAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        GoodsKind kind = kinds.get(position);
+        return row(context, convertView, kind.getCat_name(), kind.getCat_code());
+    }
+
+    /** A bus_dep_item row (reusing convertView) showing name and code; the other list adapters of this page share it. */
+    static View row(Context context, View convertView, String name, String code) {
         ViewHolder holder;
         if (null == convertView) {
             convertView = View.inflate(context, R.layout.bus_dep_item, null);
@@ -48,9 +54,8 @@ public class DepAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GoodsKind kind = kinds.get(position);
-        holder.tvDepName.setText(kind.getCat_name());
-        holder.tvDepCode.setText(kind.getCat_code());
+        holder.tvDepName.setText(name);
+        holder.tvDepCode.setText(code);
         return convertView;
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.obberia.cpos.R;
 import com.obberia.bean.ShelvesInfo;
 
 import java.util.List;
@@ -39,17 +38,7 @@ public class ShelvesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DepAdapter.ViewHolder holder;
-        if (null == convertView) {
-            convertView = View.inflate(context, R.layout.bus_dep_item, null);
-            holder = new DepAdapter.ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (DepAdapter.ViewHolder) convertView.getTag();
-        }
         ShelvesInfo.DataBean data = list.get(position);
-        holder.tvDepName.setText(data.getName());
-        holder.tvDepCode.setText("");
-        return convertView;
+        return DepAdapter.row(context, convertView, data.getName(), "");
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.obberia.cpos.R;
 import com.obberia.db.entity.Supplier;
 
 import java.util.List;
@@ -39,17 +38,7 @@ public class SuppAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DepAdapter.ViewHolder holder;
-        if (null == convertView) {
-            convertView = View.inflate(context, R.layout.bus_dep_item, null);
-            holder = new DepAdapter.ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (DepAdapter.ViewHolder) convertView.getTag();
-        }
         Supplier data = list.get(position);
-        holder.tvDepName.setText(data.getSupplierName());
-        holder.tvDepCode.setText(data.getSupplierCode());
-        return convertView;
+        return DepAdapter.row(context, convertView, data.getSupplierName(), data.getSupplierCode());
     }
 }

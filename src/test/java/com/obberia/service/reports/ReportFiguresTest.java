@@ -118,6 +118,9 @@ public class ReportFiguresTest {
         try (LocalApi api = LocalApi.start(app)) {
             daysTrade();
             long now = System.currentTimeMillis();
+            // the bills' goods lines are written after the bills themselves, on the app's task threads
+            ShopFloor.until(() -> ReportUtil.statisticGoodsDetail1(now - 120_000L, now + 60_000L).values().stream()
+                    .mapToInt(byName -> byName.values().stream().mapToInt(List::size).sum()).sum() == 4);
             LinkedHashMap<String, LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>>> byCategory =
                     ReportUtil.statisticGoodsDetail1(now - 120_000L, now + 60_000L);
             assertEquals(1, byCategory.size());

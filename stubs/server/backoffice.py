@@ -27,6 +27,8 @@ Back-office tasks the app does not do itself are subcommands on the same store:
   message --tenant CODE TITLE CONTENT        send a notice to the merchant's POSes
   pull-log --tenant CODE POS_CODE            ask a POS to upload its logs
   show [WHAT]                                print merchants, POSes, bills and uploads
+
+The back office's other parts are modules beside this file (PARTS); each adds its subcommands.
 """
 import argparse
 import base64
@@ -34,6 +36,7 @@ import contextlib
 import datetime
 import gzip
 import hashlib
+import importlib
 import json
 import math
 import os
@@ -88,6 +91,12 @@ DB_PATH = None
 LOG_PATH = None
 WRITE_LOCK = threading.Lock()
 
+# The parts kept in modules beside this file. Each may hold SCHEMA (tables), PUBLIC {path: f(p)} (no token),
+# ROUTES {path or (path, acn): f(pos, p)}, PROXY {action: f(pos, args, raw)}, new_tenant(conn, tenant_id,
+# branch_id, stamp) (a merchant's first rows) and commands(command) (its subcommands).
+sys.modules.setdefault("backoffice", sys.modules[__name__])
+PART_NAMES = ("members", "goods", "takeout", "templates")
+
 
 def now():
     return datetime.datetime.now().strftime(FMT)
@@ -111,7 +120,20 @@ def open_store(data_dir):
     DB_PATH = os.path.join(data_dir, "backoffice.db")
     LOG_PATH = os.path.join(data_dir, "backoffice.log")
     with read() as conn:
-        conn.executescript(SCHEMA)
+        conn.executescript(SCHEMA + "".join(getattr(part, "SCHEMA", "") for part in parts()))
+
+
+def parts():
+    return [importlib.import_module(name) for name in PART_NAMES]
+
+
+def part_handler(table, *keys):
+    for part in parts():
+        for key in keys:
+            f = getattr(part, table, {}).get(key)
+            if f:
+                return f
+    return None
 
 
 def db():
@@ -323,6 +345,9 @@ def register_tenant(p):
             "isDeleted": False}, next_stamp(conn, "Employee"))
         conn.execute("insert into account(id, tenant_id, login_name, mobile, password_md5, employee_id)"
                      " values (?, ?, ?, ?, ?, ?)", (user_id, tenant_id, tenant_code, number, md5(password), emp_id))
+        for part in parts():
+            if hasattr(part, "new_tenant"):
+                part.new_tenant(conn, tenant_id, branch_id, stamp)
     log("merchant %s signed up: shop '%s', phone %s, employee 0000" % (tenant_code, name, number))
     return ok({"loginName": tenant_code, "bindMobile": number, "name": linkman, "tenantCode": tenant_code})
 
@@ -671,6 +696,9 @@ def proxy(pos, p):
         return change_emp_name(pos, args)
     if action == "bs/pos/autoInitCallBack":
         return ok()
+    handler = part_handler("PROXY", action)
+    if handler:
+        return handler(pos, args, raw)
     log("not offered: %s" % action)
     return fail("%s is not offered by this back office" % action)
 
@@ -788,6 +816,9 @@ class Handler(BaseHTTPRequestHandler):
         }
         if path in public:
             return public[path](p)
+        handler = part_handler("PUBLIC", path)
+        if handler:
+            return handler(p)
         if path.startswith("/api/saas/advertisement"):
             return fail("no advertisement is kept by this back office")
         if path == "/api/app":
@@ -828,6 +859,9 @@ class Handler(BaseHTTPRequestHandler):
             return pos_config_upload(pos, json.loads(p.get("paramsJson") or "{}"))
         if path == "/api/proxy":
             return proxy(pos, p)
+        handler = part_handler("ROUTES", (path, acn), path)
+        if handler:
+            return handler(pos, p)
         log("not offered: %s %s" % (path, acn or ""))
         return fail("%s %s is not offered by this back office" % (path, acn or ""))
 
@@ -955,6 +989,9 @@ def main(argv):
     c.add_argument("pos_code")
     c = command("show", cmd_show)
     c.add_argument("what", nargs="?", choices=["merchants", "pos", "bills", "uploads", "tables", "cache"])
+    for part in parts():
+        if hasattr(part, "commands"):
+            part.commands(command)
     args = parser.parse_args(argv)
     open_store(args.data)
     args.func(args)

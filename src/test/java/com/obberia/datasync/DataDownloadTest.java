@@ -21,6 +21,7 @@ import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Ui;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -75,14 +76,14 @@ public class DataDownloadTest {
 
             MyResManager.getInstance().theCashingMessage.getHaveChooseItems().add(new HaveChooseItem());
             int before = pos.backOffice.console().length();
-            till.findViewById(R.id.tv_sync).performClick();
+            Ui.tap(till.findViewById(R.id.tv_sync));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(till.getString(R.string.current_buy_no), ShadowToast.getTextOfLatestToast());
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
             MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
 
             SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
-            till.findViewById(R.id.tv_sync).performClick();
+            Ui.tap(till.findViewById(R.id.tv_sync));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertTrue(RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(till.getString(R.string.this_mode)));
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
@@ -90,7 +91,7 @@ public class DataDownloadTest {
             ShadowDialog.getLatestDialog().dismiss();
 
             SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 0);
-            till.findViewById(R.id.tv_sync).performClick();
+            Ui.tap(till.findViewById(R.id.tv_sync));
             RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A2") != null);
             assertEquals("Pear", goods.selectDetailsByTrueGoodsCode("A2").getGoods_name());
             RegisteredPos.until(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -98,7 +99,7 @@ public class DataDownloadTest {
             // The back office cannot be reached: the progress dialog reports it and closes.
             SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "location", "http://127.0.0.1:9/posapi");
             PosUrl.init(true, false, false, false);
-            till.findViewById(R.id.tv_sync).performClick();
+            Ui.tap(till.findViewById(R.id.tv_sync));
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof ProgressDialog);
             RegisteredPos.until(() -> !progress.isShowing());

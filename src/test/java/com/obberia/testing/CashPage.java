@@ -145,7 +145,7 @@ public final class CashPage implements AutoCloseable {
         GridView grid = activity.findViewById(R.id.gridView_goods);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((Goods) grid.getAdapter().getItem(i)).getGoods_name())) {
-                grid.performItemClick(null, i, i);
+                Ui.tapItem(grid, i);
                 idle();
                 return;
             }
@@ -155,9 +155,9 @@ public final class CashPage implements AutoCloseable {
 
     /** Settles the cart in cash through CashDialog (the employee needs right 107); returns the sale code. */
     public String payCash() throws InterruptedException {
-        activity.findViewById(R.id.opt_balance).performClick();
+        Ui.tap(activity.findViewById(R.id.opt_balance));
         ShopFloor.until(() -> shown(CashDialog.class) != null);
-        shown(CashDialog.class).findViewById(R.id.btn_guqing_br).performClick();
+        Ui.tap(shown(CashDialog.class).findViewById(R.id.btn_guqing_br));
         ShopFloor.until(() -> MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
         return CashierFunc.newInstance().getSaleLastData().getSale_code();
     }

@@ -76,7 +76,7 @@ public final class Registration {
         View form = quickLoginForm(activity);
         ((EditText) form.findViewById(R.id.editText_account)).setText(PHONE);
         ((EditText) form.findViewById(R.id.editText_password)).setText(PASSWORD);
-        form.findViewById(R.id.btn_login).performClick();
+        Ui.tap(form.findViewById(R.id.btn_login));
     }
 
     public static View quickLoginForm(LoginActivity activity) {

@@ -25,6 +25,7 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.backgroundtask.UploadIntentService;
 import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Ui;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -87,9 +88,9 @@ public class LogAndConfigBackupTest {
             SharedPreferencesUtil.putString(app, "sale_config", SALE_CONFIG);
             PosMainActivity till = pos.openTill();
 
-            till.findViewById(R.id.tv_shift).performClick();
+            Ui.tap(till.findViewById(R.id.tv_shift));
             RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof NewShiftDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.layout_shift_1).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shift_1));
             RegisteredPos.until(() -> {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
@@ -110,14 +111,14 @@ public class LogAndConfigBackupTest {
             SharedPreferencesUtil.putString(app, "sale_config", SALE_CONFIG);
 
             ImportOrExportDialog dialog = openImportExport(agent);
-            dialog.findViewById(R.id.export_dialog).performClick();
+            Ui.tap(dialog.findViewById(R.id.export_dialog));
             RegisteredPos.until(() -> !dialog.isShowing());
             File file = new File(Environment.getExternalStorageDirectory(), "posconfig");
             assertTrue(file.exists());
 
             SharedPreferencesUtil.putString(app, "sale_config", "");
             ImportOrExportDialog again = openImportExport(agent);
-            again.findViewById(R.id.import_dialog).performClick();
+            Ui.tap(again.findViewById(R.id.import_dialog));
             RegisteredPos.until(() -> !again.isShowing());
             assertEquals(SALE_CONFIG, SharedPreferencesUtil.getString(app, "sale_config"));
             assertTrue(RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -125,7 +126,7 @@ public class LogAndConfigBackupTest {
 
             assertTrue(file.delete());
             ImportOrExportDialog missing = openImportExport(agent);
-            missing.findViewById(R.id.import_dialog).performClick();
+            Ui.tap(missing.findViewById(R.id.import_dialog));
             RegisteredPos.until(() -> !missing.isShowing());
             assertFalse(RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(agent.getString(R.string.file_imported_successfully)));
@@ -135,7 +136,7 @@ public class LogAndConfigBackupTest {
     /** The installer settings' last item. */
     private static ImportOrExportDialog openImportExport(AgentActivity agent) throws InterruptedException {
         GridView items = agent.findViewById(R.id.gridView_setting);
-        items.performItemClick(null, 5, 5);
+        Ui.tapItem(items, 5);
         RegisteredPos.idle(100);
         return (ImportOrExportDialog) ShadowDialog.getLatestDialog();
     }

@@ -19,6 +19,7 @@ import com.obberia.cpos.fragment.SettingFragment;
 import com.obberia.db.DbManager;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class AgentActivityTest {
         PosWebUtils.clearToken();
         try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            login.findViewById(R.id.setting_register).performClick();
+            Ui.tap(login.findViewById(R.id.setting_register));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(AgentActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -48,15 +49,15 @@ public class AgentActivityTest {
             assertEquals(6, settings.getAdapter().getCount());
             assertEquals(agent.getString(R.string.export_and_import), settings.getAdapter().getItem(5));
 
-            settings.performItemClick(null, 2, 2);
+            Ui.tapItem(settings, 2);
             idle();
             GridView devices = (GridView) shown(agent, FacilitySettingFragment.class).getView().findViewById(R.id.gridView_facility);
-            devices.performItemClick(null, 5, 5);
+            Ui.tapItem(devices, 5);
             idle();
             Fragment openBox = shown(agent, OpenBoxFragment.class);
             ((Spinner) openBox.getView().findViewById(R.id.spinner_type)).setSelection(1);
             idle();
-            openBox.getView().findViewById(R.id.btn_save).performClick();
+            Ui.tap(openBox.getView().findViewById(R.id.btn_save));
             idle();
             assertEquals(1, SharedPreferencesUtil.getInt(agent, "open_box"));
             shown(agent, FacilitySettingFragment.class);

@@ -23,6 +23,7 @@ import com.obberia.service.payment.PosPayment;
 import com.obberia.service.trade.GeneralController;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,9 +54,9 @@ public class ShiftHandoverTest {
         apple.setGoods_name("Apple");
         GeneralController.addPaymentOrCash(GeneralController.cashSingle(apple, 30), 1, 30, cash, null, null, null);
         PosMainActivity activity = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-        activity.findViewById(R.id.tv_shift).performClick();
+        Ui.tap(activity.findViewById(R.id.tv_shift));
         ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof NewShiftDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_shift_3).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shift_3));
         return activity;
     }
 
@@ -81,7 +82,7 @@ public class ShiftHandoverTest {
             ShopFloor.register(bo);
             shiftWithOneSale();
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof ShiftChangeDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_shift).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shift));
             untilLoginPage();
 
             assertTrue(CashierFunc.newInstance().getLastUserLog().getExit_time() > 0);
@@ -109,12 +110,12 @@ public class ShiftHandoverTest {
             shiftWithOneSale();
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof JoinDialog);
             JoinDialog join = (JoinDialog) ShadowDialog.getLatestDialog();
-            join.findViewById(R.id.btn_guqing_one).performClick();
-            join.findViewById(R.id.btn_guqing_two).performClick();
-            join.findViewById(R.id.btn_guqing_senven).performClick();
-            join.findViewById(R.id.btn_guqing_point).performClick();
-            join.findViewById(R.id.btn_guqing_five).performClick();
-            join.findViewById(R.id.btn_ok).performClick();
+            Ui.tap(join.findViewById(R.id.btn_guqing_one));
+            Ui.tap(join.findViewById(R.id.btn_guqing_two));
+            Ui.tap(join.findViewById(R.id.btn_guqing_senven));
+            Ui.tap(join.findViewById(R.id.btn_guqing_point));
+            Ui.tap(join.findViewById(R.id.btn_guqing_five));
+            Ui.tap(join.findViewById(R.id.btn_ok));
             untilLoginPage();
 
             UserLog log = CashierFunc.newInstance().getLastUserLog();

@@ -22,6 +22,7 @@ import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -72,7 +73,7 @@ public class AuthDialogTest {
         assertTrue(auth instanceof AuthDialog && auth.isShowing());
         ((EditText) auth.findViewById(R.id.editText_account_auth)).setText("0000");
         ((EditText) auth.findViewById(R.id.editText_secret_auth)).setText(Registration.PASSWORD);
-        auth.findViewById(R.id.btn_guqing_br).performClick();
+        Ui.tap(auth.findViewById(R.id.btn_guqing_br));
         Looping.until(() -> "权限异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[105]", ran.toString());
         assertTrue(auth.isShowing());
@@ -96,7 +97,7 @@ public class AuthDialogTest {
             SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "location",
                     "http://127.0.0.1:" + office.getAddress().getPort() + "/posapi");
             PosUrl.init(true, false, false, false);
-            auth.findViewById(R.id.textView_qrcode_auth).performClick();
+            Ui.tap(auth.findViewById(R.id.textView_qrcode_auth));
             ImageView qr = auth.findViewById(R.id.img_qrcode);
             Looping.until(() -> qr.getDrawable() instanceof BitmapDrawable);
             Looping.until(() -> ran.contains("104"));

@@ -16,6 +16,7 @@ import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 import com.obberia.util.CashTempBillUtil;
 
@@ -44,7 +45,7 @@ public class HoldAndRecallBillTest {
     }
 
     private static void hold(PosMainActivity main, int before) throws InterruptedException {
-        main.findViewById(R.id.btn_guadan).performClick();
+        Ui.tap(main.findViewById(R.id.btn_guadan));
         ShopFloor.until(() -> held() == before + 1 && cart().isEmpty());
     }
 
@@ -61,12 +62,12 @@ public class HoldAndRecallBillTest {
             hold(main, 2);
             ShopFloor.until(() -> main.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
 
-            main.findViewById(R.id.btn_more).performClick();
+            Ui.tap(main.findViewById(R.id.btn_more));
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof GuaDanDialog);
             GuaDanDialog list = (GuaDanDialog) ShadowDialog.getLatestDialog();
             ShopFloor.until(() -> list.getGuadanItemCount() == 3);
             HaveChooseCashingMessage chosen = list.getGuaDanInfos().get(list.getPosition());
-            list.findViewById(R.id.btn_sure).performClick();
+            Ui.tap(list.findViewById(R.id.btn_sure));
             ShopFloor.until(() -> !cart().isEmpty());
 
             assertEquals(chosen.getHaveChooseItems().size(), cart().size());
@@ -97,7 +98,7 @@ public class HoldAndRecallBillTest {
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
             Dialog tip = ShadowDialog.getLatestDialog();
             assertTrue(((TextView) tip.findViewById(R.id.content_tip)).getText().toString().contains(code));
-            tip.findViewById(R.id.ok_ps).performClick();
+            Ui.tap(tip.findViewById(R.id.ok_ps));
             ShopFloor.until(() -> cashDialog() != null);
 
             Dialog pay = cashDialog();

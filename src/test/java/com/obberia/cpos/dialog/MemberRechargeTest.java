@@ -41,13 +41,12 @@ public class MemberRechargeTest {
             CashDialog d = PayTill.checkout(a);
             VipPayHgjDialog vip = PayTill.memberLooksUp(d, "Member wallet", "13800000077");
 
-            vip.findViewById(R.id.member_store).performClick();
+            Ui.tap(vip.findViewById(R.id.member_store));
             PayTill.until(() -> PayTill.showing(EditMemberStored.class) != null);
             EditMemberStored store = PayTill.showing(EditMemberStored.class);
             PayTill.settle();
             ((EditText) store.findViewById(R.id.editText_member_pay_money)).setText("100");
-            store.findViewById(R.id.btn_sure).performClick();
-
+            Ui.tap(store.findViewById(R.id.btn_sure));
             PayTill.until(() -> !store.isShowing());
             String booked = api.request("vipStoreV2");
             assertTrue(booked, booked.contains("\"vipId\":\"77\"") && booked.contains("\"amount\":\"100.0\"")

@@ -24,6 +24,7 @@ import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import de.greenrobot.event.EventBus;
 
@@ -163,7 +164,7 @@ public final class PayTill {
     public static CashDialog checkout(PosMainActivity a) throws InterruptedException {
         cash(a).packageOnclick(new GoodsDB(ApplicationUtil.getApp()).selectGoodsById("21"));
         settle();
-        a.findViewById(R.id.opt_balance).performClick();
+        Ui.tap(a.findViewById(R.id.opt_balance));
         ShopFloor.until(() -> cash(a).getOperationViewGroup().getCashDialog() != null);
         CashDialog d = cash(a).getOperationViewGroup().getCashDialog();
         ShopFloor.until(() -> ((android.widget.GridView) d.findViewById(R.id.gridView_cash)).getAdapter().getCount() > 0);
@@ -175,16 +176,16 @@ public final class PayTill {
         android.widget.GridView grid = d.findViewById(R.id.gridView_cash);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (paymentName.equals(((Payment) grid.getAdapter().getItem(i)).getPayment_name())) {
-                grid.performItemClick(null, i, i);
+                Ui.tapItem(grid, i);
             }
         }
         if (!amount.isEmpty()) {
-            d.findViewById(R.id.btn_guqing_clear).performClick();
+            Ui.tap(d.findViewById(R.id.btn_guqing_clear));
             for (char c : amount.toCharArray()) {
-                d.findViewById(KEYS[c == '.' ? 10 : c - '0']).performClick();
+                Ui.tap(d.findViewById(KEYS[c == '.' ? 10 : c - '0']));
             }
         }
-        d.findViewById(R.id.btn_guqing_br).performClick();
+        Ui.tap(d.findViewById(R.id.btn_guqing_br));
         settle();
     }
 
@@ -193,9 +194,9 @@ public final class PayTill {
         pay(d, paymentName, "");
         VipPayHgjDialog vip = showing(VipPayHgjDialog.class);
         for (char c : phone.toCharArray()) {
-            vip.findViewById(MEMBER_KEYS[c - '0']).performClick();
+            Ui.tap(vip.findViewById(MEMBER_KEYS[c - '0']));
         }
-        vip.findViewById(R.id.btn_ok).performClick();
+        Ui.tap(vip.findViewById(R.id.btn_ok));
         settle();
         return vip;
     }
@@ -203,7 +204,7 @@ public final class PayTill {
     /** As memberLooksUp, then OK again: the member pays. */
     public static VipPayHgjDialog memberPays(CashDialog d, String paymentName, String phone) throws InterruptedException {
         VipPayHgjDialog vip = memberLooksUp(d, paymentName, phone);
-        vip.findViewById(R.id.btn_ok).performClick();
+        Ui.tap(vip.findViewById(R.id.btn_ok));
         settle();
         return vip;
     }

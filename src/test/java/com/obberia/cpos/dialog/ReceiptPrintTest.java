@@ -91,7 +91,7 @@ public class ReceiptPrintTest {
             PosMainActivity a = PayTill.open();
             PayTill.cash(a).packageOnclick(new GoodsDB(ApplicationUtil.getApp()).selectGoodsById("21"));
             CashDialog d = PayTill.checkout(a);
-            d.findViewById(R.id.tv_print_cash_dialog).performClick();
+            Ui.tap(d.findViewById(R.id.tv_print_cash_dialog));
             for (int i = 0; i < payments.length; i += 2) {
                 PayTill.pay(d, payments[i], payments[i + 1]);
             }

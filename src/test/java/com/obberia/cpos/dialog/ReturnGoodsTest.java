@@ -15,6 +15,7 @@ import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +35,18 @@ public class ReturnGoodsTest {
             till.tap("Cola");
             till.tap("Bread");
             String saleCode = till.payCash();
-            main.findViewById(R.id.tv_bill).performClick();
+            Ui.tap(main.findViewById(R.id.tv_bill));
             ShopFloor.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
 
-            main.findViewById(R.id.lsn_ret).performClick();
+            Ui.tap(main.findViewById(R.id.lsn_ret));
             ShopFloor.until(() -> CashPage.shown(RefundDialog.class) != null);
             Dialog refund = CashPage.shown(RefundDialog.class);
             ListView lines = refund.findViewById(R.id.listview_refund_huo);
             ((EditText) lines.getAdapter().getView(1, null, lines).findViewById(R.id.no_tuihuo)).setText("1");
-            refund.findViewById(R.id.btn_next).performClick();
+            Ui.tap(refund.findViewById(R.id.btn_next));
             CashPage.idle();
             ListView payments = refund.findViewById(R.id.listview_refund_payment2);
-            payments.getAdapter().getView(0, null, payments).findViewById(R.id.btn_start_refund).performClick();
+            Ui.tap(payments.getAdapter().getView(0, null, payments).findViewById(R.id.btn_start_refund));
             ShopFloor.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
 
             SalesTable back = CashierFunc.newInstance().getSaleLastData();

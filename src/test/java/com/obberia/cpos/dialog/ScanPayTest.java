@@ -49,7 +49,7 @@ public class ScanPayTest {
         String sent = api.request("wxpayScan");
         assertTrue(sent, sent.contains("auth_code=" + CODE) && sent.contains("total_fee=350"));
         assertNull(CashierFunc.newInstance().getSaleByCode(bill));
-        tip.findViewById(R.id.ok_ps).performClick();
+        Ui.tap(tip.findViewById(R.id.ok_ps));
         PayTill.settle();
 
         api.answer("wxpayScan", "{\"result\":\"SUCCESS\"}");

@@ -51,9 +51,8 @@ public class TradeGiftTest {
         assertTrue(PayTill.texts(gift).contains("Spend and get"));
         RecyclerView plans = gift.findViewById(R.id.recycle_trade_gift_adapter);
         View first = plans.getLayoutManager().findViewByPosition(0);
-        first.findViewById(R.id.checkbox).performClick();
-        gift.findViewById(R.id.ok_ps).performClick();
-
+        Ui.tap(first.findViewById(R.id.checkbox));
+        Ui.tap(gift.findViewById(R.id.ok_ps));
         PayTill.until(() -> api.request("tradeGift/deal") != null);
         String query = api.request("tradeGift/query");
         assertTrue(query, query.contains(bill));

@@ -21,6 +21,7 @@ import com.obberia.global.AppBaseData;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +52,13 @@ public class UpdateEmpNameDialogTest {
             TextView user = pma.findViewById(R.id.textView_title_user);
             assertEquals("Ann", user.getText().toString());
 
-            user.performClick();
+            Ui.tap(user);
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            menu.getContentView().findViewById(R.id.update_emp_name).performClick();
+            Ui.tap(menu.getContentView().findViewById(R.id.update_emp_name));
             Dialog rename = ShadowDialog.getLatestDialog();
             assertEquals("0000", ((TextView) rename.findViewById(R.id.value_empcode_dialog)).getText().toString());
             ((EditText) rename.findViewById(R.id.value_newempname_dialog)).setText("Annie");
-            rename.findViewById(R.id.ok_dialog_name).performClick();
+            Ui.tap(rename.findViewById(R.id.ok_dialog_name));
             Looping.until(() -> !rename.isShowing());
             assertEquals(pma.getString(R.string.name_modify_succeed), ShadowToast.getTextOfLatestToast());
             assertEquals("Annie", user.getText().toString());
@@ -65,14 +66,14 @@ public class UpdateEmpNameDialogTest {
             assertEquals("Annie", CashierFunc.newInstance().getUserInfo("0000").getUser_name());
             assertTrue(bo.console().contains("renamed employee 0000 to 'Annie'"));
 
-            user.performClick();
+            Ui.tap(user);
             menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            menu.getContentView().findViewById(R.id.update_emp_secret).performClick();
+            Ui.tap(menu.getContentView().findViewById(R.id.update_emp_secret));
             Dialog secret = ShadowDialog.getLatestDialog();
             ((EditText) secret.findViewById(R.id.secret_old_dialog)).setText(Registration.PASSWORD);
             ((EditText) secret.findViewById(R.id.secret_new_dialog)).setText("new12345");
             ((EditText) secret.findViewById(R.id.secret_confirm_dialog)).setText("new12345");
-            secret.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(secret.findViewById(R.id.btn_guqing_br));
             idle();
             assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
             assertTrue(secret.isShowing());

@@ -12,6 +12,7 @@ import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.util.List;
 
@@ -40,17 +41,17 @@ public class WeighedGoodsTest {
             refused.dismiss();
 
             for (int i = 0; i < 5; i++) {
-                main.findViewById(R.id.textView_pos_name).performClick();
+                Ui.tap(main.findViewById(R.id.textView_pos_name));
                 CashPage.idle();
             }
             till.tap("Apple");
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(dialog), dialog instanceof WeightDialog);
             for (int key : new int[]{R.id.btn_weight_zeronum, R.id.btn_weight_dot, R.id.btn_weight_four, R.id.btn_weight_five}) {
-                dialog.findViewById(key).performClick();
+                Ui.tap(dialog.findViewById(key));
             }
             assertEquals("5.40", ((TextView) dialog.findViewById(R.id.amt_weight_dialog)).getText().toString());
-            dialog.findViewById(R.id.btn_weight_br).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_weight_br));
             List<HaveChooseItem> cart = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
             ShopFloor.until(() -> !cart.isEmpty() && !dialog.isShowing());
 

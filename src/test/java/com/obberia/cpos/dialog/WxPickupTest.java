@@ -8,6 +8,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.testing.FrontOfHouse;
 import com.obberia.testing.LocalApi;
+import com.obberia.testing.Ui;
 import com.obberia.util.FlavorUtil;
 
 import org.junit.After;
@@ -44,23 +45,23 @@ public class WxPickupTest {
             api.answer("/order/hsjOrderList", "{\"isSuccess\":true,\"message\":\"ok\",\"data\":[]}");
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             FrontOfHouse.settle();
-            main.findViewById(R.id.textView_title).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
             Dialog menu = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(menu), menu instanceof SystemDialog);
-            menu.findViewById(R.id.btn_wx_order).performClick();
+            Ui.tap(menu.findViewById(R.id.btn_wx_order));
             FrontOfHouse.settle();
             Dialog orders = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(orders), orders instanceof WxOrderDialog);
-            orders.findViewById(R.id.btn_self_code).performClick();
+            Ui.tap(orders.findViewById(R.id.btn_self_code));
             Dialog code = ShadowDialog.getLatestDialog();
             for (int key : new int[]{R.id.btn_guqing_eight, R.id.btn_guqing_six, R.id.btn_guqing_one}) {
-                code.findViewById(key).performClick();
+                Ui.tap(code.findViewById(key));
             }
-            code.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(code.findViewById(R.id.btn_guqing_br));
             assertTrue(FrontOfHouse.until(() -> api.request("/order/hsjOrderDetail") != null && !code.isShowing()));
             FrontOfHouse.settle();
-            orders.findViewById(R.id.btn_right_sure_order).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps).performClick();
+            Ui.tap(orders.findViewById(R.id.btn_right_sure_order));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
             assertTrue(FrontOfHouse.until(() -> "订单处理成功".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(api.request("/order/hsjOrderWithVerifyCode").contains("861"));
             assertTrue(api.request("/order/hsjOrderVerify").contains("861"));

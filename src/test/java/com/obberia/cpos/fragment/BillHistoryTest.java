@@ -11,6 +11,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class BillHistoryTest {
             till.tap("Bread");
             till.payCash();
 
-            main.findViewById(R.id.tv_bill).performClick();
+            Ui.tap(main.findViewById(R.id.tv_bill));
             ShopFloor.until(() -> top(main) instanceof BillFragment);
             BillFragment bills = (BillFragment) top(main);
             RecyclerView list = bills.getView().findViewById(R.id.recyclerView_bill);
@@ -46,7 +47,7 @@ public class BillHistoryTest {
             // No receipt scheme came down from the back office: the reprint stops there, as the
             // app reports it.
             ShadowToast.reset();
-            main.findViewById(R.id.btn_bill_wham).performClick();
+            Ui.tap(main.findViewById(R.id.btn_bill_wham));
             ShopFloor.until(() -> "后台默认自定义方案未找到".equals(ShadowToast.getTextOfLatestToast()));
         }
     }

@@ -25,6 +25,7 @@ import com.obberia.global.Constants;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.LocalApi;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,15 +63,15 @@ public class GoodsEditingTest {
             ShopFloor.open(System.currentTimeMillis(), 0, 123);
             catalogue();
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            main.findViewById(R.id.tv_shop).performClick();
+            Ui.tap(main.findViewById(R.id.tv_shop));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof QuickPriceFragment);
-            main.findViewById(R.id.btn_category_create).performClick();
+            Ui.tap(main.findViewById(R.id.btn_category_create));
             Dialog create = ShadowDialog.getLatestDialog();
             assertTrue(create instanceof CreateCategoryDialog);
             ShopFloor.until(() -> ((android.widget.Spinner) create.findViewById(R.id.spinner_category)).getAdapter() != null);
             ((EditText) create.findViewById(R.id.value_name_category)).setText("Drinks");
-            create.findViewById(R.id.ok_create_category).performClick();
+            Ui.tap(create.findViewById(R.id.ok_create_category));
             ShopFloor.until(() -> !create.isShowing());
             String sent = api.request("saveCat");
             assertTrue(sent, sent.contains("\"catName\":\"Drinks\""));
@@ -91,7 +92,7 @@ public class GoodsEditingTest {
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             main.scanGoods("6909");
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
             Dialog create = ShadowDialog.getLatestDialog();
             assertTrue(create instanceof CreateGoodsNewDialog);
             assertEquals("6909", ((TextView) create.findViewById(R.id.value_barcode)).getText().toString());
@@ -101,7 +102,7 @@ public class GoodsEditingTest {
             ((EditText) create.findViewById(R.id.value_goodsmemp)).setText("4.5");
             ((EditText) create.findViewById(R.id.value_vip2)).setText("4.5");
             ((EditText) create.findViewById(R.id.value_vip3)).setText("4.5");
-            create.findViewById(R.id.ok_create_goods).performClick();
+            Ui.tap(create.findViewById(R.id.ok_create_goods));
             ShopFloor.until(() -> !create.isShowing());
             String sent = api.request("addGoodsAndMenu");
             assertTrue(sent, sent.contains("Kiwi"));

@@ -29,6 +29,7 @@ import com.obberia.service.goods.GoodsAndCashCenter;
 import com.obberia.service.trade.GeneralController;
 import com.obberia.testing.LocalApi;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,13 +73,13 @@ public class GoodsLookupTest {
             ShopFloor.open(System.currentTimeMillis(), 0);
             apple();
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            main.findViewById(R.id.textView_title).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_goods_search).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_goods_search));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             GoodsFragment page = (GoodsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
             GridView grid = page.getView().findViewById(R.id.gridView_goods);
             ShopFloor.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-            grid.performItemClick(null, 0, 0);
+            Ui.tapItem(grid, 0);
             Dialog detail = ShadowDialog.getLatestDialog();
             assertTrue(detail instanceof CommodityDialog);
             assertEquals("Apple", ((TextView) detail.findViewById(R.id.textView_goods_name_show)).getText().toString());
@@ -99,7 +100,7 @@ public class GoodsLookupTest {
             Dialog stock = ShadowDialog.getLatestDialog();
             assertTrue(stock instanceof CheckInventoryInSameAreaDialog);
             ((EditText) stock.findViewById(R.id.editText_bill_search)).setText("6901");
-            stock.findViewById(R.id.btn_query_bill).performClick();
+            Ui.tap(stock.findViewById(R.id.btn_query_bill));
             TextView name = stock.findViewById(R.id.textView_goods_name);
             ShopFloor.until(() -> "Apple".equals(name.getText().toString()));
             assertEquals("7", ((TextView) stock.findViewById(R.id.textView_goods_id)).getText().toString());

@@ -18,6 +18,7 @@ import com.obberia.db.DbManager;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class LockScreenActivityTest {
             Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             PosMainActivity pma = Robolectric.buildActivity(PosMainActivity.class, main).setup().get();
             idle();
-            pma.findViewById(R.id.img_lock_screen).performClick();
+            Ui.tap(pma.findViewById(R.id.img_lock_screen));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LockScreenActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -53,13 +54,13 @@ public class LockScreenActivityTest {
             int[] keys = {R.id.btn_A, R.id.btn_B, R.id.btn_C, R.id.btn_one, R.id.btn_two, R.id.btn_nine, R.id.btn_delete,
                     R.id.btn_top, R.id.btn_D};
             for (int key : keys) {
-                lock.findViewById(key).performClick();
+                Ui.tap(lock.findViewById(key));
                 idle();
             }
             EditText password = lock.findViewById(R.id.lock_pwd);
             assertEquals("abc12D", password.getText().toString());
 
-            lock.findViewById(R.id.btn_unlock_ok).performClick();
+            Ui.tap(lock.findViewById(R.id.btn_unlock_ok));
             TextView error = lock.findViewById(R.id.tv_error_msg);
             Looping.until(() -> lock.getString(R.string.psw_error).equals(error.getText().toString()));
             assertEquals("", password.getText().toString());

@@ -24,6 +24,7 @@ import com.obberia.db.DbManager;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +63,12 @@ public class LoginNormalFragmentTest {
      */
     @Test
     public void typedPasswordLoginShowsTheFailure() throws Exception {
-        activity.findViewById(R.id.normal_login).performClick();
+        Ui.tap(activity.findViewById(R.id.normal_login));
         shadowOf(Looper.getMainLooper()).idle();
         View form = normalForm(activity);
         ((EditText) form.findViewById(R.id.editText_register_number)).setText("0000");
         ((EditText) form.findViewById(R.id.editText_password)).setText(Registration.PASSWORD);
-        form.findViewById(R.id.btn_login).performClick();
+        Ui.tap(form.findViewById(R.id.btn_login));
         Looping.until(() -> message() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -24,6 +24,7 @@ import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.LocalNotify;
 import com.obberia.service.backgroundtask.UploadIntentService;
 import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Ui;
 
 import java.time.Duration;
 import java.util.List;
@@ -84,8 +85,7 @@ public class MessagesCloudAboutTest {
                 List<LocalNotify> saved = CashierFunc.newInstance().getAllLocalNotify();
                 assertEquals(1, saved.size());
                 assertEquals(1, saved.get(0).getIs_read());
-                notice.findViewById(R.id.btn_close).performClick();
-
+                Ui.tap(notice.findViewById(R.id.btn_close));
                 // The receipt was sent: the next poll brings nothing new.
                 int before = pos.backOffice.console().length();
                 minute();
@@ -97,7 +97,7 @@ public class MessagesCloudAboutTest {
                 service.destroy();
             }
 
-            till.findViewById(R.id.imageView_title_inform).performClick();
+            Ui.tap(till.findViewById(R.id.imageView_title_inform));
             RegisteredPos.until(() -> page(till) instanceof NoticeFragment);
             GridView list = page(till).getView().findViewById(R.id.small_cate_gridView);
             String item = RegisteredPos.texts(list.getAdapter().getView(0, null, list));
@@ -111,13 +111,13 @@ public class MessagesCloudAboutTest {
             pos.download();
             pos.logIn();
             PosMainActivity till = pos.openTill();
-            till.findViewById(R.id.imageView_cloud).performClick();
+            Ui.tap(till.findViewById(R.id.imageView_cloud));
             Intent next = shadowOf(till).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
             WebViewActivity web = pos.open(Robolectric.buildActivity(WebViewActivity.class, next));
             WebView view = web.findViewById(R.id.webview);
             assertEquals("https://records.example/login", shadowOf(view).getLastLoadedUrl());
-            web.findViewById(R.id.image_back).performClick();
+            Ui.tap(web.findViewById(R.id.image_back));
             assertTrue(web.isFinishing());
         }
     }
@@ -128,10 +128,10 @@ public class MessagesCloudAboutTest {
             pos.download();
             pos.logIn();
             PosMainActivity till = pos.openTill();
-            till.findViewById(R.id.tv_setting).performClick();
+            Ui.tap(till.findViewById(R.id.tv_setting));
             RegisteredPos.until(() -> page(till) instanceof SettingFragment);
             GridView settings = page(till).getView().findViewById(R.id.gridView_setting);
-            settings.performItemClick(null, 6, 6);
+            Ui.tapItem(settings, 6);
             RegisteredPos.idle(1000);
             Fragment about = page(till);
             assertTrue(about instanceof AboutFragment);
@@ -140,7 +140,7 @@ public class MessagesCloudAboutTest {
             // The back office gives no service end date, so none is shown.
             assertEquals("", ((TextView) about.getView().findViewById(R.id.textView_about_time)).getText().toString());
 
-            about.getView().findViewById(R.id.btn_about_checkVersion).performClick();
+            Ui.tap(about.getView().findViewById(R.id.btn_about_checkVersion));
             RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
             TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_tip);
             assertEquals(till.getString(R.string.now_new_version), content.getText().toString());

@@ -24,6 +24,7 @@ import com.obberia.db.DbManager;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,7 +50,7 @@ public class QRScanFragmentTest {
             LoginActivity activity = Registration.register();
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-            activity.findViewById(R.id.scan_login).performClick();
+            Ui.tap(activity.findViewById(R.id.scan_login));
             View page = qrPage(activity);
             ImageView qr = page.findViewById(R.id.qr_login_scan);
             Looping.until(() -> qr.getDrawable() instanceof BitmapDrawable);

@@ -25,6 +25,7 @@ import com.obberia.db.DbManager;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class QuickRegisterFragmentTest {
             bo.admin("industry", "1", "Retail");
             bo.admin("industry", "101", "Grocery", "--parent", "1");
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            activity.findViewById(R.id.layout_register).performClick();
+            Ui.tap(activity.findViewById(R.id.layout_register));
             idle();
             View form = null;
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -59,19 +60,19 @@ public class QuickRegisterFragmentTest {
             }
             text(form, R.id.editText_phone, Registration.PHONE);
             text(form, R.id.editText_auto_code, "not-the-code");
-            form.findViewById(R.id.btn_give_code).performClick();
+            Ui.tap(form.findViewById(R.id.btn_give_code));
             idle();
             assertEquals(activity.getString(R.string.please_input_photo_code) + "！", ShadowToast.getTextOfLatestToast());
             assertFalse(bo.console().contains("sendAuthCode"));
 
             text(form, R.id.editText_auto_code, Code.getInstance().getCode().toLowerCase());
-            form.findViewById(R.id.btn_give_code).performClick();
+            Ui.tap(form.findViewById(R.id.btn_give_code));
             String smsCode = Registration.verificationCode(bo, Registration.PHONE);
-            form.findViewById(R.id.editText_business).performClick();
+            Ui.tap(form.findViewById(R.id.editText_business));
             Looping.until(() -> ShadowDialog.getLatestDialog() instanceof BusinessDialog);
             Dialog business = ShadowDialog.getLatestDialog();
-            first(business.getWindow().getDecorView(), RadioButton.class).performClick();
-            business.findViewById(R.id.btn_ok).performClick();
+            Ui.tap(first(business.getWindow().getDecorView(), RadioButton.class));
+            Ui.tap(business.findViewById(R.id.btn_ok));
             idle();
             text(form, R.id.editText_password, Registration.PASSWORD);
             text(form, R.id.editText_sure_password, Registration.PASSWORD);
@@ -81,7 +82,7 @@ public class QuickRegisterFragmentTest {
             text(form, R.id.editText_auto_code, pictureCode.toLowerCase());
             text(form, R.id.editText_note, smsCode.equals("000000") ? "111111" : "000000");
             ((CheckBox) form.findViewById(R.id.checkbox_register)).setChecked(true);
-            form.findViewById(R.id.btn_register).performClick();
+            Ui.tap(form.findViewById(R.id.btn_register));
             Looping.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong or expired verification code"));
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.regirst_fail)));
             assertNotEquals(pictureCode, Code.getInstance().getCode());

@@ -16,6 +16,7 @@ import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.util.List;
 
@@ -61,8 +62,8 @@ public class SellGoodsTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(dialog), dialog instanceof SearchGoodsDialog);
             RecyclerView list = dialog.findViewById(R.id.rlv_goods);
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_ground).performClick();
-            dialog.findViewById(R.id.ok_goods).performClick();
+            Ui.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_ground));
+            Ui.tap(dialog.findViewById(R.id.ok_goods));
             CashPage.idle();
 
             assertEquals(1, cart().size());
@@ -77,14 +78,14 @@ public class SellGoodsTest {
             till.api.answer("insertDefaultSaleGoods", "{\"isSuccess\":true,\"data\":{\"id\":99,\"goodsCode\":\"00000000\","
                     + "\"goodsName\":\"No code\",\"categoryId\":\"1\",\"isChangeprice\":true,\"salePrice\":0,\"goodsStatus\":0}}");
             PosMainActivity main = till.open();
-            main.findViewById(R.id.opt_no_code_goods).performClick();
+            Ui.tap(main.findViewById(R.id.opt_no_code_goods));
             CashPage.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof NoCodeGoodsDialog);
 
             Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.btn_weight_eight).performClick();
-            dialog.findViewById(R.id.btn_weight_br).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_weight_eight));
+            Ui.tap(dialog.findViewById(R.id.btn_weight_br));
             CashPage.idle();
 
             assertEquals(1, cart().size());

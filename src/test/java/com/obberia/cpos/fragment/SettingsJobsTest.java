@@ -69,7 +69,7 @@ public class SettingsJobsTest {
 
     /** Side bar Settings, then the settings item at pos. */
     static Fragment openSetting(PosMainActivity main, int pos) {
-        main.findViewById(R.id.tv_setting).performClick();
+        Ui.tap(main.findViewById(R.id.tv_setting));
         Ui.idle();
         Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_setting), pos);
         return page(main);
@@ -88,15 +88,15 @@ public class SettingsJobsTest {
             assertTrue(business instanceof BusinessParameterFragment);
             assertTrue(business.getChildFragmentManager().findFragmentById(R.id.fragment_market) instanceof MarketParameterFragment);
 
-            business.getView().findViewById(R.id.btn_business_system).performClick();
+            Ui.tap(business.getView().findViewById(R.id.btn_business_system));
             Ui.idle();
             Fragment system = business.getChildFragmentManager().findFragmentById(R.id.fragment_market);
             assertTrue(system instanceof SystemParameterFragment);
             assertEquals(1, BaseUtil.getSystemConfig().getIsTableShow());
             assertEquals(View.GONE, main.findViewById(R.id.tv_table).getVisibility());
-            system.getView().findViewById(R.id.image_switch_houjie).performClick();
+            Ui.tap(system.getView().findViewById(R.id.image_switch_houjie));
             Ui.idle();
-            system.getView().findViewById(R.id.img_self_weight).performClick();
+            Ui.tap(system.getView().findViewById(R.id.img_self_weight));
             Ui.idle();
 
             assertEquals(0, BaseUtil.getSystemConfig().getIsTableShow());
@@ -135,17 +135,17 @@ public class SettingsJobsTest {
             Ui.tapItem((GridView) print.getView().findViewById(R.id.gridView_print), 3);
             Fragment templates = page(main);
             assertTrue(templates instanceof TemplateFragment);
-            templates.getView().findViewById(R.id.text_template).performClick();
+            Ui.tap(templates.getView().findViewById(R.id.text_template));
             GridView schemes = templates.getView().findViewById(R.id.gridview_template);
             Ui.until(() -> schemes.getAdapter().getCount() > 0
                     && schemes.getAdapter().getCount() == new PrepackTemplateDB(ApplicationUtil.getApp()).selectAll().size());
 
-            templates.getView().findViewById(R.id.btn_add).performClick();
+            Ui.tap(templates.getView().findViewById(R.id.btn_add));
             Ui.idle();
             Fragment editor = page(main);
             assertEquals("Label printer", ((TextView) editor.getView().findViewById(R.id.value_barcode_printer)).getText().toString());
             ((EditText) editor.getView().findViewById(R.id.value_name_template)).setText("Fruit 40x30");
-            editor.getView().findViewById(R.id.btn_save).performClick();
+            Ui.tap(editor.getView().findViewById(R.id.btn_save));
             Ui.until(() -> page(main) instanceof TemplateFragment);
             GridView saved = page(main).getView().findViewById(R.id.gridview_template);
             Ui.until(() -> saved.getAdapter().getCount() > 0 && "Fruit 40x30".equals(saved.getAdapter().getItem(saved.getAdapter().getCount() - 1)));
@@ -174,7 +174,7 @@ public class SettingsJobsTest {
             Spinner port = scale.getView().findViewById(R.id.spinner_port);
             port.setSelection(0);
             Ui.idle();
-            scale.getView().findViewById(R.id.btn_save).performClick();
+            Ui.tap(scale.getView().findViewById(R.id.btn_save));
             Ui.idle();
 
             WeighterParam saved = new WeighterDB(ApplicationUtil.getApp()).select();
@@ -196,11 +196,11 @@ public class SettingsJobsTest {
             Fragment display = page(main);
             assertTrue(display instanceof DoubleScreenSettingsFragment);
             // The display is on by default: off, then on again.
-            display.getView().findViewById(R.id.textView_ds_setting).performClick();
+            Ui.tap(display.getView().findViewById(R.id.textView_ds_setting));
             Ui.idle();
-            display.getView().findViewById(R.id.textView_ds_setting).performClick();
+            Ui.tap(display.getView().findViewById(R.id.textView_ds_setting));
             Ui.idle();
-            display.getView().findViewById(R.id.btn_save).performClick();
+            Ui.tap(display.getView().findViewById(R.id.btn_save));
             Ui.idle();
 
             LocalPresentBean saved = new DoubleScreenDb(ApplicationUtil.getApp()).select();
@@ -219,19 +219,19 @@ public class SettingsJobsTest {
             Spinner port = led.getView().findViewById(R.id.spinner_port);
             port.setSelection(0);
             Ui.idle();
-            led.getView().findViewById(R.id.btn_save).performClick();
+            Ui.tap(led.getView().findViewById(R.id.btn_save));
             Ui.idle();
             LedParam ledSaved = new LedDB(ApplicationUtil.getApp()).select();
             assertEquals(1, ledSaved.getLedIndex());
             assertEquals(port.getAdapter().getItem(0), ledSaved.getSerialPort());
 
             // Back on the cash page a sale reaches the customer displays, which are not there.
-            main.findViewById(R.id.tv_cash).performClick();
+            Ui.tap(main.findViewById(R.id.tv_cash));
             Ui.idle();
             GridView goods = page(main).getView().findViewById(R.id.gridView_goods);
             Ui.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
             int juice = ((Goods) goods.getAdapter().getItem(0)).getId() == Counter.JUICE ? 0 : 1;
-            goods.performItemClick(null, juice, 0);
+            Ui.tapItem(goods, juice);
             Ui.idle();
             assertEquals(1, MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size());
             assertNull(PresentationWrapper.getInstance().getRemotePresentation());
@@ -255,11 +255,11 @@ public class SettingsJobsTest {
             Ui.tapItem(items, 0);
             Fragment activation = page(main);
             assertTrue(activation instanceof AiFragment);
-            activation.getView().findViewById(R.id.btn_jh).performClick();
+            Ui.tap(activation.getView().findViewById(R.id.btn_jh));
             Ui.until(() -> ShadowDialog.getLatestDialog() instanceof AiInputDialog);
             Dialog input = ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.editText_1)).setText("AICODE-2026");
-            input.findViewById(R.id.textView_ok).performClick();
+            Ui.tap(input.findViewById(R.id.textView_ok));
             Ui.until(() -> counter.api.request("checkActivationCode") != null && ShadowToast.getTextOfLatestToast() != null
                     && ShadowToast.getTextOfLatestToast().contains("activation refused"));
 
@@ -280,13 +280,13 @@ public class SettingsJobsTest {
             assertTrue(alipay instanceof AlipaySnFragment);
             assertEquals(main.getString(R.string.nonactivated_nonactivated),
                     ((TextView) alipay.getView().findViewById(R.id.tv_jh_status)).getText().toString());
-            alipay.getView().findViewById(R.id.btn_jh).performClick();
+            Ui.tap(alipay.getView().findViewById(R.id.btn_jh));
             Ui.idle();
             Dialog input = ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.editText_1)).setText("SN-0042");
-            input.findViewById(R.id.textView_ok).performClick();
+            Ui.tap(input.findViewById(R.id.textView_ok));
             Ui.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
             Ui.idle();
 
             assertEquals("SN-0042", AppBaseData.getInstance().getSnCode());

@@ -20,6 +20,7 @@ import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.time.Duration;
 
@@ -37,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SoldOutTest {
     /** System menu, Sold out: the sold-out page with its goods grid filled. */
     private static GridView soldOutPage(PosMainActivity main) throws InterruptedException {
-        main.findViewById(R.id.textView_title).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_guqing).performClick();
+        Ui.tap(main.findViewById(R.id.textView_title));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_guqing));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         GuQingFragment page = (GuQingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
         GridView grid = page.getView().findViewById(R.id.gridView_goods);
@@ -61,7 +62,7 @@ public class SoldOutTest {
 
     private static void tap(GridView grid, String name) {
         int i = index(grid, name);
-        grid.performItemClick(null, i, i);
+        Ui.tapItem(grid, i);
         CashPage.idle();
     }
 
@@ -76,8 +77,8 @@ public class SoldOutTest {
             tap(soldOutPage(main), "Cola");
             ShopFloor.until(() -> CashPage.shown(GuqingDialog.class) != null);
             Dialog dialog = CashPage.shown(GuqingDialog.class);
-            dialog.findViewById(R.id.btn_guqing_two).performClick();
-            dialog.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_two));
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_br));
             ShopFloor.until(() -> till.api.request("goodsStockSetup") != null);
 
             assertEquals(2, CashierFunc.newInstance().getGuqingByGoodsId("21").getAmount(), 0);
@@ -89,7 +90,7 @@ public class SoldOutTest {
             assertEquals("剩2份", ((TextView) page.getAdapter().getView(index(page, "Cola"), null, page)
                     .findViewById(R.id.textView_goods_guqing)).getText().toString());
 
-            main.findViewById(R.id.tv_cash).performClick();
+            Ui.tap(main.findViewById(R.id.tv_cash));
             GridView goods = main.findViewById(R.id.gridView_goods);
             ShopFloor.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
             till.tap("Cola");
@@ -123,16 +124,16 @@ public class SoldOutTest {
             tap(grid, "Cola");
             ShopFloor.until(() -> CashPage.shown(GuqingDialog.class) != null);
             Dialog dialog = CashPage.shown(GuqingDialog.class);
-            dialog.findViewById(R.id.btn_guqing_five).performClick();
-            dialog.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_five));
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_br));
             CashPage.idle();
             assertEquals(5, CashierFunc.newInstance().getGuqingByGoodsId("21").getAmount(), 0);
 
             tap(grid, "Cola");
             ShopFloor.until(() -> CashPage.shown(GuqingDialog.class) != null);
             Dialog again = CashPage.shown(GuqingDialog.class);
-            again.findViewById(R.id.btn_clear_local_guqing).performClick();
-            again.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(again.findViewById(R.id.btn_clear_local_guqing));
+            Ui.tap(again.findViewById(R.id.btn_guqing_br));
             CashPage.idle();
             assertNull(CashierFunc.newInstance().getGuqingByGoodsId("21"));
         }

@@ -16,6 +16,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.activity.WebViewActivity;
 import com.obberia.testing.FrontOfHouse;
 import com.obberia.testing.LocalApi;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +39,13 @@ public class TakeoutBindingTest {
             api.answer("tenantAuthorize", "{\"isSuccess\":true,\"data\":\"" + page + "\"}");
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             FrontOfHouse.settle();
-            main.findViewById(R.id.tv_setting).performClick();
+            Ui.tap(main.findViewById(R.id.tv_setting));
             assertTrue(FrontOfHouse.until(() -> top(main) instanceof SettingFragment && top(main).getView() != null));
             GridView settings = top(main).getView().findViewById(R.id.gridView_setting);
-            settings.performItemClick(null, 3, 3);
+            Ui.tapItem(settings, 3);
             assertTrue(FrontOfHouse.until(() -> top(main) instanceof TakeOutFragment && top(main).getView() != null));
             GridView takeout = top(main).getView().findViewById(R.id.gridView_take_out);
-            takeout.performItemClick(null, 1, 1);
+            Ui.tapItem(takeout, 1);
             Intent[] started = new Intent[1];
             assertTrue(FrontOfHouse.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
             assertEquals(WebViewActivity.class.getName(), started[0].getComponent().getClassName());

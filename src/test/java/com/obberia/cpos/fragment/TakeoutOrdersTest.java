@@ -14,6 +14,7 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.FrontOfHouse;
 import com.obberia.testing.LocalApi;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class TakeoutOrdersTest {
             api.answer("table/order/detail", DETAIL);
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             FrontOfHouse.settle();
-            main.findViewById(R.id.tv_order).performClick();
+            Ui.tap(main.findViewById(R.id.tv_order));
             assertTrue(FrontOfHouse.until(() -> top(main) instanceof OrderFragment && top(main).getView() != null
                     && "Take orders".equals(((Button) top(main).getView().findViewById(R.id.pay_btn_order)).getText().toString())));
             Button center = top(main).getView().findViewById(R.id.pay_btn_order);
@@ -51,7 +52,7 @@ public class TakeoutOrdersTest {
             api.answer("/o2o/listOrderInfoByTelPOS", order(2));
             RecyclerView lines = top(main).getView().findViewById(R.id.detail_order);
             assertTrue(FrontOfHouse.until(() -> lines.getAdapter().getItemCount() == 1));
-            center.performClick();
+            Ui.tap(center);
             assertTrue(center.getText().toString(), FrontOfHouse.until(() -> center.getText().toString().equals("Dispatch")));
             String taken = api.request("/o2o/changeOrderStatusByTelPOS");
             assertTrue(taken, taken.contains("dietOrderInfoId=31") && taken.contains("order_status=ORDERSTATUS_"));
@@ -66,7 +67,7 @@ public class TakeoutOrdersTest {
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             FrontOfHouse.settle();
             SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
-            main.findViewById(R.id.tv_order).performClick();
+            Ui.tap(main.findViewById(R.id.tv_order));
             FrontOfHouse.settle();
             assertTrue(String.valueOf(top(main)), top(main) instanceof CashFragment);
             assertNull(api.request("/o2o/listOrderInfoByTelPOS"));

@@ -61,15 +61,15 @@ public class CustomerDisplayTest {
                 assertEquals(second, shown.getDisplay().getDisplayId());
 
                 // Settings, devices, customer display: adverts from the back office, saved.
-                main.findViewById(R.id.tv_setting).performClick();
+                Ui.tap(main.findViewById(R.id.tv_setting));
                 Ui.idle();
                 Ui.tapItem((GridView) Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_setting), 2);
                 Ui.tapItem((GridView) Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_facility), 1);
                 Fragment settings = Ui.top(main, R.id.container_cash_posmain);
                 assertTrue(settings instanceof DoubleScreenSettingsFragment);
-                settings.getView().findViewById(R.id.textView_ds_internet_new_setting).performClick();
+                Ui.tap(settings.getView().findViewById(R.id.textView_ds_internet_new_setting));
                 Ui.idle();
-                settings.getView().findViewById(R.id.btn_save).performClick();
+                Ui.tap(settings.getView().findViewById(R.id.btn_save));
                 Ui.idle();
                 assertTrue(new DoubleScreenDb(ApplicationUtil.getApp()).select().isOpenInterNetDS());
 
@@ -85,12 +85,12 @@ public class CustomerDisplayTest {
                 assertTrue(CashierFunc.newInstance().selectConfigData("pos.loadAdContent").getConfig().contains("new.png"));
 
                 // Back on the cash page, a sale shows on the customer display.
-                main.findViewById(R.id.tv_cash).performClick();
+                Ui.tap(main.findViewById(R.id.tv_cash));
                 Ui.idle();
                 GridView goods = Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_goods);
                 Ui.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
                 int juice = ((Goods) goods.getAdapter().getItem(0)).getId() == Counter.JUICE ? 0 : 1;
-                goods.performItemClick(null, juice, 0);
+                Ui.tapItem(goods, juice);
                 Ui.idle();
                 String screen = RegisteredPos.texts(again.getWindow().getDecorView());
                 assertTrue(screen, screen.contains("Juice\n") && screen.contains("x1\n")

@@ -37,6 +37,7 @@ import com.obberia.service.tradeflow.UploadUtil;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,17 +75,17 @@ public class LoginPresenterBackOfficeTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         // merchant sign-up (job 4) on the register page of the login screen
-        activity.findViewById(R.id.layout_register).performClick();
+        Ui.tap(activity.findViewById(R.id.layout_register));
         View form = visibleFragment(activity, QuickRegisterFragment.class).getView();
         text(form, R.id.editText_phone, Registration.PHONE);
         text(form, R.id.editText_auto_code, Code.getInstance().getCode().toLowerCase());
-        form.findViewById(R.id.btn_give_code).performClick();
+        Ui.tap(form.findViewById(R.id.btn_give_code));
         String smsCode = Registration.verificationCode(bo, Registration.PHONE);
-        form.findViewById(R.id.editText_business).performClick();
+        Ui.tap(form.findViewById(R.id.editText_business));
         Looping.until(() -> ShadowDialog.getLatestDialog() instanceof BusinessDialog);
         Dialog business = ShadowDialog.getLatestDialog();
-        first(business.getWindow().getDecorView(), RadioButton.class).performClick();
-        business.findViewById(R.id.btn_ok).performClick();
+        Ui.tap(first(business.getWindow().getDecorView(), RadioButton.class));
+        Ui.tap(business.findViewById(R.id.btn_ok));
         text(form, R.id.editText_password, Registration.PASSWORD);
         text(form, R.id.editText_sure_password, Registration.PASSWORD);
         text(form, R.id.editText_branch_name, "Corner Shop");
@@ -92,7 +93,7 @@ public class LoginPresenterBackOfficeTest {
         text(form, R.id.editText_auto_code, Code.getInstance().getCode().toLowerCase());
         text(form, R.id.editText_note, smsCode);
         ((CheckBox) form.findViewById(R.id.checkbox_register)).setChecked(true);
-        form.findViewById(R.id.btn_register).performClick();
+        Ui.tap(form.findViewById(R.id.btn_register));
         Looping.until(() -> ShadowDialog.getLatestDialog() instanceof RegisterSucceedDialog);
         assertTrue(bo.admin("show", "merchants").contains("\"name\": \"Corner Shop\""));
 
@@ -101,7 +102,7 @@ public class LoginPresenterBackOfficeTest {
                 "[{\"id\": 7, \"goodsCode\": \"G7\", \"goodsName\": \"Milk\", \"barCode\": \"6901234567892\", \"isDeleted\": false}]");
 
         // OK on the success dialog registers the POS from the quick-login form (job 3) and downloads
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Looping.until(() -> CashierFunc.newInstance().getPos().getPos_code() != null);
         Pos pos = CashierFunc.newInstance().getPos();
         assertEquals("10001", pos.getTenant_code());
@@ -133,7 +134,7 @@ public class LoginPresenterBackOfficeTest {
         View form = Registration.quickLoginForm(activity);
         text(form, R.id.editText_account, Registration.PHONE);
         text(form, R.id.editText_password, "wrong-password");
-        form.findViewById(R.id.btn_login).performClick();
+        Ui.tap(form.findViewById(R.id.btn_login));
         Looping.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("wrong account or password",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tip)).getText().toString());

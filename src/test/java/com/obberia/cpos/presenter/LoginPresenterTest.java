@@ -23,6 +23,7 @@ import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
+import com.obberia.testing.Ui;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -131,14 +132,14 @@ public class LoginPresenterTest {
             ReNewUtil.reNew(activity);
             Dialog renew = ShadowDialog.getLatestDialog();
             ((EditText) renew.findViewById(R.id.editText_renew_code)).setText("12345");
-            renew.findViewById(R.id.btn_sure).performClick();
+            Ui.tap(renew.findViewById(R.id.btn_sure));
             Looping.until(() -> "激活码输入有误".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(bo.console().contains("portal/order/activateProduct"));
 
             ReNewUtil.reNew(activity);
             renew = ShadowDialog.getLatestDialog();
             ((EditText) renew.findViewById(R.id.editText_renew_code)).setText("ABCDEFGHIJKLMNOPQRSTUVWX");
-            renew.findViewById(R.id.btn_sure).performClick();
+            Ui.tap(renew.findViewById(R.id.btn_sure));
             Looping.until(() -> ShadowToast.getTextOfLatestToast().contains("not accepted"));
             assertFalse(renew.isShowing());
         }

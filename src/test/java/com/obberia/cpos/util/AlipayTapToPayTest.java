@@ -66,7 +66,7 @@ public class AlipayTapToPayTest {
         HzfWayChooseDialog way = PayTill.showing(HzfWayChooseDialog.class);
         View tapToPay = way.findViewById(R.id.tui_bill_choose);
         assertTrue(tapToPay.isShown());
-        tapToPay.performClick();
+        Ui.tap(tapToPay);
         PayTill.until(() -> PayTill.texts(way).contains("PYP code not activated"));
 
         String sent = api.request("HZFScanPay");

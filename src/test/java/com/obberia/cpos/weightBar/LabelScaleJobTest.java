@@ -57,9 +57,9 @@ public class LabelScaleJobTest {
             assertEquals(1, new BarcodeWeighterDb(ApplicationUtil.getApp()).selectConfigs().size());
             PosMainActivity main = counter.start();
 
-            main.findViewById(R.id.textView_title).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_plu).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_plu));
             Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
             Dialog tip = ShadowDialog.getLatestDialog();
             TextView content = tip.findViewById(R.id.content_tip);

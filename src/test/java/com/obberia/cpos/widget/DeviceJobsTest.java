@@ -77,9 +77,9 @@ public class DeviceJobsTest {
             new PrepackTemplateDB(ApplicationUtil.getApp()).insert(template);
             PosMainActivity main = counter.start();
 
-            main.findViewById(R.id.textView_title).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_prepacked).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_prepacked));
             Ui.idle();
             CashFragment prepack = (CashFragment) page(main);
             assertTrue(prepack.isPrepackMode());
@@ -88,23 +88,23 @@ public class DeviceJobsTest {
 
             // No scale here: five taps on the POS name turn on manual weighing, as on the till.
             for (int i = 0; i < 5; i++) {
-                main.findViewById(R.id.textView_pos_name).performClick();
+                Ui.tap(main.findViewById(R.id.textView_pos_name));
                 Ui.idle();
             }
-            goods.performItemClick(null, 0, 0);
+            Ui.tapItem(goods, 0);
             Ui.idle();
             Dialog weigh = ShadowDialog.getLatestDialog();
             assertTrue(weigh instanceof WeightDialog);
-            weigh.findViewById(R.id.btn_weight_zeronum).performClick();
-            weigh.findViewById(R.id.btn_weight_dot).performClick();
-            weigh.findViewById(R.id.btn_weight_five).performClick();
+            Ui.tap(weigh.findViewById(R.id.btn_weight_zeronum));
+            Ui.tap(weigh.findViewById(R.id.btn_weight_dot));
+            Ui.tap(weigh.findViewById(R.id.btn_weight_five));
             assertEquals("0.5", ((EditText) weigh.findViewById(R.id.editText_weight_dialog)).getText().toString());
-            weigh.findViewById(R.id.btn_weight_br).performClick();
+            Ui.tap(weigh.findViewById(R.id.btn_weight_br));
             List<HaveChooseItem> cart = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
             Ui.until(() -> cart.size() == 1);
             assertEquals("Apple", cart.get(0).getGoods().getGoods_name());
 
-            prepack.getView().findViewById(R.id.opt_balance).performClick();
+            Ui.tap(prepack.getView().findViewById(R.id.opt_balance));
             Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && ShadowDialog.getLatestDialog().isShowing()
                     && !content(ShadowDialog.getLatestDialog()).isEmpty());
@@ -118,20 +118,20 @@ public class DeviceJobsTest {
     public void shelfLabelsWithoutALabelPrinterAreRefusedAndTheListIsKept() {
         try (Counter counter = Counter.open(101, 107)) {
             PosMainActivity main = counter.start();
-            main.findViewById(R.id.textView_title).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_hjq).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_hjq));
             Ui.idle();
             CashFragment shelves = (CashFragment) page(main);
             assertTrue(main.isShelvesMode());
             GridView goods = shelves.getView().findViewById(R.id.gridView_goods);
             Ui.until(() -> goods.getAdapter().getCount() == 2);
             int juice = ((Goods) goods.getAdapter().getItem(0)).getId() == Counter.JUICE ? 0 : 1;
-            goods.performItemClick(null, juice, 0);
+            Ui.tapItem(goods, juice);
             List<HaveChooseItem> list = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
             Ui.until(() -> list.size() == 1);
 
-            shelves.getView().findViewById(R.id.opt_balance).performClick();
+            Ui.tap(shelves.getView().findViewById(R.id.opt_balance));
             Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && !content(ShadowDialog.getLatestDialog()).isEmpty());
 
@@ -164,7 +164,7 @@ public class DeviceJobsTest {
             assertEquals(false, AppBaseData.getInstance().isAi_status());
             assertEquals("0.520kg", ((TextView) cash.getView().findViewById(R.id.num_weight)).getText().toString());
             assertEquals(View.GONE, retry.getVisibility());
-            retry.performClick();
+            Ui.tap(retry);
             Ui.idle();
             assertEquals(shown, goods.getAdapter().getCount());
             assertEquals(shown, goods.getAdapter().getCount());

@@ -26,6 +26,7 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class EditCartLinesTest {
 
     private static Dialog press(PosMainActivity main, int button) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        main.findViewById(button).performClick();
+        Ui.tap(main.findViewById(button));
         ShopFloor.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(100);
         CashPage.idle();
@@ -76,14 +77,14 @@ public class EditCartLinesTest {
             Dialog detail = press(main, COUNT);
             assertTrue(String.valueOf(detail), detail instanceof AllGoodsDetailsOperationDialog);
             ((EditText) detail.findViewById(R.id.ed_count)).setText("3");
-            detail.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(detail.findViewById(R.id.btn_guqing_br));
             CashPage.idle();
             assertEquals(3, bill().getHaveChooseItems().get(1).getAmount(), 0);
             assertEquals("21.50", total(main));
 
             detail = press(main, DISCOUNT);
             ((EditText) detail.findViewById(R.id.tv_zhe_kou_lv)).setText("90");
-            detail.findViewById(R.id.btn_guqing_br).performClick();
+            Ui.tap(detail.findViewById(R.id.btn_guqing_br));
             CashPage.idle();
             assertEquals("19.70", total(main));
 
@@ -91,7 +92,7 @@ public class EditCartLinesTest {
             lines.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
             lines.layout(0, 0, 600, 600);
-            lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Ui.tap(lines.findViewHolderForAdapterPosition(0).itemView);
             CashPage.idle();
             ShadowDialog.getLatestDialog().dismiss();
             Dialog refused = press(main, DISCOUNT);
@@ -103,13 +104,13 @@ public class EditCartLinesTest {
             Dialog gift = press(main, GIFT);
             assertTrue(String.valueOf(gift), gift instanceof GiveDialog);
             ((EditText) gift.findViewById(R.id.input_give_reason)).setText("Birthday");
-            gift.findViewById(R.id.ok_ps).performClick();
+            Ui.tap(gift.findViewById(R.id.ok_ps));
             CashPage.idle();
             HaveChooseItem cola = bill().getHaveChooseItems().get(0);
             assertEquals(1, cola.getIsGive());
             assertEquals("16.20", total(main));
 
-            main.findViewById(DELETE).performClick();
+            Ui.tap(main.findViewById(DELETE));
             CashPage.idle();
             List<HaveChooseItem> lines2 = bill().getHaveChooseItems();
             assertEquals(1, lines2.size());
@@ -130,14 +131,14 @@ public class EditCartLinesTest {
             assertTrue(String.valueOf(whole), whole instanceof WholeOrderDiscountDialog);
             EditText rate = whole.findViewById(R.id.editText_you_hui);
             rate.setText("70");
-            whole.findViewById(R.id.btn_number_br).performClick();
+            Ui.tap(whole.findViewById(R.id.btn_number_br));
             CashPage.idle();
             assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof AuthDialog);
             ShadowDialog.getLatestDialog().dismiss();
             assertEquals(9.5, bill().getRealPrice(), 0);
 
             rate.setText("90");
-            whole.findViewById(R.id.btn_number_br).performClick();
+            Ui.tap(whole.findViewById(R.id.btn_number_br));
             CashPage.idle();
             assertFalse(whole.isShowing());
             // Cola may not be discounted: 10 % off the 6.00 of Bread.
@@ -157,9 +158,9 @@ public class EditCartLinesTest {
 
             Dialog guide = press(main, GUIDE);
             assertTrue(String.valueOf(guide), guide instanceof GuiderDialog);
-            guide.findViewById(R.id.btn_guqing_one).performClick();
-            guide.findViewById(R.id.btn_guqing_senven).performClick();
-            guide.findViewById(R.id.btn_sure).performClick();
+            Ui.tap(guide.findViewById(R.id.btn_guqing_one));
+            Ui.tap(guide.findViewById(R.id.btn_guqing_senven));
+            Ui.tap(guide.findViewById(R.id.btn_sure));
             ShopFloor.until(() -> bill().getGuiderInfo().getGuideName() != null);
 
             assertEquals("Lee", bill().getGuiderInfo().getGuideName());

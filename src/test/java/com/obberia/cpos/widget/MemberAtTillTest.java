@@ -13,6 +13,7 @@ import com.obberia.cpos.dialog.AddMemberDialog;
 import com.obberia.cpos.dialog.MemberLoginDialog;
 import com.obberia.testing.LocalApi;
 import com.obberia.testing.FrontOfHouse;
+import com.obberia.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,12 @@ public class MemberAtTillTest {
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             FrontOfHouse.settle();
             Button member = main.findViewById(R.id.btn_member);
-            member.performClick();
+            Ui.tap(member);
             FrontOfHouse.settle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(dialog), dialog instanceof MemberLoginDialog);
             type(dialog, "13800000077");
-            dialog.findViewById(R.id.btn_guqing_sure).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_sure));
             assertTrue(member.getText().toString(), FrontOfHouse.until(() -> member.getText().toString().startsWith("Lin... 138****0077")));
             assertTrue(api.request("findVipListForPos").contains("\"code\":\"13800000077\""));
         }
@@ -55,14 +56,14 @@ public class MemberAtTillTest {
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             FrontOfHouse.settle();
             Button member = main.findViewById(R.id.btn_member);
-            member.performClick();
+            Ui.tap(member);
             FrontOfHouse.settle();
             Dialog login = ShadowDialog.getLatestDialog();
             type(login, "13800000077");
-            login.findViewById(R.id.btn_guqing_sure).performClick();
+            Ui.tap(login.findViewById(R.id.btn_guqing_sure));
             assertTrue(FrontOfHouse.until(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tip)).getText()
                     .toString().equals("Card number not found, create a member card now?")));
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
             FrontOfHouse.settle();
             Dialog add = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(add), add instanceof AddMemberDialog);
@@ -71,7 +72,7 @@ public class MemberAtTillTest {
             api.answer("saveVipForPos", "{\"isSuccess\":true,\"message\":\"ok\"}");
             api.answer("findVipForPos", "{\"isSuccess\":true,\"data\":" + MEMBER + "}");
             api.answer("/o2o/qryVipById", "{\"isSuccess\":true,\"data\":" + MEMBER + "}");
-            add.findViewById(R.id.btn_sure).performClick();
+            Ui.tap(add.findViewById(R.id.btn_sure));
             assertTrue(member.getText().toString(), FrontOfHouse.until(() -> member.getText().toString().startsWith("Lin... 138****0077")));
             String saved = api.request("saveVipForPos");
             assertTrue(saved, saved.contains("\"vipName\":\"Lina\"") && saved.contains("\"phone\":\"13800000077\""));
@@ -86,7 +87,7 @@ public class MemberAtTillTest {
     /** Types digits on the dialog's keypad. */
     static void type(Dialog dialog, String digits) {
         for (char c : digits.toCharArray()) {
-            dialog.findViewById(KEYS[c - '0']).performClick();
+            Ui.tap(dialog.findViewById(KEYS[c - '0']));
         }
     }
 }

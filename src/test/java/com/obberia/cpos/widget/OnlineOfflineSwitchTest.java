@@ -16,6 +16,7 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 
 import java.net.ServerSocket;
@@ -36,7 +37,7 @@ public class OnlineOfflineSwitchTest {
     /** Taps the title's network icon and waits for the status popup its background check opens. */
     private static PopupWindow statusPopup(PosMainActivity till) throws Exception {
         PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        till.findViewById(R.id.imageView_title_wifi).performClick();
+        Ui.tap(till.findViewById(R.id.imageView_title_wifi));
         RegisteredPos.until(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p != old && p.isShowing();
@@ -62,15 +63,15 @@ public class OnlineOfflineSwitchTest {
             assertTrue(pos.backOffice.console().substring(before).contains("/api/message status"));
             assertTrue(message(popup), message(popup).contains(till.getString(R.string.net_cloud_connect)));
 
-            popup.getContentView().findViewById(R.id.off_line).performClick();
+            Ui.tap(popup.getContentView().findViewById(R.id.off_line));
             TipDialog confirm = (TipDialog) ShadowDialog.getLatestDialog();
             assertFalse(BaseUtil.isOffline());
-            confirm.findViewById(R.id.ok_ps).performClick();
+            Ui.tap(confirm.findViewById(R.id.ok_ps));
             assertTrue(BaseUtil.isOffline());
             assertEquals(1, SharedPreferencesUtil.getInt(ApplicationUtil.getApp(), "line_model"));
             assertTrue(message(popup), message(popup).contains(till.getString(R.string.no_net)));
 
-            popup.getContentView().findViewById(R.id.on_line).performClick();
+            Ui.tap(popup.getContentView().findViewById(R.id.on_line));
             assertFalse(BaseUtil.isOffline());
             PopupWindow shown = popup;
             RegisteredPos.until(() -> message(shown).contains(till.getString(R.string.net_cloud_connect)));

@@ -23,6 +23,7 @@ import com.obberia.service.payment.PosPayment;
 import com.obberia.service.trade.GeneralController;
 import com.obberia.testing.LocalApi;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,11 +98,11 @@ public class ReportFiguresTest {
         try (LocalApi api = LocalApi.start(app)) {
             daysTrade();
             PosMainActivity activity = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            activity.findViewById(R.id.textView_title).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
+            Ui.tap(activity.findViewById(R.id.textView_title));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_report));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             GridView menu = activity.findViewById(R.id.gridView_report);
-            menu.performItemClick(menu.getChildAt(3), 3, 3);
+            Ui.tapItem(menu, 3);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             PaymentListFragment report = (PaymentListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
             TextView total = report.getView().findViewById(R.id.textView_payment_list_money_statistics).findViewById(R.id.textView_sort);

@@ -44,6 +44,7 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.table.KitTableControl;
 import com.obberia.testing.FrontOfHouse;
 import com.obberia.testing.LocalApi;
+import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 
 import org.junit.Test;
@@ -95,15 +96,15 @@ public class TableServiceTest {
     private static void openForTwoAndOrderSoup(PosMainActivity main) {
         RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
         assertTrue(FrontOfHouse.until(() -> tables.getChildCount() == 1));
-        tables.getChildAt(0).findViewById(R.id.open_table_btn).performClick();
+        Ui.tap(tables.getChildAt(0).findViewById(R.id.open_table_btn));
         Dialog people = ShadowDialog.getLatestDialog();
-        people.findViewById(R.id.btn_guqing_two).performClick();
-        people.findViewById(R.id.btn_guqing_br).performClick();
+        Ui.tap(people.findViewById(R.id.btn_guqing_two));
+        Ui.tap(people.findViewById(R.id.btn_guqing_br));
         assertTrue(FrontOfHouse.until(() -> top(main) instanceof CashFragment && main.findViewById(R.id.gridView_goods) != null
                 && ((GridView) main.findViewById(R.id.gridView_goods)).getCount() > 0));
-        ((GridView) main.findViewById(R.id.gridView_goods)).performItemClick(null, 0, 0);
+        Ui.tapItem(((GridView) main.findViewById(R.id.gridView_goods)), 0);
         FrontOfHouse.settle();
-        main.findViewById(R.id.ld_btn).performClick();
+        Ui.tap(main.findViewById(R.id.ld_btn));
         assertTrue(FrontOfHouse.until(() -> top(main) instanceof BranchTableListFragment));
     }
 
@@ -170,21 +171,21 @@ public class TableServiceTest {
 
             RecyclerView again = main.findViewById(R.id.recyclerView_table_detail);
             assertTrue(FrontOfHouse.until(() -> again.getChildCount() == 1 && again.getChildAt(0).findViewById(R.id.shop_table_btn) != null));
-            again.getChildAt(0).findViewById(R.id.shop_table_btn).performClick();
+            Ui.tap(again.getChildAt(0).findViewById(R.id.shop_table_btn));
             assertTrue(FrontOfHouse.until(() -> top(main) instanceof CashFragment && main.findViewById(R.id.opt_more) != null));
-            main.findViewById(R.id.opt_more).performClick();
+            Ui.tap(main.findViewById(R.id.opt_more));
             GridView more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_pop_more);
             for (int i = 0; i < more.getCount(); i++) {
                 if ("Rush".equals(((OptBean) more.getItemAtPosition(i)).getOptName())) {
-                    more.performItemClick(null, i, i);
+                    Ui.tapItem(more, i);
                 }
             }
             Dialog rush = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(rush), rush instanceof CuiCaiDialog);
             RecyclerView dishes = rush.findViewById(R.id.list_cui);
             assertTrue(FrontOfHouse.until(() -> dishes.getChildCount() == 1));
-            dishes.getChildAt(0).findViewById(R.id.cb_cui).performClick();
-            rush.findViewById(R.id.ok_cui).performClick();
+            Ui.tap(dishes.getChildAt(0).findViewById(R.id.cb_cui));
+            Ui.tap(rush.findViewById(R.id.ok_cui));
             reader.join(10000);
             assertEquals(2, tickets.size());
             assertTrue(tickets.get(1), tickets.get(1).contains("Soup"));

@@ -31,6 +31,7 @@ import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.authority.AuthHelper;
 import com.obberia.testing.LocalApi;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 import com.obberia.util.FlavorUtil;
 
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class StockDocumentsTest {
             ShopFloor.open(System.currentTimeMillis(), 0, 131);
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             ShopFloor.until(() -> tipShowing("Apple、Pear") != null);
-            tipShowing("Apple、Pear").findViewById(R.id.ok_ps).performClick();
+            Ui.tap(tipShowing("Apple、Pear").findViewById(R.id.ok_ps));
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(BusinessKucunActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("2", opened.getStringExtra("type"));
@@ -80,15 +81,15 @@ public class StockDocumentsTest {
             ShopFloor.open(System.currentTimeMillis(), 0, 133);
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             SharedPreferencesUtil.putInt(app, "line_model", 1);
-            main.findViewById(R.id.tv_repertory).performClick();
+            Ui.tap(main.findViewById(R.id.tv_repertory));
             assertNotNull(tipShowing(main.getString(R.string.this_mode)));
             assertNull(main.findViewById(R.id.gridView_report));
 
             SharedPreferencesUtil.putInt(app, "line_model", 0);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            main.findViewById(R.id.tv_repertory).performClick();
+            Ui.tap(main.findViewById(R.id.tv_repertory));
             GridView documents = main.findViewById(R.id.gridView_report);
-            documents.performItemClick(documents.getChildAt(3), 3, 3);
+            Ui.tapItem(documents, 3);
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(BusinessKucunActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("6", opened.getStringExtra("type"));
@@ -113,7 +114,7 @@ public class StockDocumentsTest {
 
             Intent damage = new Intent(app, BusinessKucunActivity.class).putExtra("type", "6");
             BusinessKucunActivity documents = Robolectric.buildActivity(BusinessKucunActivity.class, damage).setup().get();
-            documents.findViewById(R.id.add_from).performClick();
+            Ui.tap(documents.findViewById(R.id.add_from));
             KucunAddActivity adder = Robolectric.buildActivity(KucunAddActivity.class, shadowOf(documents).getNextStartedActivity()).setup().get();
             TextView code = adder.findViewById(R.id.yh_orderCode);
             ShopFloor.until(() -> code.getText().toString().endsWith("SY0001"));
@@ -123,9 +124,9 @@ public class StockDocumentsTest {
             adder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
             Dialog quantity = ShadowDialog.getLatestDialog();
-            quantity.findViewById(R.id.btn_guqing_three).performClick();
-            quantity.findViewById(R.id.btn_guqing_br).performClick();
-            adder.findViewById(R.id.end_cash).performClick();
+            Ui.tap(quantity.findViewById(R.id.btn_guqing_three));
+            Ui.tap(quantity.findViewById(R.id.btn_guqing_br));
+            Ui.tap(adder.findViewById(R.id.end_cash));
             ShopFloor.until(adder::isFinishing);
 
             assertEquals(1, shadowOf(adder).getResultCode());
@@ -153,14 +154,14 @@ public class StockDocumentsTest {
             ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof PreInventoryTipsDialog);
             ShadowDialog.getLatestDialog().dismiss();
 
-            main.findViewById(R.id.tv_repertory).performClick();
+            Ui.tap(main.findViewById(R.id.tv_repertory));
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            main.findViewById(R.id.business_sy).performClick();
+            Ui.tap(main.findViewById(R.id.business_sy));
             Intent documents = shadowOf(main).getNextStartedActivity();
             assertEquals(BusinessHisActivity.class.getName(), documents.getComponent().getClassName());
             assertEquals("6", documents.getStringExtra("type"));
             BusinessHisActivity list = Robolectric.buildActivity(BusinessHisActivity.class, documents).setup().get();
-            list.findViewById(R.id.add_from).performClick();
+            Ui.tap(list.findViewById(R.id.add_from));
             Intent add = shadowOf(list).getNextStartedActivity();
             assertEquals(YHAddActivity.class.getName(), add.getComponent().getClassName());
             assertEquals("6", add.getStringExtra("type"));

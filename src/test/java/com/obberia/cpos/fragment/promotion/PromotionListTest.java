@@ -26,6 +26,7 @@ import com.obberia.db.entity.QuantityPromotion;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.ShopFloor;
+import com.obberia.testing.Ui;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -84,13 +85,13 @@ public class PromotionListTest {
 
     /** System menu, Promotions, then the list at pos of the promotion menu. */
     private static RecyclerView list(PosMainActivity main, int pos, int listId) throws InterruptedException {
-        main.findViewById(R.id.textView_title).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_promotion).performClick();
+        Ui.tap(main.findViewById(R.id.textView_title));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_promotion));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
         assertTrue(menu instanceof PromotionFragment);
         GridView items = menu.getView().findViewById(R.id.gridView_promotion);
-        items.performItemClick(null, pos, pos);
+        Ui.tapItem(items, pos);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
         RecyclerView list = page.getView().findViewById(listId);

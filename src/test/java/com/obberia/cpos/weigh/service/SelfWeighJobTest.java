@@ -71,9 +71,9 @@ public class SelfWeighJobTest {
             CashierFunc.newInstance().addPayment(scanPay);
             PosMainActivity main = counter.start();
 
-            main.findViewById(R.id.textView_title).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash));
             Ui.idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(SelfServiceWeighActivity.class.getName(), started.getComponent().getClassName());
@@ -91,9 +91,9 @@ public class SelfWeighJobTest {
             assertTrue(cash instanceof SelfWeighCashFragment);
             Ui.until(() -> ((TextView) cash.getView().findViewById(R.id.text_ys_value_self_weigh)).length() > 0);
 
-            cash.getView().findViewById(R.id.layout_payment_saoma).performClick();
+            Ui.tap(cash.getView().findViewById(R.id.layout_payment_saoma));
             Ui.idle();
-            cash.getView().findViewById(R.id.payment_sure_self_weigh).performClick();
+            Ui.tap(cash.getView().findViewById(R.id.payment_sure_self_weigh));
             Ui.idle();
             for (char c : "134567890123456789".toCharArray()) {
                 self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
@@ -116,9 +116,9 @@ public class SelfWeighJobTest {
     public void withoutAScaleSelfWeighingDoesNotOpen() {
         try (Counter counter = Counter.open()) {
             PosMainActivity main = counter.start();
-            main.findViewById(R.id.textView_title).performClick();
+            Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash));
             Ui.idle();
 
             assertEquals(main.getString(R.string.please_select_scale), ShadowToast.getTextOfLatestToast());

@@ -68,7 +68,7 @@ class ReckExchangeCutomBill extends ReportBill {
     public List<PrintData> generatePrintData() {
         List<PrintData> list = super.generatePrintData();
         if (list != null && controlDetails && linkedHashMap != null) {
-            ReportDetailBill detailBill = new ReportDetailBill(onDutyTime, offDutyTime, createTime);
+            ReportDetailBill detailBill = new ReportDetailBill(onDutyTime, offDutyTime, restMoney);
             detailBill.setLinkedHashMap(linkedHashMap);
             detailBill.setOperatorName(operatorName);
             detailBill.pageType = pageType;

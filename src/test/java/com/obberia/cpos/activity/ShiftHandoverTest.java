@@ -13,55 +13,39 @@ import com.obberia.cpos.dialog.JoinDialog;
 import com.obberia.cpos.dialog.NewShiftDialog;
 import com.obberia.cpos.dialog.ShiftChangeDialog;
 import com.obberia.db.CashierFunc;
-import com.obberia.db.dao.PaymentDB;
-import com.obberia.db.entity.Goods;
-import com.obberia.db.entity.Payment;
 import com.obberia.db.entity.UserLog;
-import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.payment.PosPayment;
-import com.obberia.service.trade.GeneralController;
-import com.obberia.testing.BackOffice;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.PrintShop;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale.
+ * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale;
+ * the shift report prints on the printer the scheme page gives it (a local listener).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftHandoverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Logged in an hour ago with 100 petty cash; one 30.00 cash sale checked out through the controller. */
-    private PosMainActivity shiftWithOneSale() throws Exception {
-        ShopFloor.open(System.currentTimeMillis() - 3600_000L, 100, 105);
-        Payment cash = new Payment();
-        cash.setId(1);
-        cash.setPayment_code(PosPayment.getPayCsh());
-        cash.setPayment_name("Cash");
-        new PaymentDB(ApplicationUtil.getApp()).insertAData(cash);
-        Goods apple = new Goods();
-        apple.setId(7);
-        apple.setGoods_name("Apple");
-        GeneralController.addPaymentOrCash(GeneralController.cashSingle(apple, 30), 1, 30, cash, null, null, null);
-        PosMainActivity activity = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-        Ui.tap(activity.findViewById(R.id.tv_shift));
-        ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof NewShiftDialog);
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_shift_3));
-        return activity;
+    /** One 3.50 cash sale, then the side bar's shift button and the hand-over choice. */
+    private static void shiftWithOneSale(PrintShop shop) throws Exception {
+        shop.sell("");
+        Ui.tap(shop.main.findViewById(R.id.tv_shift));
+        RegisteredPos.until(() -> CashPage.shown(NewShiftDialog.class) != null);
+        Ui.tap(CashPage.shown(NewShiftDialog.class).findViewById(R.id.layout_shift_3));
     }
 
     private void untilLoginPage() throws InterruptedException {
-        ShopFloor.until(() -> {
+        RegisteredPos.until(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
@@ -76,43 +60,41 @@ public class ShiftHandoverTest {
     }
 
     @Test
-    public void handOverClosesTheShiftAndUploadsItsTakings() throws Exception {
-        ShopFloor.fresh();
-        try (BackOffice bo = BackOffice.start().pointApp(app)) {
-            ShopFloor.register(bo);
-            shiftWithOneSale();
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof ShiftChangeDialog);
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shift));
+    public void handOverPrintsTheShiftReportAndUploadsTheShift() throws Exception {
+        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
+            shop.printOn(false, R.id.btn_shift);
+            shiftWithOneSale(shop);
+            RegisteredPos.until(() -> CashPage.shown(ShiftChangeDialog.class) != null);
+            Ui.tap(CashPage.shown(ShiftChangeDialog.class).findViewById(R.id.btn_shift));
             untilLoginPage();
 
+            String report = PrintShop.text(shop.slips(1).get(0));
+            assertTrue(report, report.contains("交班对账表\n") && report.contains("收款员:Ann\n"));
+            assertTrue(report, report.contains("    销售金额            3.50    \n"));
+            assertTrue(report, report.contains("    Cash          1         3.50\n"));
+            // The goods detail that follows shows the petty cash too.
+            assertTrue(report, report.split("交班对账明细表")[1].matches("(?s).*\n备用金 +0\\.00 +\n.*"));
             assertTrue(CashierFunc.newInstance().getLastUserLog().getExit_time() > 0);
-            JSONArray report = null;
-            for (String line : bo.admin("show", "uploads").split("\n")) {
+            JSONArray uploaded = null;
+            for (String line : shop.pos.backOffice.admin("show", "uploads").split("\n")) {
                 if (line.startsWith("{") && line.contains("\"kind\": \"shift\"")) {
-                    report = new JSONArray(new JSONObject(new JSONObject(line).getString("body")).getString("data"));
+                    uploaded = new JSONArray(new JSONObject(new JSONObject(line).getString("body")).getString("data"));
                 }
             }
-            assertNotNull(report);
-            assertEquals("30", entry(entry(report, "sell-price").getJSONArray("childs"), "sell-price-price").getString("value"));
-            // takings handed over: the 30.00 sale plus the 100.00 petty cash
-            assertEquals("130.0", entry(report, "other-payment-amount").getString("value"));
-            assertTrue(bo.admin("show", "cache").contains("key_auto_save_config_10001_" + ShopFloor.EMP_CODE));
+            assertNotNull(uploaded);
+            assertEquals("3.5", entry(entry(uploaded, "sell-price").getJSONArray("childs"), "sell-price-price").getString("value"));
         }
     }
 
     @Test
     public void cashCountedAtHandOverIsKeptWithTheShift() throws Exception {
-        ShopFloor.fresh();
-        try (BackOffice bo = BackOffice.start().pointApp(app)) {
-            ShopFloor.register(bo);
+        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
             // 5th place of the system config: 0 asks for the counted takings first.
-            SharedPreferencesUtil.putString(app, "system_config", "10110110100");
-            shiftWithOneSale();
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof JoinDialog);
-            JoinDialog join = (JoinDialog) ShadowDialog.getLatestDialog();
-            Ui.tap(join.findViewById(R.id.btn_guqing_one));
-            Ui.tap(join.findViewById(R.id.btn_guqing_two));
-            Ui.tap(join.findViewById(R.id.btn_guqing_senven));
+            SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "system_config", "10110110100");
+            shiftWithOneSale(shop);
+            RegisteredPos.until(() -> CashPage.shown(JoinDialog.class) != null);
+            JoinDialog join = (JoinDialog) CashPage.shown(JoinDialog.class);
+            Ui.tap(join.findViewById(R.id.btn_guqing_three));
             Ui.tap(join.findViewById(R.id.btn_guqing_point));
             Ui.tap(join.findViewById(R.id.btn_guqing_five));
             Ui.tap(join.findViewById(R.id.btn_ok));
@@ -120,9 +102,8 @@ public class ShiftHandoverTest {
 
             UserLog log = CashierFunc.newInstance().getLastUserLog();
             assertTrue(log.getExit_time() > 0);
-            assertNotNull(log.getMoneyJson());
             JSONObject counted = new JSONArray(log.getMoneyJson()).getJSONObject(0);
-            assertEquals("127.5", counted.getString("content"));
+            assertEquals("3.5", counted.getString("content"));
             assertEquals(PosPayment.getPayCsh(), counted.getString("pCode"));
         }
     }

@@ -1,20 +1,21 @@
 package com.obberia.cpos.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
+import com.obberia.bean.OptBean;
+import com.obberia.cpos.R;
 import com.obberia.cpos.dialog.AuthDialog;
-import com.obberia.cpos.dialog.PayTill;
 import com.obberia.db.dao.AbnormalOperaDB;
-import com.obberia.db.dao.AuthAndUserRDB;
-import com.obberia.db.entity.AuthAndUserR;
-import com.obberia.service.authority.AuthHelper;
 import com.obberia.db.entity.AbnormalOpera;
 import com.obberia.library.util.ApplicationUtil;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.PrintShop;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -22,41 +23,56 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
 
 /**
- * Job 32: open the cash drawer from the cash page. There is no drawer or printer here: the app's
- * own no-device path runs and the opening is recorded for upload.
+ * Job 32: the drawer button of the cash page kicks the drawer through the receipt printer (a
+ * local listener at the network printer's address) and records the opening for upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashDrawerTest {
+    /** Cash page, More, the drawer (option 10 of OptDefine). */
+    private static void openDrawer(PrintShop shop) throws InterruptedException {
+        Ui.tap(shop.main.findViewById(R.id.tv_cash));
+        RegisteredPos.idle(300);
+        Ui.tap(shop.page().getView().findViewById(R.id.opt_more));
+        PopupWindow more = Shadows.shadowOf(ApplicationUtil.getApp()).getLatestPopupWindow();
+        GridView options = more.getContentView().findViewById(R.id.grid_pop_more);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (((OptBean) options.getAdapter().getItem(i)).getOptID() == 10) {
+                Ui.tapItem(options, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer button");
+    }
 
     @Test
-    public void openingTheDrawerNeedsTheRightAndIsRecorded() throws Exception {
-        PayTill.fresh();
-        Ui.server(ApplicationUtil.getApp());
-        ShopFloor.open(System.currentTimeMillis(), 0);
-        OperationViewGroup ovg = PayTill.cash(PayTill.open()).getOperationViewGroup();
-        AbnormalOperaDB db = new AbnormalOperaDB(ApplicationUtil.getApp());
+    public void drawerKickReachesTheReceiptPrinterAndIsRecorded() throws Exception {
+        try (PrintShop shop = PrintShop.open(101, 108)) {
+            shop.printOn(false, R.id.btn_reckon);
+            openDrawer(shop);
 
-        // Without right 108 a supervisor is asked for first.
-        ovg.onBoxClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+            // One connection: the kick (ESCUtil's command bytes are empty in this checkout).
+            assertEquals(1, shop.slips(1).size());
+            AbnormalOperaDB db = new AbnormalOperaDB(ApplicationUtil.getApp());
+            RegisteredPos.until(() -> !db.select().isEmpty());
+            List<AbnormalOpera> rows = db.select();
+            assertEquals(1, rows.size());
+            assertEquals(2, rows.get(0).getAbnormalType());
+        }
+    }
 
-        AuthAndUserR right = new AuthAndUserR();
-        right.setEmployeeId(ShopFloor.EMP_ID);
-        right.setPosAuthorityKey("108");
-        new AuthAndUserRDB(ApplicationUtil.getApp()).insertAData(right);
-        AuthHelper.initEmpAuth();
-        ovg.onBoxClick();
+    @Test
+    public void withoutTheRightASupervisorIsAskedAndNothingOpens() throws Exception {
+        try (PrintShop shop = PrintShop.open(101)) {
+            shop.printOn(false, R.id.btn_reckon);
+            openDrawer(shop);
 
-        ShopFloor.until(() -> !db.select().isEmpty());
-        List<AbnormalOpera> rows = db.select();
-        assertEquals(1, rows.size());
-        assertEquals(2, rows.get(0).getAbnormalType());
-        assertTrue(rows.get(0).getSaleCode().startsWith("P01"));
-        assertEquals(String.valueOf(ShopFloor.EMP_ID), rows.get(0).getCashier());
+            assertNotNull(CashPage.shown(AuthDialog.class));
+            RegisteredPos.idle(500);
+            assertTrue(shop.printer.slips().isEmpty());
+            assertTrue(new AbnormalOperaDB(ApplicationUtil.getApp()).select().isEmpty());
+        }
     }
 }

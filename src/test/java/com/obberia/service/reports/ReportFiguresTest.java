@@ -3,14 +3,11 @@ package com.obberia.service.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obberia.cpos.R;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.fragment.report.PaymentListFragment;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.PaymentDB;
@@ -22,6 +19,8 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.payment.PosPayment;
 import com.obberia.service.trade.GeneralController;
 import com.obberia.testing.LocalApi;
+import com.obberia.testing.PrintShop;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
@@ -30,13 +29,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 45: report figures over bills checked out through the app's own controller.
+ * Job 45: report figures over bills checked out at the till or through the app's own controller;
+ * a report prints on the receipt printer (a local listener).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFiguresTest {
@@ -93,23 +92,23 @@ public class ReportFiguresTest {
     }
 
     @Test
-    public void reportMenuShowsTakingsPerPaymentMethod() throws Exception {
-        ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            daysTrade();
-            PosMainActivity activity = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            Ui.tap(activity.findViewById(R.id.textView_title));
+    public void paymentReportShowsAndPrintsTheTakings() throws Exception {
+        try (PrintShop shop = PrintShop.open(3, 101, 107)) {
+            shop.printOn(false, R.id.btn_reckon);
+            shop.sell("");
+            shop.slips(1);
+            Ui.tap(shop.main.findViewById(R.id.textView_title));
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_report));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            GridView menu = activity.findViewById(R.id.gridView_report);
-            Ui.tapItem(menu, 3);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            PaymentListFragment report = (PaymentListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
+            Ui.tapItem(shop.main.findViewById(R.id.gridView_report), 3);
+            PaymentListFragment report = (PaymentListFragment) shop.page();
             TextView total = report.getView().findViewById(R.id.textView_payment_list_money_statistics).findViewById(R.id.textView_sort);
-            // cash 30 + 10 - 30 refunded, card 10 + 5
-            ShopFloor.until(() -> "25.0".equals(total.getText().toString()));
+            RegisteredPos.until(() -> "3.5".equals(total.getText().toString()));
             TextView count = report.getView().findViewById(R.id.textView_payment_list_message);
-            assertEquals(String.format(activity.getString(R.string.gong_item), 2), count.getText().toString());
+            assertEquals(String.format(shop.main.getString(R.string.gong_item), 1), count.getText().toString());
+
+            Ui.tap(report.getView().findViewById(R.id.btn_best_report_print));
+            String printed = PrintShop.text(shop.slips(2).get(1));
+            assertTrue(printed, printed.contains("支付方式统计\n") && printed.contains("\nCash                    3.5\n"));
         }
     }
 

@@ -3,6 +3,8 @@ package com.obberia.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +81,21 @@ public final class Ui {
         View row = view.getChildAt(pos - view.getFirstVisiblePosition());
         onScreen(row != null ? row : view);
         view.performItemClick(row, pos, view.getAdapter().getItemId(pos));
+        idle();
+    }
+
+    /**
+     * Lets time pass while the screen draws its frames, as a device does, so that a paging or
+     * scrolling animation a tap started (a ViewPager's page) ends where the user then sees it.
+     */
+    public static void frames(View v) {
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            root.draw(canvas);
+        }
         idle();
     }
 

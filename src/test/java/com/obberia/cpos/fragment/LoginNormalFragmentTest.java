@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class LoginNormalFragmentTest {
     @Test
     public void typedPasswordLoginShowsTheFailure() throws Exception {
         Ui.tap(activity.findViewById(R.id.normal_login));
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.frames(activity.getWindow().getDecorView());
         View form = normalForm(activity);
         ((EditText) form.findViewById(R.id.editText_register_number)).setText("0000");
         ((EditText) form.findViewById(R.id.editText_password)).setText(Registration.PASSWORD);

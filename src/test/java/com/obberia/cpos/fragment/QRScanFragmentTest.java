@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,8 +48,10 @@ public class QRScanFragmentTest {
         PosWebUtils.clearToken();
         try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
             Registration.signUp(bo);
-            LoginActivity activity = Registration.register();
+            Registration.register();
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the next start of the registered till offers the scan tab
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
             Ui.tap(activity.findViewById(R.id.scan_login));
             View page = qrPage(activity);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -81,7 +80,7 @@ public class QuickRegisterFragmentTest {
             String pictureCode = Code.getInstance().getCode();
             text(form, R.id.editText_auto_code, pictureCode.toLowerCase());
             text(form, R.id.editText_note, smsCode.equals("000000") ? "111111" : "000000");
-            ((CheckBox) form.findViewById(R.id.checkbox_register)).setChecked(true);
+            Ui.tap(form.findViewById(R.id.checkbox_register));
             Ui.tap(form.findViewById(R.id.btn_register));
             Looping.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong or expired verification code"));
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.regirst_fail)));

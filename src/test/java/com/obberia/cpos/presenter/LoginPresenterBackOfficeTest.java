@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class LoginPresenterBackOfficeTest {
         text(form, R.id.editText_contacts, "Ann");
         text(form, R.id.editText_auto_code, Code.getInstance().getCode().toLowerCase());
         text(form, R.id.editText_note, smsCode);
-        ((CheckBox) form.findViewById(R.id.checkbox_register)).setChecked(true);
+        Ui.tap(form.findViewById(R.id.checkbox_register));
         Ui.tap(form.findViewById(R.id.btn_register));
         Looping.until(() -> ShadowDialog.getLatestDialog() instanceof RegisterSucceedDialog);
         assertTrue(bo.admin("show", "merchants").contains("\"name\": \"Corner Shop\""));

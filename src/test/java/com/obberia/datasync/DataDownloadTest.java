@@ -12,15 +12,19 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.obberia.api.PosUrl;
+import com.obberia.api.PosWebUtils;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
+import com.obberia.db.DbManager;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.BackOffice;
 import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Registration;
 import com.obberia.testing.Ui;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +48,17 @@ public class DataDownloadTest {
 
     @Test
     public void registrationDownloadsEveryTable() throws Exception {
-        try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.put("Goods", APPLE);
+        DbManager.getInstance().closeDatabase();
+        PosWebUtils.clearToken();
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
+            String merchant = Registration.signUp(bo);
+            bo.admin("put", "--tenant", merchant, "Goods", APPLE);
             // The download queue is filled once per process; a new process starts with every table in it.
             if (Table.queue.isEmpty()) {
                 Table.queue.addAll(Arrays.asList(Table.TABLENAME));
             }
-            pos.presenter.nextWhenRegisterSucc();
+            // registered from the login page, which then downloads before it logs in
+            Registration.register();
             CashierFunc cf = CashierFunc.newInstance();
             // The Goods time is written once all workers are done; other tables as each finishes.
             RegisteredPos.until(() -> cf.getTableUpdateInfo("Goods").getServer_timestamp() != null);
@@ -57,7 +66,7 @@ public class DataDownloadTest {
             assertTrue(Table.queue.isEmpty());
             assertEquals("Apple", new GoodsDB(ApplicationUtil.getApp()).selectDetailsByTrueGoodsCode("A1").getGoods_name());
             assertNotNull(cf.getUserInfo(RegisteredPos.OWNER));
-            assertEquals("Corner shop", cf.getOneBranch().getBranch_name());
+            assertEquals("Corner Shop", cf.getOneBranch().getBranch_name());
             assertNotNull(cf.getTableUpdateInfo("Employee").getServer_timestamp());
             // An empty table gets the start time, so the background sync compares it later.
             assertEquals("1900-01-01 00:00:00", cf.getTableUpdateInfo("Payment").getServer_timestamp());

@@ -18,12 +18,14 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.ImportOrExportDialog;
 import com.obberia.cpos.dialog.NewShiftDialog;
 import com.obberia.db.CashierFunc;
+import com.obberia.db.DbManager;
 import com.obberia.db.entity.User;
 import com.obberia.library.helper.GlobalPathConfig;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.backgroundtask.UploadIntentService;
+import com.obberia.testing.BackOffice;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -105,9 +107,13 @@ public class LogAndConfigBackupTest {
 
     @Test
     public void settingsFileExportThenImport() throws Exception {
-        try (RegisteredPos pos = RegisteredPos.signUp()) {
+        DbManager.getInstance().closeDatabase();
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
             Application app = ApplicationUtil.getApp();
-            AgentActivity agent = pos.open(Robolectric.buildActivity(AgentActivity.class));
+            // the installer settings of the login page
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            Ui.tap(login.findViewById(R.id.setting_register));
+            AgentActivity agent = Robolectric.buildActivity(AgentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             SharedPreferencesUtil.putString(app, "sale_config", SALE_CONFIG);
 
             ImportOrExportDialog dialog = openImportExport(agent);

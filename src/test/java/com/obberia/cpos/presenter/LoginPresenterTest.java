@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +20,8 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
-import com.obberia.cpos.util.ReNewUtil;
+import com.obberia.cpos.fragment.AboutFragment;
+import com.obberia.cpos.fragment.SettingFragment;
 import com.obberia.db.DbManager;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
@@ -104,8 +108,8 @@ public class LoginPresenterTest {
         try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
             Registration.signUp(bo);
             LoginActivity activity = Registration.register();
-            assertEquals(PosMainActivity.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PosMainActivity.class.getName(), main.getComponent().getClassName());
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 assertFalse(d instanceof TipDialog && ((TextView) d.findViewById(R.id.content_tip)).getText().toString().contains("云平台服务"));
             }
@@ -129,14 +133,21 @@ public class LoginPresenterTest {
             assertFalse(presenter.isLimitThirty());
             assertTrue(bo.console().contains("GET /api/proxy bs/tenant/branch"));
 
-            ReNewUtil.reNew(activity);
+            // Settings, About, Renew on the main screen the login opened
+            PosMainActivity till = Robolectric.buildActivity(PosMainActivity.class, main).setup().get();
+            Ui.tap(till.findViewById(R.id.tv_setting));
+            Looping.until(() -> Ui.top(till, R.id.container_cash_posmain) instanceof SettingFragment);
+            Ui.tapItem((GridView) Ui.top(till, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_setting), 6);
+            Looping.until(() -> Ui.top(till, R.id.container_cash_posmain) instanceof AboutFragment);
+            View renewButton = Ui.top(till, R.id.container_cash_posmain).getView().findViewById(R.id.btn_about_openFile);
+            Ui.tap(renewButton);
             Dialog renew = ShadowDialog.getLatestDialog();
             ((EditText) renew.findViewById(R.id.editText_renew_code)).setText("12345");
             Ui.tap(renew.findViewById(R.id.btn_sure));
             Looping.until(() -> "激活码输入有误".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(bo.console().contains("portal/order/activateProduct"));
 
-            ReNewUtil.reNew(activity);
+            Ui.tap(renewButton);
             renew = ShadowDialog.getLatestDialog();
             ((EditText) renew.findViewById(R.id.editText_renew_code)).setText("ABCDEFGHIJKLMNOPQRSTUVWX");
             Ui.tap(renew.findViewById(R.id.btn_sure));

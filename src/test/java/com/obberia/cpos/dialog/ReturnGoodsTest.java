@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,11 +43,11 @@ public class ReturnGoodsTest {
             ShopFloor.until(() -> CashPage.shown(RefundDialog.class) != null);
             Dialog refund = CashPage.shown(RefundDialog.class);
             ListView lines = refund.findViewById(R.id.listview_refund_huo);
-            ((EditText) lines.getAdapter().getView(1, null, lines).findViewById(R.id.no_tuihuo)).setText("1");
+            ((EditText) row(lines, 1).findViewById(R.id.no_tuihuo)).setText("1");
             Ui.tap(refund.findViewById(R.id.btn_next));
             CashPage.idle();
             ListView payments = refund.findViewById(R.id.listview_refund_payment2);
-            Ui.tap(payments.getAdapter().getView(0, null, payments).findViewById(R.id.btn_start_refund));
+            Ui.tap(row(payments, 0).findViewById(R.id.btn_start_refund));
             ShopFloor.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
 
             SalesTable back = CashierFunc.newInstance().getSaleLastData();
@@ -57,5 +58,11 @@ public class ReturnGoodsTest {
             assertTrue(upload, upload.contains("\"isRefund\":true"));
             assertTrue(upload, upload.contains("\"goodsName\":\"Bread\""));
         }
+    }
+
+    /** The row of the list that shows item pos on the screen. */
+    private static View row(ListView list, int pos) {
+        CashPage.idle();
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 }

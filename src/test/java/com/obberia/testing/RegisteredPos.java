@@ -23,6 +23,7 @@ import com.obberia.handler.AppHandler;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.authority.AuthHelper;
+import com.obberia.util.CashTempBillUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,6 +69,10 @@ public final class RegisteredPos implements AutoCloseable {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The till's bill keeper holds a DAO on an earlier test's (closed) database.
+        Field bill = CashTempBillUtil.class.getDeclaredField("instance");
+        bill.setAccessible(true);
+        bill.set(null, null);
         ApplicationUtil.init(RuntimeEnvironment.getApplication());
         DbManager.getInstance().closeDatabase();
         PosWebUtils.clearToken();

@@ -43,10 +43,12 @@ import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.table.KitTableControl;
 import com.obberia.testing.FrontOfHouse;
-import com.obberia.testing.LocalApi;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,12 +73,10 @@ public class TableServiceTest {
 
     @Test
     public void aFreeTableIsOpenedAndItsOrderPlaced() throws Exception {
-        FrontOfHouse.login(101, 107);
-        hallWithSoup();
-        try (LocalApi api = LocalApi.start(RuntimeEnvironment.getApplication())) {
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            hallWithSoup(pos);
+            PosMainActivity main = tables(pos);
             RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
-            assertTrue(FrontOfHouse.until(() -> tables.getChildCount() == 1));
             assertEquals("Window", ((TextView) tables.getChildAt(0).findViewById(R.id.table_name)).getText().toString());
             openForTwoAndOrderSoup(main);
             List<TemporarySalesTable> bills = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5);
@@ -108,48 +108,50 @@ public class TableServiceTest {
         assertTrue(FrontOfHouse.until(() -> top(main) instanceof BranchTableListFragment));
     }
 
-    /** Table mode with the free table A1 "Window" (id 5) in the hall and Soup 8.00 for sale. */
-    static void hallWithSoup() {
-        BaseUtil.saveSystemConfig(3, 0);
-        BranchArea area = new BranchArea();
-        area.setId(1);
-        area.setCode("01");
-        area.setName("Hall");
-        new BranchAreaDB(ApplicationUtil.getApp()).insertAData(area);
-        BranchTable table = new BranchTable();
-        table.setId(5);
-        table.setBranch_area_id(1);
-        table.setCode("A1");
-        table.setName("Window");
-        table.setPeople(4);
-        table.setStatus(1);
-        new BranchTableDB(ApplicationUtil.getApp()).insertAData(table);
+    /** The back office's kitchen ticket layout: the table, then each dish with its count. */
+    private static String kitchenTicket() throws Exception {
+        StringBuilder columns = new StringBuilder();
+        for (String column : new String[]{"dish-name", "dish-count", "dish-unit", "dish-univalent", "dish-actualPrice"}) {
+            columns.append(columns.length() == 0 ? "" : ",").append("{\"id\":\"").append(column).append("\",\"show\":true,\"attrs\":{}}");
+        }
+        String layout = "[{\"id\":\"base-table\",\"show\":true},{\"id\":\"dish-goods\",\"show\":true,\"attrs\":{},\"childs\":["
+                + columns + "]},{\"id\":\"dish-taste\",\"show\":true}]";
+        return new JSONArray().put(new JSONObject().put("id", 1).put("type", "produce").put("name", "Kitchen").put("json", layout)).toString();
+    }
 
-        GoodsKind kind = new GoodsKind();
-        kind.setId(1);
-        kind.setCat_code("01");
-        kind.setCat_name("Food");
-        kind.setParent_id("-1");
-        new GoodsKindDB(ApplicationUtil.getApp()).insertAData(kind);
-        Goods soup = new Goods();
-        soup.setId(21);
-        soup.setGoods_code("1001");
-        soup.setGoods_name("Soup");
-        soup.setCat_id("1");
-        soup.setSale_price(8);
-        soup.setMem_price(8);
-        new GoodsDB(ApplicationUtil.getApp()).insertAData(soup);
+    /** The hall's free table A1 "Window" (id 5) and Soup 8.00 from the back office, downloaded. */
+    static void hallWithSoup(RegisteredPos pos) throws Exception {
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Soup\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":8,\"isDeleted\":false}]");
+        pos.put("BranchArea", "[{\"id\":1,\"code\":\"01\",\"name\":\"Hall\",\"isDeleted\":0}]");
+        pos.put("BranchTable", "[{\"id\":5,\"branchAreaId\":1,\"code\":\"A1\",\"name\":\"Window\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
+        pos.download();
+    }
+
+    /** The owner logged in and table service switched on in the business parameters: the table list shows. */
+    static PosMainActivity tables(RegisteredPos pos) throws Exception {
+        pos.logIn(101, 107, 112);
+        PosMainActivity main = pos.openTill();
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
+        Ui.tap(main.findViewById(R.id.btn_business_system));
+        Ui.tap(main.findViewById(R.id.image_switch_houjie));
+        Ui.tap(main.findViewById(R.id.tv_table));
+        RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
+        assertTrue(FrontOfHouse.until(() -> tables != null && tables.getChildCount() == 1));
+        return main;
     }
 
     /** Job 36: placing the order prints the kitchen ticket, urging a dish prints the rush ticket, both on the kitchen printer. */
     @Test
     public void theKitchenGetsTheOrderAndTheRush() throws Exception {
-        FrontOfHouse.login(101, 107);
-        hallWithSoup();
         String host = "127.0.0." + (2 + new Random().nextInt(250));
-        try (LocalApi api = LocalApi.start(RuntimeEnvironment.getApplication());
+        try (RegisteredPos pos = RegisteredPos.signUp();
              ServerSocket printer = new ServerSocket(9100, 5, InetAddress.getByName(host))) {
+            pos.put("CustomizeBillPrint", kitchenTicket());
+            hallWithSoup(pos);
             kitchenPrinter(host);
+            PosMainActivity main = tables(pos);
             List<String> tickets = new ArrayList<>();
             Thread reader = new Thread(() -> {
                 for (int i = 0; i < 2; i++) {
@@ -164,7 +166,6 @@ public class TableServiceTest {
                 }
             });
             reader.start();
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
             openForTwoAndOrderSoup(main);
             assertTrue(FrontOfHouse.until(() -> tickets.size() == 1));
             assertTrue(tickets.get(0), tickets.get(0).contains("Window") && tickets.get(0).contains("Soup"));
@@ -192,7 +193,7 @@ public class TableServiceTest {
         }
     }
 
-    /** A produce (kitchen) print scheme on a network printer at host:9100, with its ticket layout. */
+    /** A produce (kitchen) print scheme on a network printer at host:9100. */
     private static void kitchenPrinter(String host) {
         CashierFunc func = CashierFunc.newInstance();
         Printer printer = new Printer();
@@ -209,18 +210,6 @@ public class TableServiceTest {
         scheme.setPrint_num(1);
         scheme.setSeparate_rule(1);
         func.addSchemePrinterKitchen(scheme, null, null, null, null);
-        CustomBillPrint layout = new CustomBillPrint();
-        layout.setId(1);
-        layout.setServerId(1);
-        layout.setType("produce");
-        layout.setName("Kitchen");
-        StringBuilder columns = new StringBuilder();
-        for (String column : new String[]{"dish-name", "dish-count", "dish-unit", "dish-univalent", "dish-actualPrice"}) {
-            columns.append(columns.length() == 0 ? "" : ",").append("{\"id\":\"").append(column).append("\",\"show\":true,\"attrs\":{}}");
-        }
-        layout.setJson("[{\"id\":\"base-table\",\"show\":true},{\"id\":\"dish-goods\",\"show\":true,\"attrs\":{},\"childs\":["
-                + columns + "]},{\"id\":\"dish-taste\",\"show\":true}]");
-        new CustomBillPrintDB(ApplicationUtil.getApp()).insertAData(layout);
     }
 
     /** The table list shows each table by its bills and awaiting scan orders (the adapter's item types). */

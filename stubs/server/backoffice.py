@@ -89,11 +89,13 @@ create table if not exists agreement(user_id text, version text, at text);
 
 DB_PATH = None
 LOG_PATH = None
+BASE_URL = None
 WRITE_LOCK = threading.Lock()
 
 # The parts kept in modules beside this file. Each may hold SCHEMA (tables), PUBLIC {path: f(p)} (no token),
-# ROUTES {path or (path, acn): f(pos, p)}, PROXY {action: f(pos, args, raw)}, new_tenant(conn, tenant_id,
-# branch_id, stamp) (a merchant's first rows) and commands(command) (its subcommands).
+# ROUTES {path or (path, acn): f(pos, p)}, PROXY {action: f(pos, args, raw)}, PAGES {path: f(p, post)} (an HTML page
+# a phone opens, no token), new_tenant(conn, tenant_id, branch_id, stamp) (a merchant's first rows) and
+# commands(command) (its subcommands). BASE_URL is the URL printed as READY.
 sys.modules.setdefault("backoffice", sys.modules[__name__])
 PART_NAMES = ("members", "goods", "takeout", "templates")
 
@@ -790,8 +792,9 @@ class Handler(BaseHTTPRequestHandler):
             pos = self.current_pos(p)
             what = p.get("acn") or "/".join(filter(None, (p.get("appName"), p.get("controllerName"), p.get("actionName"))))
             log("%s %s %s%s" % (self.command, path, what, "" if not pos else " (POS %s)" % pos["code"]))
-            if path == "/pos/login/qr":
-                return self.reply(200, "<html><body>%s</body></html>" % qr_page(p, post), "text/html;charset=UTF-8")
+            page = qr_page if path == "/pos/login/qr" else part_handler("PAGES", path)
+            if page:
+                return self.reply(200, "<html><body>%s</body></html>" % page(p, post), "text/html;charset=UTF-8")
             answer = self.route(path, p, files, pos)
             if answer is None:
                 return self.reply(401, "")
@@ -869,8 +872,10 @@ class Handler(BaseHTTPRequestHandler):
 def serve(args):
     server = ThreadingHTTPServer((args.host, args.port), Handler)
     server.daemon_threads = True
+    global BASE_URL
+    BASE_URL = "http://%s:%d%s" % (args.host, server.server_address[1], PREFIX)
     log("store %s" % DB_PATH)
-    print("READY http://%s:%d%s" % (args.host, server.server_address[1], PREFIX), flush=True)
+    print("READY " + BASE_URL, flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:

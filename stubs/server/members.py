@@ -1,6 +1,618 @@
 # Part of the back-office stand-in (backoffice.py): members, their cards, coupons, payments, recharge and gift rules, guides, supervisor QR authorisation, payment services.
-import backoffice as bo  # noqa: F401
+"""Members and what hangs on them, kept in the back office's store.
 
-SCHEMA = ""
-ROUTES = {}
-PROXY = {}
+A member added at the till is found again; a recharge raises the stored value, a stored-value or
+points payment lowers it and is refused when short; a purchase earns points (whole amount paid
+times the member type's pointsFactor, VipType download table); coupons and prepaid cards are used
+up; gift rules grant points or stored value once per bill. A supervisor confirms a QR
+authorisation on the page its code opens, with the merchant's account and password.
+
+No payment processor or platform is behind this back office: scan and tap payments answer "not
+paid" (unless `pay-code CODE` let that one code pay), Douyin, Meituan, group-purchase and coupon
+platforms answer "not available", and no payment account is set up.
+
+Subcommands (all but pay-code take --tenant CODE):
+  member NAME PHONE [--balance X] [--points N] [--type ID]   a member (type: a VipType row id)
+  coupon CODE (--value X | --discount PCT) [--member PHONE]   a coupon (PCT: percent still paid)
+  prepaid-card CODE BALANCE                                   a prepaid card
+  store-rule PAY GIVE [--points N]                            a recharge of PAY or more gets GIVE and N points
+  gift-rule NAME OVER (--points N | --balance X)              a member's bill of OVER or more earns a gift
+  guide CODE NAME                                             a shop guide (numeric code)
+  pay-code CODE                                               the next scan payment with CODE is paid
+"""
+import json
+import math
+import secrets
+import time
+
+import backoffice as bo
+
+SCHEMA = """
+create table if not exists member(id integer primary key, tenant_id integer, data text);
+create table if not exists glide(tenant_id integer, vip_id integer, sale_code text, kind text, amount real, at text);
+create table if not exists coupon(tenant_id integer, code text, card_type integer, value real, vip_id integer,
+    used_by text, primary key(tenant_id, code));
+create table if not exists prepaid_card(tenant_id integer, code text, balance real, primary key(tenant_id, code));
+create table if not exists store_rule(id integer primary key, tenant_id integer, pay real, give real, points real);
+create table if not exists gift_rule(id integer primary key, tenant_id integer, name text, over real, kind integer,
+    value real);
+create table if not exists gift_given(tenant_id integer, sale_code text, rule_id integer, primary key(tenant_id, sale_code));
+create table if not exists guide(id integer primary key, tenant_id integer, code text, name text);
+create table if not exists scan_auth(code text primary key, pos_id integer, res_code text, res_name text, status text,
+    created real);
+create table if not exists pay_code(code text primary key, used integer default 0);
+create table if not exists pay_order(out_trade_no text primary key, paid integer);
+"""
+
+
+def refuse(message):
+    return dict(bo.fail(message), error="", code="0001")
+
+
+def num(value):
+    try:
+        return float(value)
+    except (TypeError, ValueError):
+        return 0.0
+
+
+# ---------------------------------------------------------------- members
+
+def vip_type(conn, tenant_id, type_id):
+    row = conn.execute("select data from sync_row where tbl = 'VipType' and id = ? and tenant_id in (0, ?)",
+                       (int(num(type_id)), tenant_id)).fetchone()
+    return json.loads(row["data"]) if row else {}
+
+
+def answer(conn, tenant_id, m):
+    """A member as the app's Membership.jsonToEntity reads it, with its type's name and factors."""
+    kind = vip_type(conn, tenant_id, m.get("typeId"))
+    return dict(m, **{k: kind[k] for k in ("typeName", "typeCode", "discountRate", "pointsFactor") if k in kind})
+
+
+def members(conn, tenant_id):
+    return [json.loads(r["data"]) for r in conn.execute(
+        "select data from member where tenant_id = ? order by id", (tenant_id,))]
+
+
+def member(conn, tenant_id, vip_id):
+    row = conn.execute("select data from member where tenant_id = ? and id = ?",
+                       (tenant_id, int(num(vip_id)))).fetchone()
+    return json.loads(row["data"]) if row else None
+
+
+def save(conn, tenant_id, m):
+    m["lastUpdateAt"] = bo.now()
+    conn.execute("insert or replace into member(id, tenant_id, data) values (?, ?, ?)",
+                 (m["id"], tenant_id, json.dumps(m, ensure_ascii=False)))
+
+
+def matches(m, code, fuzzy):
+    """A member's number, card, phone or id; fuzzy also takes the phone's tail and part of the name."""
+    code = str(code or "").strip()
+    if not code or m.get("status") == 2:
+        return False
+    if code in (m.get("vipCode"), m.get("vipCardCode"), m.get("cardFaceNum"), m.get("phone"), str(m["id"])):
+        return True
+    return fuzzy and (len(code) >= 4 and (m.get("phone") or "").endswith(code) or code in (m.get("vipName") or ""))
+
+
+def find_member(pos, args, raw=None):
+    with bo.read() as conn:
+        found = [m for m in members(conn, pos["tenant_id"]) if matches(m, args.get("code"), False)]
+        return bo.ok(answer(conn, pos["tenant_id"], found[0])) if found else refuse("no member with this number")
+
+
+def find_members(pos, args, raw=None):
+    with bo.read() as conn:
+        found = [answer(conn, pos["tenant_id"], m) for m in members(conn, pos["tenant_id"])
+                 if matches(m, args.get("code"), True)]
+    return bo.ok({"total": len(found), "rows": found})
+
+
+def member_list(pos, args, raw=None):
+    """rest/vip/qryVipList: every member, or those the query matches, a page at a time."""
+    page, size = max(int(num(args.get("page")) or 1), 1), max(int(num(args.get("rows")) or 20), 1)
+    query = args.get("queryStr") or ""
+    with bo.read() as conn:
+        found = [answer(conn, pos["tenant_id"], m) for m in members(conn, pos["tenant_id"])
+                 if m.get("status") != 2 and (not query or matches(m, query, True))]
+    return {"isSuccess": True, "result": "SUCCESS", "jsonMap": {"total": len(found),
+                                                                "rows": found[(page - 1) * size:page * size]}}
+
+
+def member_by_id(pos, p):
+    with bo.read() as conn:
+        m = member(conn, pos["tenant_id"], p.get("id"))
+        return bo.ok(answer(conn, pos["tenant_id"], m)) if m else refuse("no such member")
+
+
+FIELDS = ("vipName", "phone", "sex", "birthday", "email", "memo", "labelId", "passwordForTrading", "cardFaceNum")
+
+
+def add_member(pos, args, raw=None):
+    phone = (args.get("phone") or "").strip()
+    if not (args.get("vipName") or "").strip() or not phone:
+        return refuse("a member needs a name and a phone number")
+    with bo.Tx() as conn:
+        if any(m.get("phone") == phone and m.get("status") != 2 for m in members(conn, pos["tenant_id"])):
+            return refuse("this phone number is already a member")
+        m = new_member(conn, pos["tenant_id"], args.get("vipName").strip(), phone, args.get("typeId"))
+        m.update({k: args[k] for k in FIELDS if args.get(k) is not None and k not in ("vipName", "phone")})
+        if args.get("cardCode"):
+            m["vipCardCode"] = args["cardCode"]
+        save(conn, pos["tenant_id"], m)
+    bo.log("POS %s added member %s (%s)" % (pos["code"], m["vipCode"], phone))
+    return bo.ok(message="member %s added" % m["vipCode"])
+
+
+def new_member(conn, tenant_id, name, phone, type_id):
+    vip_id = conn.execute("select coalesce(max(id), 0) + 1 from member").fetchone()[0]
+    code = "%08d" % vip_id
+    return {"id": vip_id, "vipCode": code, "vipCardCode": code, "cardFaceNum": "", "vipName": name, "phone": phone,
+            "typeId": int(num(type_id)) or None, "status": 0, "sex": 1, "vipStore": 0.0, "vipStoreTotal": 0.0,
+            "giftAmountTotal": 0.0, "remainingScore": 0.0, "sumScore": 0.0, "createAt": bo.now()}
+
+
+def update_member(pos, p):
+    """/api/vip acn=save: the member edit form."""
+    with bo.Tx() as conn:
+        m = member(conn, pos["tenant_id"], p.get("id"))
+        if not m:
+            return refuse("no such member")
+        m.update({k: p[k] for k in FIELDS if p.get(k) is not None})
+        m["typeId"] = int(num(p.get("typeId"))) or m.get("typeId")
+        save(conn, pos["tenant_id"], m)
+    return bo.ok(message="member saved")
+
+
+def change(conn, pos, vip_id, sale_code, kind, store=0.0, points=0.0):
+    """Books a change of a member's stored value and points; None when the member is short or unknown."""
+    m = member(conn, pos["tenant_id"], vip_id)
+    if not m or m.get("status") == 2 or m["vipStore"] + store < -0.0001 or m["remainingScore"] + points < -0.0001:
+        return None
+    m["vipStore"] = round(m["vipStore"] + store, 2)
+    m["remainingScore"] = round(m["remainingScore"] + points, 2)
+    m["sumScore"] = round(m["sumScore"] + max(points, 0), 2)
+    save(conn, pos["tenant_id"], m)
+    conn.execute("insert into glide(tenant_id, vip_id, sale_code, kind, amount, at) values (?, ?, ?, ?, ?, ?)",
+                 (pos["tenant_id"], m["id"], sale_code, kind, store or points, bo.now()))
+    return m
+
+
+def booked(conn, pos, vip_id, sale_code, kind, amount):
+    return conn.execute("select 1 from glide where tenant_id = ? and vip_id = ? and sale_code = ? and kind = ?"
+                        " and amount = ?", (pos["tenant_id"], int(num(vip_id)), sale_code, kind, amount)).fetchone()
+
+
+def pay(pos, p):
+    """/o2o/uploadVipGlideV2: a bill's member payments, stored value or points (JF); asked again, one is booked once."""
+    records = json.loads(p.get("jsonData") or "[]")
+    done = []
+    with bo.Tx() as conn:
+        for r in records:
+            amount, kind = num(r.get("amount")), r.get("paymentCode") or ""
+            if booked(conn, pos, r.get("vipId"), r.get("saleCode"), kind, -amount):
+                m = member(conn, pos["tenant_id"], r.get("vipId"))
+            else:
+                m = change(conn, pos, r.get("vipId"), r.get("saleCode"), kind,
+                           points=-amount if kind == "JF" else 0.0, store=0.0 if kind == "JF" else -amount)
+            if not m:
+                conn.rollback()
+                return refuse("not enough points" if kind == "JF" else "not enough stored value")
+            done.append({"vipId": m["id"], "vipStore": m["vipStore"], "remainingScore": m["remainingScore"]})
+    return dict(bo.ok(done), Result="SUCCESS")
+
+
+def earn(pos, args, raw=None):
+    """o2o/vipInterface/vipScore: the points a member's bill earns, once a bill."""
+    bill = args.get("json") or {}
+    sale, refund = bill.get("saleCode"), str(bill.get("isRefund")) == "1"
+    with bo.Tx() as conn:
+        m = member(conn, pos["tenant_id"], bill.get("vipId"))
+        if not m:
+            return refuse("no such member")
+        factor = num(vip_type(conn, pos["tenant_id"], m.get("typeId")).get("pointsFactor") or 1)
+        paid = sum(abs(num(x.get("amount"))) for x in bill.get("payModels") or [] if x.get("paymentCode") != "JF")
+        points = math.floor(paid * factor) * (-1 if refund else 1)
+        earned = conn.execute("select amount from glide where tenant_id = ? and vip_id = ? and sale_code = ?"
+                              " and kind = 'earn'", (pos["tenant_id"], m["id"], sale)).fetchone()
+        if earned:
+            points = earned["amount"]
+        else:
+            m = change(conn, pos, m["id"], sale, "earn", points=points) or m
+        cost = conn.execute("select coalesce(-sum(amount), 0) from glide where tenant_id = ? and vip_id = ?"
+                            " and sale_code = ? and kind = 'JF'", (pos["tenant_id"], m["id"], sale)).fetchone()[0]
+    return bo.ok({"addScore": points, "costScore": cost, "remainScore": m["remainingScore"]})
+
+
+def adjust_points(pos, args, raw=None):
+    """rest/vip/addVipScore: bookType 3 adds, 2 takes away."""
+    points = num(args.get("amount")) * (1 if str(args.get("bookType")) == "3" else -1)
+    with bo.Tx() as conn:
+        ok = change(conn, pos, args.get("vipId"), args.get("memo") or "", "adjust", points=points)
+    return bo.ok() if ok else refuse("not enough points")
+
+
+def store_rules(conn, tenant_id):
+    return conn.execute("select * from store_rule where tenant_id = ? order by pay", (tenant_id,)).fetchall()
+
+
+def store_rule(pos, args, raw=None):
+    """o2o/vipInterface/storeRule: the recharge plans (StoreBean)."""
+    with bo.read() as conn:
+        rows = [{"id": r["id"], "ruleId": 1, "payLimit": r["pay"], "presentLimit": r["give"], "giftScore": r["points"]}
+                for r in store_rules(conn, pos["tenant_id"])]
+    return bo.ok({"total": len(rows), "rows": rows,
+                  "vipStoreRule": {"id": 1, "off": not rows, "deleted": False, "fixedStore": False}})
+
+
+def recharge(pos, args, raw=None):
+    """rest/vipInterface/vipStoreV2: amount paid in, inputPresent given on top, the plan's points."""
+    amount, give = num(args.get("amount")), num(args.get("inputPresent"))
+    if amount <= 0 or give < 0:
+        return refuse("no amount to recharge")
+    with bo.Tx() as conn:
+        plans = [r for r in store_rules(conn, pos["tenant_id"]) if r["pay"] <= amount]
+        m = change(conn, pos, args.get("vipId"), args.get("orderNumber"), "store:%s" % args.get("payType"),
+                   store=amount + give, points=plans[-1]["points"] if plans else 0.0)
+        if not m:
+            return refuse("no such member")
+        m["vipStoreTotal"] = round(m["vipStoreTotal"] + amount, 2)
+        m["giftAmountTotal"] = round(m["giftAmountTotal"] + give, 2)
+        m.update(lastPaymentCode=args.get("payType"), lastPayAmount=amount)
+        save(conn, pos["tenant_id"], m)
+    bo.log("POS %s: member %s recharged %.2f + %.2f" % (pos["code"], m["vipCode"], amount, give))
+    return bo.ok({"vipStore": m["vipStore"]})
+
+
+def pay_back(pos, args, raw=None):
+    """rest/vip/refundVipStore and rest/vip/refundCard: stored value paid back; a returned card ends the member."""
+    amount = num(args.get("inputAmount"))
+    with bo.Tx() as conn:
+        m = change(conn, pos, args.get("vipId"), "", "refund", store=-amount)
+        if not m:
+            return refuse("the amount is more than the stored value")
+        if "cardCode" in args:
+            m["status"] = 2
+            save(conn, pos["tenant_id"], m)
+    return bo.ok(message="paid back %.2f" % amount)
+
+
+# ---------------------------------------------------------------- coupons and prepaid cards
+
+def coupon_data(r):
+    return {"cardCode": r["code"], "cardType": r["card_type"], "vipId": r["vip_id"] or 0,
+            "useStatus": "1" if r["used_by"] else "0", "canUseNow": not r["used_by"],
+            "faceValue": r["value"] if r["card_type"] == 1 else None,
+            "discount": int(r["value"]) if r["card_type"] == 3 else None}
+
+
+def coupon_row(conn, pos, code):
+    return conn.execute("select * from coupon where tenant_id = ? and code = ?", (pos["tenant_id"], code)).fetchone()
+
+
+def coupon_query(pos, args, raw=None):
+    with bo.read() as conn:
+        r = coupon_row(conn, pos, args.get("cardCode"))
+    return bo.ok(coupon_data(r)) if r else refuse("no such coupon")
+
+
+def coupon_use(pos, args, raw=None):
+    """o2o/dietPromotionInterface/useCardForCt: a coupon is used up by the bill (orderCode)."""
+    with bo.Tx() as conn:
+        r = coupon_row(conn, pos, args.get("cardCode"))
+        if not r or r["used_by"]:
+            return refuse("no such coupon" if not r else "this coupon is already used")
+        conn.execute("update coupon set used_by = ? where tenant_id = ? and code = ?",
+                     (args.get("orderCode") or "-", pos["tenant_id"], r["code"]))
+    return bo.ok(coupon_data(r))
+
+
+def coupon_back(pos, args, raw=None):
+    with bo.Tx() as conn:
+        conn.execute("update coupon set used_by = null where tenant_id = ? and code = ?",
+                     (pos["tenant_id"], args.get("cardCode")))
+    return bo.ok()
+
+
+def member_coupons(pos, args, raw=None):
+    with bo.read() as conn:
+        rows = conn.execute("select * from coupon where tenant_id = ? and vip_id = ? and used_by is null",
+                            (pos["tenant_id"], int(num(args.get("vipId"))))).fetchall()
+    return bo.ok([coupon_data(r) for r in rows])
+
+
+def card_query(pos, args, raw=None):
+    with bo.read() as conn:
+        r = conn.execute("select * from prepaid_card where tenant_id = ? and code = ?",
+                         (pos["tenant_id"], args.get("cardCode"))).fetchone()
+    return bo.ok({"cardCode": r["code"], "storeAmount": r["balance"]}) if r else refuse("no such prepaid card")
+
+
+def card_pay(pos, args, refund):
+    amount = num(args.get("amount")) * (1 if refund else -1)
+    with bo.Tx() as conn:
+        r = conn.execute("select * from prepaid_card where tenant_id = ? and code = ?",
+                         (pos["tenant_id"], args.get("cardCode"))).fetchone()
+        if not r or r["balance"] + amount < -0.0001:
+            return refuse("no such prepaid card" if not r else "the card's balance is too low")
+        conn.execute("update prepaid_card set balance = ? where tenant_id = ? and code = ?",
+                     (round(r["balance"] + amount, 2), pos["tenant_id"], r["code"]))
+    return bo.ok()
+
+
+# ---------------------------------------------------------------- gift after purchase, guides
+
+def gifts(conn, pos, bill):
+    """The gift rules a member's bill meets, unless it already got one."""
+    if not member(conn, pos["tenant_id"], bill.get("vipId")) or conn.execute(
+            "select 1 from gift_given where tenant_id = ? and sale_code = ?", (pos["tenant_id"], bill.get("saleCode"))
+    ).fetchone():
+        return []
+    paid = num(bill.get("receivedAmount")) - num(bill.get("changeAmount"))
+    return conn.execute("select * from gift_rule where tenant_id = ? and over <= ? order by over desc",
+                        (pos["tenant_id"], paid)).fetchall()
+
+
+def gift_query(pos, args, raw=None):
+    with bo.read() as conn:
+        rules = gifts(conn, pos, args)
+    return bo.ok([{"id": str(r["id"]), "dietPromotionId": str(r["id"]), "promotionName": r["name"],
+                   "limitAmount": r["over"], "memberPromotion": {"details": [
+                       {"giftType": r["kind"], "giftScore": r["value"]}]}} for r in rules])
+
+
+def gift_deal(pos, args, raw=None):
+    with bo.Tx() as conn:
+        rule = [r for r in gifts(conn, pos, args) if str(r["id"]) == str(args.get("tradeGiftId"))]
+        if not rule:
+            return refuse("this bill gets no such gift")
+        r = rule[0]
+        change(conn, pos, args.get("vipId"), args.get("saleCode"), "gift",
+               points=r["value"] if r["kind"] == 1 else 0.0, store=r["value"] if r["kind"] == 3 else 0.0)
+        conn.execute("insert into gift_given(tenant_id, sale_code, rule_id) values (?, ?, ?)",
+                     (pos["tenant_id"], args.get("saleCode"), r["id"]))
+    return bo.ok()
+
+
+def guides(pos, args, raw=None):
+    """rest/employee/queryGuide: all guides, or the one whose code or name is guideName."""
+    name = args.get("guideName")
+    with bo.read() as conn:
+        shop = conn.execute("select name from tenant where id = ?", (pos["tenant_id"],)).fetchone()["name"]
+        rows = conn.execute("select * from guide where tenant_id = ? order by id", (pos["tenant_id"],)).fetchall()
+    return bo.ok({"rows": [{"id": r["id"], "code": r["code"], "name": r["name"], "state": 1, "loginName": r["code"],
+                            "roleName": "guide", "branchName": shop, "userId": str(r["id"]), "createAt": bo.now()}
+                           for r in rows if name is None or name in (r["code"], r["name"])]})
+
+
+# ---------------------------------------------------------------- supervisor QR authorisation
+
+def auth_code(pos, args, raw=None):
+    code = secrets.token_hex(8)
+    with bo.Tx() as conn:
+        conn.execute("insert into scan_auth(code, pos_id, res_code, res_name, status, created) values (?, ?, ?, ?,"
+                     " 'init', ?)", (code, pos["id"], args.get("resCode"), args.get("resName"), time.time()))
+    return bo.ok({"authCode": code, "qrcode": "%s/pos/auth/qr?authCode=%s" % (bo.BASE_URL, code),
+                  "resCode": args.get("resCode"), "resName": args.get("resName")})
+
+
+def auth_state(pos, args, raw=None):
+    with bo.read() as conn:
+        row = conn.execute("select * from scan_auth where code = ? and pos_id = ?",
+                           (args.get("authCode"), pos["id"])).fetchone()
+    if not row or time.time() - row["created"] > bo.QR_TTL:
+        return refuse("expired")
+    return bo.ok({"status": row["status"]})
+
+
+def auth_page(p, post):
+    """The page the supervisor's phone opens from the QR: the merchant's account authorises or refuses."""
+    code = p.get("authCode") or ""
+    with bo.Tx() as conn:
+        row = conn.execute("select * from scan_auth where code = ?", (code,)).fetchone()
+        if not row or time.time() - row["created"] > bo.QR_TTL or row["status"] != "init":
+            return "This authorisation code is no longer valid."
+        if not post:
+            return ("<form method='post'><input type='hidden' name='authCode' value='%s'>Authorise '%s' (%s)? "
+                    "Account <input name='username'> Password <input name='password' type='password'>"
+                    "<button name='action' value='authorise'>Authorise</button>"
+                    "<button name='action' value='refuse'>Refuse</button></form>"
+                    % (code, row["res_name"], row["res_code"]))
+        pos = conn.execute("select * from pos where id = ?", (row["pos_id"],)).fetchone()
+        acc = bo.find_account(conn, p.get("username") or "", p.get("password"))
+        if not acc or acc["tenant_id"] != pos["tenant_id"]:
+            return "Wrong account or password."
+        status = "success" if p.get("action") == "authorise" else "failure"
+        conn.execute("update scan_auth set status = ? where code = ?", (status, code))
+    return "Authorised." if status == "success" else "Refused."
+
+
+# ---------------------------------------------------------------- payment services
+
+NOT_PAID = {"isSuccess": False, "result": "FAILURE", "Result": "FAIL", "code": "0001", "error": "",
+            "message": "Not paid: no payment service is connected to this back office", "data": None}
+
+
+def paid(data):
+    return {"isSuccess": True, "result": "SUCCESS", "code": "0000", "error": "", "message": "", "data": data}
+
+
+def start_pay(order, code, data):
+    """A payment order; it is paid only when a test let its code pay (pay-code)."""
+    with bo.Tx() as conn:
+        ok = conn.execute("update pay_code set used = 1 where code = ? and used = 0", (code or "",)).rowcount == 1
+        conn.execute("insert or replace into pay_order(out_trade_no, paid) values (?, ?)", (order, int(ok)))
+    return paid(data) if ok else NOT_PAID
+
+
+def query_pay(order, data):
+    with bo.read() as conn:
+        row = conn.execute("select paid from pay_order where out_trade_no = ?", (order,)).fetchone()
+    return paid(data) if row and row["paid"] else NOT_PAID
+
+
+def cancel_pay(order):
+    with bo.Tx() as conn:
+        conn.execute("update pay_order set paid = 0 where out_trade_no = ?", (order,))
+    return paid(None)
+
+
+def unavailable(pos, args, raw=None):
+    return refuse("This platform is not available at this back office")
+
+
+def no_account(pos, p):
+    return refuse("No payment account is set up at this back office")
+
+
+WX, ALI = {"trade_state": "SUCCESS"}, "ORDER_SUCCESS_PAY_SUCCESS"
+
+ROUTES = {
+    "/o2o/qryVipById": member_by_id,
+    ("/api/vip", "save"): update_member,
+    "/o2o/uploadVipGlideV2": pay,
+    ("/api/pay", "wxpayScan"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("auth_code"), WX),
+    ("/api/pay", "wxpayScanQuery"): lambda pos, p: query_pay(p.get("out_trade_no"), WX),
+    ("/api/pay", "wxpayScanReverse"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
+    ("/api/pay", "wxpayCloseorder"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
+    ("/api/pay", "bar"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("dynamic_id"), ALI),
+    ("/api/pay", "query"): lambda pos, p: query_pay(p.get("out_trade_no"), ALI),
+    ("/api/pay", "cancel"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
+    ("/api/pay", "aliAccount"): no_account,
+    ("/api/pay", "hzfAccount"): no_account,
+    ("/api/pay", "wxAccount"): no_account,
+}
+
+PROXY = {
+    "o2o/vipInterface/findVipForPos": find_member,
+    "o2o/vipInterface/findVipListForPos": find_members,
+    "rest/vip/qryVipList": member_list,
+    "o2o/vipInterface/saveVipForPos": add_member,
+    "o2o/vipInterface/qryLabelAndGroup": lambda pos, a, raw: bo.ok([]),
+    "o2o/vipInterface/vipScore": earn,
+    "rest/vip/addVipScore": adjust_points,
+    "o2o/vipInterface/storeRule": store_rule,
+    "rest/vipInterface/vipStoreV2": recharge,
+    "o2o/card/listCardTypes": lambda pos, a, raw: {"isSuccess": True, "jsonMap": {"rows": []}},
+    "o2o/card/listCardAccounts": lambda pos, a, raw: bo.ok({"rows": []}),
+    "rest/vip/refundVipStore": pay_back,
+    "rest/vip/refundCard": pay_back,
+    "o2o/cardCoupons/getVipCardByCode": coupon_query,
+    "o2o/dietPromotionInterface/useCardForCt": coupon_use,
+    "o2o/dietPromotionInterface/backupCard": coupon_back,
+    "o2o/dietPromotionInterface/listCardsOfVip": member_coupons,
+    "rest/prepaidCard/getPreCardInfoByCode": card_query,
+    "rest/prepaidCard/pay": lambda pos, a, raw: card_pay(pos, a, False),
+    "rest/prepaidCard/refund": lambda pos, a, raw: card_pay(pos, a, True),
+    "pos/api/erp/pos/tradeGift/query": gift_query,
+    "pos/api/erp/pos/tradeGift/deal": gift_deal,
+    "rest/employee/queryGuide": guides,
+    "pos/api/pos/scanAuth/getAuthCode": auth_code,
+    "pos/api/pos/scanAuth/queryAuthCode": auth_state,
+    "out/pay/HZFScanPay": lambda pos, a, raw: start_pay(a.get("orderCode"), a.get("authCode"),
+                                                         {"orderCode": a.get("orderCode")}),
+    "out/pay/HZFPayQuery": lambda pos, a, raw: query_pay(a.get("orderCode"), {"orderCode": a.get("orderCode")}),
+    "out/pay/HZFCancel": lambda pos, a, raw: cancel_pay(a.get("orderCode")),
+}
+for _action in ("out/douYin/prepareCoupon", "out/douYin/checkCoupon", "out/douYin/getCouponStatus",
+                "out/meiTuan/prepareCoupon", "out/meiTuan/checkCoupon", "out/miyaCoupon/calculate",
+                "out/miyaCoupon/query", "rest/api/erp/takeout/groupPurchase/queryGrouponTypeList",
+                "rest/api/erp/takeout/groupPurchase/prepare", "rest/api/erp/takeout/groupPurchase/pay",
+                "rest/api/erp/takeout/groupPurchase/query"):
+    PROXY[_action] = unavailable
+
+PAGES = {"/pos/auth/qr": auth_page}
+
+
+# ---------------------------------------------------------------- back-office commands
+
+def tenant(conn, args):
+    return bo.tenant_id_of(conn, args.tenant)
+
+
+def cmd_member(args):
+    with bo.Tx() as conn:
+        tid = tenant(conn, args)
+        m = new_member(conn, tid, args.name, args.phone, args.type)
+        m.update(vipStore=args.balance, remainingScore=args.points, sumScore=args.points)
+        save(conn, tid, m)
+    print("member %d %s" % (m["id"], m["vipCode"]))
+
+
+def cmd_coupon(args):
+    with bo.Tx() as conn:
+        tid = tenant(conn, args)
+        owner = [m["id"] for m in members(conn, tid) if args.member and m.get("phone") == args.member]
+        conn.execute("insert or replace into coupon(tenant_id, code, card_type, value, vip_id) values (?, ?, ?, ?, ?)",
+                     (tid, args.code, 1 if args.value is not None else 3,
+                      args.value if args.value is not None else args.discount, owner[0] if owner else None))
+
+
+def cmd_prepaid_card(args):
+    with bo.Tx() as conn:
+        conn.execute("insert or replace into prepaid_card(tenant_id, code, balance) values (?, ?, ?)",
+                     (tenant(conn, args), args.code, args.balance))
+
+
+def cmd_store_rule(args):
+    with bo.Tx() as conn:
+        conn.execute("insert into store_rule(tenant_id, pay, give, points) values (?, ?, ?, ?)",
+                     (tenant(conn, args), args.pay, args.give, args.points))
+
+
+def cmd_gift_rule(args):
+    with bo.Tx() as conn:
+        conn.execute("insert into gift_rule(tenant_id, name, over, kind, value) values (?, ?, ?, ?, ?)",
+                     (tenant(conn, args), args.name, args.over, 1 if args.points is not None else 3,
+                      args.points if args.points is not None else args.balance))
+
+
+def cmd_guide(args):
+    with bo.Tx() as conn:
+        conn.execute("insert into guide(tenant_id, code, name) values (?, ?, ?)", (tenant(conn, args), args.code, args.name))
+
+
+def cmd_pay_code(args):
+    with bo.Tx() as conn:
+        conn.execute("insert or replace into pay_code(code, used) values (?, 0)", (args.code,))
+
+
+def commands(command):
+    c = command("member", cmd_member)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("name")
+    c.add_argument("phone")
+    c.add_argument("--balance", type=float, default=0.0)
+    c.add_argument("--points", type=float, default=0.0)
+    c.add_argument("--type", type=int)
+    c = command("coupon", cmd_coupon)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("code")
+    kind = c.add_mutually_exclusive_group(required=True)
+    kind.add_argument("--value", type=float)
+    kind.add_argument("--discount", type=int)
+    c.add_argument("--member")
+    c = command("prepaid-card", cmd_prepaid_card)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("code")
+    c.add_argument("balance", type=float)
+    c = command("store-rule", cmd_store_rule)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("pay", type=float)
+    c.add_argument("give", type=float)
+    c.add_argument("--points", type=float, default=0.0)
+    c = command("gift-rule", cmd_gift_rule)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("name")
+    c.add_argument("over", type=float)
+    kind = c.add_mutually_exclusive_group(required=True)
+    kind.add_argument("--points", type=float)
+    kind.add_argument("--balance", type=float)
+    c = command("guide", cmd_guide)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("code")
+    c.add_argument("name")
+    c = command("pay-code", cmd_pay_code)
+    c.add_argument("code")

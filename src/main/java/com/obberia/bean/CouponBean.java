@@ -31,8 +31,8 @@ public class CouponBean {
         private int cardType;
         private long vipId;
         private String useStatus;
-        private String discount;
-        private String faceValue;
+        private Object discount;
+        private Object faceValue;
 
         public int getCardType() {
             return cardType;
@@ -46,11 +46,11 @@ public class CouponBean {
             return useStatus;
         }
 
-        public String getDiscount() {
+        public Object getDiscount() {
             return discount;
         }
 
-        public String getFaceValue() {
+        public Object getFaceValue() {
             return faceValue;
         }
     }

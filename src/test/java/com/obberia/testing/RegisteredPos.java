@@ -90,6 +90,30 @@ public final class RegisteredPos implements AutoCloseable {
         backOffice.admin("put", "--tenant", tenantCode, table, json);
     }
 
+    /** Runs a back-office subcommand for this merchant (member, coupon, guide ...): admin("guide", "17", "Lee"). */
+    public String admin(String command, String... args) throws Exception {
+        String[] all = new String[args.length + 3];
+        all[0] = command;
+        all[1] = "--tenant";
+        all[2] = tenantCode;
+        System.arraycopy(args, 0, all, 3, args.length);
+        return backOffice.admin(all);
+    }
+
+    /** Puts the category Food with Cola at 3.50 and the payment methods (code, name, ...; cash gives change) on the back office. */
+    public void stock(String... payments) throws Exception {
+        put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"barCode\":\"6900001\",\"categoryId\":\"1\","
+                + "\"salePrice\":3.5,\"vipPrice\":3.5,\"goodsStatus\":0,\"isDeleted\":false}]");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < payments.length; i += 2) {
+            rows.append(i == 0 ? "[" : ",").append(String.format("{\"id\":%d,\"paymentCode\":\"%s\",\"paymentName\":\"%s\","
+                    + "\"isChange\":%d,\"isStore\":%<d,\"isOpenCashbox\":0,\"isScore\":1,\"paymentStatus\":0,\"isDeleted\":false}",
+                    i / 2 + 1, payments[i], payments[i + 1], "CSH".equals(payments[i]) ? 1 : 0));
+        }
+        put("Payment", rows.append("]").toString());
+    }
+
     /** The app's own data update (as the sync button runs it, without its dialog), then the base data. */
     public void download() throws Exception {
         AppBaseData.getInstance().prepare(AppHandler.getUIHandler(), CashierFunc.newInstance());

@@ -12,22 +12,17 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.obberia.api.PosUrl;
 import com.obberia.api.PosWebUtils;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.util.AuthUtil;
 import com.obberia.db.DbManager;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
+import com.obberia.testing.Phone;
 import com.obberia.testing.Registration;
 import com.obberia.testing.Ui;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,14 +40,13 @@ public class AuthDialogTest {
     /**
      * Job 9: rights come with the data download; a function the employee holds runs at once, one he
      * lacks asks for authorisation. A supervisor's typed password is hashed through MD5Utils
-     * (algorithm hidden in this checkout) and fails as the app handles it; a QR code approved in the
-     * back office lets the function run.
+     * (algorithm hidden in this checkout) and fails as the app handles it; the QR code, opened on
+     * the supervisor's phone and authorised there with the merchant's account, lets the function run.
      */
     @Test
     public void missingRightNeedsAnAuthorisation() throws Exception {
         DbManager.getInstance().closeDatabase();
         PosWebUtils.clearToken();
-        PosMainActivity pma;
         try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
             String merchant = Registration.signUp(bo);
             bo.admin("put", "--tenant", merchant, "PosAuthority", "[{\"id\": 105, \"code\": \"105\", \"parentcode\": \"1\","
@@ -60,56 +54,34 @@ public class AuthDialogTest {
                     + " \"createAt\": \"\", \"lastUpdateBy\": \"\", \"lastUpdateAt\": \"\", \"isDeleted\": false}]");
             Registration.register();
             Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            pma = Robolectric.buildActivity(PosMainActivity.class, main).setup().get();
-            idle();
-        }
-        List<String> ran = new ArrayList<>();
-        AuthUtil.checkLoginEmpPermission(105, pma, () -> ran.add("105"));
-        assertEquals("[105]", ran.toString());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+            PosMainActivity pma = Robolectric.buildActivity(PosMainActivity.class, main).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        AuthUtil.checkLoginEmpPermission(104, pma, () -> ran.add("104"));
-        Dialog auth = ShadowDialog.getLatestDialog();
-        assertTrue(auth instanceof AuthDialog && auth.isShowing());
-        ((EditText) auth.findViewById(R.id.editText_account_auth)).setText("0000");
-        ((EditText) auth.findViewById(R.id.editText_secret_auth)).setText(Registration.PASSWORD);
-        Ui.tap(auth.findViewById(R.id.btn_guqing_br));
-        Looping.until(() -> "权限异常".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[105]", ran.toString());
-        assertTrue(auth.isShowing());
+            List<String> ran = new ArrayList<>();
+            AuthUtil.checkLoginEmpPermission(105, pma, () -> ran.add("105"));
+            assertEquals("[105]", ran.toString());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AuthDialog);
 
-        List<String> asked = new ArrayList<>();
-        HttpServer office = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        office.createContext("/posapi/api/proxy", ex -> {
-            String query = ex.getRequestURI().getQuery();
-            asked.add(query);
-            String body = query.contains("scanAuth/getAuthCode")
-                    ? "{\"isSuccess\":true,\"data\":{\"authCode\":\"A7\",\"qrcode\":\"http://127.0.0.1/auth/A7\",\"resCode\":\"104\",\"resName\":\"估清\"}}"
-                    : "{\"isSuccess\":true,\"data\":{\"status\":\"success\"}}";
-            byte[] out = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        office.start();
-        try {
-            SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "location",
-                    "http://127.0.0.1:" + office.getAddress().getPort() + "/posapi");
-            PosUrl.init(true, false, false, false);
+            AuthUtil.checkLoginEmpPermission(104, pma, () -> ran.add("104"));
+            Dialog auth = ShadowDialog.getLatestDialog();
+            assertTrue(auth instanceof AuthDialog && auth.isShowing());
+            ((EditText) auth.findViewById(R.id.editText_account_auth)).setText("0000");
+            ((EditText) auth.findViewById(R.id.editText_secret_auth)).setText(Registration.PASSWORD);
+            Ui.tap(auth.findViewById(R.id.btn_guqing_br));
+            Looping.until(() -> "权限异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("[105]", ran.toString());
+            assertTrue(auth.isShowing());
+
             Ui.tap(auth.findViewById(R.id.textView_qrcode_auth));
             ImageView qr = auth.findViewById(R.id.img_qrcode);
             Looping.until(() -> qr.getDrawable() instanceof BitmapDrawable);
+            String url = Phone.read(((BitmapDrawable) qr.getDrawable()).getBitmap());
+            assertTrue(Phone.open(url, null).contains("<form"));
+            assertTrue(Phone.open(url, "action=authorise&username=" + Registration.PHONE + "&password=wrong").contains("Wrong"));
+            assertTrue(Phone.open(url, "action=authorise&username=" + Registration.PHONE + "&password="
+                    + Registration.PASSWORD).contains("Authorised"));
             Looping.until(() -> ran.contains("104"));
             assertFalse(auth.isShowing());
-            assertTrue(asked.get(0).contains("resCode%22%3A%22104"));
-            assertTrue(asked.get(asked.size() - 1).contains("A7"));
-        } finally {
-            office.stop(0);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,77 +4,110 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
+import com.obberia.api.PosApi;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
-import com.obberia.testing.LocalApi;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: paying from a member's stored value. The member is looked up and charged on the back office,
- * whose answer decides whether the bill is paid; offline the payment is refused.
+ * Job 21: paying from a member's stored value. The back office charges the member's balance and
+ * refuses a payment the balance does not cover; offline the payment is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
 
+    /** A till with Cola 3.50, cash and the member wallet, and member Bob with the given stored value. */
+    static PosMainActivity till(RegisteredPos pos, String balance, int... rights) throws Exception {
+        pos.admin("member", "Bob", "13800000077", "--balance", balance);
+        pos.stock("CSH", "Cash", "HYQB", "Member wallet");
+        pos.download();
+        pos.logIn(rights);
+        return pos.openTill();
+    }
+
     @Test
-    public void storedValueIsChargedOnlyWhenTheServerSaysSo() throws Exception {
+    public void storedValuePaysUntilItRunsShort() throws Exception {
         PayTill.fresh();
-        LocalApi api = Ui.server(ApplicationUtil.getApp());
-        ShopFloor.open(System.currentTimeMillis(), 0, 107, 115);
-        PayTill.stock(3.5, "CSH", "Cash", "HYQB", "Member wallet");
-        PosMainActivity a = PayTill.open();
-        CashDialog d = PayTill.checkout(a);
-        String bill = PayTill.text(d, R.id.textView_cash_bill_number);
-        api.answer("findVipListForPos", "{\"isSuccess\":true,\"data\":[" + PayTill.MEMBER + "]}");
-        api.answer("uploadVipGlideV2", "{\"isSuccess\":false,\"result\":\"FAIL\",\"message\":\"Card frozen\"}");
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity a = till(pos, "5", 101, 107, 115);
+            CashDialog d = PayTill.sell(a, "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+            PayTill.memberPays(d, "Member wallet", "13800000077");
+            PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            List<SalesAndPayment> pays = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill);
+            assertEquals(1, pays.size());
+            assertEquals("HYQB", pays.get(0).getPayment_code());
+            assertEquals(3.5, pays.get(0).getAmount(), 0);
 
-        VipPayHgjDialog vip = PayTill.memberPays(d, "Member wallet", "13800000077");
-        PayTill.until(() -> PayTill.showing(TipDialog.class) != null
-                && PayTill.texts(PayTill.showing(TipDialog.class)).contains("Card frozen"));
-        String sent = api.request("uploadVipGlideV2");
-        assertTrue(sent, sent.contains("\"amount\":\"3.5\"") && sent.contains("\"paymentCode\":\"HYQB\""));
-        assertNull(CashierFunc.newInstance().getSaleByCode(bill));
-        PayTill.showing(TipDialog.class).dismiss();
+            // 1.50 is left: the next Cola is refused by the back office and stays unpaid.
+            CashDialog next = PayTill.sell(a, "Cola");
+            String second = PayTill.text(next, R.id.textView_cash_bill_number);
+            VipPayHgjDialog vip = PayTill.memberLooksUp(next, "Member wallet", "13800000077");
+            assertEquals("1.5", PayTill.text(vip, R.id.tv_member_balance));
+        }
+    }
 
-        api.answer("uploadVipGlideV2", "{\"isSuccess\":true,\"result\":\"SUCCESS\"}");
-        assertTrue(!vip.isShowing());
-        PayTill.memberPays(d, "Member wallet", "13800000077");
-        PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
-        List<SalesAndPayment> pays = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill);
-        assertEquals(1, pays.size());
-        assertEquals("HYQB", pays.get(0).getPayment_code());
-        assertEquals(3.5, pays.get(0).getAmount(), 0);
-        assertEquals("77", CashierFunc.newInstance().getSaleByCode(bill).getVipId());
+    /** A coupon and a prepaid card pay one bill; the coupon is then used up and the card holds what is left. */
+    @Test
+    public void couponAndPrepaidCardAreUsedUp() throws Exception {
+        PayTill.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.admin("coupon", "5001", "--value", "2");
+            pos.admin("prepaid-card", "7001", "10");
+            pos.stock("CSH", "Cash", "YHQ", "Coupon", "MZK", "Prepaid card");
+            pos.download();
+            pos.logIn(101, 107);
+            PosMainActivity a = pos.openTill();
+            CashDialog d = PayTill.sell(a, "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+            cardPays(d, "Coupon", "5001");
+            RegisteredPos.until(() -> PayTill.showing(JFPayDialog.class) == null);
+            cardPays(d, "Prepaid card", "7001");
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            List<SalesAndPayment> pays = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill);
+            assertEquals("YHQ 2.0, MZK 1.5", pays.get(0).getPayment_code() + " " + pays.get(0).getAmount() + ", "
+                    + pays.get(1).getPayment_code() + " " + pays.get(1).getAmount());
+            assertEquals(8.5, new JSONObject(PosApi.queryMZKInfo("7001", "")).getJSONObject("data").getDouble("storeAmount"), 0);
+
+            cardPays(PayTill.sell(a, "Cola"), "Coupon", "5001");
+            RegisteredPos.until(() -> "this coupon is already used".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** Picks the payment for the amount due and keys the card's or coupon's code into its dialog. */
+    private static void cardPays(CashDialog d, String payment, String code) throws InterruptedException {
+        PayTill.pay(d, payment, "");
+        JFPayDialog card = PayTill.showing(JFPayDialog.class);
+        PayTill.type(card, code);
+        Ui.tap(card.findViewById(R.id.btn_guqing_br));
+        PayTill.settle();
     }
 
     @Test
     public void storedValueIsRefusedOffline() throws Exception {
         PayTill.fresh();
-        LocalApi api = Ui.server(ApplicationUtil.getApp());
-        ShopFloor.open(System.currentTimeMillis(), 0, 107, 115);
-        PayTill.stock(3.5, "CSH", "Cash", "HYQB", "Member wallet");
-        SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
-        PosMainActivity a = PayTill.open();
-        CashDialog d = PayTill.checkout(a);
-
-        PayTill.pay(d, "Member wallet", "3.5");
-
-        assertTrue(PayTill.texts(ShadowDialog.getLatestDialog()).contains(a.getString(R.string.this_mode)));
-        assertNull(PayTill.showing(VipPayHgjDialog.class));
-        assertNull(api.request("findVipListForPos"));
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+            PosMainActivity a = till(pos, "5", 101, 107, 115);
+            CashDialog d = PayTill.sell(a, "Cola");
+            PayTill.pay(d, "Member wallet", "3.5");
+            assertTrue(PayTill.texts(ShadowDialog.getLatestDialog()).contains(a.getString(R.string.this_mode)));
+            assertNull(PayTill.showing(VipPayHgjDialog.class));
+            assertTrue(!pos.backOffice.console().contains("findVipListForPos"));
+        }
     }
 }

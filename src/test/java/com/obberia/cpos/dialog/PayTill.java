@@ -23,6 +23,7 @@ import com.obberia.db.entity.PrinterNet;
 import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
@@ -171,6 +172,23 @@ public final class PayTill {
         return d;
     }
 
+    /** Taps the goods of that name on the cash page's goods grid, then Settle: the cash dialog that opens. */
+    public static CashDialog sell(PosMainActivity a, String name) throws InterruptedException {
+        android.widget.GridView goods = a.findViewById(R.id.gridView_goods);
+        RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if (name.equals(((Goods) goods.getAdapter().getItem(i)).getGoods_name())) {
+                Ui.tapItem(goods, i);
+            }
+        }
+        settle();
+        Ui.tap(a.findViewById(R.id.opt_balance));
+        RegisteredPos.until(() -> showing(CashDialog.class) != null);
+        CashDialog d = showing(CashDialog.class);
+        RegisteredPos.until(() -> ((android.widget.GridView) d.findViewById(R.id.gridView_cash)).getAdapter().getCount() > 0);
+        return d;
+    }
+
     /** Picks the payment in the cash dialog's grid, keys in the amount (none: the amount due) and presses OK. */
     public static void pay(CashDialog d, String paymentName, String amount) throws InterruptedException {
         android.widget.GridView grid = d.findViewById(R.id.gridView_cash);
@@ -187,6 +205,13 @@ public final class PayTill {
         }
         Ui.tap(d.findViewById(R.id.btn_guqing_br));
         settle();
+    }
+
+    /** Types digits on a dialog's keypad (btn_guqing_zero ... btn_guqing_nine). */
+    public static void type(Dialog d, String digits) {
+        for (char c : digits.toCharArray()) {
+            Ui.tap(d.findViewById(KEYS[c - '0']));
+        }
     }
 
     /** Chooses the member payment, keys in the member's phone and presses OK: the member is looked up. */

@@ -12,8 +12,7 @@ import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
-import com.obberia.testing.LocalApi;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -24,59 +23,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: scan-code payment. The cashier scans the customer's payment code; the back office's answer
- * decides whether the bill is paid.
+ * Job 19: scan-code payment. The cashier scans the customer's payment code; no payment service is
+ * behind the back office, so it answers "not paid" and the bill stays open, unless the code was let
+ * pay (the back office's pay-code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayTest {
     private static final String CODE = "134567890123456789";
 
+    private static PosMainActivity till(RegisteredPos pos) throws Exception {
+        pos.stock("CSH", "Cash", "WX", "WeChat");
+        pos.download();
+        pos.logIn(101, 107);
+        return pos.openTill();
+    }
+
     @Test
-    public void scannedCodeIsPaidOnlyWhenTheServerSaysSo() throws Exception {
+    public void scannedCodeIsPaidOnlyWhenTheCodeMayPay() throws Exception {
         PayTill.fresh();
-        LocalApi api = Ui.server(ApplicationUtil.getApp());
-        ShopFloor.open(System.currentTimeMillis(), 0, 107);
-        PayTill.stock(3.5, "CSH", "Cash", "WX", "WeChat");
-        PosMainActivity a = PayTill.open();
-        CashDialog d = PayTill.checkout(a);
-        String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity a = till(pos);
+            CashDialog d = PayTill.sell(a, "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
 
-        api.answer("wxpayScan", "{\"result\":\"FAILURE\",\"message\":\"Insufficient balance\",\"error\":\"\"}");
-        PayTill.pay(d, "WeChat", "3.5");
-        TipDialog tip = PayTill.showing(TipDialog.class);
-        scan(tip, CODE);
-        PayTill.until(() -> PayTill.texts(tip).contains("Insufficient balance"));
-        String sent = api.request("wxpayScan");
-        assertTrue(sent, sent.contains("auth_code=" + CODE) && sent.contains("total_fee=350"));
-        assertNull(CashierFunc.newInstance().getSaleByCode(bill));
-        Ui.tap(tip.findViewById(R.id.ok_ps));
-        PayTill.settle();
+            PayTill.pay(d, "WeChat", "3.5");
+            TipDialog tip = PayTill.showing(TipDialog.class);
+            scan(tip, CODE);
+            RegisteredPos.until(() -> PayTill.texts(tip).contains("Not paid"));
+            assertNull(CashierFunc.newInstance().getSaleByCode(bill));
+            Ui.tap(tip.findViewById(R.id.ok_ps));
+            PayTill.settle();
 
-        api.answer("wxpayScan", "{\"result\":\"SUCCESS\"}");
-        PayTill.pay(d, "WeChat", "3.5");
-        scan(PayTill.showing(TipDialog.class), CODE);
-        PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
-        List<SalesAndPayment> pays = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill);
-        assertEquals(1, pays.size());
-        assertEquals("WX", pays.get(0).getPayment_code());
-        assertEquals(3.5, pays.get(0).getAmount(), 0);
+            pos.backOffice.admin("pay-code", CODE);
+            PayTill.pay(d, "WeChat", "3.5");
+            scan(PayTill.showing(TipDialog.class), CODE);
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            List<SalesAndPayment> pays = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill);
+            assertEquals(1, pays.size());
+            assertEquals("WX", pays.get(0).getPayment_code());
+            assertEquals(3.5, pays.get(0).getAmount(), 0);
+        }
     }
 
     @Test
     public void scanPaymentIsRefusedOffline() throws Exception {
         PayTill.fresh();
-        LocalApi api = Ui.server(ApplicationUtil.getApp());
-        ShopFloor.open(System.currentTimeMillis(), 0, 107);
-        PayTill.stock(3.5, "CSH", "Cash", "WX", "WeChat");
-        SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
-        PosMainActivity a = PayTill.open();
-        CashDialog d = PayTill.checkout(a);
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+            PosMainActivity a = till(pos);
+            CashDialog d = PayTill.sell(a, "Cola");
 
-        PayTill.pay(d, "WeChat", "3.5");
+            PayTill.pay(d, "WeChat", "3.5");
 
-        assertTrue(PayTill.texts(ShadowDialog.getLatestDialog()).contains(a.getString(R.string.this_mode)));
-        assertNull(api.request("wxpayScan"));
-        assertTrue(d.isShowing());
+            assertTrue(PayTill.texts(ShadowDialog.getLatestDialog()).contains(a.getString(R.string.this_mode)));
+            assertTrue(!pos.backOffice.console().contains("wxpayScan"));
+            assertTrue(d.isShowing());
+        }
     }
 
     private static void scan(TipDialog tip, String code) {

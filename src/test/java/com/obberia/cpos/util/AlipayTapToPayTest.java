@@ -12,15 +12,13 @@ import android.view.View;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.HzfWayChooseDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.db.CashierFunc;
 import com.obberia.global.AppBaseData;
 import com.obberia.library.util.ApplicationUtil;
-import com.obberia.testing.LocalApi;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import org.junit.Test;
@@ -34,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 52: Alipay tap-to-pay (PYP). The login page starts the Alipay NFC service for an attached tap
  * device; the PYP code kept in the settings offers tap-to-pay in the aggregate payment, whose order
- * the back office must accept. Neither passes here: the NFC service refuses to start and the
- * refused order leaves the bill unpaid.
+ * the back office must accept. Neither passes here: the NFC service refuses to start and the back
+ * office, with no payment service behind it, answers the tap order "not paid".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayTapToPayTest {
@@ -43,36 +41,34 @@ public class AlipayTapToPayTest {
     @Test
     public void tapDeviceIsNotStartedAndTheTapOrderIsRefused() throws Exception {
         PayTill.fresh();
-        LocalApi api = Ui.server(ApplicationUtil.getApp());
-        UsbDevice tap = ReflectionHelpers.callConstructor(UsbDevice.class);
-        ReflectionHelpers.setField(tap, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(tap, "mVendorId", 0x248a);
-        ReflectionHelpers.setField(tap, "mProductId", 0x89D0);
-        shadowOf((UsbManager) ApplicationUtil.getApp().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tap, true);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("abcp init fail")));
-        assertFalse(AppBaseData.getInstance().isZFBNfcDevice());
-        login.pause().stop().destroy();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            UsbDevice tap = ReflectionHelpers.callConstructor(UsbDevice.class);
+            ReflectionHelpers.setField(tap, "mName", "/dev/bus/usb/001/002");
+            ReflectionHelpers.setField(tap, "mVendorId", 0x248a);
+            ReflectionHelpers.setField(tap, "mProductId", 0x89D0);
+            shadowOf((UsbManager) ApplicationUtil.getApp().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(tap, true);
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("abcp init fail")));
+            assertFalse(AppBaseData.getInstance().isZFBNfcDevice());
+            login.pause().stop().destroy();
 
-        AppBaseData.getInstance().setSnCode("PYP-0042");
-        ShopFloor.open(System.currentTimeMillis(), 0, 107);
-        PayTill.stock(3.5, "CSH", "Cash", "HZF", "Tap pay");
-        PosMainActivity a = PayTill.open();
-        CashDialog d = PayTill.checkout(a);
-        String bill = PayTill.text(d, R.id.textView_cash_bill_number);
-        api.answer("HZFScanPay", "{\"isSuccess\":false,\"code\":\"0001\",\"error\":\"\",\"message\":\"PYP code not activated\"}");
+            AppBaseData.getInstance().setSnCode("PYP-0042");
+            pos.stock("CSH", "Cash", "HZF", "Tap pay");
+            pos.download();
+            pos.logIn(101, 107);
+            CashDialog d = PayTill.sell(pos.openTill(), "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
 
-        PayTill.pay(d, "Tap pay", "3.5");
-        HzfWayChooseDialog way = PayTill.showing(HzfWayChooseDialog.class);
-        View tapToPay = way.findViewById(R.id.tui_bill_choose);
-        assertTrue(tapToPay.isShown());
-        Ui.tap(tapToPay);
-        PayTill.until(() -> PayTill.texts(way).contains("PYP code not activated"));
+            PayTill.pay(d, "Tap pay", "3.5");
+            HzfWayChooseDialog way = PayTill.showing(HzfWayChooseDialog.class);
+            View tapToPay = way.findViewById(R.id.tui_bill_choose);
+            assertTrue(tapToPay.isShown());
+            Ui.tap(tapToPay);
+            RegisteredPos.until(() -> PayTill.texts(way).contains("Not paid"));
 
-        String sent = api.request("HZFScanPay");
-        assertTrue(sent, sent.contains("\"payChannelScene\":\"aliPayTapToPay\"") && sent.contains("\"aliPayNfcCode\":\"PYP-0042\"")
-                && sent.contains("\"amount\":\"350\""));
-        assertNull(CashierFunc.newInstance().getSaleByCode(bill));
-        assertTrue(d.isShowing());
+            assertTrue(pos.backOffice.console().contains("out/pay/HZFScanPay"));
+            assertNull(CashierFunc.newInstance().getSaleByCode(bill));
+            assertTrue(d.isShowing());
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
@@ -147,24 +149,37 @@ public class EditCartLinesTest {
         }
     }
 
+    /** The guide's number is looked up on the back office; an unknown number is refused. */
     @Test
     public void guideIsLookedUpOnTheServer() throws Exception {
-        try (CashPage till = till(101)) {
-            till.api.answer("queryGuide", "{\"isSuccess\":true,\"data\":{\"rows\":[{\"id\":5,\"name\":\"Lee\",\"state\":1,"
-                    + "\"code\":\"17\",\"loginName\":\"lee\",\"roleName\":\"guide\",\"branchName\":\"Main street\","
-                    + "\"userId\":\"55\",\"createAt\":\"2024-01-01 00:00:00\"}]}}");
-            PosMainActivity main = till.open();
-            till.tap("Cola");
+        ShopFloor.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.admin("guide", "17", "Lee");
+            pos.stock("CSH", "Cash");
+            pos.download();
+            pos.logIn(101);
+            SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "opt", "{\"12\":1}");
+            PosMainActivity main = pos.openTill();
+            GridView goods = main.findViewById(R.id.gridView_goods);
+            RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+            Ui.tapItem(goods, 0);
 
             Dialog guide = press(main, GUIDE);
             assertTrue(String.valueOf(guide), guide instanceof GuiderDialog);
             Ui.tap(guide.findViewById(R.id.btn_guqing_one));
+            Ui.tap(guide.findViewById(R.id.btn_guqing_eight));
+            Ui.tap(guide.findViewById(R.id.btn_sure));
+            RegisteredPos.until(() -> RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .contains("该导购员工号不存在或已禁用"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            guide = press(main, GUIDE);
+            Ui.tap(guide.findViewById(R.id.btn_guqing_one));
             Ui.tap(guide.findViewById(R.id.btn_guqing_senven));
             Ui.tap(guide.findViewById(R.id.btn_sure));
-            ShopFloor.until(() -> bill().getGuiderInfo().getGuideName() != null);
-
+            RegisteredPos.until(() -> bill().getGuiderInfo().getGuideName() != null);
             assertEquals("Lee", bill().getGuiderInfo().getGuideName());
-            assertTrue(till.api.requests().toString(), till.api.requests().toString().contains("\"guideName\":\"17\""));
+            assertEquals("17", bill().getGuiderInfo().getCode());
         }
     }
 }

@@ -174,6 +174,11 @@ public final class CashPage implements AutoCloseable {
 
     /** Types a code as a barcode scanner does: its digits, then Enter. */
     public void scan(String code) {
+        scan(activity, code);
+    }
+
+    /** Types a code into that screen as a barcode scanner does. */
+    public static void scan(android.app.Activity activity, String code) {
         for (char c : code.toCharArray()) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));

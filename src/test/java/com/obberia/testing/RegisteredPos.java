@@ -90,6 +90,18 @@ public final class RegisteredPos implements AutoCloseable {
         backOffice.admin("put", "--tenant", tenantCode, table, json);
     }
 
+    /** Employee rights of these codes on the back office, which grants them to the owner at the next download. */
+    public void rights(int... codes) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int code : codes) {
+            rows.append(rows.length() == 0 ? "[" : ",").append("{\"id\":").append(code).append(",\"code\":\"").append(code)
+                    .append("\",\"parentcode\":\"1\",\"name\":\"").append(code).append("\",\"memo\":\"\",\"branchId\":0,")
+                    .append("\"orderKey\":1,\"tenantId\":0,\"createBy\":\"\",\"createAt\":\"\",\"lastUpdateBy\":\"\",")
+                    .append("\"lastUpdateAt\":\"\",\"isDeleted\":false}");
+        }
+        put("PosAuthority", rows.append("]").toString());
+    }
+
     /** The app's own data update (as the sync button runs it, without its dialog), then the base data. */
     public void download() throws Exception {
         AppBaseData.getInstance().prepare(AppHandler.getUIHandler(), CashierFunc.newInstance());
@@ -146,6 +158,16 @@ public final class RegisteredPos implements AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** The showing dialog of that type whose texts hold text, or null. */
+    public static android.app.Dialog shown(Class<? extends android.app.Dialog> type, String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The texts of the text views under v, one a line. */

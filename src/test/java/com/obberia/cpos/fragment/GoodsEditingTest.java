@@ -1,14 +1,13 @@
 package com.obberia.cpos.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obberia.cpos.R;
@@ -18,97 +17,107 @@ import com.obberia.cpos.dialog.CreateGoodsNewDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.Goods;
-import com.obberia.db.entity.GoodsKind;
-import com.obberia.db.entity.GoodsUnit;
+import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.AppBaseData;
 import com.obberia.global.Constants;
+import com.obberia.global.MyResManager;
+import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
-import com.obberia.testing.LocalApi;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 41: adding goods and categories from the goods page and from an unknown barcode.
+ * Job 41: categories and goods made on the POS are kept by the back office, from the goods page
+ * and from an unknown barcode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsEditingTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void catalogue() {
-        GoodsKind fruit = new GoodsKind();
-        fruit.setId(1);
-        fruit.setCat_code("01");
-        fruit.setCat_name("Fruit");
-        fruit.setParent_id("-1");
-        CashierFunc.newInstance().addGoodsKind(fruit);
-        GoodsUnit piece = new GoodsUnit();
-        piece.setId(3);
-        piece.setGoods_unit_code("PC");
-        piece.setGoods_unit_name("pcs");
-        CashierFunc.newInstance().addUnit(piece);
+    /** Fills the goods form's name and prices and saves it; returns the form. */
+    private static CreateGoodsNewDialog save(String name, String price) {
+        CreateGoodsNewDialog form = (CreateGoodsNewDialog) ShadowDialog.getLatestDialog();
+        Ui.until(() -> ((Spinner) form.findViewById(R.id.spinner_goodsunit)).getAdapter() != null);
+        ((EditText) form.findViewById(R.id.value_goodsname)).setText(name);
+        ((EditText) form.findViewById(R.id.value_goodsprice)).setText(price);
+        for (int field : new int[]{R.id.value_goodsmemp, R.id.value_vip2, R.id.value_vip3}) {
+            ((EditText) form.findViewById(field)).setText(price);
+        }
+        Ui.tap(form.findViewById(R.id.ok_create_goods));
+        return form;
     }
 
     @Test
-    public void goodsPageCreatesACategoryOnTheBackOffice() throws Exception {
+    public void categoryAndGoodsMadeOnTheGoodsPageComeWithTheSyncAndSell() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            api.answer("saveCat", "{\"isSuccess\":true}");
-            ShopFloor.open(System.currentTimeMillis(), 0, 123);
-            catalogue();
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.rights(101, 123, 127);
+            pos.download();
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
             Ui.tap(main.findViewById(R.id.tv_shop));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof QuickPriceFragment);
             Ui.tap(main.findViewById(R.id.btn_category_create));
-            Dialog create = ShadowDialog.getLatestDialog();
-            assertTrue(create instanceof CreateCategoryDialog);
-            ShopFloor.until(() -> ((android.widget.Spinner) create.findViewById(R.id.spinner_category)).getAdapter() != null);
-            ((EditText) create.findViewById(R.id.value_name_category)).setText("Drinks");
-            Ui.tap(create.findViewById(R.id.ok_create_category));
-            ShopFloor.until(() -> !create.isShowing());
-            String sent = api.request("saveCat");
-            assertTrue(sent, sent.contains("\"catName\":\"Drinks\""));
-            assertTrue(sent, sent.contains("\"parentId\":\"-1\""));
+            Dialog category = ShadowDialog.getLatestDialog();
+            assertTrue(category instanceof CreateCategoryDialog);
+            ((EditText) category.findViewById(R.id.value_name_category)).setText("Drinks");
+            Ui.tap(category.findViewById(R.id.ok_create_category));
+            // the dialog's own data update brings the category the back office made
+            RegisteredPos.until(() -> CashierFunc.newInstance().getBigByCode("1") != null);
+            assertEquals("Drinks", CashierFunc.newInstance().getBigByCode("1").getCat_name());
+
+            Ui.tap(main.findViewById(R.id.btn_goods_create));
+            CreateGoodsNewDialog form = save("Juice", "4.5");
+            RegisteredPos.until(() -> !form.isShowing());
+            assertTrue(pos.backOffice.admin("show", "tables").contains("\"tbl\": \"Goods\", \"rows\": 1"));
+
+            CashierFunc.newInstance().deleteGoods("1001");
+            Ui.tap(main.findViewById(R.id.tv_sync));
+            RegisteredPos.until(() -> CashierFunc.newInstance().selectGoodsByID("1") != null);
+            Goods juice = CashierFunc.newInstance().selectGoodsByID("1");
+            assertEquals("Juice", juice.getGoods_name());
+            assertEquals("1001", juice.getGoods_code());
+
+            Ui.tap(main.findViewById(R.id.tv_cash));
+            GridView grid = main.findViewById(R.id.gridView_goods);
+            RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            Ui.tapItem(grid, 0);
+            List<HaveChooseItem> cart = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
+            assertEquals("Juice", cart.get(0).getGoods().getGoods_name());
+            assertEquals("4.50", ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString());
         }
     }
 
     @Test
-    public void unknownBarcodeBecomesNewGoods() throws Exception {
+    public void unknownBarcodeOffersTheFormAndTheBackOfficeRefusalIsShown() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            api.answer("addGoodsAndMenu", "{\"isSuccess\":true,\"data\":{\"id\":31,\"categoryId\":\"1\",\"goodsCode\":\"K1\","
-                    + "\"goodsName\":\"Kiwi\",\"barCode\":\"6909\",\"salePrice\":4.5}}");
-            ShopFloor.open(System.currentTimeMillis(), 0, 127);
-            catalogue();
-            SharedPreferencesUtil.putInt(app, Constants.KEY_SP_QUICK_CREATE_GOODS, 1);
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
+            pos.download();
+            // made in the back office after this POS's last sync
+            pos.put("Goods", "{\"goodsCode\":\"2001\",\"goodsName\":\"Kiwi\",\"barCode\":\"6909\",\"categoryId\":\"1\"}");
+            pos.logIn(101, 127);
+            PosMainActivity main = pos.openTill();
+            // the market setting "unknown barcode makes new goods" (a first login turns it off)
+            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), Constants.KEY_SP_QUICK_CREATE_GOODS, 1);
             AppBaseData.getInstance().initSpQuickCreateGoods();
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            main.scanGoods("6909");
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
-            Dialog create = ShadowDialog.getLatestDialog();
-            assertTrue(create instanceof CreateGoodsNewDialog);
-            assertEquals("6909", ((TextView) create.findViewById(R.id.value_barcode)).getText().toString());
-            ShopFloor.until(() -> ((android.widget.Spinner) create.findViewById(R.id.spinner_goodsunit)).getAdapter() != null);
-            ((EditText) create.findViewById(R.id.value_goodsname)).setText("Kiwi");
-            ((EditText) create.findViewById(R.id.value_goodsprice)).setText("4.5");
-            ((EditText) create.findViewById(R.id.value_goodsmemp)).setText("4.5");
-            ((EditText) create.findViewById(R.id.value_vip2)).setText("4.5");
-            ((EditText) create.findViewById(R.id.value_vip3)).setText("4.5");
-            Ui.tap(create.findViewById(R.id.ok_create_goods));
-            ShopFloor.until(() -> !create.isShowing());
-            String sent = api.request("addGoodsAndMenu");
-            assertTrue(sent, sent.contains("Kiwi"));
-            Goods saved = CashierFunc.newInstance().selectGoodsByID("31");
-            assertNotNull(saved);
-            assertEquals("6909", saved.getBar_code());
+            CashPage.scan(main, "6909");
+            String unknown = main.getString(R.string.input_barcode_not_exist);
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, unknown) != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, unknown).findViewById(R.id.ok_ps));
+            assertEquals("6909", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value_barcode)).getText().toString());
+            CreateGoodsNewDialog form = save("Kiwi", "3");
+            // the back office's own reason, not "No value for error"
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "barcode 6909 is already used") != null);
+            assertTrue(form.isShowing());
+            assertNull(CashierFunc.newInstance().selectGoodsByID("2"));
         }
     }
 }

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,65 +21,56 @@ import com.obberia.cpos.dialog.CommodityDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.Branch;
 import com.obberia.db.entity.Goods;
-import com.obberia.db.entity.GoodsKind;
 import com.obberia.db.entity.HaveChooseCashingMessage;
 import com.obberia.global.AppBaseData;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.task.CtrlTask;
+import com.obberia.bean.OptBean;
 import com.obberia.service.goods.GoodsAndCashCenter;
 import com.obberia.service.trade.GeneralController;
-import com.obberia.testing.LocalApi;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42: goods and stock lookup.
+ * Job 42: goods and stock lookup, with the stock the back office keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsLookupTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String APPLE = "{\"goodsCode\":\"A1\",\"goodsName\":\"Apple\",\"barCode\":\"6901\","
+            + "\"categoryId\":\"1\",\"salePrice\":3.5,\"isStore\":true}";
 
-    private static Goods apple() {
-        GoodsKind fruit = new GoodsKind();
-        fruit.setId(1);
-        fruit.setCat_code("01");
-        fruit.setCat_name("Fruit");
-        fruit.setParent_id("-1");
-        CashierFunc.newInstance().addGoodsKind(fruit);
-        Goods g = new Goods();
-        g.setId(7);
-        g.setGoods_name("Apple");
-        g.setGoods_code("A1");
-        g.setBar_code("6901");
-        g.setCat_id("1");
-        g.setSale_price(3.5);
-        CashierFunc.newInstance().addGoods(g);
-        return CashierFunc.newInstance().getGoodsByGoodsIdExportIsDelete(7);
+    /** A merchant with the category Fruit and the stock-kept Apple, its stock set on the back office, downloaded. */
+    private static RegisteredPos shop(String stock) throws Exception {
+        RegisteredPos pos = RegisteredPos.signUp();
+        pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
+        pos.put("Goods", APPLE);
+        pos.backOffice.admin("stock", "--tenant", pos.tenantCode, "A1", stock);
+        pos.download();
+        return pos;
     }
 
     @Test
     public void goodsSearchShowsTheGoodsDetails() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            ShopFloor.open(System.currentTimeMillis(), 0);
-            apple();
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+        try (RegisteredPos pos = shop("0")) {
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
             Ui.tap(main.findViewById(R.id.textView_title));
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_goods_search));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            RegisteredPos.idle(400);
             GoodsFragment page = (GoodsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
             GridView grid = page.getView().findViewById(R.id.gridView_goods);
-            ShopFloor.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+            RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
             Ui.tapItem(grid, 0);
             Dialog detail = ShadowDialog.getLatestDialog();
             assertTrue(detail instanceof CommodityDialog);
@@ -87,43 +79,62 @@ public class GoodsLookupTest {
     }
 
     @Test
-    public void sameAreaStockListsTheOtherBranches() throws Exception {
+    public void sameAreaStockShowsTheBranchStock() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            api.answer("storeReport/queryAreaBranchStore", "{\"isSuccess\":true,\"data\":{\"list\":["
-                    + "{\"branchId\":5,\"branchName\":\"Main street\",\"branchCode\":\"B01\",\"quantity\":\"12\"},"
-                    + "{\"branchId\":6,\"branchName\":\"Harbour\",\"branchCode\":\"B02\",\"quantity\":\"4\"}]}}");
-            ShopFloor.open(System.currentTimeMillis(), 0, 143);
-            apple();
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            main.getCashFragment().getOperationViewGroup().clickCheckInventoryInSameArea();
+        try (RegisteredPos pos = shop("12")) {
+            pos.rights(143);
+            pos.download();
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
+            operation(main, main.getString(R.string.product_inventory_in_the_same_region));
             Dialog stock = ShadowDialog.getLatestDialog();
             assertTrue(stock instanceof CheckInventoryInSameAreaDialog);
             ((EditText) stock.findViewById(R.id.editText_bill_search)).setText("6901");
             Ui.tap(stock.findViewById(R.id.btn_query_bill));
-            TextView name = stock.findViewById(R.id.textView_goods_name);
-            ShopFloor.until(() -> "Apple".equals(name.getText().toString()));
-            assertEquals("7", ((TextView) stock.findViewById(R.id.textView_goods_id)).getText().toString());
-            assertEquals(2, ((RecyclerView) stock.findViewById(R.id.rcv_pre_inventory)).getAdapter().getItemCount());
-            assertTrue(api.request("storeReport/queryAreaBranchStore").contains("\"goodsId\":\"7\""));
+            RecyclerView branches = stock.findViewById(R.id.rcv_pre_inventory);
+            RegisteredPos.until(() -> branches.getAdapter().getItemCount() == 1);
+            assertEquals("Apple", ((TextView) stock.findViewById(R.id.textView_goods_name)).getText().toString());
+            String row = RegisteredPos.texts(branches.findViewHolderForAdapterPosition(0).itemView);
+            assertTrue(row, row.contains("Corner shop") && row.contains("12"));
         }
     }
 
+    /** Taps the cash page's operation of that name, on the page or under More. */
+    private static void operation(PosMainActivity main, String name) {
+        ViewGroup buttons = main.findViewById(R.id.layout_two);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View b = buttons.getChildAt(i);
+            if (b instanceof TextView && ((TextView) b).getText().toString().startsWith(name)) {
+                Ui.tap(b);
+                return;
+            }
+        }
+        Ui.tap(main.findViewById(R.id.opt_more));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = more.getContentView().findViewById(R.id.grid_pop_more);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((OptBean) grid.getAdapter().getItem(i)).getOptName().startsWith(name)) {
+                Ui.tapItem(grid, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not an operation of the cash page");
+    }
+
     @Test
-    public void stockCheckAddsUpEachGoodsAndNamesTheShortOnes() throws Exception {
+    public void stockCheckAddsUpEachGoodsAgainstTheBackOfficeStock() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            api.answer("queryIsAllowSell", "{\"isSuccess\":true,\"data\":[{\"goodsId\":\"7\",\"quantity\":0}]}");
-            ShopFloor.open(System.currentTimeMillis(), 0);
+        try (RegisteredPos pos = shop("2")) {
+            pos.logIn();
+            // the branch sells no goods beyond its stock
             Branch shop = CashierFunc.newInstance().getOneBranch();
             shop.setNegativeInventorySales(false);
             CashierFunc.newInstance().setBranch(shop);
             AppBaseData.getInstance().setBranchInfo();
-            Goods apple = apple();
+            Goods apple = CashierFunc.newInstance().selectGoodsByID("1");
             HaveChooseCashingMessage cart = GeneralController.cashSingle(apple, 3.5);
             cart.getHaveChooseItems().get(0).setAmount(2);
-            HaveChooseCashingMessage more = GeneralController.cashSingle(apple, 3.5);
-            cart.getHaveChooseItems().add(more.getHaveChooseItems().get(0));
+            cart.getHaveChooseItems().add(GeneralController.cashSingle(apple, 3.5).getHaveChooseItems().get(0));
             AtomicReference<CtrlResult<Void>> answer = new AtomicReference<>();
             GoodsAndCashCenter.i().checkGoodsInventory(cart, new CtrlTask.ICtrlResp<Void>() {
                 @Override
@@ -136,10 +147,9 @@ public class GoodsLookupTest {
                     answer.set(result);
                 }
             });
-            ShopFloor.until(() -> answer.get() != null);
-            // both lines of Apple asked for as one quantity
-            assertTrue(api.request("queryIsAllowSell").contains("[{\\\"goodsId\\\":\\\"7\\\",\\\"quantity\\\":\\\"3.0\\\"}]"));
-            assertEquals("商品库存不足:Apple(剩余：0.0),不允许销售", answer.get().getRespMsg());
+            RegisteredPos.until(() -> answer.get() != null);
+            // two lines of 2 and 1 ask for 3 of the 2 in stock
+            assertEquals("商品库存不足:不允许销售", answer.get().getRespMsg());
         }
     }
 }

@@ -12,9 +12,11 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.NoCodeGoodsDialog;
 import com.obberia.cpos.dialog.SearchGoodsDialog;
+import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
@@ -73,15 +75,19 @@ public class SellGoodsTest {
     }
 
     @Test
-    public void noCodeGoodsIsCreatedOnTheServerThenPriced() throws Exception {
-        try (CashPage till = CashPage.stock(101, 142)) {
-            till.api.answer("insertDefaultSaleGoods", "{\"isSuccess\":true,\"data\":{\"id\":99,\"goodsCode\":\"00000000\","
-                    + "\"goodsName\":\"No code\",\"categoryId\":\"1\",\"isChangeprice\":true,\"salePrice\":0,\"goodsStatus\":0}}");
-            PosMainActivity main = till.open();
+    public void noCodeGoodsIsMadeOnTheBackOfficeThenPriced() throws Exception {
+        ShopFloor.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\"}");
+            pos.rights(101, 142);
+            pos.download();
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
             Ui.tap(main.findViewById(R.id.opt_no_code_goods));
-            CashPage.idle();
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof NoCodeGoodsDialog);
+            // no no-code goods yet: the till offers to have the back office make it
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "无码商品") != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "无码商品").findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof NoCodeGoodsDialog);
 
             Dialog dialog = ShadowDialog.getLatestDialog();
             Ui.tap(dialog.findViewById(R.id.btn_weight_eight));
@@ -89,9 +95,11 @@ public class SellGoodsTest {
             CashPage.idle();
 
             assertEquals(1, cart().size());
-            assertEquals(99, cart().get(0).getGoods().getId());
+            assertEquals("00000000", cart().get(0).getGoods().getGoods_code());
             assertEquals(8, cart().get(0).getOrgPayAmt(), 0);
             assertEquals("8.00", ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString());
+            // it is a goods of the back office's, which the next sync brings
+            assertTrue(pos.backOffice.admin("show", "tables").contains("\"tbl\": \"Goods\", \"rows\": 1"));
         }
     }
 }

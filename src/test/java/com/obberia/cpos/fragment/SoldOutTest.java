@@ -1,12 +1,11 @@
 package com.obberia.cpos.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,33 +21,38 @@ import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 37: mark goods sold out (a count left to sell) from the system menu; the cash page then
- * sells no more than that count.
+ * Job 37: mark goods sold out from the system menu: a count left to sell at this till and one the
+ * back office keeps for online orders; the cash page then sells no more than the till's count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoldOutTest {
+    /** A merchant with Cola (id 1) and the weighed Apple (id 2), downloaded, the owner logged in with rights 101 and 104. */
+    private static RegisteredPos shop() throws Exception {
+        RegisteredPos pos = RegisteredPos.signUp();
+        pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\"}");
+        pos.put("Goods", "[{\"goodsCode\":\"1001\",\"goodsName\":\"Cola\",\"barCode\":\"6900001\",\"categoryId\":\"1\",\"salePrice\":3.5},"
+                + "{\"goodsCode\":\"10001\",\"goodsName\":\"Apple\",\"categoryId\":\"1\",\"salePrice\":12,\"isWeigh\":true,\"weighPlu\":\"10001\"}]");
+        pos.rights(101, 104);
+        pos.download();
+        pos.logIn();
+        return pos;
+    }
+
     /** System menu, Sold out: the sold-out page with its goods grid filled. */
     private static GridView soldOutPage(PosMainActivity main) throws InterruptedException {
         Ui.tap(main.findViewById(R.id.textView_title));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_guqing));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        RegisteredPos.idle(400);
         GuQingFragment page = (GuQingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
         GridView grid = page.getView().findViewById(R.id.gridView_goods);
-        ShopFloor.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return grid;
-    }
-
-    private static GridView soldOutGrid(PosMainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain).getView().findViewById(R.id.gridView_goods);
     }
 
     private static int index(GridView grid, String name) {
@@ -60,82 +64,90 @@ public class SoldOutTest {
         throw new AssertionError(name + " is not in the goods grid");
     }
 
-    private static void tap(GridView grid, String name) {
-        int i = index(grid, name);
-        Ui.tapItem(grid, i);
-        CashPage.idle();
+    /** Taps the goods in the sold-out grid and waits for its dialog, filled with what the back office keeps. */
+    private static Dialog soldOut(GridView grid, String name) throws InterruptedException {
+        Ui.tapItem(grid, index(grid, name));
+        RegisteredPos.until(() -> CashPage.shown(GuqingDialog.class) != null);
+        return CashPage.shown(GuqingDialog.class);
+    }
+
+    /** Waits until the back office has taken the n-th sold-out setting. */
+    private static void kept(RegisteredPos pos, int n) throws Exception {
+        RegisteredPos.until(() -> {
+            try {
+                return pos.backOffice.console().split("goodsStockSetup", -1).length > n;
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        RegisteredPos.idle(200);
+    }
+
+    private static String online(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.editText_guqing_onlie)).getText().toString();
     }
 
     @Test
-    public void soldOutCountIsKeptAndLimitsTheSale() throws Exception {
+    public void soldOutCountsAreKeptAndLimitTheSale() throws Exception {
         ShopFloor.fresh();
-        try (CashPage till = CashPage.stock(101, 104)) {
-            till.api.answer("qryGoodsStock", "{\"isSuccess\":true,\"data\":[]}");
-            till.api.answer("goodsStockSetup", "{\"isSuccess\":true}");
-            PosMainActivity main = till.open();
-
-            tap(soldOutPage(main), "Cola");
-            ShopFloor.until(() -> CashPage.shown(GuqingDialog.class) != null);
-            Dialog dialog = CashPage.shown(GuqingDialog.class);
+        try (RegisteredPos pos = shop()) {
+            PosMainActivity main = pos.openTill();
+            GridView grid = soldOutPage(main);
+            Dialog dialog = soldOut(grid, "Cola");
+            assertEquals("", online(dialog));
             Ui.tap(dialog.findViewById(R.id.btn_guqing_two));
+            Ui.tap(dialog.findViewById(R.id.btn_clear_online_guqing));
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_five));
             Ui.tap(dialog.findViewById(R.id.btn_guqing_br));
-            ShopFloor.until(() -> till.api.request("goodsStockSetup") != null);
-
-            assertEquals(2, CashierFunc.newInstance().getGuqingByGoodsId("21").getAmount(), 0);
-            assertTrue(till.api.request("qryGoodsStock").contains("goodsIds=21"));
-            // No online count typed: the online stock limit is switched off (way 3).
-            assertTrue(till.api.request("goodsStockSetup").contains("\"onlineStockDeductWay\":\"3\""));
-
-            GridView page = soldOutGrid(main);
-            assertEquals("剩2份", ((TextView) page.getAdapter().getView(index(page, "Cola"), null, page)
+            assertEquals(2, CashierFunc.newInstance().getGuqingByGoodsId("1").getAmount(), 0);
+            assertEquals("剩2份", ((TextView) grid.getAdapter().getView(index(grid, "Cola"), null, grid)
                     .findViewById(R.id.textView_goods_guqing)).getText().toString());
+
+            // the online count is kept by the back office and shown again
+            kept(pos, 1);
+            Dialog again = soldOut(grid, "Cola");
+            assertEquals("5", online(again));
+            Ui.tap(again.findViewById(R.id.btn_guqing_cancel));
 
             Ui.tap(main.findViewById(R.id.tv_cash));
             GridView goods = main.findViewById(R.id.gridView_goods);
-            ShopFloor.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
-            till.tap("Cola");
-            till.tap("Cola");
-            till.tap("Cola");
-            Dialog refused = CashPage.shown(TipDialog.class);
-            assertTrue(RegisteredPos.texts(refused.getWindow().getDecorView()).contains(main.getString(R.string.goods_sell_out)));
+            RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+            for (int i = 0; i < 3; i++) {
+                Ui.tapItem(goods, index(goods, "Cola"));
+            }
+            assertNotNull(RegisteredPos.shown(TipDialog.class, main.getString(R.string.goods_sell_out)));
             assertEquals(2, MyResManager.getInstance().theCashingMessage.getHaveChooseItems().get(0).getAmount(), 0);
             // What is sold comes off the count kept for the goods.
-            assertEquals(0, CashierFunc.newInstance().getGuqingByGoodsId("21").getAmount(), 0);
+            assertEquals(0, CashierFunc.newInstance().getGuqingByGoodsId("1").getAmount(), 0);
         }
     }
 
     @Test
-    public void weighedGoodsOrNoStockAnswerMarkNothingAndAClearedCountLiftsTheLimit() throws Exception {
+    public void weighedGoodsMarkNothingAndClearedCountsLiftTheLimit() throws Exception {
         ShopFloor.fresh();
-        try (CashPage till = CashPage.stock(104)) {
-            till.api.answer("qryGoodsStock", "{\"isSuccess\":false,\"message\":\"stock service down\"}");
-            PosMainActivity main = till.open();
+        try (RegisteredPos pos = shop()) {
+            PosMainActivity main = pos.openTill();
             GridView grid = soldOutPage(main);
-            tap(grid, "Apple");
-            TipDialog refused = (TipDialog) CashPage.shown(TipDialog.class);
-            assertTrue(RegisteredPos.texts(refused.getWindow().getDecorView()).contains(main.getString(R.string.weight_not_sell_out)));
-            refused.dismiss();
-            tap(grid, "Cola");
-            ShopFloor.until(() -> "stock service down".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(CashPage.shown(GuqingDialog.class));
-            assertNull(CashierFunc.newInstance().getGuqingByGoodsId("21"));
+            Ui.tapItem(grid, index(grid, "Apple"));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, main.getString(R.string.weight_not_sell_out)).findViewById(R.id.ok_ps));
 
-            till.api.answer("qryGoodsStock", "{\"isSuccess\":true,\"data\":[]}");
-            tap(grid, "Cola");
-            ShopFloor.until(() -> CashPage.shown(GuqingDialog.class) != null);
-            Dialog dialog = CashPage.shown(GuqingDialog.class);
+            Dialog dialog = soldOut(grid, "Cola");
+            Ui.tap(dialog.findViewById(R.id.btn_guqing_five));
+            Ui.tap(dialog.findViewById(R.id.btn_clear_online_guqing));
             Ui.tap(dialog.findViewById(R.id.btn_guqing_five));
             Ui.tap(dialog.findViewById(R.id.btn_guqing_br));
-            CashPage.idle();
-            assertEquals(5, CashierFunc.newInstance().getGuqingByGoodsId("21").getAmount(), 0);
+            assertEquals(5, CashierFunc.newInstance().getGuqingByGoodsId("1").getAmount(), 0);
+            kept(pos, 1);
 
-            tap(grid, "Cola");
-            ShopFloor.until(() -> CashPage.shown(GuqingDialog.class) != null);
-            Dialog again = CashPage.shown(GuqingDialog.class);
+            Dialog again = soldOut(grid, "Cola");
+            assertEquals("5", online(again));
             Ui.tap(again.findViewById(R.id.btn_clear_local_guqing));
+            Ui.tap(again.findViewById(R.id.btn_clear_online_guqing));
             Ui.tap(again.findViewById(R.id.btn_guqing_br));
-            CashPage.idle();
-            assertNull(CashierFunc.newInstance().getGuqingByGoodsId("21"));
+            assertNull(CashierFunc.newInstance().getGuqingByGoodsId("1"));
+            kept(pos, 2);
+            // no online count typed: the back office switches the count off
+            assertEquals("", online(soldOut(grid, "Cola")));
         }
     }
 }

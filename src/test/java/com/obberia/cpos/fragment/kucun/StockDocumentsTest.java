@@ -9,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.BusinessHisActivity;
@@ -20,16 +21,15 @@ import com.obberia.cpos.activity.KucunAddActivity;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.activity.YHAddActivity;
 import com.obberia.cpos.tinker.BuildInfo;
-import com.obberia.cpos.dialog.PreInventoryTipsDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.YhGoodsDialog;
-import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.AuthAndUserRDB;
 import com.obberia.db.entity.AuthAndUserR;
-import com.obberia.db.entity.Goods;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.authority.AuthHelper;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.LocalApi;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 import com.obberia.util.FlavorUtil;
@@ -42,32 +42,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 43: stock documents, from the start-up stock alert to a damage document sent to the back
- * office; offline the stock page stays closed; the HSJ back-office documents.
+ * Job 43: stock documents on the back office, from the start-up stock alert to a damage document
+ * saved and audited, which moves the stock the stock query shows; offline the stock page stays
+ * closed; the HSJ documents pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockDocumentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static TipDialog tipShowing(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof TipDialog && d.isShowing()
-                    && ((TextView) d.findViewById(R.id.content_tip)).getText().toString().contains(text)) {
-                return (TipDialog) d;
-            }
-        }
-        return null;
+    /** A merchant with the stock-kept Apple (lower stock limit 5), its stock set on the back office, downloaded. */
+    private static RegisteredPos shop(String stock, int... rights) throws Exception {
+        RegisteredPos pos = RegisteredPos.signUp();
+        pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
+        pos.put("Goods", "{\"goodsCode\":\"A1\",\"goodsName\":\"Apple\",\"barCode\":\"6901\",\"categoryId\":\"1\","
+                + "\"salePrice\":3.5,\"isStore\":true,\"minStoreAmount\":5}");
+        pos.backOffice.admin("stock", "--tenant", pos.tenantCode, "A1", stock);
+        pos.rights(rights);
+        pos.download();
+        pos.logIn();
+        return pos;
     }
 
     @Test
     public void startUpStockAlertLeadsToThePurchaseOrders() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            api.answer("storeWarningReport", "{\"isSuccess\":true,\"data\":{\"rows\":[{\"goodsName\":\"Apple\"},{\"goodsName\":\"Pear\"}]}}");
-            ShopFloor.open(System.currentTimeMillis(), 0, 131);
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            ShopFloor.until(() -> tipShowing("Apple、Pear") != null);
-            Ui.tap(tipShowing("Apple、Pear").findViewById(R.id.ok_ps));
+        try (RegisteredPos pos = shop("2", 131)) {
+            PosMainActivity main = pos.openTill();
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Apple") != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "Apple").findViewById(R.id.ok_ps));
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(BusinessKucunActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("2", opened.getStringExtra("type"));
@@ -77,12 +79,11 @@ public class StockDocumentsTest {
     @Test
     public void stockPageIsClosedOffline() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            ShopFloor.open(System.currentTimeMillis(), 0, 133);
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+        try (RegisteredPos pos = shop("9", 133)) {
+            PosMainActivity main = pos.openTill();
             SharedPreferencesUtil.putInt(app, "line_model", 1);
             Ui.tap(main.findViewById(R.id.tv_repertory));
-            assertNotNull(tipShowing(main.getString(R.string.this_mode)));
+            assertNotNull(RegisteredPos.shown(TipDialog.class, main.getString(R.string.this_mode)));
             assertNull(main.findViewById(R.id.gridView_report));
 
             SharedPreferencesUtil.putInt(app, "line_model", 0);
@@ -97,42 +98,43 @@ public class StockDocumentsTest {
     }
 
     @Test
-    public void damageDocumentIsSentToTheBackOffice() throws Exception {
+    public void damageDocumentSavedAndAuditedLowersTheStockLookup() throws Exception {
         ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            api.answer("queryOrderPager", "{\"result\":\"SUCCESS\",\"data\":{\"rows\":[]}}");
-            api.answer("getNextCode", "{\"result\":\"SUCCESS\",\"data\":\"SY0001\"}");
-            api.answer("saveSyOrder", "{\"result\":\"SUCCESS\"}");
-            ShopFloor.open(System.currentTimeMillis(), 0);
-            Goods apple = new Goods();
-            apple.setId(7);
-            apple.setGoods_name("Apple");
-            apple.setGoods_code("A1");
-            apple.setBar_code("6901");
-            apple.setIs_store(1);
-            CashierFunc.newInstance().addGoods(apple);
-
-            Intent damage = new Intent(app, BusinessKucunActivity.class).putExtra("type", "6");
-            BusinessKucunActivity documents = Robolectric.buildActivity(BusinessKucunActivity.class, damage).setup().get();
+        try (RegisteredPos pos = shop("10", 133, 136)) {
+            PosMainActivity main = pos.openTill();
+            Ui.tap(main.findViewById(R.id.tv_repertory));
+            GridView tiles = main.findViewById(R.id.gridView_report);
+            Ui.tapItem(tiles, 3);
+            BusinessKucunActivity documents = pos.open(Robolectric.buildActivity(BusinessKucunActivity.class,
+                    shadowOf(main).getNextStartedActivity()));
             Ui.tap(documents.findViewById(R.id.add_from));
-            KucunAddActivity adder = Robolectric.buildActivity(KucunAddActivity.class, shadowOf(documents).getNextStartedActivity()).setup().get();
+            Intent add = shadowOf(documents).getNextStartedActivityForResult().intent;
+            KucunAddActivity adder = pos.open(Robolectric.buildActivity(KucunAddActivity.class, add));
             TextView code = adder.findViewById(R.id.yh_orderCode);
-            ShopFloor.until(() -> code.getText().toString().endsWith("SY0001"));
-            for (char digit : "6901".toCharArray()) {
-                adder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
-            }
-            adder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
+            RegisteredPos.until(() -> code.getText().toString().endsWith("0001"));
+            CashPage.scan(adder, "6901");
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
             Dialog quantity = ShadowDialog.getLatestDialog();
             Ui.tap(quantity.findViewById(R.id.btn_guqing_three));
             Ui.tap(quantity.findViewById(R.id.btn_guqing_br));
             Ui.tap(adder.findViewById(R.id.end_cash));
-            ShopFloor.until(adder::isFinishing);
+            RegisteredPos.until(adder::isFinishing);
+            shadowOf(documents).receiveResult(add, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
 
-            assertEquals(1, shadowOf(adder).getResultCode());
-            String sent = api.request("saveSyOrder");
-            assertTrue(sent, sent.contains("\"code\":\"SY0001\""));
-            assertTrue(sent, sent.contains("\"goodsId\":7,\"quantity\":3"));
+            // saved: the list shows it and offers to audit it
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "是否审核") != null);
+            TextView state = documents.findViewById(R.id.value_state);
+            assertEquals(documents.getString(R.string.not_reviewed), state.getText().toString());
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "是否审核").findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> documents.getString(R.string.checked_checked).equals(state.getText().toString()));
+            documents.finish();
+
+            // the stock query shows what the audited document left
+            Ui.tapItem(tiles, 6);
+            RecyclerView stock = main.findViewById(R.id.recyclerView_buss_order);
+            RegisteredPos.until(() -> stock.getAdapter() != null && stock.getAdapter().getItemCount() == 2);
+            String apple = RegisteredPos.texts(stock.findViewHolderForAdapterPosition(0).itemView);
+            assertTrue(apple, apple.contains("Apple") && apple.contains("7"));
         }
     }
 
@@ -141,8 +143,6 @@ public class StockDocumentsTest {
         ShopFloor.fresh();
         FlavorUtil.setCURRENTFLAVOR("hsj");
         try (LocalApi api = LocalApi.start(app)) {
-            api.answer("checkList", "{\"isSuccess\":true,\"data\":[{\"Formno\":\"PD01\",\"BDate\":\"2026-01-01\","
-                    + "\"EDate\":\"2026-12-31\",\"ProMemo\":\"year end\"}]}");
             SharedPreferencesUtil.putString(app, "ShopCode", "B01");
             ShopFloor.open(System.currentTimeMillis(), 0);
             AuthAndUserR loss = new AuthAndUserR();
@@ -151,8 +151,6 @@ public class StockDocumentsTest {
             new AuthAndUserRDB(app).insertAData(loss);
             AuthHelper.initEmpAuth();
             PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof PreInventoryTipsDialog);
-            ShadowDialog.getLatestDialog().dismiss();
 
             Ui.tap(main.findViewById(R.id.tv_repertory));
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -87,7 +87,7 @@ def save_goods(pos, args, raw):
         old = goods.get(int(args.get("id") or 0))
         unit = [u for u in rows(conn, tenant, "GoodsUnit") if str(u["id"]) == str(args.get("goodsUnitId"))]
         bar = (args.get("barCode") or "").strip()
-        if not (args.get("goodsName") or "").strip() or args.get("id") and not old:
+        if not (args.get("goodsName") or "").strip() or (args.get("id") and not old):
             return refuse("no goods name or no such goods")
         if not [k for k in rows(conn, tenant, "CategoryV2") if str(k["id"]) == str(args.get("categoryId"))]:
             return refuse("no such category")
@@ -106,6 +106,17 @@ def save_goods(pos, args, raw):
             set_stock(conn, tenant, pos["branch_id"], goods_id, float(args["store"]))
     bo.log("POS %s saved goods %s %s" % (pos["code"], row["goodsCode"], row["goodsName"]))
     return bo.ok(row)
+
+
+def weigh_goods(pos, args, raw):
+    """rest/goods/updateGoodsIsweigh (the goods details): whether a goods is weighed, and its PLU."""
+    with bo.Tx() as conn:
+        row = goods_by_id(conn, pos["tenant_id"]).get(int(args.get("id") or 0))
+        if not row:
+            return refuse("no such goods")
+        row.update(isWeigh=str(args.get("isWeigh")) == "1", weighPlu=args.get("weighPlu") or "")
+        put(conn, pos["tenant_id"], "Goods", row)
+    return bo.ok()
 
 
 def no_code_goods(pos, args, raw):
@@ -342,7 +353,7 @@ def online_stock_setup(pos, p):
         for s in json.loads(p.get("goodsStockList") or "[]"):
             conn.execute("insert or replace into online_stock(tenant_id, branch_id, goods_id, way, stock)"
                          " values (?, ?, ?, ?, ?)", (pos["tenant_id"], pos["branch_id"], int(s["goodsId"]),
-                                                     int(s["onlineStockDeductWay"]), int(s.get("onlineGoodsStock") or 0)))
+                                                     int(s["onlineStockDeductWay"]), int(float(s.get("onlineGoodsStock") or 0))))
     return bo.ok()
 
 
@@ -352,6 +363,7 @@ PROXY = {
     "retail/goods/getBarCode": new_barcode,
     "rest/goods/getNextPlu": next_plu,
     "rest/goods/insertDefaultSaleGoods": no_code_goods,
+    "rest/goods/updateGoodsIsweigh": weigh_goods,
     "goods/libGoodsQuery/getGoodsByBarcode": lambda pos, args, raw: {
         "result": "false", "message": "the goods library has no goods of this barcode"},
     "rest/api/erp/stock/storeReport/queryAreaBranchStore": area_stock,

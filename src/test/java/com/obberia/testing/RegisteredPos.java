@@ -23,6 +23,7 @@ import com.obberia.handler.AppHandler;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.authority.AuthHelper;
+import com.obberia.util.CashTempBillUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,6 +69,10 @@ public final class RegisteredPos implements AutoCloseable {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The till's bill keeper holds a DAO on an earlier test's (closed) database.
+        Field bill = CashTempBillUtil.class.getDeclaredField("instance");
+        bill.setAccessible(true);
+        bill.set(null, null);
         ApplicationUtil.init(RuntimeEnvironment.getApplication());
         DbManager.getInstance().closeDatabase();
         PosWebUtils.clearToken();
@@ -88,6 +93,30 @@ public final class RegisteredPos implements AutoCloseable {
     /** Adds or replaces rows of a download table on the back office. */
     public void put(String table, String json) throws Exception {
         backOffice.admin("put", "--tenant", tenantCode, table, json);
+    }
+
+    /** Runs a back-office subcommand for this merchant (member, coupon, guide ...): admin("guide", "17", "Lee"). */
+    public String admin(String command, String... args) throws Exception {
+        String[] all = new String[args.length + 3];
+        all[0] = command;
+        all[1] = "--tenant";
+        all[2] = tenantCode;
+        System.arraycopy(args, 0, all, 3, args.length);
+        return backOffice.admin(all);
+    }
+
+    /** Puts the category Food with Cola at 3.50 and the payment methods (code, name, ...; cash gives change) on the back office. */
+    public void stock(String... payments) throws Exception {
+        put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"barCode\":\"6900001\",\"categoryId\":\"1\","
+                + "\"salePrice\":3.5,\"vipPrice\":3.5,\"goodsStatus\":0,\"isDeleted\":false}]");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < payments.length; i += 2) {
+            rows.append(i == 0 ? "[" : ",").append(String.format("{\"id\":%d,\"paymentCode\":\"%s\",\"paymentName\":\"%s\","
+                    + "\"isChange\":%d,\"isStore\":%<d,\"isOpenCashbox\":0,\"isScore\":1,\"paymentStatus\":0,\"isDeleted\":false}",
+                    i / 2 + 1, payments[i], payments[i + 1], "CSH".equals(payments[i]) ? 1 : 0));
+        }
+        put("Payment", rows.append("]").toString());
     }
 
     /** Employee rights of these codes on the back office, which grants them to the owner at the next download. */

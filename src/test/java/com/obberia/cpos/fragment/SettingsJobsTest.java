@@ -30,6 +30,8 @@ import com.obberia.db.entity.PrinterUsb;
 import com.obberia.db.entity.WeighterParam;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.Counter;
+import com.obberia.testing.RegisteredPos;
+import com.obberia.cpos.presentation.CustomerDisplayTest;
 import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 import android.app.Dialog;
@@ -46,7 +48,6 @@ import com.obberia.cpos.presentation.PresentationWrapper;
 import com.obberia.db.dao.DoubleScreenDb;
 import com.obberia.db.dao.LedDB;
 import com.obberia.db.entity.LedParam;
-import com.obberia.db.entity.Goods;
 import com.obberia.global.MyResManager;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -187,10 +188,11 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void customerDisplayAndLedAreSwitchedOnWithNoSecondScreenOrLedPort() {
-        try (Counter counter = Counter.open(101)) {
+    public void customerDisplayAndLedAreSwitchedOnWithNoSecondScreenOrLedPort() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            CustomerDisplayTest.juice(pos);
             ShadowSettings.setCanDrawOverlays(true);
-            PosMainActivity main = counter.start();
+            PosMainActivity main = pos.openTill();
             Fragment devices = openSetting(main, 2);
             Ui.tapItem((GridView) devices.getView().findViewById(R.id.gridView_facility), 1);
             Fragment display = page(main);
@@ -230,8 +232,7 @@ public class SettingsJobsTest {
             Ui.idle();
             GridView goods = page(main).getView().findViewById(R.id.gridView_goods);
             Ui.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
-            int juice = ((Goods) goods.getAdapter().getItem(0)).getId() == Counter.JUICE ? 0 : 1;
-            Ui.tapItem(goods, juice);
+            Ui.tapItem(goods, 0);
             Ui.idle();
             assertEquals(1, MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size());
             assertNull(PresentationWrapper.getInstance().getRemotePresentation());

@@ -14,9 +14,9 @@ SCHEMA = """
 create table if not exists takeout_order(id integer primary key, tenant_id integer, platform text, updated text,
     data text);
 """
-# platform: (orderMode, orderResource, takeOutName); the WeChat mall's orders are picked up with a code instead.
+# platform: (orderMode, orderResource, takeOutName); pickup and WeChat-mall orders are handed over by a pickup code.
 PLATFORMS = {"meituan": (6, 3, "Meituan"), "eleme": (7, 4, "Eleme"), "jd": (16, 28, "JD"), "shop": (4, 20, "Shop"),
-             "wxmall": (None, None, "WeChat mall")}
+             "pickup": (2, 20, "Shop pickup"), "wxmall": (None, None, "WeChat mall")}
 STATES = {1: "new", 2: "taken", 3: "out for delivery", 4: "finished", 6: "delivered", 9: "cancelled",
           10: "asked to be refunded", 18: "out with the shop's courier", 26: "ready"}
 
@@ -70,9 +70,11 @@ def in_range(order, p):
 
 
 def list_orders(pos, p):
+    """The orders created in the date range, or with packUpGoods the order of that pickup code."""
     page, size = max(int(p.get("page") or 1), 1), max(int(p.get("rows") or 20), 1)
+    code = p.get("packUpGoods")
     with bo.read() as conn:
-        rows = [shown(o) for o in orders(conn, pos) if in_range(o, p)]
+        rows = [shown(o) for o in orders(conn, pos) if (o.get("pickupCode") == code if code else in_range(o, p))]
     return {"isSuccess": True, "jsonMap": {"total": len(rows), "rows": rows[(page - 1) * size:page * size]}}
 
 
@@ -256,11 +258,12 @@ def cmd_takeout(args):
         code = "%s%04d" % (now[:10].replace("-", ""), order_id)
         order = {"id": order_id, "orderCode": code, "orderStatus": 1, "payStatus": 1, "createAt": now, "payAt": now,
                  "remark": args.remark, "lines": lines}
+        if args.platform in ("pickup", "wxmall"):
+            order["pickupCode"] = "%06d" % secrets.randbelow(1000000)
         if args.platform == "wxmall":
             branch = conn.execute("select data from sync_row where tbl = 'Branch' and id = ?", (tenant["branch_id"],)).fetchone()
             order.update(orderType="DH", total=total, goodsTotal=total, customName=args.customer, customMobile=args.phone,
-                         customAddress=args.address, branchCode=json.loads(branch["data"]).get("code"),
-                         pickupCode="%06d" % secrets.randbelow(1000000))
+                         customAddress=args.address, branchCode=json.loads(branch["data"]).get("code"))
         else:
             mode, source, name = PLATFORMS[args.platform]
             order.update(orderMode=mode, orderResource=source, takeOutName=name, takeOutIdent=args.platform,

@@ -57,7 +57,7 @@ def move(pos, order_id, allowed, status, **fields):
         if not order:
             return refuse("no such takeout order")
         if order["orderStatus"] not in allowed:
-            return refuse("takeout order %s is %s" % (order["orderCode"], STATES.get(order["orderStatus"])))
+            return refuse("takeout order %s is %s now" % (order["orderCode"], STATES.get(order["orderStatus"])))
         order.update(fields, orderStatus=status)
         order.setdefault("posCode", pos["code"])
         save(conn, order)
@@ -128,12 +128,13 @@ def printed_refund(pos, p):
 # changeOrderStatusByTelPOS (the shop's own orders): order_status -> (states it may come from, new state)
 STATUS_CHANGES = {"ORDERSTATUS_YIJIEDAN": ((1,), 2), "ORDERSTATUS_PAISONGZHONG": ((1, 2), 3),
                   "ORDERSTATUS_YIPAISONG": ((2, 3), 4), "ORDERSTATUS_REFUSED": ((1, 2), 9),
-                  "ORDERSTATUS_CHARGEBACK": ((4,), 10)}
+                  "ORDERSTATUS_CHARGEBACK": ((4,), 9)}
 
 
 def change_status(pos, p):
     allowed, status = STATUS_CHANGES.get(p.get("order_status"), ((), 0))
-    return move(pos, p.get("dietOrderInfoId"), allowed, status, **({"payStatus": 3} if status == 10 else {}))
+    refund = {"payStatus": 3} if p.get("order_status") == "ORDERSTATUS_CHARGEBACK" else {}
+    return move(pos, p.get("dietOrderInfoId"), allowed, status, **refund)
 
 
 def show_detail(pos, p):

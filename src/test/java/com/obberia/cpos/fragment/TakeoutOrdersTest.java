@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obberia.bean.OutSaleInfo;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.DispatchSelectDialog;
@@ -21,7 +26,9 @@ import com.obberia.service.backgroundtask.UploadIntentService;
 import com.obberia.service.reports.ReportUtil;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -31,9 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import com.obberia.bean.OutSaleInfo;
 
 /**
  * Job 38: takeout orders a platform sends to the back office are listed on the order page, taken,
@@ -63,10 +67,10 @@ public class TakeoutOrdersTest {
         Ui.tap(main.findViewById(R.id.tv_setting));
         Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
         Ui.tap(main.findViewById(R.id.btn_business_order));
-        ShadowLooper.idleMainLooper(900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         Ui.tap(main.findViewById(R.id.image_switch_take_out));
         if (automatic) {
-            ((android.widget.Spinner) main.findViewById(R.id.spinner_auto_print)).setSelection(0);
+            ((Spinner) main.findViewById(R.id.spinner_auto_print)).setSelection(0);
             Ui.idle();
         }
     }
@@ -82,7 +86,7 @@ public class TakeoutOrdersTest {
     private static boolean logged(RegisteredPos pos, String line) {
         try {
             return pos.backOffice.console().contains(line);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -126,7 +130,7 @@ public class TakeoutOrdersTest {
             Ui.tap(page.findViewById(R.id.refresh_btn_order));
             RegisteredPos.idle(300);
             assertEquals(page.getResources().getString(R.string.thump), ((Button) page.findViewById(R.id.finish_btn_order)).getText().toString());
-            assertTrue(pos.backOffice.console().contains("is out for delivery"));
+            assertTrue(logged(pos, "is out for delivery"));
 
             // The shift hand-over counts the order taken at this till.
             long now = System.currentTimeMillis();
@@ -144,14 +148,14 @@ public class TakeoutOrdersTest {
             Ui.tap(page.findViewById(R.id.print_btn_order));
             Dialog refuse = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(refuse), refuse instanceof RefuseAcceptDialog);
-            com.zhy.view.flowlayout.TagFlowLayout reasons = refuse.findViewById(R.id.list_reason);
+            TagFlowLayout reasons = refuse.findViewById(R.id.list_reason);
             Ui.tap(reasons.getChildAt(7));
             Ui.tap(refuse.findViewById(R.id.ok_ps));
             RegisteredPos.until(() -> page.findViewById(R.id.pay_btn_order).getVisibility() != View.VISIBLE);
             Ui.tap(page.findViewById(R.id.refresh_btn_order));
             RegisteredPos.idle(300);
             assertTrue(text(page, R.id.reason_refund_order).contains("商品已售完"));
-            assertTrue(pos.backOffice.console().contains("is cancelled"));
+            assertTrue(logged(pos, "is cancelled"));
         }
     }
 
@@ -177,7 +181,7 @@ public class TakeoutOrdersTest {
                 receiveTakeout(main, true);
                 RegisteredPos.until(() -> logged(pos, "allTake"));
                 String code = order(pos, "jd");
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
                 RegisteredPos.until(() -> logged(pos, "takeout order " + code + " is taken"));
                 View page = orderPage(main, 1);
                 Button center = page.findViewById(R.id.pay_btn_order);

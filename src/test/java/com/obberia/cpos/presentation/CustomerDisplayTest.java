@@ -20,6 +20,8 @@ import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,7 +95,7 @@ public class CustomerDisplayTest {
     private static boolean logged(RegisteredPos pos, String call) {
         try {
             return pos.backOffice.console().contains(call);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

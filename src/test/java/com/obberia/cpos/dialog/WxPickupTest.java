@@ -42,7 +42,7 @@ public class WxPickupTest {
             pos.put("Goods", "[{\"id\":5,\"goodsName\":\"Tea\",\"goodsCode\":\"T1\",\"salePrice\":15,\"isDeleted\":false}]");
             pos.download();
             pos.logIn();
-            String placed = pos.backOffice.admin("takeout", "--tenant", pos.tenantCode, "--platform", "wxmall", "--goods", "T1:2");
+            String placed = pos.admin("takeout", "--platform", "wxmall", "--goods", "T1:2");
             String code = placed.substring(placed.indexOf("pickup code ") + 12).trim();
             FlavorUtil.setCURRENTFLAVOR("hsj");
             PosMainActivity main = pos.openTill();

@@ -58,7 +58,7 @@ public class TakeoutOrdersTest {
     }
 
     private static String order(RegisteredPos pos, String platform) throws Exception {
-        return pos.backOffice.admin("takeout", "--tenant", pos.tenantCode, "--platform", platform, "--goods", "N1:2",
+        return pos.admin("takeout", "--platform", platform, "--goods", "N1:2",
                 "--customer", "Bo", "--phone", "13800000001").split(" ")[2];
     }
 

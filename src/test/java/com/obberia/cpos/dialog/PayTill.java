@@ -218,10 +218,8 @@ public final class PayTill {
     public static VipPayHgjDialog memberLooksUp(CashDialog d, String paymentName, String phone) throws InterruptedException {
         pay(d, paymentName, "");
         VipPayHgjDialog vip = showing(VipPayHgjDialog.class);
-        for (char c : phone.toCharArray()) {
-            Ui.tap(vip.findViewById(MEMBER_KEYS[c - '0']));
-        }
-        Ui.tap(vip.findViewById(R.id.btn_ok));
+        type(vip, phone);
+        Ui.tap(vip.findViewById(R.id.btn_guqing_br));
         settle();
         return vip;
     }
@@ -229,7 +227,7 @@ public final class PayTill {
     /** As memberLooksUp, then OK again: the member pays. */
     public static VipPayHgjDialog memberPays(CashDialog d, String paymentName, String phone) throws InterruptedException {
         VipPayHgjDialog vip = memberLooksUp(d, paymentName, phone);
-        Ui.tap(vip.findViewById(R.id.btn_ok));
+        Ui.tap(vip.findViewById(R.id.btn_guqing_br));
         settle();
         return vip;
     }
@@ -237,9 +235,6 @@ public final class PayTill {
     /** Member 77 as the back office's member queries answer it: 50 in stored value. */
     public static final String MEMBER = "{\"id\":\"77\",\"vipName\":\"Bob\",\"vipCode\":\"M77\","
             + "\"phone\":\"13800000077\",\"vipStore\":50}";
-
-    private static final int[] MEMBER_KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three,
-            R.id.btn_four, R.id.btn_five, R.id.btn_six, R.id.btn_senven, R.id.btn_eight, R.id.btn_nine};
 
     private static final int[] KEYS = {R.id.btn_guqing_zero, R.id.btn_guqing_one, R.id.btn_guqing_two,
             R.id.btn_guqing_three, R.id.btn_guqing_four, R.id.btn_guqing_five, R.id.btn_guqing_six,

@@ -1,10 +1,11 @@
 # Part of the back-office stand-in (backoffice.py): members, their cards, coupons, payments, recharge and gift rules, guides, supervisor QR authorisation, payment services.
 """Members and what hangs on them, kept in the back office's store.
 
-A member added at the till is found again; a recharge raises the stored value, a stored-value or
-points payment lowers it and is refused when short; a purchase earns points (whole amount paid
-times the member type's pointsFactor, VipType download table); coupons and prepaid cards are used
-up; gift rules grant points or stored value once per bill. A supervisor confirms a QR
+A member added at the till is found again; a recharge raises the stored value (the member report
+lists it and reverses it once), a stored-value or points payment lowers it and is refused when
+short; a purchase earns points (whole amount paid times the member type's pointsFactor, VipType
+download table); coupons and prepaid cards are used up; gift rules grant points or stored value
+once per bill. A supervisor confirms a QR
 authorisation on the page its code opens, with the merchant's account and password.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
@@ -30,6 +31,8 @@ import backoffice as bo
 SCHEMA = """
 create table if not exists member(id integer primary key, tenant_id integer, data text);
 create table if not exists glide(tenant_id integer, vip_id integer, sale_code text, kind text, amount real, at text);
+create table if not exists recharge(id integer primary key, tenant_id integer, vip_id integer, code text, pay real,
+    give real, pay_type integer, payment_id integer, create_by text, created text, balance real, corrected integer default 0);
 create table if not exists coupon(tenant_id integer, code text, card_type integer, value real, vip_id integer,
     used_by text, primary key(tenant_id, code));
 create table if not exists prepaid_card(tenant_id integer, code text, balance real, primary key(tenant_id, code));
@@ -247,23 +250,65 @@ def store_rule(pos, args, raw=None):
                   "vipStoreRule": {"id": 1, "off": not rows, "deleted": False, "fixedStore": False}})
 
 
+# The statistics page reverses cash (1) and other in-house (2) recharges on the spot; 3 Alipay, 4 WeChat, 5 online pay.
+PAY_TYPES = {"CSH": 1, "ZFB": 3, "WX": 4, "HZF": 5}
+
+
 def recharge(pos, args, raw=None):
-    """rest/vipInterface/vipStoreV2: amount paid in, inputPresent given on top, the plan's points."""
-    amount, give = num(args.get("amount")), num(args.get("inputPresent"))
+    """rest/vipInterface/vipStoreV2: amount paid in, inputPresent given on top, the plan's points; once per order."""
+    amount, give, order = num(args.get("amount")), num(args.get("inputPresent")), args.get("orderNumber")
     if amount <= 0 or give < 0:
         return refuse("no amount to recharge")
     with bo.Tx() as conn:
+        if conn.execute("select 1 from recharge where tenant_id = ? and code = ?", (pos["tenant_id"], order)).fetchone():
+            return bo.ok({"vipStore": member(conn, pos["tenant_id"], args.get("vipId"))["vipStore"]})
         plans = [r for r in store_rules(conn, pos["tenant_id"]) if r["pay"] <= amount]
-        m = change(conn, pos, args.get("vipId"), args.get("orderNumber"), "store:%s" % args.get("payType"),
-                   store=amount + give, points=plans[-1]["points"] if plans else 0.0)
+        m = change(conn, pos, args.get("vipId"), order, "store", store=amount + give,
+                   points=plans[-1]["points"] if plans else 0.0)
         if not m:
             return refuse("no such member")
         m["vipStoreTotal"] = round(m["vipStoreTotal"] + amount, 2)
         m["giftAmountTotal"] = round(m["giftAmountTotal"] + give, 2)
         m.update(lastPaymentCode=args.get("payType"), lastPayAmount=amount)
         save(conn, pos["tenant_id"], m)
+        conn.execute("insert into recharge(tenant_id, vip_id, code, pay, give, pay_type, payment_id, create_by, created,"
+                     " balance) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                     (pos["tenant_id"], m["id"], order, amount, give, PAY_TYPES.get(args.get("payType"), 2),
+                      int(num(args.get("paymentId"))), args.get("createBy"), bo.now(), m["vipStore"]))
     bo.log("POS %s: member %s recharged %.2f + %.2f" % (pos["code"], m["vipCode"], amount, give))
     return bo.ok({"vipStore": m["vipStore"]})
+
+
+def recharges(pos, args, raw=None):
+    """rest/vip/listVipStore: the recharges between startDate and endDate, or of one member (vipId)."""
+    with bo.read() as conn:
+        rows = conn.execute("select * from recharge where tenant_id = ? and created between ? and ? order by id",
+                            (pos["tenant_id"], args.get("startDate") or bo.EPOCH, args.get("endDate") or "9999")).fetchall()
+        found = []
+        for r in rows:
+            m = member(conn, pos["tenant_id"], r["vip_id"])
+            if args.get("vipId") not in (None, "", str(m["id"])) or args.get("queryStr") and not matches(
+                    m, args["queryStr"], True):
+                continue
+            found.append({"id": r["id"], "storeCode": r["code"], "payAmount": r["pay"], "giftAmount": r["give"],
+                          "createBy": r["create_by"], "createAt": r["created"], "storeType": 1,
+                          "correctFlag": bool(r["corrected"]), "paymentId": r["payment_id"], "payType": r["pay_type"],
+                          "vipId": m["id"], "vipCode": m["vipCode"], "vipName": m["vipName"], "phone": m["phone"],
+                          "cardCode": m["vipCardCode"], "vipOperStore": r["balance"]})
+    return {"isSuccess": True, "result": "SUCCESS", "jsonMap": {"total": len(found), "rows": found}}
+
+
+def reverse(pos, args, raw=None):
+    """rest/vip/correctStoreHistory: a recharge taken back, once, while the member still holds it."""
+    with bo.Tx() as conn:
+        r = conn.execute("select * from recharge where tenant_id = ? and id = ?",
+                         (pos["tenant_id"], int(num(args.get("storeHistoryId"))))).fetchone()
+        if not r or r["corrected"]:
+            return refuse("no such recharge" if not r else "this recharge is already reversed")
+        if not change(conn, pos, r["vip_id"], r["code"], "reverse", store=-(r["pay"] + r["give"])):
+            return refuse("the member no longer holds this recharge")
+        conn.execute("update recharge set corrected = 1 where id = ?", (r["id"],))
+    return bo.ok()
 
 
 def pay_back(pos, args, raw=None):
@@ -460,7 +505,7 @@ def cancel_pay(order):
 
 
 def unavailable(pos, args, raw=None):
-    return refuse("This platform is not available at this back office")
+    return refuse("Not available: no payment service or platform is connected to this back office")
 
 
 def no_account(pos, p):
@@ -497,6 +542,9 @@ PROXY = {
     "rest/vipInterface/vipStoreV2": recharge,
     "o2o/card/listCardTypes": lambda pos, a, raw: {"isSuccess": True, "jsonMap": {"rows": []}},
     "o2o/card/listCardAccounts": lambda pos, a, raw: bo.ok({"rows": []}),
+    "rest/vip/listVipStore": recharges,
+    "rest/vip/correctStoreHistory": reverse,
+    "rest/vip/correctStoreHistoryOnlinePay": unavailable,
     "rest/vip/refundVipStore": pay_back,
     "rest/vip/refundCard": pay_back,
     "o2o/cardCoupons/getVipCardByCode": coupon_query,

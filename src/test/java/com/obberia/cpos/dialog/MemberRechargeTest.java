@@ -5,30 +5,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obberia.api.PosApi;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.fragment.report.MemberStatisticsFragment;
+import com.obberia.cpos.fragment.report.ReportFragment;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 27: member recharge. From the member payment the cashier tops up the member's stored value in
  * cash; the back office books it with the gift of its recharge rule, the recharge slip is printed
- * and the new balance is shown.
+ * and the new balance is shown. The member report reverses the recharge once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRechargeTest {
 
     @Test
-    public void cashRechargeGetsTheRuleGiftIsPrintedAndRaisesTheBalance() throws Exception {
+    public void cashRechargeGetsTheRuleGiftIsPrintedAndCanBeReversed() throws Exception {
         try (PayTill.Printout printer = new PayTill.Printout()) {
             PayTill.fresh();
             try (RegisteredPos pos = RegisteredPos.signUp()) {
                 pos.admin("store-rule", "100", "10");
-                PosMainActivity a = MemberPayTest.till(pos, "50", 101, 107, 110, 115);
+                PosMainActivity a = MemberPayTest.till(pos, "50", 3, 101, 107, 110, 115);
                 PayTill.receiptPrinter(printer.host);
                 CashDialog d = PayTill.sell(a, "Cola");
                 VipPayHgjDialog vip = PayTill.memberLooksUp(d, "Member wallet", "13800000077");
@@ -46,7 +55,31 @@ public class MemberRechargeTest {
                 PayTill.until(() -> printer.slips().size() == 1);
                 String slip = printer.slips().get(0);
                 assertTrue(slip, slip.contains("Bob") && slip.contains("100.0") && slip.contains("160.0"));
+                vip.dismiss();
+                d.dismiss();
+
+                Ui.tap(a.findViewById(R.id.textView_title));
+                Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_report));
+                RegisteredPos.until(() -> top(a) instanceof ReportFragment && top(a).getView() != null);
+                Ui.tapItem(top(a).getView().findViewById(R.id.gridView_report), 5);
+                RegisteredPos.until(() -> top(a) instanceof MemberStatisticsFragment && top(a).getView() != null);
+                RecyclerView rows = top(a).getView().findViewById(R.id.recyclerView_member_statistics);
+                RegisteredPos.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+                RecyclerView.Adapter<?> listed = rows.getAdapter();
+                Ui.tap(rows.getLayoutManager().findViewByPosition(0));
+                Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
+                Ui.tap(PayTill.showing(TipDialog.class).findViewById(R.id.ok_ps));
+                RegisteredPos.until(() -> rows.getAdapter() != listed && rows.getAdapter().getItemCount() == 1);
+                assertEquals(50, new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data").getDouble("vipStore"), 0);
+                RegisteredPos.idle(100);
+                Ui.tap(rows.getLayoutManager().findViewByPosition(0));
+                Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
+                assertEquals(a.getString(R.string.this_bill_is_chongzheng), ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    private static Fragment top(PosMainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
     }
 }

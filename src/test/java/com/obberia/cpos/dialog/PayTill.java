@@ -23,6 +23,7 @@ import com.obberia.db.entity.PrinterNet;
 import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
@@ -171,6 +172,23 @@ public final class PayTill {
         return d;
     }
 
+    /** Taps the goods of that name on the cash page's goods grid, then Settle: the cash dialog that opens. */
+    public static CashDialog sell(PosMainActivity a, String name) throws InterruptedException {
+        android.widget.GridView goods = a.findViewById(R.id.gridView_goods);
+        RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if (name.equals(((Goods) goods.getAdapter().getItem(i)).getGoods_name())) {
+                Ui.tapItem(goods, i);
+            }
+        }
+        settle();
+        Ui.tap(a.findViewById(R.id.opt_balance));
+        RegisteredPos.until(() -> showing(CashDialog.class) != null);
+        CashDialog d = showing(CashDialog.class);
+        RegisteredPos.until(() -> ((android.widget.GridView) d.findViewById(R.id.gridView_cash)).getAdapter().getCount() > 0);
+        return d;
+    }
+
     /** Picks the payment in the cash dialog's grid, keys in the amount (none: the amount due) and presses OK. */
     public static void pay(CashDialog d, String paymentName, String amount) throws InterruptedException {
         android.widget.GridView grid = d.findViewById(R.id.gridView_cash);
@@ -189,14 +207,19 @@ public final class PayTill {
         settle();
     }
 
+    /** Types digits on a dialog's keypad (btn_guqing_zero ... btn_guqing_nine). */
+    public static void type(Dialog d, String digits) {
+        for (char c : digits.toCharArray()) {
+            Ui.tap(d.findViewById(KEYS[c - '0']));
+        }
+    }
+
     /** Chooses the member payment, keys in the member's phone and presses OK: the member is looked up. */
     public static VipPayHgjDialog memberLooksUp(CashDialog d, String paymentName, String phone) throws InterruptedException {
         pay(d, paymentName, "");
         VipPayHgjDialog vip = showing(VipPayHgjDialog.class);
-        for (char c : phone.toCharArray()) {
-            Ui.tap(vip.findViewById(MEMBER_KEYS[c - '0']));
-        }
-        Ui.tap(vip.findViewById(R.id.btn_ok));
+        type(vip, phone);
+        Ui.tap(vip.findViewById(R.id.btn_guqing_br));
         settle();
         return vip;
     }
@@ -204,7 +227,7 @@ public final class PayTill {
     /** As memberLooksUp, then OK again: the member pays. */
     public static VipPayHgjDialog memberPays(CashDialog d, String paymentName, String phone) throws InterruptedException {
         VipPayHgjDialog vip = memberLooksUp(d, paymentName, phone);
-        Ui.tap(vip.findViewById(R.id.btn_ok));
+        Ui.tap(vip.findViewById(R.id.btn_guqing_br));
         settle();
         return vip;
     }
@@ -212,9 +235,6 @@ public final class PayTill {
     /** Member 77 as the back office's member queries answer it: 50 in stored value. */
     public static final String MEMBER = "{\"id\":\"77\",\"vipName\":\"Bob\",\"vipCode\":\"M77\","
             + "\"phone\":\"13800000077\",\"vipStore\":50}";
-
-    private static final int[] MEMBER_KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three,
-            R.id.btn_four, R.id.btn_five, R.id.btn_six, R.id.btn_senven, R.id.btn_eight, R.id.btn_nine};
 
     private static final int[] KEYS = {R.id.btn_guqing_zero, R.id.btn_guqing_one, R.id.btn_guqing_two,
             R.id.btn_guqing_three, R.id.btn_guqing_four, R.id.btn_guqing_five, R.id.btn_guqing_six,

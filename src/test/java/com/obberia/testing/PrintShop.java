@@ -30,9 +30,9 @@ import org.robolectric.Shadows;
 
 /**
  * Test support for the printing jobs: a new merchant signed up on the back-office stand-in (which
- * gives it its default print templates) selling Cola 3.50 for cash, this POS registered, its data
- * downloaded and the owner logged in with the given rights, the print thread and devices started
- * as the login page starts them, and the main screen open. A network printer is added through the
+ * gives it its default print templates) selling Cola 3.50 for cash (RegisteredPos.stock) and
+ * granting the given employee rights, this POS registered, its data downloaded and the owner logged
+ * in, the print thread and devices started as the login page starts them, and the main screen open. A network printer is added through the
  * printer settings as a user adds one, at the address of a local listener (PayTill.Printout).
  */
 public final class PrintShop implements AutoCloseable {
@@ -49,13 +49,12 @@ public final class PrintShop implements AutoCloseable {
     public static PrintShop open(int... rights) throws Exception {
         PayTill.fresh();
         RegisteredPos pos = RegisteredPos.signUp();
-        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Drinks\",\"parentId\":-1,\"isDeleted\":false}]");
-        pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"barCode\":\"6900001\","
-                + "\"categoryId\":\"1\",\"salePrice\":3.5,\"vipPrice\":3.5,\"goodsStatus\":0,\"isDeleted\":false}]");
-        pos.put("Payment", "[{\"id\":1,\"paymentCode\":\"CSH\",\"paymentName\":\"Cash\",\"isChange\":1,"
-                + "\"isOpenCashbox\":1,\"isScore\":false,\"isStore\":0,\"paymentStatus\":0,\"isDeleted\":false}]");
+        pos.stock("CSH", "Cash");
+        if (rights.length > 0) {
+            pos.rights(rights);
+        }
         pos.download();
-        pos.logIn(rights);
+        pos.logIn();
         Business.startPrintThread();
         DeviceManager.getManager().prepare();
         return new PrintShop(pos, new PayTill.Printout(), pos.openTill());

@@ -94,8 +94,9 @@ WRITE_LOCK = threading.Lock()
 
 # The parts kept in modules beside this file. Each may hold SCHEMA (tables), PUBLIC {path: f(p)} (no token),
 # ROUTES {path or (path, acn): f(pos, p)}, PROXY {action: f(pos, args, raw)}, PAGES {path: f(p, post)} (an HTML page
-# a phone opens, no token), new_tenant(conn, tenant_id, branch_id, stamp) (a merchant's first rows) and
-# commands(command) (its subcommands). BASE_URL is the URL printed as READY.
+# a phone opens, no token), new_tenant(conn, tenant_id, branch_id, stamp) (a merchant's first rows),
+# bill_stored(conn, pos, bill) (a bill uploaded for the first time) and commands(command) (its subcommands).
+# BASE_URL is the URL printed as READY.
 sys.modules.setdefault("backoffice", sys.modules[__name__])
 PART_NAMES = ("members", "goods", "takeout", "templates")
 
@@ -577,10 +578,15 @@ def store_bill(pos, body):
     if not sale_code:
         return fail("saleCode missing")
     with Tx() as conn:
+        first = not conn.execute("select 1 from bill where tenant_id = ? and sale_code = ?",
+                                 (pos["tenant_id"], sale_code)).fetchone()
         conn.execute("insert or replace into bill(tenant_id, sale_code, pos_id, is_refund, sale_order_code, body,"
                      " received) values (?, ?, ?, ?, ?, ?, ?)",
                      (pos["tenant_id"], sale_code, pos["id"], 1 if bill.get("isRefund") else 0,
                       bill.get("saleOrderCode") or "", body, now()))
+        for part in parts() if first else []:
+            if hasattr(part, "bill_stored"):
+                part.bill_stored(conn, pos, bill)
     log("POS %s uploaded bill %s (total %s)" % (pos["code"], sale_code, bill.get("totalAmount")))
     return ok()
 

@@ -1,10 +1,12 @@
-# Part of the back-office stand-in (backoffice.py): goods, categories, no-code goods, stock, stock documents, sold-out quantities, goods library.
-"""Goods and stock of the merchant, kept in the download tables (CategoryV2, Goods, GoodsUnit) and in
-the stock tables below: a category or goods made on a POS is a row of the download tables, so the
-next sync brings it; stock is kept per branch and goods and moved by audited stock documents.
+# Part of the back-office stand-in (backoffice.py): goods, categories, no-code goods, stock, stock documents, suppliers, sold-out quantities, goods library.
+"""Goods and stock of the merchant, kept in the download tables (CategoryV2, Goods, GoodsUnit, Supplier)
+and in the stock tables below: a category, goods or price made on a POS is a row of the download
+tables, so the next sync brings it; stock is kept per branch and goods, moved by audited stock
+documents and by the sales and refunds the POSes upload.
 
-Subcommand:
+Subcommands:
   stock --tenant CODE GOODS_CODE QTY         set the stock of a goods in the merchant's branch
+  supplier --tenant CODE NAME                add a supplier the merchant buys from
 """
 import datetime
 import json
@@ -119,6 +121,19 @@ def weigh_goods(pos, args, raw):
     return bo.ok()
 
 
+def update_price(pos, args, raw):
+    """pos/admin/erp/pos/goods/updatePrice (the cart line's "change the sale price"): new sale prices of goods."""
+    with bo.Tx() as conn:
+        goods = goods_by_id(conn, pos["tenant_id"])
+        changes = [(goods.get(int(i.get("id") or 0)), i) for i in args.get("infos") or []]
+        if not changes or not all(g for g, i in changes):
+            return refuse("no such goods")
+        for g, i in changes:
+            g["salePrice"] = float(i["salePrice"])
+            put(conn, pos["tenant_id"], "Goods", g)
+    return bo.ok()
+
+
 def no_code_goods(pos, args, raw):
     """rest/goods/insertDefaultSaleGoods: the merchant's no-code goods 00000000, sold at a typed price."""
     with bo.Tx() as conn:
@@ -161,6 +176,14 @@ def stock_of(conn, tenant_id, branch_id, goods_id):
 def set_stock(conn, tenant_id, branch_id, goods_id, quantity):
     conn.execute("insert or replace into stock(tenant_id, branch_id, goods_id, quantity) values (?, ?, ?, ?)",
                  (tenant_id, branch_id, goods_id, quantity))
+
+
+def bill_stored(conn, pos, bill):
+    """An uploaded bill: each goods sold leaves the POS's branch, each refunded line comes back."""
+    for d in bill.get("detailList") or []:
+        goods_id, qty = int(d.get("goodsId") or 0), float(d.get("quantity") or 0)
+        have = stock_of(conn, pos["tenant_id"], pos["branch_id"], goods_id)
+        set_stock(conn, pos["tenant_id"], pos["branch_id"], goods_id, have + (qty if d.get("isRefund") else -qty))
 
 
 def area_stock(pos, args, raw):
@@ -249,7 +272,7 @@ def save_order(kind):
                 return refuse("document %s exists, is audited or was changed meanwhile" % code)
             if old:
                 conn.execute("update stock_order set body = ?, version = version + 1 where id = ?",
-                             (json.dumps(args), old["id"]))
+                             (json.dumps(dict(json.loads(old["body"]), **args)), old["id"]))
             else:
                 conn.execute("insert into stock_order(tenant_id, branch_id, kind, code, emp_id, made, body)"
                              " values (?, ?, ?, ?, ?, ?, ?)", (pos["tenant_id"], pos["branch_id"], real, code,
@@ -291,25 +314,77 @@ def delete_order(pos, args, raw):
 
 
 def order_row(conn, order):
-    body = json.loads(order["body"])
-    return {"orderId": order["id"], "code": order["code"], "status": order["status"], "version": order["version"],
-            "kcOrderType": order["kind"], "isLocal": 0, "empName": emp_name(conn, order["tenant_id"], order["emp_id"]),
-            "makeAt": order["made"], "auditAt": order["audited"] or "",
+    body, maker = json.loads(order["body"]), emp_name(conn, order["tenant_id"], order["emp_id"])
+    names = {b["id"]: b.get("name", "") for b in rows(conn, order["tenant_id"], "Branch")}
+    to_branch = int(body.get("targetBranchId") or body.get("psBranchId") or 0)
+    return {"orderId": order["id"], "code": order["code"], "orderCode": order["code"], "status": order["status"],
+            "version": order["version"], "kcOrderType": order["kind"], "isLocal": 0, "empName": maker,
+            "makeEmpName": maker, "makeAt": order["made"], "auditAt": order["audited"] or "",
             "auditEmpName": emp_name(conn, order["tenant_id"], order["audit_emp"]) if order["audit_emp"] else "",
             "supplierId": int(body.get("supplierId") or 0), "supplierName": body.get("supplierName") or "",
-            "psBranchId": int(body.get("targetBranchId") or body.get("psBranchId") or 0)}
+            "psBranchId": to_branch, "psBranchName": names.get(to_branch, ""),
+            "yhBranchId": order["branch_id"], "yhBranchName": names.get(order["branch_id"], "")}
+
+
+def list_orders(pos, args, kind, branch_id, keep=lambda row: True):
+    """A page of a branch's documents of a kind made between the dates, newest first."""
+    page, size = int(args.get("page") or 1), int(args.get("rows") or 20)
+    with bo.read() as conn:
+        found = [r for r in (order_row(conn, o) for o in conn.execute(
+            "select * from stock_order where tenant_id = ? and branch_id = ? and kind = ? and code like ?"
+            " and substr(made, 1, 10) between substr(?, 1, 10) and substr(?, 1, 10) order by id desc",
+            (pos["tenant_id"], branch_id, kind, "%" + (args.get("codeLike") or "") + "%",
+             args.get("startDate") or "0000", args.get("endDate") or "9999"))) if keep(r)]
+    return bo.ok({"rows": found[(page - 1) * size:page * size], "total": len(found)})
 
 
 def order_list(pos, args, raw):
-    """rest/storeOrder/queryOrderPager: the branch's documents of a type made between the dates, newest first."""
-    page, size = int(args.get("page") or 1), int(args.get("rows") or 20)
+    """rest/storeOrder/queryOrderPager: the branch's documents of a type."""
+    return list_orders(pos, args, str(args.get("type")), pos["branch_id"])
+
+
+def requisition_list(pos, args, raw):
+    """rest/yhOrder/queryYhOrderPager: the requisitions a branch (yhBranchId) made; with psBranchId, those
+    it made to that branch in the asked states (statusList, e.g. "1,2")."""
+    states = [int(s) for s in str(args.get("statusList") or "0,1").split(",")]
+    return list_orders(pos, args, "yh", int(args.get("yhBranchId") or pos["branch_id"]), lambda r: r["status"] in states
+                       and str(r["psBranchId"]) == str(args.get("psBranchId") or r["psBranchId"]))
+
+
+def requisition_goods(pos, args, raw):
+    """rest/yhOrder/queryYhGoodsPager: the goods a branch may ask its delivery branch for, at their sale price."""
     with bo.read() as conn:
-        found = [order_row(conn, o) for o in conn.execute(
-            "select * from stock_order where tenant_id = ? and branch_id = ? and kind = ? and code like ?"
-            " and substr(made, 1, 10) between ? and ? order by id desc",
-            (pos["tenant_id"], pos["branch_id"], str(args.get("type")), "%" + (args.get("codeLike") or "") + "%",
-             args.get("startDate") or "0000", args.get("endDate") or "9999"))]
-    return bo.ok({"rows": found[(page - 1) * size:page * size], "total": len(found)})
+        found = [{"goodsId": g["id"], "goodsCode": g.get("goodsCode"), "goodsName": g.get("goodsName"),
+                  "barCode": g.get("barCode", ""), "categoryId": int(g.get("categoryId") or 0), "goodsType": 1,
+                  "unitRelation": 1, "goodsUnitName": g.get("goodsUnitName", ""), "gPrice": g.get("salePrice") or 0}
+                 for g in goods_by_id(conn, pos["tenant_id"]).values() if g.get("goodsCode") != NO_CODE]
+    return bo.ok({"rows": found, "total": len(found)})
+
+
+def pending_stocktakes(pos, p):
+    """/api/store acn=checkList (the HSJ build's start-up prompt): the branch's stocktakes saved and not audited."""
+    with bo.read() as conn:
+        found = conn.execute("select * from stock_order where tenant_id = ? and branch_id = ? and kind = '7'"
+                             " and status = 0 order by id", (pos["tenant_id"], pos["branch_id"])).fetchall()
+    return bo.ok([{"Formno": o["code"], "BDate": o["made"][:10], "EDate": "",
+                   "ProMemo": json.loads(o["body"]).get("memo") or ""} for o in found])
+
+
+def branches(pos, args, raw):
+    """rest/organization/listBranches: the merchant's branches (the Branch rows)."""
+    with bo.read() as conn:
+        found = [{"branchId": b["id"], "branchName": b.get("name", ""), "branchCode": b.get("code", ""),
+                  "distributionCenterId": b.get("distributionCenterId")} for b in rows(conn, pos["tenant_id"], "Branch")
+                 if (args.get("codeName") or "") in b.get("code", "") + b.get("name", "")]
+    return bo.ok({"rows": found, "total": len(found)})
+
+
+def suppliers(pos, args, raw):
+    """rest/supplier/querySupplierList: the merchant's suppliers (the Supplier rows)."""
+    with bo.read() as conn:
+        found = [{"id": str(s["id"]), "supplierName": s["supplierName"], "supplierCode": s["supplierCode"],
+                  "memo": s.get("memo", ""), "status": s.get("status", 0)} for s in rows(conn, pos["tenant_id"], "Supplier")]
+    return bo.ok({"rows": found, "total": len(found)})
 
 
 def order_detail(pos, args, raw):
@@ -372,6 +447,11 @@ PROXY = {
     "rest/reportWebService/storeWarningReport": stock_warning,
     "rest/storeOrder/getNextCode": next_code,
     "rest/storeOrder/queryOrderPager": order_list,
+    "rest/yhOrder/queryYhOrderPager": requisition_list,
+    "rest/yhOrder/queryYhGoodsPager": requisition_goods,
+    "rest/organization/listBranches": branches,
+    "rest/supplier/querySupplierList": suppliers,
+    "pos/admin/erp/pos/goods/updatePrice": update_price,
     "rest/storeOrder/saveCgOrder": save_order(lambda a: "1" if str(a.get("type")) == "1" else "2"),
     "rest/storeOrder/updateCgOrder": save_order(lambda a: "1" if str(a.get("type")) == "1" else "2"),
     "rest/storeOrder/savePdOrder": save_order("7"),
@@ -381,19 +461,23 @@ PROXY = {
     "rest/yhOrder/savePsOrder": save_order(lambda a: "8" if str(a.get("type")) == "1" else "9"),
     "rest/yhOrder/updatePsOrder": save_order(lambda a: "8" if str(a.get("type")) == "1" else "9"),
     "rest/yhOrder/saveYhOrder": save_order("yh"),
+    "rest/yhOrder/updateYhOrder": save_order("yh"),
     "rest/storeOrder/auditOrder": audit_order,
     "rest/yhOrder/auditPsOrder": audit_order,
     "rest/yhOrder/auditYhOrder": audit_order,
     "rest/storeOrder/delOrder": delete_order,
     "rest/yhOrder/delPsOrder": delete_order,
+    "rest/yhOrder/delYhOrder": delete_order,
     "rest/storeOrder/queryCgOrderInfo": order_detail,
     "rest/storeOrder/queryPdOrderInfo": order_detail,
     "rest/storeOrder/querySyOrderInfo": order_detail,
     "rest/yhOrder/queryPsOrderInfo": order_detail,
+    "rest/yhOrder/queryYhOrderInfo": order_detail,
 }
 ROUTES = {
     ("/o2o/listOrderInfoForPos", "qryGoodsStock"): online_stock,
     ("/o2o/listOrderInfoForPos", "goodsStockSetup"): online_stock_setup,
+    ("/api/store", "checkList"): pending_stocktakes,
 }
 
 
@@ -407,8 +491,19 @@ def cmd_stock(args):
     print("stock of %s: %s" % (args.goods_code, args.quantity))
 
 
+def cmd_supplier(args):
+    with bo.Tx() as conn:
+        tenant = bo.tenant_id_of(conn, args.tenant)
+        code = "%03d" % (len(rows(conn, tenant, "Supplier")) + 1)
+        put(conn, tenant, "Supplier", {"supplierCode": code, "supplierName": args.name, "status": 0})
+    print("supplier %s: %s" % (code, args.name))
+
+
 def commands(command):
     c = command("stock", cmd_stock)
     c.add_argument("--tenant", required=True)
     c.add_argument("goods_code")
     c.add_argument("quantity", type=float)
+    c = command("supplier", cmd_supplier)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("name")

@@ -115,6 +115,10 @@ public class KucunAddActivity extends AiBaseActivity implements BussGoodsView.Go
             bussBottomView.setPsBranchId(psBranchId, tag);
             bussCashView.setPsBranchId(psBranchId);
             bussCashView.setPsBranchName(psBranchName, tag, makeAt);
+            if (psBranchId != 0) {
+                // 按配送机构加载可要货商品
+                bussGoodsView.setPsBranchId(psBranchId);
+            }
         }
     }
 

@@ -121,9 +121,15 @@ public final class RegisteredPos implements AutoCloseable {
 
     /** Employee rights of these codes on the back office, which grants them to the owner at the next download. */
     public void rights(int... codes) throws Exception {
+        rights(java.util.Arrays.stream(codes).mapToObj(String::valueOf).toArray(String[]::new));
+    }
+
+    /** As rights(int...), for codes such as the HSJ build's "K0604" (a row's id is the code's digits). */
+    public void rights(String... codes) throws Exception {
         StringBuilder rows = new StringBuilder();
-        for (int code : codes) {
-            rows.append(rows.length() == 0 ? "[" : ",").append("{\"id\":").append(code).append(",\"code\":\"").append(code)
+        for (String code : codes) {
+            rows.append(rows.length() == 0 ? "[" : ",").append("{\"id\":").append(Integer.parseInt(code.replaceAll("\\D", "")))
+                    .append(",\"code\":\"").append(code)
                     .append("\",\"parentcode\":\"1\",\"name\":\"").append(code).append("\",\"memo\":\"\",\"branchId\":0,")
                     .append("\"orderKey\":1,\"tenantId\":0,\"createBy\":\"\",\"createAt\":\"\",\"lastUpdateBy\":\"\",")
                     .append("\"lastUpdateAt\":\"\",\"isDeleted\":false}");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.AllGoodsDetailsOperationDialog;
 import com.obberia.cpos.dialog.CreateCategoryDialog;
 import com.obberia.cpos.dialog.CreateGoodsNewDialog;
 import com.obberia.cpos.dialog.TipDialog;
@@ -36,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 41: categories and goods made on the POS are kept by the back office, from the goods page
- * and from an unknown barcode.
+ * Job 41: categories, goods and sale prices changed on the POS are kept by the back office, from
+ * the goods page, an unknown barcode and a cart line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsEditingTest {
@@ -118,6 +119,40 @@ public class GoodsEditingTest {
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "barcode 6909 is already used") != null);
             assertTrue(form.isShowing());
             assertNull(CashierFunc.newInstance().selectGoodsByID("2"));
+        }
+    }
+
+    @Test
+    public void salePriceChangedOnACartLineComesWithTheNextSync() throws Exception {
+        ShopFloor.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
+            pos.put("Goods", "{\"goodsCode\":\"2001\",\"goodsName\":\"Kiwi\",\"categoryId\":\"1\",\"salePrice\":3,"
+                    + "\"isAllowChangePrice\":true}");
+            pos.rights(101, 106, 149, 402);
+            pos.download();
+            pos.logIn();
+            // the change-price and clear buttons on the cash page, as the button setting places them
+            SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "opt", "{\"7\":1,\"3\":2}");
+            PosMainActivity main = pos.openTill();
+            GridView grid = main.findViewById(R.id.gridView_goods);
+            RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            Ui.tapItem(grid, 0);
+            Ui.tap(main.findViewById(7));
+            RegisteredPos.until(() -> CashPage.shown(AllGoodsDetailsOperationDialog.class) != null);
+            Dialog line = CashPage.shown(AllGoodsDetailsOperationDialog.class);
+            ((EditText) line.findViewById(R.id.tv_zhe_kou_money)).setText("4");
+            Ui.tap(line.findViewById(R.id.checkBox_update_sale_price));
+            Ui.tap(line.findViewById(R.id.btn_guqing_br));
+            RegisteredPos.until(() -> !line.isShowing());
+            Ui.tap(main.findViewById(3));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear all goods?").findViewById(R.id.ok_ps));
+
+            // the next sync brings the goods at its new price
+            CashierFunc.newInstance().deleteGoods("2001");
+            Ui.tap(main.findViewById(R.id.tv_sync));
+            RegisteredPos.until(() -> CashierFunc.newInstance().selectGoodsByID("1") != null);
+            assertEquals(4, CashierFunc.newInstance().selectGoodsByID("1").getSale_price(), 0);
         }
     }
 }

@@ -16,24 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.CheckInventoryInSameAreaDialog;
 import com.obberia.cpos.dialog.CommodityDialog;
-import com.obberia.db.CashierFunc;
-import com.obberia.db.entity.Branch;
+import com.obberia.cpos.dialog.PayTill;
+import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.entity.Goods;
-import com.obberia.db.entity.HaveChooseCashingMessage;
 import com.obberia.global.AppBaseData;
-import com.obberia.library.task.CtrlResult;
-import com.obberia.library.task.CtrlTask;
 import com.obberia.bean.OptBean;
-import com.obberia.service.goods.GoodsAndCashCenter;
-import com.obberia.service.trade.GeneralController;
-import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42: goods and stock lookup, with the stock the back office keeps.
+ * Job 42: goods and stock lookup, with the stock the back office keeps and the uploaded sales lower.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsLookupTest {
@@ -121,35 +114,47 @@ public class GoodsLookupTest {
         throw new AssertionError(name + " is not an operation of the cash page");
     }
 
-    @Test
-    public void stockCheckAddsUpEachGoodsAgainstTheBackOfficeStock() throws Exception {
-        ShopFloor.fresh();
-        try (RegisteredPos pos = shop("2")) {
-            pos.logIn();
-            // the branch sells no goods beyond its stock
-            Branch shop = CashierFunc.newInstance().getOneBranch();
-            shop.setNegativeInventorySales(false);
-            CashierFunc.newInstance().setBranch(shop);
-            AppBaseData.getInstance().setBranchInfo();
-            Goods apple = CashierFunc.newInstance().selectGoodsByID("1");
-            HaveChooseCashingMessage cart = GeneralController.cashSingle(apple, 3.5);
-            cart.getHaveChooseItems().get(0).setAmount(2);
-            cart.getHaveChooseItems().add(GeneralController.cashSingle(apple, 3.5).getHaveChooseItems().get(0));
-            AtomicReference<CtrlResult<Void>> answer = new AtomicReference<>();
-            GoodsAndCashCenter.i().checkGoodsInventory(cart, new CtrlTask.ICtrlResp<Void>() {
-                @Override
-                public void onSuccess(CtrlResult<Void> result) {
-                    answer.set(result);
-                }
+    /** Taps the goods of that name on the cash page's goods grid. */
+    private static void tapGoods(PosMainActivity main, String name) throws InterruptedException {
+        GridView goods = main.findViewById(R.id.gridView_goods);
+        RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            if (name.equals(((Goods) goods.getAdapter().getItem(i)).getGoods_name())) {
+                Ui.tapItem(goods, i);
+            }
+        }
+        PayTill.settle();
+    }
 
-                @Override
-                public void onFailOrCancel(CtrlResult<Void> result) {
-                    answer.set(result);
+    @Test
+    public void uploadedSalesLowerTheStockTheCheckoutChecks() throws Exception {
+        PayTill.fresh();
+        try (RegisteredPos pos = shop("2")) {
+            // the merchant's branch sells no goods beyond its stock
+            pos.put("Branch", "{\"id\":" + AppBaseData.getInstance().getBranchId() + ",\"tenantId\":"
+                    + AppBaseData.getInstance().getTenantId() + ",\"code\":\"" + pos.tenantCode + "01\",\"name\":\"Corner shop\","
+                    + "\"status\":1,\"business\":\"1\",\"isAllowNegativeStockSell\":false}");
+            pos.stock("CSH", "Cash");
+            pos.rights(101, 107);
+            pos.download();
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
+            // the two in stock sell, and the uploaded bill takes them off the back office's stock
+            tapGoods(main, "Apple");
+            CashDialog pay = PayTill.sell(main, "Apple");
+            String bill = PayTill.text(pay, R.id.textView_cash_bill_number);
+            PayTill.pay(pay, "Cash", "");
+            RegisteredPos.until(() -> {
+                try {
+                    return pos.backOffice.admin("show", "bills").contains(bill);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
                 }
             });
-            RegisteredPos.until(() -> answer.get() != null);
-            // two lines of 2 and 1 ask for 3 of the 2 in stock
-            assertEquals("商品库存不足:不允许销售", answer.get().getRespMsg());
+            // so the next one is refused at checkout
+            tapGoods(main, "Apple");
+            Ui.tap(main.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "商品库存不足:Apple(剩余：0.0)") != null);
         }
     }
 }

@@ -21,14 +21,12 @@ import com.obberia.cpos.activity.KucunAddActivity;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.activity.YHAddActivity;
 import com.obberia.cpos.tinker.BuildInfo;
+import com.obberia.cpos.dialog.AddYHOrderNewDialog;
+import com.obberia.cpos.dialog.PreInventoryTipsDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.YhGoodsDialog;
-import com.obberia.db.dao.AuthAndUserRDB;
-import com.obberia.db.entity.AuthAndUserR;
 import com.obberia.library.util.SharedPreferencesUtil;
-import com.obberia.service.authority.AuthHelper;
 import com.obberia.testing.CashPage;
-import com.obberia.testing.LocalApi;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
@@ -43,30 +41,78 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 43: stock documents on the back office, from the start-up stock alert to a damage document
- * saved and audited, which moves the stock the stock query shows; offline the stock page stays
- * closed; the HSJ documents pages.
+ * and a supplier's purchase sheet saved and audited, which move the stock the stock query shows;
+ * offline the stock page stays closed; the HSJ build's pending stocktake prompt and documents pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockDocumentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A merchant with the stock-kept Apple (lower stock limit 5), its stock set on the back office, downloaded. */
-    private static RegisteredPos shop(String stock, int... rights) throws Exception {
+    private static RegisteredPos shop(String stock, String... rights) throws Exception {
         RegisteredPos pos = RegisteredPos.signUp();
         pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
         pos.put("Goods", "{\"goodsCode\":\"A1\",\"goodsName\":\"Apple\",\"barCode\":\"6901\",\"categoryId\":\"1\","
                 + "\"salePrice\":3.5,\"isStore\":true,\"minStoreAmount\":5}");
         pos.backOffice.admin("stock", "--tenant", pos.tenantCode, "A1", stock);
+        pos.admin("supplier", "Orchard Ltd");
         pos.rights(rights);
         pos.download();
         pos.logIn();
         return pos;
     }
 
+    /**
+     * Stock page, the tile's documents, New (picking the first supplier or branch the back office
+     * lists, where the document asks for one), Apple scanned with 3 keyed in, saved: the documents
+     * list, offering to audit the new document.
+     */
+    private static BusinessKucunActivity saveDocument(RegisteredPos pos, PosMainActivity main, int tile) throws Exception {
+        Ui.tap(main.findViewById(R.id.tv_repertory));
+        Ui.tapItem(main.findViewById(R.id.gridView_report), tile);
+        BusinessKucunActivity documents = pos.open(Robolectric.buildActivity(BusinessKucunActivity.class,
+                shadowOf(main).getNextStartedActivity()));
+        Ui.tap(documents.findViewById(R.id.add_from));
+        Dialog party = CashPage.shown(AddYHOrderNewDialog.class);
+        if (party != null) {
+            GridView choices = party.findViewById(R.id.gridView_guider);
+            RegisteredPos.until(() -> choices.getAdapter().getCount() > 0);
+            Ui.tapItem(choices, 0);
+            Ui.tap(party.findViewById(R.id.btn_sure));
+        }
+        Intent add = shadowOf(documents).getNextStartedActivityForResult().intent;
+        KucunAddActivity adder = pos.open(Robolectric.buildActivity(KucunAddActivity.class, add));
+        TextView code = adder.findViewById(R.id.yh_orderCode);
+        RegisteredPos.until(() -> code.getText().toString().endsWith("0001"));
+        CashPage.scan(adder, "6901");
+        RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        Ui.tap(quantity.findViewById(R.id.btn_guqing_three));
+        Ui.tap(quantity.findViewById(R.id.btn_guqing_br));
+        Ui.tap(adder.findViewById(R.id.end_cash));
+        RegisteredPos.until(adder::isFinishing);
+        shadowOf(documents).receiveResult(add, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
+        RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "是否审核") != null);
+        return documents;
+    }
+
+    /** Audits the saved document from the list's offer, closes the list, and returns the Apple row of the stock query. */
+    private static String auditAndLookUp(PosMainActivity main, BusinessKucunActivity documents) throws Exception {
+        TextView state = documents.findViewById(R.id.value_state);
+        assertEquals(documents.getString(R.string.not_reviewed), state.getText().toString());
+        Ui.tap(RegisteredPos.shown(TipDialog.class, "是否审核").findViewById(R.id.ok_ps));
+        RegisteredPos.until(() -> documents.getString(R.string.checked_checked).equals(state.getText().toString()));
+        documents.finish();
+        Ui.tapItem(main.findViewById(R.id.gridView_report), 6);
+        RecyclerView stock = main.findViewById(R.id.recyclerView_buss_order);
+        RegisteredPos.until(() -> stock.getAdapter() != null && stock.getAdapter().getItemCount() == 2);
+        return RegisteredPos.texts(stock.findViewHolderForAdapterPosition(0).itemView);
+    }
+
     @Test
     public void startUpStockAlertLeadsToThePurchaseOrders() throws Exception {
         ShopFloor.fresh();
-        try (RegisteredPos pos = shop("2", 131)) {
+        try (RegisteredPos pos = shop("2", "131")) {
             PosMainActivity main = pos.openTill();
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Apple") != null);
             Ui.tap(RegisteredPos.shown(TipDialog.class, "Apple").findViewById(R.id.ok_ps));
@@ -79,7 +125,7 @@ public class StockDocumentsTest {
     @Test
     public void stockPageIsClosedOffline() throws Exception {
         ShopFloor.fresh();
-        try (RegisteredPos pos = shop("9", 133)) {
+        try (RegisteredPos pos = shop("9", "133")) {
             PosMainActivity main = pos.openTill();
             SharedPreferencesUtil.putInt(app, "line_model", 1);
             Ui.tap(main.findViewById(R.id.tv_repertory));
@@ -100,57 +146,43 @@ public class StockDocumentsTest {
     @Test
     public void damageDocumentSavedAndAuditedLowersTheStockLookup() throws Exception {
         ShopFloor.fresh();
-        try (RegisteredPos pos = shop("10", 133, 136)) {
+        try (RegisteredPos pos = shop("10", "133", "136")) {
             PosMainActivity main = pos.openTill();
-            Ui.tap(main.findViewById(R.id.tv_repertory));
-            GridView tiles = main.findViewById(R.id.gridView_report);
-            Ui.tapItem(tiles, 3);
-            BusinessKucunActivity documents = pos.open(Robolectric.buildActivity(BusinessKucunActivity.class,
-                    shadowOf(main).getNextStartedActivity()));
-            Ui.tap(documents.findViewById(R.id.add_from));
-            Intent add = shadowOf(documents).getNextStartedActivityForResult().intent;
-            KucunAddActivity adder = pos.open(Robolectric.buildActivity(KucunAddActivity.class, add));
-            TextView code = adder.findViewById(R.id.yh_orderCode);
-            RegisteredPos.until(() -> code.getText().toString().endsWith("0001"));
-            CashPage.scan(adder, "6901");
-            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
-            Dialog quantity = ShadowDialog.getLatestDialog();
-            Ui.tap(quantity.findViewById(R.id.btn_guqing_three));
-            Ui.tap(quantity.findViewById(R.id.btn_guqing_br));
-            Ui.tap(adder.findViewById(R.id.end_cash));
-            RegisteredPos.until(adder::isFinishing);
-            shadowOf(documents).receiveResult(add, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
-
-            // saved: the list shows it and offers to audit it
-            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "是否审核") != null);
-            TextView state = documents.findViewById(R.id.value_state);
-            assertEquals(documents.getString(R.string.not_reviewed), state.getText().toString());
-            Ui.tap(RegisteredPos.shown(TipDialog.class, "是否审核").findViewById(R.id.ok_ps));
-            RegisteredPos.until(() -> documents.getString(R.string.checked_checked).equals(state.getText().toString()));
-            documents.finish();
-
-            // the stock query shows what the audited document left
-            Ui.tapItem(tiles, 6);
-            RecyclerView stock = main.findViewById(R.id.recyclerView_buss_order);
-            RegisteredPos.until(() -> stock.getAdapter() != null && stock.getAdapter().getItemCount() == 2);
-            String apple = RegisteredPos.texts(stock.findViewHolderForAdapterPosition(0).itemView);
+            String apple = auditAndLookUp(main, saveDocument(pos, main, 3));
             assertTrue(apple, apple.contains("Apple") && apple.contains("7"));
+        }
+    }
+
+    @Test
+    public void purchaseSheetFromASupplierRaisesTheStockLookup() throws Exception {
+        ShopFloor.fresh();
+        try (RegisteredPos pos = shop("10", "134", "136")) {
+            PosMainActivity main = pos.openTill();
+            BusinessKucunActivity documents = saveDocument(pos, main, 1);
+            String apple = auditAndLookUp(main, documents);
+            assertTrue(apple, apple.contains("Apple") && apple.contains("13"));
         }
     }
 
     @Test
     public void hsjPendingStockTakeAndLossDocument() throws Exception {
         ShopFloor.fresh();
-        FlavorUtil.setCURRENTFLAVOR("hsj");
-        try (LocalApi api = LocalApi.start(app)) {
+        try (RegisteredPos pos = shop("10", "132", "K0604", "K0619")) {
+            // a stocktake saved on the back office and not audited
+            BusinessKucunActivity stocktakes = saveDocument(pos, pos.openTill(), 2);
+            String pending = ((TextView) stocktakes.findViewById(R.id.value_order)).getText().toString();
+            stocktakes.finish();
+
+            FlavorUtil.setCURRENTFLAVOR("hsj");
             SharedPreferencesUtil.putString(app, "ShopCode", "B01");
-            ShopFloor.open(System.currentTimeMillis(), 0);
-            AuthAndUserR loss = new AuthAndUserR();
-            loss.setEmployeeId(ShopFloor.EMP_ID);
-            loss.setPosAuthorityKey("K0604");
-            new AuthAndUserRDB(app).insertAData(loss);
-            AuthHelper.initEmpAuth();
-            PosMainActivity main = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+            PosMainActivity main = pos.openTill();
+            RegisteredPos.until(() -> CashPage.shown(PreInventoryTipsDialog.class) != null);
+            Dialog prompt = CashPage.shown(PreInventoryTipsDialog.class);
+            assertTrue(RegisteredPos.texts(prompt.getWindow().getDecorView()).contains(pending));
+            Ui.tap(prompt.findViewById(R.id.tv_btn_ok));
+            Intent stocktake = shadowOf(main).getNextStartedActivity();
+            assertEquals(BusinessHisActivity.class.getName(), stocktake.getComponent().getClassName());
+            assertEquals("12", stocktake.getStringExtra("type"));
 
             Ui.tap(main.findViewById(R.id.tv_repertory));
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -158,7 +190,7 @@ public class StockDocumentsTest {
             Intent documents = shadowOf(main).getNextStartedActivity();
             assertEquals(BusinessHisActivity.class.getName(), documents.getComponent().getClassName());
             assertEquals("6", documents.getStringExtra("type"));
-            BusinessHisActivity list = Robolectric.buildActivity(BusinessHisActivity.class, documents).setup().get();
+            BusinessHisActivity list = pos.open(Robolectric.buildActivity(BusinessHisActivity.class, documents));
             Ui.tap(list.findViewById(R.id.add_from));
             Intent add = shadowOf(list).getNextStartedActivity();
             assertEquals(YHAddActivity.class.getName(), add.getComponent().getClassName());

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 /**
- * 屏幕数字键盘输入到 EditText：删除键删去选中内容或光标前一位，其他键在光标处写入对应字符
+ * 屏幕数字键盘输入到 EditText：删除键删去选中内容或光标前一位，其他键在光标处写入对应字符，光标移到其后
  */
 public class TypeInUtils {
 
@@ -35,6 +35,7 @@ public class TypeInUtils {
         }
         if (c != 0) {
             text.replace(start, end, String.valueOf(c));
+            editText.setSelection(Math.min(start + 1, text.length()));
         }
     }
 }

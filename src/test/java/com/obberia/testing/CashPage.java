@@ -142,6 +142,11 @@ public final class CashPage implements AutoCloseable {
 
     /** Taps the goods of that name in the cash page's goods grid. */
     public void tap(String name) {
+        tap(activity, name);
+    }
+
+    /** Taps the goods of that name in the goods grid of that main screen's cash page. */
+    public static void tap(PosMainActivity activity, String name) {
         GridView grid = activity.findViewById(R.id.gridView_goods);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((Goods) grid.getAdapter().getItem(i)).getGoods_name())) {
@@ -174,6 +179,11 @@ public final class CashPage implements AutoCloseable {
 
     /** Types a code as a barcode scanner does: its digits, then Enter. */
     public void scan(String code) {
+        scan(activity, code);
+    }
+
+    /** Types a code into that screen as a barcode scanner does: its digits, then Enter. */
+    public static void scan(android.app.Activity activity, String code) {
         for (char c : code.toCharArray()) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));

@@ -2,6 +2,8 @@
 package com.sunmi.payment;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class PaymentService {
     private static final PaymentService INSTANCE = new PaymentService();
@@ -20,9 +22,10 @@ public class PaymentService {
         return false;
     }
 
+    /** No payment service is bound: the call is refused later, on the main thread, not inside this call. */
     public void callPayment(String json, PaymentCallback callback) {
         if (callback != null) {
-            callback.callFail();
+            new Handler(Looper.getMainLooper()).post(callback::callFail);
         }
     }
 }

@@ -1,8 +1,12 @@
 package com.obberia.cpos.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.GridView;
 
 import com.obberia.bean.RefundStatus;
 import com.obberia.cpos.R;
@@ -15,6 +19,8 @@ import com.obberia.db.entity.Branch;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.trade.RefundUtilTemp;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
@@ -24,10 +30,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: bank-card payment and refund on the Landi cashier terminal. There is no terminal service
- * here: the payment is not taken and the refund is reported as failed.
+ * Job 20: bank-card payment and refund on the Landi cashier terminal, and face payment on the
+ * Sunmi payment app. There is no terminal service or payment app here: the payment is not taken,
+ * the refund is reported as failed, and the face payment says the app is missing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardPaymentTest {
@@ -66,5 +74,36 @@ public class BankCardPaymentTest {
         refund.cancelLed(0, paid, statuses, 0, bill);
         assertEquals(1, statuses.size());
         assertEquals(2, statuses.get(0).getStatus());
+    }
+
+    @Test
+    public void sunmiFacePaymentSaysThePaymentAppIsMissingAndIsCancelled() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Drinks\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+            pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":3.5,"
+                    + "\"goodsStatus\":0,\"isDeleted\":false}]");
+            pos.put("Payment", "[{\"id\":1,\"paymentCode\":\"CSH\",\"paymentName\":\"Cash\",\"isChange\":1,\"isOpenCashbox\":0,\"isScore\":0,\"isDeleted\":false},"
+                    + "{\"id\":2,\"paymentCode\":\"FACE\",\"paymentName\":\"Face pay\",\"isChange\":0,\"isOpenCashbox\":0,\"isScore\":0,\"isDeleted\":false}]");
+            pos.download();
+            pos.logIn(101, 107);
+            PosMainActivity main = pos.openTill();
+            Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
+            GridView goods = main.findViewById(R.id.gridView_goods);
+            RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+            Ui.tapItem(goods, 0);
+            Ui.tap(main.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+            CashDialog d = (CashDialog) CashPage.shown(CashDialog.class);
+            RegisteredPos.until(() -> ((GridView) d.findViewById(R.id.gridView_cash)).getAdapter().getCount() > 0);
+
+            PayTill.pay(d, "Face pay", "");
+            Dialog face = CashPage.shown(SunmiHandPayDialog.class);
+            RegisteredPos.until(() -> "请检查系统是否已安装了“收银台更新”应用".equals(ShadowToast.getTextOfLatestToast()));
+            Ui.tap(face.findViewById(R.id.cancel_ps));
+
+            assertFalse(face.isShowing());
+            assertTrue(d.isShowing());
+            assertEquals("3.50", PayTill.text(d, R.id.textView_cash_unpaid_money));
+        }
     }
 }

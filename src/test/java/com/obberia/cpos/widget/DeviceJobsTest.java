@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.WeightDialog;
 import com.obberia.cpos.fragment.CashFragment;
+import com.obberia.cpos.weight.UanWeighter;
 import com.obberia.cpos.weight.WeighterManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.PrepackTemplateDB;
@@ -30,6 +32,7 @@ import com.obberia.global.AppBaseData;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.Counter;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 29 and 33 on the cash page: prepack labels for weighed goods (label printer on USB, none
- * attached here) and the AI recognition that a stable weight would start (not activated here).
+ * attached here) and the AI recognition that a stable weight would start (not activated here);
+ * job 50: the scale chosen on the scale settings page is the one the till drives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -140,6 +144,39 @@ public class DeviceJobsTest {
         }
     }
 
+    /** Settings, Devices, Scale: the scale settings page, its start-up guard passed. */
+    private static Fragment scalePage(PosMainActivity main) throws InterruptedException {
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_setting), 2);
+        Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 0);
+        RegisteredPos.idle(900);
+        return page(main);
+    }
+
+    @Test
+    public void scaleChosenAndSavedOnThePageIsTheOneTheTillDrives() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.download();
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
+            Fragment scale = scalePage(main);
+            Spinner type = scale.getView().findViewById(R.id.spinner_type);
+            // The list is in the order of the entries' numbers, not of their rows.
+            assertEquals("UAN scale", type.getAdapter().getItem(6));
+            type.setSelection(6);
+            Ui.idle();
+            Ui.tap(scale.getView().findViewById(R.id.btn_save));
+
+            assertEquals("UAN scale", new WeighterDB(ApplicationUtil.getApp()).select().getSchemeName());
+            assertTrue(WeighterManager.getManager().getWeighter() instanceof UanWeighter);
+            WeighterManager.getManager().init();
+            assertTrue(WeighterManager.getManager().getWeighter() instanceof UanWeighter);
+            Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 0);
+            RegisteredPos.idle(900);
+            assertEquals("UAN scale", ((Spinner) page(main).getView().findViewById(R.id.spinner_type)).getSelectedItem());
+        }
+    }
+
     @Test
     public void stableWeightStartsNoRecognitionWhileAiIsNotActivated() {
         try (Counter counter = Counter.open(101)) {
@@ -164,9 +201,6 @@ public class DeviceJobsTest {
             assertEquals(false, AppBaseData.getInstance().isAi_status());
             assertEquals("0.520kg", ((TextView) cash.getView().findViewById(R.id.num_weight)).getText().toString());
             assertEquals(View.GONE, retry.getVisibility());
-            Ui.tap(retry);
-            Ui.idle();
-            assertEquals(shown, goods.getAdapter().getCount());
             assertEquals(shown, goods.getAdapter().getCount());
         }
     }

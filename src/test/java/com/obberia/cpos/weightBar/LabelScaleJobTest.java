@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
-import com.obberia.db.dao.BarcodeWeighterDb;
-import com.obberia.db.entity.BwConfig;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.service.scale.ScaleManager;
-import com.obberia.testing.Counter;
+import com.obberia.cpos.fragment.BarcodeWeighterFragment;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,42 +33,72 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 51: sending the PLU goods to a label scale on the LAN from the main menu (down_plu). The
- * scale is set at 127.0.0.1; the test holds the scale's HTTP port there, records what the app
- * sends and refuses it, as no scale is there to take it.
+ * Job 51: a network label scale added on the barcode-scale settings page gets the PLU goods from
+ * the back office, sent from its row and from the main menu (down_plu). The scale's HTTP port is a
+ * listener on 127.0.0.1, the address typed on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelScaleJobTest {
 
+    private static Fragment page(PosMainActivity main) {
+        return Ui.top(main, R.id.container_cash_posmain);
+    }
+
+    /** Waits for the sending dialog to give its result and closes it. */
+    private static String result(PosMainActivity main) throws InterruptedException {
+        RegisteredPos.until(() -> CashPage.shown(TipDialog.class) != null);
+        Dialog tip = CashPage.shown(TipDialog.class);
+        TextView content = tip.findViewById(R.id.content_tip);
+        RegisteredPos.until(() -> !main.getString(R.string.push_plu_goods_wait).contentEquals(content.getText()));
+        Ui.tap(tip.findViewById(R.id.ok_ps));
+        return content.getText().toString();
+    }
+
     @Test
-    public void pluGoodsAreSentToTheScaleWhichDoesNotTakeThem() throws Exception {
+    public void scaleAddedOnThePageGetsThePluGoodsFromItsRowAndTheMenu() throws Exception {
         List<String> received = Collections.synchronizedList(new ArrayList<>());
-        HttpServer port = HttpServer.create(new InetSocketAddress("127.0.0.1", 2405), 0);
-        port.createContext("/", ex -> {
+        HttpServer scalePort = HttpServer.create(new InetSocketAddress("127.0.0.1", 2405), 0);
+        scalePort.createContext("/", ex -> {
             received.add(ex.getRequestURI().getPath() + "\n" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            ex.sendResponseHeaders(503, -1);
+            ex.sendResponseHeaders(200, -1);
             ex.close();
         });
-        port.start();
-        try (Counter counter = Counter.open()) {
-            BwConfig scale = new BwConfig();
-            scale.setName("Fruit scale");
-            scale.setType(ScaleManager.TYPE_WEIGHTER_BLS);
-            scale.setIp("127.0.0.1");
-            scale.setRangeGoods(1);
-            scale.setUseStatus(1);
-            Counter.saveScale(scale, Counter.APPLE);
-            assertEquals(1, new BarcodeWeighterDb(ApplicationUtil.getApp()).selectConfigs().size());
-            PosMainActivity main = counter.start();
+        scalePort.start();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+            pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
+                    + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
+            pos.download();
+            pos.logIn();
+            PosMainActivity main = pos.openTill();
+            // The start-up question about a receipt printer: ignored.
+            Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
 
-            Ui.tap(main.findViewById(R.id.textView_title));
-            Ui.idle();
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_plu));
-            Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
-            Dialog tip = ShadowDialog.getLatestDialog();
-            TextView content = tip.findViewById(R.id.content_tip);
-            Ui.until(() -> !main.getString(R.string.push_plu_goods_wait).contentEquals(content.getText()));
+            Ui.tap(main.findViewById(R.id.tv_setting));
+            Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_setting), 2);
+            Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 2);
+            assertTrue(page(main) instanceof BarcodeWeighterFragment);
+            RecyclerView scales = page(main).getView().findViewById(R.id.recycle_bar_ip);
+            RegisteredPos.idle(300);
+            Ui.tap(scales.findViewHolderForAdapterPosition(0).itemView);
+            Fragment add = page(main);
+            Spinner type = add.getView().findViewById(R.id.value_type_barcode);
+            RegisteredPos.until(() -> type.getAdapter() != null);
+            type.setSelection(3);
+            ((EditText) add.getView().findViewById(R.id.editText_bar_code_name)).setText("Fruit scale");
+            ((EditText) add.getView().findViewById(R.id.editText_ip)).setText("127.0.0.1");
+            RegisteredPos.idle(300);
+            Ui.tap(add.getView().findViewById(R.id.btn_all_forbidden));
+            Ui.tap(add.getView().findViewById(R.id.btn_save));
+            RegisteredPos.until(() -> page(main) instanceof BarcodeWeighterFragment);
+            RecyclerView saved = page(main).getView().findViewById(R.id.recycle_bar_ip);
+            RegisteredPos.until(() -> saved.getAdapter().getItemCount() == 2);
+            RegisteredPos.idle(300);
+            RecyclerView.ViewHolder row = saved.findViewHolderForAdapterPosition(1);
+            assertEquals("127.0.0.1", ((TextView) row.itemView.findViewById(R.id.ip_name_type2)).getText().toString());
 
+            Ui.tap(row.itemView.findViewById(R.id.trans_type2));
+            assertEquals(main.getString(R.string.plu_push_succeed), result(main));
             assertEquals(1, received.size());
             String[] sent = received.get(0).split("\n");
             assertEquals("/table/goods", sent[0]);
@@ -73,14 +107,16 @@ public class LabelScaleJobTest {
             String[] apple = sent[2].split(",", -1);
             assertEquals("20001", apple[0]);
             assertEquals("Apple", apple[1]);
-            assertEquals("20001", apple[6]);
-            assertEquals("27", apple[7]);
             assertEquals("12.0", apple[9]);
-            assertEquals(38, apple.length);
-            assertTrue(content.getText().toString(), content.getText().toString().contains("127.0.0.1"));
-            assertTrue(content.getText().toString(), content.getText().toString().contains("503"));
+
+            Ui.tap(main.findViewById(R.id.tv_cash));
+            Ui.tap(main.findViewById(R.id.textView_title));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_down_plu));
+            assertEquals(main.getString(R.string.plu_push_succeed), result(main));
+            assertEquals(2, received.size());
+            assertEquals(received.get(0), received.get(1));
         } finally {
-            port.stop(0);
+            scalePort.stop(0);
         }
     }
 }

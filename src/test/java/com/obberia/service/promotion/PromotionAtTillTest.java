@@ -2,22 +2,22 @@ package com.obberia.service.promotion;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obberia.db.dao.PromotionDB;
-import com.obberia.db.dao.PromotionSpecialDB;
-import com.obberia.db.dao.PromotionTotalReduceDB;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.HaveChooseCashingMessage;
-import com.obberia.db.entity.Promotion;
-import com.obberia.db.entity.PromotionSpecial;
-import com.obberia.db.entity.PromotionTotalReduce;
 import com.obberia.global.MyResManager;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.service.goods.GoodsAndCashCenter;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Ui;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,37 +25,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: the promotions in the app's tables change the cart as the till sells (CashDesk ->
- * GoodsAndCashCenter -> HgjGoodsCarImpl/AbstractGoodsCar with PromtionManager's running promotions).
+ * Job 15 with job 47's promotions: the promotions the back office sends change the cart as the
+ * till sells (CashDesk -> GoodsAndCashCenter -> HgjGoodsCarImpl with PromtionManager's running
+ * promotions).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionAtTillTest {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
+    private static final String GOODS = "[" + goods(21, "Cola", 3.5) + "," + goods(22, "Bread", 6) + ","
+            + goods(24, "Milk", 3.5) + "," + goods(25, "Juice", 5) + "]";
+
+    private static String goods(int id, String name, double price) {
+        return "{\"id\":" + id + ",\"goodsName\":\"" + name + "\",\"goodsCode\":\"10" + id + "\",\"categoryId\":\"1\","
+                + "\"salePrice\":" + price + ",\"goodsStatus\":0,\"isDeleted\":false}";
+    }
 
     /**
-     * A switched-on promotion of the given branches from `from` to `to` days from now, all day,
-     * on the weekdays where `weekdays` (Monday first) has a 1.
+     * A switched-on promotion of the given type for the given shops, from `from` to `to` days from
+     * now, all day, on the weekdays where `weekdays` (Monday first) has a 1.
      */
-    private static void promotion(int id, String branches, int from, int to, String weekdays) {
+    private static String promotion(int id, int type, String branches, int from, int to, String weekdays) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Promotion p = new Promotion();
-        p.setId(id);
-        p.setPromotion_name("P" + id);
-        p.setBranchIds(branches);
-        p.setStart_date(f.format(new Date(System.currentTimeMillis() + from * DAY)));
-        p.setEnd_date(f.format(new Date(System.currentTimeMillis() + to * DAY)));
-        p.setStarting_time("00:00:00");
-        p.setEnd_time("23:59:59");
-        p.setDaySet(true);
-        p.setApply_to_mon(weekdays.charAt(0) - '0');
-        p.setApply_to_tue(weekdays.charAt(1) - '0');
-        p.setApply_to_wed(weekdays.charAt(2) - '0');
-        p.setApply_to_thu(weekdays.charAt(3) - '0');
-        p.setApply_to_fri(weekdays.charAt(4) - '0');
-        p.setApply_to_sat(weekdays.charAt(5) - '0');
-        p.setApply_to_sun(weekdays.charAt(6) - '0');
-        p.setPromotion_status(0);
-        new PromotionDB(ApplicationUtil.getApp()).insertAData(p);
+        StringBuilder days = new StringBuilder();
+        String[] names = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+        for (int i = 0; i < 7; i++) {
+            days.append(",\"applyTo").append(names[i]).append("\":").append(weekdays.charAt(i));
+        }
+        return "{\"id\":" + id + ",\"promotionName\":\"P" + id + "\",\"promotionType\":" + type + ",\"promotionStatus\":0,"
+                + "\"branchIds\":\"" + branches + "\",\"startDate\":\"" + f.format(new Date(System.currentTimeMillis() + from * DAY))
+                + "\",\"endDate\":\"" + f.format(new Date(System.currentTimeMillis() + to * DAY))
+                + "\",\"startingTime\":\"00:00:00\",\"endTime\":\"23:59:59\",\"isDaySet\":true,\"dayType\":0" + days + "}";
+    }
+
+    private static String special(int id, int promotionId, int goodsId, double price) {
+        return "{\"id\":" + id + ",\"dietPromotionId\":" + promotionId + ",\"goodsId\":" + goodsId
+                + ",\"promotionPrice\":" + price + ",\"isDeleted\":false}";
     }
 
     /** Every weekday but today. */
@@ -65,13 +69,29 @@ public class PromotionAtTillTest {
         return new String(days);
     }
 
-    private static void special(int id, int promotionId, int goodsId, double price) {
-        PromotionSpecial s = new PromotionSpecial();
-        s.setId(id);
-        s.setDiet_promotion_id(promotionId);
-        s.setGoods_id(goodsId);
-        s.setPromotion_price(price);
-        new PromotionSpecialDB(ApplicationUtil.getApp()).insertAData(s);
+    /** The promotions downloaded too; the till opened with the employee's sale right. */
+    private static PosMainActivity till(RegisteredPos pos) throws Exception {
+        pos.download();
+        pos.logIn(101);
+        PosMainActivity main = pos.openTill();
+        Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
+        GridView grid = main.findViewById(R.id.gridView_goods);
+        RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        return main;
+    }
+
+    /** A merchant with its goods in the category Food, downloaded to this POS. */
+    private static RegisteredPos shop() throws Exception {
+        RegisteredPos pos = RegisteredPos.signUp();
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        pos.put("Goods", GOODS);
+        pos.download();
+        return pos;
+    }
+
+    /** The id of the merchant's shop, which its promotions name. */
+    private static String branch() {
+        return String.valueOf(CashierFunc.newInstance().getOneBranch().getId());
     }
 
     private static HaveChooseCashingMessage cash() {
@@ -79,66 +99,53 @@ public class PromotionAtTillTest {
     }
 
     @Test
-    public void onlySpecialsOfThisBranchDatesAndWeekdayRun() throws Exception {
-        try (CashPage till = CashPage.stock(101)) {
-            CashPage.goods(24, "1004", "6900004", "Milk", 4, 0);
-            CashPage.goods(25, "1005", "6900005", "Juice", 5, 0);
-            promotion(1, "3,5", -1, 30, "1111111");
-            promotion(2, "5", -30, -1, "1111111");
-            promotion(3, "6", -1, 30, "1111111");
-            promotion(4, "5", -1, 30, notToday());
-            special(1, 1, 21, 2.9);
-            special(2, 2, 22, 1);
-            special(3, 3, 24, 1);
-            special(4, 4, 25, 1);
-            till.open();
+    public void specialPriceFromTheBackOfficeIsChargedAtTheTill() throws Exception {
+        try (RegisteredPos pos = shop()) {
+            pos.put("DietPromotion", "[" + promotion(1, PromotionType.PROMOTION_TYPE_SINGLE_PRO, branch(), -1, 30, "1111111") + "]");
+            pos.put("DietPromotionSpecial", "[" + special(1, 1, 24, 2.9) + "]");
+            PosMainActivity main = till(pos);
+            CashPage.tap(main, "Milk");
 
-            // Only the special of this branch, within its dates and on today's weekday, runs.
-            List<BasePromotion> running = GoodsAndCashCenter.i().getPm().getRunningPromotions();
-            assertEquals(1, running.size());
-            assertEquals(21, ((SingleProm) running.get(0)).getBuyGoodsId());
-            assertEquals(2.9, ((SingleProm) running.get(0)).getPromAmt(), 0.001);
+            assertEquals(2.9, cash().getHaveChooseItems().get(0).getRealPrice(), 0.001);
+            assertEquals("2.90", ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString());
+        }
+    }
+
+    @Test
+    public void onlySpecialsOfThisShopWithinTheirDatesAndWeekdaysApply() throws Exception {
+        try (RegisteredPos pos = shop()) {
+            int single = PromotionType.PROMOTION_TYPE_SINGLE_PRO;
+            pos.put("DietPromotion", "[" + promotion(1, single, "3," + branch(), -1, 30, "1111111") + ","
+                    + promotion(2, single, branch(), -30, -1, "1111111") + ","
+                    + promotion(3, single, branch() + "9", -1, 30, "1111111") + ","
+                    + promotion(4, single, branch(), -1, 30, notToday()) + "]");
+            pos.put("DietPromotionSpecial", "[" + special(1, 1, 21, 2.9) + "," + special(2, 2, 22, 1) + ","
+                    + special(3, 3, 24, 1) + "," + special(4, 4, 25, 1) + "]");
+            PosMainActivity main = till(pos);
+            for (String name : new String[]{"Cola", "Bread", "Milk", "Juice"}) {
+                CashPage.tap(main, name);
+            }
+
+            assertEquals(2.9, cash().getHaveChooseItems().get(0).getRealPrice(), 0.001);
+            assertEquals(6, cash().getHaveChooseItems().get(1).getRealPrice(), 0.001);
+            assertEquals(3.5, cash().getHaveChooseItems().get(2).getRealPrice(), 0.001);
+            assertEquals(5, cash().getHaveChooseItems().get(3).getRealPrice(), 0.001);
         }
     }
 
     @Test
     public void wholeOrderReductionFromItsThreshold() throws Exception {
-        try (CashPage till = CashPage.stock(101)) {
-            promotion(1, "5", -1, 30, "1111111");
-            PromotionTotalReduce whole = new PromotionTotalReduce();
-            whole.setId(1);
-            whole.setDiet_promotion_id(1);
-            whole.setSatisfy(10);
-            whole.setReduce_type(1);
-            whole.setReduction(2);
-            whole.setStartTime("00:00:00");
-            whole.setEndTime("23:59:59");
-            new PromotionTotalReduceDB(ApplicationUtil.getApp()).insertAData(whole);
-            till.open();
-            till.tap("Bread");
+        try (RegisteredPos pos = shop()) {
+            pos.put("DietPromotion", "[" + promotion(1, PromotionType.PROMOTION_TYPE_FULL_SUB, branch(), -1, 30, "1111111") + "]");
+            pos.put("DietPromotionTotalReduce", "[{\"id\":1,\"dietPromotionId\":1,\"satisfy\":10,\"reduceType\":1,\"reduction\":2,"
+                    + "\"startTime\":\"00:00:00\",\"endTime\":\"23:59:59\",\"isDeleted\":false}]");
+            PosMainActivity main = till(pos);
+            CashPage.tap(main, "Bread");
             assertEquals(6, cash().getRealPrice(), 0.001);
-            till.tap("Bread");
+            CashPage.tap(main, "Bread");
 
             assertEquals(2, cash().getPromPrice(), 0.001);
             assertEquals(10, cash().getRealPrice(), 0.001);
         }
     }
-
-    @Test
-    public void specialPriceIsChargedInTheCart() throws Exception {
-        try (CashPage till = CashPage.stock(101)) {
-            promotion(1, "5", -1, 30, "1111111");
-            PromotionDB promotions = new PromotionDB(ApplicationUtil.getApp());
-            Promotion p = promotions.selectAll().get(0);
-            p.setPromotion_type(11);
-            promotions.updateAData(p);
-            special(1, 1, 21, 2.9);
-            till.open();
-            till.tap("Cola");
-
-            // A special (promotion type 11) prices the Cola line at 2.9 instead of 3.50.
-            assertEquals(2.9, cash().getHaveChooseItems().get(0).getRealPrice(), 0.001);
-        }
-    }
-
 }

@@ -13,19 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
-import com.obberia.db.dao.PromotionBuyAndGiveDB;
-import com.obberia.db.dao.PromotionDB;
-import com.obberia.db.dao.PromotionSpecialDB;
-import com.obberia.db.dao.PromotionTotalReduceDB;
-import com.obberia.db.dao.QuantityPromotionDB;
-import com.obberia.db.entity.Promotion;
-import com.obberia.db.entity.PromotionBuyAndGive;
-import com.obberia.db.entity.PromotionSpecial;
-import com.obberia.db.entity.PromotionTotalReduce;
-import com.obberia.db.entity.QuantityPromotion;
-import com.obberia.library.util.ApplicationUtil;
+import com.obberia.cpos.dialog.SystemDialog;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.db.CashierFunc;
 import com.obberia.testing.CashPage;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.text.SimpleDateFormat;
@@ -36,66 +28,68 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 47: view the promotions the shop runs (system menu, Promotions), read from the local tables.
+ * Job 47: view the promotions the back office sends for this shop (system menu, Promotions).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionListTest {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
-    /** A promotion of the given branches running from `from` to `to` days from now; status 0 is switched on. */
-    private static void promotion(int id, String name, String branches, int from, int to, int status) {
+    /** A promotion of the given shops from `from` to `to` days from now, 08:00-20:00 on Mondays and Fridays; status 0 is switched on. */
+    private static String promotion(int id, String name, String branches, int from, int to, int status) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Promotion p = new Promotion();
-        p.setId(id);
-        p.setPromotion_name(name);
-        p.setBranchIds(branches);
-        p.setStart_date(f.format(new Date(System.currentTimeMillis() + from * DAY)));
-        p.setEnd_date(f.format(new Date(System.currentTimeMillis() + to * DAY)));
-        p.setStarting_time("08:00:00");
-        p.setEnd_time("20:00:00");
-        p.setDaySet(true);
-        p.setApply_to_mon(1);
-        p.setApply_to_fri(1);
-        p.setPromotion_status(status);
-        new PromotionDB(ApplicationUtil.getApp()).insertAData(p);
+        return "{\"id\":" + id + ",\"promotionName\":\"" + name + "\",\"promotionStatus\":" + status + ",\"branchIds\":\"" + branches
+                + "\",\"startDate\":\"" + f.format(new Date(System.currentTimeMillis() + from * DAY))
+                + "\",\"endDate\":\"" + f.format(new Date(System.currentTimeMillis() + to * DAY))
+                + "\",\"startingTime\":\"08:00:00\",\"endTime\":\"20:00:00\",\"isDaySet\":true,\"applyToMon\":1,\"applyToFri\":1}";
     }
 
-    private static void special(int id, int promotionId, int goodsId, double price) {
-        PromotionSpecial s = new PromotionSpecial();
-        s.setId(id);
-        s.setDiet_promotion_id(promotionId);
-        s.setGoods_id(goodsId);
-        s.setPromotion_price(price);
-        new PromotionSpecialDB(ApplicationUtil.getApp()).insertAData(s);
+    private static String special(int id, int promotionId, int goodsId, double price) {
+        return "{\"id\":" + id + ",\"dietPromotionId\":" + promotionId + ",\"goodsId\":" + goodsId
+                + ",\"promotionPrice\":" + price + ",\"isDeleted\":false}";
     }
 
-    private static void gift(int id, int promotionId, int goodsId, int giftId) {
-        PromotionBuyAndGive g = new PromotionBuyAndGive();
-        g.setId(id);
-        g.setDiet_promotion_id(promotionId);
-        g.setGoods_id(goodsId);
-        g.setBuy_num(2);
-        g.setGive_goods_id(giftId);
-        g.setGive_num(1);
-        new PromotionBuyAndGiveDB(ApplicationUtil.getApp()).insertAData(g);
+    private static String gift(int id, int promotionId, int goodsId, int giftId) {
+        return "{\"id\":" + id + ",\"dietPromotionId\":" + promotionId + ",\"goodsId\":" + goodsId
+                + ",\"buyNum\":2,\"giveGoodsId\":" + giftId + ",\"giveNum\":1,\"isDeleted\":false}";
     }
 
-    /** System menu, Promotions, then the list at pos of the promotion menu. */
+    /** A merchant with Cola (21) and Bread (22), downloaded to this POS; returns the id of its shop. */
+    private static String shop(RegisteredPos pos) throws Exception {
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":3.5,\"isDeleted\":false},"
+                + "{\"id\":22,\"goodsName\":\"Bread\",\"goodsCode\":\"1002\",\"categoryId\":\"1\",\"salePrice\":6,\"isDeleted\":false}]");
+        pos.download();
+        return String.valueOf(CashierFunc.newInstance().getOneBranch().getId());
+    }
+
+    private static PosMainActivity till(RegisteredPos pos) throws Exception {
+        pos.download();
+        pos.logIn();
+        PosMainActivity main = pos.openTill();
+        Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
+        return main;
+    }
+
+    /**
+     * The list at pos of the promotion menu: from the cash page through the system menu's
+     * Promotions, from a list back through the title.
+     */
     private static RecyclerView list(PosMainActivity main, int pos, int listId) throws InterruptedException {
         Ui.tap(main.findViewById(R.id.textView_title));
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_promotion));
+        if (CashPage.shown(SystemDialog.class) != null) {
+            Ui.tap(CashPage.shown(SystemDialog.class).findViewById(R.id.btn_promotion));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Fragment menu = main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
+        Fragment menu = Ui.top(main, R.id.container_cash_posmain);
         assertTrue(menu instanceof PromotionFragment);
         GridView items = menu.getView().findViewById(R.id.gridView_promotion);
         Ui.tapItem(items, pos);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
+        Fragment page = Ui.top(main, R.id.container_cash_posmain);
         RecyclerView list = page.getView().findViewById(listId);
-        ShopFloor.until(() -> list.getAdapter() != null);
+        RegisteredPos.until(() -> list.getAdapter() != null);
         // the next frame lays the rows out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list;
@@ -107,19 +101,14 @@ public class PromotionListTest {
 
     @Test
     public void singlePromotionsOfThisShopThatHaveNotEndedAreListed() throws Exception {
-        ShopFloor.fresh();
-        try (CashPage till = CashPage.stock()) {
-            promotion(1, "Spring", "3,5", -1, 30, 0);
-            promotion(2, "Summer", "5", 10, 40, 0);
-            promotion(3, "Winter", "5", -60, -30, 0);
-            promotion(4, "Harbour shop", "6", -1, 30, 0);
-            promotion(5, "Switched off", "5", -1, 30, 1);
-            special(1, 1, 21, 2.9);
-            special(2, 2, 22, 5.5);
-            special(3, 3, 21, 1);
-            special(4, 4, 21, 1);
-            special(5, 5, 21, 1);
-            PosMainActivity main = till.open();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            String shop = shop(pos);
+            pos.put("DietPromotion", "[" + promotion(1, "Spring", "3," + shop, -1, 30, 0) + ","
+                    + promotion(2, "Summer", shop, 10, 40, 0) + "," + promotion(3, "Winter", shop, -60, -30, 0) + ","
+                    + promotion(4, "Harbour shop", shop + "9", -1, 30, 0) + "," + promotion(5, "Switched off", shop, -1, 30, 1) + "]");
+            pos.put("DietPromotionSpecial", "[" + special(1, 1, 21, 2.9) + "," + special(2, 2, 22, 5.5) + ","
+                    + special(3, 3, 21, 1) + "," + special(4, 4, 21, 1) + "," + special(5, 5, 21, 1) + "]");
+            PosMainActivity main = till(pos);
 
             RecyclerView list = list(main, 3, R.id.recyclerView_single_promotion);
 
@@ -135,33 +124,17 @@ public class PromotionListTest {
 
     @Test
     public void buyGiftWholeOrderAndQuantityItemsListTheirOwnRules() throws Exception {
-        ShopFloor.fresh();
-        try (CashPage till = CashPage.stock()) {
-            promotion(1, "Big basket", "5", -1, 30, 0);
-            promotion(2, "Three for less", "5", -1, 30, 0);
-            promotion(3, "Cola gift", "5", -1, 30, 0);
-            gift(1, 3, 21, 22);
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            String shop = shop(pos);
+            pos.put("DietPromotion", "[" + promotion(1, "Big basket", shop, -1, 30, 0) + ","
+                    + promotion(2, "Three for less", shop, -1, 30, 0) + "," + promotion(3, "Cola gift", shop, -1, 30, 0) + "]");
             // A gift goods this till does not hold: the rule is not listed.
-            gift(2, 3, 21, 99);
-            PromotionTotalReduce whole = new PromotionTotalReduce();
-            whole.setId(1);
-            whole.setDiet_promotion_id(1);
-            whole.setSatisfy(100);
-            whole.setReduce_type(1);
-            whole.setReduction(10);
-            whole.setStartTime("08:00");
-            whole.setEndTime("20:00");
-            new PromotionTotalReduceDB(ApplicationUtil.getApp()).insertAData(whole);
-            QuantityPromotion quantity = new QuantityPromotion();
-            quantity.setId(1);
-            quantity.setDietPromotionId(2);
-            quantity.setSatisfy(3);
-            quantity.setReduceType(2);
-            quantity.setDiscount(80);
-            quantity.setStartTime("09:00");
-            quantity.setEndTime("18:00");
-            new QuantityPromotionDB(ApplicationUtil.getApp()).insert(quantity);
-            PosMainActivity main = till.open();
+            pos.put("DietPromotionBuyGive", "[" + gift(1, 3, 21, 22) + "," + gift(2, 3, 21, 99) + "]");
+            pos.put("DietPromotionTotalReduce", "[{\"id\":1,\"dietPromotionId\":1,\"satisfy\":100,\"reduceType\":1,\"reduction\":10,"
+                    + "\"startTime\":\"08:00\",\"endTime\":\"20:00\",\"isDeleted\":false}]");
+            pos.put("DietPromotionQuantity", "[{\"id\":1,\"dietPromotionId\":2,\"satisfy\":3,\"reduceType\":2,\"discount\":80,"
+                    + "\"startTime\":\"09:00\",\"endTime\":\"18:00\",\"isDeleted\":false}]");
+            PosMainActivity main = till(pos);
 
             RecyclerView gifts = list(main, 0, R.id.recyclerView_buy_gift);
             assertEquals(1, gifts.getAdapter().getItemCount());

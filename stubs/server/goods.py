@@ -318,6 +318,7 @@ def order_row(conn, order):
     names = {b["id"]: b.get("name", "") for b in rows(conn, order["tenant_id"], "Branch")}
     to_branch = int(body.get("targetBranchId") or body.get("psBranchId") or 0)
     return {"orderId": order["id"], "code": order["code"], "orderCode": order["code"], "status": order["status"],
+            "tenantId": order["tenant_id"], "branchId": order["branch_id"],
             "version": order["version"], "kcOrderType": order["kind"], "isLocal": 0, "empName": maker,
             "makeEmpName": maker, "makeAt": order["made"], "auditAt": order["audited"] or "",
             "auditEmpName": emp_name(conn, order["tenant_id"], order["audit_emp"]) if order["audit_emp"] else "",
@@ -351,6 +352,16 @@ def requisition_list(pos, args, raw):
                        and str(r["psBranchId"]) == str(args.get("psBranchId") or r["psBranchId"]))
 
 
+def receipt_sources(pos, args, raw):
+    """rest/yhOrder/queryPsOrderPager (a delivery receipt's order choice): the audited distribution orders the
+    delivering branch (branchId) made for the asking one that no delivery receipt has taken yet."""
+    with bo.read() as conn:
+        taken = {json.loads(o["body"]).get("requireGoodsCode") for o in conn.execute(
+            "select body from stock_order where tenant_id = ? and kind = '8'", (pos["tenant_id"],))}
+    return list_orders(pos, args, "9", int(args.get("branchId") or 0), lambda r: r["status"] == 1
+                       and r["psBranchId"] == pos["branch_id"] and r["code"] not in taken)
+
+
 def requisition_goods(pos, args, raw):
     """rest/yhOrder/queryYhGoodsPager: the goods a branch may ask its delivery branch for, at their sale price."""
     with bo.read() as conn:
@@ -362,11 +373,13 @@ def requisition_goods(pos, args, raw):
 
 
 def pending_stocktakes(pos, p):
-    """/api/store acn=checkList (the HSJ build's start-up prompt): the branch's stocktakes saved and not audited."""
+    """/api/store acn=checkList: flag 1 (the HSJ build's start-up prompt) lists the branch's stocktakes saved and
+    not audited, open from the day made to today; flag 2 (those begun) finds none, as beginning one is not offered."""
     with bo.read() as conn:
         found = conn.execute("select * from stock_order where tenant_id = ? and branch_id = ? and kind = '7'"
                              " and status = 0 order by id", (pos["tenant_id"], pos["branch_id"])).fetchall()
-    return bo.ok([{"Formno": o["code"], "BDate": o["made"][:10], "EDate": "",
+    found = found if str(json.loads(p.get("json") or "{}").get("flag")) == "1" else []
+    return bo.ok([{"Formno": o["code"], "BDate": o["made"][:10], "EDate": bo.now()[:10],
                    "ProMemo": json.loads(o["body"]).get("memo") or ""} for o in found])
 
 
@@ -399,7 +412,8 @@ def order_detail(pos, args, raw):
             g, qty = goods.get(int(d["goodsId"]), {}), float(d.get("quantity") or 0)
             price = float(d.get("purchaseAmount") or d.get("distributionPrice") or d.get("price") or 0)
             lines.append({"goodsId": int(d["goodsId"]), "goodsCode": g.get("goodsCode"), "goodsName": g.get("goodsName"),
-                          "barCode": g.get("barCode"), "unitName": g.get("goodsUnitName", ""), "quantity": qty,
+                          "barCode": g.get("barCode"), "unitName": g.get("goodsUnitName", ""),
+                          "goodsUnitName": g.get("goodsUnitName", ""), "distributionPrice": price, "quantity": qty,
                           "purchaseQuantity": qty, "reallyQuantity": qty, "checkQuantity": qty - d.get("book", 0),
                           "price": price, "purchasePrice": price, "amount": round(qty * price, 2),
                           "totalAmount": round(qty * price, 2)})
@@ -449,6 +463,7 @@ PROXY = {
     "rest/storeOrder/queryOrderPager": order_list,
     "rest/yhOrder/queryYhOrderPager": requisition_list,
     "rest/yhOrder/queryYhGoodsPager": requisition_goods,
+    "rest/yhOrder/queryPsOrderPager": receipt_sources,
     "rest/organization/listBranches": branches,
     "rest/supplier/querySupplierList": suppliers,
     "pos/admin/erp/pos/goods/updatePrice": update_price,

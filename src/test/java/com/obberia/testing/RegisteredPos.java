@@ -26,6 +26,7 @@ import com.obberia.service.authority.AuthHelper;
 import com.obberia.util.CashTempBillUtil;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,18 +65,7 @@ public final class RegisteredPos implements AutoCloseable {
     }
 
     public static RegisteredPos signUp() throws Exception {
-        // A fresh event bus: the old one's main-thread poster may wait on a looper message an
-        // earlier test's reset dropped, and it still holds that test's subscribers.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // The till's bill keeper holds a DAO on an earlier test's (closed) database.
-        Field bill = CashTempBillUtil.class.getDeclaredField("instance");
-        bill.setAccessible(true);
-        bill.set(null, null);
-        ApplicationUtil.init(RuntimeEnvironment.getApplication());
-        DbManager.getInstance().closeDatabase();
-        PosWebUtils.clearToken();
+        newApp();
         BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication());
         bo.admin("industry", "1", "Retail");
         bo.admin("industry", "11", "Grocery", "--parent", "1");
@@ -88,6 +78,41 @@ public final class RegisteredPos implements AutoCloseable {
         JSONObject given = new JSONObject(PosApi.getPosInfo2Login(PHONE, null, null, PASSWORD, DEVICE));
         pos.presenter.registerPos(given.getJSONObject("data"), DEVICE);
         return pos;
+    }
+
+    private static void newApp() throws Exception {
+        // A fresh event bus: the old one's main-thread poster may wait on a looper message an
+        // earlier test's reset dropped, and it still holds that test's subscribers.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // The till's bill keeper holds a DAO on an earlier test's (closed) database.
+        Field bill = CashTempBillUtil.class.getDeclaredField("instance");
+        bill.setAccessible(true);
+        bill.set(null, null);
+        ApplicationUtil.init(RuntimeEnvironment.getApplication());
+        DbManager.getInstance().closeDatabase();
+        PosWebUtils.clearToken();
+    }
+
+    /**
+     * This app as a till of another of the merchant's branches, as on a new device: employee 0002 of that
+     * branch (password PASSWORD, these rights) is put on the back office and gets device-2 a POS there;
+     * an empty database, downloaded, 0002 logged in.
+     */
+    public void tillOfBranch(int branchId, String... rights) throws Exception {
+        String password = String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(PASSWORD.getBytes(StandardCharsets.UTF_8))));
+        String put = backOffice.admin("put", "--tenant", tenantCode, "Employee", "{\"code\":\"0002\",\"name\":\"Bob\","
+                + "\"state\":1,\"isDeleted\":false,\"branchId\":" + branchId + ",\"passwordForLocal\":\"" + password + "\"}");
+        put("Res", "{\"" + put.replaceAll("(?s).*\\[(\\d+)\\].*", "$1") + "\":[\"" + String.join("\",\"", rights) + "\"]}");
+        closeScreens();
+        newApp();
+        RuntimeEnvironment.getApplication().deleteDatabase("database");
+        JSONObject given = new JSONObject(PosApi.getPosInfo2Login(null, tenantCode, "0002", PASSWORD, "device-2"));
+        presenter.registerPos(given.getJSONObject("data"), "device-2");
+        download();
+        logIn("0002");
     }
 
     /** Adds or replaces rows of a download table on the back office. */
@@ -150,18 +175,23 @@ public final class RegisteredPos implements AutoCloseable {
 
     /** The owner employee logged in (user log, current user) with the given employee rights. */
     public User logIn(int... rights) {
+        return logIn(OWNER, rights);
+    }
+
+    /** As logIn(int...), for the employee of that code. */
+    public User logIn(String code, int... rights) {
         CashierFunc cf = CashierFunc.newInstance();
-        User owner = cf.getUserInfo(OWNER);
+        User user = cf.getUserInfo(code);
         AuthAndUserRDB auth = new AuthAndUserRDB(ApplicationUtil.getApp());
         for (int right : rights) {
             AuthAndUserR r = new AuthAndUserR();
-            r.setEmployeeId(owner.getId());
+            r.setEmployeeId(user.getId());
             r.setPosAuthorityKey(String.valueOf(right));
             auth.insertAData(r);
         }
-        presenter.loginSuccess(null, CtrlResult.createSuccessResult(owner), owner, RuntimeEnvironment.getApplication(), false);
+        presenter.loginSuccess(null, CtrlResult.createSuccessResult(user), user, RuntimeEnvironment.getApplication(), false);
         AuthHelper.initEmpAuth();
-        return owner;
+        return user;
     }
 
     public PosMainActivity openTill() throws Exception {
@@ -219,8 +249,7 @@ public final class RegisteredPos implements AutoCloseable {
         return out.toString();
     }
 
-    @Override
-    public void close() {
+    private void closeScreens() {
         for (ActivityController<? extends Activity> c : screens) {
             try {
                 c.pause().stop().destroy();
@@ -228,6 +257,12 @@ public final class RegisteredPos implements AutoCloseable {
                 // already finished
             }
         }
+        screens.clear();
+    }
+
+    @Override
+    public void close() {
+        closeScreens();
         backOffice.close();
         PosWebUtils.clearToken();
     }

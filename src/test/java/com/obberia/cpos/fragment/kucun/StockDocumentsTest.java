@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.activity.YHAddActivity;
 import com.obberia.cpos.tinker.BuildInfo;
 import com.obberia.cpos.dialog.AddYHOrderNewDialog;
+import com.obberia.cpos.dialog.ChooseOrderDialog;
 import com.obberia.cpos.dialog.PreInventoryTipsDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.YhGoodsDialog;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 43: stock documents on the back office, from the start-up stock alert to a damage document
  * and a supplier's purchase sheet saved and audited, which move the stock the stock query shows;
+ * a distribution order to another branch, which that branch's till takes as its delivery receipt;
  * offline the stock page stays closed; the HSJ build's pending stocktake prompt and documents pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +67,9 @@ public class StockDocumentsTest {
 
     /**
      * Stock page, the tile's documents, New (picking the first supplier or branch the back office
-     * lists, where the document asks for one), Apple scanned with 3 keyed in, saved: the documents
-     * list, offering to audit the new document.
+     * lists, where the document asks for one), Apple scanned with 3 keyed in (a delivery receipt
+     * takes the one distribution order sent instead), saved: the documents list, offering to audit
+     * the new document.
      */
     private static BusinessKucunActivity saveDocument(RegisteredPos pos, PosMainActivity main, int tile) throws Exception {
         Ui.tap(main.findViewById(R.id.tv_repertory));
@@ -84,11 +88,21 @@ public class StockDocumentsTest {
         KucunAddActivity adder = pos.open(Robolectric.buildActivity(KucunAddActivity.class, add));
         TextView code = adder.findViewById(R.id.yh_orderCode);
         RegisteredPos.until(() -> code.getText().toString().endsWith("0001"));
-        CashPage.scan(adder, "6901");
-        RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
-        Dialog quantity = ShadowDialog.getLatestDialog();
-        Ui.tap(quantity.findViewById(R.id.btn_guqing_three));
-        Ui.tap(quantity.findViewById(R.id.btn_guqing_br));
+        if (tile == 5) {
+            Ui.tap(adder.findViewById(R.id.choose_order));
+            Dialog orders = CashPage.shown(ChooseOrderDialog.class);
+            ListView sent = orders.findViewById(R.id.list_view);
+            RegisteredPos.until(() -> sent.getAdapter().getCount() == 1);
+            Ui.tapItem(sent, 0);
+            Ui.tap(orders.findViewById(R.id.but_add));
+            RegisteredPos.until(() -> !orders.isShowing());
+        } else {
+            CashPage.scan(adder, "6901");
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof YhGoodsDialog);
+            Dialog quantity = ShadowDialog.getLatestDialog();
+            Ui.tap(quantity.findViewById(R.id.btn_guqing_three));
+            Ui.tap(quantity.findViewById(R.id.btn_guqing_br));
+        }
         Ui.tap(adder.findViewById(R.id.end_cash));
         RegisteredPos.until(adder::isFinishing);
         shadowOf(documents).receiveResult(add, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
@@ -161,6 +175,23 @@ public class StockDocumentsTest {
             BusinessKucunActivity documents = saveDocument(pos, main, 1);
             String apple = auditAndLookUp(main, documents);
             assertTrue(apple, apple.contains("Apple") && apple.contains("13"));
+        }
+    }
+
+    @Test
+    public void distributionOrderIsReceivedByItsBranch() throws Exception {
+        ShopFloor.fresh();
+        try (RegisteredPos pos = shop("10", "139", "135", "136")) {
+            pos.put("Branch", "{\"id\":2,\"code\":\"" + pos.tenantCode + "02\",\"name\":\"Riverside\",\"status\":1,\"isDeleted\":false}");
+            // Corner shop sends 3 Apples to Riverside, whose till receives them
+            PosMainActivity main = pos.openTill();
+            String sender = auditAndLookUp(main, saveDocument(pos, main, 7));
+            assertTrue(sender, sender.contains("7.000"));
+
+            pos.tillOfBranch(2, "135", "136");
+            main = pos.openTill();
+            String apple = auditAndLookUp(main, saveDocument(pos, main, 5));
+            assertTrue(apple, apple.contains("Apple") && apple.contains("3.000"));
         }
     }
 

@@ -4,8 +4,9 @@
 A member added at the till is found again; a recharge raises the stored value (the member report
 lists it and reverses it once), a stored-value or points payment lowers it and is refused when
 short; a purchase earns points (whole amount paid times the member type's pointsFactor, VipType
-download table); coupons and prepaid cards are used up; gift rules grant points or stored value
-once per bill. A supervisor confirms a QR
+download table); the member types are listed with their points-payment settings (scoreUsage points a
+unit, scorePayState, scorePayMax/Min ...: keys of the VipType rows); coupons and prepaid cards are
+used up; gift rules grant points or stored value once per bill. A supervisor confirms a QR
 authorisation on the page its code opens, with the merchant's account and password.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
@@ -71,6 +72,14 @@ def answer(conn, tenant_id, m):
     """A member as the app's Membership.jsonToEntity reads it, with its type's name and factors."""
     kind = vip_type(conn, tenant_id, m.get("typeId"))
     return dict(m, **{k: kind[k] for k in ("typeName", "typeCode", "discountRate", "pointsFactor") if k in kind})
+
+
+def vip_types(pos, args, raw=None):
+    """o2o/vipSettingWS/queryVipTypeList: the member types (VipType rows) with their points-payment settings."""
+    with bo.read() as conn:
+        rows = conn.execute("select data from sync_row where tbl = 'VipType' and tenant_id in (0, ?) order by id",
+                            (pos["tenant_id"],)).fetchall()
+    return bo.ok([t for t in (json.loads(r["data"]) for r in rows) if not t.get("isDeleted")])
 
 
 def members(conn, tenant_id):
@@ -534,6 +543,7 @@ PROXY = {
     "o2o/vipInterface/findVipForPos": find_member,
     "o2o/vipInterface/findVipListForPos": find_members,
     "rest/vip/qryVipList": member_list,
+    "o2o/vipSettingWS/queryVipTypeList": vip_types,
     "o2o/vipInterface/saveVipForPos": add_member,
     "o2o/vipInterface/qryLabelAndGroup": lambda pos, a, raw: bo.ok([]),
     "o2o/vipInterface/vipScore": earn,

@@ -8,7 +8,6 @@ import com.obberia.bean.HSJAddMemberInfoBean;
 import com.obberia.bean.MemberLabelBean;
 import com.obberia.bean.StoreBean;
 import com.obberia.business.R;
-import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.MemGrade;
 import com.obberia.db.entity.Membership;
 import com.obberia.db.entity.Payment;
@@ -100,8 +99,9 @@ public class MemberAction {
                 }
                 List<Membership> list = new ArrayList<>();
                 JSONArray array = rows(obj);
+                List<MemGrade> grades = getMemGrades();
                 for (int i = 0; i < array.length(); i++) {
-                    list.add(toMember(array.getJSONObject(i), null));
+                    list.add(toMember(array.getJSONObject(i), null, grades));
                 }
                 if (list.isEmpty()) {
                     return CtrlResult.createErrorResult(ApplicationUtil.getApp1().getString(R.string.no_search_card_number));
@@ -138,8 +138,20 @@ public class MemberAction {
         return PosApi.queryMemberIntegral(paramsJson);
     }
 
-    public static List<MemGrade> getMemGrades() {
-        return CashierFunc.newInstance().getAllMemberGrade();
+    /**
+     * 后台的全部会员等级（含积分抵现设置）
+     */
+    public static List<MemGrade> getMemGrades() throws Exception {
+        JSONObject obj = new JSONObject(PosApi.searchAllVipGrade());
+        if (!isOk(obj)) {
+            throw new Exception(message(obj, "查询会员等级失败"));
+        }
+        List<MemGrade> grades = new ArrayList<>();
+        JSONArray array = rows(obj);
+        for (int i = 0; i < array.length(); i++) {
+            grades.add(MemGrade.json2Obj(array.getJSONObject(i)));
+        }
+        return grades;
     }
 
     public static MemberLabelBean queryMemberLabel(String tenantId, String branchId) throws Exception {
@@ -357,7 +369,7 @@ public class MemberAction {
                 if (data == null) {
                     return CtrlResult.createErrorResult(message(obj, "未查询到会员"));
                 }
-                return CtrlResult.createSuccessResult(toMember(data, token));
+                return CtrlResult.createSuccessResult(toMember(data, token, getMemGrades()));
             } catch (Exception e) {
                 LogUtil.w("query member fail", e);
                 return CtrlResult.createErrorResult("查询会员失败");
@@ -371,7 +383,7 @@ public class MemberAction {
         try {
             JSONObject obj = new JSONObject(request.call());
             JSONObject data = isOk(obj) ? memberData(obj) : null;
-            return data == null ? null : toMember(data, null);
+            return data == null ? null : toMember(data, null, getMemGrades());
         } catch (Exception e) {
             LogUtil.w("query member fail", e);
             return null;
@@ -405,15 +417,15 @@ public class MemberAction {
     }
 
     /**
-     * 转为会员，并从本地会员等级补上积分抵现设置
+     * 转为会员，并从后台会员等级补上积分抵现设置
      */
-    private static Membership toMember(JSONObject data, String token) throws Exception {
+    private static Membership toMember(JSONObject data, String token, List<MemGrade> grades) throws Exception {
         Membership membership = Membership.jsonToEntity(data);
         if (token != null) {
             membership.setAccess_token(token);
         }
         if (membership.getMg() != null) {
-            for (MemGrade grade : getMemGrades()) {
+            for (MemGrade grade : grades) {
                 if (membership.getMg().getId() == grade.getId()) {
                     membership.getMg().setScorePayState(grade.getScorePayState());
                     membership.getMg().setScorePayMax(grade.getScorePayMax());

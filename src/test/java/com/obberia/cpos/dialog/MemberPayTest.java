@@ -61,6 +61,54 @@ public class MemberPayTest {
         }
     }
 
+    /** Points pay a bill at the member type's rate (100 points a unit); points short of a bill are refused. */
+    @Test
+    public void pointsPayUntilTheyRunShort() throws Exception {
+        PayTill.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("VipType", "[{\"id\":1,\"typeName\":\"Gold\",\"typeCode\":\"01\",\"pointsFactor\":1,"
+                    + "\"discountRate\":1,\"scorePayState\":1,\"scoreUsage\":100,\"isDeleted\":false}]");
+            pos.admin("member", "Bob", "13800000077", "--points", "500", "--type", "1");
+            pos.stock("CSH", "Cash", "JF", "Points");
+            pos.download();
+            pos.logIn(101, 107);
+            PosMainActivity a = pos.openTill();
+            CashDialog d = PayTill.sell(a, "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+            JFPayDialog points = pointsOf(d);
+            assertEquals("5.00", PayTill.text(points, R.id.value_fee_jf).replaceAll("[^0-9.]", ""));
+            Ui.tap(points.findViewById(R.id.btn_guqing_br));
+            PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            SalesAndPayment paid = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill).get(0);
+            assertEquals("JF 3.5", paid.getPayment_code() + " " + paid.getAmount());
+            assertEquals(150, remainingPoints(), 0);
+
+            // 150 points cover 1.50 of the next 3.50: the till asks, and a No books nothing.
+            JFPayDialog shortOf = pointsOf(PayTill.sell(a, "Cola"));
+            Ui.tap(shortOf.findViewById(R.id.btn_guqing_br));
+            PayTill.settle();
+            TipDialog ask = PayTill.showing(TipDialog.class);
+            assertTrue(PayTill.texts(ask).contains("1.5"));
+            Ui.tap(ask.findViewById(R.id.cancel_ps));
+            PayTill.settle();
+            assertNull(PayTill.showing(JFPayDialog.class));
+            assertEquals(150, remainingPoints(), 0);
+        }
+    }
+
+    /** Chooses the points payment for the amount due and keys in member Bob's phone: the member and the rate show. */
+    private static JFPayDialog pointsOf(CashDialog d) throws InterruptedException {
+        PayTill.pay(d, "Points", "");
+        JFPayDialog points = PayTill.showing(JFPayDialog.class);
+        PayTill.type(points, "13800000077");
+        PayTill.settle();
+        return points;
+    }
+
+    private static double remainingPoints() throws Exception {
+        return new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data").getDouble("remainingScore");
+    }
+
     /** A coupon and a prepaid card pay one bill; the coupon is then used up and the card holds what is left. */
     @Test
     public void couponAndPrepaidCardAreUsedUp() throws Exception {

@@ -78,7 +78,7 @@ public class MemberPayTest {
             JFPayDialog points = pointsOf(d);
             assertEquals("5.00", PayTill.text(points, R.id.value_fee_jf).replaceAll("[^0-9.]", ""));
             Ui.tap(points.findViewById(R.id.btn_guqing_br));
-            PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null && PayTill.showing(CashDialog.class) == null);
             SalesAndPayment paid = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill).get(0);
             assertEquals("JF 3.5", paid.getPayment_code() + " " + paid.getAmount());
             assertEquals(150, remainingPoints(), 0);

@@ -17,6 +17,7 @@ Subcommands (all but pay-code take --tenant CODE):
   member NAME PHONE [--balance X] [--points N] [--type ID]   a member (type: a VipType row id)
   coupon CODE (--value X | --discount PCT) [--member PHONE]   a coupon (PCT: percent still paid)
   prepaid-card CODE BALANCE                                   a prepaid card
+  count-card NAME PRICE TIMES --goods CODE [--days N]         a count card on sale: TIMES uses of a goods (N days)
   store-rule PAY GIVE [--points N]                            a recharge of PAY or more gets GIVE and N points
   gift-rule NAME OVER (--points N | --balance X)              a member's bill of OVER or more earns a gift
   guide CODE NAME                                             a shop guide (numeric code)
@@ -37,6 +38,10 @@ create table if not exists recharge(id integer primary key, tenant_id integer, v
 create table if not exists coupon(tenant_id integer, code text, card_type integer, value real, vip_id integer,
     used_by text, primary key(tenant_id, code));
 create table if not exists prepaid_card(tenant_id integer, code text, balance real, primary key(tenant_id, code));
+create table if not exists count_card_type(id integer primary key, tenant_id integer, name text, goods_id integer,
+    goods_name text, price real, times integer, days integer);
+create table if not exists count_card(id integer primary key, tenant_id integer, vip_id integer, type_id integer,
+    remain integer, created text);
 create table if not exists store_rule(id integer primary key, tenant_id integer, pay real, give real, points real);
 create table if not exists gift_rule(id integer primary key, tenant_id integer, name text, over real, kind integer,
     value real);
@@ -163,7 +168,7 @@ def new_member(conn, tenant_id, name, phone, type_id):
     code = "%08d" % vip_id
     return {"id": vip_id, "vipCode": code, "vipCardCode": code, "cardFaceNum": "", "vipName": name, "phone": phone,
             "typeId": int(num(type_id)) or None, "status": 0, "sex": 1, "vipStore": 0.0, "vipStoreTotal": 0.0,
-            "giftAmountTotal": 0.0, "remainingScore": 0.0, "sumScore": 0.0, "createAt": bo.now()}
+            "giftAmountTotal": 0.0, "remainingScore": 0.0, "sumScore": 0.0, "lastPaymentName": "", "createAt": bo.now()}
 
 
 def update_member(pos, p):
@@ -263,6 +268,11 @@ def store_rule(pos, args, raw=None):
 PAY_TYPES = {"CSH": 1, "ZFB": 3, "WX": 4, "HZF": 5}
 
 
+def payments(conn, tenant_id):
+    return [json.loads(r["data"]) for r in conn.execute(
+        "select data from sync_row where tbl = 'Payment' and tenant_id in (0, ?) order by id", (tenant_id,))]
+
+
 def recharge(pos, args, raw=None):
     """rest/vipInterface/vipStoreV2: amount paid in, inputPresent given on top, the plan's points; once per order."""
     amount, give, order = num(args.get("amount")), num(args.get("inputPresent")), args.get("orderNumber")
@@ -278,7 +288,9 @@ def recharge(pos, args, raw=None):
             return refuse("no such member")
         m["vipStoreTotal"] = round(m["vipStoreTotal"] + amount, 2)
         m["giftAmountTotal"] = round(m["giftAmountTotal"] + give, 2)
-        m.update(lastPaymentCode=args.get("payType"), lastPayAmount=amount)
+        paid_by = [p for p in payments(conn, pos["tenant_id"]) if p.get("paymentCode") == args.get("payType")]
+        m.update(lastPaymentCode=args.get("payType"), lastPayAmount=amount,
+                 lastPaymentName=paid_by[0].get("paymentName") if paid_by else args.get("payType"))
         save(conn, pos["tenant_id"], m)
         conn.execute("insert into recharge(tenant_id, vip_id, code, pay, give, pay_type, payment_id, create_by, created,"
                      " balance) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -393,6 +405,59 @@ def card_pay(pos, args, refund):
             return refuse("no such prepaid card" if not r else "the card's balance is too low")
         conn.execute("update prepaid_card set balance = ? where tenant_id = ? and code = ?",
                      (round(r["balance"] + amount, 2), pos["tenant_id"], r["code"]))
+    return bo.ok()
+
+
+# ---------------------------------------------------------------- count cards
+
+def card_type(t):
+    return {"id": t["id"], "typeId": t["id"], "typeName": t["name"], "tmGoodsId": t["goods_id"],
+            "tmGoodsName": t["goods_name"], "tmPrice": t["price"], "tmTotalTimes": t["times"],
+            "tmInterval": t["days"], "tmIntervalType": 2 if t["days"] else 1, "cardKind": 3}
+
+
+def card_types(pos, args, raw=None):
+    """o2o/card/listCardTypes: the count cards on sale (OnceCardBean)."""
+    with bo.read() as conn:
+        rows = conn.execute("select * from count_card_type where tenant_id = ? order by id", (pos["tenant_id"],))
+        return {"isSuccess": True, "jsonMap": {"rows": [card_type(t) for t in rows]}}
+
+
+def buy_card(pos, args, raw=None):
+    """o2o/card/createTimesCard: a member buys a count card of typeId, with all its uses."""
+    with bo.Tx() as conn:
+        t = conn.execute("select * from count_card_type where tenant_id = ? and id = ?",
+                         (pos["tenant_id"], int(num(args.get("typeId"))))).fetchone()
+        if not t or not member(conn, pos["tenant_id"], args.get("vipId")):
+            return refuse("no such member or count card")
+        conn.execute("insert into count_card(tenant_id, vip_id, type_id, remain, created) values (?, ?, ?, ?, ?)",
+                     (pos["tenant_id"], int(num(args.get("vipId"))), t["id"], t["times"], bo.now()))
+    return bo.ok()
+
+
+def member_cards(pos, args, raw=None):
+    """o2o/card/listCardAccounts: a member's count cards and the uses left on each."""
+    with bo.read() as conn:
+        rows = conn.execute("select c.id card, c.remain, c.created, t.* from count_card c join count_card_type t"
+                            " on t.id = c.type_id where c.tenant_id = ? and c.vip_id = ? order by c.id",
+                            (pos["tenant_id"], int(num(args.get("vipId"))))).fetchall()
+    return bo.ok({"rows": [dict(card_type(r), id=r["card"], tmRemainTimes=r["remain"], createAt=r["created"],
+                                status=1) for r in rows]})
+
+
+def use_cards(pos, args, raw=None):
+    """o2o/card/updateCardAccount: business 2 uses count cards ([{accountId, amount}]), 3 gives the uses back."""
+    sign = -1 if str(args.get("business")) == "2" else 1
+    data = args.get("data") or "[]"
+    with bo.Tx() as conn:
+        for use in json.loads(data) if isinstance(data, str) else data:
+            card = conn.execute("select * from count_card where tenant_id = ? and id = ?",
+                                (pos["tenant_id"], int(num(use.get("accountId"))))).fetchone()
+            left = card["remain"] + sign * int(num(use.get("amount"))) if card else -1
+            if left < 0:
+                conn.rollback()
+                return refuse("not enough uses left on this count card")
+            conn.execute("update count_card set remain = ? where id = ?", (left, card["id"]))
     return bo.ok()
 
 
@@ -550,8 +615,10 @@ PROXY = {
     "rest/vip/addVipScore": adjust_points,
     "o2o/vipInterface/storeRule": store_rule,
     "rest/vipInterface/vipStoreV2": recharge,
-    "o2o/card/listCardTypes": lambda pos, a, raw: {"isSuccess": True, "jsonMap": {"rows": []}},
-    "o2o/card/listCardAccounts": lambda pos, a, raw: bo.ok({"rows": []}),
+    "o2o/card/listCardTypes": card_types,
+    "o2o/card/createTimesCard": buy_card,
+    "o2o/card/listCardAccounts": member_cards,
+    "o2o/card/updateCardAccount": use_cards,
     "rest/vip/listVipStore": recharges,
     "rest/vip/correctStoreHistory": reverse,
     "rest/vip/correctStoreHistoryOnlinePay": unavailable,
@@ -614,6 +681,18 @@ def cmd_prepaid_card(args):
                      (tenant(conn, args), args.code, args.balance))
 
 
+def cmd_count_card(args):
+    with bo.Tx() as conn:
+        tid = tenant(conn, args)
+        rows = conn.execute("select data from sync_row where tbl = 'Goods' and tenant_id in (0, ?)", (tid,))
+        goods = [g for g in (json.loads(r["data"]) for r in rows) if g.get("goodsCode") == args.goods]
+        if not goods:
+            raise SystemExit("no goods %s" % args.goods)
+        conn.execute("insert into count_card_type(tenant_id, name, goods_id, goods_name, price, times, days) values"
+                     " (?, ?, ?, ?, ?, ?, ?)", (tid, args.name, goods[0]["id"], goods[0].get("goodsName"), args.price,
+                                                args.times, args.days))
+
+
 def cmd_store_rule(args):
     with bo.Tx() as conn:
         conn.execute("insert into store_rule(tenant_id, pay, give, points) values (?, ?, ?, ?)",
@@ -656,6 +735,13 @@ def commands(command):
     c.add_argument("--tenant", required=True)
     c.add_argument("code")
     c.add_argument("balance", type=float)
+    c = command("count-card", cmd_count_card)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("name")
+    c.add_argument("price", type=float)
+    c.add_argument("times", type=int)
+    c.add_argument("--goods", required=True)
+    c.add_argument("--days", type=int, default=0)
     c = command("store-rule", cmd_store_rule)
     c.add_argument("--tenant", required=True)
     c.add_argument("pay", type=float)

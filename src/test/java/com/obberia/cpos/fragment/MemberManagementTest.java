@@ -1,5 +1,6 @@
 package com.obberia.cpos.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,22 +9,31 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.obberia.api.PosApi;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.EditMemberJifenDialog;
+import com.obberia.cpos.dialog.EditMemberStored;
 import com.obberia.cpos.dialog.MemberInfoDialog;
+import com.obberia.cpos.dialog.OnceCardConsumeDialog;
+import com.obberia.db.CashierFunc;
+import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26: member management (member page -> record list -> member info -> points adjustment).
+ * Job 26: member management (member page -> record list -> member info -> points adjustment, count cards).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberManagementTest {
@@ -35,16 +45,7 @@ public class MemberManagementTest {
             pos.admin("member", "Lina", "13800000077", "--points", "30");
             pos.download();
             pos.logIn(129, 113);
-            PosMainActivity main = pos.openTill();
-            Ui.tap(main.findViewById(R.id.tv_member));
-            RegisteredPos.until(() -> top(main) instanceof MemberFragment && top(main).getView() != null);
-            Ui.tapItem(top(main).getView().findViewById(R.id.gridView_member), 0);
-            RegisteredPos.until(() -> top(main) instanceof MemberRecordFragment && top(main).getView() != null
-                    && ((TextView) top(main).getView().findViewById(R.id.textView_member_message)).getText().toString().contains("1"));
-            View page = top(main).getView();
-            Ui.tap(page.findViewById(R.id.btn_record_modify));
-            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof MemberInfoDialog);
-            Dialog info = ShadowDialog.getLatestDialog();
+            Dialog info = memberInfo(pos.openTill());
             TextView bonus = info.findViewById(R.id.bonos_mem_info);
             RegisteredPos.until(() -> bonus.getText().toString().contains("30"));
 
@@ -56,6 +57,60 @@ public class MemberManagementTest {
             Ui.tap(points.findViewById(R.id.btn_sure));
             RegisteredPos.until(() -> bonus.getText().toString().contains("50"));
         }
+    }
+
+    /** A count card sold on the back office is bought with cash on the recharge page, then two of its uses pay a bill. */
+    @Test
+    public void countCardIsBoughtAndUsed() throws Exception {
+        ShopFloor.fresh();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.admin("member", "Lina", "13800000077");
+            pos.stock("CSH", "Cash", "CKZF", "Count card");
+            pos.admin("count-card", "Cola card", "9", "3", "--goods", "1001");
+            pos.download();
+            pos.logIn(129, 110, 125, 126);
+            Dialog info = memberInfo(pos.openTill());
+            Ui.tap(info.findViewById(R.id.store_mem_info));
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof EditMemberStored);
+            Dialog store = ShadowDialog.getLatestDialog();
+            GridView cards = store.findViewById(R.id.gridView_once);
+            RegisteredPos.until(() -> cards.getAdapter().getCount() == 1 && cards.getChildCount() == 1);
+            Ui.tap(cards.getChildAt(0));
+            Ui.tap(store.findViewById(R.id.btn_sure));
+            RegisteredPos.until(() -> !store.isShowing());
+
+            Ui.tap(info.findViewById(R.id.oncecard_consume_mem_info));
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof OnceCardConsumeDialog);
+            Dialog use = ShadowDialog.getLatestDialog();
+            RecyclerView rows = use.findViewById(R.id.recyclerView_once);
+            RegisteredPos.until(() -> rows.getLayoutManager().findViewByPosition(0) != null);
+            View card = rows.getLayoutManager().findViewByPosition(0);
+            assertEquals("Colax3", ((TextView) card.findViewById(R.id.percard_goodsname)).getText().toString());
+            TextView uses = card.findViewById(R.id.name_result);
+            Ui.tap(card.findViewById(R.id.name_add));
+            RegisteredPos.until(() -> "1".equals(uses.getText().toString()));
+            Ui.tap(card.findViewById(R.id.name_add));
+            RegisteredPos.until(() -> "2".equals(uses.getText().toString()));
+            Ui.tap(use.findViewById(R.id.btn_sure));
+            RegisteredPos.until(() -> !use.isShowing());
+            JSONObject left = new JSONObject(PosApi.getMemberPreCard("", "", "1")).getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+            assertEquals(1, left.getInt("tmRemainTimes"));
+            List<SalesAndPayment> paid = CashierFunc.newInstance().getSaleAndPaymentWithPaymentCode("CKZF", 0,
+                    System.currentTimeMillis() + 60000);
+            assertEquals(6.0, paid.get(0).getAmount(), 0);
+        }
+    }
+
+    /** The member page's record list, the only member's Edit: the member info dialog. */
+    static Dialog memberInfo(PosMainActivity main) throws InterruptedException {
+        Ui.tap(main.findViewById(R.id.tv_member));
+        RegisteredPos.until(() -> top(main) instanceof MemberFragment && top(main).getView() != null);
+        Ui.tapItem(top(main).getView().findViewById(R.id.gridView_member), 0);
+        RegisteredPos.until(() -> top(main) instanceof MemberRecordFragment && top(main).getView() != null
+                && ((TextView) top(main).getView().findViewById(R.id.textView_member_message)).getText().toString().contains("1"));
+        Ui.tap(top(main).getView().findViewById(R.id.btn_record_modify));
+        RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof MemberInfoDialog);
+        return ShadowDialog.getLatestDialog();
     }
 
     static Fragment top(PosMainActivity main) {

@@ -1,7 +1,8 @@
 # Part of the back-office stand-in (backoffice.py): takeout orders from the platforms, platform binding, adverts and branch comments.
 """Takeout orders as a platform or the WeChat mall sends them (subcommand takeout), kept on the store and moved through
 their states by the POS's calls: listed, polled (acn=allTake), taken, dispatched, delivered, refused, refunded, picked up,
-and counted for the shift (acn=allByTypeAmount). The customer's cancellation is subcommand takeout-cancel.
+and counted for the shift (acn=allByTypeAmount; their goods acn=onlineGoodsList). The customer's cancellation is
+subcommand takeout-cancel.
 Platform binding, adverts and branch comments are outside services: the store is not bound and there are none."""
 import datetime
 import json
@@ -101,6 +102,19 @@ def shift_totals(pos, p):
                 for key, value in (("totalAmount", "totalAmount"), ("receivedAmount", "receivedAmount"), ("income", "receivedAmount")):
                     t[key] = round(t[key] + o[value], 2)
     return bo.ok({"footer": {"takeOutIdentList": list(totals.values())}})
+
+
+def shift_goods(pos, p):
+    """acn=onlineGoodsList: the goods of the orders taken in the time range, summed by goods, and what the orders received."""
+    rows, received = {}, 0
+    with bo.read() as conn:
+        for o in orders(conn, pos):
+            if in_range(o, p) and o["orderStatus"] not in (1, 9) and o["payStatus"] != 3:
+                received = round(received + o["receivedAmount"], 2)
+                for x in o["lines"]:
+                    r = rows.setdefault(x["goodsCode"], {"goodsName": x["goodsName"], "quantity": 0, "totalAmount": 0})
+                    r.update(quantity=r["quantity"] + x["quantity"], totalAmount=round(r["totalAmount"] + x["totalAmount"], 2))
+    return {"isSuccess": True, "data": bo.zip_data({"footer": {"sumReceivedAmount": received}, "rows": list(rows.values())})}
 
 
 def batch_finish(pos, p):
@@ -207,6 +221,7 @@ ROUTES = {
     "/o2o/listOrderInfoByTelPOS": list_orders,
     ("/o2o/listOrderInfoForPos", "allTake"): poll,
     ("/o2o/listOrderInfoForPos", "allByTypeAmount"): shift_totals,
+    ("/o2o/listOrderInfoForPos", "onlineGoodsList"): shift_goods,
     ("/o2o/listOrderInfoForPos", "batchFinished"): batch_finish,
     ("/o2o/listOrderInfoForPos", "printRefundBillCallBack"): printed_refund,
     "/o2o/changeOrderStatusByTelPOS": change_status,

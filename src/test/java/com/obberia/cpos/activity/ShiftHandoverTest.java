@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.dialog.JoinDialog;
@@ -29,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale;
- * the shift report prints on the printer the scheme page gives it (a local listener).
+ * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale
+ * (and a takeout order taken on the order page); the shift report prints on the printer the scheme
+ * page gives it (a local listener).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftHandoverTest {
@@ -61,8 +65,20 @@ public class ShiftHandoverTest {
 
     @Test
     public void handOverPrintsTheShiftReportAndUploadsTheShift() throws Exception {
-        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
+        try (PrintShop shop = PrintShop.open(101, 103, 105, 107, 112)) {
             shop.printOn(false, R.id.btn_shift);
+            shop.pos.admin("takeout", "--platform", "meituan", "--goods", "1001:2");
+            Ui.tap(shop.main.findViewById(R.id.tv_setting));
+            Ui.tapItem(shop.main.findViewById(R.id.gridView_setting), 0);
+            Ui.tap(shop.main.findViewById(R.id.btn_business_order));
+            RegisteredPos.idle(900);
+            Ui.tap(shop.main.findViewById(R.id.image_switch_take_out));
+            Ui.tap(shop.main.findViewById(R.id.tv_order));
+            RegisteredPos.until(() -> shop.main.findViewById(R.id.detail_order) != null
+                    && ((RecyclerView) shop.main.findViewById(R.id.detail_order)).getAdapter().getItemCount() == 1);
+            TextView take = shop.main.findViewById(R.id.pay_btn_order);
+            Ui.tap(take);
+            RegisteredPos.until(() -> take.getText().toString().equals(app.getString(R.string.peisong)));
             shiftWithOneSale(shop);
             RegisteredPos.until(() -> CashPage.shown(ShiftChangeDialog.class) != null);
             Ui.tap(CashPage.shown(ShiftChangeDialog.class).findViewById(R.id.btn_shift));
@@ -74,6 +90,8 @@ public class ShiftHandoverTest {
             assertTrue(report, report.contains("    Cash          1         3.50\n"));
             // The goods detail that follows shows the petty cash too.
             assertTrue(report, report.split("交班对账明细表")[1].matches("(?s).*\n备用金 +0\\.00 +\n.*"));
+            // Then the goods of the takeout orders of the shift, from the back office.
+            assertTrue(report, report.matches("(?s).*\n扫码点餐商品明细\n.*\nCola +2\\.0 +7\\.00 *\n.*\n扫码点餐合计: +7\\.00\n.*"));
             assertTrue(CashierFunc.newInstance().getLastUserLog().getExit_time() > 0);
             JSONArray uploaded = null;
             for (String line : shop.pos.backOffice.admin("show", "uploads").split("\n")) {

@@ -6,8 +6,9 @@ lists it and reverses it once), a stored-value or points payment lowers it and i
 short; a purchase earns points (whole amount paid times the member type's pointsFactor, VipType
 download table); the member types are listed with their points-payment settings (scoreUsage points a
 unit, scorePayState, scorePayMax/Min ...: keys of the VipType rows); coupons and prepaid cards are
-used up; gift rules grant points or stored value once per bill. A supervisor confirms a QR
-authorisation on the page its code opens, with the merchant's account and password.
+used up; gift rules grant points or stored value once per bill; the points booked in a shift are
+totalled by book type for its report. A supervisor confirms a QR authorisation on the page its code
+opens, with the merchant's account and password.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
 paid" (unless `pay-code CODE` let that one code pay), Douyin, Meituan, group-purchase and coupon
@@ -251,6 +252,25 @@ def adjust_points(pos, args, raw=None):
     return bo.ok() if ok else refuse("not enough points")
 
 
+# The points report's book types for glide's points kinds, by sign: 1 earned by a sale, 2 paid or taken off on
+# the member page (addVipScore's bookType 2), 3 given (addVipScore's bookType 3, a gift rule), 4 a return's.
+BOOK_TYPES = {("earn", 1): 1, ("earn", -1): 4, ("JF", -1): 2, ("JF", 1): 4, ("adjust", 1): 3, ("adjust", -1): 2,
+              ("gift", 1): 3}
+
+
+def points_report(pos, args, raw=None):
+    """rest/report/pointsReport: the points booked between startDate and endDate, totalled by book type (footer[0])."""
+    totals = dict.fromkeys(["bookType%d" % t for t in range(1, 8)] + ["bookTypeTotal"], 0.0)
+    with bo.read() as conn:
+        for r in conn.execute("select kind, amount from glide where tenant_id = ? and at between ? and ?",
+                              (pos["tenant_id"], args.get("startDate") or bo.EPOCH, args.get("endDate") or "9999")):
+            t = BOOK_TYPES.get((r["kind"], 1 if r["amount"] > 0 else -1))
+            if t:
+                totals["bookType%d" % t] += r["amount"]
+                totals["bookTypeTotal"] += r["amount"]
+    return bo.ok({"footer": [{k: round(v, 2) for k, v in totals.items()}]})
+
+
 def store_rules(conn, tenant_id):
     return conn.execute("select * from store_rule where tenant_id = ? order by pay", (tenant_id,)).fetchall()
 
@@ -488,7 +508,7 @@ def gift_deal(pos, args, raw=None):
         if not rule:
             return refuse("this bill gets no such gift")
         r = rule[0]
-        change(conn, pos, args.get("vipId"), args.get("saleCode"), "gift",
+        change(conn, pos, args.get("vipId"), args.get("saleCode"), "gift" if r["kind"] == 1 else "gift store",
                points=r["value"] if r["kind"] == 1 else 0.0, store=r["value"] if r["kind"] == 3 else 0.0)
         conn.execute("insert into gift_given(tenant_id, sale_code, rule_id) values (?, ?, ?)",
                      (pos["tenant_id"], args.get("saleCode"), r["id"]))
@@ -613,6 +633,7 @@ PROXY = {
     "o2o/vipInterface/qryLabelAndGroup": lambda pos, a, raw: bo.ok([]),
     "o2o/vipInterface/vipScore": earn,
     "rest/vip/addVipScore": adjust_points,
+    "rest/report/pointsReport": points_report,
     "o2o/vipInterface/storeRule": store_rule,
     "rest/vipInterface/vipStoreV2": recharge,
     "o2o/card/listCardTypes": card_types,

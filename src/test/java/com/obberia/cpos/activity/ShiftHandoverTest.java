@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.obberia.cpos.R;
+import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.dialog.JoinDialog;
 import com.obberia.cpos.dialog.NewShiftDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.ShiftChangeDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.UserLog;
@@ -105,6 +107,33 @@ public class ShiftHandoverTest {
             JSONObject counted = new JSONArray(log.getMoneyJson()).getJSONObject(0);
             assertEquals("3.5", counted.getString("content"));
             assertEquals(PosPayment.getPayCsh(), counted.getString("pCode"));
+        }
+    }
+
+    /** Points a member paid in the shift print in the report's points section, from the back office's bookings. */
+    @Test
+    public void pointsPaidInTheShiftPrintInTheReport() throws Exception {
+        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
+            shop.pos.put("VipType", "[{\"id\":1,\"typeName\":\"Gold\",\"typeCode\":\"01\",\"pointsFactor\":1,"
+                    + "\"discountRate\":1,\"scorePayState\":1,\"scoreUsage\":100,\"isDeleted\":false}]");
+            shop.pos.admin("member", "Bob", "13800000077", "--points", "500", "--type", "1");
+            shop.pos.stock("CSH", "Cash", "JF", "Points");
+            shop.pos.download();
+            shop.printOn(false, R.id.btn_shift);
+            Ui.tap(shop.main.findViewById(R.id.tv_cash));
+            PayTill.pay(PayTill.sell(shop.main, "Cola"), "Points", "");
+            JFPayDialog points = PayTill.showing(JFPayDialog.class);
+            PayTill.type(points, "13800000077");
+            PayTill.settle();
+            Ui.tap(points.findViewById(R.id.btn_guqing_br));
+            RegisteredPos.until(() -> PayTill.showing(JFPayDialog.class) == null);
+            shiftWithOneSale(shop);
+            RegisteredPos.until(() -> CashPage.shown(ShiftChangeDialog.class) != null);
+            Ui.tap(CashPage.shown(ShiftChangeDialog.class).findViewById(R.id.btn_shift));
+            untilLoginPage();
+
+            String report = PrintShop.text(shop.slips(1).get(0));
+            assertTrue(report, report.matches("(?s).*积分交班.*\n 积分支付 +-350\\.00\n 合计 +-350\\.00\n.*"));
         }
     }
 }

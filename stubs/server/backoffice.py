@@ -680,6 +680,8 @@ def proxy(pos, p):
         return fail("this back office gives no service end date")
     if action == "portal/order/activateProduct":
         return {"success": False, "msg": "activation codes are not accepted by this back office"}
+    if action == "pos/public/pos/find":
+        return fail("no activation code is kept by this back office")
     if action in ("pos/api/cache/set", "pos/api/cache/get"):
         return cache(pos, action.rsplit("/", 1)[1], args)
     if action == "pos/api/pos/data/upload":
@@ -864,6 +866,8 @@ class Handler(BaseHTTPRequestHandler):
         if path == "/api/base/mqtt/getClientAccount":
             return {"result": "SUCCESS", "isSuccess": True, "message": "no MQTT broker is kept by this back office",
                     "data": None}
+        if path.startswith("/api/pos/ai/"):
+            return fail("activation codes are not accepted by this back office")
         if path == "/api/posConfig":
             return pos_config_upload(pos, json.loads(p.get("paramsJson") or "{}"))
         if path == "/api/proxy":

@@ -23,6 +23,7 @@ import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Registration;
 import com.obberia.testing.Ui;
@@ -77,9 +78,7 @@ public class DataDownloadTest {
     public void syncButtonRefusedWithCartOrOfflineElseUpdates() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("Goods", APPLE);
-            pos.download();
-            pos.logIn();
-            PosMainActivity till = pos.openTill();
+            PosMainActivity till = pos.till();
             pos.put("Goods", PEAR);
             GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
@@ -91,7 +90,7 @@ public class DataDownloadTest {
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
             MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
 
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+            CashPage.online(till, false);
             Ui.tap(till.findViewById(R.id.tv_sync));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertTrue(RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(till.getString(R.string.this_mode)));
@@ -99,7 +98,7 @@ public class DataDownloadTest {
             assertNull(goods.selectDetailsByTrueGoodsCode("A2"));
             ShadowDialog.getLatestDialog().dismiss();
 
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 0);
+            CashPage.online(till, true);
             Ui.tap(till.findViewById(R.id.tv_sync));
             RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A2") != null);
             assertEquals("Pear", goods.selectDetailsByTrueGoodsCode("A2").getGoods_name());

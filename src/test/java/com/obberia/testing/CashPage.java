@@ -5,138 +5,63 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+
+import com.obberia.bean.OptBean;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
-import com.obberia.cpos.device.DeviceManager;
 import com.obberia.cpos.dialog.CashDialog;
-import com.obberia.cpos.weight.WeighterManager;
 import com.obberia.db.CashierFunc;
-import com.obberia.db.dao.GoodsDB;
-import com.obberia.db.dao.GoodsKindDB;
-import com.obberia.db.dao.PaymentDB;
-import com.obberia.db.dao.UserDB;
 import com.obberia.db.entity.Goods;
-import com.obberia.db.entity.GoodsKind;
-import com.obberia.db.entity.Payment;
-import com.obberia.db.entity.User;
-import com.obberia.global.AppBaseData;
-import com.obberia.global.Business;
 import com.obberia.global.MyResManager;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.service.goods.GoodsAndCashCenter;
-import com.obberia.service.mqtt.MQtt;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Map;
-
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Test support for the till: a shop with goods in the app's own tables (through its DAOs), an
- * employee logged in, a local listener (LocalApi) standing in for the back office, and PosMainActivity
- * started behind the login gate on its cash page.
+ * Test support for the till: a merchant signed up on the back-office stand-in (RegisteredPos) selling,
+ * in the category Food, Cola 3.50, Bread 6.00 (which may be discounted or repriced) and the weighed Apple
+ * 12.00/kg for cash; open() downloads, logs the owner in and shows the main screen's goods.
  */
 public final class CashPage implements AutoCloseable {
     public static final String COLA = "6900001";
     public static final String BREAD = "6900002";
     public static final String APPLE_PLU = "10001";
 
-    /** The listener standing in for the back office (see LocalApi). */
-    public final LocalApi api;
-    /** The logged-in employee 0001. */
-    public final User employee;
+    public final RegisteredPos pos;
     public PosMainActivity activity;
 
-    private CashPage(LocalApi api, User employee) {
-        this.api = api;
-        this.employee = employee;
+    private CashPage(RegisteredPos pos) {
+        this.pos = pos;
     }
 
-    /**
-     * A registered POS with employee 0001 (holding the given rights) logged in, the category
-     * "Food" with Cola 3.50, Bread 6.00 and the weighed Apple 12.00/kg (the last two may be
-     * discounted or repriced), cash as payment, and the app pointed at the local listener (which
-     * also answers the main screen's MQTT account query, see Ui.server).
-     */
+    /** The goods above, cash and the given employee rights on the back office. */
     public static CashPage stock(int... rights) throws Exception {
-        ShopFloor.fresh();
-        restartMainThreadEvents();
-        User employee = ShopFloor.open(System.currentTimeMillis(), 0, rights);
-        MyResManager.getInstance().clearCurrentCash();
-        CashPage till = new CashPage(Ui.server(ApplicationUtil.getApp()), employee);
-        endMqttQueries();
-        if (Boolean.getBoolean("cashpage.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
-        // What LoginActivity starts before the main screen: the print threads and the devices
-        // (none here: a scale an earlier test set up is dropped first), and the goods centre in
-        // plain sale mode, as a newly started app has it.
-        noScale();
-        GoodsAndCashCenter.i().setPrePackMode(false);
-        GoodsAndCashCenter.i().setShelvesMode(false);
-        Business.startPrintThread();
-        DeviceManager.getManager().prepare();
-        GoodsKind kind = new GoodsKind();
-        kind.setId(1);
-        kind.setCat_code("01");
-        kind.setCat_name("Food");
-        kind.setParent_id("-1");
-        new GoodsKindDB(ApplicationUtil.getApp()).insertAData(kind);
-        Payment cash = new Payment();
-        cash.setId(1);
-        cash.setPayment_code("CSH");
-        cash.setPayment_name("Cash");
-        cash.setTo_change(1);
-        new PaymentDB(ApplicationUtil.getApp()).insertAData(cash);
-        goods(21, "1001", COLA, "Cola", 3.5, 0);
-        new GoodsDB(ApplicationUtil.getApp()).insertAData(row(22, "1002", BREAD, "Bread", 6, 0, 1));
-        new GoodsDB(ApplicationUtil.getApp()).insertAData(row(23, APPLE_PLU, "", "Apple", 12, 1, 1));
-        return till;
+        RegisteredPos pos = RegisteredPos.signUp();
+        pos.stock("CSH", "Cash");
+        pos.put("Goods", "[{\"id\":22,\"goodsName\":\"Bread\",\"goodsCode\":\"1002\",\"barCode\":\"" + BREAD + "\",\"categoryId\":\"1\","
+                + "\"salePrice\":6,\"vipPrice\":6,\"isDsc\":true,\"isAllowChangePrice\":true,\"goodsStatus\":0,\"isDeleted\":false},"
+                + "{\"id\":23,\"goodsName\":\"Apple\",\"goodsCode\":\"" + APPLE_PLU + "\",\"weighPlu\":\"" + APPLE_PLU + "\",\"isWeigh\":true,"
+                + "\"categoryId\":\"1\",\"salePrice\":12,\"vipPrice\":12,\"isDsc\":true,\"isAllowChangePrice\":true,\"goodsStatus\":0,"
+                + "\"isDeleted\":false}]");
+        pos.rights(rights);
+        return new CashPage(pos);
     }
 
-    /** Puts one goods row of category 1 into the goods table (no discount or price change allowed). */
-    public static Goods goods(int id, String code, String barCode, String name, double price, int toWeigh) {
-        Goods g = row(id, code, barCode, name, price, toWeigh, 0);
-        new GoodsDB(ApplicationUtil.getApp()).insertAData(g);
-        return g;
+    /** The employee's discount limits (lowest rate in percent, largest amount off) on the back office. */
+    public void limits(double lowestRate, double mostOff) throws Exception {
+        pos.owner("\"discountRate\":" + lowestRate + ",\"discountAmount\":" + mostOff);
     }
 
-    private static Goods row(int id, String code, String barCode, String name, double price, int toWeigh, int discount) {
-        Goods g = new Goods();
-        g.setId(id);
-        g.setGoods_code(code);
-        g.setBar_code(barCode);
-        g.setGoods_name(name);
-        g.setCat_id("1");
-        g.setSale_price(price);
-        g.setMem_price(price);
-        g.setTo_weigh(toWeigh);
-        g.setWeigh_plu(toWeigh == 1 ? code : "");
-        g.setGoods_status(0);
-        g.setIsDiscount(discount);
-        g.setIs_allow_change_price(discount);
-        return g;
-    }
-
-    /** Gives the employee discount limits (lowest rate in percent, largest amount off) in t_user. */
-    public void limits(double lowestRate, double mostOff) {
-        employee.setDiscount_rate(lowestRate);
-        employee.setDiscount_amount(mostOff);
-        new UserDB(ApplicationUtil.getApp()).updateAData(employee);
-        AppBaseData.getInstance().setUser(employee);
-    }
-
-    /** Starts PosMainActivity and waits until its cash page shows the goods. */
-    public PosMainActivity open() throws InterruptedException {
-        activity = Robolectric.buildActivity(PosMainActivity.class).setup().get();
+    /** Downloads, logs the owner in and opens the main screen; returns once its cash page shows the goods. */
+    public PosMainActivity open() throws Exception {
+        activity = pos.till();
         GridView grid = activity.findViewById(R.id.gridView_goods);
-        ShopFloor.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return activity;
     }
 
@@ -158,12 +83,84 @@ public final class CashPage implements AutoCloseable {
         throw new AssertionError(name + " is not in the goods grid");
     }
 
+    /** Five taps on the POS name: manual weighing on, as on the till (there is no scale here). */
+    public static void manualWeighing(PosMainActivity main) {
+        for (int i = 0; i < 5; i++) {
+            Ui.tap(main.findViewById(R.id.textView_pos_name));
+        }
+    }
+
+    /** Taps the weighed goods of that name and keys its weight (digits, a dot) into the weight dialog, then OK. */
+    public static void weigh(PosMainActivity main, String name, String kg) {
+        tap(main, name);
+        Dialog weight = ShadowDialog.getLatestDialog();
+        for (char c : kg.toCharArray()) {
+            Ui.tap(weight.findViewById(WEIGHT_KEYS[c == '.' ? 10 : c - '0']));
+        }
+        Ui.tap(weight.findViewById(R.id.btn_weight_br));
+    }
+
+    private static final int[] WEIGHT_KEYS = {R.id.btn_weight_zeronum, R.id.btn_weight_one, R.id.btn_weight_two,
+            R.id.btn_weight_three, R.id.btn_weight_four, R.id.btn_weight_five, R.id.btn_weight_six, R.id.btn_weight_senven,
+            R.id.btn_weight_eight, R.id.btn_weight_nine, R.id.btn_weight_dot};
+
+    /** Taps the title's network icon and waits for the status popup its background check opens. */
+    public static PopupWindow statusPopup(PosMainActivity main) throws InterruptedException {
+        PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Ui.tap(main.findViewById(R.id.imageView_title_wifi));
+        RegisteredPos.until(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p != old && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The till switched offline (confirmed) or online again in the network icon's popup, which is then closed. */
+    public static void online(PosMainActivity main, boolean on) throws InterruptedException {
+        PopupWindow popup = statusPopup(main);
+        Ui.tap(popup.getContentView().findViewById(on ? R.id.on_line : R.id.off_line));
+        if (!on) {
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_ps));
+        }
+        popup.dismiss();
+        idle();
+    }
+
+    /** Settings, business parameters: the market parameter page, its start-up guard passed (the employee needs right 112). */
+    public static Fragment market(PosMainActivity main) throws InterruptedException {
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem(Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_setting), 0);
+        RegisteredPos.idle(900);
+        return Ui.top(main, R.id.container_cash_posmain).getChildFragmentManager().findFragmentById(R.id.fragment_market);
+    }
+
+    /**
+     * Taps the cash page's operation button of that id (OptDefine), or where it is not on the bar, its entry in the
+     * More popup, which shows the label of that string resource.
+     */
+    public static void operation(PosMainActivity main, int id, int label) {
+        View onBar = main.findViewById(id);
+        if (onBar != null && onBar.isShown()) {
+            Ui.tap(onBar);
+            return;
+        }
+        Ui.tap(main.findViewById(R.id.opt_more));
+        GridView more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_pop_more);
+        for (int i = 0; i < more.getCount(); i++) {
+            if (((OptBean) more.getItemAtPosition(i)).getOptName().startsWith(main.getString(label))) {
+                Ui.tapItem(more, i);
+                return;
+            }
+        }
+        throw new AssertionError(main.getString(label) + " is not among the operation buttons");
+    }
+
     /** Settles the cart in cash through CashDialog (the employee needs right 107); returns the sale code. */
     public String payCash() throws InterruptedException {
         Ui.tap(activity.findViewById(R.id.opt_balance));
-        ShopFloor.until(() -> shown(CashDialog.class) != null);
+        RegisteredPos.until(() -> shown(CashDialog.class) != null);
         Ui.tap(shown(CashDialog.class).findViewById(R.id.btn_guqing_br));
-        ShopFloor.until(() -> MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
+        RegisteredPos.until(() -> MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
         return CashierFunc.newInstance().getSaleLastData().getSale_code();
     }
 
@@ -197,58 +194,8 @@ public final class CashPage implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void noScale() throws ReflectiveOperationException {
-        WeighterManager scales = WeighterManager.getManager();
-        scales.stop();
-        Field weighter = WeighterManager.class.getDeclaredField("weighter");
-        weighter.setAccessible(true);
-        weighter.set(scales, null);
-    }
-
-    /**
-     * EventBus hands main-thread events (PayFinish...) over through one message on the main
-     * looper and sends no other while that one is pending. Robolectric empties the looper after
-     * each test, so a test that ends with one pending leaves EventBus waiting for it for good:
-     * its queued events, meant for the screens of that test, are dropped and it posts again.
-     */
-    private static void restartMainThreadEvents() throws ReflectiveOperationException {
-        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-        field.setAccessible(true);
-        Object poster = field.get(EventBus.getDefault());
-        synchronized (poster) {
-            Field queue = poster.getClass().getDeclaredField("queue");
-            queue.setAccessible(true);
-            Method poll = queue.getType().getDeclaredMethod("poll");
-            poll.setAccessible(true);
-            Object pending = queue.get(poster);
-            while (poll.invoke(pending) != null) {
-                continue;
-            }
-            Field active = poster.getClass().getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            active.set(poster, false);
-        }
-    }
-
-    /**
-     * Every main screen started while no back office answered its MQTT account query keeps one
-     * task thread (CtrlTask) in MQtt.getMqttInfo's retry loop, sleeping up to 90 s between tries.
-     * Once all its core threads (processors + 1) are held, the cash page's goods never load. Woken, each asks the listener now
-     * pointed at, which answers, so its thread is free again.
-     */
-    public static void endMqttQueries() {
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().startsWith(MQtt.class.getName() + "$") && "doWork".equals(frame.getMethodName())) {
-                    e.getKey().interrupt();
-                    break;
-                }
-            }
-        }
-    }
-
     @Override
     public void close() {
-        api.close();
+        pos.close();
     }
 }

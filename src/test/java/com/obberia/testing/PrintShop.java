@@ -1,6 +1,12 @@
 package com.obberia.testing;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -9,30 +15,31 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
-import com.obberia.cpos.device.DeviceManager;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.SearchPrinterDialog;
 import com.obberia.cpos.dialog.SelectPrinterDialog;
 import com.obberia.cpos.dialog.SetPrinterSchemeDialog;
 import com.obberia.cpos.fragment.printerset.NewAddPrinterFragment;
+import com.obberia.cpos.fragment.printerset.TemplateFragment;
 import com.obberia.db.entity.Goods;
-import com.obberia.global.Business;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.widget.LoadingDialog;
 
 import java.util.List;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test support for the printing jobs: a new merchant signed up on the back-office stand-in (which
  * gives it its default print templates) selling Cola 3.50 for cash (RegisteredPos.stock) and
  * granting the given employee rights, this POS registered, its data downloaded and the owner logged
- * in, the print thread and devices started as the login page starts them, and the main screen open. A network printer is added through the
+ * in, and the main screen open (RegisteredPos.till). A network printer is added through the
  * printer settings as a user adds one, at the address of a local listener (PayTill.Printout).
  */
 public final class PrintShop implements AutoCloseable {
@@ -47,17 +54,14 @@ public final class PrintShop implements AutoCloseable {
     }
 
     public static PrintShop open(int... rights) throws Exception {
-        PayTill.fresh();
         RegisteredPos pos = RegisteredPos.signUp();
         pos.stock("CSH", "Cash");
-        if (rights.length > 0) {
-            pos.rights(rights);
-        }
-        pos.download();
-        pos.logIn();
-        Business.startPrintThread();
-        DeviceManager.getManager().prepare();
-        return new PrintShop(pos, new PayTill.Printout(), pos.openTill());
+        return on(pos, pos.till(rights));
+    }
+
+    /** That open main screen, with a listener for the network printer to add. */
+    public static PrintShop on(RegisteredPos pos, PosMainActivity main) throws Exception {
+        return new PrintShop(pos, new PayTill.Printout(), main);
     }
 
     public Fragment page() {
@@ -99,6 +103,55 @@ public final class PrintShop implements AutoCloseable {
         Ui.tap(form.findViewById(R.id.btn_net_complete));
         RegisteredPos.idle(200);
         return form;
+    }
+
+    /**
+     * Plugs in a USB label printer (no real one is here: a USB device with a printer interface, vendor 1155,
+     * product 22336) and adds it by hand in the printer management as a label printer.
+     */
+    public void addLabelPrinter() throws InterruptedException {
+        UsbDevice device = ReflectionHelpers.callConstructor(UsbDevice.class);
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/003");
+        ReflectionHelpers.setField(device, "mVendorId", 1155);
+        ReflectionHelpers.setField(device, "mProductId", 22336);
+        UsbInterface port = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        port.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x01, 2, 64, 0), new UsbEndpoint(0x81, 2, 64, 0)});
+        ReflectionHelpers.setField(device, "mInterfaces", new UsbInterface[]{port});
+        ReflectionHelpers.setField(device, "mSerialNumberReader", new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "LP0001";
+            }
+        });
+        Shadows.shadowOf((UsbManager) main.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        GridView cards = printers();
+        Ui.tap(cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.tv_left_add));
+        Ui.tap(CashPage.shown(SearchPrinterDialog.class).findViewById(R.id.tv_hand_add));
+        Dialog form = CashPage.shown(SelectPrinterDialog.class);
+        Ui.tap(form.findViewById(R.id.layout_usb));
+        Ui.tap(form.findViewById(R.id.btn_usb_next));
+        Ui.tap(form.findViewById(R.id.tv_usb_label));
+        Ui.tap(form.findViewById(R.id.btn_usb_complete));
+        RegisteredPos.idle(200);
+    }
+
+    /** Settings, printing, label templates: a new template of that name with the first field offered (on the label printer, as the form offers it), chosen. */
+    public void labelTemplate(String name) throws InterruptedException {
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem(page().getView().findViewById(R.id.gridView_setting), 1);
+        Ui.tapItem(page().getView().findViewById(R.id.gridView_print), 3);
+        Ui.tap(page().getView().findViewById(R.id.text_template));
+        Ui.tap(page().getView().findViewById(R.id.btn_add));
+        Ui.idle();
+        ((EditText) page().getView().findViewById(R.id.value_name_template)).setText(name);
+        RecyclerView fields = page().getView().findViewById(R.id.recycle_lable);
+        Ui.tap(fields.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lable_adapter_prepack));
+        Ui.tap(page().getView().findViewById(R.id.btn_save));
+        RegisteredPos.until(() -> page() instanceof TemplateFragment);
+        GridView saved = page().getView().findViewById(R.id.gridview_template);
+        RegisteredPos.until(() -> saved.getAdapter().getCount() > 0 && name.equals(saved.getAdapter().getItem(saved.getAdapter().getCount() - 1)));
+        Ui.tapItem(saved, saved.getAdapter().getCount() - 1);
+        RegisteredPos.idle(200);
     }
 
     /** Adds the network printer at the listener and has it print the schemes of the given tabs of the scheme page. */

@@ -11,18 +11,24 @@ import android.widget.TextView;
 import com.obberia.api.PosApi;
 import com.obberia.api.PosWebUtils;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.device.DeviceManager;
+import com.obberia.cpos.util.FtrAggPayUtil;
+import com.obberia.cpos.weight.WeighterManager;
 import com.obberia.cpos.presenter.LoginPresenter;
 import com.obberia.datasync.DataUpdateWrapper;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.DbManager;
-import com.obberia.db.dao.AuthAndUserRDB;
-import com.obberia.db.entity.AuthAndUserR;
 import com.obberia.db.entity.User;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Business;
+import com.obberia.global.MyResManager;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.authority.AuthHelper;
+import com.obberia.service.goods.GoodsAndCashCenter;
+import com.obberia.service.mqtt.MQtt;
+import com.obberia.util.ButtonUtils;
 import com.obberia.util.CashTempBillUtil;
 
 import java.lang.reflect.Field;
@@ -35,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
@@ -80,19 +87,43 @@ public final class RegisteredPos implements AutoCloseable {
         return pos;
     }
 
+    /**
+     * The app as a newly started process has it. Its singletons outlive a test (the tests of a class share one
+     * class loader): what each keeps from an earlier test is dropped.
+     */
     private static void newApp() throws Exception {
         // A fresh event bus: the old one's main-thread poster may wait on a looper message an
         // earlier test's reset dropped, and it still holds that test's subscribers.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // The till's bill keeper holds a DAO on an earlier test's (closed) database.
-        Field bill = CashTempBillUtil.class.getDeclaredField("instance");
-        bill.setAccessible(true);
-        bill.set(null, null);
         ApplicationUtil.init(RuntimeEnvironment.getApplication());
+        reset(EventBus.class, null, "defaultInstance", null);
+        // The till's bill keeper holds a DAO on an earlier test's (closed) database.
+        reset(CashTempBillUtil.class, null, "instance", null);
+        // A bound click re-enables clicks through a post to a main looper an earlier test may have left it on.
+        reset(DebouncingOnClickListener.class, null, "enabled", true);
+        reset(ButtonUtils.class, null, "lastClickTime", 0L);
+        reset(ButtonUtils.class, null, "lastButtonId", -1);
+        // An MQTT client retrying a broker of an earlier test would hold each new screen's connect.
+        reset(MQtt.class, MQtt.getInstance(), "client", null);
+        FtrAggPayUtil.getInstance().mVipDialog = null;
+        MyResManager.getInstance().clearCurrentCash();
+        MyResManager.getInstance().payList = null;
+        WeighterManager.getManager().stop();
+        reset(WeighterManager.class, WeighterManager.getManager(), "weighter", null);
+        GoodsAndCashCenter.i().setPrePackMode(false);
+        GoodsAndCashCenter.i().setShelvesMode(false);
         DbManager.getInstance().closeDatabase();
         PosWebUtils.clearToken();
+    }
+
+    private static void reset(Class<?> type, Object of, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(of, value);
+    }
+
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     /**
@@ -101,10 +132,8 @@ public final class RegisteredPos implements AutoCloseable {
      * an empty database, downloaded, 0002 logged in.
      */
     public void tillOfBranch(int branchId, String... rights) throws Exception {
-        String password = String.format("%032x", new java.math.BigInteger(1,
-                java.security.MessageDigest.getInstance("MD5").digest(PASSWORD.getBytes(StandardCharsets.UTF_8))));
         String put = backOffice.admin("put", "--tenant", tenantCode, "Employee", "{\"code\":\"0002\",\"name\":\"Bob\","
-                + "\"state\":1,\"isDeleted\":false,\"branchId\":" + branchId + ",\"passwordForLocal\":\"" + password + "\"}");
+                + "\"state\":1,\"isDeleted\":false,\"branchId\":" + branchId + ",\"passwordForLocal\":\"" + md5(PASSWORD) + "\"}");
         put("Res", "{\"" + put.replaceAll("(?s).*\\[(\\d+)\\].*", "$1") + "\":[\"" + String.join("\",\"", rights) + "\"]}");
         closeScreens();
         newApp();
@@ -113,6 +142,25 @@ public final class RegisteredPos implements AutoCloseable {
         presenter.registerPos(given.getJSONObject("data"), "device-2");
         download();
         logIn("0002");
+    }
+
+    /** The app stopped (its screens and what it keeps in memory gone) and started again on its database and settings. */
+    public void restart() throws Exception {
+        closeScreens();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        newApp();
+        AppBaseData.getInstance().prepare(AppHandler.getUIHandler(), CashierFunc.newInstance());
+    }
+
+    /** The bills uploaded to the back office so far, one a line (back-office subcommand show bills). */
+    public String bills() {
+        try {
+            return backOffice.admin("show", "bills");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Adds or replaces rows of a download table on the back office. */
@@ -130,11 +178,16 @@ public final class RegisteredPos implements AutoCloseable {
         return backOffice.admin(all);
     }
 
-    /** Puts the category Food with Cola at 3.50 and the payment methods (code, name, ...; cash gives change) on the back office. */
+    /** Puts the category Food with Cola at 3.50 and the payment methods (code, name, ...) on the back office. */
     public void stock(String... payments) throws Exception {
         put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
         put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"barCode\":\"6900001\",\"categoryId\":\"1\","
                 + "\"salePrice\":3.5,\"vipPrice\":3.5,\"goodsStatus\":0,\"isDeleted\":false}]");
+        payments(payments);
+    }
+
+    /** Puts the payment methods (code, name, ...) on the back office; cash gives change and takes recharges. */
+    public void payments(String... payments) throws Exception {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < payments.length; i += 2) {
             rows.append(i == 0 ? "[" : ",").append(String.format("{\"id\":%d,\"paymentCode\":\"%s\",\"paymentName\":\"%s\","
@@ -153,13 +206,13 @@ public final class RegisteredPos implements AutoCloseable {
     public void rights(String... codes) throws Exception {
         StringBuilder rows = new StringBuilder();
         for (String code : codes) {
-            rows.append(rows.length() == 0 ? "[" : ",").append("{\"id\":").append(Integer.parseInt(code.replaceAll("\\D", "")))
+            rows.append(rows.length() == 0 ? "" : ",").append("{\"id\":").append(Integer.parseInt(code.replaceAll("\\D", "")))
                     .append(",\"code\":\"").append(code)
                     .append("\",\"parentcode\":\"1\",\"name\":\"").append(code).append("\",\"memo\":\"\",\"branchId\":0,")
                     .append("\"orderKey\":1,\"tenantId\":0,\"createBy\":\"\",\"createAt\":\"\",\"lastUpdateBy\":\"\",")
                     .append("\"lastUpdateAt\":\"\",\"isDeleted\":false}");
         }
-        put("PosAuthority", rows.append("]").toString());
+        put("PosAuthority", "[" + rows + "]");
     }
 
     /** The app's own data update (as the sync button runs it, without its dialog), then the base data. */
@@ -173,28 +226,43 @@ public final class RegisteredPos implements AutoCloseable {
         AppBaseData.getInstance().prepare(AppHandler.getUIHandler(), CashierFunc.newInstance());
     }
 
-    /** The owner employee logged in (user log, current user) with the given employee rights. */
-    public User logIn(int... rights) {
-        return logIn(OWNER, rights);
+    /** The owner's employee row on the back office (employee 0000, Ann), with these fields too: owner("\"discountRate\":80"). */
+    public void owner(String fields) throws Exception {
+        put("Employee", "{\"id\":1,\"userId\":1,\"branchId\":1,\"state\":1,\"code\":\"0000\",\"name\":\"Ann\","
+                + "\"passwordForLocal\":\"" + md5(PASSWORD) + "\",\"isDeleted\":false," + fields + "}");
     }
 
-    /** As logIn(int...), for the employee of that code. */
-    public User logIn(String code, int... rights) {
-        CashierFunc cf = CashierFunc.newInstance();
-        User user = cf.getUserInfo(code);
-        AuthAndUserRDB auth = new AuthAndUserRDB(ApplicationUtil.getApp());
-        for (int right : rights) {
-            AuthAndUserR r = new AuthAndUserR();
-            r.setEmployeeId(user.getId());
-            r.setPosAuthorityKey(String.valueOf(right));
-            auth.insertAData(r);
-        }
+    /** The merchant's branch row on the back office (the shop signed up), with these fields too: branch("\"environmentType\":\"6\""). */
+    public void branch(String fields) throws Exception {
+        put("Branch", "{\"id\":1,\"code\":\"" + tenantCode + "01\",\"name\":\"Corner shop\",\"tenantId\":1,\"status\":1,"
+                + "\"business\":\"1\",\"isDeleted\":false," + fields + "}");
+    }
+
+    /** The owner logged in (user log, current user), with the rights the download brought. */
+    public User logIn() {
+        return logIn(OWNER);
+    }
+
+    /** The employee of that code logged in: the step LoginPresenter takes after the password check. */
+    public User logIn(String code) {
+        User user = CashierFunc.newInstance().getUserInfo(code);
         presenter.loginSuccess(null, CtrlResult.createSuccessResult(user), user, RuntimeEnvironment.getApplication(), false);
         AuthHelper.initEmpAuth();
         return user;
     }
 
+    /** Rights of these codes (if any) on the back office, the download, the owner logged in and the main screen open. */
+    public PosMainActivity till(int... rights) throws Exception {
+        rights(rights);
+        download();
+        logIn();
+        return openTill();
+    }
+
+    /** The main screen as the login page leaves it: its print thread and devices started, as LoginActivity starts them. */
     public PosMainActivity openTill() throws Exception {
+        Business.startPrintThread();
+        DeviceManager.getManager().prepare();
         ActivityController<PosMainActivity> c = Robolectric.buildActivity(PosMainActivity.class).setup();
         screens.add(c);
         idle(500);

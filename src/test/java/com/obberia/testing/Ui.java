@@ -2,7 +2,6 @@ package com.obberia.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,16 +18,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test support for driving screens: run the main looper, wait for what background tasks post back,
- * tap list items, and point the app at a closed local port when a job needs no back office.
+ * tap views and list items as a user can.
  */
 public final class Ui {
     private Ui() {
@@ -139,27 +135,6 @@ public final class Ui {
             return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
             return String.valueOf(v.getId());
-        }
-    }
-
-    /**
-     * A local back office (LocalApi on 127.0.0.1, pointed at by the "location" setting) for jobs
-     * that need none: it answers only the MQTT account query, with a broker address on a closed
-     * local port, so the main screen's retrying query ends instead of holding a task thread; every
-     * other call gets {"isSuccess":false}.
-     */
-    public static LocalApi server(Application app) {
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            port = s.getLocalPort();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
-            return LocalApi.start(app).answer("/api/base/mqtt/getClientAccount", "{\"isSuccess\":true,\"data\":{"
-                    + "\"passport\":{\"username\":\"u\",\"password\":\"p\"},\"connect\":{\"tcp\":\"tcp://127.0.0.1:" + port + "\"}}}");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

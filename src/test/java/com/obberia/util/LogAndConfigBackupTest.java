@@ -17,7 +17,6 @@ import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.ImportOrExportDialog;
 import com.obberia.cpos.dialog.NewShiftDialog;
-import com.obberia.db.CashierFunc;
 import com.obberia.db.DbManager;
 import com.obberia.db.entity.User;
 import com.obberia.library.helper.GlobalPathConfig;
@@ -84,8 +83,9 @@ public class LogAndConfigBackupTest {
     @Test
     public void shiftBacksUpSettingsAndNextLoginRestoresThem() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.rights(105);
             pos.download();
-            User owner = pos.logIn(105);
+            User owner = pos.logIn();
             Application app = ApplicationUtil.getApp();
             SharedPreferencesUtil.putString(app, "sale_config", SALE_CONFIG);
             PosMainActivity till = pos.openTill();

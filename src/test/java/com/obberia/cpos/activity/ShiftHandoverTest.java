@@ -14,7 +14,6 @@ import com.obberia.cpos.dialog.NewShiftDialog;
 import com.obberia.cpos.dialog.ShiftChangeDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.UserLog;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.payment.PosPayment;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
@@ -88,9 +87,9 @@ public class ShiftHandoverTest {
 
     @Test
     public void cashCountedAtHandOverIsKeptWithTheShift() throws Exception {
-        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
-            // 5th place of the system config: 0 asks for the counted takings first.
-            SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "system_config", "10110110100");
+        try (PrintShop shop = PrintShop.open(101, 105, 107, 112)) {
+            // the market setting that asks for the counted takings at the hand-over
+            Ui.tap(CashPage.market(shop.main).getView().findViewById(R.id.image_switch_jiaoban));
             shiftWithOneSale(shop);
             RegisteredPos.until(() -> CashPage.shown(JoinDialog.class) != null);
             JoinDialog join = (JoinDialog) CashPage.shown(JoinDialog.class);

@@ -1,7 +1,6 @@
 package com.obberia.cpos.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -12,19 +11,15 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.HaveChooseCashingMessage;
 import com.obberia.db.entity.HaveChooseItem;
-import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
-import com.obberia.util.BaseUtil;
-import com.obberia.util.CashTempBillUtil;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +41,7 @@ public class HoldAndRecallBillTest {
 
     private static void hold(PosMainActivity main, int before) throws InterruptedException {
         Ui.tap(main.findViewById(R.id.btn_guadan));
-        ShopFloor.until(() -> held() == before + 1 && cart().isEmpty());
+        RegisteredPos.until(() -> held() == before + 1 && cart().isEmpty());
     }
 
     @Test
@@ -60,15 +55,15 @@ public class HoldAndRecallBillTest {
             hold(main, 1);
             till.tap("Cola");
             hold(main, 2);
-            ShopFloor.until(() -> main.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+            RegisteredPos.until(() -> main.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
 
             Ui.tap(main.findViewById(R.id.btn_more));
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof GuaDanDialog);
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof GuaDanDialog);
             GuaDanDialog list = (GuaDanDialog) ShadowDialog.getLatestDialog();
-            ShopFloor.until(() -> list.getGuadanItemCount() == 3);
+            RegisteredPos.until(() -> list.getGuadanItemCount() == 3);
             HaveChooseCashingMessage chosen = list.getGuaDanInfos().get(list.getPosition());
             Ui.tap(list.findViewById(R.id.btn_sure));
-            ShopFloor.until(() -> !cart().isEmpty());
+            RegisteredPos.until(() -> !cart().isEmpty());
 
             assertEquals(chosen.getHaveChooseItems().size(), cart().size());
             assertEquals(chosen.getRealPrice(), MyResManager.getInstance().theCashingMessage.getRealPrice(), 0);
@@ -78,28 +73,22 @@ public class HoldAndRecallBillTest {
 
     @Test
     public void partlyPaidBillIsRecoveredAfterACrash() throws Exception {
-        try (CashPage till = CashPage.stock(101)) {
+        try (CashPage till = CashPage.stock(101, 107)) {
             till.open();
             till.tap("Cola");
             till.tap("Bread");
-            HaveChooseCashingMessage bill = MyResManager.getInstance().theCashingMessage;
-            bill.setBillCode(BaseUtil.genarateTradeBillCode());
-            SalesAndPayment cash = new SalesAndPayment();
-            cash.setPayment_code("RMB");
-            cash.setPayment_name("Cash");
-            cash.setAmount(5);
-            bill.getSapList().add(cash);
-            bill.setHaveReceiveAmount(5);
-            CashTempBillUtil.getInstance().onAddOrUpdate(bill);
-            String code = bill.getBillCode();
-            MyResManager.getInstance().clearCurrentCash();
+            Ui.tap(till.activity.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> cashDialog() != null);
+            String code = text(cashDialog(), R.id.textView_cash_bill_number);
+            PayTill.pay((CashDialog) cashDialog(), "Cash", "5");
 
-            Robolectric.buildActivity(PosMainActivity.class).setup().get();
-            ShopFloor.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
-            Dialog tip = ShadowDialog.getLatestDialog();
-            assertTrue(((TextView) tip.findViewById(R.id.content_tip)).getText().toString().contains(code));
-            Ui.tap(tip.findViewById(R.id.ok_ps));
-            ShopFloor.until(() -> cashDialog() != null);
+            // The app stops there and is started again: the employee logs in, the main screen opens.
+            till.pos.restart();
+            till.pos.logIn();
+            till.pos.openTill();
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, code) != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, code).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> cashDialog() != null);
 
             Dialog pay = cashDialog();
             assertEquals(code, text(pay, R.id.textView_cash_bill_number));
@@ -108,6 +97,7 @@ public class HoldAndRecallBillTest {
             assertEquals("5.00", text(pay, R.id.pay_amount));
         }
     }
+
     private static Dialog cashDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof CashDialog && d.isShowing()) {

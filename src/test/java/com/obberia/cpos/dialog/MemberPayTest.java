@@ -9,8 +9,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -34,20 +33,17 @@ public class MemberPayTest {
     static PosMainActivity till(RegisteredPos pos, String balance, int... rights) throws Exception {
         pos.admin("member", "Bob", "13800000077", "--balance", balance);
         pos.stock("CSH", "Cash", "HYQB", "Member wallet");
-        pos.download();
-        pos.logIn(rights);
-        return pos.openTill();
+        return pos.till(rights);
     }
 
     @Test
     public void storedValuePaysUntilItRunsShort() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             PosMainActivity a = till(pos, "5", 101, 107, 115);
             CashDialog d = PayTill.sell(a, "Cola");
             String bill = PayTill.text(d, R.id.textView_cash_bill_number);
             PayTill.memberPays(d, "Member wallet", "13800000077");
-            PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
             List<SalesAndPayment> pays = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill);
             assertEquals(1, pays.size());
             assertEquals("HYQB", pays.get(0).getPayment_code());
@@ -64,21 +60,18 @@ public class MemberPayTest {
     /** Points pay a bill at the member type's rate (100 points a unit); points short of a bill are refused. */
     @Test
     public void pointsPayUntilTheyRunShort() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("VipType", "[{\"id\":1,\"typeName\":\"Gold\",\"typeCode\":\"01\",\"pointsFactor\":1,"
                     + "\"discountRate\":1,\"scorePayState\":1,\"scoreUsage\":100,\"isDeleted\":false}]");
             pos.admin("member", "Bob", "13800000077", "--points", "500", "--type", "1");
             pos.stock("CSH", "Cash", "JF", "Points");
-            pos.download();
-            pos.logIn(101, 107);
-            PosMainActivity a = pos.openTill();
+            PosMainActivity a = pos.till(101, 107);
             CashDialog d = PayTill.sell(a, "Cola");
             String bill = PayTill.text(d, R.id.textView_cash_bill_number);
             JFPayDialog points = pointsOf(d);
             assertEquals("5.00", PayTill.text(points, R.id.value_fee_jf).replaceAll("[^0-9.]", ""));
             Ui.tap(points.findViewById(R.id.btn_guqing_br));
-            PayTill.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null && PayTill.showing(CashDialog.class) == null);
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null && PayTill.showing(CashDialog.class) == null);
             SalesAndPayment paid = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill).get(0);
             assertEquals("JF 3.5", paid.getPayment_code() + " " + paid.getAmount());
             assertEquals(150, remainingPoints(), 0);
@@ -112,14 +105,11 @@ public class MemberPayTest {
     /** A coupon and a prepaid card pay one bill; the coupon is then used up and the card holds what is left. */
     @Test
     public void couponAndPrepaidCardAreUsedUp() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.admin("coupon", "5001", "--value", "2");
             pos.admin("prepaid-card", "7001", "10");
             pos.stock("CSH", "Cash", "YHQ", "Coupon", "MZK", "Prepaid card");
-            pos.download();
-            pos.logIn(101, 107);
-            PosMainActivity a = pos.openTill();
+            PosMainActivity a = pos.till(101, 107);
             CashDialog d = PayTill.sell(a, "Cola");
             String bill = PayTill.text(d, R.id.textView_cash_bill_number);
             cardPays(d, "Coupon", "5001");
@@ -147,10 +137,9 @@ public class MemberPayTest {
 
     @Test
     public void storedValueIsRefusedOffline() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
             PosMainActivity a = till(pos, "5", 101, 107, 115);
+            CashPage.online(a, false);
             CashDialog d = PayTill.sell(a, "Cola");
             PayTill.pay(d, "Member wallet", "3.5");
             assertTrue(PayTill.texts(ShadowDialog.getLatestDialog()).contains(a.getString(R.string.this_mode)));

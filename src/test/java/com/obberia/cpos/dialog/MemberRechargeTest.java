@@ -13,6 +13,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.fragment.report.MemberStatisticsFragment;
 import com.obberia.cpos.fragment.report.ReportFragment;
+import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -33,49 +34,47 @@ public class MemberRechargeTest {
 
     @Test
     public void cashRechargeGetsTheRuleGiftIsPrintedAndCanBeReversed() throws Exception {
-        try (PayTill.Printout printer = new PayTill.Printout()) {
-            PayTill.fresh();
-            try (RegisteredPos pos = RegisteredPos.signUp()) {
-                pos.admin("store-rule", "100", "10");
-                PosMainActivity a = MemberPayTest.till(pos, "50", 3, 101, 107, 110, 115);
-                PayTill.receiptPrinter(printer.host);
-                CashDialog d = PayTill.sell(a, "Cola");
-                VipPayHgjDialog vip = PayTill.memberLooksUp(d, "Member wallet", "13800000077");
+        RegisteredPos pos = RegisteredPos.signUp();
+        pos.admin("store-rule", "100", "10");
+        try (PrintShop shop = PrintShop.on(pos, MemberPayTest.till(pos, "50", 3, 101, 107, 110, 115))) {
+            PosMainActivity a = shop.main;
+            shop.printOn(false, R.id.btn_reckon);
+            Ui.tap(a.findViewById(R.id.tv_cash));
+            CashDialog d = PayTill.sell(a, "Cola");
+            VipPayHgjDialog vip = PayTill.memberLooksUp(d, "Member wallet", "13800000077");
 
-                Ui.tap(vip.findViewById(R.id.member_store));
-                PayTill.until(() -> PayTill.showing(EditMemberStored.class) != null);
-                EditMemberStored store = PayTill.showing(EditMemberStored.class);
-                PayTill.settle();
-                ((EditText) store.findViewById(R.id.editText_member_pay_money)).setText("100");
-                EditText give = store.findViewById(R.id.editText_member_give_money);
-                RegisteredPos.until(() -> "10.0".equals(give.getText().toString()));
-                Ui.tap(store.findViewById(R.id.btn_sure));
-                PayTill.until(() -> !store.isShowing());
-                RegisteredPos.until(() -> "160.0".equals(PayTill.text(vip, R.id.tv_member_balance)));
-                PayTill.until(() -> printer.slips().size() == 1);
-                String slip = printer.slips().get(0);
-                assertTrue(slip, slip.contains("Bob") && slip.contains("100.0") && slip.contains("160.0"));
-                vip.dismiss();
-                d.dismiss();
+            Ui.tap(vip.findViewById(R.id.member_store));
+            RegisteredPos.until(() -> PayTill.showing(EditMemberStored.class) != null);
+            EditMemberStored store = PayTill.showing(EditMemberStored.class);
+            PayTill.settle();
+            ((EditText) store.findViewById(R.id.editText_member_pay_money)).setText("100");
+            EditText give = store.findViewById(R.id.editText_member_give_money);
+            RegisteredPos.until(() -> "10.0".equals(give.getText().toString()));
+            Ui.tap(store.findViewById(R.id.btn_sure));
+            RegisteredPos.until(() -> !store.isShowing());
+            RegisteredPos.until(() -> "160.0".equals(PayTill.text(vip, R.id.tv_member_balance)));
+            String slip = shop.slips(1).get(0);
+            assertTrue(slip, slip.contains("Bob") && slip.contains("100.0") && slip.contains("160.0"));
+            vip.dismiss();
+            d.dismiss();
 
-                Ui.tap(a.findViewById(R.id.textView_title));
-                Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_report));
-                RegisteredPos.until(() -> top(a) instanceof ReportFragment && top(a).getView() != null);
-                Ui.tapItem(top(a).getView().findViewById(R.id.gridView_report), 5);
-                RegisteredPos.until(() -> top(a) instanceof MemberStatisticsFragment && top(a).getView() != null);
-                RecyclerView rows = top(a).getView().findViewById(R.id.recyclerView_member_statistics);
-                RegisteredPos.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-                RecyclerView.Adapter<?> listed = rows.getAdapter();
-                Ui.tap(rows.getLayoutManager().findViewByPosition(0));
-                Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
-                Ui.tap(PayTill.showing(TipDialog.class).findViewById(R.id.ok_ps));
-                RegisteredPos.until(() -> rows.getAdapter() != listed && rows.getAdapter().getItemCount() == 1);
-                assertEquals(50, new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data").getDouble("vipStore"), 0);
-                RegisteredPos.idle(100);
-                Ui.tap(rows.getLayoutManager().findViewByPosition(0));
-                Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
-                assertEquals(a.getString(R.string.this_bill_is_chongzheng), ShadowToast.getTextOfLatestToast());
-            }
+            Ui.tap(a.findViewById(R.id.textView_title));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_report));
+            RegisteredPos.until(() -> top(a) instanceof ReportFragment && top(a).getView() != null);
+            Ui.tapItem(top(a).getView().findViewById(R.id.gridView_report), 5);
+            RegisteredPos.until(() -> top(a) instanceof MemberStatisticsFragment && top(a).getView() != null);
+            RecyclerView rows = top(a).getView().findViewById(R.id.recyclerView_member_statistics);
+            RegisteredPos.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+            RecyclerView.Adapter<?> listed = rows.getAdapter();
+            Ui.tap(rows.getLayoutManager().findViewByPosition(0));
+            Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
+            Ui.tap(PayTill.showing(TipDialog.class).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> rows.getAdapter() != listed && rows.getAdapter().getItemCount() == 1);
+            assertEquals(50, new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data").getDouble("vipStore"), 0);
+            RegisteredPos.idle(100);
+            Ui.tap(rows.getLayoutManager().findViewByPosition(0));
+            Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
+            assertEquals(a.getString(R.string.this_bill_is_chongzheng), ShadowToast.getTextOfLatestToast());
         }
     }
 

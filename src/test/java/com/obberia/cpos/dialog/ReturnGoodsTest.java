@@ -15,7 +15,7 @@ import com.obberia.cpos.fragment.BillFragment;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.testing.CashPage;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import org.junit.Test;
@@ -37,10 +37,10 @@ public class ReturnGoodsTest {
             till.tap("Bread");
             String saleCode = till.payCash();
             Ui.tap(main.findViewById(R.id.tv_bill));
-            ShopFloor.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
+            RegisteredPos.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
 
             Ui.tap(main.findViewById(R.id.lsn_ret));
-            ShopFloor.until(() -> CashPage.shown(RefundDialog.class) != null);
+            RegisteredPos.until(() -> CashPage.shown(RefundDialog.class) != null);
             Dialog refund = CashPage.shown(RefundDialog.class);
             ListView lines = refund.findViewById(R.id.listview_refund_huo);
             ((EditText) row(lines, 1).findViewById(R.id.no_tuihuo)).setText("1");
@@ -48,16 +48,21 @@ public class ReturnGoodsTest {
             CashPage.idle();
             ListView payments = refund.findViewById(R.id.listview_refund_payment2);
             Ui.tap(row(payments, 0).findViewById(R.id.btn_start_refund));
-            ShopFloor.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
 
             SalesTable back = CashierFunc.newInstance().getSaleLastData();
             assertNotEquals(saleCode, back.getSale_code());
             assertEquals(6.0, back.getReceived_amount(), 0);
-            ShopFloor.until(() -> till.api.requests().stream().anyMatch(r -> r.contains("data/upload") && r.contains(back.getSale_code())));
-            String upload = till.api.requests().stream().filter(r -> r.contains(back.getSale_code())).findFirst().get();
-            assertTrue(upload, upload.contains("\"isRefund\":true"));
-            assertTrue(upload, upload.contains("\"goodsName\":\"Bread\""));
+            RegisteredPos.until(() -> uploaded(till, back.getSale_code()) != null);
+            String upload = uploaded(till, back.getSale_code());
+            assertTrue(upload, upload.contains("\"is_refund\": 1") && upload.contains("Bread"));
         }
+    }
+
+    /** The bill of that code as the back office got it, or null. */
+    private static String uploaded(CashPage till, String saleCode) {
+        return java.util.Arrays.stream(till.pos.bills().split("\n"))
+                .filter(line -> line.contains("\"sale_code\": \"" + saleCode + "\"")).findFirst().orElse(null);
     }
 
     /** The row of the list that shows item pos on the screen. */

@@ -10,8 +10,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -33,14 +32,11 @@ public class ScanPayTest {
 
     private static PosMainActivity till(RegisteredPos pos) throws Exception {
         pos.stock("CSH", "Cash", "WX", "WeChat");
-        pos.download();
-        pos.logIn(101, 107);
-        return pos.openTill();
+        return pos.till(101, 107);
     }
 
     @Test
     public void scannedCodeIsPaidOnlyWhenTheCodeMayPay() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             PosMainActivity a = till(pos);
             CashDialog d = PayTill.sell(a, "Cola");
@@ -67,10 +63,9 @@ public class ScanPayTest {
 
     @Test
     public void scanPaymentIsRefusedOffline() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
             PosMainActivity a = till(pos);
+            CashPage.online(a, false);
             CashDialog d = PayTill.sell(a, "Cola");
 
             PayTill.pay(d, "WeChat", "3.5");

@@ -29,7 +29,6 @@ public class TradeGiftTest {
 
     @Test
     public void chosenGiftIsGrantedToTheMember() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.admin("gift-rule", "Spend and get", "3", "--points", "10");
             pos.admin("gift-rule", "Spend big", "100", "--balance", "20");

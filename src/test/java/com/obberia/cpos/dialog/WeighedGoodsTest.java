@@ -11,7 +11,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
-import com.obberia.testing.ShopFloor;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class WeighedGoodsTest {
             assertEquals("5.40", ((TextView) dialog.findViewById(R.id.amt_weight_dialog)).getText().toString());
             Ui.tap(dialog.findViewById(R.id.btn_weight_br));
             List<HaveChooseItem> cart = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
-            ShopFloor.until(() -> !cart.isEmpty() && !dialog.isShowing());
+            RegisteredPos.until(() -> !cart.isEmpty() && !dialog.isShowing());
 
             assertEquals("Apple", cart.get(0).getGoods().getGoods_name());
             assertEquals(0.45, cart.get(0).getAmount(), 0);

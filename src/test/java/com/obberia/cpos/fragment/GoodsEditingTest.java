@@ -19,14 +19,9 @@ import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.HaveChooseItem;
-import com.obberia.global.AppBaseData;
-import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -58,12 +53,8 @@ public class GoodsEditingTest {
 
     @Test
     public void categoryAndGoodsMadeOnTheGoodsPageComeWithTheSyncAndSell() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.rights(101, 123, 127);
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till(101, 123, 127);
             Ui.tap(main.findViewById(R.id.tv_shop));
             Ui.tap(main.findViewById(R.id.btn_category_create));
             Dialog category = ShadowDialog.getLatestDialog();
@@ -98,17 +89,17 @@ public class GoodsEditingTest {
 
     @Test
     public void unknownBarcodeOffersTheFormAndTheBackOfficeRefusalIsShown() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
+            pos.rights(101, 112, 127);
             pos.download();
             // made in the back office after this POS's last sync
             pos.put("Goods", "{\"goodsCode\":\"2001\",\"goodsName\":\"Kiwi\",\"barCode\":\"6909\",\"categoryId\":\"1\"}");
-            pos.logIn(101, 127);
+            pos.logIn();
             PosMainActivity main = pos.openTill();
             // the market setting "unknown barcode makes new goods" (a first login turns it off)
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), Constants.KEY_SP_QUICK_CREATE_GOODS, 1);
-            AppBaseData.getInstance().initSpQuickCreateGoods();
+            Ui.tap(CashPage.market(main).getView().findViewById(R.id.image_switch_quick_create_goods));
+            Ui.tap(main.findViewById(R.id.tv_cash));
             CashPage.scan(main, "6909");
             String unknown = main.getString(R.string.input_barcode_not_exist);
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, unknown) != null);
@@ -124,7 +115,6 @@ public class GoodsEditingTest {
 
     @Test
     public void salePriceChangedOnACartLineComesWithTheNextSync() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
             pos.put("Goods", "{\"goodsCode\":\"2001\",\"goodsName\":\"Kiwi\",\"categoryId\":\"1\",\"salePrice\":3,"
@@ -132,20 +122,18 @@ public class GoodsEditingTest {
             pos.rights(101, 106, 149, 402);
             pos.download();
             pos.logIn();
-            // the change-price and clear buttons on the cash page, as the button setting places them
-            SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "opt", "{\"7\":1,\"3\":2}");
             PosMainActivity main = pos.openTill();
             GridView grid = main.findViewById(R.id.gridView_goods);
             RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
             Ui.tapItem(grid, 0);
-            Ui.tap(main.findViewById(7));
+            CashPage.operation(main, 7, R.string.alter_price);
             RegisteredPos.until(() -> CashPage.shown(AllGoodsDetailsOperationDialog.class) != null);
             Dialog line = CashPage.shown(AllGoodsDetailsOperationDialog.class);
             ((EditText) line.findViewById(R.id.tv_zhe_kou_money)).setText("4");
             Ui.tap(line.findViewById(R.id.checkBox_update_sale_price));
             Ui.tap(line.findViewById(R.id.btn_guqing_br));
             RegisteredPos.until(() -> !line.isShowing());
-            Ui.tap(main.findViewById(3));
+            CashPage.operation(main, 3, R.string.empty_empty);
             Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear all goods?").findViewById(R.id.ok_ps));
 
             // the next sync brings the goods at its new price

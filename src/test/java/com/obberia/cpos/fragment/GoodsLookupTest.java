@@ -25,7 +25,6 @@ import com.obberia.db.entity.Goods;
 import com.obberia.global.AppBaseData;
 import com.obberia.bean.OptBean;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import org.junit.Test;
@@ -54,7 +53,6 @@ public class GoodsLookupTest {
 
     @Test
     public void goodsSearchShowsTheGoodsDetails() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("0")) {
             pos.logIn();
             PosMainActivity main = pos.openTill();
@@ -73,12 +71,8 @@ public class GoodsLookupTest {
 
     @Test
     public void sameAreaStockShowsTheBranchStock() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("12")) {
-            pos.rights(143);
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till(143);
             operation(main, main.getString(R.string.product_inventory_in_the_same_region));
             Dialog stock = ShadowDialog.getLatestDialog();
             assertTrue(stock instanceof CheckInventoryInSameAreaDialog);
@@ -128,17 +122,13 @@ public class GoodsLookupTest {
 
     @Test
     public void uploadedSalesLowerTheStockTheCheckoutChecks() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = shop("2")) {
             // the merchant's branch sells no goods beyond its stock
             pos.put("Branch", "{\"id\":" + AppBaseData.getInstance().getBranchId() + ",\"tenantId\":"
                     + AppBaseData.getInstance().getTenantId() + ",\"code\":\"" + pos.tenantCode + "01\",\"name\":\"Corner shop\","
                     + "\"status\":1,\"business\":\"1\",\"isAllowNegativeStockSell\":false}");
             pos.stock("CSH", "Cash");
-            pos.rights(101, 107);
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till(101, 107);
             // the two in stock sell, and the uploaded bill takes them off the back office's stock
             tapGoods(main, "Apple");
             CashDialog pay = PayTill.sell(main, "Apple");

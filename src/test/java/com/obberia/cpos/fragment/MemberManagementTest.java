@@ -21,7 +21,6 @@ import com.obberia.cpos.dialog.OnceCardConsumeDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -40,11 +39,11 @@ public class MemberManagementTest {
 
     @Test
     public void pointsOfAListedMemberAreAdjusted() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.admin("member", "Lina", "13800000077", "--points", "30");
+            pos.rights(129, 113);
             pos.download();
-            pos.logIn(129, 113);
+            pos.logIn();
             Dialog info = memberInfo(pos.openTill());
             TextView bonus = info.findViewById(R.id.bonos_mem_info);
             RegisteredPos.until(() -> bonus.getText().toString().contains("30"));
@@ -62,13 +61,13 @@ public class MemberManagementTest {
     /** A count card sold on the back office is bought with cash on the recharge page, then two of its uses pay a bill. */
     @Test
     public void countCardIsBoughtAndUsed() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.admin("member", "Lina", "13800000077");
             pos.stock("CSH", "Cash", "CKZF", "Count card");
             pos.admin("count-card", "Cola card", "9", "3", "--goods", "1001");
+            pos.rights(129, 110, 125, 126);
             pos.download();
-            pos.logIn(129, 110, 125, 126);
+            pos.logIn();
             Dialog info = memberInfo(pos.openTill());
             Ui.tap(info.findViewById(R.id.store_mem_info));
             RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof EditMemberStored);

@@ -71,9 +71,7 @@ public class MessagesCloudAboutTest {
     @Test
     public void noticeIsPolledShownAcknowledgedAndListed() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.download();
-            pos.logIn();
-            PosMainActivity till = pos.openTill();
+            PosMainActivity till = pos.till();
             pos.backOffice.admin("message", "--tenant", pos.tenantCode, "Price change", "Apples cost more from Monday");
             ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
             try {
@@ -108,9 +106,7 @@ public class MessagesCloudAboutTest {
     @Test
     public void cloudIconOpensTheBackOfficePage() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.download();
-            pos.logIn();
-            PosMainActivity till = pos.openTill();
+            PosMainActivity till = pos.till();
             Ui.tap(till.findViewById(R.id.imageView_cloud));
             Intent next = shadowOf(till).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -125,9 +121,7 @@ public class MessagesCloudAboutTest {
     @Test
     public void aboutShowsTheShopAndChecksForUpdates() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.download();
-            pos.logIn();
-            PosMainActivity till = pos.openTill();
+            PosMainActivity till = pos.till();
             Ui.tap(till.findViewById(R.id.tv_setting));
             RegisteredPos.until(() -> page(till) instanceof SettingFragment);
             GridView settings = page(till).getView().findViewById(R.id.gridView_setting);

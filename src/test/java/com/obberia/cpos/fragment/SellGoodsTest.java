@@ -19,7 +19,6 @@ import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -48,9 +47,7 @@ public class SellGoodsTest {
                 + goods(26, "1007", "6900009", "Black tea", 7) + ","
                 + "{\"id\":99,\"goodsName\":\"No code\",\"goodsCode\":\"00000000\",\"categoryId\":\"1\",\"salePrice\":0,"
                 + "\"isChangeprice\":true,\"isDeleted\":false}]");
-        pos.download();
-        pos.logIn(rights);
-        PosMainActivity main = pos.openTill();
+        PosMainActivity main = pos.till(rights);
         Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
         GridView grid = main.findViewById(R.id.gridView_goods);
         RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -143,13 +140,9 @@ public class SellGoodsTest {
 
     @Test
     public void noCodeGoodsIsMadeOnTheBackOfficeThenPriced() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\"}");
-            pos.rights(101, 142);
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till(101, 142);
             Ui.tap(main.findViewById(R.id.opt_no_code_goods));
             // no no-code goods yet: the till offers to have the back office make it
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "无码商品") != null);

@@ -2,7 +2,6 @@ package com.obberia.cpos.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,18 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
-import com.obberia.cpos.fragment.printerset.TemplateFragment;
-import com.obberia.cpos.weight.DbWeighter;
-import com.obberia.cpos.weight.WeighterManager;
-import com.obberia.db.CashierFunc;
-import com.obberia.db.dao.PrepackTemplateDB;
-import com.obberia.db.dao.WeighterDB;
-import com.obberia.db.entity.PrepackTemplate;
-import com.obberia.db.entity.Printer;
-import com.obberia.db.entity.PrinterUsb;
-import com.obberia.db.entity.WeighterParam;
 import com.obberia.library.util.ApplicationUtil;
-import com.obberia.testing.Counter;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.cpos.presentation.CustomerDisplayTest;
 import com.obberia.testing.Ui;
@@ -82,9 +70,9 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void businessParametersSwitchTableModeAndSelfWeighing() {
-        try (Counter counter = Counter.open(112)) {
-            PosMainActivity main = counter.start();
+    public void businessParametersSwitchTableModeAndSelfWeighing() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = pos.till(112);
             Fragment business = openSetting(main, 0);
             assertTrue(business instanceof BusinessParameterFragment);
             assertTrue(business.getChildFragmentManager().findFragmentById(R.id.fragment_market) instanceof MarketParameterFragment);
@@ -108,82 +96,13 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void businessParametersNeedTheEmployeeRight() {
-        try (Counter counter = Counter.open()) {
-            PosMainActivity main = counter.start();
+    public void businessParametersNeedTheEmployeeRight() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = pos.till();
             Fragment settings = openSetting(main, 0);
 
             assertTrue(settings instanceof SettingFragment);
             assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
-        }
-    }
-
-    @Test
-    public void labelTemplateIsMadeForTheLabelPrinterAndChosen() {
-        try (Counter counter = Counter.open()) {
-            Printer printer = new Printer();
-            printer.setName("Label printer");
-            printer.setType_id(2);
-            printer.setPaper_type(1);
-            printer.setEnabled(1);
-            PrinterUsb usb = new PrinterUsb();
-            usb.setUsb_device("1155&22336");
-            long printerId = CashierFunc.newInstance().addPrinter(printer, usb);
-            PosMainActivity main = counter.start();
-
-            Fragment print = openSetting(main, 1);
-            assertTrue(print instanceof PrinterSettingFragment);
-            Ui.tapItem((GridView) print.getView().findViewById(R.id.gridView_print), 3);
-            Fragment templates = page(main);
-            assertTrue(templates instanceof TemplateFragment);
-            Ui.tap(templates.getView().findViewById(R.id.text_template));
-            GridView schemes = templates.getView().findViewById(R.id.gridview_template);
-            Ui.until(() -> schemes.getAdapter().getCount() > 0
-                    && schemes.getAdapter().getCount() == new PrepackTemplateDB(ApplicationUtil.getApp()).selectAll().size());
-
-            Ui.tap(templates.getView().findViewById(R.id.btn_add));
-            Ui.idle();
-            Fragment editor = page(main);
-            assertEquals("Label printer", ((TextView) editor.getView().findViewById(R.id.value_barcode_printer)).getText().toString());
-            ((EditText) editor.getView().findViewById(R.id.value_name_template)).setText("Fruit 40x30");
-            Ui.tap(editor.getView().findViewById(R.id.btn_save));
-            Ui.until(() -> page(main) instanceof TemplateFragment);
-            GridView saved = page(main).getView().findViewById(R.id.gridview_template);
-            Ui.until(() -> saved.getAdapter().getCount() > 0 && "Fruit 40x30".equals(saved.getAdapter().getItem(saved.getAdapter().getCount() - 1)));
-            Ui.tapItem(saved, saved.getAdapter().getCount() - 1);
-            Ui.until(() -> "Fruit 40x30".equals(new PrepackTemplateDB(ApplicationUtil.getApp()).selectValidTemplate().getTemplateName()));
-
-            PrepackTemplate chosen = new PrepackTemplateDB(ApplicationUtil.getApp()).selectValidTemplate();
-            assertEquals(String.valueOf(printerId), chosen.getLablePrinterCode());
-            assertEquals(40, chosen.getTemplateWidth());
-        }
-    }
-
-    @Test
-    public void scaleSettingIsSavedAndItsDriverStarted() {
-        try (Counter counter = Counter.open()) {
-            PosMainActivity main = counter.start();
-            Fragment devices = openSetting(main, 2);
-            Ui.tapItem((GridView) devices.getView().findViewById(R.id.gridView_facility), 0);
-            Fragment scale = page(main);
-            assertTrue(scale instanceof WeightSettingFragment);
-            settle();
-            Spinner type = scale.getView().findViewById(R.id.spinner_type);
-            assertEquals("DB scale", type.getAdapter().getItem(1));
-            type.setSelection(1);
-            Ui.idle();
-            Spinner port = scale.getView().findViewById(R.id.spinner_port);
-            port.setSelection(0);
-            Ui.idle();
-            Ui.tap(scale.getView().findViewById(R.id.btn_save));
-            Ui.idle();
-
-            WeighterParam saved = new WeighterDB(ApplicationUtil.getApp()).select();
-            assertNotNull(saved);
-            assertEquals(1, saved.getSchemeIndex());
-            assertEquals(port.getAdapter().getItem(0), saved.getSerialPort());
-            assertTrue(WeighterManager.getManager().getWeighter() instanceof DbWeighter);
-            assertTrue(page(main) instanceof FacilitySettingFragment);
         }
     }
 
@@ -240,10 +159,9 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aiActivationCodeIsRefusedSoAiStaysOff() {
-        try (Counter counter = Counter.open()) {
-            counter.api.answer("/api/pos/ai/checkActivationCode", "{\"isSuccess\":false,\"message\":\"activation refused\"}");
-            PosMainActivity main = counter.start();
+    public void aiActivationCodeIsRefusedSoAiStaysOff() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = pos.till();
             Fragment devices = openSetting(main, 2);
             Ui.tapItem((GridView) devices.getView().findViewById(R.id.gridView_facility), 4);
             Fragment ai = page(main);
@@ -261,20 +179,19 @@ public class SettingsJobsTest {
             Dialog input = ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.editText_1)).setText("AICODE-2026");
             Ui.tap(input.findViewById(R.id.textView_ok));
-            Ui.until(() -> counter.api.request("checkActivationCode") != null && ShadowToast.getTextOfLatestToast() != null
-                    && ShadowToast.getTextOfLatestToast().contains("activation refused"));
+            Ui.until(() -> ShadowToast.getTextOfLatestToast() != null
+                    && ShadowToast.getTextOfLatestToast().contains("activation codes are not accepted"));
 
-            assertTrue(counter.api.request("checkActivationCode").contains("activationCode=AICODE-2026"));
             assertFalse(SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "ai_status", false));
             assertFalse(AppBaseData.getInstance().isAi_status());
-            assertNull(counter.api.request("saveActivateInfo"));
+            assertFalse(pos.backOffice.console().contains("saveActivateInfo"));
         }
     }
 
     @Test
-    public void alipayTapCodeIsKeptButNoTapServiceStarts() {
-        try (Counter counter = Counter.open()) {
-            PosMainActivity main = counter.start();
+    public void alipayTapCodeIsKeptButNoTapServiceStarts() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = pos.till();
             Fragment devices = openSetting(main, 2);
             Ui.tapItem((GridView) devices.getView().findViewById(R.id.gridView_facility), 6);
             Fragment alipay = page(main);

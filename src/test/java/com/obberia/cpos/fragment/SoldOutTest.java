@@ -3,7 +3,6 @@ package com.obberia.cpos.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.GridView;
@@ -18,7 +17,6 @@ import com.obberia.db.entity.Goods;
 import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import org.junit.Test;
@@ -89,7 +87,6 @@ public class SoldOutTest {
 
     @Test
     public void soldOutCountsAreKeptAndLimitTheSale() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop()) {
             PosMainActivity main = pos.openTill();
             GridView grid = soldOutPage(main);
@@ -124,7 +121,6 @@ public class SoldOutTest {
 
     @Test
     public void weighedGoodsMarkNothingAndClearedCountsLiftTheLimit() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop()) {
             PosMainActivity main = pos.openTill();
             GridView grid = soldOutPage(main);

@@ -27,9 +27,7 @@ public class TakeoutBindingTest {
     @Test
     public void anUnboundStoreGetsNoBindingPage() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till();
             Ui.tap(main.findViewById(R.id.tv_setting));
             Ui.tapItem((GridView) main.findViewById(R.id.gridView_setting), 3);
             assertTrue(Ui.top(main, R.id.container_cash_posmain) instanceof TakeOutFragment);

@@ -20,10 +20,9 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.DispatchSelectDialog;
 import com.obberia.cpos.dialog.RefuseAcceptDialog;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.backgroundtask.UploadIntentService;
 import com.obberia.service.reports.ReportUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -52,9 +51,7 @@ public class TakeoutOrdersTest {
     /** A merchant with Noodles for sale, the owner logged in and the main screen open. */
     private static PosMainActivity till(RegisteredPos pos) throws Exception {
         pos.put("Goods", NOODLES);
-        pos.download();
-        pos.logIn(103, 112);
-        return pos.openTill();
+        return pos.till(103, 112);
     }
 
     private static String order(RegisteredPos pos, String platform) throws Exception {
@@ -164,7 +161,7 @@ public class TakeoutOrdersTest {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             PosMainActivity main = till(pos);
             receiveTakeout(main, false);
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+            CashPage.online(main, false);
             Ui.tap(main.findViewById(R.id.tv_order));
             RegisteredPos.idle(300);
             assertFalse(Ui.top(main, R.id.container_cash_posmain) instanceof OrderFragment);

@@ -88,8 +88,9 @@ public class CustomerDisplayTest {
     public static void juice(RegisteredPos pos) throws Exception {
         pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Drinks\",\"parentId\":\"-1\",\"isDeleted\":false}]");
         pos.put("Goods", "[{\"id\":32,\"goodsName\":\"Juice\",\"goodsCode\":\"20002\",\"categoryId\":\"1\",\"salePrice\":4.5,\"isDeleted\":false}]");
+        pos.rights(101);
         pos.download();
-        pos.logIn(101);
+        pos.logIn();
     }
 
     private static boolean logged(RegisteredPos pos, String call) {

@@ -40,7 +40,6 @@ public class AlipayTapToPayTest {
 
     @Test
     public void tapDeviceIsNotStartedAndTheTapOrderIsRefused() throws Exception {
-        PayTill.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             UsbDevice tap = ReflectionHelpers.callConstructor(UsbDevice.class);
             ReflectionHelpers.setField(tap, "mName", "/dev/bus/usb/001/002");
@@ -54,8 +53,9 @@ public class AlipayTapToPayTest {
 
             AppBaseData.getInstance().setSnCode("PYP-0042");
             pos.stock("CSH", "Cash", "HZF", "Tap pay");
+            pos.rights(101, 107);
             pos.download();
-            pos.logIn(101, 107);
+            pos.logIn();
             CashDialog d = PayTill.sell(pos.openTill(), "Cola");
             String bill = PayTill.text(d, R.id.textView_cash_bill_number);
 

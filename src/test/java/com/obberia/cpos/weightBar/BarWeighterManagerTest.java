@@ -3,13 +3,18 @@ package com.obberia.cpos.weightBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obberia.bean.PosScaleInfo;
 import com.obberia.db.entity.BwConfig;
+import com.obberia.library.task.CtrlResult;
+import com.obberia.library.task.CtrlTask;
 import com.obberia.service.scale.ScaleManager;
 import com.obberia.testing.Counter;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 public class BarWeighterManagerTest {
 
     @Test
-    public void everyScaleFailingGivesOneErrorNamingEachDevice() {
-        try (Counter counter = Counter.open()) {
+    public void everyScaleFailingGivesOneErrorNamingEachDevice() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            Counter.open(pos);
             BwConfig sm110 = scale(ScaleManager.TYPE_WEIGHTER_SM_110, "127.0.0.3");
-            Counter.saveScale(sm110, Counter.APPLE);
+            save(sm110, Counter.APPLE);
 
             List<String> errors = new ArrayList<>();
             int[] codes = new int[2];
@@ -60,6 +66,27 @@ public class BarWeighterManagerTest {
             assertTrue(msg, msg.contains("设备127.0.0.2下发失败，没有找到PLU商品；"));
             assertTrue(msg, msg.contains("设备127.0.0.3下发失败，下发失败；"));
         }
+    }
+
+    /** Saves a label scale with one goods through the app's ScaleManager, as the scale settings page does. */
+    private static void save(BwConfig scale, int goodsId) {
+        PosScaleInfo info = new PosScaleInfo();
+        info.setBc(scale);
+        info.setGoodsIds(Collections.singletonList(goodsId));
+        info.setCategoryIds(new ArrayList<>());
+        info.setKeyBeans(new ArrayList<>());
+        boolean[] saved = new boolean[1];
+        ScaleManager.asyncSaveOrUpdateScales(info, new CtrlTask.ICtrlResp<Void>() {
+            @Override
+            public void onSuccess(CtrlResult<Void> result) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onFailOrCancel(CtrlResult<Void> result) {
+            }
+        });
+        Ui.until(() -> saved[0]);
     }
 
     private static BwConfig scale(String type, String ip) {

@@ -68,9 +68,7 @@ public class LabelScaleJobTest {
             pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
             pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
                     + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till();
             // The start-up question about a receipt printer: ignored.
             Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
 

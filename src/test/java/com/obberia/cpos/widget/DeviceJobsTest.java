@@ -19,19 +19,17 @@ import com.obberia.cpos.dialog.WeightDialog;
 import com.obberia.cpos.fragment.CashFragment;
 import com.obberia.cpos.weight.UanWeighter;
 import com.obberia.cpos.weight.WeighterManager;
-import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.PrepackTemplateDB;
 import com.obberia.db.dao.WeighterDB;
 import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.db.entity.PrepackTemplate;
-import com.obberia.db.entity.Printer;
-import com.obberia.db.entity.PrinterUsb;
-import com.obberia.db.entity.WeighterParam;
 import com.obberia.global.AppBaseData;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.Counter;
+import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -58,28 +56,18 @@ public class DeviceJobsTest {
         return ((TextView) dialog.findViewById(R.id.content_tip)).getText().toString();
     }
 
+    /** A USB label printer plugged in and a label template are made in the settings; the prepack label of weighed goods is printed there and the list starts again. */
     @Test
-    public void prepackLabelForWeighedGoodsReachesTheLabelPrinterWhichIsNotAttached() {
-        try (Counter counter = Counter.open()) {
-            Printer printer = new Printer();
-            printer.setName("Label printer");
-            printer.setType_id(2);
-            printer.setPaper_type(1);
-            printer.setLabel_manufacture(1);
-            printer.setEnabled(1);
-            PrinterUsb usb = new PrinterUsb();
-            usb.setUsb_device("1155&22336");
-            long printerId = CashierFunc.newInstance().addPrinter(printer, usb);
-            PrepackTemplate template = new PrepackTemplate();
-            template.setTemplateName("Default");
-            template.setLablePrinterCode(String.valueOf(printerId));
-            template.setTemplateWidth(40);
-            template.setTemplateHeight(30);
-            template.setBz1("1");
-            template.setBz2("2");
-            template.setBz3("1");
-            new PrepackTemplateDB(ApplicationUtil.getApp()).insert(template);
-            PosMainActivity main = counter.start();
+    public void prepackLabelForWeighedGoodsIsPrintedOnTheLabelPrinterMadeInTheSettings() throws Exception {
+        RegisteredPos pos = RegisteredPos.signUp();
+        try (PrintShop shop = PrintShop.on(pos, Counter.open(pos))) {
+            PosMainActivity main = shop.main;
+            shop.addLabelPrinter();
+            shop.labelTemplate("Fruit 40x30");
+            PrepackTemplate chosen = new PrepackTemplateDB(ApplicationUtil.getApp()).selectValidTemplate();
+            assertEquals("Fruit 40x30", chosen.getTemplateName());
+            assertEquals(40, chosen.getTemplateWidth());
+            Ui.tap(main.findViewById(R.id.tv_cash));
 
             Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
@@ -90,38 +78,21 @@ public class DeviceJobsTest {
             GridView goods = prepack.getView().findViewById(R.id.gridView_goods);
             Ui.until(() -> goods.getAdapter().getCount() == 1);
 
-            // No scale here: five taps on the POS name turn on manual weighing, as on the till.
-            for (int i = 0; i < 5; i++) {
-                Ui.tap(main.findViewById(R.id.textView_pos_name));
-                Ui.idle();
-            }
-            Ui.tapItem(goods, 0);
-            Ui.idle();
-            Dialog weigh = ShadowDialog.getLatestDialog();
-            assertTrue(weigh instanceof WeightDialog);
-            Ui.tap(weigh.findViewById(R.id.btn_weight_zeronum));
-            Ui.tap(weigh.findViewById(R.id.btn_weight_dot));
-            Ui.tap(weigh.findViewById(R.id.btn_weight_five));
-            assertEquals("0.5", ((EditText) weigh.findViewById(R.id.editText_weight_dialog)).getText().toString());
-            Ui.tap(weigh.findViewById(R.id.btn_weight_br));
+            CashPage.manualWeighing(main);
+            CashPage.weigh(main, "Apple", "0.5");
             List<HaveChooseItem> cart = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
             Ui.until(() -> cart.size() == 1);
             assertEquals("Apple", cart.get(0).getGoods().getGoods_name());
 
             Ui.tap(prepack.getView().findViewById(R.id.opt_balance));
-            Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
-                    && ShadowDialog.getLatestDialog().isShowing()
-                    && !content(ShadowDialog.getLatestDialog()).isEmpty());
-
-            assertEquals("标签打印机打印过程中出错", content(ShadowDialog.getLatestDialog()));
-            assertEquals(1, MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size());
+            RegisteredPos.until(() -> MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
         }
     }
 
     @Test
-    public void shelfLabelsWithoutALabelPrinterAreRefusedAndTheListIsKept() {
-        try (Counter counter = Counter.open(101, 107)) {
-            PosMainActivity main = counter.start();
+    public void shelfLabelsWithoutALabelPrinterAreRefusedAndTheListIsKept() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = Counter.open(pos, 101, 107);
             Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_hjq));
@@ -135,7 +106,7 @@ public class DeviceJobsTest {
             List<HaveChooseItem> list = MyResManager.getInstance().theCashingMessage.getHaveChooseItems();
             Ui.until(() -> list.size() == 1);
 
-            Ui.tap(shelves.getView().findViewById(R.id.opt_balance));
+            Ui.tap(shelves.getView().findViewById(R.id.print_shelves));
             Ui.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog
                     && !content(ShadowDialog.getLatestDialog()).isEmpty());
 
@@ -144,22 +115,11 @@ public class DeviceJobsTest {
         }
     }
 
-    /** Settings, Devices, Scale: the scale settings page, its start-up guard passed. */
-    private static Fragment scalePage(PosMainActivity main) throws InterruptedException {
-        Ui.tap(main.findViewById(R.id.tv_setting));
-        Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_setting), 2);
-        Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 0);
-        RegisteredPos.idle(900);
-        return page(main);
-    }
-
     @Test
     public void scaleChosenAndSavedOnThePageIsTheOneTheTillDrives() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
-            Fragment scale = scalePage(main);
+            PosMainActivity main = pos.till();
+            Fragment scale = Counter.scalePage(main);
             Spinner type = scale.getView().findViewById(R.id.spinner_type);
             // The list is in the order of the entries' numbers, not of their rows.
             assertEquals("UAN scale", type.getAdapter().getItem(6));
@@ -178,16 +138,10 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void stableWeightStartsNoRecognitionWhileAiIsNotActivated() {
-        try (Counter counter = Counter.open(101)) {
-            WeighterParam scale = new WeighterParam();
-            scale.setSchemeIndex(1);
-            scale.setSchemeName("DB scale");
-            scale.setSerialPort("/dev/ttyS0");
-            scale.setBadurate(9600);
-            new WeighterDB(ApplicationUtil.getApp()).insert(scale);
-            WeighterManager.getManager().init();
-            PosMainActivity main = counter.start();
+    public void stableWeightStartsNoRecognitionWhileAiIsNotActivated() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = Counter.open(pos, 101);
+            Counter.scale(main, 1);
             CashFragment cash = (CashFragment) page(main);
             View retry = cash.getView().findViewById(R.id.btn_ai);
             GridView goods = cash.getView().findViewById(R.id.gridView_goods);

@@ -23,11 +23,9 @@ import com.obberia.cpos.dialog.WholeOrderDiscountDialog;
 import com.obberia.db.entity.HaveChooseCashingMessage;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.global.MyResManager;
-import com.obberia.library.util.ApplicationUtil;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
+
 import com.obberia.testing.Ui;
 
 import java.util.List;
@@ -43,14 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditCartLinesTest {
-    /** The operation buttons' ids (OptDefine), placed on the cash page as the button setting does. */
-    static final int DELETE = 4, GIFT = 5, COUNT = 6, DISCOUNT = 8, GUIDE = 12, WHOLE_DISCOUNT = 20;
-
-    private static CashPage till(int... rights) throws Exception {
-        CashPage till = CashPage.stock(rights);
-        SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "opt", "{\"4\":1,\"5\":2,\"6\":3,\"8\":4,\"12\":5,\"20\":6}");
-        return till;
-    }
+    /** The operation buttons' ids (OptDefine) and the labels they show. */
+    static final int[] DELETE = {4, R.string.delete_delete}, GIFT = {5, R.string.give_present}, COUNT = {6, R.string.modified_Modified},
+            DISCOUNT = {8, R.string.discount_discount}, GUIDE = {12, R.string.sales_Sales}, WHOLE_DISCOUNT = {20, R.string.whole_single_discount};
 
     private static HaveChooseCashingMessage bill() {
         return MyResManager.getInstance().theCashingMessage;
@@ -60,10 +53,10 @@ public class EditCartLinesTest {
         return ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString();
     }
 
-    private static Dialog press(PosMainActivity main, int button) throws InterruptedException {
+    private static Dialog press(PosMainActivity main, int[] button) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        Ui.tap(main.findViewById(button));
-        ShopFloor.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        CashPage.operation(main, button[0], button[1]);
+        RegisteredPos.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(100);
         CashPage.idle();
         return ShadowDialog.getLatestDialog();
@@ -71,7 +64,8 @@ public class EditCartLinesTest {
 
     @Test
     public void countDiscountGiftAndDelete() throws Exception {
-        try (CashPage till = till(101, 124, 401, 122, 403)) {
+        try (CashPage till = CashPage.stock(101, 124, 401, 122, 403)) {
+            till.limits(80, 5);
             PosMainActivity main = till.open();
             till.tap("Cola");
             till.tap("Bread");
@@ -112,7 +106,7 @@ public class EditCartLinesTest {
             assertEquals(1, cola.getIsGive());
             assertEquals("16.20", total(main));
 
-            Ui.tap(main.findViewById(DELETE));
+            CashPage.operation(main, DELETE[0], DELETE[1]);
             CashPage.idle();
             List<HaveChooseItem> lines2 = bill().getHaveChooseItems();
             assertEquals(1, lines2.size());
@@ -123,7 +117,7 @@ public class EditCartLinesTest {
 
     @Test
     public void wholeOrderDiscountKeepsToTheEmployeeLimits() throws Exception {
-        try (CashPage till = till(101, 404)) {
+        try (CashPage till = CashPage.stock(101, 404)) {
             till.limits(80, 5);
             PosMainActivity main = till.open();
             till.tap("Cola");
@@ -152,13 +146,12 @@ public class EditCartLinesTest {
     /** The guide's number is looked up on the back office; an unknown number is refused. */
     @Test
     public void guideIsLookedUpOnTheServer() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.admin("guide", "17", "Lee");
             pos.stock("CSH", "Cash");
+            pos.rights(101);
             pos.download();
-            pos.logIn(101);
-            SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "opt", "{\"12\":1}");
+            pos.logIn();
             PosMainActivity main = pos.openTill();
             GridView goods = main.findViewById(R.id.gridView_goods);
             RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);

@@ -13,7 +13,6 @@ import com.obberia.cpos.dialog.AddMemberDialog;
 import com.obberia.cpos.dialog.MemberLoginDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ public class MemberAtTillTest {
 
     @Test
     public void memberLogsInByPhone() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.admin("member", "Lina", "13800000077");
             Button member = openLogin(pos, 115);
@@ -44,7 +42,6 @@ public class MemberAtTillTest {
     /** An unknown phone offers a new card; the member added on the back office is found and logged in. */
     @Test
     public void unknownPhoneOpensANewCardAndLogsTheNewMemberIn() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             Button member = openLogin(pos, 115, 118);
             Dialog login = ShadowDialog.getLatestDialog();
@@ -67,9 +64,7 @@ public class MemberAtTillTest {
 
     /** Downloads, logs in with the rights, opens the till and taps its member button. */
     private static Button openLogin(RegisteredPos pos, int... rights) throws Exception {
-        pos.download();
-        pos.logIn(rights);
-        PosMainActivity main = pos.openTill();
+        PosMainActivity main = pos.till(rights);
         Button member = main.findViewById(R.id.btn_member);
         Ui.tap(member);
         RegisteredPos.idle(100);

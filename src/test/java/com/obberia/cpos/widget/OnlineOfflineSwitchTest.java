@@ -3,7 +3,6 @@ package com.obberia.cpos.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,8 +13,8 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 
@@ -24,7 +23,6 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,17 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOfflineSwitchTest {
 
-    /** Taps the title's network icon and waits for the status popup its background check opens. */
-    private static PopupWindow statusPopup(PosMainActivity till) throws Exception {
-        PopupWindow old = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Ui.tap(till.findViewById(R.id.imageView_title_wifi));
-        RegisteredPos.until(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p != old && p.isShowing();
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static String message(PopupWindow popup) {
         return ((TextView) popup.getContentView().findViewById(R.id.textView_wifi_message)).getText().toString();
     }
@@ -52,14 +39,11 @@ public class OnlineOfflineSwitchTest {
     @Test
     public void wifiIconShowsCloudStateAndSwitchesMode() throws Exception {
         // resets ButterKnife's static click guard, which an earlier test may have left shut
-        ShopFloor.fresh();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.download();
-            pos.logIn();
-            PosMainActivity till = pos.openTill();
+            PosMainActivity till = pos.till();
 
             int before = pos.backOffice.console().length();
-            PopupWindow popup = statusPopup(till);
+            PopupWindow popup = CashPage.statusPopup(till);
             assertTrue(pos.backOffice.console().substring(before).contains("/api/message status"));
             assertTrue(message(popup), message(popup).contains(till.getString(R.string.net_cloud_connect)));
 
@@ -83,7 +67,7 @@ public class OnlineOfflineSwitchTest {
             }
             SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "location", "http://127.0.0.1:" + closed + "/posapi");
             PosUrl.init(true, false, false, false);
-            popup = statusPopup(till);
+            popup = CashPage.statusPopup(till);
             assertTrue(message(popup), message(popup).contains(till.getString(R.string.net_cloud_discount)));
             assertFalse(BaseUtil.isOffline());
         }

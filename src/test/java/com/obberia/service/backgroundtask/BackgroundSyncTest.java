@@ -10,6 +10,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.obberia.api.PosUrl;
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.datasync.ATManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
@@ -22,7 +26,10 @@ import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.tradeflow.UploadUtil;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.Counter;
 import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Ui;
 import com.obberia.util.BaseUtil;
 
 import java.time.Duration;
@@ -85,44 +92,25 @@ public class BackgroundSyncTest {
     public void failedBillAndWeighingErrorsAreSentByTheCycle() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             // The back office asks the shop to report weights typed in by hand.
-            pos.put("Branch", "[{\"id\":1,\"code\":\"" + pos.tenantCode + "01\",\"name\":\"Corner shop\",\"tenantId\":1,"
-                    + "\"status\":1,\"business\":\"1\",\"isOpenAbnormalWeight\":true,\"isDeleted\":false}]");
-            pos.download();
-            pos.logIn();
-            CashierFunc cf = CashierFunc.newInstance();
-            SalesTable sale = new SalesTable();
-            sale.setSale_code("100100001");
-            sale.setTotal_amount(5);
-            sale.setReceived_amount(5);
-            cf.insertASale(sale);
-            SalesDetailTable line = new SalesDetailTable();
-            line.setSale_id("100100001");
-            line.setGoods_id(5);
-            line.setAmount(1);
-            line.setSale_price(5);
-            line.setReceived_amount(5);
-            cf.insertASalesDetailData(line);
-            SalesAndPayment pay = new SalesAndPayment();
-            pay.setSale_code("100100001");
-            pay.setPayment_code("01");
-            pay.setPayment_name("Cash");
-            pay.setAmount(5);
-            pay.setTransStatus(1);
-            new SalesAndPaymentDB(ApplicationUtil.getApp()).insertAData(pay);
-
-            // The back office cannot be reached: the upload after the sale fails and is kept for retry.
+            pos.branch("\"isOpenAbnormalWeight\":true");
+            pos.payments("CSH", "Cash");
+            PosMainActivity main = Counter.open(pos, 101, 107);
+            // The back office cannot be reached: the bill's upload after the sale fails and is kept for retry.
             SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "location", "http://127.0.0.1:9/posapi");
             PosUrl.init(true, false, false, false);
-            UploadUtil.uploadObberiaBill(cf.getSaleByCode("100100001"), cf.getSaleDetails("100100001"),
-                    cf.getSaleAndPaymentWithSaleCode("100100001"));
-            assertEquals(1, cf.getLocalFailBill("1").size());
-            assertEquals(0, cf.getSaleByCode("100100001").getIs_upload());
-            // A weight typed in by hand is recorded as a weighing error for the back office.
-            BaseUtil.insertWeightErrData(0.35, 1, 5);
+            // No scale: Apple weighed by hand, which is recorded as a weighing error for the back office.
+            CashPage.manualWeighing(main);
+            CashPage.weigh(main, "Apple", "0.5");
+            Ui.tap(main.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> PayTill.showing(CashDialog.class) != null);
+            PayTill.pay(PayTill.showing(CashDialog.class), "Cash", "");
+            CashierFunc cf = CashierFunc.newInstance();
+            RegisteredPos.until(() -> cf.getLocalFailBill("1").size() == 1);
+            String bill = cf.getSaleLastData().getSale_code();
+            assertEquals(0, cf.getSaleByCode(bill).getIs_upload());
             assertEquals(1, cf.selectWeightErrData().size());
 
             pos.backOffice.pointApp(ApplicationUtil.getApp());
-            pos.openTill();
             ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
             try {
                 minute();
@@ -130,8 +118,8 @@ public class BackgroundSyncTest {
             } finally {
                 service.destroy();
             }
-            assertEquals(1, cf.getSaleByCode("100100001").getIs_upload());
-            assertTrue(pos.backOffice.admin("show", "bills").contains("\"sale_code\": \"100100001\""));
+            assertEquals(1, cf.getSaleByCode(bill).getIs_upload());
+            assertTrue(pos.bills().contains("\"sale_code\": \"" + bill + "\""));
             assertTrue(pos.backOffice.admin("show", "uploads").contains("PosScaledata"));
         }
     }

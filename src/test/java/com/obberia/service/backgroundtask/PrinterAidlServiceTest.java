@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import com.obberia.cpos.CPosPrinterManager;
 import com.obberia.cpos.PrinterStatusCallback;
-import com.obberia.testing.Counter;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.util.ArrayList;
@@ -48,12 +48,13 @@ public class PrinterAidlServiceTest {
 
     @Test
     public void boundServiceAnswersDeviceIdPaperWidthAndThatNoPrinterIsThere() throws Exception {
-        try (Counter counter = Counter.open()) {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.till();
             Intent bind = new Intent(RuntimeEnvironment.getApplication(), IPrinterAIDLService.class);
             IBinder binder = Robolectric.buildService(IPrinterAIDLService.class, bind).create().get().onBind(bind);
             assertEquals(CPosPrinterManager.DESCRIPTOR, binder.getInterfaceDescriptor());
 
-            assertEquals("device-2", call(binder, 4, null, null).readString());
+            assertEquals(RegisteredPos.DEVICE, call(binder, 4, null, null).readString());
             // No receipt printer here: the default width, and the state call reports none.
             assertEquals(58, call(binder, 3, null, null).readInt());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,12 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obberia.cpos.activity.LoginActivity;
+import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.datasync.ATManager;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.global.AppBaseData;
 import com.obberia.library.util.ApplicationUtil;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.mqtt.MQtt;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 
 import java.lang.reflect.Field;
@@ -74,7 +74,7 @@ public class PushChannelTest {
             pos.put("Goods", APPLE);
             pos.download();
             pos.logIn();
-            pos.openTill();
+            PosMainActivity main = pos.openTill();
             // No broker: the till asks the back office for one and stays unconnected.
             RegisteredPos.until(() -> {
                 try {
@@ -95,13 +95,13 @@ public class PushChannelTest {
             MqttMessage message = new MqttMessage("{\"timestamp\":\"2099-01-01 00:00:00\",\"data\":[\"Goods\"]}".getBytes());
             GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+            CashPage.online(main, false);
             handler.messageArrived(topic, message);
             // Offline, the message is dropped as it arrives: no update was started, none has run.
             assertFalse(ATManager.getInstance().isTaskRunning());
             assertNull(goods.selectDetailsByTrueGoodsCode("A2"));
 
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 0);
+            CashPage.online(main, true);
             handler.messageArrived(topic, message);
             RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A2") != null);
         }

@@ -71,9 +71,7 @@ public class PromotionAtTillTest {
 
     /** The promotions downloaded too; the till opened with the employee's sale right. */
     private static PosMainActivity till(RegisteredPos pos) throws Exception {
-        pos.download();
-        pos.logIn(101);
-        PosMainActivity main = pos.openTill();
+        PosMainActivity main = pos.till(101);
         Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
         GridView grid = main.findViewById(R.id.gridView_goods);
         RegisteredPos.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.fragment.report.PaymentListFragment;
 import com.obberia.db.CashierFunc;
-import com.obberia.db.dao.PaymentDB;
 import com.obberia.db.entity.Goods;
-import com.obberia.db.entity.GoodsKind;
 import com.obberia.db.entity.HaveChooseCashingMessage;
 import com.obberia.db.entity.Payment;
-import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.payment.PosPayment;
 import com.obberia.service.trade.GeneralController;
-import com.obberia.testing.LocalApi;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 
 import java.util.LinkedHashMap;
@@ -30,7 +24,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,56 +32,36 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFiguresTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private Payment cash;
-    private Payment card;
-
-    private static Payment payment(int id, String code, String name) {
-        Payment p = new Payment();
-        p.setId(id);
-        p.setPayment_code(code);
-        p.setPayment_name(name);
-        new PaymentDB(ApplicationUtil.getApp()).insertAData(p);
-        return p;
-    }
-
-    private static Goods goods(int id, String name, String catId) {
-        Goods g = new Goods();
-        g.setId(id);
-        g.setGoods_name(name);
-        g.setGoods_code("G" + id);
-        g.setCat_id(catId);
-        CashierFunc.newInstance().addGoods(g);
-        return CashierFunc.newInstance().getGoodsByGoodsIdExportIsDelete(id);
-    }
-
-    private static void kind(int id, String name, String parentId) {
-        GoodsKind k = new GoodsKind();
-        k.setId(id);
-        k.setCat_name(name);
-        k.setParent_id(parentId);
-        CashierFunc.newInstance().addGoodsKind(k);
-    }
-
-    /** Apple (sub-category Fruit) 30 cash, Bread (top category Food) 20 half cash half card, Milk (Food) 5 card, Apple refunded 30 cash. */
-    private void daysTrade() throws Exception {
-        ShopFloor.open(System.currentTimeMillis() - 60_000L, 0, 3);
-        cash = payment(1, PosPayment.getPayCsh(), "Cash");
-        card = payment(2, PosPayment.getPayCrd(), "Card");
-        kind(1, "Food", "-1");
-        kind(2, "Fruit", "1");
-        Goods apple = goods(7, "Apple", "2");
-        Goods bread = goods(8, "Bread", "1");
-        Goods milk = goods(9, "Milk", "1");
+    /**
+     * Apple (sub-category Fruit) 30 cash, Bread (top category Food) 20 half cash half card, Milk (Food) 5 card, Apple
+     * refunded 30 cash: goods and payments from the back office, the bills made through the app's own trade controller.
+     */
+    private static void daysTrade(RegisteredPos pos) throws Exception {
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false},"
+                + "{\"id\":2,\"catCode\":\"0101\",\"catName\":\"Fruit\",\"parentId\":\"1\",\"isDeleted\":false}]");
+        pos.put("Goods", "[" + goods(7, "Apple", 2) + "," + goods(8, "Bread", 1) + "," + goods(9, "Milk", 1) + "]");
+        pos.payments(PosPayment.getPayCsh(), "Cash", PosPayment.getPayCrd(), "Card");
+        pos.rights(3);
+        pos.download();
+        pos.logIn();
+        CashierFunc cf = CashierFunc.newInstance();
+        Payment cash = cf.getPaymentByCode(PosPayment.getPayCsh());
+        Payment card = cf.getPaymentByCode(PosPayment.getPayCrd());
+        Goods apple = cf.getGoodsByGoodsIdExportIsDelete(7);
         GeneralController.addPaymentOrCash(GeneralController.cashSingle(apple, 30), 1, 30, cash, null, null, null);
-        HaveChooseCashingMessage split = GeneralController.cashSingle(bread, 20);
+        HaveChooseCashingMessage split = GeneralController.cashSingle(cf.getGoodsByGoodsIdExportIsDelete(8), 20);
         GeneralController.addPaymentOrCash(split, 1, 10, cash, null, null, null);
         GeneralController.addPaymentOrCash(split, 1, 10, card, null, null, null);
-        GeneralController.addPaymentOrCash(GeneralController.cashSingle(milk, 5), 1, 5, card, null, null, null);
+        GeneralController.addPaymentOrCash(GeneralController.cashSingle(cf.getGoodsByGoodsIdExportIsDelete(9), 5), 1, 5, card, null, null, null);
         HaveChooseCashingMessage refund = GeneralController.cashSingle(apple, 30);
         refund.setRetreatMode(1);
         GeneralController.addRetPaymentOrCash(refund, 1, 30, cash, null, null, null);
-        ShopFloor.until(() -> CashierFunc.newInstance().getSTListByTime(0, System.currentTimeMillis() + 60_000L).size() == 4);
+        RegisteredPos.until(() -> cf.getSTListByTime(0, System.currentTimeMillis() + 60_000L).size() == 4);
+    }
+
+    private static String goods(int id, String name, int category) {
+        return "{\"id\":" + id + ",\"goodsName\":\"" + name + "\",\"goodsCode\":\"G" + id + "\",\"categoryId\":\"" + category
+                + "\",\"goodsStatus\":0,\"isDeleted\":false}";
     }
 
     @Test
@@ -114,12 +87,11 @@ public class ReportFiguresTest {
 
     @Test
     public void goodsReportKeepsEveryGoodsOfATopCategory() throws Exception {
-        ShopFloor.fresh();
-        try (LocalApi api = LocalApi.start(app)) {
-            daysTrade();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            daysTrade(pos);
             long now = System.currentTimeMillis();
             // the bills' goods lines are written after the bills themselves, on the app's task threads
-            ShopFloor.until(() -> ReportUtil.statisticGoodsDetail1(now - 120_000L, now + 60_000L).values().stream()
+            RegisteredPos.until(() -> ReportUtil.statisticGoodsDetail1(now - 120_000L, now + 60_000L).values().stream()
                     .mapToInt(byName -> byName.values().stream().mapToInt(List::size).sum()).sum() == 4);
             LinkedHashMap<String, LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>>> byCategory =
                     ReportUtil.statisticGoodsDetail1(now - 120_000L, now + 60_000L);

@@ -30,7 +30,6 @@ import com.obberia.cpos.dialog.YhGoodsDialog;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.testing.ShopFloor;
 import com.obberia.testing.Ui;
 import com.obberia.util.FlavorUtil;
 
@@ -125,7 +124,6 @@ public class StockDocumentsTest {
 
     @Test
     public void startUpStockAlertLeadsToThePurchaseOrders() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("2", "131")) {
             PosMainActivity main = pos.openTill();
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Apple") != null);
@@ -138,15 +136,14 @@ public class StockDocumentsTest {
 
     @Test
     public void stockPageIsClosedOffline() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("9", "133")) {
             PosMainActivity main = pos.openTill();
-            SharedPreferencesUtil.putInt(app, "line_model", 1);
+            CashPage.online(main, false);
             Ui.tap(main.findViewById(R.id.tv_repertory));
             assertNotNull(RegisteredPos.shown(TipDialog.class, main.getString(R.string.this_mode)));
             assertNull(main.findViewById(R.id.gridView_report));
 
-            SharedPreferencesUtil.putInt(app, "line_model", 0);
+            CashPage.online(main, true);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Ui.tap(main.findViewById(R.id.tv_repertory));
             GridView documents = main.findViewById(R.id.gridView_report);
@@ -159,7 +156,6 @@ public class StockDocumentsTest {
 
     @Test
     public void damageDocumentSavedAndAuditedLowersTheStockLookup() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("10", "133", "136")) {
             PosMainActivity main = pos.openTill();
             String apple = auditAndLookUp(main, saveDocument(pos, main, 3));
@@ -169,7 +165,6 @@ public class StockDocumentsTest {
 
     @Test
     public void purchaseSheetFromASupplierRaisesTheStockLookup() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("10", "134", "136")) {
             PosMainActivity main = pos.openTill();
             BusinessKucunActivity documents = saveDocument(pos, main, 1);
@@ -180,7 +175,6 @@ public class StockDocumentsTest {
 
     @Test
     public void distributionOrderIsReceivedByItsBranch() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("10", "139", "135", "136")) {
             pos.put("Branch", "{\"id\":2,\"code\":\"" + pos.tenantCode + "02\",\"name\":\"Riverside\",\"status\":1,\"isDeleted\":false}");
             // Corner shop sends 3 Apples to Riverside, whose till receives them
@@ -197,7 +191,6 @@ public class StockDocumentsTest {
 
     @Test
     public void hsjPendingStockTakeAndLossDocument() throws Exception {
-        ShopFloor.fresh();
         try (RegisteredPos pos = shop("10", "132", "K0604", "K0619")) {
             // a stocktake saved on the back office and not audited
             BusinessKucunActivity stocktakes = saveDocument(pos, pos.openTill(), 2);

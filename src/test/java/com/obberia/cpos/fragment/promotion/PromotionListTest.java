@@ -65,9 +65,7 @@ public class PromotionListTest {
     }
 
     private static PosMainActivity till(RegisteredPos pos) throws Exception {
-        pos.download();
-        pos.logIn();
-        PosMainActivity main = pos.openTill();
+        PosMainActivity main = pos.till();
         Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
         return main;
     }

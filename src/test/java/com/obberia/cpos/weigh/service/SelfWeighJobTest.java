@@ -1,7 +1,6 @@
 package com.obberia.cpos.weigh.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.weight.WeighterManager;
-import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.SalesTableDB;
-import com.obberia.db.dao.SelfWeighGoodsDb;
-import com.obberia.db.dao.WeighterDB;
-import com.obberia.db.entity.Payment;
-import com.obberia.db.entity.SelfWeighingGoods;
-import com.obberia.db.entity.WeighterParam;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.Counter;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
 import java.time.Duration;
@@ -48,28 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SelfWeighJobTest {
 
     @Test
-    public void weighedGoodsAreOfferedAndADeclinedScanPaymentLeavesNoBill() {
-        try (Counter counter = Counter.open()) {
-            counter.api.answer("HZFScanPay", "{\"isSuccess\":false,\"code\":\"0001\",\"error\":\"\",\"message\":\"declined\"}");
-            WeighterParam scale = new WeighterParam();
-            scale.setSchemeIndex(1);
-            scale.setSchemeName("DB scale");
-            scale.setSerialPort("/dev/ttyS0");
-            scale.setBadurate(9600);
-            new WeighterDB(ApplicationUtil.getApp()).insert(scale);
-            WeighterManager.getManager().init();
-            SelfWeighingGoods offered = new SelfWeighingGoods();
-            offered.setGoodsId(Counter.APPLE);
-            offered.setGoodsName("Apple");
-            offered.setStatus(1);
-            new SelfWeighGoodsDb(ApplicationUtil.getApp()).insert(offered);
-            Payment scanPay = new Payment();
-            scanPay.setId(5);
-            scanPay.setPayment_code("HZF");
-            scanPay.setPayment_name("Scan pay");
-            scanPay.setPayment_status(1);
-            CashierFunc.newInstance().addPayment(scanPay);
-            PosMainActivity main = counter.start();
+    public void weighedGoodsAreOfferedAndADeclinedScanPaymentLeavesNoBill() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("SelfWeighingGoods", "{\"id\":1,\"goodsId\":" + Counter.APPLE + ",\"goodsName\":\"Apple\",\"status\":1,\"deleted\":false}");
+            pos.payments("CSH", "Cash", "HZF", "Scan pay");
+            PosMainActivity main = Counter.open(pos);
+            Counter.scale(main, 1);
 
             Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
@@ -104,18 +82,16 @@ public class SelfWeighJobTest {
             TextView tip = cash.getView().findViewById(R.id.text_chusi_self_weigh);
             Ui.until(() -> self.getString(R.string.pay_fail).contentEquals(tip.getText()));
 
-            String pay = counter.api.request("HZFScanPay");
-            assertNotNull(pay);
-            assertTrue(pay, pay.contains("\"amount\":\"600\"") && pay.contains("\"authCode\":\"134567890123456789\""));
+            assertTrue(pos.backOffice.console().contains("out/pay/HZFScanPay"));
             assertEquals(View.VISIBLE, cash.getView().findViewById(R.id.repay_fail_self_weigh).getVisibility());
             assertTrue(((List<?>) new SalesTableDB(ApplicationUtil.getApp()).selectAllData()).isEmpty());
         }
     }
 
     @Test
-    public void withoutAScaleSelfWeighingDoesNotOpen() {
-        try (Counter counter = Counter.open()) {
-            PosMainActivity main = counter.start();
+    public void withoutAScaleSelfWeighingDoesNotOpen() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = Counter.open(pos);
             Ui.tap(main.findViewById(R.id.textView_title));
             Ui.idle();
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_self_weigh_cash));

@@ -863,8 +863,6 @@ class Handler(BaseHTTPRequestHandler):
             with Tx() as conn:
                 conn.execute("update pos set app_version = ? where id = ?", (p.get("version"), pos["id"]))
             return {"Result": "SUCCESS"}
-        if path == "/api/pos/ai/checkActivationCode":
-            return fail("activation codes are not accepted by this back office")
         if path == "/api/base/mqtt/getClientAccount":
             return {"result": "SUCCESS", "isSuccess": True, "message": "no MQTT broker is kept by this back office",
                     "data": None}

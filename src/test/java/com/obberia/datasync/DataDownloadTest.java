@@ -18,8 +18,6 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.DbManager;
 import com.obberia.db.dao.GoodsDB;
-import com.obberia.db.entity.HaveChooseItem;
-import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
@@ -78,17 +76,17 @@ public class DataDownloadTest {
     public void syncButtonRefusedWithCartOrOfflineElseUpdates() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("Goods", APPLE);
-            PosMainActivity till = pos.till();
+            PosMainActivity till = pos.till(101, 106);
             pos.put("Goods", PEAR);
             GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
-            MyResManager.getInstance().theCashingMessage.getHaveChooseItems().add(new HaveChooseItem());
+            CashPage.scan(till, "6901");
             int before = pos.backOffice.console().length();
             Ui.tap(till.findViewById(R.id.tv_sync));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(till.getString(R.string.current_buy_no), ShadowToast.getTextOfLatestToast());
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
-            MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
+            CashPage.clear(till);
 
             CashPage.online(till, false);
             Ui.tap(till.findViewById(R.id.tv_sync));

@@ -15,6 +15,7 @@ import com.obberia.bean.OptBean;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.Goods;
 import com.obberia.global.MyResManager;
@@ -153,6 +154,13 @@ public final class CashPage implements AutoCloseable {
             }
         }
         throw new AssertionError(main.getString(label) + " is not among the operation buttons");
+    }
+
+    /** The cart emptied with the Clear operation button, confirmed (the employee needs right 106). */
+    public static void clear(PosMainActivity main) throws InterruptedException {
+        operation(main, 3, R.string.empty_empty);
+        RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Clear all goods?") != null);
+        Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear all goods?").findViewById(R.id.ok_ps));
     }
 
     /** Settles the cart in cash through CashDialog (the employee needs right 107); returns the sale code. */

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -37,14 +38,27 @@ public final class PayTill {
     private PayTill() {
     }
 
-    /** A listener standing for a network printer on 127.0.0.x:9100: it keeps what each connection prints. */
+    /** A listener standing for a network printer on 127.0.0.x:9100 (an x no other test uses): it keeps what each connection prints. */
     public static final class Printout implements AutoCloseable {
-        public final String host = "127.0.0." + (2 + new Random().nextInt(250));
+        public final String host;
         private final ServerSocket socket;
         private final List<String> slips = new ArrayList<>();
 
         public Printout() throws IOException {
-            socket = new ServerSocket(9100, 5, InetAddress.getByName(host));
+            ServerSocket bound = null;
+            String address = null;
+            for (int tries = 0; bound == null; tries++) {
+                address = "127.0.0." + (2 + new Random().nextInt(250));
+                try {
+                    bound = new ServerSocket(9100, 5, InetAddress.getByName(address));
+                } catch (BindException e) {
+                    if (tries > 20) {
+                        throw e;
+                    }
+                }
+            }
+            host = address;
+            socket = bound;
             Thread reader = new Thread(() -> {
                 while (true) {
                     try (Socket s = socket.accept(); InputStream in = s.getInputStream()) {

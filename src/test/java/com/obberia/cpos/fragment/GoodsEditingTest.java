@@ -133,8 +133,7 @@ public class GoodsEditingTest {
             Ui.tap(line.findViewById(R.id.checkBox_update_sale_price));
             Ui.tap(line.findViewById(R.id.btn_guqing_br));
             RegisteredPos.until(() -> !line.isShowing());
-            CashPage.operation(main, 3, R.string.empty_empty);
-            Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear all goods?").findViewById(R.id.ok_ps));
+            CashPage.clear(main);
 
             // the next sync brings the goods at its new price
             CashierFunc.newInstance().deleteGoods("2001");

@@ -17,20 +17,12 @@ import com.obberia.cpos.dialog.PayTill;
 import com.obberia.datasync.ATManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
-import com.obberia.db.dao.SalesAndPaymentDB;
-import com.obberia.db.entity.HaveChooseItem;
-import com.obberia.db.entity.SalesAndPayment;
-import com.obberia.db.entity.SalesDetailTable;
-import com.obberia.db.entity.SalesTable;
-import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
-import com.obberia.service.tradeflow.UploadUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.Counter;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
-import com.obberia.util.BaseUtil;
 
 import java.time.Duration;
 
@@ -61,15 +53,13 @@ public class BackgroundSyncTest {
     public void statusPollDownloadsNewerTablesOnlyWithEmptyCart() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("Goods", "[{\"id\":5,\"goodsName\":\"Apple\",\"goodsCode\":\"A1\",\"barCode\":\"6901\",\"categoryId\":\"1\",\"isDeleted\":false}]");
-            pos.download();
-            pos.logIn();
-            pos.openTill();
+            PosMainActivity main = pos.till(101, 106);
             ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
             try {
                 pos.put("Goods", "[{\"id\":7,\"goodsName\":\"Plum\",\"goodsCode\":\"A3\",\"barCode\":\"6903\",\"categoryId\":\"1\",\"isDeleted\":false}]");
                 GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
-                MyResManager.getInstance().theCashingMessage.getHaveChooseItems().add(new HaveChooseItem());
+                CashPage.scan(main, "6901");
                 int before = pos.backOffice.console().length();
                 minute();
                 String cycle = pos.backOffice.console().substring(before);
@@ -78,7 +68,7 @@ public class BackgroundSyncTest {
                 assertFalse(ATManager.getInstance().isTaskRunning());
                 assertNull(goods.selectDetailsByTrueGoodsCode("A3"));
 
-                MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
+                CashPage.clear(main);
                 minute();
                 RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A3") != null);
                 assertEquals("Plum", goods.selectDetailsByTrueGoodsCode("A3").getGoods_name());

@@ -27,6 +27,7 @@ Back-office tasks the app does not do itself are subcommands on the same store:
   message --tenant CODE TITLE CONTENT        send a notice to the merchant's POSes
   pull-log --tenant CODE POS_CODE            ask a POS to upload its logs
   show [WHAT]                                print merchants, POSes, bills and uploads
+  app-version VERSION URL [--force]          publish an app version (its apk at URL) for POSes to update to
 
 The back office's other parts are modules beside this file (PARTS); each adds its subcommands.
 """
@@ -85,6 +86,7 @@ create table if not exists bill(tenant_id integer, sale_code text, pos_id intege
 create table if not exists upload(id integer primary key, tenant_id integer, pos_id integer, kind text,
     body text, received text);
 create table if not exists agreement(user_id text, version text, at text);
+create table if not exists app_release(id integer primary key, version text, download text, force integer, released text);
 """
 
 DB_PATH = None
@@ -833,7 +835,7 @@ class Handler(BaseHTTPRequestHandler):
         if path.startswith("/api/saas/advertisement"):
             return fail("no advertisement is kept by this back office")
         if path == "/api/app":
-            return {"Result": "FAIL", "Message": "no newer version"}
+            return app_release()
         if path.endswith("/log/console"):
             return store_log(p, files)
         if pos is None and (self.headers.get("Authorization") or path != "/api/message" or acn != "status"):
@@ -877,6 +879,16 @@ class Handler(BaseHTTPRequestHandler):
             return handler(pos, p)
         log("not offered: %s %s" % (path, acn or ""))
         return fail("%s %s is not offered by this back office" % (path, acn or ""))
+
+
+def app_release():
+    """/api/app: the app version published last (the POS compares it with its own)."""
+    with read() as conn:
+        row = conn.execute("select * from app_release order by id desc").fetchone()
+    if not row:
+        return {"Result": "FAIL", "Message": "no newer version"}
+    return {"Result": "SUCCESS", "Version": row["version"], "ForceUpdate": bool(row["force"]), "Download": row["download"],
+            "MD5": ""}
 
 
 def serve(args):
@@ -948,6 +960,12 @@ def cmd_pull_log(args):
                      (tenant_id_of(conn, args.tenant), args.pos_code))
 
 
+def cmd_app_version(args):
+    with Tx() as conn:
+        conn.execute("insert into app_release(version, download, force, released) values (?, ?, ?, ?)",
+                     (args.version, args.url, 1 if args.force else 0, now()))
+
+
 def cmd_show(args):
     queries = {
         "merchants": "select id, code, name, mobile, business, industry, linkman, created from tenant",
@@ -1002,6 +1020,10 @@ def main(argv):
     c = command("pull-log", cmd_pull_log)
     c.add_argument("--tenant", required=True)
     c.add_argument("pos_code")
+    c = command("app-version", cmd_app_version)
+    c.add_argument("version")
+    c.add_argument("url")
+    c.add_argument("--force", action="store_true")
     c = command("show", cmd_show)
     c.add_argument("what", nargs="?", choices=["merchants", "pos", "bills", "uploads", "tables", "cache"])
     for part in parts():

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obberia.api.PosUrl;
 import com.obberia.api.PosWebUtils;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
@@ -23,16 +22,10 @@ import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.AboutFragment;
 import com.obberia.cpos.fragment.SettingFragment;
 import com.obberia.db.DbManager;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
 import com.obberia.testing.Ui;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,24 +57,11 @@ public class LoginPresenterTest {
         }
     }
 
-    /** Only a version newer than 4.37.1 by its numbers (longer segments count as higher) is offered for download. */
+    /** Only a version the back office publishes newer than 4.37.1 by its numbers (longer segments count as higher) is offered for download. */
     @Test
     public void onlyANewerVersionIsOffered() throws Exception {
-        final String[] version = {"4.9.2"};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/posapi/api/app", ex -> {
-            byte[] body = ("{\"Result\":\"SUCCESS\",\"Version\":\"" + version[0] + "\",\"ForceUpdate\":false,"
-                    + "\"Download\":\"http://127.0.0.1/none.apk\",\"MD5\":\"\"}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        server.start();
-        try {
-            SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "location",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/posapi");
-            PosUrl.init(true, false, false, false);
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
+            bo.admin("app-version", "4.9.2", "http://127.0.0.1/none.apk");
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             LoginPresenter presenter = new LoginPresenter(activity);
 
@@ -89,13 +69,11 @@ public class LoginPresenterTest {
             Looping.until(() -> shown(ProgressDialog.class));
             assertEquals(null, updateOffer());
 
-            version[0] = "4.38.0";
+            bo.admin("app-version", "4.38.0", "http://127.0.0.1/none.apk");
             presenter.checkVersion(activity, false);
             Looping.until(() -> updateOffer() != null);
             assertTrue(updateOffer().contains("4.38.0"));
             assertFalse(updateOffer().contains("4.9.2"));
-        } finally {
-            server.stop(0);
         }
     }
 

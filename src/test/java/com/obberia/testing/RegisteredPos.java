@@ -52,8 +52,10 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Test support: a merchant signed up on the back-office stand-in and this POS registered with it
  * through the app's own LoginPresenter.registerPos, as registration leaves it (client credentials,
- * the POS row). download() fills the tables through the app's own sync; logIn() is the step
- * LoginPresenter takes after the password check; openTill() builds the main screen.
+ * the POS row). What the merchant keeps on the back office (goods, payments, rights, employees, branch) is
+ * put there with put() and the subcommands; download() fills the tables through the app's own sync;
+ * logIn() is the step LoginPresenter takes after the password check (the employee's rights are those
+ * the download brought); openTill() builds the main screen; till(rights) does all three.
  */
 public final class RegisteredPos implements AutoCloseable {
     public static final String PHONE = "13800000000";

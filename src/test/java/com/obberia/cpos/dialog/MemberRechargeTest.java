@@ -34,9 +34,7 @@ public class MemberRechargeTest {
 
     @Test
     public void cashRechargeGetsTheRuleGiftIsPrintedAndCanBeReversed() throws Exception {
-        RegisteredPos pos = RegisteredPos.signUp();
-        pos.admin("store-rule", "100", "10");
-        try (PrintShop shop = PrintShop.on(pos, MemberPayTest.till(pos, "50", 3, 101, 107, 110, 115))) {
+        try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, till(pos))) {
             PosMainActivity a = shop.main;
             shop.printOn(false, R.id.btn_reckon);
             Ui.tap(a.findViewById(R.id.tv_cash));
@@ -76,6 +74,12 @@ public class MemberRechargeTest {
             Ui.tap(top(a).getView().findViewById(R.id.btn_member_statistics_correct));
             assertEquals(a.getString(R.string.this_bill_is_chongzheng), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Bob with 50 in stored value, a recharge of 100 or more getting 10 on top; the till open for an employee who may recharge. */
+    private static PosMainActivity till(RegisteredPos pos) throws Exception {
+        pos.admin("store-rule", "100", "10");
+        return MemberPayTest.till(pos, "50", 3, 101, 107, 110, 115);
     }
 
     private static Fragment top(PosMainActivity a) {

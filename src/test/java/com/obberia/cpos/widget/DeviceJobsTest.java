@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
-import com.obberia.cpos.dialog.WeightDialog;
 import com.obberia.cpos.fragment.CashFragment;
 import com.obberia.cpos.weight.UanWeighter;
 import com.obberia.cpos.weight.WeighterManager;
@@ -59,8 +57,7 @@ public class DeviceJobsTest {
     /** A USB label printer plugged in and a label template are made in the settings; the prepack label of weighed goods is printed there and the list starts again. */
     @Test
     public void prepackLabelForWeighedGoodsIsPrintedOnTheLabelPrinterMadeInTheSettings() throws Exception {
-        RegisteredPos pos = RegisteredPos.signUp();
-        try (PrintShop shop = PrintShop.on(pos, Counter.open(pos))) {
+        try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, Counter.open(pos))) {
             PosMainActivity main = shop.main;
             shop.addLabelPrinter();
             shop.labelTemplate("Fruit 40x30");

@@ -85,11 +85,12 @@ public class TableServiceTest {
     }
 
     /** The hall's free table A1 "Window" (id 5) and Soup 8.00 on the back office. */
-    static void hallWithSoup(RegisteredPos pos) throws Exception {
+    static RegisteredPos hallWithSoup(RegisteredPos pos) throws Exception {
         pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
         pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Soup\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":8,\"isDeleted\":false}]");
         pos.put("BranchArea", "[{\"id\":1,\"code\":\"01\",\"name\":\"Hall\",\"isDeleted\":0}]");
         pos.put("BranchTable", "[{\"id\":5,\"branchAreaId\":1,\"code\":\"A1\",\"name\":\"Window\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
+        return pos;
     }
 
     /** Table service switched on in the business parameters of that main screen: the table list shows. */
@@ -107,9 +108,7 @@ public class TableServiceTest {
     /** Job 36: placing the order prints the kitchen ticket, urging a dish prints the rush ticket, both on the kitchen printer. */
     @Test
     public void theKitchenGetsTheOrderAndTheRush() throws Exception {
-        RegisteredPos pos = RegisteredPos.signUp();
-        hallWithSoup(pos);
-        try (PrintShop shop = PrintShop.on(pos, pos.till(101, 107, 112))) {
+        try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, hallWithSoup(pos).till(101, 107, 112))) {
             shop.printOn(false, R.id.btn_kitchen);
             PosMainActivity main = tables(shop.main);
             openForTwoAndOrderSoup(main);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.weight.WeighterManager;
 import com.obberia.db.dao.SalesTableDB;
 import com.obberia.library.util.ApplicationUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.Counter;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
@@ -73,11 +73,7 @@ public class SelfWeighJobTest {
             Ui.idle();
             Ui.tap(cash.getView().findViewById(R.id.payment_sure_self_weigh));
             Ui.idle();
-            for (char c : "134567890123456789".toCharArray()) {
-                self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-                self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + (c - '0')));
-            }
-            self.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            CashPage.scan(self, "134567890123456789");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             TextView tip = cash.getView().findViewById(R.id.text_chusi_self_weigh);
             Ui.until(() -> self.getString(R.string.pay_fail).contentEquals(tip.getText()));

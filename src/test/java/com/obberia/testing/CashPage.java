@@ -16,6 +16,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.dialog.WeightDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.Goods;
 import com.obberia.global.MyResManager;
@@ -91,14 +92,17 @@ public final class CashPage implements AutoCloseable {
         }
     }
 
-    /** Taps the weighed goods of that name and keys its weight (digits, a dot) into the weight dialog, then OK. */
-    public static void weigh(PosMainActivity main, String name, String kg) {
+    /** Taps the weighed goods of that name and keys its weight (digits, a dot) into the weight dialog, then OK; returns once it is in the cart. */
+    public static void weigh(PosMainActivity main, String name, String kg) throws InterruptedException {
+        int lines = MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size();
         tap(main, name);
-        Dialog weight = ShadowDialog.getLatestDialog();
+        RegisteredPos.until(() -> shown(WeightDialog.class) != null);
+        Dialog weight = shown(WeightDialog.class);
         for (char c : kg.toCharArray()) {
             Ui.tap(weight.findViewById(WEIGHT_KEYS[c == '.' ? 10 : c - '0']));
         }
         Ui.tap(weight.findViewById(R.id.btn_weight_br));
+        RegisteredPos.until(() -> MyResManager.getInstance().theCashingMessage.getHaveChooseItems().size() > lines);
     }
 
     private static final int[] WEIGHT_KEYS = {R.id.btn_weight_zeronum, R.id.btn_weight_one, R.id.btn_weight_two,

@@ -18,11 +18,10 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.DbManager;
 import com.obberia.db.dao.GoodsDB;
-import com.obberia.db.entity.HaveChooseItem;
-import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.BackOffice;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Registration;
 import com.obberia.testing.Ui;
@@ -77,21 +76,19 @@ public class DataDownloadTest {
     public void syncButtonRefusedWithCartOrOfflineElseUpdates() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("Goods", APPLE);
-            pos.download();
-            pos.logIn();
-            PosMainActivity till = pos.openTill();
+            PosMainActivity till = pos.till(101, 106);
             pos.put("Goods", PEAR);
             GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
-            MyResManager.getInstance().theCashingMessage.getHaveChooseItems().add(new HaveChooseItem());
+            CashPage.scan(till, "6901");
             int before = pos.backOffice.console().length();
             Ui.tap(till.findViewById(R.id.tv_sync));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(till.getString(R.string.current_buy_no), ShadowToast.getTextOfLatestToast());
             assertFalse(pos.backOffice.console().substring(before).contains("pagableWithZipDownLoad"));
-            MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
+            CashPage.clear(till);
 
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+            CashPage.online(till, false);
             Ui.tap(till.findViewById(R.id.tv_sync));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertTrue(RegisteredPos.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(till.getString(R.string.this_mode)));
@@ -99,7 +96,7 @@ public class DataDownloadTest {
             assertNull(goods.selectDetailsByTrueGoodsCode("A2"));
             ShadowDialog.getLatestDialog().dismiss();
 
-            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 0);
+            CashPage.online(till, true);
             Ui.tap(till.findViewById(R.id.tv_sync));
             RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A2") != null);
             assertEquals("Pear", goods.selectDetailsByTrueGoodsCode("A2").getGoods_name());

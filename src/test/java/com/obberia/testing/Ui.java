@@ -119,11 +119,7 @@ public final class Ui {
             fault = "has no word";
         }
         if (fault != null) {
-            if (Boolean.getBoolean("ui.lenient")) {
-                System.out.println("[ui] a user could not tap " + what + ": it " + fault);
-            } else {
-                throw new AssertionError("a user could not tap " + what + ": it " + fault);
-            }
+            throw new AssertionError("a user could not tap " + what + ": it " + fault);
         }
         return v;
     }

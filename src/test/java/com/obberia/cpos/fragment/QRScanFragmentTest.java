@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.obberia.api.PosWebUtils;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
@@ -23,14 +18,9 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.db.DbManager;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
+import com.obberia.testing.Phone;
 import com.obberia.testing.Registration;
 import com.obberia.testing.Ui;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +47,11 @@ public class QRScanFragmentTest {
             View page = qrPage(activity);
             ImageView qr = page.findViewById(R.id.qr_login_scan);
             Looping.until(() -> qr.getDrawable() instanceof BitmapDrawable);
-            String url = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+            String url = Phone.read(((BitmapDrawable) qr.getDrawable()).getBitmap());
 
-            assertTrue(call(url, null).contains("<form"));
+            assertTrue(Phone.open(url, null).contains("<form"));
             Looping.until(() -> page.findViewById(R.id.tip_scan_suc).getVisibility() == View.VISIBLE);
-            assertTrue(call(url, "action=login&username=" + Registration.PHONE + "&password=" + Registration.PASSWORD)
+            assertTrue(Phone.open(url, "action=login&username=" + Registration.PHONE + "&password=" + Registration.PASSWORD)
                     .contains("Logged in"));
             Looping.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -81,28 +71,5 @@ public class QRScanFragmentTest {
             }
         }
         throw new AssertionError("no scan-login page");
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    /** What the phone does with the QR page: opens it, or posts the form. */
-    private static String call(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -57,6 +57,7 @@ public class GoodsEditingTest {
             PosMainActivity main = pos.till(101, 123, 127);
             Ui.tap(main.findViewById(R.id.tv_shop));
             Ui.tap(main.findViewById(R.id.btn_category_create));
+            Object page = main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain);
             Dialog category = ShadowDialog.getLatestDialog();
             assertTrue(category instanceof CreateCategoryDialog);
             ((EditText) category.findViewById(R.id.value_name_category)).setText("Drinks");
@@ -64,6 +65,9 @@ public class GoodsEditingTest {
             // the dialog's own data update brings the category the back office made
             RegisteredPos.until(() -> CashierFunc.newInstance().getBigByCode("1") != null);
             assertEquals("Drinks", CashierFunc.newInstance().getBigByCode("1").getCat_name());
+            // the update's end makes the goods page again
+            RegisteredPos.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) != page
+                    && main.findViewById(R.id.btn_goods_create).isShown());
 
             Ui.tap(main.findViewById(R.id.btn_goods_create));
             CreateGoodsNewDialog form = save("Juice", "4.5");

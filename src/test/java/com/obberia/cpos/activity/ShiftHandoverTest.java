@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
+import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.dialog.JoinDialog;
 import com.obberia.cpos.dialog.NewShiftDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.ShiftChangeDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.UserLog;
-import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.payment.PosPayment;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
@@ -29,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale;
- * the shift report prints on the printer the scheme page gives it (a local listener).
+ * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale
+ * (and a takeout order taken on the order page); the shift report prints on the printer the scheme
+ * page gives it (a local listener).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftHandoverTest {
@@ -61,8 +66,20 @@ public class ShiftHandoverTest {
 
     @Test
     public void handOverPrintsTheShiftReportAndUploadsTheShift() throws Exception {
-        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
+        try (PrintShop shop = PrintShop.open(101, 103, 105, 107, 112)) {
             shop.printOn(false, R.id.btn_shift);
+            shop.pos.admin("takeout", "--platform", "meituan", "--goods", "1001:2");
+            Ui.tap(shop.main.findViewById(R.id.tv_setting));
+            Ui.tapItem(shop.main.findViewById(R.id.gridView_setting), 0);
+            Ui.tap(shop.main.findViewById(R.id.btn_business_order));
+            RegisteredPos.idle(900);
+            Ui.tap(shop.main.findViewById(R.id.image_switch_take_out));
+            Ui.tap(shop.main.findViewById(R.id.tv_order));
+            RegisteredPos.until(() -> shop.main.findViewById(R.id.detail_order) != null
+                    && ((RecyclerView) shop.main.findViewById(R.id.detail_order)).getAdapter().getItemCount() == 1);
+            TextView take = shop.main.findViewById(R.id.pay_btn_order);
+            Ui.tap(take);
+            RegisteredPos.until(() -> take.getText().toString().equals(app.getString(R.string.peisong)));
             shiftWithOneSale(shop);
             RegisteredPos.until(() -> CashPage.shown(ShiftChangeDialog.class) != null);
             Ui.tap(CashPage.shown(ShiftChangeDialog.class).findViewById(R.id.btn_shift));
@@ -74,6 +91,8 @@ public class ShiftHandoverTest {
             assertTrue(report, report.contains("    Cash          1         3.50\n"));
             // The goods detail that follows shows the petty cash too.
             assertTrue(report, report.split("交班对账明细表")[1].matches("(?s).*\n备用金 +0\\.00 +\n.*"));
+            // Then the goods of the takeout orders of the shift, from the back office.
+            assertTrue(report, report.matches("(?s).*\n扫码点餐商品明细\n.*\nCola +2\\.0 +7\\.00 *\n.*\n扫码点餐合计: +7\\.00\n.*"));
             assertTrue(CashierFunc.newInstance().getLastUserLog().getExit_time() > 0);
             JSONArray uploaded = null;
             for (String line : shop.pos.backOffice.admin("show", "uploads").split("\n")) {
@@ -88,9 +107,9 @@ public class ShiftHandoverTest {
 
     @Test
     public void cashCountedAtHandOverIsKeptWithTheShift() throws Exception {
-        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
-            // 5th place of the system config: 0 asks for the counted takings first.
-            SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "system_config", "10110110100");
+        try (PrintShop shop = PrintShop.open(101, 105, 107, 112)) {
+            // the market setting that asks for the counted takings at the hand-over
+            Ui.tap(CashPage.market(shop.main).getView().findViewById(R.id.image_switch_jiaoban));
             shiftWithOneSale(shop);
             RegisteredPos.until(() -> CashPage.shown(JoinDialog.class) != null);
             JoinDialog join = (JoinDialog) CashPage.shown(JoinDialog.class);
@@ -105,6 +124,33 @@ public class ShiftHandoverTest {
             JSONObject counted = new JSONArray(log.getMoneyJson()).getJSONObject(0);
             assertEquals("3.5", counted.getString("content"));
             assertEquals(PosPayment.getPayCsh(), counted.getString("pCode"));
+        }
+    }
+
+    /** Points a member paid in the shift print in the report's points section, from the back office's bookings. */
+    @Test
+    public void pointsPaidInTheShiftPrintInTheReport() throws Exception {
+        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
+            shop.pos.put("VipType", "[{\"id\":1,\"typeName\":\"Gold\",\"typeCode\":\"01\",\"pointsFactor\":1,"
+                    + "\"discountRate\":1,\"scorePayState\":1,\"scoreUsage\":100,\"isDeleted\":false}]");
+            shop.pos.admin("member", "Bob", "13800000077", "--points", "500", "--type", "1");
+            shop.pos.stock("CSH", "Cash", "JF", "Points");
+            shop.pos.download();
+            shop.printOn(false, R.id.btn_shift);
+            Ui.tap(shop.main.findViewById(R.id.tv_cash));
+            PayTill.pay(PayTill.sell(shop.main, "Cola"), "Points", "");
+            JFPayDialog points = PayTill.showing(JFPayDialog.class);
+            PayTill.type(points, "13800000077");
+            PayTill.settle();
+            Ui.tap(points.findViewById(R.id.btn_guqing_br));
+            RegisteredPos.until(() -> PayTill.showing(JFPayDialog.class) == null);
+            shiftWithOneSale(shop);
+            RegisteredPos.until(() -> CashPage.shown(ShiftChangeDialog.class) != null);
+            Ui.tap(CashPage.shown(ShiftChangeDialog.class).findViewById(R.id.btn_shift));
+            untilLoginPage();
+
+            String report = PrintShop.text(shop.slips(1).get(0));
+            assertTrue(report, report.matches("(?s).*积分交班.*\n 积分支付 +-350\\.00\n 合计 +-350\\.00\n.*"));
         }
     }
 }

@@ -10,20 +10,19 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.obberia.api.PosUrl;
+import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.datasync.ATManager;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
-import com.obberia.db.dao.SalesAndPaymentDB;
-import com.obberia.db.entity.HaveChooseItem;
-import com.obberia.db.entity.SalesAndPayment;
-import com.obberia.db.entity.SalesDetailTable;
-import com.obberia.db.entity.SalesTable;
-import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
-import com.obberia.service.tradeflow.UploadUtil;
+import com.obberia.testing.CashPage;
+import com.obberia.testing.Counter;
 import com.obberia.testing.RegisteredPos;
-import com.obberia.util.BaseUtil;
+import com.obberia.testing.Ui;
 
 import java.time.Duration;
 
@@ -54,15 +53,13 @@ public class BackgroundSyncTest {
     public void statusPollDownloadsNewerTablesOnlyWithEmptyCart() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("Goods", "[{\"id\":5,\"goodsName\":\"Apple\",\"goodsCode\":\"A1\",\"barCode\":\"6901\",\"categoryId\":\"1\",\"isDeleted\":false}]");
-            pos.download();
-            pos.logIn();
-            pos.openTill();
+            PosMainActivity main = pos.till(101, 106);
             ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
             try {
                 pos.put("Goods", "[{\"id\":7,\"goodsName\":\"Plum\",\"goodsCode\":\"A3\",\"barCode\":\"6903\",\"categoryId\":\"1\",\"isDeleted\":false}]");
                 GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
-                MyResManager.getInstance().theCashingMessage.getHaveChooseItems().add(new HaveChooseItem());
+                CashPage.scan(main, "6901");
                 int before = pos.backOffice.console().length();
                 minute();
                 String cycle = pos.backOffice.console().substring(before);
@@ -71,7 +68,7 @@ public class BackgroundSyncTest {
                 assertFalse(ATManager.getInstance().isTaskRunning());
                 assertNull(goods.selectDetailsByTrueGoodsCode("A3"));
 
-                MyResManager.getInstance().theCashingMessage.getHaveChooseItems().clear();
+                CashPage.clear(main);
                 minute();
                 RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A3") != null);
                 assertEquals("Plum", goods.selectDetailsByTrueGoodsCode("A3").getGoods_name());
@@ -85,44 +82,25 @@ public class BackgroundSyncTest {
     public void failedBillAndWeighingErrorsAreSentByTheCycle() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             // The back office asks the shop to report weights typed in by hand.
-            pos.put("Branch", "[{\"id\":1,\"code\":\"" + pos.tenantCode + "01\",\"name\":\"Corner shop\",\"tenantId\":1,"
-                    + "\"status\":1,\"business\":\"1\",\"isOpenAbnormalWeight\":true,\"isDeleted\":false}]");
-            pos.download();
-            pos.logIn();
-            CashierFunc cf = CashierFunc.newInstance();
-            SalesTable sale = new SalesTable();
-            sale.setSale_code("100100001");
-            sale.setTotal_amount(5);
-            sale.setReceived_amount(5);
-            cf.insertASale(sale);
-            SalesDetailTable line = new SalesDetailTable();
-            line.setSale_id("100100001");
-            line.setGoods_id(5);
-            line.setAmount(1);
-            line.setSale_price(5);
-            line.setReceived_amount(5);
-            cf.insertASalesDetailData(line);
-            SalesAndPayment pay = new SalesAndPayment();
-            pay.setSale_code("100100001");
-            pay.setPayment_code("01");
-            pay.setPayment_name("Cash");
-            pay.setAmount(5);
-            pay.setTransStatus(1);
-            new SalesAndPaymentDB(ApplicationUtil.getApp()).insertAData(pay);
-
-            // The back office cannot be reached: the upload after the sale fails and is kept for retry.
+            pos.branch("\"isOpenAbnormalWeight\":true");
+            pos.payments("CSH", "Cash");
+            PosMainActivity main = Counter.open(pos, 101, 107);
+            // The back office cannot be reached: the bill's upload after the sale fails and is kept for retry.
             SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "location", "http://127.0.0.1:9/posapi");
             PosUrl.init(true, false, false, false);
-            UploadUtil.uploadObberiaBill(cf.getSaleByCode("100100001"), cf.getSaleDetails("100100001"),
-                    cf.getSaleAndPaymentWithSaleCode("100100001"));
-            assertEquals(1, cf.getLocalFailBill("1").size());
-            assertEquals(0, cf.getSaleByCode("100100001").getIs_upload());
-            // A weight typed in by hand is recorded as a weighing error for the back office.
-            BaseUtil.insertWeightErrData(0.35, 1, 5);
+            // No scale: Apple weighed by hand, which is recorded as a weighing error for the back office.
+            CashPage.manualWeighing(main);
+            CashPage.weigh(main, "Apple", "0.5");
+            Ui.tap(main.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> PayTill.showing(CashDialog.class) != null);
+            PayTill.pay(PayTill.showing(CashDialog.class), "Cash", "");
+            CashierFunc cf = CashierFunc.newInstance();
+            RegisteredPos.until(() -> cf.getLocalFailBill("1").size() == 1);
+            String bill = cf.getSaleLastData().getSale_code();
+            assertEquals(0, cf.getSaleByCode(bill).getIs_upload());
             assertEquals(1, cf.selectWeightErrData().size());
 
             pos.backOffice.pointApp(ApplicationUtil.getApp());
-            pos.openTill();
             ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
             try {
                 minute();
@@ -130,8 +108,8 @@ public class BackgroundSyncTest {
             } finally {
                 service.destroy();
             }
-            assertEquals(1, cf.getSaleByCode("100100001").getIs_upload());
-            assertTrue(pos.backOffice.admin("show", "bills").contains("\"sale_code\": \"100100001\""));
+            assertEquals(1, cf.getSaleByCode(bill).getIs_upload());
+            assertTrue(pos.bills().contains("\"sale_code\": \"" + bill + "\""));
             assertTrue(pos.backOffice.admin("show", "uploads").contains("PosScaledata"));
         }
     }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
@@ -31,6 +33,7 @@ import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Jobs 29 and 33 on the cash page: prepack labels for weighed goods (label printer on USB, none
  * attached here) and the AI recognition that a stable weight would start (not activated here);
- * job 50: the scale chosen on the scale settings page is the one the till drives.
+ * job 50: the scale chosen on the scale settings page is the one the till drives, and a button chosen
+ * on the operation-button page shows on the cash page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -131,6 +135,34 @@ public class DeviceJobsTest {
             Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 0);
             RegisteredPos.idle(900);
             assertEquals("UAN scale", ((Spinner) page(main).getView().findViewById(R.id.spinner_type)).getSelectedItem());
+        }
+    }
+
+    @Test
+    public void operationButtonChosenOnItsPageShowsOnTheCashPage() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = pos.till();
+            Ui.tap(main.findViewById(R.id.tv_setting));
+            Ui.tapItem(page(main).getView().findViewById(R.id.gridView_setting), 4);
+            RegisteredPos.idle(500);
+            View buttons = page(main).getView();
+            ViewGroup bar = buttons.findViewById(R.id.layout_opt);
+            RecyclerView tiles = buttons.findViewById(R.id.list_view_opt);
+            int chosen = bar.getChildCount() - 2;
+            assertTrue(chosen > 0);
+            // the first chosen button leaves the bar, the first free one takes its place
+            Ui.tap(tiles.getChildAt(0));
+            View free = tiles.getChildAt(chosen);
+            String name = ((TextView) free.findViewById(R.id.name_title_opt)).getText().toString();
+            Ui.tap(free);
+            assertEquals(chosen + 2, bar.getChildCount());
+            Ui.tap(buttons.findViewById(R.id.btn_save));
+            Ui.tap(main.findViewById(R.id.tv_cash));
+            RegisteredPos.idle(500);
+            ArrayList<View> shown = new ArrayList<>();
+            page(main).getView().findViewsWithText(shown, name, View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(name, !shown.isEmpty());
+            Ui.onScreen(shown.get(0));
         }
     }
 

@@ -146,4 +146,38 @@ public class PromotionAtTillTest {
             assertEquals(10, cash().getRealPrice(), 0.001);
         }
     }
+
+    @Test
+    public void buyingTwoColaAddsBreadAsAGiftFreeOfCharge() throws Exception {
+        try (RegisteredPos pos = shop()) {
+            pos.put("DietPromotion", "[" + promotion(1, PromotionType.PROMOTION_TYPE_BUY_GIVE, branch(), -1, 30, "1111111") + "]");
+            pos.put("DietPromotionBuyGive", "[{\"id\":1,\"dietPromotionId\":1,\"goodsId\":21,\"buyNum\":2,\"giveGoodsId\":22,"
+                    + "\"giveNum\":1,\"isDeleted\":false}]");
+            PosMainActivity main = till(pos);
+            CashPage.tap(main, "Cola");
+            assertEquals(1, cash().getHaveChooseItems().size());
+            CashPage.tap(main, "Cola");
+
+            assertEquals(2, cash().getHaveChooseItems().size());
+            assertEquals("Bread", cash().getHaveChooseItems().get(1).getGoods().getGoods_name());
+            assertEquals(true, cash().getHaveChooseItems().get(1).isBuyGiveGoods());
+            assertEquals("7.00", ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString());
+        }
+    }
+
+    @Test
+    public void thirdBreadBringsTheQuantityDiscount() throws Exception {
+        try (RegisteredPos pos = shop()) {
+            pos.put("DietPromotion", "[" + promotion(1, PromotionType.PROMOTION_TYPE_MAIN_QUANTITY, branch(), -1, 30, "1111111") + "]");
+            pos.put("DietPromotionQuantity", "[{\"id\":1,\"dietPromotionId\":1,\"satisfy\":3,\"reduceType\":2,\"discount\":80,"
+                    + "\"startTime\":\"00:00:00\",\"endTime\":\"23:59:59\",\"isDeleted\":false}]");
+            PosMainActivity main = till(pos);
+            CashPage.tap(main, "Bread");
+            CashPage.tap(main, "Bread");
+            assertEquals(12, cash().getRealPrice(), 0.001);
+            CashPage.tap(main, "Bread");
+
+            assertEquals(14.4, cash().getRealPrice(), 0.001);
+        }
+    }
 }

@@ -612,6 +612,8 @@ def pos_sale(pos, args):
                            (pos["tenant_id"], args.get("saleCode"))).fetchone()
         refunds = conn.execute("select body from bill where tenant_id = ? and is_refund = 1 and sale_order_code = ?",
                                (pos["tenant_id"], args.get("saleCode"))).fetchall()
+        names = {p.get("paymentCode"): p.get("paymentName") for p in (json.loads(r["data"]) for r in conn.execute(
+            "select data from sync_row where tbl = 'Payment' and tenant_id in (0, ?)", (pos["tenant_id"],)))}
     if not row:
         return fail("no such bill")
     bill = json.loads(row["body"])
@@ -622,8 +624,12 @@ def pos_sale(pos, args):
         item["detailList"] = [plain(d) for d in ref.get("detailList") or []]
         refund_list.append(item)
         amount += abs(float(ref.get("receivedAmount") or 0))
-    return ok({"sale": plain(bill), "saleDetail": [plain(d) for d in bill.get("detailList") or []],
-               "salePayment": [plain(d) for d in bill.get("paymentList") or []],
+    # the upload's payList and checkoutAt, in the names the app's Sale and SalePayment read
+    payments = [dict(plain(d), amount=float(d.get("amount") or d.get("payTotal") or 0), refund=bool(d.get("isRefund")),
+                     longAmount=bool(d.get("isLongAmount")), paymentName=names.get(d.get("paymentCode"), ""))
+                for d in bill.get("payList") or []]
+    return ok({"sale": dict(plain(bill), createAt=bill.get("checkoutAt") or 0),
+               "saleDetail": [plain(d) for d in bill.get("detailList") or []], "salePayment": payments,
                "refundCount": len(refund_list), "refundList": refund_list, "refundAmount": round(amount, 2)})
 
 

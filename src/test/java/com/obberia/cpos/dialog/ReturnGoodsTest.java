@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
@@ -24,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 23: return goods of a paid bill from the bill page (RefundDialog, right 138): the chosen
- * line is refunded in cash, a refund bill is stored and sent to the back office.
+ * line is refunded in cash, a refund bill is stored and sent to the back office; a bill looked up
+ * by its number on the back office (LsNoReturnHgjDialog, right 140) is refunded whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnGoodsTest {
@@ -56,6 +60,35 @@ public class ReturnGoodsTest {
             RegisteredPos.until(() -> uploaded(till, back.getSale_code()) != null);
             String upload = uploaded(till, back.getSale_code());
             assertTrue(upload, upload.contains("\"is_refund\": 1") && upload.contains("Bread"));
+        }
+    }
+
+    @Test
+    public void aBillLookedUpByItsNumberShowsItsPaymentAndIsRefundedWhole() throws Exception {
+        try (CashPage till = CashPage.stock(101, 107, 138, 140)) {
+            PosMainActivity main = till.open();
+            till.tap("Bread");
+            String saleCode = till.payCash();
+            RegisteredPos.until(() -> uploaded(till, saleCode) != null);
+            Ui.tap(main.findViewById(R.id.tv_bill));
+            RegisteredPos.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
+
+            Ui.tap(main.findViewById(R.id.lsn_ret_by_sale_code));
+            RegisteredPos.until(() -> CashPage.shown(LsNoReturnHgjDialog.class) != null);
+            Dialog byNumber = CashPage.shown(LsNoReturnHgjDialog.class);
+            ((EditText) byNumber.findViewById(R.id.et_salecode)).setText(saleCode);
+            Ui.tap(byNumber.findViewById(R.id.select_info));
+            RecyclerView paid = byNumber.findViewById(R.id.recycle_payment);
+            RegisteredPos.until(() -> paid.getAdapter() != null && paid.getAdapter().getItemCount() == 1 && paid.getChildCount() == 1);
+            assertEquals("Cash", ((TextView) paid.getChildAt(0).findViewById(R.id.name_bill_detail)).getText().toString());
+            String time = ((TextView) byNumber.findViewById(R.id.tv_ls_no_time)).getText().toString();
+            assertTrue(time, time.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+
+            Ui.tap(byNumber.findViewById(R.id.lsno_ret_ok));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, main.getString(R.string.bill_sure_refund)).findViewById(R.id.ok_ps));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, main.getString(R.string.make_operation)).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
+            assertEquals(6.0, CashierFunc.newInstance().getSaleLastData().getReceived_amount(), 0);
         }
     }
 

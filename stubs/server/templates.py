@@ -2,7 +2,8 @@
 """Each new merchant gets one plain template of each kind the app prints from (download table
 CustomizeBillPrint): settlement (receipt), refund, produce (kitchen ticket), advance_statement
 (pre-bill), clear_food, distribution (delivery slip) and exchang_check (shift report). A template
-is the list of the blocks the app prints, in order, with the app's own labels (short headings over the goods columns) and no styling."""
+is the list of the blocks the app prints, in order, with the app's own labels (short headings over the goods columns) and no styling. The refund slip prints
+its goods rows where its goods-code block stands (their barcodes hidden)."""
 import json
 
 import backoffice as bo
@@ -40,8 +41,8 @@ SHIFT = ("sell-pool", "sell-price", "sell-return", "sell-gift", "sell-favour", "
 KINDS = [
     ("settlement", "Receipt", HEAD + SALE + ROWS + [block("total-number"), block("amount"), block("pay-list"),
                                                     block("changeOddment"), block("payed")]),
-    ("refund", "Refund slip", HEAD + [block("base-refund-number")] + SALE + [LIST, block("refund-price"),
-                                                                            block("pay-list")]),
+    ("refund", "Refund slip", HEAD + [block("base-refund-number")] + SALE + [LIST, block("goods-code", False),
+                                                                            block("refund-price"), block("pay-list")]),
     ("produce", "Kitchen ticket", HEAD + TICKET + [block("total-number")]),
     ("advance_statement", "Pre-bill", HEAD + [block("base-table")] + SALE + ROWS + [block("total-number"),
                                                                                     block("amount")]),

@@ -18,6 +18,7 @@ import com.obberia.cpos.fragment.BillFragment;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -28,18 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 23: return goods of a paid bill from the bill page (RefundDialog, right 138): the chosen
  * line is refunded in cash, a refund bill is stored and sent to the back office; a bill looked up
- * by its number on the back office (LsNoReturnHgjDialog, right 140) is refunded whole.
+ * by its number on the back office (LsNoReturnHgjDialog, right 140) is refunded whole. Each prints
+ * a refund slip listing the returned goods on a network printer given the refund scheme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnGoodsTest {
 
     @Test
     public void oneLineOfAPaidBillIsRefundedInCash() throws Exception {
-        try (CashPage till = CashPage.stock(101, 107, 138)) {
-            PosMainActivity main = till.open();
+        try (CashPage till = CashPage.stock(101, 107, 138); PrintShop shop = PrintShop.on(till.pos, till.open())) {
+            PosMainActivity main = shop.main;
             till.tap("Cola");
             till.tap("Bread");
             String saleCode = till.payCash();
+            shop.printOn(false, R.id.btn_return);
             Ui.tap(main.findViewById(R.id.tv_bill));
             RegisteredPos.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
 
@@ -60,16 +63,20 @@ public class ReturnGoodsTest {
             RegisteredPos.until(() -> uploaded(till, back.getSale_code()) != null);
             String upload = uploaded(till, back.getSale_code());
             assertTrue(upload, upload.contains("\"is_refund\": 1") && upload.contains("Bread"));
+            String slip = PrintShop.text(shop.slips(1).get(0));
+            // The returned line only, under the column heads (the name wraps in its column).
+            assertTrue(slip, slip.contains("Amount  \n[Return1      6      6       \n]Bread") && !slip.contains("Cola"));
         }
     }
 
     @Test
     public void aBillLookedUpByItsNumberShowsItsPaymentAndIsRefundedWhole() throws Exception {
-        try (CashPage till = CashPage.stock(101, 107, 138, 140)) {
-            PosMainActivity main = till.open();
+        try (CashPage till = CashPage.stock(101, 107, 138, 140); PrintShop shop = PrintShop.on(till.pos, till.open())) {
+            PosMainActivity main = shop.main;
             till.tap("Bread");
             String saleCode = till.payCash();
             RegisteredPos.until(() -> uploaded(till, saleCode) != null);
+            shop.printOn(false, R.id.btn_return);
             Ui.tap(main.findViewById(R.id.tv_bill));
             RegisteredPos.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_cash_posmain) instanceof BillFragment);
 
@@ -89,6 +96,8 @@ public class ReturnGoodsTest {
             Ui.tap(RegisteredPos.shown(TipDialog.class, main.getString(R.string.make_operation)).findViewById(R.id.ok_ps));
             RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 1);
             assertEquals(6.0, CashierFunc.newInstance().getSaleLastData().getReceived_amount(), 0);
+            String slip = PrintShop.text(shop.slips(1).get(0));
+            assertTrue(slip, slip.contains("Amount  \n[Return1      6      6       \n]Bread"));
         }
     }
 

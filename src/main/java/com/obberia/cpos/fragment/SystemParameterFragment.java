@@ -226,7 +226,7 @@ public class SystemParameterFragment extends BaseFragment {
                 LogUtil.I("参数备份结果：" + result);
                 JSONObject json = new JSONObject(result);
                 if (json.optBoolean("isSuccess")) {
-                    return CtrlResult.createSuccessResult(json.optString("data"));
+                    return CtrlResult.createSuccessResult("", json.optString("data"));
                 }
                 return CtrlResult.createErrorResult(json.optString("message", getString(R.string.param_backup_fail)));
             } catch (Exception e) {

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 48, 49 and 50: the settings pages reached from the side bar (Settings), behind the login
- * gate, each saving what the rest of the app then reads.
+ * gate, each saving what the rest of the app then reads; job 13's parameter backup on the system page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -92,6 +92,13 @@ public class SettingsJobsTest {
             // The main screen switches to table service at once: its side bar offers the tables.
             assertEquals(View.VISIBLE, main.findViewById(R.id.tv_table).getVisibility());
             assertTrue(com.obberia.library.util.SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "pos_self_mode", false));
+
+            // Job 13: the parameter backup shows the recovery code the back office gave it.
+            Ui.tap(system.getView().findViewById(R.id.btn_sync));
+            TextView code = system.getView().findViewById(R.id.text_title_param_sync);
+            RegisteredPos.until(() -> code.getText().toString().startsWith("Recovery code: "));
+            assertTrue(pos.backOffice.console(), pos.backOffice.console().contains("recovery code "
+                    + code.getText().toString().substring("Recovery code: ".length()) + "\n"));
         }
     }
 

@@ -25,6 +25,7 @@ import com.obberia.util.BaseUtil;
 import android.app.Dialog;
 import com.obberia.cpos.dialog.AiInputDialog;
 import com.obberia.cpos.dialog.AuthDialog;
+import com.obberia.cpos.dialog.MessageDialog;
 import com.obberia.cpos.fragment.ai.AiFragment;
 import com.obberia.cpos.fragment.pyp.AlipaySnFragment;
 import com.obberia.global.AppBaseData;
@@ -99,6 +100,20 @@ public class SettingsJobsTest {
             RegisteredPos.until(() -> code.getText().toString().startsWith("Recovery code: "));
             assertTrue(pos.backOffice.console(), pos.backOffice.console().contains("recovery code "
                     + code.getText().toString().substring("Recovery code: ".length()) + "\n"));
+        }
+    }
+
+    /** A message dialog (as the app opens one: shown, then its text set) with a long text: the text scrolls, OK stays on the screen. */
+    @Test
+    public void longMessageScrollsAndItsOkStaysOnScreen() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            MessageDialog dialog = new MessageDialog(pos.till());
+            dialog.show();
+            dialog.setMessage(String.join("\n", java.util.Collections.nCopies(60, "The backup could not be read.")));
+            Ui.idle();
+            assertTrue(dialog.findViewById(R.id.textView_message).canScrollVertically(1));
+            Ui.tap(dialog.findViewById(R.id.btn_message_sure));
+            assertFalse(dialog.isShowing());
         }
     }
 

@@ -27,6 +27,7 @@ import com.obberia.db.entity.HaveChooseCashingMessage;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.db.entity.KitRefundInfo;
 import com.obberia.db.entity.RequiredGoodsStrategy;
+import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.db.entity.SalesDetailTable;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.db.entity.TemporarySalesTable;
@@ -37,6 +38,8 @@ import com.obberia.library.task.CtrlResult;
 import com.obberia.library.task.CtrlTask;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.MathUtils;
+import com.obberia.service.goods.GoodsAndCashCenter;
+import com.obberia.service.trade.RefundUtilTemp;
 import com.obberia.sntp.SntpTimeManager;
 import com.obberia.util.BaseUtil;
 import com.obberia.util.DataConverterUtils;
@@ -451,9 +454,8 @@ public class KitTableControl {
     public void asyncSaveTempOrder(HaveChooseCashingMessage message, CtrlTask.ICtrlResp<Void> resp) {
         new CtrlTask<>(work(() -> {
             syncOrderGoods(message, GOODS_ORDERED);
-            List<HaveChooseItem> newItems = unLuoItems(message.getHaveChooseItems());
+            printKitchen(message, unLuoItems(message.getHaveChooseItems()));
             saveTemp(message, GOODS_ORDERED);
-            printKitchen(message, newItems);
             return CtrlResult.createSuccessResult();
         }), resp).exec();
     }
@@ -464,10 +466,9 @@ public class KitTableControl {
     public void asyncDengJiao(HaveChooseCashingMessage message, CtrlTask.ICtrlResp<Void> resp) {
         new CtrlTask<>(work(() -> {
             syncOrderGoods(message, GOODS_WAIT);
-            List<HaveChooseItem> newItems = unLuoItems(message.getHaveChooseItems());
             message.getTableInfo().setDengJiao(true);
+            printKitchen(message, unLuoItems(message.getHaveChooseItems()));
             saveTemp(message, GOODS_WAIT);
-            printKitchen(message, newItems);
             return CtrlResult.createSuccessResult();
         }), resp).exec();
     }
@@ -511,7 +512,7 @@ public class KitTableControl {
         }
         HaveChooseCashingMessage kitchen = message.clone();
         kitchen.setHaveChooseItems(new ArrayList<>(newItems));
-        PrinterUtil.rePrintKitchen(kitchen);
+        PrinterUtil.endBill(kitchen.getTableInfo().isDengJiao(), false, kitchen);
     }
 
     /**
@@ -733,23 +734,34 @@ public class KitTableControl {
             List<HaveChooseItem> refunded = new ArrayList<>();
             for (int i = 0; i < items.size() && i < infos.size(); i++) {
                 HaveChooseItem item = items.get(i);
-                double num = infos.get(i).getNum();
+                double num = infos.get(i).getAmount();
                 if (num <= 0) {
                     continue;
                 }
+                HaveChooseItem back = item.clone();
+                back.setAmount(num);
                 if (num >= item.getAmount()) {
                     item.setGoodsStatus(GOODS_RETURNED);
                     db.reUpdate(item);
                 } else {
-                    db.updateGoodsNum(-num, item.getId());
                     item.setAmount(MathUtils.refinedCaculationSubt(item.getAmount(), num));
+                    db.updateGoodsNum(item.getAmount(), item.getId());
                 }
-                refunded.add(item);
-            }
-            if (message != null && !refunded.isEmpty()) {
-                PrinterUtil.houJieRefund(message.getRelatedInfo().getNumIndex(), refunded.size(), "", "", refunded);
+                refunded.add(back);
             }
             CommonBean bean = new CommonBean();
+            if (message != null) {
+                bean.setBundle(GoodsAndCashCenter.i().caculate(message.getMs(), message));
+                TemporarySalesTable tst = tempDb().selectCountBySaleCode(message.getBillCode());
+                if (tst != null) {
+                    DataConverterUtils.cashInfo2Tst(tst, message);
+                    tempDb().update(tst);
+                }
+                if (!refunded.isEmpty()) {
+                    PrinterUtil.houJieRefund(message.getTableInfo().getOrderSource(), message.getTablePeople(),
+                            message.getBillCode(), message.getTableName(), refunded);
+                }
+            }
             bean.setSuccess(true);
             return CtrlResult.createSuccessResult(bean);
         }), resp).exec();
@@ -1066,22 +1078,30 @@ public class KitTableControl {
     }
 
     /**
-     * 有支付要退时返回退款信息，没有时直接重开台位并返回 null
+     * 有支付时按退款流程退回各支付（状态 1 退完并重开台位，2/3 待切换支付方式），没有时直接重开台位并返回 null
      */
     private RefundBean refundBean(SalesTable st, String tableCode, TemporarySalesTable tst) throws Exception {
         List<SalesDetailTable> details = CashierFunc.newInstance().getSaleDetails(st.getSale_code());
-        RefundBean bean = new RefundBean();
+        List<SalesAndPayment> payments = CashierFunc.newInstance().getSPWithSaleCode(st.getSale_code());
+        if (payments == null || payments.isEmpty()) {
+            aNewOpen(tableCode, st, details, tst);
+            return null;
+        }
+        RefundUtilTemp refundUtil = new RefundUtilTemp();
+        refundUtil.setFanJie(true);
+        RefundBean bean = refundUtil.start(st.getSale_code());
+        if (bean.getState() == 0) {
+            throw new Exception(bean.getMessage());
+        }
         bean.setSt(st);
         bean.setSaleCode(st.getSale_code());
         bean.setTableCode(tableCode);
         bean.setSalesDetails(details);
         bean.setTemporarySalesTable(tst);
-        bean.setpList(CashierFunc.newInstance().getSPWithSaleCode(st.getSale_code()));
-        if (bean.getpList() != null && !bean.getpList().isEmpty()) {
-            return bean;
+        if (bean.getState() == 1) {
+            aNewOpen(tableCode, st, details, tst);
         }
-        aNewOpen(tableCode, st, details, tst);
-        return null;
+        return bean;
     }
 
     /**

@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.db.CashierFunc;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
@@ -44,6 +46,26 @@ public class BillHistoryTest {
             String number = receipt.substring(receipt.indexOf("Bill number: "), receipt.indexOf('\n', receipt.indexOf("Bill number: ")));
             assertTrue(reprint, reprint.contains(number + "\n") && reprint.contains("\nCola   1      3.5    3.5     \n"));
             assertTrue(reprint, !reprint.equals(receipt));
+        }
+    }
+
+    /** Job 24: reverse checkout of a paid cash bill refunds its payment as a reversal, uploads the refund and goes back to the till. */
+    @Test
+    public void paidBillIsReversed() throws Exception {
+        try (PrintShop shop = PrintShop.open(101, 107, 137)) {
+            shop.sell("");
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData() != null);
+            String sale = CashierFunc.newInstance().getSaleLastData().getSale_code();
+            RegisteredPos.idle(3000); // the cash entry the reversal ends on takes one tap in 3 s
+            Ui.tap(shop.main.findViewById(R.id.tv_bill));
+            RegisteredPos.until(() -> shop.page() instanceof BillFragment);
+            RecyclerView list = shop.page().getView().findViewById(R.id.recyclerView_bill);
+            RegisteredPos.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            Ui.tap(shop.page().getView().findViewById(R.id.btn_bill_fanjie));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, shop.main.getString(R.string.please_documents)).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> shop.page() instanceof CashFragment);
+            assertEquals(1, CashierFunc.newInstance().getSaleByCode(sale).getRefundStatus());
+            RegisteredPos.until(() -> shop.pos.bills().contains("\"is_refund\": 1"));
         }
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.util.Pair;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CuiCaiDialog;
+import com.obberia.cpos.dialog.RefundHouJieDialog;
 import com.obberia.cpos.fragment.CashFragment;
 import com.obberia.db.dao.BranchTableTempOrderDb;
 import com.obberia.db.dao.HaveChooseItemDB;
@@ -70,6 +73,11 @@ public class TableServiceTest {
 
     /** Opens the free table for two guests, taps Soup on its cash page and places the order. */
     private static void openForTwoAndOrderSoup(PosMainActivity main) throws InterruptedException {
+        openForTwoAndOrder(main, "Soup");
+    }
+
+    /** Opens the free table for two guests, taps these dishes on its cash page and places the order. */
+    private static void openForTwoAndOrder(PosMainActivity main, String... dishes) throws InterruptedException {
         RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
         RegisteredPos.until(() -> tables.getChildCount() == 1);
         Ui.tap(tables.getChildAt(0).findViewById(R.id.open_table_btn));
@@ -78,7 +86,9 @@ public class TableServiceTest {
         Ui.tap(people.findViewById(R.id.btn_guqing_br));
         RegisteredPos.until(() -> top(main) instanceof CashFragment && main.findViewById(R.id.gridView_goods) != null
                 && ((GridView) main.findViewById(R.id.gridView_goods)).getCount() > 0);
-        Ui.tapItem(((GridView) main.findViewById(R.id.gridView_goods)), 0);
+        for (String dish : dishes) {
+            CashPage.tap(main, dish);
+        }
         RegisteredPos.idle(200);
         Ui.tap(main.findViewById(R.id.ld_btn));
         RegisteredPos.until(() -> top(main) instanceof BranchTableListFragment);
@@ -113,7 +123,8 @@ public class TableServiceTest {
             PosMainActivity main = tables(shop.main);
             openForTwoAndOrderSoup(main);
             List<String> tickets = shop.slips(1);
-            assertTrue(tickets.get(0), tickets.get(0).contains("Window") && tickets.get(0).contains("Soup"));
+            assertTrue(tickets.get(0), tickets.get(0).contains("Window") && tickets.get(0).contains("Soup")
+                    && tickets.get(0).contains("Kitchen ticket") && !tickets.get(0).contains("Reprinted"));
 
             RecyclerView again = main.findViewById(R.id.recyclerView_table_detail);
             RegisteredPos.until(() -> again.getChildCount() == 1 && again.getChildAt(0).findViewById(R.id.shop_table_btn) != null);
@@ -130,6 +141,45 @@ public class TableServiceTest {
             assertEquals(2, tickets.size());
             assertTrue(tickets.get(1), tickets.get(1).contains("Soup"));
         }
+    }
+
+    /** Job 36: a dish returned on RefundHouJieDialog: only the typed count is returned, printed with the bill and table, and taken off the table's bill. */
+    @Test
+    public void aReturnedDishLeavesTheRestOnTheTable() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, noodles(hallWithSoup(pos)).till(101, 102, 107, 112))) {
+            shop.printOn(false, R.id.btn_kitchen);
+            PosMainActivity main = tables(shop.main);
+            openForTwoAndOrder(main, "Soup", "Noodles", "Noodles");
+            shop.slips(1);
+            RecyclerView again = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> again.getChildCount() == 1 && again.getChildAt(0).findViewById(R.id.shop_table_btn) != null);
+            Ui.tap(again.getChildAt(0).findViewById(R.id.shop_table_btn));
+            RegisteredPos.until(() -> top(main) instanceof CashFragment && main.findViewById(R.id.opt_more) != null);
+            CashPage.operation(main, 9, R.string.return_goods);
+            Dialog back = CashPage.shown(RefundHouJieDialog.class);
+            ListView rows = back.findViewById(R.id.list_refundnum);
+            RegisteredPos.until(() -> rows.getChildCount() == 2);
+            Ui.tap(rows.getChildAt(1).findViewById(R.id.rnum_goodsrefund));
+            ((EditText) rows.getChildAt(1).findViewById(R.id.rnum_goodsrefund)).setText("1");
+            Ui.tap(back.findViewById(R.id.ok_rnum));
+            String ticket = PrintShop.text(shop.slips(2).get(1));
+            TemporarySalesTable bill = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5).get(0);
+            assertTrue(ticket, ticket.matches("(?s).*\nNoodles +1 .*") && !ticket.contains("Soup") && ticket.contains("Window")
+                    && ticket.contains(bill.getSale_code()));
+            RegisteredPos.until(() -> !back.isShowing());
+            assertEquals("14.00", ((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString());
+            assertEquals(14, bill.getTotal_amount(), 0.001);
+            List<HaveChooseItem> left = new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5", bill.getSale_code());
+            assertEquals(1, left.get(0).getAmount(), 0.001);
+            assertEquals(1, left.get(1).getAmount(), 0.001);
+            assertEquals(1, left.get(1).getGoodsStatus());
+        }
+    }
+
+    /** Noodles 6.00 beside the Soup on the back office. */
+    private static RegisteredPos noodles(RegisteredPos pos) throws Exception {
+        pos.put("Goods", "[{\"id\":22,\"goodsName\":\"Noodles\",\"goodsCode\":\"1002\",\"categoryId\":\"1\",\"salePrice\":6,\"isDeleted\":false}]");
+        return pos;
     }
 
     /** The table list shows each table by its bills and awaiting scan orders (the adapter's item types). */

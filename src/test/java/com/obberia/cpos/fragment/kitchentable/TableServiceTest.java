@@ -16,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.CuiCaiDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.RefundHouJieDialog;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.fragment.BillFragment;
 import com.obberia.cpos.fragment.CashFragment;
+import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.BranchTableTempOrderDb;
 import com.obberia.db.dao.HaveChooseItemDB;
 import com.obberia.db.dao.TemporarySalesTableDB;
@@ -173,6 +178,36 @@ public class TableServiceTest {
             assertEquals(1, left.get(0).getAmount(), 0.001);
             assertEquals(1, left.get(1).getAmount(), 0.001);
             assertEquals(1, left.get(1).getGoodsStatus());
+        }
+    }
+
+    /** Job 24 on a table bill: reverse checkout on the bill page refunds the paid bill and reopens its table with its dishes. */
+    @Test
+    public void aPaidTableBillIsReversed() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.payments("CSH", "Cash");
+            PosMainActivity main = tables(hallWithSoup(pos).till(101, 107, 112, 137));
+            openForTwoAndOrderSoup(main);
+            RecyclerView opened = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> opened.getChildCount() == 1 && opened.getChildAt(0).findViewById(R.id.cash_table_btn) != null);
+            Ui.tap(opened.getChildAt(0).findViewById(R.id.cash_table_btn));
+            RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+            PayTill.pay((CashDialog) CashPage.shown(CashDialog.class), "Cash", "");
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData() != null);
+            String sale = CashierFunc.newInstance().getSaleLastData().getSale_code();
+            RegisteredPos.idle(3000); // the order page the reversal ends on takes one tap in 3 s
+            Ui.tap(main.findViewById(R.id.tv_bill));
+            RegisteredPos.until(() -> top(main) instanceof BillFragment && main.findViewById(R.id.btn_bill_fanjie) != null);
+            RecyclerView bills = main.findViewById(R.id.recyclerView_bill);
+            RegisteredPos.until(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 1);
+            Ui.tap(main.findViewById(R.id.btn_bill_fanjie));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, main.getString(R.string.please_documents)).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> top(main) instanceof CashFragment);
+            assertEquals(1, CashierFunc.newInstance().getSaleByCode(sale).getRefundStatus());
+            List<TemporarySalesTable> open = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5, 0);
+            assertEquals(1, open.size());
+            assertEquals("Soup", new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5",
+                    open.get(0).getSale_code()).get(0).getGoods().getGoods_name());
         }
     }
 

@@ -1068,7 +1068,7 @@ public class KitTableControl {
     public void asyncFJ(SalesTable st, CtrlTask.ICtrlResp<Pair<RefundBean, BranchTable>> resp) {
         new CtrlTask<>(work(() -> {
             BranchTable table = BaseUtil.isNull(st.getTable_id()) ? null : tableDb().selectDataByID(st.getTable_id());
-            RefundBean bean = refundBean(st, table == null ? null : table.getCode(), null);
+            RefundBean bean = refundBean(st, table == null ? null : table.getCode(), tempDb().selectCountBySaleCode(st.getSale_code()));
             return CtrlResult.createSuccessResult(new Pair<>(bean, table));
         }), resp).exec();
     }

@@ -204,7 +204,7 @@ public class TableServiceTest {
             Ui.tap(RegisteredPos.shown(TipDialog.class, main.getString(R.string.please_documents)).findViewById(R.id.ok_ps));
             RegisteredPos.until(() -> top(main) instanceof CashFragment);
             assertEquals(1, CashierFunc.newInstance().getSaleByCode(sale).getRefundStatus());
-            List<TemporarySalesTable> open = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5, 0);
+            List<TemporarySalesTable> open = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5);
             assertEquals(1, open.size());
             assertEquals("Soup", new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5",
                     open.get(0).getSale_code()).get(0).getGoods().getGoods_name());

@@ -16,7 +16,7 @@ turns them into a bearer token valid for 12 hours. Calls that act for a POS need
 unknown or expired one gets HTTP 401, on which the app fetches a new token.
 
 The service end-date (licence) query and product activation are always refused.
-No MQTT broker is kept here: the POS's broker-account query gets an answer without one.
+While it serves, an MQTT broker (mosquitto) runs beside it for the pushes to the POSes (push.py).
 
 Back-office tasks the app does not do itself are subcommands on the same store:
   industry VALUE NAME [--parent VALUE]      add a business type offered at sign-up
@@ -42,6 +42,7 @@ import json
 import math
 import os
 import secrets
+import signal
 import sqlite3
 import sys
 import threading
@@ -93,14 +94,17 @@ DB_PATH = None
 LOG_PATH = None
 BASE_URL = None
 WRITE_LOCK = threading.Lock()
+PUT = threading.local()
 
 # The parts kept in modules beside this file. Each may hold SCHEMA (tables), PUBLIC {path: f(p)} (no token),
 # ROUTES {path or (path, acn): f(pos, p)}, PROXY {action: f(pos, args, raw)}, PAGES {path: f(p, post)} (an HTML page
 # a phone opens, no token), new_tenant(conn, tenant_id, branch_id, stamp) (a merchant's first rows),
-# bill_stored(conn, pos, bill) (a bill uploaded for the first time) and commands(command) (its subcommands).
+# bill_stored(conn, pos, bill) (a bill uploaded for the first time), commands(command) (its subcommands),
+# rows_put(changes) (download-table rows written: (tenant id, table, time) each) and start(host) (run while serving;
+# returns what stops it).
 # BASE_URL is the URL printed as READY.
 sys.modules.setdefault("backoffice", sys.modules[__name__])
-PART_NAMES = ("members", "goods", "takeout", "templates")
+PART_NAMES = ("members", "goods", "push", "takeout", "templates")
 
 
 def now():
@@ -161,6 +165,7 @@ class Tx:
 
     def __enter__(self):
         WRITE_LOCK.acquire()
+        PUT.changes = []
         self.conn = db()
         return self.conn
 
@@ -173,6 +178,9 @@ class Tx:
             self.conn.close()
         finally:
             WRITE_LOCK.release()
+        for part in parts() if kind is None and PUT.changes else []:
+            if hasattr(part, "rows_put"):
+                part.rows_put(PUT.changes)
 
 
 # ---------------------------------------------------------------- download tables
@@ -205,6 +213,7 @@ def put_row(conn, tenant_id, tbl, row, stamp):
         row_id = int(row["id"])
     conn.execute("insert or replace into sync_row(tbl, id, tenant_id, data, updated) values (?, ?, ?, ?, ?)",
                  (tbl, row_id, tenant_id, json.dumps(row, ensure_ascii=False), stamp))
+    PUT.changes.append((tenant_id, tbl, stamp))
     return row_id
 
 
@@ -871,9 +880,6 @@ class Handler(BaseHTTPRequestHandler):
             with Tx() as conn:
                 conn.execute("update pos set app_version = ? where id = ?", (p.get("version"), pos["id"]))
             return {"Result": "SUCCESS"}
-        if path == "/api/base/mqtt/getClientAccount":
-            return {"result": "SUCCESS", "isSuccess": True, "message": "no MQTT broker is kept by this back office",
-                    "data": None}
         if path.startswith("/api/pos/ai/"):
             return fail("activation codes are not accepted by this back office")
         if path == "/api/posConfig":
@@ -903,11 +909,16 @@ def serve(args):
     global BASE_URL
     BASE_URL = "http://%s:%d%s" % (args.host, server.server_address[1], PREFIX)
     log("store %s" % DB_PATH)
+    stops = [part.start(args.host) for part in parts() if hasattr(part, "start")]
+    signal.signal(signal.SIGTERM, lambda *a: sys.exit(0))
     print("READY " + BASE_URL, flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:
         pass
+    finally:
+        for stop in stops:
+            stop()
 
 
 # ---------------------------------------------------------------- back-office commands

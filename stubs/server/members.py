@@ -11,8 +11,9 @@ totalled by book type for its report. A supervisor confirms a QR authorisation o
 opens, with the merchant's account and password.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
-paid" (unless `pay-code CODE` let that one code pay), Douyin, Meituan, group-purchase and coupon
-platforms answer "not available", and no payment account is set up.
+paid" (unless `pay-code CODE` let that one code pay) and such an unpaid order is closed on request;
+Douyin, Meituan, group-purchase and coupon platforms answer "not available", and no payment account is
+set up.
 
 Subcommands (all but pay-code take --tenant CODE):
   member NAME PHONE [--balance X] [--points N] [--type ID]   a member (type: a VipType row id)
@@ -51,7 +52,7 @@ create table if not exists guide(id integer primary key, tenant_id integer, code
 create table if not exists scan_auth(code text primary key, pos_id integer, res_code text, res_name text, status text,
     created real);
 create table if not exists pay_code(code text primary key, used integer default 0);
-create table if not exists pay_order(out_trade_no text primary key, paid integer);
+create table if not exists pay_order(out_trade_no text primary key, paid integer);  -- paid: 0 no, 1 yes, 2 closed
 """
 
 
@@ -589,13 +590,20 @@ def start_pay(order, code, data):
 def query_pay(order, data):
     with bo.read() as conn:
         row = conn.execute("select paid from pay_order where out_trade_no = ?", (order,)).fetchone()
-    return paid(data) if row and row["paid"] else NOT_PAID
+    return paid(data) if row and row["paid"] == 1 else NOT_PAID
 
 
 def cancel_pay(order):
     with bo.Tx() as conn:
         conn.execute("update pay_order set paid = 0 where out_trade_no = ?", (order,))
     return paid(None)
+
+
+def close_pay(order):
+    """out/pay/HZFCloseOrder: an unpaid payment order is closed; a paid, closed or unknown one is refused."""
+    with bo.Tx() as conn:
+        closed = conn.execute("update pay_order set paid = 2 where out_trade_no = ? and paid = 0", (order or "",)).rowcount
+    return paid(None) if closed else refuse("Order %s is paid, closed or unknown: not closed" % order)
 
 
 def unavailable(pos, args, raw=None):
@@ -661,6 +669,7 @@ PROXY = {
                                                          {"orderCode": a.get("orderCode")}),
     "out/pay/HZFPayQuery": lambda pos, a, raw: query_pay(a.get("orderCode"), {"orderCode": a.get("orderCode")}),
     "out/pay/HZFCancel": lambda pos, a, raw: cancel_pay(a.get("orderCode")),
+    "out/pay/HZFCloseOrder": lambda pos, a, raw: close_pay(a.get("orderCode")),
 }
 for _action in ("out/douYin/prepareCoupon", "out/douYin/checkCoupon", "out/douYin/getCouponStatus",
                 "out/meiTuan/prepareCoupon", "out/meiTuan/checkCoupon", "out/miyaCoupon/calculate",

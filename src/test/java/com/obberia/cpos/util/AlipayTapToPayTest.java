@@ -15,7 +15,9 @@ import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.HzfWayChooseDialog;
 import com.obberia.cpos.dialog.PayTill;
+import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
+import com.obberia.db.dao.UnknownTradeDB;
 import com.obberia.global.AppBaseData;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.RegisteredPos;
@@ -33,7 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Job 52: Alipay tap-to-pay (PYP). The login page starts the Alipay NFC service for an attached tap
  * device; the PYP code kept in the settings offers tap-to-pay in the aggregate payment, whose order
  * the back office must accept. Neither passes here: the NFC service refuses to start and the back
- * office, with no payment service behind it, answers the tap order "not paid".
+ * office, with no payment service behind it, answers the tap order "not paid"; switching to the
+ * scanner then closes that unpaid order on the back office.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayTapToPayTest {
@@ -69,6 +72,14 @@ public class AlipayTapToPayTest {
             assertTrue(pos.backOffice.console().contains("out/pay/HZFScanPay"));
             assertNull(CashierFunc.newInstance().getSaleByCode(bill));
             assertTrue(d.isShowing());
+
+            // Switching to the scanner closes the pushed order on the back office (it was not paid).
+            Ui.tap(way.findViewById(R.id.sec_scanner_choose));
+            TipDialog again = PayTill.showing(TipDialog.class);
+            Ui.tap(again.findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> way.getTypeAView().isSelected());
+            assertTrue(pos.backOffice.console().contains("out/pay/HZFCloseOrder"));
+            assertNull(new UnknownTradeDB(ApplicationUtil.getApp()).selectErrTradeInfo());
         }
     }
 }

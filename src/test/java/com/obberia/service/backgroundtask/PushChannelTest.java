@@ -1,9 +1,9 @@
 package com.obberia.service.backgroundtask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,20 +11,28 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.activity.PosMainActivity;
-import com.obberia.datasync.ATManager;
 import com.obberia.db.dao.GoodsDB;
-import com.obberia.global.AppBaseData;
 import com.obberia.library.util.ApplicationUtil;
-import com.obberia.service.mqtt.MQtt;
+import com.obberia.service.table.KitTableControl;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
+import com.obberia.testing.Ui;
+import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +44,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 56: the push channels and the alarm. There is no MQTT broker or websocket server here, so
- * the app stays "not connected"; what it does with a message it receives is tested through its own
- * handlers.
+ * Job 56: the push channels and the alarm. The back-office stand-in runs an MQTT broker and publishes
+ * there what the app subscribes to (a changed download table, a customer's table order, a PLU request);
+ * the HSJ websocket has no server here, so its messages go to the app's own handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
 
-    private static final String APPLE = "[{\"id\":5,\"goodsName\":\"Apple\",\"goodsCode\":\"A1\",\"barCode\":\"6901\",\"categoryId\":\"1\",\"isDeleted\":false}]";
     private static final String PEAR = "[{\"id\":6,\"goodsName\":\"Pear\",\"goodsCode\":\"A2\",\"barCode\":\"6902\",\"categoryId\":\"1\",\"isDeleted\":false}]";
 
     @Test
@@ -68,49 +75,111 @@ public class PushChannelTest {
         login.pause().stop().destroy();
     }
 
-    @Test
-    public void mqttNoticeMessageDownloadsTheNamedTables() throws Exception {
-        try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.put("Goods", APPLE);
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
-            // No broker: the till asks the back office for one and stays unconnected.
-            RegisteredPos.until(() -> {
-                try {
-                    return pos.backOffice.console().contains("/api/base/mqtt/getClientAccount");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            assertFalse(MQtt.getInstance().getStatus());
+    /** Waits until the app has subscribed to a topic ending so on the back office's broker. */
+    private static void subscribed(RegisteredPos pos, String topic) throws InterruptedException {
+        File log = new File(pos.backOffice.data, "mosquitto.log");
+        RegisteredPos.until(() -> {
+            try {
+                return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(topic + "\n");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 
-            Field field = MQtt.class.getDeclaredField("mqttCallBack");
-            field.setAccessible(true);
-            MqttCallbackExtended handler = (MqttCallbackExtended) field.get(MQtt.getInstance());
-            handler.connectComplete(false, "tcp://127.0.0.1:1883");
-            pos.put("Goods", PEAR);
-            String topic = String.format(MQtt.getInstance().NOTIFICATION, AppBaseData.getInstance().getTenantId(),
-                    AppBaseData.getInstance().getBranchId());
-            MqttMessage message = new MqttMessage("{\"timestamp\":\"2099-01-01 00:00:00\",\"data\":[\"Goods\"]}".getBytes());
+    private static String apple(int price) {
+        return "[{\"id\":5,\"goodsName\":\"Apple\",\"goodsCode\":\"A1\",\"barCode\":\"6901\",\"categoryId\":\"1\",\"salePrice\":" + price
+                + ",\"isDeleted\":false}]";
+    }
+
+    @Test
+    public void aPriceChangedOnTheBackOfficeArrivesByPushWhileOnline() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("Goods", apple(5));
+            PosMainActivity main = pos.till();
+            subscribed(pos, "/bd/updated");
             GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());
 
             CashPage.online(main, false);
-            handler.messageArrived(topic, message);
-            // Offline, the message is dropped as it arrives: no update was started, none has run.
-            assertFalse(ATManager.getInstance().isTaskRunning());
-            assertNull(goods.selectDetailsByTrueGoodsCode("A2"));
+            pos.put("Goods", apple(6));
+            RegisteredPos.idle(3000);
+            // Offline, the push is dropped as it arrives.
+            assertEquals(5.0, goods.selectDetailsByTrueGoodsCode("A1").getSale_price(), 0);
 
             CashPage.online(main, true);
-            handler.messageArrived(topic, message);
-            RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A2") != null);
+            pos.put("Goods", apple(7));
+            RegisteredPos.until(() -> goods.selectDetailsByTrueGoodsCode("A1").getSale_price() == 7.0);
+        }
+    }
+
+    @Test
+    public void aCustomersOrderAtATableShowsOnThatTable() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+            pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Soup\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":8,\"isDeleted\":false}]");
+            pos.put("BranchArea", "[{\"id\":1,\"code\":\"01\",\"name\":\"Hall\",\"isDeleted\":0}]");
+            pos.put("BranchTable", "[{\"id\":5,\"branchAreaId\":1,\"code\":\"A1\",\"name\":\"Window\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
+            PosMainActivity main = pos.till(101, 107, 112);
+            // Table service switched on in the business parameters: the app subscribes to the order topics.
+            Ui.tap(main.findViewById(R.id.tv_setting));
+            Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
+            Ui.tap(main.findViewById(R.id.btn_business_system));
+            Ui.tap(main.findViewById(R.id.image_switch_houjie));
+            Ui.tap(main.findViewById(R.id.tv_table));
+            subscribed(pos, "/so/+");
+
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--people", "3");
+            RegisteredPos.until(() -> KitTableControl.isDaiJieDan(5).first);
+            // The table page shows it when drawn again (the handler's refresh event is one the page ignores).
+            Ui.tap(main.findViewById(R.id.tv_setting));
+            Ui.tap(main.findViewById(R.id.tv_table));
+            RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> RegisteredPos.texts(tables).contains("16"));
+            String shown = RegisteredPos.texts(tables.getChildAt(0));
+            assertTrue(shown, shown.contains("Window") && shown.contains("3/"));
+        }
+    }
+
+    @Test
+    public void theBackOfficeAsksForPluDataAndTheScaleGetsIt() throws Exception {
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
+        HttpServer scalePort = HttpServer.create(new InetSocketAddress("127.0.0.23", 2405), 0);
+        scalePort.createContext("/", ex -> {
+            received.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        scalePort.start();
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+            pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
+                    + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
+            pos.put("TenantConfig", "[{\"id\":1,\"name\":\"scale_data_sync\",\"value\":\"1\"}]");
+            pos.put("PosConfig", "[{\"id\":1,\"packageName\":\"isDistributeScale\",\"config\":\"1\",\"isDeleted\":false}]");
+            pos.put("ScaleInfo", "[{\"id\":7,\"name\":\"Fruit scale\",\"ip\":\"127.0.0.23\",\"type\":\"bls\",\"rangeAll\":1,"
+                    + "\"useStatus\":1,\"isDeleted\":false}]");
+            pos.till();
+            subscribed(pos, "/dc/#");
+
+            pos.admin("scale-plu", "7");
+            RegisteredPos.until(() -> !received.isEmpty());
+            assertTrue(received.get(0), received.get(0).contains("20001,Apple,"));
+            RegisteredPos.until(() -> {
+                try {
+                    return pos.backOffice.console().contains("sent PLU request 1: status 2");
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        } finally {
+            scalePort.stop(0);
         }
     }
 
     @Test
     public void websocketMessagesDeleteGoodsAndStartTheUpdate() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.put("Goods", APPLE);
+            pos.put("Goods", apple(5));
             pos.download();
             pos.logIn();
             GoodsDB goods = new GoodsDB(ApplicationUtil.getApp());

@@ -1,0 +1,220 @@
+# Part of the back-office stand-in (backoffice.py): the MQTT push channel (a local mosquitto broker), table orders customers place from outside the POS, label-scale PLU requests.
+"""The push channel of the back office: while the stand-in serves, Debian's mosquitto runs as its MQTT broker on a
+free port of the serving host (its port and accounts in DIR/broker.json; it stops with the stand-in). The POS's
+broker-account query answers that address and the POS account. What the POS subscribes to is published there with
+mosquitto_pub, from the serving stand-in or from a subcommand (none while the stand-in does not serve):
+  notice/tenants/<merchant id>/branches/<branch id>/bd/updated   {"timestamp", "data": [tables]} when a download
+                                                                  table of the merchant changes
+  .../so/updated, .../so/canceled                                 {"orderId", "clientType"} a table order placed,
+                                                                  changed or cancelled by the customer
+  .../dc/<scale id>                                               {"operate": "scaleSend", "logId"} send PLU data to
+                                                                  that label scale (0: all)
+Subcommands:
+  table-order --tenant CODE --table TABLE_CODE --goods CODE:QTY [--goods ...] [--people N] [--order ID]
+      a customer's paid order at a table (of the merchant's goods), or goods added to order ID
+  table-order-cancel --tenant CODE ORDER_ID      the customer cancels the order
+  scale-plu --tenant CODE [SCALE_ID]             ask the POSes to send PLU data to a label scale (ScaleInfo id; 0 = all)
+"""
+import ctypes
+import importlib
+import json
+import os
+import pwd
+import secrets
+import signal
+import socket
+import subprocess
+import sys
+import time
+
+import backoffice as bo
+
+SCHEMA = """
+create table if not exists table_order(id integer primary key, tenant_id integer, data text);
+create table if not exists scale_send(id integer primary key, tenant_id integer, scale_id text, status integer,
+    result text, asked text, answered text);
+"""
+# Table orders are numbered apart from takeout orders: the POS looks both up by id (findOrderDetail).
+FIRST_TABLE_ORDER = 1000001
+
+
+def broker_file():
+    return os.path.join(os.path.dirname(bo.DB_PATH), "broker.json")
+
+
+def die_with_parent():
+    ctypes.CDLL(None).prctl(1, signal.SIGTERM)  # PR_SET_PDEATHSIG: the broker ends when the stand-in is killed
+
+
+def start(host):
+    """Starts the broker on a free port of host; returns what stops it."""
+    folder = os.path.dirname(bo.DB_PATH)
+    with socket.socket() as s:
+        s.bind((host, 0))
+        port = s.getsockname()[1]
+    users = {"backoffice": secrets.token_hex(8), "pos": secrets.token_hex(8)}
+    passwd, conf = os.path.join(folder, "mosquitto.passwd"), os.path.join(folder, "mosquitto.conf")
+    open(passwd, "w").close()
+    for user, password in users.items():
+        subprocess.run(["mosquitto_passwd", "-b", passwd, user, password], check=True)
+    with open(conf, "w") as f:
+        f.write("listener %d %s\nallow_anonymous false\npassword_file %s\npersistence false\nuser %s\n"
+                % (port, host, passwd, pwd.getpwuid(os.getuid()).pw_name))
+        f.write("".join("log_type %s\n" % t for t in ("error", "warning", "notice", "information", "subscribe")))
+    with open(os.path.join(folder, "mosquitto.log"), "ab") as out:
+        broker = subprocess.Popen(["mosquitto", "-c", conf], stdout=out, stderr=out, preexec_fn=die_with_parent)
+    for _ in range(100):
+        try:
+            socket.create_connection((host, port), 1).close()
+            break
+        except OSError:
+            if broker.poll() is not None:
+                sys.exit("the MQTT broker (mosquitto) did not start; see %s/mosquitto.log" % folder)
+            time.sleep(0.05)
+    with open(broker_file(), "w") as f:
+        json.dump({"host": host, "port": port, "users": users}, f)
+    bo.log("MQTT broker tcp://%s:%d" % (host, port))
+
+    def stop():
+        os.remove(broker_file())
+        broker.terminate()
+        broker.wait()
+    return stop
+
+
+def account(pos, p):
+    """/api/base/mqtt/getClientAccount: the broker's address and the POS account."""
+    if not os.path.exists(broker_file()):
+        return bo.fail("no MQTT broker is running")
+    with open(broker_file()) as f:
+        b = json.load(f)
+    return bo.ok({"connect": {"tcp": "tcp://%s:%d" % (b["host"], b["port"])},
+                  "passport": {"username": "pos", "password": b["users"]["pos"]}})
+
+
+def publish(tenant_id, topic, message):
+    """Publishes to each branch of the merchant that has a POS."""
+    if not os.path.exists(broker_file()):
+        bo.log("not pushed (no broker running): %s %s" % (topic, message))
+        return
+    with open(broker_file()) as f:
+        b = json.load(f)
+    with bo.read() as conn:
+        branches = [r[0] for r in conn.execute("select distinct branch_id from pos where tenant_id = ?", (tenant_id,))]
+    for branch in branches:
+        full = "notice/tenants/%s/branches/%s/%s" % (tenant_id, branch, topic)
+        sent = subprocess.run(["mosquitto_pub", "-h", b["host"], "-p", str(b["port"]), "-u", "backoffice", "-P",
+                               b["users"]["backoffice"], "-q", "1", "-t", full, "-m",
+                               json.dumps(message, ensure_ascii=False)], timeout=10).returncode == 0
+        bo.log("%s %s %s" % ("pushed" if sent else "not pushed (broker gone)", full, json.dumps(message, ensure_ascii=False)))
+
+
+def rows_put(changes):
+    """bd/updated for each merchant whose download tables changed (tenant 0: every merchant)."""
+    with bo.read() as conn:
+        tenants = [r[0] for r in conn.execute("select id from tenant")]
+    for tenant_id in tenants:
+        tables = {tbl: stamp for t, tbl, stamp in changes if t in (0, tenant_id)}
+        if not tables:
+            continue
+        if {"Employee", "PosAuthority"} & set(tables):
+            tables["Res"] = max(tables.values())
+        publish(tenant_id, "bd/updated", {"timestamp": max(tables.values()), "data": sorted(tables)})
+
+
+# ---------------------------------------------------------------- table orders
+
+def order_detail(pos, args, raw):
+    """findOrderDetail: a table order with its goods lines; other ids are the takeout orders'."""
+    with bo.read() as conn:
+        row = conn.execute("select data from table_order where id = ? and tenant_id = ?",
+                           (args.get("orderId"), pos["tenant_id"])).fetchone()
+    if not row:
+        return importlib.import_module("takeout").order_detail(pos, args, raw)
+    return bo.ok(json.loads(row["data"]))
+
+
+def scale_result(pos, args, raw):
+    """The POS's answer to a PLU request (rest/api/erp/device/scale/distributeStatus; status 2 = sent)."""
+    with bo.Tx() as conn:
+        conn.execute("update scale_send set status = ?, result = ?, answered = ? where id = ? and tenant_id = ?",
+                     (args.get("status"), args.get("result"), bo.now(), args.get("id"), pos["tenant_id"]))
+    bo.log("POS %s sent PLU request %s: status %s %s" % (pos["code"], args.get("id"), args.get("status"),
+                                                           args.get("result") or ""))
+    return bo.ok()
+
+
+ROUTES = {"/api/base/mqtt/getClientAccount": account}
+PROXY = {"pos/api/erp/pos/table/order/detail": order_detail,
+         "rest/api/erp/device/scale/distributeStatus": scale_result}
+
+
+def cmd_table_order(args):
+    with bo.Tx() as conn:
+        tid = bo.tenant_id_of(conn, args.tenant)
+        branch = conn.execute("select branch_id from tenant where id = ?", (tid,)).fetchone()[0]
+        rows = [json.loads(r["data"]) for r in conn.execute(
+            "select data from sync_row where tbl in ('Goods', 'BranchTable') and tenant_id in (0, ?) order by id", (tid,))]
+        goods = {str(g.get("goodsCode")): g for g in rows if "goodsCode" in g}
+        table = [t for t in rows if "branchAreaId" in t and t.get("code") == args.table]
+        if args.order:
+            row = conn.execute("select data from table_order where id = ? and tenant_id = ?", (args.order, tid)).fetchone()
+            order = json.loads(row["data"]) if row else sys.exit("no table order %s" % args.order)
+        elif not table:
+            sys.exit("no table %s" % args.table)
+        else:
+            order_id = conn.execute("select max(coalesce(max(id) + 1, 0), ?) from table_order",
+                                    (FIRST_TABLE_ORDER,)).fetchone()[0]
+            now = bo.now()
+            order = {"id": order_id, "orderCode": "%s%07d" % (now[:10].replace("-", ""), order_id), "orderMode": 1,
+                     "orderStatus": 1, "payStatus": 1, "tableCode": table[0]["code"], "tableName": table[0].get("name"),
+                     "eatPeople": args.people, "tenantId": tid, "branchId": branch, "createAt": now, "payAt": now,
+                     "dietOrderDetails": []}
+            conn.execute("insert into table_order(id, tenant_id, data) values (?, ?, '')", (order_id, tid))
+        lines = order["dietOrderDetails"]
+        for item in args.goods:
+            code, _, qty = item.partition(":")
+            g = goods.get(code) or sys.exit("no goods %s" % code)
+            qty, price = float(qty or 1), float(g.get("salePrice") or 0)
+            lines.append({"id": order["id"] * 100 + len(lines) + 1, "dietOrderInfoId": order["id"], "goodsId": g["id"],
+                          "goodsCode": code, "goodsName": g.get("goodsName"), "quantity": qty, "salePrice": price,
+                          "salePriceActual": price, "totalPrice": round(qty * price, 2),
+                          "receivedAmount": round(qty * price, 2), "goodsStatus": 1})
+        order["totalAmount"] = order["receivedAmount"] = round(sum(x["totalPrice"] for x in lines), 2)
+        conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+    publish(tid, "so/updated", {"orderId": order["id"], "clientType": "WECHAT"})
+    print("table order %d on %s: %d line(s), %.2f" % (order["id"], order["tableCode"], len(lines), order["totalAmount"]))
+
+
+def cmd_table_order_cancel(args):
+    with bo.Tx() as conn:
+        tid = bo.tenant_id_of(conn, args.tenant)
+        row = conn.execute("select data from table_order where id = ? and tenant_id = ?", (args.order_id, tid)).fetchone()
+        order = json.loads(row["data"]) if row else sys.exit("no table order %s" % args.order_id)
+        order["orderStatus"] = 9
+        conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+    publish(tid, "so/canceled", {"orderId": order["id"], "clientType": "WECHAT"})
+
+
+def cmd_scale_plu(args):
+    with bo.Tx() as conn:
+        tid = bo.tenant_id_of(conn, args.tenant)
+        log_id = conn.execute("insert into scale_send(tenant_id, scale_id, asked) values (?, ?, ?)",
+                              (tid, args.scale_id, bo.now())).lastrowid
+    publish(tid, "dc/%s" % args.scale_id, {"operate": "scaleSend", "logId": str(log_id)})
+    print("PLU request %d for scale %s" % (log_id, args.scale_id))
+
+
+def commands(command):
+    c = command("table-order", cmd_table_order)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("--table")
+    c.add_argument("--goods", action="append", required=True, help="goods code:quantity, once a line")
+    c.add_argument("--people", type=int, default=1)
+    c.add_argument("--order", type=int, help="add the goods to this order")
+    c = command("table-order-cancel", cmd_table_order_cancel)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("order_id", type=int)
+    c = command("scale-plu", cmd_scale_plu)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("scale_id", nargs="?", default="0")

@@ -1175,7 +1175,7 @@ public class KitTableControl {
         if (table != null) {
             tempOrderDb().deleteByOrderIdAndTableId(String.valueOf(orderInfo.getId()), String.valueOf(table.getId()));
         }
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 
     public static void delBranchTableOrderInfoById(String tableCode, int orderId) {
@@ -1218,7 +1218,7 @@ public class KitTableControl {
             order.setOrderAmt(MathUtils.getFormatNumber2Dec(orderInfo.getTotalAmount()));
             tempOrderDb().insertAData(order);
         }
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 
     /**
@@ -1299,7 +1299,7 @@ public class KitTableControl {
         if (printHuaCai) {
             PrinterUtil.printHuaCai(orderInfo, details);
         }
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 
     // ---------------------------------------------------------------- 其他收银机的推送
@@ -1317,7 +1317,7 @@ public class KitTableControl {
      * 其他收银机开台：刷新台位
      */
     public void createEmptyTable(String msg) {
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 
     /**
@@ -1333,7 +1333,7 @@ public class KitTableControl {
             itemDb().delByTableIdAndSaleCode(tst.getTable_id(), tst.getSale_code());
             tempDb().delByTableIdAndDietId(tst.getTable_id(), orderId);
         }
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class KitTableControl {
         for (TemporarySalesTable tst : tempDb().selectADataByDietId(obj.optString("orderId"))) {
             tempDb().updateAmtAndStatus(tst.getTable_id(), tst.getSale_code());
         }
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 
     /**
@@ -1374,6 +1374,6 @@ public class KitTableControl {
             tempDb().updateTableIdData(to.getId(), to.getCode(), to.getName(), tst.getSale_code());
             itemDb().updateTableId(fromId, to.getId(), tst.getSale_code());
         }
-        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.REFRESH_APP));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }
 }

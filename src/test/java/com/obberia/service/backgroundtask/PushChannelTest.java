@@ -130,9 +130,6 @@ public class PushChannelTest {
 
             pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--people", "3");
             RegisteredPos.until(() -> KitTableControl.isDaiJieDan(5).first);
-            // The table page shows it when drawn again (the handler's refresh event is one the page ignores).
-            Ui.tap(main.findViewById(R.id.tv_setting));
-            Ui.tap(main.findViewById(R.id.tv_table));
             RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
             RegisteredPos.until(() -> RegisteredPos.texts(tables).contains("16"));
             String shown = RegisteredPos.texts(tables.getChildAt(0));

@@ -35,7 +35,7 @@ public class TypeInUtils {
         }
         if (c != 0) {
             text.replace(start, end, String.valueOf(c));
-            editText.setSelection(Math.min(start + 1, text.length()));
+            editText.setSelection(Math.min(start + 1, editText.length()));
         }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 22: hold bills (they go to the held-bill tables), recall one through GuaDanDialog; the
@@ -51,6 +52,7 @@ public class HoldAndRecallBillTest {
             till.tap("Cola");
             till.tap("Bread");
             hold(main, 0);
+            assertEquals("Bill held", ShadowToast.getTextOfLatestToast());
             till.tap("Bread");
             hold(main, 1);
             till.tap("Cola");

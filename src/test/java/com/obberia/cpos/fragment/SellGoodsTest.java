@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -161,5 +166,37 @@ public class SellGoodsTest {
             // it is a goods of the back office's, which the next sync brings
             assertTrue(pos.backOffice.admin("show", "tables").contains("\"tbl\": \"Goods\", \"rows\": 1"));
         }
+    }
+
+    /** A finger on the face of a category tab shows that category's goods. */
+    @Test
+    public void categoryTabShowsItsGoods() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "[{\"id\":2,\"catCode\":\"02\",\"catName\":\"Drinks\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+            pos.put("Goods", "[" + goods(27, "1008", "6900010", "Juice", 4).replace("\"categoryId\":\"1\"", "\"categoryId\":\"2\"") + "]");
+            PosMainActivity main = till(pos, 101);
+            View tab = tab(main.getWindow().getDecorView(), "Drinks");
+            int[] at = new int[2];
+            Ui.onScreen(tab).getLocationInWindow(at);
+            float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            tab.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            tab.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+            showsOnly(main.findViewById(R.id.gridView_goods), "Juice");
+        }
+    }
+
+    /** The shown button of the category tabs that reads that name. */
+    private static View tab(View v, String name) {
+        if (v instanceof Button && v.isShown() && name.equals(((Button) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tab(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,9 +77,11 @@ public class EditCartLinesTest {
             assertEquals(3, bill().getHaveChooseItems().get(1).getAmount(), 0);
             assertEquals("21.50", total(main));
 
+            // Keyed on the keypad: Backspace leaves "0", then 9 (the field's "09" becomes "9") and 0.
             detail = press(main, DISCOUNT);
-            ((EditText) detail.findViewById(R.id.tv_zhe_kou_lv)).setText("90");
-            Ui.tap(detail.findViewById(R.id.btn_guqing_br));
+            for (int key : new int[]{R.id.img_delete, R.id.btn_guqing_nine, R.id.btn_guqing_zero, R.id.btn_guqing_br}) {
+                Ui.tap(detail.findViewById(key));
+            }
             CashPage.idle();
             assertEquals("19.70", total(main));
 
@@ -143,19 +144,13 @@ public class EditCartLinesTest {
         }
     }
 
-    /** The guide's number is looked up on the back office; an unknown number is refused. */
+    /** The guide's number is looked up on the back office; an unknown number is refused; the chosen guide goes up with the bill. */
     @Test
     public void guideIsLookedUpOnTheServer() throws Exception {
-        try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.admin("guide", "17", "Lee");
-            pos.stock("CSH", "Cash");
-            pos.rights(101);
-            pos.download();
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
-            GridView goods = main.findViewById(R.id.gridView_goods);
-            RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
-            Ui.tapItem(goods, 0);
+        try (CashPage till = CashPage.stock(101, 107)) {
+            till.pos.admin("guide", "17", "Lee");
+            PosMainActivity main = till.open();
+            till.tap("Cola");
 
             Dialog guide = press(main, GUIDE);
             assertTrue(String.valueOf(guide), guide instanceof GuiderDialog);
@@ -173,6 +168,11 @@ public class EditCartLinesTest {
             RegisteredPos.until(() -> bill().getGuiderInfo().getGuideName() != null);
             assertEquals("Lee", bill().getGuiderInfo().getGuideName());
             assertEquals("17", bill().getGuiderInfo().getCode());
+
+            String sale = till.payCash();
+            RegisteredPos.until(() -> till.pos.bills().contains(sale));
+            // The guide's row id on the back office (its first guide) goes up with the bill.
+            assertTrue(till.pos.bills().contains("\\\"guideId\\\":1,"));
         }
     }
 }

@@ -426,9 +426,13 @@ public class KitTableControl {
         }
         HaveChooseItemDB items = itemDb();
         items.delByTableIdAndSaleCode(message.getTable_id(), message.getBillCode());
+        String makeTime = com.obberia.util.DateUtil.getYMDHMS();
         for (HaveChooseItem item : message.getHaveChooseItems()) {
             if (item.getGoodsStatus() == GOODS_UN_LUO) {
                 item.setGoodsStatus(goodsStatus);
+                if (BaseUtil.isNull(item.getMakeTime())) {
+                    item.setMakeTime(makeTime);
+                }
             }
             item.setTable_id(message.getTable_id());
             item.setSaleCodeOnKit(message.getBillCode());
@@ -734,7 +738,7 @@ public class KitTableControl {
             List<HaveChooseItem> refunded = new ArrayList<>();
             for (int i = 0; i < items.size() && i < infos.size(); i++) {
                 HaveChooseItem item = items.get(i);
-                double num = infos.get(i).getAmount();
+                double num = Math.min(infos.get(i).getAmount(), item.getAmount());
                 if (num <= 0) {
                     continue;
                 }

@@ -18,6 +18,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.CuiCaiDialog;
+import com.obberia.cpos.dialog.KitBatchGoodsDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.RefundHouJieDialog;
 import com.obberia.cpos.dialog.TipDialog;
@@ -178,6 +179,56 @@ public class TableServiceTest {
             assertEquals(1, left.get(0).getAmount(), 0.001);
             assertEquals(1, left.get(1).getAmount(), 0.001);
             assertEquals(1, left.get(1).getGoodsStatus());
+        }
+    }
+
+    /** A dish typed back beyond its count is returned and printed once. */
+    @Test
+    public void aReturnBeyondTheCountReturnsTheDishOnce() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, hallWithSoup(pos).till(101, 102, 107, 112))) {
+            shop.printOn(false, R.id.btn_kitchen);
+            PosMainActivity main = tables(shop.main);
+            openForTwoAndOrderSoup(main);
+            shop.slips(1);
+            RecyclerView again = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> again.getChildCount() == 1 && again.getChildAt(0).findViewById(R.id.shop_table_btn) != null);
+            Ui.tap(again.getChildAt(0).findViewById(R.id.shop_table_btn));
+            RegisteredPos.until(() -> top(main) instanceof CashFragment && main.findViewById(R.id.opt_more) != null);
+            CashPage.operation(main, 9, R.string.return_goods);
+            Dialog back = CashPage.shown(RefundHouJieDialog.class);
+            ListView rows = back.findViewById(R.id.list_refundnum);
+            RegisteredPos.until(() -> rows.getChildCount() == 1);
+            Ui.tap(rows.getChildAt(0).findViewById(R.id.rnum_goodsrefund));
+            ((EditText) rows.getChildAt(0).findViewById(R.id.rnum_goodsrefund)).setText("3");
+            Ui.tap(back.findViewById(R.id.ok_rnum));
+            String ticket = PrintShop.text(shop.slips(2).get(1));
+            assertTrue(ticket, ticket.matches("(?s).*\nSoup +1 .*"));
+            TemporarySalesTable bill = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5).get(0);
+            HaveChooseItem soup = new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5", bill.getSale_code()).get(0);
+            assertEquals(3, soup.getGoodsStatus());
+            assertEquals(1, soup.getAmount(), 0.001);
+        }
+    }
+
+    /** Reprint kitchen on the table list: the batch dialog of a table ordered at the till shows the batch and reprints it. */
+    @Test
+    public void theKitchenTicketOfABatchIsReprinted() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, hallWithSoup(pos).till(101, 107, 112))) {
+            shop.printOn(false, R.id.btn_kitchen);
+            PosMainActivity main = tables(shop.main);
+            openForTwoAndOrderSoup(main);
+            shop.slips(1);
+            RecyclerView opened = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> opened.getChildCount() == 1 && opened.getChildAt(0).findViewById(R.id.shop_table_btn) != null);
+            Ui.tap(opened.getChildAt(0));
+            Ui.tap(main.findViewById(R.id.table_c_print_kitchen));
+            RegisteredPos.until(() -> CashPage.shown(KitBatchGoodsDialog.class) != null);
+            RecyclerView batches = CashPage.shown(KitBatchGoodsDialog.class).findViewById(R.id.list_view_batch_time);
+            RegisteredPos.until(() -> batches.getChildCount() == 2);
+            assertTrue(PrintShop.text(batches.getChildAt(1), R.id.text_time_batch_time).matches(" \\d\\d:\\d\\d:\\d\\d"));
+            Ui.tap(batches.getChildAt(1).findViewById(R.id.btn_reprint));
+            String ticket = shop.slips(2).get(1);
+            assertTrue(ticket, ticket.contains("Soup") && ticket.contains("Reprinted"));
         }
     }
 

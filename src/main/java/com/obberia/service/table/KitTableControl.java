@@ -1148,13 +1148,21 @@ public class KitTableControl {
     }
 
     /**
-     * 尚未生成台位单据的待接订单
+     * 尚未生成台位单据的待接订单，以选单框的待接单据（状态 2，dietId 为订单号）给出
      */
-    public static List<BranchTableTempOrder> findEmptyUnAcceptOrder(List<BranchTableTempOrder> orders) {
-        List<BranchTableTempOrder> list = new ArrayList<>();
+    public static List<TemporarySalesTable> findEmptyUnAcceptOrder(List<BranchTableTempOrder> orders) {
+        List<TemporarySalesTable> list = new ArrayList<>();
         for (BranchTableTempOrder order : orders) {
             if (tempDb().selectADataByDietId(String.valueOf(order.getOrderId())).isEmpty()) {
-                list.add(order);
+                TemporarySalesTable tst = new TemporarySalesTable();
+                tst.setStatus(2);
+                tst.setDietId(order.getOrderId());
+                tst.setTable_id(String.valueOf(order.getTableId()));
+                tst.setSale_code(String.valueOf(order.getOrderId()));
+                tst.setPeople(Integer.parseInt(order.getPeople()));
+                tst.setTable_open_at(SntpTimeManager.getInstance().getSystemTime());
+                tst.setReceived_amount(Double.parseDouble(order.getOrderAmt()));
+                list.add(tst);
             }
         }
         return list;
@@ -1321,7 +1329,7 @@ public class KitTableControl {
     }
 
     /**
-     * 订单关闭：删除本地单据
+     * 订单关闭：删除本地单据和待接单
      */
     public void closeOrder(String msg) {
         JSONObject obj = parse(msg);
@@ -1332,6 +1340,9 @@ public class KitTableControl {
         for (TemporarySalesTable tst : tempDb().selectADataByDietId(orderId)) {
             itemDb().delByTableIdAndSaleCode(tst.getTable_id(), tst.getSale_code());
             tempDb().delByTableIdAndDietId(tst.getTable_id(), orderId);
+        }
+        for (BranchTable table : tableDb().selectAllTrueData()) {
+            tempOrderDb().deleteByOrderIdAndTableId(orderId, String.valueOf(table.getId()));
         }
         EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_table_batai));
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.TipDialog;
+import com.obberia.cpos.dialog.kitPzSelectDialog;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.table.KitTableControl;
@@ -193,6 +196,60 @@ public class PushChannelTest {
             } finally {
                 service.destroy();
             }
+        }
+    }
+
+    /** Table A1 (Window) in the hall, Soup at 8, table service switched on and the order topics subscribed. */
+    private static RecyclerView tableService(RegisteredPos pos) throws Exception {
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Soup\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":8,\"isDeleted\":false}]");
+        pos.put("BranchArea", "[{\"id\":1,\"code\":\"01\",\"name\":\"Hall\",\"isDeleted\":0}]");
+        pos.put("BranchTable", "[{\"id\":5,\"branchAreaId\":1,\"code\":\"A1\",\"name\":\"Window\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
+        PosMainActivity main = pos.till(101, 107, 112);
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
+        Ui.tap(main.findViewById(R.id.btn_business_system));
+        Ui.tap(main.findViewById(R.id.image_switch_houjie));
+        Ui.tap(main.findViewById(R.id.tv_table));
+        subscribed(pos, "/so/+");
+        return main.findViewById(R.id.recyclerView_table_detail);
+    }
+
+    @Test
+    public void aCustomersCancelClearsTheWaitingOrderFromTheTable() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            RecyclerView tables = tableService(pos);
+            String placed = pos.admin("table-order", "--table", "A1", "--goods", "1001:1");
+            RegisteredPos.until(() -> RegisteredPos.texts(tables).contains("Waiting bill"));
+
+            pos.admin("table-order-cancel", placed.replaceAll("(?s).*table order (\\d+) .*", "$1"));
+            RegisteredPos.until(() -> !RegisteredPos.texts(tables).contains("Waiting bill"));
+            assertTrue(KitTableControl.isDaiJieDan(5).second.isEmpty());
+        }
+    }
+
+    @Test
+    public void aTableWithTwoWaitingOrdersOffersBothAndTakesTheOneChosen() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            RecyclerView tables = tableService(pos);
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:1");
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--people", "2");
+            RegisteredPos.until(() -> KitTableControl.isDaiJieDan(5).second.size() == 2);
+            RegisteredPos.until(() -> RegisteredPos.texts(tables).contains("Waiting bill"));
+
+            Ui.tap(tables.getChildAt(0).findViewById(R.id.shop_table_btn));
+            Dialog picker = RegisteredPos.shown(kitPzSelectDialog.class, "A1-0002");
+            assertNotNull(picker);
+            String shown = RegisteredPos.texts(picker.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("A1-0001") && shown.contains("￥16.0"));
+            RecyclerView bills = picker.findViewById(R.id.recycle_table);
+            Ui.tap(bills.getChildAt(1));
+
+            Dialog ask = RegisteredPos.shown(TipDialog.class, "Take orders");
+            assertNotNull(ask);
+            Ui.tap(ask.findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> KitTableControl.isDaiJieDan(5).second.size() == 1);
+            assertEquals(1000001, KitTableControl.isDaiJieDan(5).second.get(0).getOrderId());
         }
     }
 }

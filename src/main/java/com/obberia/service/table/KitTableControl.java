@@ -1105,15 +1105,19 @@ public class KitTableControl {
     }
 
     /**
-     * 用已结账单据的商品在原台位新开一单
+     * 用已结账单据的商品在原台位新开一单并载入为当前交易，无台位时作为收银台的当前交易
      */
     public void aNewOpen(String tableCode, SalesTable st, List<SalesDetailTable> details, TemporarySalesTable old) throws Exception {
         BranchTable table = BaseUtil.isNull(tableCode) ? null : tableDb().selectDataByCode(tableCode);
-        if (table == null) {
-            return;
-        }
         HaveChooseCashingMessage message = new HaveChooseCashingMessage();
         DataConverterUtils.saleTable2Goods(tableCode, st, message);
+        if (table == null) {
+            for (SalesDetailTable sdt : details) {
+                message.getHaveChooseItems().add(DataConverterUtils.saleDetail2GoodsItems(sdt));
+            }
+            com.obberia.global.MyResManager.getInstance().theCashingMessage = message;
+            return;
+        }
         message.setTable_id(table.getId());
         message.setTableCode(table.getCode());
         message.setTableName(table.getName());
@@ -1131,6 +1135,10 @@ public class KitTableControl {
         }
         message.setHaveChooseItems(items);
         saveTemp(message, GOODS_ORDERED);
+        HaveChooseCashingMessage current = new HaveChooseCashingMessage();
+        current.setMode(1);
+        loadTempOrder(tempDb().selectCountBySaleCode(message.getBillCode()), current, true);
+        com.obberia.global.MyResManager.getInstance().theCashingMessage = current;
     }
 
     // ---------------------------------------------------------------- 扫码点餐订单

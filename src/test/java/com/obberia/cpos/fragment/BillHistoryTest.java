@@ -8,8 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
+import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
@@ -49,7 +52,7 @@ public class BillHistoryTest {
         }
     }
 
-    /** Job 24: reverse checkout of a paid cash bill refunds its payment as a reversal, uploads the refund and goes back to the till. */
+    /** Job 24: reverse checkout of a paid cash bill refunds its payment as a reversal, uploads the refund and goes back to the till with the bill's goods in the cart, paid again there. */
     @Test
     public void paidBillIsReversed() throws Exception {
         try (PrintShop shop = PrintShop.open(101, 107, 137)) {
@@ -66,6 +69,13 @@ public class BillHistoryTest {
             RegisteredPos.until(() -> shop.page() instanceof CashFragment);
             assertEquals(1, CashierFunc.newInstance().getSaleByCode(sale).getRefundStatus());
             RegisteredPos.until(() -> shop.pos.bills().contains("\"is_refund\": 1"));
+            RegisteredPos.until(() -> "3.50".equals(PrintShop.text(shop.page().getView(), R.id.total_amt_cashdesk)));
+            Ui.tap(shop.main.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+            PayTill.pay((CashDialog) CashPage.shown(CashDialog.class), "Cash", "");
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 0
+                    && !sale.equals(CashierFunc.newInstance().getSaleLastData().getSale_code()));
+            assertEquals(3.5, CashierFunc.newInstance().getSaleLastData().getReceived_amount(), 0.001);
         }
     }
 }

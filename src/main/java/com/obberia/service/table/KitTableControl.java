@@ -43,6 +43,7 @@ import com.obberia.service.trade.RefundUtilTemp;
 import com.obberia.sntp.SntpTimeManager;
 import com.obberia.util.BaseUtil;
 import com.obberia.util.DataConverterUtils;
+import com.obberia.util.DateUtil;
 import com.obberia.util.PrinterUtil;
 
 import org.json.JSONArray;
@@ -426,13 +427,13 @@ public class KitTableControl {
         }
         HaveChooseItemDB items = itemDb();
         items.delByTableIdAndSaleCode(message.getTable_id(), message.getBillCode());
-        String makeTime = com.obberia.util.DateUtil.getYMDHMS();
+        String makeTime = DateUtil.getYMDHMS();
         for (HaveChooseItem item : message.getHaveChooseItems()) {
             if (item.getGoodsStatus() == GOODS_UN_LUO) {
                 item.setGoodsStatus(goodsStatus);
-                if (BaseUtil.isNull(item.getMakeTime())) {
-                    item.setMakeTime(makeTime);
-                }
+            }
+            if (BaseUtil.isNull(item.getMakeTime())) {
+                item.setMakeTime(makeTime);
             }
             item.setTable_id(message.getTable_id());
             item.setSaleCodeOnKit(message.getBillCode());

@@ -259,6 +259,7 @@ public class TableServiceTest {
             assertEquals(1, open.size());
             assertEquals("Soup", new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5",
                     open.get(0).getSale_code()).get(0).getGoods().getGoods_name());
+            RegisteredPos.until(() -> "8.00".equals(((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString()));
         }
     }
 

@@ -1,8 +1,9 @@
-# Part of the back-office stand-in (backoffice.py): goods, categories, no-code goods, stock, stock documents, suppliers, sold-out quantities, goods library.
+# Part of the back-office stand-in (backoffice.py): goods, categories, no-code goods, stock, stock documents, suppliers, sold-out quantities, goods library, label scales.
 """Goods and stock of the merchant, kept in the download tables (CategoryV2, Goods, GoodsUnit, Supplier)
 and in the stock tables below: a category, goods or price made on a POS is a row of the download
 tables, so the next sync brings it; stock is kept per branch and goods, moved by audited stock
-documents and by the sales and refunds the POSes upload.
+documents and by the sales and refunds the POSes upload. A label scale set up on a POS (with scale
+sync on) becomes a ScaleInfo row of its branch, and the POS keeps the row's id as the scale's.
 
 Subcommands:
   stock --tenant CODE GOODS_CODE QTY         set the stock of a goods in the merchant's branch
@@ -446,7 +447,33 @@ def online_stock_setup(pos, p):
     return bo.ok()
 
 
+# ---------------------------------------------------------------- label scales
+
+def save_scales(pos, args, raw):
+    """rest/api/erp/device/scale/saveOrUpdateScaleInfo: label scales set up on a POS become ScaleInfo rows of its
+    branch (id 0: a new scale, or the branch's scale of that ip); answers their ids and ips."""
+    with bo.Tx() as conn:
+        kept = [s for s in rows(conn, pos["tenant_id"], "ScaleInfo") if not s.get("isDeleted")]
+        found = []
+        for s in args.get("list") or []:
+            sid = int(s.get("id") or 0)
+            old = [k for k in kept if (k["id"] == sid if sid else
+                                       k.get("ip") == s.get("ip") and k.get("branchId") == pos["branch_id"])]
+            if not s.get("ip") or sid and not old:
+                return refuse("a scale without an address or no such scale")
+            found.append((s, old))
+        saved = []
+        for s, old in found:
+            row = dict(old[0] if old else {"branchId": pos["branch_id"]}, name=s.get("scaleName"), ip=s["ip"],
+                       type=s.get("modelType"), useStatus=int(s.get("useStatus") or 0),
+                       **{k: int(bool(s.get(k))) for k in ("rangeAll", "rangeCategory", "rangeGoods", "rangeSupplier")})
+            saved.append({"id": put(conn, pos["tenant_id"], "ScaleInfo", row), "ip": row["ip"]})
+    bo.log("POS %s saved label scales %s" % (pos["code"], saved))
+    return bo.ok(saved)
+
+
 PROXY = {
+    "rest/api/erp/device/scale/saveOrUpdateScaleInfo": save_scales,
     "rest/baseWebService/saveCat": save_category,
     "retail/goods/addGoodsAndMenu": save_goods,
     "retail/goods/getBarCode": new_barcode,

@@ -8,7 +8,8 @@ download table); the member types are listed with their points-payment settings 
 unit, scorePayState, scorePayMax/Min ...: keys of the VipType rows); coupons and prepaid cards are
 used up; gift rules grant points or stored value once per bill; the points booked in a shift are
 totalled by book type for its report. A supervisor confirms a QR authorisation on the page its code
-opens, with the merchant's account and password.
+opens, with the merchant's account and password. A refund gives a stored-value payment of its
+bill back, once a refund.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
 paid" (unless `pay-code CODE` let that one code pay) and such an unpaid order is closed on request;
@@ -221,6 +222,23 @@ def pay(pos, p):
                 return refuse("not enough points" if kind == "JF" else "not enough stored value")
             done.append({"vipId": m["id"], "vipStore": m["vipStore"], "remainingScore": m["remainingScore"]})
     return dict(bo.ok(done), Result="SUCCESS")
+
+
+def correct(pos, args, raw=None):
+    """o2o/vipInterface/vipStoreCorrectForPos: stored value a sale (orderCode) paid given back for its refund
+    (refundOrderCode), once a refund, up to what the sale paid and is not yet given back."""
+    vip, sale, back, amount = args.get("vipId"), args.get("orderCode"), args.get("refundOrderCode"), num(args.get("amount"))
+    kind = "correct %s" % sale
+    with bo.Tx() as conn:
+        if booked(conn, pos, vip, back, kind, amount):
+            return refuse("refund %s is already given back" % back)
+        left = -conn.execute("select coalesce(sum(amount), 0) from glide where tenant_id = ? and vip_id = ? and"
+                             " (sale_code = ? and kind in ('HYQB', '01') or kind = ?)",
+                             (pos["tenant_id"], int(num(vip)), sale, kind)).fetchone()[0]
+        m = 0 < amount <= left + 0.0001 and change(conn, pos, vip, back, kind, store=amount)
+        if not m:
+            return refuse("order %s has no stored-value payment of %.2f to give back" % (sale, amount))
+    return bo.ok({"vipId": m["id"], "vipStore": m["vipStore"]})
 
 
 def earn(pos, args, raw=None):
@@ -640,6 +658,7 @@ PROXY = {
     "o2o/vipInterface/saveVipForPos": add_member,
     "o2o/vipInterface/qryLabelAndGroup": lambda pos, a, raw: bo.ok([]),
     "o2o/vipInterface/vipScore": earn,
+    "o2o/vipInterface/vipStoreCorrectForPos": correct,
     "rest/vip/addVipScore": adjust_points,
     "rest/report/pointsReport": points_report,
     "o2o/vipInterface/storeRule": store_rule,

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obberia.api.PosApi;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.fragment.BillFragment;
+import com.obberia.cpos.fragment.CashFragment;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.testing.CashPage;
@@ -24,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 21: paying from a member's stored value. The back office charges the member's balance and
- * refuses a payment the balance does not cover; offline the payment is refused.
+ * refuses a payment the balance does not cover, and gives it back when the bill is reversed; offline the
+ * payment is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
@@ -57,6 +64,30 @@ public class MemberPayTest {
         }
     }
 
+    /** Reverse checkout of a bill the member's stored value paid gives the amount back to the member. */
+    @Test
+    public void reversedBillGivesTheStoredValueBack() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity a = till(pos, "5", 101, 107, 115, 137);
+            CashDialog d = PayTill.sell(a, "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+            PayTill.memberPays(d, "Member wallet", "13800000077");
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            assertEquals(1.5, member("vipStore"), 0);
+            RegisteredPos.idle(3000); // the cash entry the reversal ends on takes one tap in 3 s
+            Ui.tap(a.findViewById(R.id.tv_bill));
+            RegisteredPos.until(() -> Ui.top(a, R.id.container_cash_posmain) instanceof BillFragment);
+            View bills = Ui.top(a, R.id.container_cash_posmain).getView();
+            RecyclerView list = bills.findViewById(R.id.recyclerView_bill);
+            RegisteredPos.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            Ui.tap(bills.findViewById(R.id.btn_bill_fanjie));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, a.getString(R.string.please_documents)).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> Ui.top(a, R.id.container_cash_posmain) instanceof CashFragment);
+            assertEquals(1, CashierFunc.newInstance().getSaleByCode(bill).getRefundStatus());
+            assertEquals(5, member("vipStore"), 0);
+        }
+    }
+
     /** Points pay a bill at the member type's rate (100 points a unit); points short of a bill are refused. */
     @Test
     public void pointsPayUntilTheyRunShort() throws Exception {
@@ -74,7 +105,7 @@ public class MemberPayTest {
             RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null && PayTill.showing(CashDialog.class) == null);
             SalesAndPayment paid = CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill).get(0);
             assertEquals("JF 3.5", paid.getPayment_code() + " " + paid.getAmount());
-            assertEquals(150, remainingPoints(), 0);
+            assertEquals(150, member("remainingScore"), 0);
 
             // 150 points cover 1.50 of the next 3.50: the till asks, and a No books nothing.
             JFPayDialog shortOf = pointsOf(PayTill.sell(a, "Cola"));
@@ -85,7 +116,7 @@ public class MemberPayTest {
             Ui.tap(ask.findViewById(R.id.cancel_ps));
             PayTill.settle();
             assertNull(PayTill.showing(JFPayDialog.class));
-            assertEquals(150, remainingPoints(), 0);
+            assertEquals(150, member("remainingScore"), 0);
         }
     }
 
@@ -98,8 +129,8 @@ public class MemberPayTest {
         return points;
     }
 
-    private static double remainingPoints() throws Exception {
-        return new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data").getDouble("remainingScore");
+    private static double member(String field) throws Exception {
+        return new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data").getDouble(field);
     }
 
     /** A coupon and a prepaid card pay one bill; the coupon is then used up and the card holds what is left. */

@@ -16,13 +16,17 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.BarcodeWeighterFragment;
+import com.obberia.db.dao.BarcodeWeighterDb;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 51: a network label scale added on the barcode-scale settings page gets the PLU goods from
- * the back office, sent from its row and from the main menu (down_plu). The scale's HTTP port is a
- * listener on 127.0.0.1, the address typed on the page.
+ * the back office, sent from its row, from the main menu (down_plu) and on the back office's request
+ * naming the id it gave the scale. The scale's HTTP port is a listener on 127.0.0.1, the address typed
+ * on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelScaleJobTest {
@@ -55,7 +60,7 @@ public class LabelScaleJobTest {
     }
 
     @Test
-    public void scaleAddedOnThePageGetsThePluGoodsFromItsRowAndTheMenu() throws Exception {
+    public void scaleAddedOnThePageGetsItsBackOfficeIdAndThePluGoods() throws Exception {
         List<String> received = Collections.synchronizedList(new ArrayList<>());
         HttpServer scalePort = HttpServer.create(new InetSocketAddress("127.0.0.1", 2405), 0);
         scalePort.createContext("/", ex -> {
@@ -68,6 +73,8 @@ public class LabelScaleJobTest {
             pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
             pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
                     + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
+            pos.put("TenantConfig", "[{\"id\":1,\"name\":\"scale_data_sync\",\"value\":\"1\"}]");
+            pos.put("PosConfig", "[{\"id\":1,\"packageName\":\"isDistributeScale\",\"config\":\"1\",\"isDeleted\":false}]");
             PosMainActivity main = pos.till();
             // The start-up question about a receipt printer: ignored.
             Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
@@ -94,6 +101,8 @@ public class LabelScaleJobTest {
             RegisteredPos.idle(300);
             RecyclerView.ViewHolder row = saved.findViewHolderForAdapterPosition(1);
             assertEquals("127.0.0.1", ((TextView) row.itemView.findViewById(R.id.ip_name_type2)).getText().toString());
+            // The back office keeps the scale as ScaleInfo row 1, and the POS takes that id.
+            assertEquals(1, new BarcodeWeighterDb(main).selectScaleByIp("127.0.0.1").getScaleId());
 
             Ui.tap(row.itemView.findViewById(R.id.trans_type2));
             assertEquals(main.getString(R.string.plu_push_succeed), result(main));
@@ -113,6 +122,19 @@ public class LabelScaleJobTest {
             assertEquals(main.getString(R.string.plu_push_succeed), result(main));
             assertEquals(2, received.size());
             assertEquals(received.get(0), received.get(1));
+
+            // The back office asks for PLU data to scale 1 (dc/1): the POS sends it to that scale.
+            File broker = new File(pos.backOffice.data, "mosquitto.log");
+            RegisteredPos.until(() -> {
+                try {
+                    return new String(Files.readAllBytes(broker.toPath()), StandardCharsets.UTF_8).contains("/dc/#\n");
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            pos.admin("scale-plu", "1");
+            RegisteredPos.until(() -> received.size() == 3);
+            assertEquals(received.get(0), received.get(2));
         } finally {
             scalePort.stop(0);
         }

@@ -10,8 +10,9 @@ mosquitto_pub, from the serving stand-in or from a subcommand (none while the st
   .../dc/<scale id>                                               {"operate": "scaleSend", "logId"} send PLU data to
                                                                   that label scale (0: all)
 Subcommands:
-  table-order --tenant CODE --table TABLE_CODE --goods CODE:QTY [--goods ...] [--people N] [--order ID]
-      a customer's paid order at a table (of the merchant's goods), or goods added to order ID
+  table-order --tenant CODE --table TABLE_CODE --goods CODE:QTY [--goods ...] [--people N] [--paid] [--order ID]
+      a customer's order at a table (of the merchant's goods), or goods added to order ID: pay after eating (taken at
+      once, the table awaits payment at the till), or with --paid paid in advance (waits for the till to accept it)
   table-order-cancel --tenant CODE ORDER_ID      the customer cancels the order
   scale-plu --tenant CODE [SCALE_ID]             ask the POSes to send PLU data to a label scale (ScaleInfo id; 0 = all)
 """
@@ -134,6 +135,36 @@ def order_detail(pos, args, raw):
     return bo.ok(json.loads(row["data"]))
 
 
+def open_order(conn, pos, args):
+    """The table order the POS names, if the customer has not cancelled it and no till has settled it."""
+    row = conn.execute("select data from table_order where id = ? and tenant_id = ?",
+                       (args.get("orderId"), pos["tenant_id"])).fetchone()
+    order = json.loads(row["data"]) if row else {}
+    return order if order.get("orderStatus") in (1, 2) else None
+
+
+def order_done(pos, args, change, what):
+    with bo.Tx() as conn:
+        order = open_order(conn, pos, args)
+        if not order:
+            return bo.fail("table order %s is not open" % args.get("orderId"))
+        order.update(change, posCode=args.get("clientCode"))
+        conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+    bo.log("POS %s %s table order %s" % (pos["code"], what, order["id"]))
+    return bo.ok()
+
+
+def order_cancel(pos, args, raw):
+    """table/order/cancel: the POS rejects the customer's order."""
+    return order_done(pos, args, {"orderStatus": 9}, "rejected")
+
+
+def order_pay(pos, args, raw):
+    """table/order/posPay: the till settled the order (the member and amount it took, if given)."""
+    paid = {k: args[k] for k in ("vipId", "posTotalActualPrice") if k in args}
+    return order_done(pos, args, dict(paid, orderStatus=4, payStatus=1, payAt=bo.now()), "settled")
+
+
 def scale_result(pos, args, raw):
     """The POS's answer to a PLU request (rest/api/erp/device/scale/distributeStatus; status 2 = sent)."""
     with bo.Tx() as conn:
@@ -146,6 +177,8 @@ def scale_result(pos, args, raw):
 
 ROUTES = {"/api/base/mqtt/getClientAccount": account}
 PROXY = {"pos/api/erp/pos/table/order/detail": order_detail,
+         "pos/api/erp/pos/table/order/cancel": order_cancel,
+         "pos/api/erp/pos/table/order/posPay": order_pay,
          "rest/api/erp/device/scale/distributeStatus": scale_result}
 
 
@@ -167,9 +200,9 @@ def cmd_table_order(args):
                                     (FIRST_TABLE_ORDER,)).fetchone()[0]
             now = bo.now()
             order = {"id": order_id, "orderCode": "%s%07d" % (now[:10].replace("-", ""), order_id), "orderMode": 1,
-                     "orderStatus": 1, "payStatus": 1, "tableCode": table[0]["code"], "tableName": table[0].get("name"),
-                     "eatPeople": args.people, "tenantId": tid, "branchId": branch, "createAt": now, "payAt": now,
-                     "dietOrderDetails": []}
+                     "orderStatus": 1 if args.paid else 2, "payStatus": int(args.paid), "tableCode": table[0]["code"],
+                     "tableName": table[0].get("name"), "eatPeople": args.people, "tenantId": tid, "branchId": branch,
+                     "createAt": now, "payAt": now if args.paid else None, "dietOrderDetails": []}
             conn.execute("insert into table_order(id, tenant_id, data) values (?, ?, '')", (order_id, tid))
         lines = order["dietOrderDetails"]
         for item in args.goods:
@@ -179,7 +212,7 @@ def cmd_table_order(args):
             lines.append({"id": order["id"] * 100 + len(lines) + 1, "dietOrderInfoId": order["id"], "goodsId": g["id"],
                           "goodsCode": code, "goodsName": g.get("goodsName"), "quantity": qty, "salePrice": price,
                           "salePriceActual": price, "totalPrice": round(qty * price, 2),
-                          "receivedAmount": round(qty * price, 2), "goodsStatus": 1})
+                          "receivedAmount": round(qty * price, 2), "goodsStatus": 2})
         order["totalAmount"] = order["receivedAmount"] = round(sum(x["totalPrice"] for x in lines), 2)
         conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
     publish(tid, "so/updated", {"orderId": order["id"], "clientType": "WECHAT"})
@@ -211,6 +244,7 @@ def commands(command):
     c.add_argument("--table")
     c.add_argument("--goods", action="append", required=True, help="goods code:quantity, once a line")
     c.add_argument("--people", type=int, default=1)
+    c.add_argument("--paid", action="store_true", help="paid in advance (default: pay after eating)")
     c.add_argument("--order", type=int, help="add the goods to this order")
     c = command("table-order-cancel", cmd_table_order_cancel)
     c.add_argument("--tenant", required=True)

@@ -532,6 +532,7 @@ public class MQtt {
                     if (orderStatus == 2) {
                         //先吃后付 订单是接单状态 处理桌台为待支付
                         KitTableControl.altableStatusAnotherPosJieDan(orderInfo);
+                        new KitTableControl().makeOrderByPos(false, true, orderInfo.getTableCode(), orderInfo, detailList);
                     }
                     return;//先吃后付 返回
                 }

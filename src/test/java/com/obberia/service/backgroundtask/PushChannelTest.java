@@ -10,12 +10,16 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.dialog.PayTill;
+import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.table.KitTableControl;
@@ -128,7 +132,7 @@ public class PushChannelTest {
             Ui.tap(main.findViewById(R.id.tv_table));
             subscribed(pos, "/so/+");
 
-            pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--people", "3");
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--people", "3", "--paid");
             RegisteredPos.until(() -> KitTableControl.isDaiJieDan(5).first);
             RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
             RegisteredPos.until(() -> RegisteredPos.texts(tables).contains("16"));
@@ -193,6 +197,67 @@ public class PushChannelTest {
             } finally {
                 service.destroy();
             }
+        }
+    }
+
+    /** Table A1 "Window" (id 5) in the hall, Soup 8.00 and cash on the back office; the table page open, its order topics subscribed. */
+    private static PosMainActivity tablePage(RegisteredPos pos) throws Exception {
+        pos.payments("CSH", "Cash");
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Food\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Soup\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":8,\"isDeleted\":false}]");
+        pos.put("BranchArea", "[{\"id\":1,\"code\":\"01\",\"name\":\"Hall\",\"isDeleted\":0}]");
+        pos.put("BranchTable", "[{\"id\":5,\"branchAreaId\":1,\"code\":\"A1\",\"name\":\"Window\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
+        PosMainActivity main = pos.till(101, 107, 112);
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
+        Ui.tap(main.findViewById(R.id.btn_business_system));
+        Ui.tap(main.findViewById(R.id.image_switch_houjie));
+        Ui.tap(main.findViewById(R.id.tv_table));
+        subscribed(pos, "/so/+");
+        return main;
+    }
+
+    private static void logged(RegisteredPos pos, String line) throws InterruptedException {
+        RegisteredPos.until(() -> {
+            try {
+                return pos.backOffice.console().contains(line);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private static View table(PosMainActivity main) {
+        RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
+        return tables.getChildCount() == 1 ? tables.getChildAt(0) : null;
+    }
+
+    @Test
+    public void aPaidOrderRejectedOnTheTablePageIsCanceled() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = tablePage(pos);
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--paid");
+            RegisteredPos.until(() -> table(main) != null && RegisteredPos.texts(table(main)).contains("￥16"));
+            Ui.tap(table(main).findViewById(R.id.shop_table_btn));
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Reject") != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "Reject").findViewById(R.id.cancel_ps));
+            logged(pos, "rejected table order 1000001");
+            RegisteredPos.until(() -> !KitTableControl.isDaiJieDan(5).first && !RegisteredPos.texts(table(main)).contains("￥16"));
+        }
+    }
+
+    @Test
+    public void aPayAfterEatingOrderIsSettledAtTheTill() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = tablePage(pos);
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:2");
+            // Taken at once: the table shows the order with its Settle button, no Waiting bill to accept.
+            RegisteredPos.until(() -> table(main) != null && table(main).findViewById(R.id.cash_table_btn) != null
+                    && table(main).findViewById(R.id.cash_table_btn).isShown() && RegisteredPos.texts(table(main)).contains("￥16"));
+            Ui.tap(table(main).findViewById(R.id.cash_table_btn));
+            RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+            PayTill.pay((CashDialog) CashPage.shown(CashDialog.class), "Cash", "");
+            logged(pos, "settled table order 1000001");
         }
     }
 }

@@ -7,6 +7,9 @@ mosquitto_pub, from the serving stand-in or from a subcommand (none while the st
                                                                   table of the merchant changes
   .../so/updated, .../so/canceled                                 {"orderId", "clientType"} a table order placed,
                                                                   changed or cancelled by the customer
+  .../so/paid                                                     {"orderId"} a table order paid: by the customer
+                                                                  on the phone, or one paid in advance once a till
+                                                                  has taken it (the till's table bill is then paid)
   .../dc/<scale id>                                               {"operate": "scaleSend", "logId"} send PLU data to
                                                                   that label scale (0: all)
 Subcommands:
@@ -14,6 +17,7 @@ Subcommands:
       a customer's order at a table (of the merchant's goods), or goods added to order ID: pay after eating (taken at
       once, the table awaits payment at the till), or with --paid paid in advance (waits for the till to accept it)
   table-order-cancel --tenant CODE ORDER_ID      the customer cancels the order
+  table-order-pay --tenant CODE ORDER_ID         the customer pays the order on the phone (one paid after eating)
   scale-plu --tenant CODE [SCALE_ID]             ask the POSes to send PLU data to a label scale (ScaleInfo id; 0 = all)
 """
 import ctypes
@@ -26,17 +30,22 @@ import signal
 import socket
 import subprocess
 import sys
+import threading
 import time
 
 import backoffice as bo
 
 SCHEMA = """
 create table if not exists table_order(id integer primary key, tenant_id integer, data text);
+create table if not exists table_order_shown(order_id integer, pos_id integer, primary key(order_id, pos_id));
 create table if not exists scale_send(id integer primary key, tenant_id integer, scale_id text, status integer,
     result text, asked text, answered text);
 """
 # Table orders are numbered apart from takeout orders: the POS looks both up by id (findOrderDetail).
 FIRST_TABLE_ORDER = 1000001
+# so/paid for an order a till takes goes this long after the order's details, which the till writes to its table
+# bill first (the push finds no bill before that).
+TAKEN_PAID_AFTER = 2
 
 
 def broker_file():
@@ -126,13 +135,31 @@ def rows_put(changes):
 # ---------------------------------------------------------------- table orders
 
 def order_detail(pos, args, raw):
-    """findOrderDetail: a table order with its goods lines; other ids are the takeout orders'."""
-    with bo.read() as conn:
+    """findOrderDetail: a table order with its goods lines; other ids are the takeout orders'. A POS looks up an
+    order paid in advance when it is pushed (so/updated) and shows it waiting; its next look-up is the till taking it
+    (KitTableControl.clickJieDan): the order is recorded taken by that POS and so/paid follows."""
+    with bo.Tx() as conn:
         row = conn.execute("select data from table_order where id = ? and tenant_id = ?",
                            (args.get("orderId"), pos["tenant_id"])).fetchone()
-    if not row:
+        order = json.loads(row["data"]) if row else None
+        taken = False
+        if order and order.get("orderStatus") == 1 and order.get("payStatus") == 1:
+            taken = conn.execute("select 1 from table_order_shown where order_id = ? and pos_id = ?",
+                                 (order["id"], pos["id"])).fetchone() is not None
+            if taken:
+                order.update(orderStatus=2, posCode=pos["code"])
+                conn.execute("update table_order set data = ? where id = ?",
+                             (json.dumps(order, ensure_ascii=False), order["id"]))
+            else:
+                conn.execute("insert into table_order_shown(order_id, pos_id) values (?, ?)", (order["id"], pos["id"]))
+    if not order:
         return importlib.import_module("takeout").order_detail(pos, args, raw)
-    return bo.ok(json.loads(row["data"]))
+    if taken:
+        bo.log("POS %s took table order %s" % (pos["code"], order["id"]))
+        paid = threading.Timer(TAKEN_PAID_AFTER, publish, (pos["tenant_id"], "so/paid", {"orderId": order["id"]}))
+        paid.daemon = True
+        paid.start()
+    return bo.ok(order)
 
 
 def open_order(conn, pos, args):
@@ -229,6 +256,21 @@ def cmd_table_order_cancel(args):
     publish(tid, "so/canceled", {"orderId": order["id"], "clientType": "WECHAT"})
 
 
+def cmd_table_order_pay(args):
+    with bo.Tx() as conn:
+        tid = bo.tenant_id_of(conn, args.tenant)
+        row = conn.execute("select data from table_order where id = ? and tenant_id = ?", (args.order_id, tid)).fetchone()
+        order = json.loads(row["data"]) if row else sys.exit("no table order %s" % args.order_id)
+        if order.get("orderStatus") not in (1, 2):
+            sys.exit("table order %s is not open" % args.order_id)
+        if order.get("payStatus") == 1:
+            sys.exit("table order %s is paid already" % args.order_id)
+        order.update(payStatus=1, payAt=bo.now())
+        conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+    publish(tid, "so/paid", {"orderId": order["id"]})
+    print("table order %d paid: %.2f" % (order["id"], order["totalAmount"]))
+
+
 def cmd_scale_plu(args):
     with bo.Tx() as conn:
         tid = bo.tenant_id_of(conn, args.tenant)
@@ -247,6 +289,9 @@ def commands(command):
     c.add_argument("--paid", action="store_true", help="paid in advance (default: pay after eating)")
     c.add_argument("--order", type=int, help="add the goods to this order")
     c = command("table-order-cancel", cmd_table_order_cancel)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("order_id", type=int)
+    c = command("table-order-pay", cmd_table_order_pay)
     c.add_argument("--tenant", required=True)
     c.add_argument("order_id", type=int)
     c = command("scale-plu", cmd_scale_plu)

@@ -249,6 +249,23 @@ public class PushChannelTest {
     }
 
     @Test
+    public void aPaidOrderTakenAtTheTillLeavesNothingToSettle() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = tablePage(pos);
+            pos.admin("table-order", "--table", "A1", "--goods", "1001:2", "--paid");
+            RegisteredPos.until(() -> table(main) != null && RegisteredPos.texts(table(main)).contains("￥16"));
+            Ui.tap(table(main).findViewById(R.id.shop_table_btn));
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Take orders") != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "Take orders").findViewById(R.id.ok_ps));
+            logged(pos, "took table order 1000001");
+            // so/paid marks the table bill paid: the table waits to be cleared, with no Settle to take the cash again.
+            RegisteredPos.until(() -> table(main) != null && table(main).findViewById(R.id.clear_table_btn) != null
+                    && table(main).findViewById(R.id.clear_table_btn).isShown());
+            assertNull(table(main).findViewById(R.id.cash_table_btn));
+        }
+    }
+
+    @Test
     public void aCustomersCancelClearsTheWaitingOrderFromTheTable() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             RecyclerView tables = tablePage(pos).findViewById(R.id.recyclerView_table_detail);

@@ -1141,7 +1141,7 @@ public class KitTableControl {
         message.setHaveChooseItems(items);
         saveTemp(message, GOODS_ORDERED);
         HaveChooseCashingMessage current = new HaveChooseCashingMessage();
-        current.setMode(1);
+        current.setMode(2);
         loadTempOrder(tempDb().selectCountBySaleCode(message.getBillCode()), current, true);
         com.obberia.global.MyResManager.getInstance().theCashingMessage = current;
     }

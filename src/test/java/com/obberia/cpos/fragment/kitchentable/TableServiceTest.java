@@ -232,7 +232,7 @@ public class TableServiceTest {
         }
     }
 
-    /** Job 24 on a table bill: reverse checkout on the bill page refunds the paid bill and reopens its table with its dishes. */
+    /** Job 24 on a table bill: reverse checkout on the bill page refunds the paid bill and reopens its table with its dishes; settled again there, the table is free. */
     @Test
     public void aPaidTableBillIsReversed() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
@@ -260,6 +260,16 @@ public class TableServiceTest {
             assertEquals("Soup", new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5",
                     open.get(0).getSale_code()).get(0).getGoods().getGoods_name());
             RegisteredPos.until(() -> "8.00".equals(((TextView) main.findViewById(R.id.total_amt_cashdesk)).getText().toString()));
+            Ui.onScreen(main.findViewById(R.id.ld_btn)); // the table's order page (SEND ORDER), not the till
+            Ui.tap(main.findViewById(R.id.opt_balance));
+            RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+            PayTill.pay((CashDialog) CashPage.shown(CashDialog.class), "Cash", "");
+            TipDialog clear = PayTill.showing(TipDialog.class);
+            assertEquals(main.getString(R.string.pay_finish_and_now_clear_table), PayTill.text(clear, R.id.content_tip));
+            Ui.tap(clear.findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> top(main) instanceof BranchTableListFragment);
+            RecyclerView free = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> free.getChildCount() == 1 && free.getChildAt(0).findViewById(R.id.open_table_btn) != null);
         }
     }
 

@@ -229,6 +229,8 @@ public class TableServiceTest {
             Ui.tap(batches.getChildAt(1).findViewById(R.id.btn_reprint));
             String ticket = shop.slips(2).get(1);
             assertTrue(ticket, ticket.contains("Soup") && ticket.contains("Reprinted"));
+            Ui.tap(CashPage.shown(KitBatchGoodsDialog.class).findViewById(R.id.img_close_batchgooods));
+            RegisteredPos.until(() -> CashPage.shown(KitBatchGoodsDialog.class) == null);
         }
     }
 

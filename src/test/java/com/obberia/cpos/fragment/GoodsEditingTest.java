@@ -95,12 +95,7 @@ public class GoodsEditingTest {
     public void unknownBarcodeOffersTheFormAndTheBackOfficeRefusalIsShown() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
-            pos.rights(101, 112, 127);
-            pos.download();
-            // made in the back office after this POS's last sync
-            pos.put("Goods", "{\"goodsCode\":\"2001\",\"goodsName\":\"Kiwi\",\"barCode\":\"6909\",\"categoryId\":\"1\"}");
-            pos.logIn();
-            PosMainActivity main = pos.openTill();
+            PosMainActivity main = pos.till(101, 112, 127);
             // the market setting "unknown barcode makes new goods" (a first login turns it off)
             Ui.tap(CashPage.market(main).getView().findViewById(R.id.image_switch_quick_create_goods));
             Ui.tap(main.findViewById(R.id.tv_cash));
@@ -109,6 +104,9 @@ public class GoodsEditingTest {
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, unknown) != null);
             Ui.tap(RegisteredPos.shown(TipDialog.class, unknown).findViewById(R.id.ok_ps));
             assertEquals("6909", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value_barcode)).getText().toString());
+            // meanwhile the back office gives the barcode to other goods (made there after the scan, so that no
+            // update the till runs by itself can have brought them before it)
+            pos.put("Goods", "{\"goodsCode\":\"2001\",\"goodsName\":\"Kiwi\",\"barCode\":\"6909\",\"categoryId\":\"1\"}");
             CreateGoodsNewDialog form = save("Kiwi", "3");
             // the back office's own reason, not "No value for error"
             RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "barcode 6909 is already used") != null);
@@ -137,10 +135,10 @@ public class GoodsEditingTest {
             Ui.tap(line.findViewById(R.id.checkBox_update_sale_price));
             Ui.tap(line.findViewById(R.id.btn_guqing_br));
             RegisteredPos.until(() -> !line.isShowing());
-            CashPage.clear(main);
-
-            // the next sync brings the goods at its new price
+            // the next sync brings the goods at its new price (gone here while the cart holds it, so that
+            // the till's own update, which waits for an empty cart, cannot bring it before)
             CashierFunc.newInstance().deleteGoods("2001");
+            CashPage.clear(main);
             Ui.tap(main.findViewById(R.id.tv_sync));
             RegisteredPos.until(() -> CashierFunc.newInstance().selectGoodsByID("1") != null);
             assertEquals(4, CashierFunc.newInstance().selectGoodsByID("1").getSale_price(), 0);

@@ -642,6 +642,16 @@ def pos_sale(pos, args):
                "refundCount": len(refund_list), "refundList": refund_list, "refundAmount": round(amount, 2)})
 
 
+def clear_sales(pos):
+    """rest/posWebService/clearSaleData (Initialise on the system parameters page): the uploaded bills of the POS's
+    store are deleted."""
+    with Tx() as conn:
+        n = conn.execute("delete from bill where tenant_id = ? and pos_id in (select id from pos where branch_id = ?)",
+                         (pos["tenant_id"], pos["branch_id"])).rowcount
+    log("POS %s cleared the sales of its store: %d bill(s) deleted" % (pos["code"], n))
+    return ok()
+
+
 def change_emp_name(pos, args):
     """rest/employee/changeEmpInfo: renames the employee (id); the next download brings the new name."""
     name = (args.get("newName") or "").strip()
@@ -719,6 +729,8 @@ def proxy(pos, p):
         return pos_config_download(pos, args)
     if action == "pos/pos/getPosSale":
         return pos_sale(pos, args)
+    if action == "rest/posWebService/clearSaleData":
+        return clear_sales(pos)
     if action == "rest/employee/changeEmpInfo":
         return change_emp_name(pos, args)
     if action == "bs/pos/autoInitCallBack":

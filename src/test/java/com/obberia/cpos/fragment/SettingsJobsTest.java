@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.library.util.ApplicationUtil;
+import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.cpos.presentation.CustomerDisplayTest;
 import com.obberia.testing.Ui;
@@ -26,6 +27,7 @@ import android.app.Dialog;
 import com.obberia.cpos.dialog.AiInputDialog;
 import com.obberia.cpos.dialog.AuthDialog;
 import com.obberia.cpos.dialog.MessageDialog;
+import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.ai.AiFragment;
 import com.obberia.cpos.fragment.pyp.AlipaySnFragment;
 import com.obberia.global.AppBaseData;
@@ -100,6 +102,33 @@ public class SettingsJobsTest {
             RegisteredPos.until(() -> code.getText().toString().startsWith("Recovery code: "));
             assertTrue(pos.backOffice.console(), pos.backOffice.console().contains("recovery code "
                     + code.getText().toString().substring("Recovery code: ".length()) + "\n"));
+        }
+    }
+
+    /** Job 48: Initialise on the system page clears the store's uploaded sales on the back office. */
+    @Test
+    public void initialiseClearsTheStoresSalesOnTheBackOffice() throws Exception {
+        try (CashPage shop = CashPage.stock(101, 107, 112)) {
+            PosMainActivity main = shop.open();
+            shop.tap("Cola");
+            String bill = shop.payCash();
+            RegisteredPos.until(() -> bills(shop.pos).contains(bill));
+
+            Fragment business = openSetting(main, 0);
+            Ui.tap(business.getView().findViewById(R.id.btn_business_system));
+            Ui.idle();
+            Ui.tap(business.getChildFragmentManager().findFragmentById(R.id.fragment_market).getView().findViewById(R.id.btn_init));
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear the sales records of this store?").findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> "Sales records cleared".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(bills(shop.pos).contains(bill));
+        }
+    }
+
+    static String bills(RegisteredPos pos) {
+        try {
+            return pos.backOffice.admin("show", "bills");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,8 +1,11 @@
-# Part of the back-office stand-in (backoffice.py): takeout orders from the platforms, platform binding, adverts and branch comments.
+# Part of the back-office stand-in (backoffice.py): takeout orders from the platforms, online-shop orders, platform binding, adverts and branch comments.
 """Takeout orders as a platform or the WeChat mall sends them (subcommand takeout), kept on the store and moved through
 their states by the POS's calls: listed, polled (acn=allTake), taken, dispatched, delivered, refused, refunded, picked up,
 and counted for the shift (acn=allByTypeAmount; their goods acn=onlineGoodsList). The customer's cancellation is
 subcommand takeout-cancel.
+Online-shop orders (subcommand shop-order) go to merchants whose Branch row has commercialType 3: the till polls those
+placed after its cursor and not yet printed (o2o/farmOrder/orderListForPos), its order page lists them all, and a
+printed one (printedBillCallBack) no longer comes to the poll.
 Platform binding, adverts and branch comments are outside services: the store is not bound and there are none."""
 import datetime
 import json
@@ -14,6 +17,8 @@ import backoffice as bo
 SCHEMA = """
 create table if not exists takeout_order(id integer primary key, tenant_id integer, platform text, updated text,
     data text);
+create table if not exists shop_order(id integer primary key, tenant_id integer, branch_id integer, placed integer,
+    printed integer default 0, data text);
 """
 # platform: (orderMode, orderResource, takeOutName); pickup and WeChat-mall orders are handed over by a pickup code.
 PLATFORMS = {"meituan": (6, 3, "Meituan"), "eleme": (7, 4, "Eleme"), "jd": (16, 28, "JD"), "shop": (4, 20, "Shop"),
@@ -217,6 +222,55 @@ def mall_todo(pos, p):
     return bo.ok(None, "done") if found else refuse("no such order")
 
 
+def ms():
+    return int(datetime.datetime.now().timestamp() * 1000)
+
+
+def cursor(value):
+    """The poll's timestamp in milliseconds: the app starts from a time in ms, or a date time from another poll."""
+    value = str(value or "").strip()
+    if value.isdigit():
+        return int(value)
+    try:
+        return int(datetime.datetime.strptime(value[:19], bo.FMT).timestamp() * 1000)
+    except ValueError:
+        return 0
+
+
+def shop_orders(pos, args, raw):
+    """o2o/farmOrder/orderListForPos: acn=all pages all the shop's orders, newest first; with a timestamp, those placed
+    after it and not printed, oldest first, and the time of the last one as the next timestamp."""
+    page, size = max(int(args.get("page") or 1), 1), max(int(args.get("rows") or 50), 1)
+    every = args.get("acn") == "all" or args.get("timestamp") is None
+    since = cursor(args.get("timestamp"))
+    with bo.read() as conn:
+        found = conn.execute("select placed, printed, data from shop_order where tenant_id = ? and branch_id = ?"
+                             + (" order by placed desc" if every else " and printed = 0 and placed > ? order by placed")
+                             + " limit ? offset ?", (pos["tenant_id"], pos["branch_id"]) + (() if every else (since,))
+                             + (size, (page - 1) * size)).fetchall()
+        last = conn.execute("select max(placed) from shop_order where tenant_id = ? and branch_id = ?",
+                            (pos["tenant_id"], pos["branch_id"])).fetchone()[0]
+    rows = [dict(json.loads(r["data"]), isPrinted=r["printed"]) for r in found]
+    stamp = (last or ms()) if every else (found[-1]["placed"] if found else since)
+    return {"isSuccess": True, "data": bo.zip_data({"rows": rows, "timestamp": str(stamp)})}
+
+
+def shop_printed(pos, args, raw):
+    """o2o/farmOrder/printedBillCallBack: the orders (orderIds) were printed at the till."""
+    codes = []
+    with bo.Tx() as conn:
+        for order_id in (args.get("orderIds") or "").split(","):
+            row = conn.execute("select id, data from shop_order where id = ? and tenant_id = ?",
+                               (int(order_id) if order_id.strip().isdigit() else 0, pos["tenant_id"])).fetchone()
+            if row:
+                conn.execute("update shop_order set printed = 1 where id = ?", (row["id"],))
+                codes.append(json.loads(row["data"])["orderCode"])
+    if not codes:
+        return refuse("no such shop order")
+    bo.log("POS %s: shop order %s printed" % (pos["code"], ", ".join(codes)))
+    return bo.ok()
+
+
 ROUTES = {
     "/o2o/listOrderInfoByTelPOS": list_orders,
     ("/o2o/listOrderInfoForPos", "allTake"): poll,
@@ -244,6 +298,8 @@ PROXY = {
     TAKEOUT + "agreeRefund": platform((10,), 9, lambda a: {"payStatus": 3}),
     TAKEOUT + "rejectRefund": refund_refused,
     "pos/api/erp/pos/table/order/detail": order_detail,
+    "o2o/farmOrder/orderListForPos": shop_orders,
+    "o2o/farmOrder/printedBillCallBack": shop_printed,
     "o2o/eleme/checkIsBind": lambda pos, args, raw: bo.ok({"isBind": False}),
     "o2o/eleme/tenantAuthorize": lambda pos, args, raw: refuse("no takeout platform can be bound from this back office"),
     "rest/advertisement/loadAdContent": lambda pos, args, raw: bo.ok([]),
@@ -306,6 +362,37 @@ def cmd_takeout_cancel(args):
     print("takeout order %s is %s" % (args.order_code, STATES[order["orderStatus"]]))
 
 
+def cmd_shop_order(args):
+    """An order placed in the merchant's online shop: paid, delivered to the customer (or picked up with --pickup)."""
+    with bo.Tx() as conn:
+        tenant = conn.execute("select * from tenant where id = ?", (bo.tenant_id_of(conn, args.tenant),)).fetchone()
+        goods = {}
+        for r in conn.execute("select data from sync_row where tbl = 'Goods' and tenant_id in (0, ?) order by id",
+                              (tenant["id"],)):
+            g = json.loads(r["data"])
+            goods[str(g.get("goodsCode"))] = g
+        lines = []
+        for item in args.goods:
+            code, _, qty = item.partition(":")
+            g = goods.get(code) or sys.exit("no goods %s" % code)
+            qty, price = float(qty or 1), float(g.get("salePrice") or 0)
+            lines.append({"goodsName": g.get("goodsName"), "quantity": qty, "actualPrice": price,
+                          "receivedAmount": round(qty * price, 2), "discountAmount": 0})
+        last = conn.execute("select max(placed) from shop_order").fetchone()[0] or 0
+        placed = max(ms(), last + 1)
+        order_id = conn.execute("insert into shop_order(tenant_id, branch_id, placed) values (?, ?, ?)",
+                                (tenant["id"], tenant["branch_id"], placed)).lastrowid
+        total, now = round(sum(x["receivedAmount"] for x in lines), 2), bo.now()
+        code = "S%s%04d" % (now[:10].replace("-", ""), order_id)
+        order = {"id": order_id, "orderId": str(order_id), "orderCode": code, "orderSource": 1, "payStatus": 1,
+                 "logisticsType": 2 if args.pickup else 1, "createdAt": now, "vipName": args.customer,
+                 "vipPhone": args.phone, "consignee": args.customer, "consigneePhone": args.phone,
+                 "consigneeAddress": args.address, "totalAmount": total, "receivedAmount": total, "discountAmount": 0,
+                 "orderDetails": lines}
+        conn.execute("update shop_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order_id))
+    print("shop order %s (id %d): %d line(s), %.2f" % (code, order_id, len(lines), total))
+
+
 def commands(command):
     c = command("takeout", cmd_takeout)
     c.add_argument("--tenant", required=True)
@@ -319,3 +406,10 @@ def commands(command):
     c.add_argument("--tenant", required=True)
     c.add_argument("--reason", default="cancelled by the customer")
     c.add_argument("order_code")
+    c = command("shop-order", cmd_shop_order)
+    c.add_argument("--tenant", required=True)
+    c.add_argument("--goods", action="append", required=True, help="goods code:quantity, once a line")
+    c.add_argument("--customer", default="Customer")
+    c.add_argument("--phone", default="")
+    c.add_argument("--address", default="")
+    c.add_argument("--pickup", action="store_true", help="picked up at the shop, not delivered")

@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 38: takeout orders a platform sends to the back office are listed on the order page, taken,
  * handed to the platform's courier or refused at the till; the 20 s poll takes them when the till
- * takes orders automatically. Job 46: the shift's takeout totals.
+ * takes orders automatically; a merchant with an online shop (commercialType 3) gets the shop's orders so.
+ * Job 46: the shift's takeout totals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutOrdersTest {
@@ -183,6 +184,32 @@ public class TakeoutOrdersTest {
                 View page = orderPage(main, 1);
                 Button center = page.findViewById(R.id.pay_btn_order);
                 assertEquals(page.getResources().getString(R.string.peisong), center.getText().toString());
+            } finally {
+                service.destroy();
+            }
+        }
+    }
+
+    @Test
+    public void aShopOrderIsPolledPrintedAndListed() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.branch("\"commercialType\":3");
+            PosMainActivity main = till(pos);
+            ServiceController<UploadIntentService> service = Robolectric.buildService(UploadIntentService.class).create();
+            try {
+                receiveTakeout(main, true);
+                RegisteredPos.until(() -> logged(pos, "orderListForPos"));
+                String code = pos.admin("shop-order", "--goods", "N1:2", "--customer", "Bo", "--address", "1 Mill Road")
+                        .split(" ")[2];
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+                RegisteredPos.until(() -> logged(pos, "shop order " + code + " printed"));
+                Ui.tap(main.findViewById(R.id.tv_order));
+                RegisteredPos.until(() -> Ui.top(main, R.id.container_cash_posmain) instanceof AOrderFragment
+                        && ((RecyclerView) main.findViewById(R.id.detail_order)).getAdapter().getItemCount() == 1);
+                View page = Ui.top(main, R.id.container_cash_posmain).getView();
+                assertTrue(RegisteredPos.texts(page.findViewById(R.id.order_list)).contains(code));
+                assertTrue(RegisteredPos.texts(page.findViewById(R.id.detail_order)).contains("Noodles"));
+                assertEquals("1 Mill Road", text(page, R.id.value_add_outsale_customer));
             } finally {
                 service.destroy();
             }

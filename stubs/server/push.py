@@ -6,7 +6,8 @@ mosquitto_pub, from the serving stand-in or from a subcommand (none while the st
   notice/tenants/<merchant id>/branches/<branch id>/bd/updated   {"timestamp", "data": [tables]} when a download
                                                                   table of the merchant changes
   .../so/updated, .../so/canceled                                 {"orderId", "clientType"} a table order placed,
-                                                                  changed or cancelled by the customer
+                                                                  changed or cancelled by the customer (goods a till
+                                                                  sent: clientType POS with its clientCode)
   .../so/paid                                                     {"orderId"} a table order paid: by the customer
                                                                   on the phone, or one paid in advance once a till
                                                                   has taken it (the till's table bill is then paid)
@@ -14,11 +15,16 @@ mosquitto_pub, from the serving stand-in or from a subcommand (none while the st
                                                                   that label scale (0: all)
 Subcommands:
   table-order --tenant CODE --table TABLE_CODE --goods CODE:QTY [--goods ...] [--people N] [--paid] [--order ID]
-      a customer's order at a table (of the merchant's goods), or goods added to order ID: pay after eating (taken at
-      once, the table awaits payment at the till), or with --paid paid in advance (waits for the till to accept it)
+      a customer's order at a table (of the merchant's goods), or goods added to open order ID (one a till opened in
+      scan-to-order mode too): pay after eating (taken at once, the table awaits payment at the till), or with --paid
+      paid in advance (waits for the till to accept it)
   table-order-cancel --tenant CODE ORDER_ID      the customer cancels the order
-  table-order-pay --tenant CODE ORDER_ID         the customer pays the order on the phone (one paid after eating)
+  table-order-pay --tenant CODE ORDER_ID         the customer pays the order on the phone (one paid after eating;
+                                                 refused while a till is paying it: lockPay)
   scale-plu --tenant CODE [SCALE_ID]             ask the POSes to send PLU data to a label scale (ScaleInfo id; 0 = all)
+Scan-to-order (the download table QrFoodOrderSet allows food ordering): each table bill a till opens is an order here
+(table/order/create, findByCode, update, upAllGoods, updateEatPeople, updateVip, updateDetailFreeGive, changeTable,
+lockPay, unlockPay, close; table/status/finish), each change in the next table/order/detail.
 """
 import ctypes
 import importlib
@@ -163,21 +169,189 @@ def order_detail(pos, args, raw):
 
 
 def open_order(conn, pos, args):
-    """The table order the POS names, if the customer has not cancelled it and no till has settled it."""
+    """The table order the POS names, if the customer has not cancelled it and no till has settled or closed it."""
     row = conn.execute("select data from table_order where id = ? and tenant_id = ?",
                        (args.get("orderId"), pos["tenant_id"])).fetchone()
     order = json.loads(row["data"]) if row else {}
     return order if order.get("orderStatus") in (1, 2) else None
 
 
+def save(conn, order):
+    conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+
+
+def branch_tables(conn, tenant_id):
+    return [json.loads(r["data"]) for r in conn.execute(
+        "select data from sync_row where tbl = 'BranchTable' and tenant_id in (0, ?) order by id", (tenant_id,))]
+
+
+def find_table(conn, tenant_id, key):
+    """The merchant's table of that code (or id: table/status/finish and changeTable send the table's id)."""
+    found = [t for t in branch_tables(conn, tenant_id) if not t.get("isDeleted") and key not in (None, "")
+             and str(key) in (str(t.get("code")), str(t.get("id")))]
+    return found[0] if found else None
+
+
+def new_order(conn, tenant_id, table, people, paid=False, pos_code=None):
+    """An order on the table with no goods: pay after eating is taken at once (2), paid in advance awaits a till (1)."""
+    branch = conn.execute("select branch_id from tenant where id = ?", (tenant_id,)).fetchone()[0]
+    order_id = conn.execute("select max(coalesce(max(id) + 1, 0), ?) from table_order", (FIRST_TABLE_ORDER,)).fetchone()[0]
+    now = bo.now()
+    order = {"id": order_id, "orderCode": "%s%07d" % (now[:10].replace("-", ""), order_id), "orderMode": 1,
+             "orderStatus": 1 if paid else 2, "payStatus": int(paid), "tableCode": table["code"],
+             "tableName": table.get("name"), "eatPeople": int(people or 1), "tenantId": tenant_id, "branchId": branch,
+             "createAt": now, "tableOpenAt": now, "payAt": now if paid else None, "posCode": pos_code,
+             "dietOrderDetails": [], "totalAmount": 0, "receivedAmount": 0}
+    conn.execute("insert into table_order(id, tenant_id, data) values (?, ?, ?)",
+                 (order_id, tenant_id, json.dumps(order, ensure_ascii=False)))
+    return order
+
+
+def add_line(order, goods_id, name, qty, price, status, received=None, **more):
+    """A goods line (goodsStatus 0 not sent, 1 waits to be called up, 2 sent to the kitchen)."""
+    lines = order["dietOrderDetails"]
+    total = round(qty * price, 2)
+    received = total if received is None else round(received, 2)
+    lines.append(dict(more, id=order["id"] * 100 + len(lines) + 1, dietOrderInfoId=order["id"], goodsId=goods_id,
+                      goodsName=name, quantity=qty, salePrice=price, salePriceActual=round(received / qty, 2) if qty else 0,
+                      totalPrice=total, receivedAmount=received, goodsStatus=status, createdAt=bo.now()))
+
+
+def totals(order):
+    lines = order["dietOrderDetails"]
+    order["totalAmount"] = round(sum(x["totalPrice"] for x in lines), 2)
+    order["receivedAmount"] = round(sum(x["receivedAmount"] for x in lines), 2)
+
+
 def order_done(pos, args, change, what):
+    """change: the fields the order takes, or a function changing it that answers a refusal (or None)."""
     with bo.Tx() as conn:
         order = open_order(conn, pos, args)
         if not order:
-            return bo.fail("table order %s is not open" % args.get("orderId"))
-        order.update(change, posCode=args.get("clientCode"))
-        conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+            return bo.fail("table order %s is unknown or not open" % args.get("orderId"))
+        refused = change(conn, order) if callable(change) else order.update(change)
+        if refused:
+            return bo.fail(refused)
+        order["posCode"] = args.get("clientCode") or order.get("posCode")
+        save(conn, order)
     bo.log("POS %s %s table order %s" % (pos["code"], what, order["id"]))
+    return bo.ok()
+
+
+def order_create(pos, args, raw):
+    """table/order/create: the till opens a table; with unique, only when the table has as many open orders as the
+    till holds bills there (orderNumber), else the till reconciles through findByCode."""
+    with bo.Tx() as conn:
+        table = find_table(conn, pos["tenant_id"], args.get("tableCode"))
+        if not table:
+            return bo.fail("no table %s" % args.get("tableCode"))
+        held = len(table_orders(conn, pos["tenant_id"], table["code"]))
+        if args.get("unique") and held != int(args.get("orderNumber") or 0):
+            return bo.fail("table %s has %d open order(s); the POS holds %s" % (table["code"], held, args.get("orderNumber")))
+        order = new_order(conn, pos["tenant_id"], table, args.get("eatPeople"), pos_code=args.get("clientCode"))
+    bo.log("POS %s opened table %s: order %s" % (pos["code"], table["code"], order["id"]))
+    return bo.ok({"orderId": order["id"], "orderCode": order["orderCode"]})
+
+
+def table_orders(conn, tenant_id, code):
+    orders = [json.loads(r["data"]) for r in conn.execute("select data from table_order where tenant_id = ? order by id",
+                                                          (tenant_id,))]
+    return [o for o in orders if o.get("tableCode") == code and o.get("orderStatus") in (1, 2)]
+
+
+def table_info(pos, args, raw):
+    """table/findByCode: the table with its open orders."""
+    with bo.read() as conn:
+        table = find_table(conn, pos["tenant_id"], args.get("tableCode"))
+        if not table:
+            return bo.fail("no table %s" % args.get("tableCode"))
+        orders = table_orders(conn, pos["tenant_id"], table["code"])
+    return bo.ok(dict(table, processingOrderList=[{"orderId": o["id"], "orderCode": o["orderCode"],
+                                                   "orderStatus": o["orderStatus"], "payStatus": o["payStatus"],
+                                                   "eatPeople": o.get("eatPeople"), "totalAmount": o["totalAmount"]}
+                                                  for o in orders]))
+
+
+# What a till's goods line (DataConverterUtils.consInsertGoodsInfo) carries that the POS reads back (jsonObj2Detail).
+POS_LINE = ("specDesc", "specDescJson", "specAddAmount", "posActualPrice", "posSalePrice", "posDiscountRate",
+            "posChangeReceivedAmount", "remark", "amountGoods", "amountCode", "amountSetting", "orderGroupCoupon")
+
+
+def order_update(pos, args, raw):
+    """table/order/update: the till's goods lines added to order orderId, or to a new order of the table (no orderId)."""
+    with bo.Tx() as conn:
+        if args.get("orderId") in (None, ""):
+            table = find_table(conn, pos["tenant_id"], args.get("tableCode"))
+            if not table:
+                return bo.fail("no table %s" % args.get("tableCode"))
+            order = new_order(conn, pos["tenant_id"], table, args.get("eatPeople"), pos_code=args.get("clientCode"))
+        else:
+            order = open_order(conn, pos, args)
+            if not order:
+                return bo.fail("table order %s is unknown or not open" % args.get("orderId"))
+        for g in args.get("goodsInfos") or []:
+            qty, price = float(g.get("quantity") or 0), float(g.get("salePrice") or 0) + float(g.get("specAddAmount") or 0)
+            received = 0 if g.get("freeOfCharge") else g.get("posActualPrice") if g.get("posChangePrice") else None
+            add_line(order, g.get("goodsId"), g.get("goodsName"), qty, price, g.get("goodsStatus", 2), received,
+                     posFree=bool(g.get("freeOfCharge")), isFreeOfCharge=bool(g.get("freeOfCharge")),
+                     createdBy=args.get("clientCode"), **{k: g[k] for k in POS_LINE if k in g})
+        if args.get("vipId") not in (None, ""):
+            order["vipId"] = args["vipId"]
+        totals(order)
+        order["posCode"] = args.get("clientCode")
+        save(conn, order)
+    bo.log("POS %s sent %d line(s) to table order %s" % (pos["code"], len(args.get("goodsInfos") or []), order["id"]))
+    publish(pos["tenant_id"], "so/updated", {"orderId": order["id"], "clientType": "POS", "clientCode": args.get("clientCode")})
+    return bo.ok({"id": order["id"], "orderId": order["id"], "orderCode": order["orderCode"]})
+
+
+def call_up(conn, order):
+    for line in order["dietOrderDetails"]:
+        if line["goodsStatus"] == 1:
+            line["goodsStatus"] = 2
+
+
+def give(args):
+    def change(conn, order):
+        lines = {str(x["id"]): x for x in order["dietOrderDetails"]}
+        for key, free in (("detailIds", True), ("cancelDetailIds", False)):
+            for i in filter(None, str(args.get(key) or "").split(",")):
+                if i not in lines:
+                    return "table order %s has no line %s" % (order["id"], i)
+                line = lines[i]
+                line.update(posFree=free, isFreeOfCharge=free, receivedAmount=0 if free else line["totalPrice"])
+        totals(order)
+    return change
+
+
+def move(args):
+    def change(conn, order):
+        table = find_table(conn, order["tenantId"], args.get("to"))
+        if not table:
+            return "no table %s" % args.get("to")
+        order.update(tableCode=table["code"], tableName=table.get("name"))
+    return change
+
+
+def locked(on):
+    def change(conn, order):
+        if on and order.get("payStatus") == 1:
+            return "table order %s is paid already" % order["id"]
+        order["lockedBy"] = order.get("posCode") if on else None
+    return change
+
+
+def table_finish(pos, args, raw):
+    """table/status/finish: the table's open orders are finished (the till cleared it)."""
+    with bo.Tx() as conn:
+        table = find_table(conn, pos["tenant_id"], args.get("tableId"))
+        if not table:
+            return bo.fail("no table %s" % args.get("tableId"))
+        orders = table_orders(conn, pos["tenant_id"], table["code"])
+        for order in orders:
+            order.update(orderStatus=4, lockedBy=None, finishAt=bo.now())
+            save(conn, order)
+    bo.log("POS %s finished table %s: %s" % (pos["code"], table["code"], [o["id"] for o in orders]))
     return bo.ok()
 
 
@@ -189,7 +363,7 @@ def order_cancel(pos, args, raw):
 def order_pay(pos, args, raw):
     """table/order/posPay: the till settled the order (the member and amount it took, if given)."""
     paid = {k: args[k] for k in ("vipId", "posTotalActualPrice") if k in args}
-    return order_done(pos, args, dict(paid, orderStatus=4, payStatus=1, payAt=bo.now()), "settled")
+    return order_done(pos, args, dict(paid, orderStatus=4, payStatus=1, payAt=bo.now(), lockedBy=None), "settled")
 
 
 def scale_result(pos, args, raw):
@@ -203,47 +377,48 @@ def scale_result(pos, args, raw):
 
 
 ROUTES = {"/api/base/mqtt/getClientAccount": account}
-PROXY = {"pos/api/erp/pos/table/order/detail": order_detail,
-         "pos/api/erp/pos/table/order/cancel": order_cancel,
-         "pos/api/erp/pos/table/order/posPay": order_pay,
+T = "pos/api/erp/pos/table/"
+PROXY = {T + "order/detail": order_detail,
+         T + "order/cancel": order_cancel,
+         T + "order/posPay": order_pay,
+         T + "order/create": order_create,
+         T + "findByCode": table_info,
+         T + "order/update": order_update,
+         T + "order/upAllGoods": lambda pos, a, raw: order_done(pos, a, call_up, "called up the dishes of"),
+         T + "order/updateEatPeople": lambda pos, a, raw: order_done(pos, a, {"eatPeople": int(a.get("eatPeople") or 0)},
+                                                                      "changed the guests of"),
+         T + "order/updateVip": lambda pos, a, raw: order_done(pos, a, {"vipId": a.get("vipId")}, "changed the member of"),
+         T + "order/updateDetailFreeGive": lambda pos, a, raw: order_done(pos, a, give(a), "changed the free lines of"),
+         T + "order/changeTable": lambda pos, a, raw: order_done(pos, a, move(a), "moved"),
+         T + "order/lockPay": lambda pos, a, raw: order_done(pos, a, locked(True), "is paying"),
+         T + "order/unlockPay": lambda pos, a, raw: order_done(pos, a, locked(False), "stopped paying"),
+         T + "order/close": lambda pos, a, raw: order_done(pos, a, {"orderStatus": 5, "lockedBy": None}, "closed"),
+         T + "status/finish": table_finish,
          "rest/api/erp/device/scale/distributeStatus": scale_result}
 
 
 def cmd_table_order(args):
     with bo.Tx() as conn:
         tid = bo.tenant_id_of(conn, args.tenant)
-        branch = conn.execute("select branch_id from tenant where id = ?", (tid,)).fetchone()[0]
-        rows = [json.loads(r["data"]) for r in conn.execute(
-            "select data from sync_row where tbl in ('Goods', 'BranchTable') and tenant_id in (0, ?) order by id", (tid,))]
-        goods = {str(g.get("goodsCode")): g for g in rows if "goodsCode" in g}
-        table = [t for t in rows if "branchAreaId" in t and t.get("code") == args.table]
+        goods = {str(g.get("goodsCode")): g for g in (json.loads(r["data"]) for r in conn.execute(
+            "select data from sync_row where tbl = 'Goods' and tenant_id in (0, ?) order by id", (tid,)))}
         if args.order:
             row = conn.execute("select data from table_order where id = ? and tenant_id = ?", (args.order, tid)).fetchone()
             order = json.loads(row["data"]) if row else sys.exit("no table order %s" % args.order)
-        elif not table:
-            sys.exit("no table %s" % args.table)
+            if order.get("orderStatus") not in (1, 2):
+                sys.exit("table order %s is not open" % args.order)
         else:
-            order_id = conn.execute("select max(coalesce(max(id) + 1, 0), ?) from table_order",
-                                    (FIRST_TABLE_ORDER,)).fetchone()[0]
-            now = bo.now()
-            order = {"id": order_id, "orderCode": "%s%07d" % (now[:10].replace("-", ""), order_id), "orderMode": 1,
-                     "orderStatus": 1 if args.paid else 2, "payStatus": int(args.paid), "tableCode": table[0]["code"],
-                     "tableName": table[0].get("name"), "eatPeople": args.people, "tenantId": tid, "branchId": branch,
-                     "createAt": now, "payAt": now if args.paid else None, "dietOrderDetails": []}
-            conn.execute("insert into table_order(id, tenant_id, data) values (?, ?, '')", (order_id, tid))
-        lines = order["dietOrderDetails"]
+            table = find_table(conn, tid, args.table) or sys.exit("no table %s" % args.table)
+            order = new_order(conn, tid, table, args.people, args.paid)
         for item in args.goods:
             code, _, qty = item.partition(":")
             g = goods.get(code) or sys.exit("no goods %s" % code)
-            qty, price = float(qty or 1), float(g.get("salePrice") or 0)
-            lines.append({"id": order["id"] * 100 + len(lines) + 1, "dietOrderInfoId": order["id"], "goodsId": g["id"],
-                          "goodsCode": code, "goodsName": g.get("goodsName"), "quantity": qty, "salePrice": price,
-                          "salePriceActual": price, "totalPrice": round(qty * price, 2),
-                          "receivedAmount": round(qty * price, 2), "goodsStatus": 2, "createdAt": bo.now()})
-        order["totalAmount"] = order["receivedAmount"] = round(sum(x["totalPrice"] for x in lines), 2)
-        conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
+            add_line(order, g["id"], g.get("goodsName"), float(qty or 1), float(g.get("salePrice") or 0), 2, goodsCode=code)
+        totals(order)
+        save(conn, order)
     publish(tid, "so/updated", {"orderId": order["id"], "clientType": "WECHAT"})
-    print("table order %d on %s: %d line(s), %.2f" % (order["id"], order["tableCode"], len(lines), order["totalAmount"]))
+    print("table order %d on %s: %d line(s), %.2f" % (order["id"], order["tableCode"], len(order["dietOrderDetails"]),
+                                                      order["totalAmount"]))
 
 
 def cmd_table_order_cancel(args):
@@ -265,6 +440,8 @@ def cmd_table_order_pay(args):
             sys.exit("table order %s is not open" % args.order_id)
         if order.get("payStatus") == 1:
             sys.exit("table order %s is paid already" % args.order_id)
+        if order.get("lockedBy"):
+            sys.exit("table order %s is being paid at till %s" % (args.order_id, order["lockedBy"]))
         order.update(payStatus=1, payAt=bo.now())
         conn.execute("update table_order set data = ? where id = ?", (json.dumps(order, ensure_ascii=False), order["id"]))
     publish(tid, "so/paid", {"orderId": order["id"]})

@@ -9,6 +9,7 @@ import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.Branch;
 import com.obberia.db.entity.Pos;
 import com.obberia.db.entity.PosOpt;
+import com.obberia.db.entity.QrFoodOrderSet;
 import com.obberia.db.entity.TenantConfig;
 import com.obberia.db.entity.User;
 import com.obberia.db.entity.UserLog;
@@ -468,7 +469,8 @@ public class AppBaseData {
      * 门店是否开通扫码点餐
      */
     public boolean isStartScanMoreHou() {
-        return SharedPreferencesUtil.getBoolean(app(), Constants.KEY_SCAN_CODE_SHOP);
+        QrFoodOrderSet set = CashierFunc.newInstance().getQrFoodOrderSet();
+        return set != null && (set.isAllowQrFoodOrder() || set.isAllowAppFoodOrder() || set.isAllowPosFoodOrder());
     }
 
     public void setWebSocketValid(boolean webSocketValid) {

@@ -446,9 +446,14 @@ public class KitTableControl {
      */
     private static void syncOrderGoods(HaveChooseCashingMessage message, int goodsType) throws Exception {
         if (online() && message.getTableInfo().getOrderId() > 0) {
-            String info = DataConverterUtils.generateScanQRInfo(message, goodsType);
+            String info = DataConverterUtils.generateScanQRInfo(message, goodsType == GOODS_WAIT ? 1 : 2);
             if (info != null) {
                 check(PosApi.addOrSubGoods(info));
+                for (HaveChooseItem item : message.getHaveChooseItems()) {
+                    if (item.getOlOrderId() == 0) {
+                        item.setOlOrderId(message.getTableInfo().getOrderId());
+                    }
+                }
             }
         }
     }
@@ -549,7 +554,7 @@ public class KitTableControl {
         CommonBean bean = new CommonBean();
         try {
             if (online()) {
-                String info = DataConverterUtils.generateScanQRInfo(message, GOODS_ORDERED);
+                String info = DataConverterUtils.generateScanQRInfo(message, 2);
                 if (info != null) {
                     JSONObject obj = check(PosApi.addOrSubGoods(info));
                     JSONObject data = obj.optJSONObject("data");

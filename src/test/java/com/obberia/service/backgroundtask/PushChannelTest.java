@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,9 @@ import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.kitPzSelectDialog;
 import com.obberia.db.dao.GoodsDB;
+import com.obberia.db.dao.HaveChooseItemDB;
+import com.obberia.db.dao.TemporarySalesTableDB;
+import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.table.KitTableControl;
 import com.obberia.testing.CashPage;
@@ -47,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -315,6 +320,32 @@ public class PushChannelTest {
             RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
             PayTill.pay((CashDialog) CashPage.shown(CashDialog.class), "Cash", "");
             logged(pos, "settled table order 1000001");
+        }
+    }
+
+    /** Scan-to-order on (QrFoodOrderSet): a table opened at the till is an order on the back office, and a dish the customer adds to it by phone shows on the till's bill. */
+    @Test
+    public void aTableOpenedForScanToOrderGetsTheCustomersDish() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("QrFoodOrderSet", "{\"id\":1,\"allowQrFoodOrder\":true}");
+            pos.put("Goods", "[{\"id\":22,\"goodsName\":\"Cola\",\"goodsCode\":\"1002\",\"categoryId\":\"1\",\"salePrice\":3,\"isDeleted\":false}]");
+            PosMainActivity main = tablePage(pos);
+            RegisteredPos.until(() -> table(main) != null);
+            Ui.tap(table(main).findViewById(R.id.open_table_btn));
+            Dialog people = ShadowDialog.getLatestDialog();
+            Ui.tap(people.findViewById(R.id.btn_guqing_two));
+            Ui.tap(people.findViewById(R.id.btn_guqing_br));
+            logged(pos, "opened table A1: order 1000001");
+            RegisteredPos.until(() -> main.findViewById(R.id.gridView_goods) != null && ((GridView) main.findViewById(R.id.gridView_goods)).getCount() > 0);
+            CashPage.tap(main, "Soup");
+            Ui.tap(main.findViewById(R.id.ld_btn));
+            logged(pos, "sent 1 line(s) to table order 1000001");
+
+            pos.admin("table-order", "--goods", "1002:1", "--order", "1000001");
+            RegisteredPos.until(() -> table(main) != null && RegisteredPos.texts(table(main)).contains("￥11"));
+            String bill = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5).get(0).getSale_code();
+            List<HaveChooseItem> dishes = new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5", bill);
+            assertEquals("Cola", dishes.get(1).getGoods().getGoods_name());
         }
     }
 }

@@ -1,9 +1,13 @@
-# Part of the back-office stand-in (backoffice.py): goods, categories, no-code goods, stock, stock documents, suppliers, sold-out quantities, goods library, label scales.
+# Part of the back-office stand-in (backoffice.py): goods, categories, no-code goods, stock, stock documents, suppliers, sold-out quantities, goods library, label scales, members' promotion limits.
 """Goods and stock of the merchant, kept in the download tables (CategoryV2, Goods, GoodsUnit, Supplier)
 and in the stock tables below: a category, goods or price made on a POS is a row of the download
 tables, so the next sync brings it; stock is kept per branch and goods, moved by audited stock
 documents and by the sales and refunds the POSes upload. A label scale set up on a POS (with scale
-sync on) becomes a ScaleInfo row of its branch, and the POS keeps the row's id as the scale's.
+sync on) becomes a ScaleInfo row of its branch, and the POS keeps the row's id as the scale's; its
+goods, categories, suppliers and hot keys become its ScaleRangeGoods, ScaleRangeCategory,
+ScaleRangeSupplier and ScaleHotkeys rows; a scale deleted on a POS is marked deleted with them. A
+member's limits of a single-item promotion come from the DietPromotion and DietPromotionSpecial rows
+and the member's uploaded bills.
 
 Subcommands:
   stock --tenant CODE GOODS_CODE QTY         set the stock of a goods in the merchant's branch
@@ -29,6 +33,9 @@ NO_CODE = "00000000"
 PREFIX = {"1": "YH", "2": "CG", "3": "YS", "4": "SH", "5": "PD", "6": "SY", "7": "PS"}
 # How an audited document of each kind (the list's type) moves the stock: in, out or set to the count.
 MOVE = {"2": 1, "8": 1, "6": -1, "9": -1, "7": 0}
+# The lists a label scale's save sends, each kept as the rows of a download table: table, list, row field.
+SCALE_LISTS = (("ScaleRangeGoods", "goodsIdList", "goodsId"), ("ScaleRangeCategory", "categoryIdList", "categoryId"),
+               ("ScaleRangeSupplier", "supplierIdList", "supplierId"), ("ScaleHotkeys", "hotKeysList", "goodsId"))
 FLAGS = ("isWeigh", "isPricetag", "isStore", "isDsc", "isForPoints", "isChangeprice", "isRecommended",
          "isNewgood", "isTakeout", "isAllowChangePrice", "isAllowVipDiscount")
 
@@ -468,12 +475,106 @@ def save_scales(pos, args, raw):
                        type=s.get("modelType"), useStatus=int(s.get("useStatus") or 0),
                        **{k: int(bool(s.get(k))) for k in ("rangeAll", "rangeCategory", "rangeGoods", "rangeSupplier")})
             saved.append({"id": put(conn, pos["tenant_id"], "ScaleInfo", row), "ip": row["ip"]})
+            scale_rows(conn, pos["tenant_id"], dict(row, id=saved[-1]["id"]), s)
     bo.log("POS %s saved label scales %s" % (pos["code"], saved))
     return bo.ok(saved)
 
 
+def drop(conn, tenant_id, tbl, row):
+    """A download-table row marked deleted, so the POSes' next sync takes it off."""
+    stamp = bo.next_stamp(conn, tbl)
+    row.update(lastUpdateAt=stamp, isDeleted=True)
+    bo.put_row(conn, tenant_id, tbl, row, stamp)
+
+
+def scale_rows(conn, tenant_id, scale, sent):
+    """A scale's goods, categories, suppliers and hot keys (the lists a save sends; none sent = none) kept as the rows
+    of their download tables; rows of the scale no longer sent are dropped."""
+    for tbl, key, field in SCALE_LISTS:
+        wanted = {}
+        for item in sent.get(key) or []:
+            item = item if isinstance(item, dict) else {field: item}
+            wanted[int(item[field])] = {k: str(v) if k == "hotKeys" else int(v) for k, v in item.items()}
+        for row in rows(conn, tenant_id, tbl):
+            if row.get("scaleId") != str(scale["id"]):
+                continue
+            item = wanted.pop(int(row.get(field) or 0), None)
+            if item is None and not row.get("isDeleted"):
+                drop(conn, tenant_id, tbl, row)
+            elif item is not None and (row.get("isDeleted") or dict(row, **item) != row):
+                put(conn, tenant_id, tbl, dict(row, **item))
+        for item in wanted.values():
+            put(conn, tenant_id, tbl, dict(item, tenantId=tenant_id, branchId=scale.get("branchId"), scaleId=str(scale["id"])))
+
+
+def delete_scales(pos, args, raw):
+    """rest/api/erp/device/scale/delScaleInfo: the merchant's scales of the ids ("3,7") deleted with their goods,
+    categories, suppliers and hot keys; an id not of its scales is refused."""
+    ids = [i.strip() for i in str(args.get("ids") or "").split(",") if i.strip()]
+    with bo.Tx() as conn:
+        scales = {str(s["id"]): s for s in (json.loads(r["data"]) for r in conn.execute(
+            "select data from sync_row where tbl = 'ScaleInfo' and tenant_id = ?", (pos["tenant_id"],)))
+                  if not s.get("isDeleted")}
+        if not ids or any(i not in scales for i in ids):
+            return refuse("no such label scale of this merchant")
+        for i in ids:
+            drop(conn, pos["tenant_id"], "ScaleInfo", scales[i])
+            scale_rows(conn, pos["tenant_id"], scales[i], {})
+    bo.log("POS %s deleted label scales %s" % (pos["code"], ",".join(ids)))
+    return bo.ok()
+
+
+# ---------------------------------------------------------------- members' limits of single-item promotions
+
+def checkout(bill, received):
+    """When a bill was checked out (its checkoutAt, in ms), as the store writes times."""
+    at = bill.get("checkoutAt")
+    return datetime.datetime.fromtimestamp(int(at) / 1000.0).strftime(bo.FMT) if at else received
+
+
+def member_limits(pos, args, raw):
+    """pos/api/pos/saleOrder/memberGoodsPromotionLimit: for each goods asked (goodsId, quantity, promotionId), the order,
+    member and member-day limits of its single-item promotion (the DietPromotionSpecial row's quantities, where the
+    DietPromotion row switches them on; -1 not set), what the member (vipId) bought of the goods in its uploaded bills
+    since the promotion began (memberTotal) and today (dayTotal), and whether the quantity asked fits in what is left."""
+    tenant, vip, today = pos["tenant_id"], str(args.get("vipId") or ""), bo.now()[:10]
+    with bo.read() as conn:
+        proms = {p["id"]: p for p in rows(conn, tenant, "DietPromotion") if not p.get("isDeleted")}
+        specials = [s for s in rows(conn, tenant, "DietPromotionSpecial") if not s.get("isDeleted")]
+        bills = conn.execute("select body, received from bill where tenant_id = ?", (tenant,)).fetchall()
+    bought = []
+    for r in bills:
+        bill = json.loads(r["body"])
+        if vip and str(bill.get("vipId") or "") == vip:
+            bought += [(int(d.get("goodsId") or 0), float(d.get("quantity") or 0) * (-1 if d.get("isRefund") else 1),
+                        checkout(bill, r["received"])) for d in bill.get("detailList") or []]
+    found = []
+    for w in args.get("goodsList") or []:
+        goods_id, qty = int(w.get("goodsId") or 0), float(w.get("quantity") or 0)
+        prom = proms.get(int(w.get("promotionId") or 0), {})
+        special = next((s for s in specials if s.get("dietPromotionId") == prom.get("id")
+                        and int(s.get("goodsId") or 0) == goods_id), None)
+
+        def limit(flag, key):
+            return float(special.get(key) or 0) if special and prom.get(flag) else -1
+
+        since = [(q, at) for g, q, at in bought if g == goods_id and at >= (prom.get("startDate") or "")]
+        item = {"goodsId": goods_id, "orderLimit": limit("orderLimit", "orderLimitQuantity"),
+                "memberLimit": limit("memberLimit", "memberLimitQuantity"), "memberTotal": sum(q for q, at in since),
+                "memberDayLimit": limit("memberDayLimit", "memberDayLimitQuantity"),
+                "dayTotal": sum(q for q, at in since if at[:10] == today)}
+        left = [l for l, set_ in ((item["orderLimit"], item["orderLimit"] != -1),
+                                  (item["memberLimit"] - item["memberTotal"], item["memberLimit"] != -1),
+                                  (item["memberDayLimit"] - item["dayTotal"], item["memberDayLimit"] != -1)) if set_]
+        item["available"] = all(qty <= l for l in left)
+        found.append(item)
+    return bo.ok({"goodsList": found})
+
+
 PROXY = {
     "rest/api/erp/device/scale/saveOrUpdateScaleInfo": save_scales,
+    "rest/api/erp/device/scale/delScaleInfo": delete_scales,
+    "pos/api/pos/saleOrder/memberGoodsPromotionLimit": member_limits,
     "rest/baseWebService/saveCat": save_category,
     "retail/goods/addGoodsAndMenu": save_goods,
     "retail/goods/getBarCode": new_barcode,

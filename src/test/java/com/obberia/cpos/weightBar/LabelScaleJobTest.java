@@ -1,6 +1,7 @@
 package com.obberia.cpos.weightBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.BarcodeWeighterFragment;
+import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.BarcodeWeighterDb;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
@@ -34,6 +36,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,6 +63,47 @@ public class LabelScaleJobTest {
         return content.getText().toString();
     }
 
+    /**
+     * A merchant with scale sync on and the goods Apple; its till open on the barcode-scale page, where the
+     * scale "Fruit scale" at 127.0.0.1 is added and saved.
+     */
+    private static PosMainActivity scaleSaved(RegisteredPos pos) throws Exception {
+        pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+        pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
+                + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
+        pos.put("TenantConfig", "[{\"id\":1,\"name\":\"scale_data_sync\",\"value\":\"1\"}]");
+        pos.put("PosConfig", "[{\"id\":1,\"packageName\":\"isDistributeScale\",\"config\":\"1\",\"isDeleted\":false}]");
+        PosMainActivity main = pos.till();
+        // The start-up question about a receipt printer: ignored.
+        Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
+
+        Ui.tap(main.findViewById(R.id.tv_setting));
+        Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_setting), 2);
+        Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 2);
+        assertTrue(page(main) instanceof BarcodeWeighterFragment);
+        RecyclerView scales = page(main).getView().findViewById(R.id.recycle_bar_ip);
+        RegisteredPos.idle(300);
+        Ui.tap(scales.findViewHolderForAdapterPosition(0).itemView);
+        Fragment add = page(main);
+        Spinner type = add.getView().findViewById(R.id.value_type_barcode);
+        RegisteredPos.until(() -> type.getAdapter() != null);
+        type.setSelection(3);
+        ((EditText) add.getView().findViewById(R.id.editText_bar_code_name)).setText("Fruit scale");
+        ((EditText) add.getView().findViewById(R.id.editText_ip)).setText("127.0.0.1");
+        RegisteredPos.idle(300);
+        Ui.tap(add.getView().findViewById(R.id.btn_all_forbidden));
+        Ui.tap(add.getView().findViewById(R.id.btn_save));
+        RegisteredPos.until(() -> page(main) instanceof BarcodeWeighterFragment);
+        RecyclerView saved = page(main).getView().findViewById(R.id.recycle_bar_ip);
+        RegisteredPos.until(() -> saved.getAdapter().getItemCount() == 2);
+        RegisteredPos.idle(300);
+        return main;
+    }
+
+    private static RecyclerView.ViewHolder scaleRow(PosMainActivity main) {
+        return ((RecyclerView) page(main).getView().findViewById(R.id.recycle_bar_ip)).findViewHolderForAdapterPosition(1);
+    }
+
     @Test
     public void scaleAddedOnThePageGetsItsBackOfficeIdAndThePluGoods() throws Exception {
         List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -70,36 +115,8 @@ public class LabelScaleJobTest {
         });
         scalePort.start();
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
-            pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
-                    + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
-            pos.put("TenantConfig", "[{\"id\":1,\"name\":\"scale_data_sync\",\"value\":\"1\"}]");
-            pos.put("PosConfig", "[{\"id\":1,\"packageName\":\"isDistributeScale\",\"config\":\"1\",\"isDeleted\":false}]");
-            PosMainActivity main = pos.till();
-            // The start-up question about a receipt printer: ignored.
-            Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.cancel_ps));
-
-            Ui.tap(main.findViewById(R.id.tv_setting));
-            Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_setting), 2);
-            Ui.tapItem((GridView) page(main).getView().findViewById(R.id.gridView_facility), 2);
-            assertTrue(page(main) instanceof BarcodeWeighterFragment);
-            RecyclerView scales = page(main).getView().findViewById(R.id.recycle_bar_ip);
-            RegisteredPos.idle(300);
-            Ui.tap(scales.findViewHolderForAdapterPosition(0).itemView);
-            Fragment add = page(main);
-            Spinner type = add.getView().findViewById(R.id.value_type_barcode);
-            RegisteredPos.until(() -> type.getAdapter() != null);
-            type.setSelection(3);
-            ((EditText) add.getView().findViewById(R.id.editText_bar_code_name)).setText("Fruit scale");
-            ((EditText) add.getView().findViewById(R.id.editText_ip)).setText("127.0.0.1");
-            RegisteredPos.idle(300);
-            Ui.tap(add.getView().findViewById(R.id.btn_all_forbidden));
-            Ui.tap(add.getView().findViewById(R.id.btn_save));
-            RegisteredPos.until(() -> page(main) instanceof BarcodeWeighterFragment);
-            RecyclerView saved = page(main).getView().findViewById(R.id.recycle_bar_ip);
-            RegisteredPos.until(() -> saved.getAdapter().getItemCount() == 2);
-            RegisteredPos.idle(300);
-            RecyclerView.ViewHolder row = saved.findViewHolderForAdapterPosition(1);
+            PosMainActivity main = scaleSaved(pos);
+            RecyclerView.ViewHolder row = scaleRow(main);
             assertEquals("127.0.0.1", ((TextView) row.itemView.findViewById(R.id.ip_name_type2)).getText().toString());
             // The back office keeps the scale as ScaleInfo row 1, and the POS takes that id.
             assertEquals(1, new BarcodeWeighterDb(main).selectScaleByIp("127.0.0.1").getScaleId());
@@ -137,6 +154,23 @@ public class LabelScaleJobTest {
             assertEquals(received.get(0), received.get(2));
         } finally {
             scalePort.stop(0);
+        }
+    }
+
+    /** Measured as on a device (native graphics): the row's word Delete has the width of its letters. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scaleDeletedOnThePageIsGoneFromTheBackOffice() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = scaleSaved(pos);
+            Ui.tap(scaleRow(main).itemView.findViewById(R.id.del_type2));
+            Ui.tap(CashPage.shown(TipDialog.class).findViewById(R.id.ok_ps));
+            RecyclerView scales = page(main).getView().findViewById(R.id.recycle_bar_ip);
+            RegisteredPos.until(() -> scales.getAdapter().getItemCount() == 1);
+
+            // A new device of the shop downloads the merchant's scales: the deleted one is not among them.
+            pos.tillOfBranch(CashierFunc.newInstance().getOneBranch().getId());
+            assertNull(new BarcodeWeighterDb(RuntimeEnvironment.getApplication()).selectScaleByIp("127.0.0.1"));
         }
     }
 }

@@ -2,11 +2,15 @@ package com.obberia.service.promotion;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.CashDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.HaveChooseCashingMessage;
@@ -23,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 15 with job 47's promotions: the promotions the back office sends change the cart as the
@@ -178,6 +183,32 @@ public class PromotionAtTillTest {
             CashPage.tap(main, "Bread");
 
             assertEquals(14.4, cash().getRealPrice(), 0.001);
+        }
+    }
+
+    /** With a member on the bill (job 25), Settle asks the back office for the member's limit of the special: the third Milk is at its price. */
+    @Test
+    public void memberLimitOfASpecialAppliesAtSettle() throws Exception {
+        try (RegisteredPos pos = shop()) {
+            pos.admin("member", "Lina", "13800000077");
+            pos.put("DietPromotion", "[" + promotion(1, PromotionType.PROMOTION_TYPE_SINGLE_PRO, branch(), -1, 30, "1111111")
+                    .replaceFirst("}$", ",\"memberLimit\":true}") + "]");
+            pos.put("DietPromotionSpecial", "[" + special(1, 1, 24, 2.9).replaceFirst("}$", ",\"memberLimitQuantity\":2}") + "]");
+            pos.payments("CSH", "Cash");
+            pos.rights(107, 115);
+            PosMainActivity main = till(pos);
+            Button member = main.findViewById(R.id.btn_member);
+            Ui.tap(member);
+            RegisteredPos.idle(100);
+            Dialog login = ShadowDialog.getLatestDialog();
+            PayTill.type(login, "0077");
+            Ui.tap(login.findViewById(R.id.btn_guqing_sure));
+            RegisteredPos.until(() -> member.getText().toString().startsWith("Lin..."));
+            CashPage.tap(main, "Milk");
+            CashPage.tap(main, "Milk");
+            CashDialog d = PayTill.sell(main, "Milk");
+
+            assertEquals("9.30", PayTill.text(d, R.id.textView_cash_unpaid_money));
         }
     }
 }

@@ -536,7 +536,7 @@ def member_limits(pos, args, raw):
     """pos/api/pos/saleOrder/memberGoodsPromotionLimit: for each goods asked (goodsId, quantity, promotionId), the order,
     member and member-day limits of its single-item promotion (the DietPromotionSpecial row's quantities, where the
     DietPromotion row switches them on; -1 not set), what the member (vipId) bought of the goods in its uploaded bills
-    since the promotion began (memberTotal) and today (dayTotal), and whether the quantity asked fits in what is left."""
+    (memberTotal) and today (dayTotal), and whether the quantity asked fits in what is left."""
     tenant, vip, today = pos["tenant_id"], str(args.get("vipId") or ""), bo.now()[:10]
     with bo.read() as conn:
         proms = {p["id"]: p for p in rows(conn, tenant, "DietPromotion") if not p.get("isDeleted")}
@@ -558,7 +558,7 @@ def member_limits(pos, args, raw):
         def limit(flag, key):
             return float(special.get(key) or 0) if special and prom.get(flag) else -1
 
-        since = [(q, at) for g, q, at in bought if g == goods_id and at >= (prom.get("startDate") or "")]
+        since = [(q, at) for g, q, at in bought if g == goods_id]
         item = {"goodsId": goods_id, "orderLimit": limit("orderLimit", "orderLimitQuantity"),
                 "memberLimit": limit("memberLimit", "memberLimitQuantity"), "memberTotal": sum(q for q, at in since),
                 "memberDayLimit": limit("memberDayLimit", "memberDayLimitQuantity"),

@@ -9,7 +9,8 @@ unit, scorePayState, scorePayMax/Min ...: keys of the VipType rows); coupons and
 used up; gift rules grant points or stored value once per bill; the points booked in a shift are
 totalled by book type for its report. A supervisor confirms a QR authorisation on the page its code
 opens, with the merchant's account and password. A refund gives a stored-value payment of its
-bill back, once a refund.
+bill back, once a refund; a wallet line cancelled before its bill is finished gives back, once, what the
+bill's stored-value payments took. A member's trading password is cleared on request.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
 paid" (unless `pay-code CODE` let that one code pay) and such an unpaid order is closed on request;
@@ -17,7 +18,8 @@ Douyin, Meituan, group-purchase and coupon platforms answer "not available", and
 set up.
 
 Subcommands (all but pay-code take --tenant CODE):
-  member NAME PHONE [--balance X] [--points N] [--type ID]   a member (type: a VipType row id)
+  member NAME PHONE [--balance X] [--points N] [--type ID] [--password P]
+                                                              a member (type: a VipType row id; P its trading password)
   coupon CODE (--value X | --discount PCT) [--member PHONE]   a coupon (PCT: percent still paid)
   prepaid-card CODE BALANCE                                   a prepaid card
   count-card NAME PRICE TIMES --goods CODE [--days N]         a count card on sale: TIMES uses of a goods (N days)
@@ -186,6 +188,17 @@ def update_member(pos, p):
     return bo.ok(message="member saved")
 
 
+def clear_password(pos, args, raw=None):
+    """rest/vipInterface/restVipPwd: the member's trading password is cleared."""
+    with bo.Tx() as conn:
+        m = member(conn, pos["tenant_id"], args.get("vipId"))
+        if not m:
+            return refuse("no such member")
+        m["passwordForTrading"] = ""
+        save(conn, pos["tenant_id"], m)
+    return bo.ok(message="password cleared")
+
+
 def change(conn, pos, vip_id, sale_code, kind, store=0.0, points=0.0):
     """Books a change of a member's stored value and points; None when the member is short or unknown."""
     m = member(conn, pos["tenant_id"], vip_id)
@@ -201,8 +214,18 @@ def change(conn, pos, vip_id, sale_code, kind, store=0.0, points=0.0):
 
 
 def booked(conn, pos, vip_id, sale_code, kind, amount):
-    return conn.execute("select 1 from glide where tenant_id = ? and vip_id = ? and sale_code = ? and kind = ?"
-                        " and amount = ?", (pos["tenant_id"], int(num(vip_id)), sale_code, kind, amount)).fetchone()
+    """The change is booked since the sale's last cancelled wallet payment (a payment after it is a new one)."""
+    return conn.execute("select 1 from glide g where tenant_id = ? and vip_id = ? and sale_code = ? and kind = ?"
+                        " and amount = ? and rowid > (select coalesce(max(rowid), 0) from glide where tenant_id ="
+                        " g.tenant_id and vip_id = g.vip_id and sale_code = g.sale_code and kind = 'cancel')",
+                        (pos["tenant_id"], int(num(vip_id)), sale_code, kind, amount)).fetchone()
+
+
+def unreturned(conn, pos, vip_id, sale):
+    """What a sale's stored-value payments took from the member and no cancel or refund gave back yet."""
+    return -conn.execute("select coalesce(sum(amount), 0) from glide where tenant_id = ? and vip_id = ? and"
+                         " (sale_code = ? and kind in ('HYQB', '01', 'cancel') or kind = ?)",
+                         (pos["tenant_id"], int(num(vip_id)), sale, "correct %s" % sale)).fetchone()[0]
 
 
 def pay(pos, p):
@@ -232,12 +255,21 @@ def correct(pos, args, raw=None):
     with bo.Tx() as conn:
         if booked(conn, pos, vip, back, kind, amount):
             return refuse("refund %s is already given back" % back)
-        left = -conn.execute("select coalesce(sum(amount), 0) from glide where tenant_id = ? and vip_id = ? and"
-                             " (sale_code = ? and kind in ('HYQB', '01') or kind = ?)",
-                             (pos["tenant_id"], int(num(vip)), sale, kind)).fetchone()[0]
-        m = 0 < amount <= left + 0.0001 and change(conn, pos, vip, back, kind, store=amount)
+        m = 0 < amount <= unreturned(conn, pos, vip, sale) + 0.0001 and change(conn, pos, vip, back, kind, store=amount)
         if not m:
             return refuse("order %s has no stored-value payment of %.2f to give back" % (sale, amount))
+    return bo.ok({"vipId": m["id"], "vipStore": m["vipStore"]})
+
+
+def cancel(pos, args, raw=None):
+    """o2o/vipInterface/cancelVipTrade: a wallet line cancelled before its bill (saleCode) is finished gives the
+    member back, once, what the bill's stored-value payments took and was not given back yet."""
+    vip, sale = args.get("vipId"), args.get("saleCode")
+    with bo.Tx() as conn:
+        left = round(unreturned(conn, pos, vip, sale), 2)
+        m = left > 0 and change(conn, pos, vip, sale, "cancel", store=left)
+        if not m:
+            return refuse("bill %s has no stored-value payment to give back" % sale)
     return bo.ok({"vipId": m["id"], "vipStore": m["vipStore"]})
 
 
@@ -659,6 +691,8 @@ PROXY = {
     "o2o/vipInterface/qryLabelAndGroup": lambda pos, a, raw: bo.ok([]),
     "o2o/vipInterface/vipScore": earn,
     "o2o/vipInterface/vipStoreCorrectForPos": correct,
+    "o2o/vipInterface/cancelVipTrade": cancel,
+    "rest/vipInterface/restVipPwd": clear_password,
     "rest/vip/addVipScore": adjust_points,
     "rest/report/pointsReport": points_report,
     "o2o/vipInterface/storeRule": store_rule,
@@ -711,6 +745,8 @@ def cmd_member(args):
         tid = tenant(conn, args)
         m = new_member(conn, tid, args.name, args.phone, args.type)
         m.update(vipStore=args.balance, remainingScore=args.points, sumScore=args.points)
+        if args.password:
+            m["passwordForTrading"] = args.password
         save(conn, tid, m)
     print("member %d %s" % (m["id"], m["vipCode"]))
 
@@ -773,6 +809,7 @@ def commands(command):
     c.add_argument("--balance", type=float, default=0.0)
     c.add_argument("--points", type=float, default=0.0)
     c.add_argument("--type", type=int)
+    c.add_argument("--password")
     c = command("coupon", cmd_coupon)
     c.add_argument("--tenant", required=True)
     c.add_argument("code")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 21: paying from a member's stored value. The back office charges the member's balance and
- * refuses a payment the balance does not cover, and gives it back when the bill is reversed; offline the
- * payment is refused.
+ * refuses a payment the balance does not cover, and gives it back when the bill is reversed or the paid line is
+ * cancelled; offline the payment is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
@@ -85,6 +86,23 @@ public class MemberPayTest {
             RegisteredPos.until(() -> Ui.top(a, R.id.container_cash_posmain) instanceof CashFragment);
             assertEquals(1, CashierFunc.newInstance().getSaleByCode(bill).getRefundStatus());
             assertEquals(5, member("vipStore"), 0);
+        }
+    }
+
+    /** The wallet pays the 2.00 it holds of a 3.50 bill; the cross on that line cancels it and the member has 2.00 again. */
+    @Test
+    public void cancelledWalletLineGivesTheStoredValueBack() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            CashDialog d = PayTill.sell(till(pos, "2", 101, 107, 115), "Cola");
+            PayTill.memberPays(d, "Member wallet", "13800000077");
+            Ui.tap(PayTill.showing(TipDialog.class).findViewById(R.id.ok_ps));
+            ViewGroup lines = d.findViewById(R.id.list_pay);
+            RegisteredPos.until(() -> lines.getChildCount() == 1);
+            assertEquals(0, member("vipStore"), 0);
+            Ui.tap(lines.getChildAt(0).findViewById(R.id.imageView_cancel));
+            Ui.tap(PayTill.showing(TipDialog.class).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> lines.getChildCount() == 0);
+            assertEquals(2, member("vipStore"), 0);
         }
     }
 

@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obberia.api.PosApi;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
+import com.obberia.cpos.dialog.EditMemberDialog;
 import com.obberia.cpos.dialog.EditMemberJifenDialog;
 import com.obberia.cpos.dialog.EditMemberStored;
 import com.obberia.cpos.dialog.MemberInfoDialog;
 import com.obberia.cpos.dialog.OnceCardConsumeDialog;
+import com.obberia.cpos.dialog.PayTill;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.testing.RegisteredPos;
@@ -32,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26: member management (member page -> record list -> member info -> points adjustment, count cards).
+ * Job 26: member management (member page -> record list -> member info -> points adjustment, count cards,
+ * clearing the trading password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberManagementTest {
@@ -97,6 +100,25 @@ public class MemberManagementTest {
             List<SalesAndPayment> paid = CashierFunc.newInstance().getSaleAndPaymentWithPaymentCode("CKZF", 0,
                     System.currentTimeMillis() + 60000);
             assertEquals(6.0, paid.get(0).getAmount(), 0);
+        }
+    }
+
+    /** Edit -> clear password: the back office's member has no trading password left. */
+    @Test
+    public void clearedPasswordIsGoneFromTheBackOffice() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.admin("member", "Lina", "13800000077", "--password", "123456");
+            pos.rights(129, 120);
+            pos.download();
+            pos.logIn();
+            Ui.tap(memberInfo(pos.openTill()).findViewById(R.id.edit_mem_info));
+            RegisteredPos.until(() -> ShadowDialog.getLatestDialog() instanceof EditMemberDialog);
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear_member_password));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            Ui.tap(ask.findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> PayTill.texts(ask).contains(ask.getContext().getString(R.string.member_pwd_already_clear)));
+            JSONObject lina = new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data");
+            assertEquals("", lina.optString("passwordForTrading"));
         }
     }
 

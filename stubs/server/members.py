@@ -12,11 +12,12 @@ opens, with the merchant's account and password. A refund gives a stored-value p
 bill back, once a refund.
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
-paid" (unless `pay-code CODE` let that one code pay) and such an unpaid order is closed on request;
+paid" (unless `pay-code CODE` let that one code pay) and such an unpaid order is closed on request; a
+pay link (HZF QR) waits unpaid until `pay-link ORDER`; an order paid here is refunded once;
 Douyin, Meituan, group-purchase and coupon platforms answer "not available", and no payment account is
 set up.
 
-Subcommands (all but pay-code take --tenant CODE):
+Subcommands (all but pay-code and pay-link take --tenant CODE):
   member NAME PHONE [--balance X] [--points N] [--type ID]   a member (type: a VipType row id)
   coupon CODE (--value X | --discount PCT) [--member PHONE]   a coupon (PCT: percent still paid)
   prepaid-card CODE BALANCE                                   a prepaid card
@@ -25,6 +26,7 @@ Subcommands (all but pay-code take --tenant CODE):
   gift-rule NAME OVER (--points N | --balance X)              a member's bill of OVER or more earns a gift
   guide CODE NAME                                             a shop guide (numeric code)
   pay-code CODE                                               the next scan payment with CODE is paid
+  pay-link ORDER                                              the pay link of ORDER (logged when made) is paid
 """
 import json
 import math
@@ -53,7 +55,7 @@ create table if not exists guide(id integer primary key, tenant_id integer, code
 create table if not exists scan_auth(code text primary key, pos_id integer, res_code text, res_name text, status text,
     created real);
 create table if not exists pay_code(code text primary key, used integer default 0);
-create table if not exists pay_order(out_trade_no text primary key, paid integer);  -- paid: 0 no, 1 yes, 2 closed
+create table if not exists pay_order(out_trade_no text primary key, paid integer);  -- paid: 0 no, 1 yes, 2 closed, 3 refunded
 """
 
 
@@ -605,10 +607,39 @@ def start_pay(order, code, data):
     return paid(data) if ok else NOT_PAID
 
 
-def query_pay(order, data):
+def query_pay(order, data, link=False):
+    """A payment order's state; an unpaid pay link (link: HZF QR) answers 0002, still waiting for the customer."""
     with bo.read() as conn:
         row = conn.execute("select paid from pay_order where out_trade_no = ?", (order,)).fetchone()
+    if link and row and row["paid"] == 0:
+        return dict(NOT_PAID, code="0002", message="Not paid yet: waiting for the customer to pay the link")
     return paid(data) if row and row["paid"] == 1 else NOT_PAID
+
+
+def pay_link(order):
+    """out/pay/HZFOrderPay: a pay link for a new order, recorded unpaid; valid QR_TTL seconds."""
+    with bo.Tx() as conn:
+        new = conn.execute("insert or ignore into pay_order(out_trade_no, paid) values (?, 0)", (order or "",)).rowcount
+    if not order or not new:
+        return refuse("Order %s is empty or known already: no pay link" % order)
+    url = "%s/pay/link?order=%s" % (bo.BASE_URL, order)
+    bo.log("pay link for order %s: %s (not paid until pay-link %s)" % (order, url, order))
+    return paid({"expire": str(bo.QR_TTL), "payUrl": url})
+
+
+def link_page(p, post):
+    """The page a pay link opens: the order's state; no payment service takes money here."""
+    with bo.read() as conn:
+        row = conn.execute("select * from pay_order where out_trade_no = ?", (p.get("order") or "",)).fetchone()
+    state = ["not paid (no payment service is connected to this back office)", "paid", "closed", "refunded"]
+    return "Order %s: %s." % (row["out_trade_no"], state[row["paid"]]) if row else "Unknown order."
+
+
+def refund_pay(order):
+    """A refund of an order paid here: once; an order not paid here, or refunded already, is refused."""
+    with bo.Tx() as conn:
+        done = conn.execute("update pay_order set paid = 3 where out_trade_no = ? and paid = 1", (order or "",)).rowcount
+    return paid(None) if done else refuse("Order %s was not paid here or is refunded already: not refunded" % order)
 
 
 def cancel_pay(order):
@@ -645,6 +676,7 @@ ROUTES = {
     ("/api/pay", "bar"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("dynamic_id"), ALI),
     ("/api/pay", "query"): lambda pos, p: query_pay(p.get("out_trade_no"), ALI),
     ("/api/pay", "cancel"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
+    ("/api/pay", "refund"): lambda pos, p: refund_pay(p.get("out_trade_no")),
     ("/api/pay", "aliAccount"): no_account,
     ("/api/pay", "hzfAccount"): no_account,
     ("/api/pay", "wxAccount"): no_account,
@@ -686,9 +718,16 @@ PROXY = {
     "pos/api/pos/scanAuth/queryAuthCode": auth_state,
     "out/pay/HZFScanPay": lambda pos, a, raw: start_pay(a.get("orderCode"), a.get("authCode"),
                                                          {"orderCode": a.get("orderCode")}),
-    "out/pay/HZFPayQuery": lambda pos, a, raw: query_pay(a.get("orderCode"), {"orderCode": a.get("orderCode")}),
+    "out/pay/HZFPayQuery": lambda pos, a, raw: query_pay(a.get("orderCode"), {"orderCode": a.get("orderCode"),
+                                                                              "orderNo": a.get("orderCode"),
+                                                                              "smartposChannelCode": "",
+                                                                              "smartposChannel": ""},
+                                                          a.get("tradeType") == "QR"),
     "out/pay/HZFCancel": lambda pos, a, raw: cancel_pay(a.get("orderCode")),
     "out/pay/HZFCloseOrder": lambda pos, a, raw: close_pay(a.get("orderCode")),
+    "out/pay/HZFOrderPay": lambda pos, a, raw: pay_link(a.get("orderCode")),
+    "out/pay/HZFRefund": lambda pos, a, raw: refund_pay(a.get("orderCode")),
+    "out/pay/wxpayRefund": lambda pos, a, raw: refund_pay(a.get("out_trade_no")),
 }
 for _action in ("out/douYin/prepareCoupon", "out/douYin/checkCoupon", "out/douYin/getCouponStatus",
                 "out/meiTuan/prepareCoupon", "out/meiTuan/checkCoupon", "out/miyaCoupon/calculate",
@@ -697,7 +736,7 @@ for _action in ("out/douYin/prepareCoupon", "out/douYin/checkCoupon", "out/douYi
                 "rest/api/erp/takeout/groupPurchase/query"):
     PROXY[_action] = unavailable
 
-PAGES = {"/pos/auth/qr": auth_page}
+PAGES = {"/pos/auth/qr": auth_page, "/pay/link": link_page}
 
 
 # ---------------------------------------------------------------- back-office commands
@@ -765,6 +804,12 @@ def cmd_pay_code(args):
         conn.execute("insert or replace into pay_code(code, used) values (?, 0)", (args.code,))
 
 
+def cmd_pay_link(args):
+    with bo.Tx() as conn:
+        if not conn.execute("update pay_order set paid = 1 where out_trade_no = ? and paid = 0", (args.order,)).rowcount:
+            raise SystemExit("no unpaid order %s" % args.order)
+
+
 def commands(command):
     c = command("member", cmd_member)
     c.add_argument("--tenant", required=True)
@@ -809,3 +854,5 @@ def commands(command):
     c.add_argument("name")
     c = command("pay-code", cmd_pay_code)
     c.add_argument("code")
+    c = command("pay-link", cmd_pay_link)
+    c.add_argument("order")

@@ -356,8 +356,8 @@ public class QrScanned {
                 }
             }
         });
-        task.exec();
         queryTask = task;
+        task.exec();
     }
 
 

@@ -307,15 +307,17 @@ PROXY = {
 }
 
 
+def merchant_goods(conn, code):
+    """The merchant of that code and its goods by goods code."""
+    tenant = conn.execute("select * from tenant where id = ?", (bo.tenant_id_of(conn, code),)).fetchone()
+    rows = conn.execute("select data from sync_row where tbl = 'Goods' and tenant_id in (0, ?) order by id", (tenant["id"],))
+    return tenant, {str(g.get("goodsCode")): g for g in (json.loads(r["data"]) for r in rows)}
+
+
 def cmd_takeout(args):
     """A new order as the platform sends it: paid, waiting to be taken (mall orders: to be picked up with a code)."""
     with bo.Tx() as conn:
-        tenant = conn.execute("select * from tenant where id = ?", (bo.tenant_id_of(conn, args.tenant),)).fetchone()
-        goods = {}
-        for r in conn.execute("select data from sync_row where tbl = 'Goods' and tenant_id in (0, ?) order by id",
-                              (tenant["id"],)):
-            g = json.loads(r["data"])
-            goods[str(g.get("goodsCode"))] = g
+        tenant, goods = merchant_goods(conn, args.tenant)
         order_id = conn.execute("insert into takeout_order(tenant_id, platform) values (?, ?)",
                                 (tenant["id"], args.platform)).lastrowid
         lines = []
@@ -365,12 +367,7 @@ def cmd_takeout_cancel(args):
 def cmd_shop_order(args):
     """An order placed in the merchant's online shop: paid, delivered to the customer (or picked up with --pickup)."""
     with bo.Tx() as conn:
-        tenant = conn.execute("select * from tenant where id = ?", (bo.tenant_id_of(conn, args.tenant),)).fetchone()
-        goods = {}
-        for r in conn.execute("select data from sync_row where tbl = 'Goods' and tenant_id in (0, ?) order by id",
-                              (tenant["id"],)):
-            g = json.loads(r["data"])
-            goods[str(g.get("goodsCode"))] = g
+        tenant, goods = merchant_goods(conn, args.tenant)
         lines = []
         for item in args.goods:
             code, _, qty = item.partition(":")

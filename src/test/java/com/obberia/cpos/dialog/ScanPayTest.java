@@ -18,6 +18,7 @@ import com.obberia.cpos.fragment.BillFragment;
 import com.obberia.cpos.presentation.PresentationWrapper;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesAndPayment;
+import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
@@ -87,7 +88,8 @@ public class ScanPayTest {
             String bill = PayTill.text(d, R.id.textView_cash_bill_number);
             PayTill.pay(d, "WeChat", "");
             scan(PayTill.showing(TipDialog.class), CODE);
-            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null);
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null && CashPage.shown(CashDialog.class) == null
+                    && MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
 
             Ui.tap(a.findViewById(R.id.tv_bill));
             RegisteredPos.until(() -> Ui.top(a, R.id.container_cash_posmain) instanceof BillFragment);

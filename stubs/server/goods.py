@@ -50,10 +50,11 @@ def rows(conn, tenant_id, tbl):
         "select data from sync_row where tbl = ? and tenant_id in (0, ?) order by id", (tbl, tenant_id))]
 
 
-def put(conn, tenant_id, tbl, row):
+def put(conn, tenant_id, tbl, row, deleted=False):
+    """A download-table row written (or marked deleted, so the POSes' next sync takes it off)."""
     stamp = bo.next_stamp(conn, tbl)
     row.setdefault("createAt", stamp)
-    row.update(lastUpdateAt=stamp, isDeleted=False)
+    row.update(lastUpdateAt=stamp, isDeleted=deleted)
     return bo.put_row(conn, tenant_id, tbl, row, stamp)
 
 
@@ -480,13 +481,6 @@ def save_scales(pos, args, raw):
     return bo.ok(saved)
 
 
-def drop(conn, tenant_id, tbl, row):
-    """A download-table row marked deleted, so the POSes' next sync takes it off."""
-    stamp = bo.next_stamp(conn, tbl)
-    row.update(lastUpdateAt=stamp, isDeleted=True)
-    bo.put_row(conn, tenant_id, tbl, row, stamp)
-
-
 def scale_rows(conn, tenant_id, scale, sent):
     """A scale's goods, categories, suppliers and hot keys (the lists a save sends; none sent = none) kept as the rows
     of their download tables; rows of the scale no longer sent are dropped."""
@@ -500,7 +494,7 @@ def scale_rows(conn, tenant_id, scale, sent):
                 continue
             item = wanted.pop(int(row.get(field) or 0), None)
             if item is None and not row.get("isDeleted"):
-                drop(conn, tenant_id, tbl, row)
+                put(conn, tenant_id, tbl, row, True)
             elif item is not None and (row.get("isDeleted") or dict(row, **item) != row):
                 put(conn, tenant_id, tbl, dict(row, **item))
         for item in wanted.values():
@@ -518,7 +512,7 @@ def delete_scales(pos, args, raw):
         if not ids or any(i not in scales for i in ids):
             return refuse("no such label scale of this merchant")
         for i in ids:
-            drop(conn, pos["tenant_id"], "ScaleInfo", scales[i])
+            put(conn, pos["tenant_id"], "ScaleInfo", scales[i], True)
             scale_rows(conn, pos["tenant_id"], scales[i], {})
     bo.log("POS %s deleted label scales %s" % (pos["code"], ",".join(ids)))
     return bo.ok()

@@ -529,8 +529,9 @@ def checkout(bill, received):
 def member_limits(pos, args, raw):
     """pos/api/pos/saleOrder/memberGoodsPromotionLimit: for each goods asked (goodsId, quantity, promotionId), the order,
     member and member-day limits of its single-item promotion (the DietPromotionSpecial row's quantities, where the
-    DietPromotion row switches them on; -1 not set), what the member (vipId) bought of the goods in its uploaded bills
-    (memberTotal) and today (dayTotal), and whether the quantity asked fits in what is left."""
+    DietPromotion row switches them on; -1 not set), what the member (vipId) bought of the goods under that promotion
+    in its uploaded bills' promotionList (memberTotal) and today (dayTotal), and whether the quantity asked fits in
+    what is left."""
     tenant, vip, today = pos["tenant_id"], str(args.get("vipId") or ""), bo.now()[:10]
     with bo.read() as conn:
         proms = {p["id"]: p for p in rows(conn, tenant, "DietPromotion") if not p.get("isDeleted")}
@@ -540,8 +541,9 @@ def member_limits(pos, args, raw):
     for r in bills:
         bill = json.loads(r["body"])
         if vip and str(bill.get("vipId") or "") == vip:
-            bought += [(int(d.get("goodsId") or 0), float(d.get("quantity") or 0) * (-1 if d.get("isRefund") else 1),
-                        checkout(bill, r["received"])) for d in bill.get("detailList") or []]
+            bought += [(int(d.get("goodsId") or 0), int(d.get("promotionId") or 0),
+                        float(d.get("quantity") or 0) * (-1 if d.get("isRefund") else 1),
+                        checkout(bill, r["received"])) for d in bill.get("promotionList") or []]
     found = []
     for w in args.get("goodsList") or []:
         goods_id, qty = int(w.get("goodsId") or 0), float(w.get("quantity") or 0)
@@ -552,7 +554,7 @@ def member_limits(pos, args, raw):
         def limit(flag, key):
             return float(special.get(key) or 0) if special and prom.get(flag) else -1
 
-        since = [(q, at) for g, q, at in bought if g == goods_id]
+        since = [(q, at) for g, p, q, at in bought if g == goods_id and p == int(w.get("promotionId") or 0)]
         item = {"goodsId": goods_id, "orderLimit": limit("orderLimit", "orderLimitQuantity"),
                 "memberLimit": limit("memberLimit", "memberLimitQuantity"), "memberTotal": sum(q for q, at in since),
                 "memberDayLimit": limit("memberDayLimit", "memberDayLimitQuantity"),

@@ -186,29 +186,45 @@ public class PromotionAtTillTest {
         }
     }
 
-    /** With a member on the bill (job 25), Settle asks the back office for the member's limit of the special: the third Milk is at its price. */
+    /**
+     * With a member on the bill (job 25), Settle asks the back office for the member's limits of the special: the
+     * order limit 2 prices the third Milk at full price, and of the member limit 3 only those 2 are used up.
+     */
     @Test
     public void memberLimitOfASpecialAppliesAtSettle() throws Exception {
         try (RegisteredPos pos = shop()) {
             pos.admin("member", "Lina", "13800000077");
             pos.put("DietPromotion", "[" + promotion(1, PromotionType.PROMOTION_TYPE_SINGLE_PRO, branch(), -1, 30, "1111111")
-                    .replaceFirst("}$", ",\"memberLimit\":true}") + "]");
-            pos.put("DietPromotionSpecial", "[" + special(1, 1, 24, 2.9).replaceFirst("}$", ",\"memberLimitQuantity\":2}") + "]");
+                    .replaceFirst("}$", ",\"orderLimit\":true,\"memberLimit\":true}") + "]");
+            pos.put("DietPromotionSpecial", "[" + special(1, 1, 24, 2.9)
+                    .replaceFirst("}$", ",\"orderLimitQuantity\":2,\"memberLimitQuantity\":3}") + "]");
             pos.payments("CSH", "Cash");
             pos.rights(107, 115);
             PosMainActivity main = till(pos);
-            Button member = main.findViewById(R.id.btn_member);
-            Ui.tap(member);
-            RegisteredPos.idle(100);
-            Dialog login = ShadowDialog.getLatestDialog();
-            PayTill.type(login, "0077");
-            Ui.tap(login.findViewById(R.id.btn_guqing_sure));
-            RegisteredPos.until(() -> member.getText().toString().startsWith("Lin..."));
+            member(main);
             CashPage.tap(main, "Milk");
             CashPage.tap(main, "Milk");
             CashDialog d = PayTill.sell(main, "Milk");
-
             assertEquals("9.30", PayTill.text(d, R.id.textView_cash_unpaid_money));
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+            PayTill.pay(d, "Cash", "");
+            RegisteredPos.until(() -> pos.bills().contains(bill));
+
+            member(main);
+            CashPage.tap(main, "Milk");
+            d = PayTill.sell(main, "Milk");
+            assertEquals("6.40", PayTill.text(d, R.id.textView_cash_unpaid_money));
         }
+    }
+
+    /** Member Lina logged in on the bill with her phone's last digits. */
+    private static void member(PosMainActivity main) throws InterruptedException {
+        Button member = main.findViewById(R.id.btn_member);
+        Ui.tap(member);
+        RegisteredPos.idle(100);
+        Dialog login = ShadowDialog.getLatestDialog();
+        PayTill.type(login, "0077");
+        Ui.tap(login.findViewById(R.id.btn_guqing_sure));
+        RegisteredPos.until(() -> member.getText().toString().startsWith("Lin..."));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -19,6 +21,7 @@ import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.BarcodeWeighterFragment;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.BarcodeWeighterDb;
+import com.obberia.db.dao.ScaleCategoryRDb;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
@@ -30,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,6 +75,13 @@ public class LabelScaleJobTest {
         pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false}]");
         pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
                 + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false}]");
+        PosMainActivity main = addPage(pos);
+        Ui.tap(page(main).getView().findViewById(R.id.btn_all_forbidden));
+        return saved(main);
+    }
+
+    /** With scale sync on, the till open on the page adding the scale "Fruit scale" at 127.0.0.1. */
+    private static PosMainActivity addPage(RegisteredPos pos) throws Exception {
         pos.put("TenantConfig", "[{\"id\":1,\"name\":\"scale_data_sync\",\"value\":\"1\"}]");
         pos.put("PosConfig", "[{\"id\":1,\"packageName\":\"isDistributeScale\",\"config\":\"1\",\"isDeleted\":false}]");
         PosMainActivity main = pos.till();
@@ -91,8 +102,12 @@ public class LabelScaleJobTest {
         ((EditText) add.getView().findViewById(R.id.editText_bar_code_name)).setText("Fruit scale");
         ((EditText) add.getView().findViewById(R.id.editText_ip)).setText("127.0.0.1");
         RegisteredPos.idle(300);
-        Ui.tap(add.getView().findViewById(R.id.btn_all_forbidden));
-        Ui.tap(add.getView().findViewById(R.id.btn_save));
+        return main;
+    }
+
+    /** Saves the scale on the add page and waits for it in the list. */
+    private static PosMainActivity saved(PosMainActivity main) throws Exception {
+        Ui.tap(page(main).getView().findViewById(R.id.btn_save));
         RegisteredPos.until(() -> page(main) instanceof BarcodeWeighterFragment);
         RecyclerView saved = page(main).getView().findViewById(R.id.recycle_bar_ip);
         RegisteredPos.until(() -> saved.getAdapter().getItemCount() == 2);
@@ -172,5 +187,42 @@ public class LabelScaleJobTest {
             pos.tillOfBranch(CashierFunc.newInstance().getOneBranch().getId());
             assertNull(new BarcodeWeighterDb(RuntimeEnvironment.getApplication()).selectScaleByIp("127.0.0.1"));
         }
+    }
+
+    /** Issue 42.2: the box on the Dairy tile of the add page makes Dairy the scale's range on the back office. */
+    @Test
+    public void scaleSavedWithTheDairyTileTickedHasDairyAsItsRange() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "[{\"id\":1,\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\",\"isDeleted\":false},"
+                    + "{\"id\":2,\"catCode\":\"02\",\"catName\":\"Dairy\",\"parentId\":\"-1\",\"isDeleted\":false}]");
+            pos.put("Goods", "[{\"id\":31,\"goodsName\":\"Apple\",\"goodsCode\":\"20001\",\"weighPlu\":\"20001\",\"isWeigh\":true,"
+                    + "\"categoryId\":\"1\",\"salePrice\":12,\"goodsStatus\":0,\"isDeleted\":false},"
+                    + "{\"id\":32,\"goodsName\":\"Cheese\",\"goodsCode\":\"20002\",\"weighPlu\":\"20002\",\"isWeigh\":true,"
+                    + "\"categoryId\":\"2\",\"salePrice\":30,\"goodsStatus\":0,\"isDeleted\":false}]");
+            PosMainActivity main = addPage(pos);
+            RecyclerView tiles = page(main).getView().findViewById(R.id.avp_title);
+            RegisteredPos.until(() -> RegisteredPos.texts(tiles).contains("Dairy\n"));
+            Ui.tap(tile(tiles, "Dairy").findViewById(R.id.status_title_kitchoose));
+            saved(main);
+
+            // A new device of the shop downloads the scale (back-office id 1) with its range: Dairy alone.
+            pos.tillOfBranch(CashierFunc.newInstance().getOneBranch().getId());
+            assertEquals(Arrays.asList(2), new ScaleCategoryRDb(RuntimeEnvironment.getApplication()).select("1"));
+        }
+    }
+
+    /** The category tile under v with that name, or null. */
+    private static View tile(View v, String name) {
+        TextView title = v.findViewById(R.id.name_title_kitchoose);
+        if (title != null && title.getParent() == v && name.contentEquals(title.getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tile(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

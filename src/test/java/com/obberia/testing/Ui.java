@@ -114,7 +114,8 @@ public final class Ui {
             fault = "shows " + seen.width() + "x" + seen.height() + " of " + v.getWidth() + "x" + v.getHeight()
                     + " at " + seen.toShortString() + " in its " + root.getWidth() + "x" + root.getHeight() + " window";
         } else if (v instanceof TextView && !(v instanceof EditText) && !(v instanceof CompoundButton)
-                && ((TextView) v).getText().length() == 0 && (v instanceof Button || v.getBackground() == null)
+                && ((TextView) v).getText().length() == 0
+                && ((TextView) v).getHint() == null && (v instanceof Button || v.getBackground() == null)
                 && Arrays.stream(((TextView) v).getCompoundDrawables()).allMatch(d -> d == null)) {
             fault = "has no word";
         }

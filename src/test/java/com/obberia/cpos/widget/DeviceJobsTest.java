@@ -65,8 +65,10 @@ public class DeviceJobsTest {
             PosMainActivity main = shop.main;
             shop.addLabelPrinter();
             shop.labelTemplate("Fruit 40x30");
-            PrepackTemplate chosen = new PrepackTemplateDB(ApplicationUtil.getApp()).selectValidTemplate();
-            assertEquals("Fruit 40x30", chosen.getTemplateName());
+            PrepackTemplateDB templates = new PrepackTemplateDB(ApplicationUtil.getApp());
+            RegisteredPos.until(() -> templates.selectValidTemplate() != null
+                    && "Fruit 40x30".equals(templates.selectValidTemplate().getTemplateName()));
+            PrepackTemplate chosen = templates.selectValidTemplate();
             assertEquals(40, chosen.getTemplateWidth());
             Ui.tap(main.findViewById(R.id.tv_cash));
 

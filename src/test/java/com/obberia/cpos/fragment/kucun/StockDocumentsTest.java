@@ -112,7 +112,7 @@ public class StockDocumentsTest {
     /** Audits the saved document from the list's offer, closes the list, and returns the Apple row of the stock query. */
     private static String auditAndLookUp(PosMainActivity main, BusinessKucunActivity documents) throws Exception {
         TextView state = documents.findViewById(R.id.value_state);
-        assertEquals(documents.getString(R.string.not_reviewed), state.getText().toString());
+        RegisteredPos.until(() -> documents.getString(R.string.not_reviewed).equals(state.getText().toString()));
         Ui.tap(RegisteredPos.shown(TipDialog.class, "是否审核").findViewById(R.id.ok_ps));
         RegisteredPos.until(() -> documents.getString(R.string.checked_checked).equals(state.getText().toString()));
         documents.finish();

@@ -573,7 +573,7 @@ public class KitTableControl {
     }
 
     public void delOnDirectTakeOut(String joinCode, int tableId, String billCode) {
-        clearDTable(joinCode, tableId, billCode);
+        delDTable(joinCode, tableId, billCode);
     }
 
     // ---------------------------------------------------------------- 必点商品
@@ -971,9 +971,21 @@ public class KitTableControl {
     // ---------------------------------------------------------------- 清台、撤单
 
     /**
-     * 清台：删除台位单据和商品
+     * 清台：删除台位单据和商品；未在本机结账的线上订单（手机支付、预付）同时在后台结束
      */
     public void clearDTable(String joinCode, int tableId, String billCode) {
+        TemporarySalesTable tst = tempDb().selectCountBySaleCode(billCode);
+        if (tst != null && online() && tst.getDietId() > 0 && !CashierFunc.newInstance().isExistSameSale(billCode)) {
+            try {
+                check(PosApi.finish(String.valueOf(tableId)));
+            } catch (Exception e) {
+                LogUtil.w("finish table order fail", e);
+            }
+        }
+        delDTable(joinCode, tableId, billCode);
+    }
+
+    private void delDTable(String joinCode, int tableId, String billCode) {
         if (!BaseUtil.isNull(joinCode)) {
             tempDb().delVirtualTableByJoinCode(joinCode);
         }
@@ -995,7 +1007,7 @@ public class KitTableControl {
                 check(PosApi.closeOrder(String.valueOf(tst.getDietId())));
             }
         }
-        clearDTable(joinCode, tableId, billCode);
+        delDTable(joinCode, tableId, billCode);
     }
 
     /**

@@ -323,29 +323,58 @@ public class PushChannelTest {
         }
     }
 
+    /** Scan-to-order on (QrFoodOrderSet): A1 opened at the till for two, its order number on the back office awaited. */
+    private static void openScanTable(RegisteredPos pos, PosMainActivity main, String order) throws Exception {
+        RegisteredPos.until(() -> table(main) != null && table(main).findViewById(R.id.open_table_btn) != null
+                && table(main).findViewById(R.id.open_table_btn).isShown());
+        Ui.tap(table(main).findViewById(R.id.open_table_btn));
+        Dialog people = ShadowDialog.getLatestDialog();
+        Ui.tap(people.findViewById(R.id.btn_guqing_two));
+        Ui.tap(people.findViewById(R.id.btn_guqing_br));
+        logged(pos, "opened table A1: order " + order);
+    }
+
+    /** Scan-to-order on: A1 opened at the till, Soup sent (order 1000001 on the back office). */
+    private static PosMainActivity soupSentForScanToOrder(RegisteredPos pos) throws Exception {
+        pos.put("QrFoodOrderSet", "{\"id\":1,\"allowQrFoodOrder\":true}");
+        PosMainActivity main = tablePage(pos);
+        openScanTable(pos, main, "1000001");
+        RegisteredPos.until(() -> main.findViewById(R.id.gridView_goods) != null && ((GridView) main.findViewById(R.id.gridView_goods)).getCount() > 0);
+        CashPage.tap(main, "Soup");
+        Ui.tap(main.findViewById(R.id.ld_btn));
+        logged(pos, "sent 1 line(s) to table order 1000001");
+        return main;
+    }
+
     /** Scan-to-order on (QrFoodOrderSet): a table opened at the till is an order on the back office, and a dish the customer adds to it by phone shows on the till's bill. */
     @Test
     public void aTableOpenedForScanToOrderGetsTheCustomersDish() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
-            pos.put("QrFoodOrderSet", "{\"id\":1,\"allowQrFoodOrder\":true}");
             pos.put("Goods", "[{\"id\":22,\"goodsName\":\"Cola\",\"goodsCode\":\"1002\",\"categoryId\":\"1\",\"salePrice\":3,\"isDeleted\":false}]");
-            PosMainActivity main = tablePage(pos);
-            RegisteredPos.until(() -> table(main) != null);
-            Ui.tap(table(main).findViewById(R.id.open_table_btn));
-            Dialog people = ShadowDialog.getLatestDialog();
-            Ui.tap(people.findViewById(R.id.btn_guqing_two));
-            Ui.tap(people.findViewById(R.id.btn_guqing_br));
-            logged(pos, "opened table A1: order 1000001");
-            RegisteredPos.until(() -> main.findViewById(R.id.gridView_goods) != null && ((GridView) main.findViewById(R.id.gridView_goods)).getCount() > 0);
-            CashPage.tap(main, "Soup");
-            Ui.tap(main.findViewById(R.id.ld_btn));
-            logged(pos, "sent 1 line(s) to table order 1000001");
+            PosMainActivity main = soupSentForScanToOrder(pos);
 
             pos.admin("table-order", "--goods", "1002:1", "--order", "1000001");
             RegisteredPos.until(() -> table(main) != null && RegisteredPos.texts(table(main)).contains("￥11"));
             String bill = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5).get(0).getSale_code();
             List<HaveChooseItem> dishes = new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5", bill);
             assertEquals("Cola", dishes.get(1).getGoods().getGoods_name());
+        }
+    }
+
+    /** Job 42: a scan-to-order table paid on the phone and cleared at the till has its order finished on the back office. */
+    @Test
+    public void aPhonePaidScanToOrderTableClearedAtTheTillIsFinished() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = soupSentForScanToOrder(pos);
+            pos.admin("table-order-pay", "1000001");
+            RegisteredPos.until(() -> table(main) != null && table(main).findViewById(R.id.clear_table_btn) != null
+                    && table(main).findViewById(R.id.clear_table_btn).isShown());
+            Ui.tap(table(main).findViewById(R.id.clear_table_btn));
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, "Clear this table?") != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear this table?").findViewById(R.id.ok_ps));
+            logged(pos, "finished table A1: [1000001]");
+            // The back office holds no open order on A1 any more, so opening it again is a new order.
+            openScanTable(pos, main, "1000002");
         }
     }
 }

@@ -14,9 +14,9 @@ bill's stored-value payments took. A member's trading password is cleared on req
 
 No payment processor or platform is behind this back office: scan and tap payments answer "not
 paid" (unless `pay-code CODE` let that one code pay) and such an unpaid order is closed on request; a
-pay link (HZF QR) waits unpaid until `pay-link ORDER`; an order paid here is refunded once;
-Douyin, Meituan, group-purchase and coupon platforms answer "not available", and no payment account is
-set up.
+pay link (HZF QR) waits unpaid until `pay-link ORDER`; an order paid here is refunded, in one or more parts,
+up to what it paid; Douyin, Meituan, group-purchase and coupon platforms answer "not available", and no
+payment account is set up.
 
 Subcommands (all but pay-code and pay-link take --tenant CODE):
   member NAME PHONE [--balance X] [--points N] [--type ID] [--password P]
@@ -57,7 +57,8 @@ create table if not exists guide(id integer primary key, tenant_id integer, code
 create table if not exists scan_auth(code text primary key, pos_id integer, res_code text, res_name text, status text,
     created real);
 create table if not exists pay_code(code text primary key, used integer default 0);
-create table if not exists pay_order(out_trade_no text primary key, paid integer);  -- paid: 0 no, 1 yes, 2 closed, 3 refunded
+create table if not exists pay_order(out_trade_no text primary key, paid integer, amount integer, refunded integer default 0);
+    -- paid: 0 no, 1 yes, 2 closed, 3 refunded; amount paid and refunded in cents
 """
 
 
@@ -631,11 +632,12 @@ def paid(data):
     return {"isSuccess": True, "result": "SUCCESS", "code": "0000", "error": "", "message": "", "data": data}
 
 
-def start_pay(order, code, data):
-    """A payment order; it is paid only when a test let its code pay (pay-code)."""
+def start_pay(order, code, cents, data):
+    """A payment order of cents; it is paid only when a test let its code pay (pay-code)."""
     with bo.Tx() as conn:
         ok = conn.execute("update pay_code set used = 1 where code = ? and used = 0", (code or "",)).rowcount == 1
-        conn.execute("insert or replace into pay_order(out_trade_no, paid) values (?, ?)", (order, int(ok)))
+        conn.execute("insert or replace into pay_order(out_trade_no, paid, amount) values (?, ?, ?)",
+                     (order, int(ok), round(cents)))
     return paid(data) if ok else NOT_PAID
 
 
@@ -648,10 +650,11 @@ def query_pay(order, data, link=False):
     return paid(data) if row and row["paid"] == 1 else NOT_PAID
 
 
-def pay_link(order):
-    """out/pay/HZFOrderPay: a pay link for a new order, recorded unpaid; valid QR_TTL seconds."""
+def pay_link(order, cents):
+    """out/pay/HZFOrderPay: a pay link for a new order of cents, recorded unpaid; valid QR_TTL seconds."""
     with bo.Tx() as conn:
-        new = conn.execute("insert or ignore into pay_order(out_trade_no, paid) values (?, 0)", (order or "",)).rowcount
+        new = conn.execute("insert or ignore into pay_order(out_trade_no, paid, amount) values (?, 0, ?)",
+                           (order or "", round(cents))).rowcount
     if not order or not new:
         return refuse("Order %s is empty or known already: no pay link" % order)
     url = "%s/pay/link?order=%s" % (bo.BASE_URL, order)
@@ -667,11 +670,16 @@ def link_page(p, post):
     return "Order %s: %s." % (row["out_trade_no"], state[row["paid"]]) if row else "Unknown order."
 
 
-def refund_pay(order):
-    """A refund of an order paid here: once; an order not paid here, or refunded already, is refused."""
+def refund_pay(order, cents):
+    """A refund of cents of an order paid here, in parts up to what it paid (then it is refunded); more, or an
+    order not paid here, is refused."""
+    cents = round(cents)
     with bo.Tx() as conn:
-        done = conn.execute("update pay_order set paid = 3 where out_trade_no = ? and paid = 1", (order or "",)).rowcount
-    return paid(None) if done else refuse("Order %s was not paid here or is refunded already: not refunded" % order)
+        done = conn.execute("update pay_order set refunded = refunded + ?, paid = case when refunded + ? < amount"
+                            " then 1 else 3 end where out_trade_no = ? and paid = 1 and refunded + ? <= amount",
+                            (cents, cents, order or "", cents)).rowcount
+    return paid(None) if done else refuse("Order %s was not paid here or has less than %.2f left to refund: not refunded"
+                                          % (order, cents / 100))
 
 
 def cancel_pay(order):
@@ -701,14 +709,16 @@ ROUTES = {
     "/o2o/qryVipById": member_by_id,
     ("/api/vip", "save"): update_member,
     "/o2o/uploadVipGlideV2": pay,
-    ("/api/pay", "wxpayScan"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("auth_code"), WX),
+    ("/api/pay", "wxpayScan"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("auth_code"),
+                                                        num(p.get("total_fee")), WX),
     ("/api/pay", "wxpayScanQuery"): lambda pos, p: query_pay(p.get("out_trade_no"), WX),
     ("/api/pay", "wxpayScanReverse"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
     ("/api/pay", "wxpayCloseorder"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
-    ("/api/pay", "bar"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("dynamic_id"), ALI),
+    ("/api/pay", "bar"): lambda pos, p: start_pay(p.get("out_trade_no"), p.get("dynamic_id"),
+                                                  num(p.get("total_fee")) * 100, ALI),
     ("/api/pay", "query"): lambda pos, p: query_pay(p.get("out_trade_no"), ALI),
     ("/api/pay", "cancel"): lambda pos, p: cancel_pay(p.get("out_trade_no")),
-    ("/api/pay", "refund"): lambda pos, p: refund_pay(p.get("out_trade_no")),
+    ("/api/pay", "refund"): lambda pos, p: refund_pay(p.get("out_trade_no"), num(p.get("refund_amount")) * 100),
     ("/api/pay", "aliAccount"): no_account,
     ("/api/pay", "hzfAccount"): no_account,
     ("/api/pay", "wxAccount"): no_account,
@@ -750,7 +760,7 @@ PROXY = {
     "rest/employee/queryGuide": guides,
     "pos/api/pos/scanAuth/getAuthCode": auth_code,
     "pos/api/pos/scanAuth/queryAuthCode": auth_state,
-    "out/pay/HZFScanPay": lambda pos, a, raw: start_pay(a.get("orderCode"), a.get("authCode"),
+    "out/pay/HZFScanPay": lambda pos, a, raw: start_pay(a.get("orderCode"), a.get("authCode"), num(a.get("amount")),
                                                          {"orderCode": a.get("orderCode")}),
     "out/pay/HZFPayQuery": lambda pos, a, raw: query_pay(a.get("orderCode"), {"orderCode": a.get("orderCode"),
                                                                               "orderNo": a.get("orderCode"),
@@ -759,9 +769,9 @@ PROXY = {
                                                           a.get("tradeType") == "QR"),
     "out/pay/HZFCancel": lambda pos, a, raw: cancel_pay(a.get("orderCode")),
     "out/pay/HZFCloseOrder": lambda pos, a, raw: close_pay(a.get("orderCode")),
-    "out/pay/HZFOrderPay": lambda pos, a, raw: pay_link(a.get("orderCode")),
-    "out/pay/HZFRefund": lambda pos, a, raw: refund_pay(a.get("orderCode")),
-    "out/pay/wxpayRefund": lambda pos, a, raw: refund_pay(a.get("out_trade_no")),
+    "out/pay/HZFOrderPay": lambda pos, a, raw: pay_link(a.get("orderCode"), num(a.get("amount"))),
+    "out/pay/HZFRefund": lambda pos, a, raw: refund_pay(a.get("orderCode"), num(a.get("refundAmount"))),
+    "out/pay/wxpayRefund": lambda pos, a, raw: refund_pay(a.get("out_trade_no"), num(a.get("refund_fee"))),
 }
 for _action in ("out/douYin/prepareCoupon", "out/douYin/checkCoupon", "out/douYin/getCouponStatus",
                 "out/meiTuan/prepareCoupon", "out/meiTuan/checkCoupon", "out/miyaCoupon/calculate",

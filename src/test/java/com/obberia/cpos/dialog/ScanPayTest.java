@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +25,7 @@ import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.testing.CashPage;
+import com.obberia.testing.Phone;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
@@ -28,6 +33,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,12 +83,17 @@ public class ScanPayTest {
         }
     }
 
-    /** Jobs 23, 24: Refund this bill (bill history) refunds a bill paid by a scan code on its pay order at the back office. */
+    /**
+     * Jobs 23, 24: Refund this bill (bill history) refunds a bill paid by a scan code on its pay order at the back
+     * office; so do returns of part of a bill and then of the rest (RefundDialog).
+     */
     @Test
     public void scanPaidBillIsRefundedToItsPayOrder() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
             pos.stock("CSH", "Cash", "WX", "WeChat");
-            PosMainActivity a = pos.till(101, 107, 109);
+            pos.put("Goods", "[{\"id\":22,\"goodsName\":\"Bread\",\"goodsCode\":\"1002\",\"categoryId\":\"1\","
+                    + "\"salePrice\":9.5,\"vipPrice\":9.5,\"goodsStatus\":0,\"isDeleted\":false}]");
+            PosMainActivity a = pos.till(101, 107, 109, 138);
             pos.backOffice.admin("pay-code", CODE);
             CashDialog d = PayTill.sell(a, "Cola");
             String bill = PayTill.text(d, R.id.textView_cash_bill_number);
@@ -103,7 +114,48 @@ public class ScanPayTest {
 
             assertEquals(1, CashierFunc.newInstance().getSaleByCode(bill).getRefundStatus());
             assertTrue(pos.backOffice.console().contains("out/pay/wxpayRefund"));
+
+            Ui.tap(ask.findViewById(R.id.ok_ps));
+            Ui.tap(a.findViewById(R.id.tv_cash));
+            RegisteredPos.until(() -> ((GridView) a.findViewById(R.id.gridView_goods)).getAdapter().getCount() == 2);
+            pos.backOffice.admin("pay-code", CODE);
+            CashPage.tap(a, "Bread");
+            CashDialog d2 = PayTill.sell(a, "Cola");
+            String bill2 = PayTill.text(d2, R.id.textView_cash_bill_number);
+            PayTill.pay(d2, "WeChat", "");
+            scan(PayTill.showing(TipDialog.class), CODE);
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill2) != null && CashPage.shown(CashDialog.class) == null
+                    && MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
+            Ui.tap(a.findViewById(R.id.tv_bill));
+            RegisteredPos.until(() -> Ui.top(a, R.id.container_cash_posmain) instanceof BillFragment);
+            View page = Ui.top(a, R.id.container_cash_posmain).getView();
+            RecyclerView list2 = page.findViewById(R.id.recyclerView_bill);
+            RegisteredPos.until(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 3);
+            assertEquals(3.5, returnLine(a, list2, bill2, 1), 0);
+            RegisteredPos.until(() -> list2.getAdapter().getItemCount() == 4);
+            assertEquals(9.5, returnLine(a, list2, bill2, 0), 0);
+            // Refunded once the refunds reach what the pay order took (13.00).
+            String order = new JSONObject(CashierFunc.newInstance().getSaleAndPaymentWithSaleCode(bill2).get(0).getExtraInfo()).getString("extra");
+            assertTrue(Phone.open(pos.backOffice.url + "/pay/link?order=" + order, null).contains("Order " + order + ": refunded."));
         }
+    }
+
+    /** Picks the bill in the bill page's list, returns a line of it and refunds that to the bill's payment: the refund bill's amount. */
+    private static double returnLine(PosMainActivity a, RecyclerView bills, String bill, int line) throws InterruptedException {
+        String last = CashierFunc.newInstance().getSaleLastData().getSale_code();
+        for (int i = 0; i < bills.getChildCount(); i++) {
+            if (RegisteredPos.texts(bills.getChildAt(i)).contains(bill)) Ui.tap(bills.getChildAt(i));
+        }
+        Ui.tap(a.findViewById(R.id.lsn_ret));
+        RegisteredPos.until(() -> CashPage.shown(RefundDialog.class) != null);
+        Dialog refund = CashPage.shown(RefundDialog.class);
+        CashPage.idle();
+        ((EditText) ((ListView) refund.findViewById(R.id.listview_refund_huo)).getChildAt(line).findViewById(R.id.no_tuihuo)).setText("1");
+        Ui.tap(refund.findViewById(R.id.btn_next));
+        CashPage.idle();
+        Ui.tap(((ListView) refund.findViewById(R.id.listview_refund_payment2)).getChildAt(0).findViewById(R.id.btn_start_refund));
+        RegisteredPos.until(() -> !last.equals(CashierFunc.newInstance().getSaleLastData().getSale_code()));
+        return CashierFunc.newInstance().getSaleLastData().getReceived_amount();
     }
 
     /** Job 19, way B: the pay link's QR shows on the customer screen; the bill is paid once the back office marks that link paid. */

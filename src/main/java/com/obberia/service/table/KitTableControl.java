@@ -442,16 +442,41 @@ public class KitTableControl {
     }
 
     /**
-     * 线上订单的加菜同步到后台
+     * 线上订单的加菜同步到后台：送出的商品行记为该订单的行，并取后台该行的 id（退菜、赠送按它提交）
      */
     private static void syncOrderGoods(HaveChooseCashingMessage message, int goodsType) throws Exception {
-        if (online() && message.getTableInfo().getOrderId() > 0) {
+        int orderId = message.getTableInfo().getOrderId();
+        if (online() && orderId > 0) {
             String info = DataConverterUtils.generateScanQRInfo(message, goodsType == GOODS_WAIT ? 1 : 2);
             if (info != null) {
                 check(PosApi.addOrSubGoods(info));
+                List<Integer> held = new ArrayList<>();
+                List<HaveChooseItem> sent = new ArrayList<>();
                 for (HaveChooseItem item : message.getHaveChooseItems()) {
-                    if (item.getOlOrderId() == 0) {
-                        item.setOlOrderId(message.getTableInfo().getOrderId());
+                    if (item.getOlOrderId() > 0) {
+                        held.add(item.getOlRowId());
+                    } else if (!(item.isPackDetail || item.isBuyGiveGoods() || BaseUtil.isTuiOrTurn(item.getGoodsStatus()))) {
+                        sent.add(item);
+                    }
+                }
+                // 后台订单中本机尚未持有的行（套餐明细除外），从末尾起按商品对应刚送出的行
+                JSONObject data = check(PosApi.findOrderDetail(String.valueOf(orderId))).getJSONObject("data");
+                JSONArray lines = data.optJSONArray("dietOrderDetails");
+                List<DietOrderDetail> free = new ArrayList<>();
+                for (int i = 0; lines != null && i < lines.length(); i++) {
+                    DietOrderDetail line = DataConverterUtils.jsonObj2Detail(data, lines.getJSONObject(i));
+                    if (!(line.isPackage() && line.getGoodsId() > 0) && !held.contains(line.getId())) {
+                        free.add(line);
+                    }
+                }
+                for (int i = sent.size() - 1; i >= 0; i--) {
+                    HaveChooseItem item = sent.get(i);
+                    item.setOlOrderId(orderId);
+                    for (int j = free.size() - 1; j >= 0; j--) {
+                        if (free.get(j).getGoodsId() == item.getGoods().getId()) {
+                            item.setOlRowId(free.remove(j).getId());
+                            break;
+                        }
                     }
                 }
             }

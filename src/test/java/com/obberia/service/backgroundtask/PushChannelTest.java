@@ -235,8 +235,13 @@ public class PushChannelTest {
     }
 
     private static View table(PosMainActivity main) {
+        return table(main, 0);
+    }
+
+    /** The i-th table shown on the table page, or null. */
+    private static View table(PosMainActivity main, int i) {
         RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
-        return tables.getChildCount() == 1 ? tables.getChildAt(0) : null;
+        return tables != null && tables.getChildCount() > i ? tables.getChildAt(i) : null;
     }
 
     @Test
@@ -323,22 +328,22 @@ public class PushChannelTest {
         }
     }
 
-    /** Scan-to-order on (QrFoodOrderSet): A1 opened at the till for two, its order number on the back office awaited. */
-    private static void openScanTable(RegisteredPos pos, PosMainActivity main, String order) throws Exception {
-        RegisteredPos.until(() -> table(main) != null && table(main).findViewById(R.id.open_table_btn) != null
-                && table(main).findViewById(R.id.open_table_btn).isShown());
-        Ui.tap(table(main).findViewById(R.id.open_table_btn));
+    /** Scan-to-order on (QrFoodOrderSet): table A(i+1) opened at the till for two, its order number on the back office awaited. */
+    private static void openScanTable(RegisteredPos pos, PosMainActivity main, int i, String order) throws Exception {
+        RegisteredPos.until(() -> table(main, i) != null && table(main, i).findViewById(R.id.open_table_btn) != null
+                && table(main, i).findViewById(R.id.open_table_btn).isShown());
+        Ui.tap(table(main, i).findViewById(R.id.open_table_btn));
         Dialog people = ShadowDialog.getLatestDialog();
         Ui.tap(people.findViewById(R.id.btn_guqing_two));
         Ui.tap(people.findViewById(R.id.btn_guqing_br));
-        logged(pos, "opened table A1: order " + order);
+        logged(pos, "opened table A" + (i + 1) + ": order " + order);
     }
 
     /** Scan-to-order on: A1 opened at the till, Soup sent (order 1000001 on the back office). */
     private static PosMainActivity soupSentForScanToOrder(RegisteredPos pos) throws Exception {
         pos.put("QrFoodOrderSet", "{\"id\":1,\"allowQrFoodOrder\":true}");
         PosMainActivity main = tablePage(pos);
-        openScanTable(pos, main, "1000001");
+        openScanTable(pos, main, 0, "1000001");
         RegisteredPos.until(() -> main.findViewById(R.id.gridView_goods) != null && ((GridView) main.findViewById(R.id.gridView_goods)).getCount() > 0);
         CashPage.tap(main, "Soup");
         Ui.tap(main.findViewById(R.id.ld_btn));
@@ -374,7 +379,35 @@ public class PushChannelTest {
             Ui.tap(RegisteredPos.shown(TipDialog.class, "Clear this table?").findViewById(R.id.ok_ps));
             logged(pos, "finished table A1: [1000001]");
             // The back office holds no open order on A1 any more, so opening it again is a new order.
-            openScanTable(pos, main, "1000002");
+            openScanTable(pos, main, 0, "1000002");
+        }
+    }
+
+    /** Job 35: dishes sent from the till to two scan-to-order tables, two of them in one send, are all on the bills settled there. */
+    @Test
+    public void dishesSentFromTheTillToScanToOrderTablesAreAllOnTheirBills() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("Goods", "[{\"id\":23,\"goodsName\":\"Noodles\",\"goodsCode\":\"1003\",\"categoryId\":\"1\",\"salePrice\":12.5,\"isDeleted\":false}]");
+            pos.put("BranchTable", "[{\"id\":6,\"branchAreaId\":1,\"code\":\"A2\",\"name\":\"Door\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
+            PosMainActivity main = soupSentForScanToOrder(pos);
+            openScanTable(pos, main, 1, "1000002");
+            CashPage.tap(main, "Soup");
+            CashPage.tap(main, "Noodles");
+            Ui.tap(main.findViewById(R.id.ld_btn));
+            logged(pos, "sent 2 line(s) to table order 1000002");
+            for (int i = 0; i < 2; i++) {
+                int t = i;
+                RegisteredPos.until(() -> table(main, t) != null && table(main, t).findViewById(R.id.cash_table_btn) != null
+                        && table(main, t).findViewById(R.id.cash_table_btn).isShown());
+                Ui.tap(table(main, t).findViewById(R.id.cash_table_btn));
+                RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+                PayTill.pay((CashDialog) CashPage.shown(CashDialog.class), "Cash", "");
+                logged(pos, "settled table order 100000" + (i + 1));
+            }
+            RegisteredPos.until(() -> pos.bills().split("\n").length == 3);
+            String[] bills = pos.bills().split("\n"); // a heading, then A1's and A2's bill
+            assertTrue(bills[1], bills[1].contains("Soup") && !bills[1].contains("Noodles"));
+            assertTrue(bills[2], bills[2].contains("Soup") && bills[2].contains("Noodles"));
         }
     }
 }

@@ -295,6 +295,14 @@ def order_update(pos, args, raw):
             add_line(order, g.get("goodsId"), g.get("goodsName"), qty, price, g.get("goodsStatus", 2), received,
                      posFree=bool(g.get("freeOfCharge")), isFreeOfCharge=bool(g.get("freeOfCharge")),
                      createdBy=args.get("clientCode"), **{k: g[k] for k in POS_LINE if k in g})
+        lines = {str(x["id"]): x for x in order["dietOrderDetails"]}
+        for u in args.get("updateDetails") or []:  # a returned line keeps its id at its new quantity
+            line = lines.get(str(u.get("detailId")))
+            if not line:
+                return bo.fail("table order %s has no line %s" % (order["id"], u.get("detailId")))
+            qty = float(u.get("quantity") or 0)
+            line.update(quantity=qty, totalPrice=round(qty * line["salePrice"], 2),
+                        receivedAmount=0 if line.get("posFree") else round(qty * line["salePriceActual"], 2))
         if args.get("vipId") not in (None, ""):
             order["vipId"] = args["vipId"]
         totals(order)

@@ -391,6 +391,7 @@ public class PushChannelTest {
             pos.put("BranchTable", "[{\"id\":6,\"branchAreaId\":1,\"code\":\"A2\",\"name\":\"Door\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
             PosMainActivity main = soupSentForScanToOrder(pos);
             openScanTable(pos, main, 1, "1000002");
+            RegisteredPos.until(() -> main.findViewById(R.id.gridView_goods).isShown());
             CashPage.tap(main, "Soup");
             CashPage.tap(main, "Noodles");
             Ui.tap(main.findViewById(R.id.ld_btn));

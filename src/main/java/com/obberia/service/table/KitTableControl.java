@@ -758,6 +758,10 @@ public class KitTableControl {
     public void asyncRefundHJ(List<KitRefundInfo> infos, List<HaveChooseItem> items, CtrlTask.ICtrlResp<CommonBean> resp) {
         new CtrlTask<>(work(() -> {
             HaveChooseCashingMessage message = com.obberia.global.MyResManager.getInstance().theCashingMessage;
+            // A count typed beyond a dish's count returns that dish once, on the order as on the till.
+            for (int i = 0; i < items.size() && i < infos.size(); i++) {
+                infos.get(i).setAmount(Math.min(infos.get(i).getAmount(), items.get(i).getAmount()));
+            }
             if (online() && message != null && message.getTableInfo().getOrderId() > 0) {
                 String info = DataConverterUtils.generateSubGoodsInfo(message.getTableInfo().getOrderId(),
                         message.getVipId(), message.getTableCode(), message.getTablePeople(), infos, items);
@@ -769,7 +773,7 @@ public class KitTableControl {
             List<HaveChooseItem> refunded = new ArrayList<>();
             for (int i = 0; i < items.size() && i < infos.size(); i++) {
                 HaveChooseItem item = items.get(i);
-                double num = Math.min(infos.get(i).getAmount(), item.getAmount());
+                double num = infos.get(i).getAmount();
                 if (num <= 0) {
                     continue;
                 }

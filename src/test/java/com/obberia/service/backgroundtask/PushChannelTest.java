@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import com.obberia.cpos.activity.LoginActivity;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.PayTill;
+import com.obberia.cpos.dialog.RefundHouJieDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.kitPzSelectDialog;
 import com.obberia.db.dao.GoodsDB;
@@ -214,7 +217,7 @@ public class PushChannelTest {
         pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Soup\",\"goodsCode\":\"1001\",\"categoryId\":\"1\",\"salePrice\":8,\"isDeleted\":false}]");
         pos.put("BranchArea", "[{\"id\":1,\"code\":\"01\",\"name\":\"Hall\",\"isDeleted\":0}]");
         pos.put("BranchTable", "[{\"id\":5,\"branchAreaId\":1,\"code\":\"A1\",\"name\":\"Window\",\"num\":4,\"status\":1,\"isDeleted\":false}]");
-        PosMainActivity main = pos.till(101, 107, 112);
+        PosMainActivity main = pos.till(101, 102, 107, 112);
         Ui.tap(main.findViewById(R.id.tv_setting));
         Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
         Ui.tap(main.findViewById(R.id.btn_business_system));
@@ -351,7 +354,7 @@ public class PushChannelTest {
         return main;
     }
 
-    /** Scan-to-order on (QrFoodOrderSet): a table opened at the till is an order on the back office, and a dish the customer adds to it by phone shows on the till's bill. */
+    /** Scan-to-order on (QrFoodOrderSet): a table opened at the till is an order on the back office, and a dish the customer adds to it by phone shows on the till's bill; a dish returned beyond its count is at 0 on the order. */
     @Test
     public void aTableOpenedForScanToOrderGetsTheCustomersDish() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
@@ -363,6 +366,19 @@ public class PushChannelTest {
             String bill = new TemporarySalesTableDB(ApplicationUtil.getApp()).selectADataByTableID(5).get(0).getSale_code();
             List<HaveChooseItem> dishes = new HaveChooseItemDB(ApplicationUtil.getApp()).findDataByTableIdAndSaleCode("5", bill);
             assertEquals("Cola", dishes.get(1).getGoods().getGoods_name());
+
+            // Soup returned with 3 typed on the order page: the back office's order keeps Soup at 0, not at -2.
+            Ui.tap(table(main).findViewById(R.id.shop_table_btn));
+            RegisteredPos.until(() -> main.findViewById(R.id.opt_more) != null && main.findViewById(R.id.opt_more).isShown());
+            CashPage.operation(main, 9, R.string.return_goods);
+            Dialog back = CashPage.shown(RefundHouJieDialog.class);
+            ListView rows = back.findViewById(R.id.list_refundnum);
+            RegisteredPos.until(() -> rows.getChildCount() == 2);
+            ((EditText) rows.getChildAt(0).findViewById(R.id.rnum_goodsrefund)).setText("3");
+            Ui.tap(back.findViewById(R.id.ok_rnum));
+            logged(pos, "sent 0 line(s) to table order 1000001");
+            String paid = pos.admin("table-order-pay", "1000001");
+            assertTrue(paid, paid.contains("paid: 3.00"));
         }
     }
 

@@ -88,8 +88,8 @@ public class PosApi2 {
         sslDir = ModelStorage.getInstance().getSslDir();
         if (!sslDir.isDirectory()) {
             try {
-                sslDir.createNewFile();
-            } catch (IOException e) {
+                sslDir.mkdirs();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -553,9 +553,19 @@ public class PosApi2 {
                 String responseString = response.body().string();
                 Type type = new TypeToken<ResponseEntity<ProductMatchBean>>() {
                 }.getType();
-                ResponseEntity<ProductMatchBean> responseEntity = new Gson().fromJson(responseString, type);
+                ResponseEntity<ProductMatchBean> responseEntity;
+                try {
+                    responseEntity = new Gson().fromJson(responseString, type);
+                } catch (JsonSyntaxException e) {
+                    mainHandler.post(() -> listener.onFailure(1013, "返回数据解析失败"));
+                    return;
+                }
+                if (responseEntity == null) {
+                    mainHandler.post(() -> listener.onFailure(-1, "返回结果为空"));
+                    return;
+                }
 
-                if (responseEntity.getCode() == 0 && responseEntity.getData().getProductList() != null) {
+                if (responseEntity.getCode() == 0 && responseEntity.getData() != null && responseEntity.getData().getProductList() != null) {
                     mainHandler.post(() -> listener.onSuccess(responseEntity.getData().getProductList()));
                 } else {
                     mainHandler.post(() -> listener.onFailure(responseEntity.getCode(), responseEntity.getMessage()));
@@ -710,6 +720,10 @@ public class PosApi2 {
                         if (!responseEntity.isSuccessful()) {
                             HttpCallback.handler.post(()->{
                                 listener.onFailure(responseEntity.getCode(), responseEntity.getMessage());
+                            });
+                        } else if (responseEntity.getData() == null) {
+                            HttpCallback.handler.post(()->{
+                                listener.onFailure(-1, "返回结果为空");
                             });
                         } else {
                             HttpCallback.handler.post(()->{

@@ -104,7 +104,7 @@ public final class DeviceIds {
         macAddress = getWlan0Mac();
         if (isValidMac(macAddress, excepts)) return macAddress;
         macAddress = getMacByInetAddress();
-        if (isValidMac(macAddress, excepts)) return macAddress;
+        if (isValidMac(macAddress.replaceAll(":", ""), excepts)) return macAddress;
         macAddress = getWifiMac();
         if (isValidMac(macAddress, excepts)) return macAddress;
         macAddress = getDefaultMac();

@@ -152,7 +152,7 @@ public final class IoUtils {
      * InputStream写入文件
      */
     public static void copyStreamToFileSafely(InputStream in, File file) throws IOException {
-        // Exceptions are printed, not rethrown, so a caller cannot tell a partial file from a
+        // Exceptions are printed and rethrown, so a caller can tell a partial file from a
         // complete one. in is left open.
         FileOutputStream fos = null;
         try {
@@ -164,6 +164,7 @@ public final class IoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fos != null) {
                 try {

@@ -112,9 +112,9 @@ public class Camera2Proxy {
             XLog.i("相机上次释放异常，不执行开启");
             return;
         }
-        // Cleared before the async open and set again only once the open request is issued, or by
-        // onClosed or the close tasks below. Until then further calls return early. If opening
-        // throws first, it stays false.
+        // Cleared before the async open and set again once the open request is issued or the
+        // attempt fails, or by onClosed or the close tasks below. Until then further calls return
+        // early.
         mCanOpen = false;
 
         mCallbackExecutor.submit(() -> {
@@ -136,6 +136,8 @@ public class Camera2Proxy {
                 }
             } catch (Exception e) {
                 XLog.e("openCamera error:" + e.toString());
+            } finally {
+                mCanOpen = true;
             }
         });
     }
@@ -146,6 +148,7 @@ public class Camera2Proxy {
         // Must come first: the image listener and the open callback are posted to
         // mBackgroundHandler.
         startBackgroundThread();
+        boolean locked = false;
         try {
             mCameraId = cameraId;
             //获取是否支持闪光灯
@@ -159,7 +162,8 @@ public class Camera2Proxy {
             mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mBackgroundHandler);
 
             //打开摄像头
-            if (!mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+            locked = mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS);
+            if (!locked) {
                  // On timeout this is only logged and the camera is opened anyway. A permit taken
                  // here is released by onOpened, onDisconnected or onError.
                  WmAceKG.getPrint().d("Time out waiting to lock camera opening.");
@@ -170,6 +174,11 @@ public class Camera2Proxy {
             mCanOpen = true;
         } catch (Exception e) {
             XLog.e("预览失败"+e.getMessage());
+            // Once the permit is taken only a failed openCamera can throw, and then no device
+            // callback releases it.
+            if (locked) {
+                mCameraOpenCloseLock.release();
+            }
         }
     }
 

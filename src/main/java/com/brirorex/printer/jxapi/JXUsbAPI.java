@@ -201,7 +201,10 @@ public class JXUsbAPI implements JXInterfaceAPI {
 			if (length <= MAX_WRITE_CHUNK_SIZE) {
 				byte[] byte_outs = new byte[length];
 				System.arraycopy(writeBytes, offset, byte_outs, 0, byte_outs.length);
-				mConnection.bulkTransfer(epOut, byte_outs, byte_outs.length, WRITE_TIME_OUT);
+				if (mConnection.bulkTransfer(epOut, byte_outs, byte_outs.length, WRITE_TIME_OUT) < 0) {
+					JXLog.e(TAG, "write buffer failed");
+					return false;
+				}
 			} else {
 				// send full chunks first, then whatever is left
 				int count = (int) (length / MAX_WRITE_CHUNK_SIZE);
@@ -211,7 +214,10 @@ public class JXUsbAPI implements JXInterfaceAPI {
 					// Each full chunk goes through the shared mChunkBuffer, so only the remainder
 					// gets a fresh array.
 					System.arraycopy(writeBytes, offset + i * MAX_WRITE_CHUNK_SIZE, mChunkBuffer, 0, mChunkBuffer.length);
-					mConnection.bulkTransfer(epOut, mChunkBuffer, mChunkBuffer.length, WRITE_TIME_OUT);
+					if (mConnection.bulkTransfer(epOut, mChunkBuffer, mChunkBuffer.length, WRITE_TIME_OUT) < 0) {
+						JXLog.e(TAG, "write buffer failed");
+						return false;
+					}
 					// Pauses 5 ms after each full chunk and once more below, so a 5000-byte write
 					// sleeps 15 ms in total.
 					Thread.sleep(5);
@@ -219,7 +225,10 @@ public class JXUsbAPI implements JXInterfaceAPI {
 				if (remainder > 0) {
 					byte[] byte_outs = new byte[remainder];
 					System.arraycopy(writeBytes, offset + count * MAX_WRITE_CHUNK_SIZE, byte_outs, 0, byte_outs.length);
-					mConnection.bulkTransfer(epOut, byte_outs, byte_outs.length, WRITE_TIME_OUT);
+					if (mConnection.bulkTransfer(epOut, byte_outs, byte_outs.length, WRITE_TIME_OUT) < 0) {
+						JXLog.e(TAG, "write buffer failed");
+						return false;
+					}
 				}
 			}
 			Thread.sleep(5);
@@ -261,7 +270,7 @@ public class JXUsbAPI implements JXInterfaceAPI {
 				JXLog.f(TAG, "read buffer failed");
 				return false;
 			} else {
-				System.arraycopy(buf, 0, data, 0, bytes_read);
+				System.arraycopy(buf, 0, data, offset, bytes_read);
 			}
 		} catch(Exception ex) {
 			ex.printStackTrace();

@@ -175,7 +175,7 @@ public interface DPLU<T extends DPLU> extends JSONModel {
                     if (listValue.startsWith("{") && listValue.endsWith("}")){
                         listValue = listValue.substring(1,listValue.length()-1);
                     }
-                    String[] listValStr = listValue.split("η");
+                    String[] listValStr = listValue.isEmpty() ? new String[0] : listValue.split("η");
                     Type type = field.getGenericType();
                     Class mapPackClass = null;
                     if (type instanceof ParameterizedType) {
@@ -189,9 +189,9 @@ public interface DPLU<T extends DPLU> extends JSONModel {
                         list = new ArrayList();
                         value = list;
                         for (String vals : listValStr) {
-                            // The element class needs a public no-arg constructor. Elements that
-                            // are not FieldModel are stored as raw strings.
-                            Object vl = mapPackClass.newInstance();
+                            // A FieldModel element class needs a public no-arg constructor. Elements
+                            // that are not FieldModel are stored as raw strings.
+                            Object vl = FieldModel.class.isAssignableFrom(mapPackClass) ? mapPackClass.newInstance() : vals;
                             if (vl instanceof FieldModel) {
                                 ((FieldModel) vl).parseFieldVal(vals);
                                 list.add(vl);
@@ -225,7 +225,7 @@ public interface DPLU<T extends DPLU> extends JSONModel {
                             val = (Class<?>) val1;
                         }
                     }
-                    List list = Arrays.asList(mapValue.split("η"));
+                    List list = mapValue.isEmpty() ? new ArrayList() : Arrays.asList(mapValue.split("η"));
                     Map map = new HashMap();
                     for (Object ar : list) {
                         String[] split = ar.toString().split("δ");
@@ -239,7 +239,7 @@ public interface DPLU<T extends DPLU> extends JSONModel {
                             if (isList){
                                 object = JSONUtils.jsonToList(split[1],valListClass);
                             }else {
-                                object = val.newInstance();
+                                object = FieldModel.class.isAssignableFrom(val) || String.class.equals(val) ? val.newInstance() : null;
                                 if (object instanceof FieldModel) {
                                     ((FieldModel) object).parseFieldVal(split[1]);
                                 } else if (object instanceof String) {

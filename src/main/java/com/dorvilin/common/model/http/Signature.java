@@ -187,7 +187,7 @@ public interface Signature extends Serializable {
 
         String sign_zone = StringUtils.isNotBlank(getTime_zone()) ? getTime_zone() : "8";
         Integer now_second = Integer.valueOf(Integer.parseInt(String.valueOf(DateUtils.getLongTime(new Date(),sign_zone) / 1000)));
-        if (now_second - getTimestamp() > validInterval) //判断时间戳是否超出合法间隔
+        if (Math.abs(now_second - getTimestamp()) > validInterval) //判断时间戳是否超出合法间隔
             throw new SignatureException(GeneralInternation.时间戳超时);
         return true;
     }

@@ -110,9 +110,9 @@ public class BigDecimalUtils {
             bigDecimal = bigDecimal.multiply(new BigDecimal(10));
         }
 
-        // Truncation applies to the exact binary value of the double. 0.29 is stored just below
-        // 0.29, so with digit 2 it gives 28.
-        return new BigDecimal(cent.doubleValue()).multiply(bigDecimal).setScale(0, BigDecimal.ROUND_DOWN).intValue();
+        // Truncation applies to the shortest decimal form of the double, so 0.29 with digit 2
+        // gives 29.
+        return BigDecimal.valueOf(cent.doubleValue()).multiply(bigDecimal).setScale(0, BigDecimal.ROUND_DOWN).intValue();
     }
 
     /**

@@ -43,7 +43,7 @@ public class DPLUUtils {
         // Three "|" segments are expected, each "a#b"; StringUtils.split drops empty tokens, so
         // "x||y" counts as two segments.
         String[] mds = StringUtils.split(info, "|");
-        if(Objects.isNull(mds) || mds.length <= 0){
+        if(Objects.isNull(mds) || mds.length < 3){
             return null;
         }
         // 0

@@ -98,9 +98,9 @@ public class DateConvertUtil {
     public static Date changeTimeZone(Date date, TimeZone timeZone, TimeZone newTimeZone) {
         Date dateTmp = null;
         if (date != null) {
-            // Shifts the instant by the raw offset gap, e.g. Beijing to UTC subtracts 8 hours, so
+            // Shifts the instant by the offset gap at that date, e.g. Beijing to UTC subtracts 8 hours, so
             // 12:00 formatted in UTC reads 04:00.
-            int timeOffset = timeZone.getRawOffset() - newTimeZone.getRawOffset();
+            int timeOffset = timeZone.getOffset(date.getTime()) - newTimeZone.getOffset(date.getTime());
             dateTmp = new Date(date.getTime() - timeOffset);
         }
         return dateTmp;

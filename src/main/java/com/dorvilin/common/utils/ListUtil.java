@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,9 +244,8 @@ public class ListUtil {
         String propStr1 = p1.toString();
         String propStr2 = p2.toString();
         if (p1 instanceof Number && p2 instanceof Number) {
-            int maxLength = Math.max(propStr1.length(), propStr2.length());
-            propStr1 = addZero2Str((Number) p1, maxLength);
-            propStr2 = addZero2Str((Number) p2, maxLength);
+            int cmp = new BigDecimal(propStr1).compareTo(new BigDecimal(propStr2));
+            return isAsc ? cmp : -cmp;
         } else if (p1 instanceof Date && p2 instanceof Date) {
             long milliDate1 = ((Date) p1).getTime();
             long milliDate2 = ((Date) p2).getTime();

@@ -83,7 +83,7 @@ public class LongKidUtils {
                 | (WORKERID << WORKERIDSHIFT) | SEQUENCE;
 
 
-        return Long.parseLong(YearMonth.now().toString().replace("-","") + l.toString().substring(5,l.toString().length()));
+        return Long.parseLong(YearMonth.now().toString().replace("-","") + l.toString().substring(l.toString().length() - 13));
     }
    public static synchronized String nextIdStr(){
        //获取当前时间戳

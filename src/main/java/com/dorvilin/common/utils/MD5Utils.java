@@ -205,6 +205,7 @@ public class MD5Utils {
                 resultString = byteArrayToHexString(md.digest(resultString
                         .getBytes(charsetname)));
         } catch (Exception exception) {
+            throw new RuntimeException("MD5 encode failed", exception);
         }
         return resultString;
     }

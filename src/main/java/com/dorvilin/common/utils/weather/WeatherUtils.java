@@ -5,6 +5,7 @@ import com.dorvilin.common.utils.HttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -25,6 +26,7 @@ public class WeatherUtils {
         String ly = pretxt.split("</ul>")[0];
         String[] ss = ly.split("</li>");
         // The text after the last </li> holds no entry, so it is skipped.
+        int monthOffset = 0;
         for (int i = 0; i < ss.length - 1; i++) {
             Weather w;
             String l = ss[i];
@@ -38,14 +40,15 @@ public class WeatherUtils {
             // Takes the day-of-month digits inside <h1>, before 日.
             String date = l.split("<h1>")[1].split("日")[0];
             Date d = new Date();
-            String month = sdf.format(d).split("月")[0];
+            String month = monthOf(d, monthOffset);
             if (i==0){
                 w.setDate(month + "-" + date);
             }else {
                 if (Integer.parseInt(date) > Integer.parseInt(ss[i-1].split("<h1>")[1].split("日")[0])){
                     w.setDate(month + "-" + date );
                 }else{
-                    w.setDate(month + "-" + date);
+                    monthOffset++;
+                    w.setDate(monthOf(d, monthOffset) + "-" + date);
                 }
             }
             w.setWeather(l.split("<p title=\"")[1].split("\"")[0]);
@@ -65,5 +68,12 @@ public class WeatherUtils {
             wl.add(w);
         }
         return wl;
+    }
+
+    private static String monthOf(Date d, int offset) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.add(Calendar.MONTH, offset);
+        return sdf.format(c.getTime()).split("月")[0];
     }
 }

@@ -65,11 +65,12 @@ public class ScalesFactory {
             new SerialPortManager.SerialPortObserver() {
                 @Override
                 public void onReceive(String message) {
-                    if (mUpgradeMessenger != null) {
+                    UpgradeMessenger messenger = mUpgradeMessenger;
+                    if (messenger != null) {
                         // While an upgrade messenger is set, every received message goes to the
                         // upgrade exchange and is never parsed as a weighing reply. It is handed
                         // over on the main thread.
-                        mMainHandler.post(() -> mUpgradeMessenger.callBack(message));
+                        mMainHandler.post(() -> messenger.callBack(message));
                         return;
                     }
                     // This runs on the thread that calls onReceive. Weighing observers are not
@@ -310,6 +311,7 @@ public class ScalesFactory {
                         new UpgradeCallBack(observer));
                 } catch (MeterException e) {
                     e.printStackTrace();
+                    stopUpgrade();
                     if (observer != null) {
                         observer.onError(e);
                     }
@@ -335,6 +337,7 @@ public class ScalesFactory {
                         new UpgradeCallBack(observer));
                 } catch (MeterException e) {
                     e.printStackTrace();
+                    stopUpgrade();
                     if (observer != null) {
                         observer.onError(e);
                     }
@@ -370,15 +373,19 @@ public class ScalesFactory {
                                     // response, while onStart is posted to the main thread. The
                                     // two may run in either order.
                                     upgrade.run();
-                                } else if (observer != null) {
-                                    // This call is not posted to the main thread. It runs on the
-                                    // callback's own thread.
-                                    observer.onError(new Exception(response.getRet()));
+                                } else {
+                                    stopUpgrade();
+                                    if (observer != null) {
+                                        // This call is not posted to the main thread. It runs on the
+                                        // callback's own thread.
+                                        observer.onError(new Exception(response.getRet()));
+                                    }
                                 }
                             }
                         });
                 } catch (MeterException e) {
                     e.printStackTrace();
+                    stopUpgrade();
                     if (observer != null) {
                         observer.onError(e);
                     }
@@ -470,7 +477,7 @@ public class ScalesFactory {
                         mObserver.onError(new Exception(ret));
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 if (mObserver != null) {
                     mObserver.onError(e);
@@ -513,8 +520,8 @@ public class ScalesFactory {
                     info.setNetWeight(params[0]);
                     break;
                 case 2:
-                    // A non-numeric field throws NumberFormatException. It is not caught by
-                    // parse's JSONException handler.
+                    // A non-numeric field throws NumberFormatException. It is caught in parse
+                    // and reported to the error observer.
                     info.setNetWeight(format(new BigDecimal(params[0]), Integer.parseInt(params[1])));
                     break;
                 case 3:

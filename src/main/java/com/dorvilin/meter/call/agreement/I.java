@@ -21,7 +21,7 @@ public class I extends Agreement {
         for (int i = 0; i < count; i++) {
             dimeNum = dimeNum * 10;
         }
-        String hexData = Integer.toHexString(new BigDecimal(num).multiply(new BigDecimal(dimeNum)).intValue());
+        String hexData = Integer.toHexString(BigDecimal.valueOf(num).multiply(new BigDecimal(dimeNum)).intValue());
         // Values wider than 6 hex digits are kept unpadded.
         int len = 6 - hexData.length();
         for (int i = 0; i < len; i++) {

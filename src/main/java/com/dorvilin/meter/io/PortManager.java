@@ -237,10 +237,12 @@ public class PortManager<T extends Device> {
 	 * @throws MeterException 异常
 	 */
 	public boolean closePort() throws MeterException {
+		String deviceType = Objects.nonNull(device)?device.getClass().getName():null;
+		String deviceName = portname();
 		try {
 			// Order is input stream, output stream, control, then listener stop. An IOException
 			// stops the sequence at that step and returns false, leaving the later steps undone.
-			JLog.info("{} close [ {} ] start...",device.getClass().getName(),device.getDevice());
+			JLog.info("{} close [ {} ] start...",deviceType,deviceName);
 			if (getInputStream() != null) {
 				getInputStream().close();
 			}
@@ -253,10 +255,10 @@ public class PortManager<T extends Device> {
 			if (clientEventListener != null) {
 				clientEventListener.stop();
 			}
-			JLog.info("{} close [ {} ] success",device.getClass().getName(),device.getDevice());
+			JLog.info("{} close [ {} ] success",deviceType,deviceName);
 			return true;
 		} catch (IOException e) {
-			JLog.error("{} close [ {} ] error：{}",device.getClass().getName(),device.getDevice(),e.getMessage(),e);
+			JLog.error("{} close [ {} ] error：{}",deviceType,deviceName,e.getMessage(),e);
 			return false;
 		}
 	}

@@ -123,7 +123,7 @@ public class WBluetoothControl implements DeviceControl<BlueDevice> {
 		if(streamConnection != null){
 			// Stop the reader loop first, then wait 100 ms, one polling interval, so the thread
 			// can leave its loop before the connection closes under it.
-			clientListener.clientState = false;
+			if(clientListener != null)clientListener.clientState = false;
 			try {
 				Thread.sleep(100);
 				streamConnection.close();
@@ -200,7 +200,7 @@ public class WBluetoothControl implements DeviceControl<BlueDevice> {
 
 		private DeviceClientEventListener clientEventListener;
 		private PortManager portManager;
-		private boolean clientState = true;
+		private volatile boolean clientState = true;
 		
 		
 		public WBluetoothClientListener(DeviceClientEventListener clientEventListener,PortManager portManager) {

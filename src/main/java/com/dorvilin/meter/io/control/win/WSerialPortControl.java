@@ -42,7 +42,10 @@ public class WSerialPortControl implements DeviceControl<SerialDevice> {
 	@Override
 	public boolean discovery() {
 		//discover
-		if(discoverEventListener != null)discoverEventListener.start();
+		if(discoverEventListener != null){
+			if(discoverEventListener.getState() != Thread.State.NEW)discoverEventListener = new WSerialDiscoverEventListener(discoverEventListener.deviceDiscoverEventListener,discoverEventListener.devicesDiscovered);
+			discoverEventListener.start();
+		}
 		return true;
 	}
 
@@ -77,6 +80,8 @@ public class WSerialPortControl implements DeviceControl<SerialDevice> {
 		}catch (PortInUseException e3) {
 			throw new MeterException(MeterStateEnum.端口已被占用);
 		} catch (UnsupportedCommOperationException e) {
+			serialPort.close();
+			serialPort = null;
 			throw new MeterException(MeterStateEnum.设置串口参数失败);
 		}
 	}
@@ -162,7 +167,7 @@ public class WSerialPortControl implements DeviceControl<SerialDevice> {
 		
 		private DeviceDiscoverEventListener deviceDiscoverEventListener;
 		private Set<SerialDevice> devicesDiscovered;
-		private boolean discoverEventState = true;
+		private volatile boolean discoverEventState = true;
 		
 		public WSerialDiscoverEventListener(DeviceDiscoverEventListener deviceDiscoverEventListener,Set<SerialDevice> devicesDiscovered) {
 			this.deviceDiscoverEventListener = deviceDiscoverEventListener;

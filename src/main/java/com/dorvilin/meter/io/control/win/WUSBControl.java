@@ -58,9 +58,11 @@ public class WUSBControl implements DeviceControl<USBDevice> {
     @Override
     public boolean discovery() throws MeterException {
         // The search runs on its own thread and this returns true at once; results arrive only
-        // through the listener. A Thread starts only once, so a second call needs a fresh
-        // addListener or it throws IllegalThreadStateException.
-        if(Objects.nonNull(discoverEventListener)) discoverEventListener.start();
+        // through the listener. A Thread starts only once, so a second call starts a fresh copy.
+        if(Objects.nonNull(discoverEventListener)){
+            if(discoverEventListener.getState() != Thread.State.NEW) discoverEventListener = new WUSBDeviceDiscoverEventListener(discoverEventListener.VID,discoverEventListener.PID,discoverEventListener.deviceDiscoverEventListener,discoverEventListener.devicesDiscovered);
+            discoverEventListener.start();
+        }
         return true;
     }
 
@@ -162,12 +164,13 @@ public class WUSBControl implements DeviceControl<USBDevice> {
             // Does nothing unless a port is open. Clearing the streams and iface makes checkLink
             // fail afterwards and makes the next open build new streams.
             if(Objects.nonNull(iface)){
-                inputStream.close();
+                if(Objects.nonNull(inputStream)) inputStream.close();
                 inputStream = null;
-                outputStream.close();
+                if(Objects.nonNull(outputStream)) outputStream.close();
                 outputStream = null;
+                iface.release();
                 iface = null;
-                clientListener.clientState = false;
+                if(Objects.nonNull(clientListener)) clientListener.clientState = false;
                 // Waits about one 100 ms poll so the reader loop can see the cleared flag before
                 // the reference is dropped.
                 Thread.sleep(100);
@@ -272,7 +275,7 @@ public class WUSBControl implements DeviceControl<USBDevice> {
     }
 
     private static class WUSBClientListener extends Thread{
-        private boolean clientState = true;
+        private volatile boolean clientState = true;
         private DeviceClientEventListener clientEventListener;
         private PortManager portManager;
 

@@ -34,7 +34,7 @@ public class JEndpointInputStream extends InputStream {
 
     private static class USBReadThread extends Thread{
 
-        private boolean run = true;
+        private volatile boolean run = true;
         private UsbPipe usbPipe;
         private List<Byte> bytes;
 
@@ -57,8 +57,9 @@ public class JEndpointInputStream extends InputStream {
                         }
                     }
                 }catch (UsbException e){
-                    // A failed transfer is logged and the loop submits again.
+                    // A failed transfer is logged and the loop stops.
                     JLog.error("{} InputStream error：{}","USB",e.getMessage(),e);
+                    run = false;
                 }
             }
         }
@@ -81,6 +82,7 @@ public class JEndpointInputStream extends InputStream {
         {
             // The flag stops the loop only after the current transfer returns.
             readThread.run = false;
+            readThread.usbPipe.abortAllSubmissions();
             readThread.usbPipe.close();
             Thread.sleep(100);
             readThread = null;

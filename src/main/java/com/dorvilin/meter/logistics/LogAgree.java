@@ -17,14 +17,18 @@ public class LogAgree {
      * @return
      */
     public static List<Agree> findAllLogAgree() {
-        // Takes the classpath root directory and drops its first slash. Later steps expect
-        // backslash separators.
-        String url = Agree.class.getResource("/").getFile().replaceFirst("/", "");
-        File f = new File(url);
+        // Takes the classpath root directory as a decoded file path. Later steps expect
+        // platform separators.
+        File f;
+        try {
+            f = new File(Agree.class.getResource("/").toURI());
+        } catch (java.net.URISyntaxException e) {
+            return new ArrayList();
+        }
         List<Agree> list = new ArrayList();
-        // The prefix ends in a backslash, so stripping it leaves a relative path that becomes a
+        // The prefix ends in a separator, so stripping it leaves a relative path that becomes a
         // dotted class name. Passing false leaves Agree itself out.
-        setSubList(false, f, f.getPath() + "\\", Agree.class, list);
+        setSubList(false, f, f.getPath() + File.separator, Agree.class, list);
         // Sorted by compareTo, so the list is in ascending order number.
         Collections.sort(list);
         return list;
@@ -104,7 +108,7 @@ public class LogAgree {
             try {
                 if (f.getPath().indexOf(".class") != -1) {
                     String className = f.getPath().replace(prix, "")
-                            .replace(".class", "").replace("\\", ".");
+                            .replace(".class", "").replace(File.separatorChar, '.');
                     Class<?> clazz = Class.forName(className);
                     // Throws ClassCastException for non-subclasses, and the empty catch turns that
                     // into a skip. Classes that fail to load or instantiate are skipped silently

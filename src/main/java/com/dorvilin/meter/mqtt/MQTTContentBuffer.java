@@ -52,15 +52,17 @@ public class MQTTContentBuffer extends JSONModel {
             if (index != -1) {
                 String substring = hex.substring(index);  // 去除上次解析遗留的空频率符号
                 if (substring.length() < 12) {
+                    this.content = null;
                     this.surplus = new StringBuffer(substring);
                 } else {
                     Mark m = new Mark(substring.substring(2, 4)); // 掩码标位, 2 - 4 为标记位, 4 - 6 为协议版本, 6 - 8 为加密方式
-                    int l = m.getLen() * 2; // 包长度
-                    // Here getLen counts bytes, so the field width is doubled. Example: getLen 2
+                    int l = m.getLen(); // 包长度
+                    // getLen counts hex characters, as the builders set it. Example: getLen 4
                     // reads "0010", which is 16 bytes, l2 = 32, end = 12 + 4 + 32 = 48.
                     int l2 = MQTTUtils.hex2Int(substring.substring(8, (l + 8))) * 2; // 应用层长度(掩码 + 协议 + 加密 + 包头数据)
                     int end = 12 + l + l2;
                     if (substring.length() < end) {
+                        this.content = null;
                         this.surplus = new StringBuffer(substring);      //剩余封包
                     } else {
                         this.content = new StringBuffer(substring.substring(0, end)); //截取完整封包

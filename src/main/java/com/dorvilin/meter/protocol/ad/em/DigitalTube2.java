@@ -122,7 +122,7 @@ public enum DigitalTube2 {
             StringBuffer sb = new StringBuffer();
             for (int i = digitalTube.length() - 1; i > -1; i--) {
                 DigitalTube2 dt;
-                if (digitalTube.charAt(i) == '.') {
+                if (digitalTube.charAt(i) == '.' && i > 0) {
                     i--;
                     dt = digitalTube(digitalTube.charAt(i)+".");
                 }else{

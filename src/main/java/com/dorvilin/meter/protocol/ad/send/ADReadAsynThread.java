@@ -9,8 +9,8 @@ import com.dorvilin.meter.utils.ByteUtils;
  **/
 public class ADReadAsynThread extends Thread {
 	private ADAsynEvent asynEvent;
-	private boolean start = false;
-	private boolean pause = false;
+	private volatile boolean start = false;
+	private volatile boolean pause = false;
 
 	public ADReadAsynThread(ADAsynEvent asynEvent) {
 		this.asynEvent = asynEvent;

@@ -518,7 +518,9 @@ public class PrintCalculate_BarcodeCal extends JSONModel {
                 outer = 1;
                 // A byte added to a String appends its decimal value, so "?123" looks up the key
                 // "B495051".
-                pushString((String) tradeContent.getCustomInfo().get("B" + content[targetPos+1] + content[targetPos+2] + content[targetPos+3]));
+                Object info = tradeContent.getCustomInfo().get("B" + content[targetPos+1] + content[targetPos+2] + content[targetPos+3]);
+                if (info != null)
+                    pushString((String) info);
                 targetPos += 4;
 
             } else if (content[targetPos] == '>') { // 虚引用
@@ -561,10 +563,10 @@ public class PrintCalculate_BarcodeCal extends JSONModel {
                         if (paraLine == 0 && GlobalPara.getInstance().getTMS(54) / 10 % 10 != 1) {
                             // 读取签号（结果不使用）
                             if (sign0 == 1)
-                                tradeContent.getItem().get(x_Init - 1)
+                                tradeContent.getItem().get(x_Init > 0 ? (x_Init - 1) : 0)
                                         .getPlu().getPrint().getSign1().intValue();
                             else
-                                tradeContent.getItem().get(x_Init - 1)
+                                tradeContent.getItem().get(x_Init > 0 ? (x_Init - 1) : 0)
                                         .getPlu().getPrint().getSign2().intValue();
                         }
                         isOK = pushBcode(paraLine, content, targetPos);
@@ -580,14 +582,14 @@ public class PrintCalculate_BarcodeCal extends JSONModel {
                     } else if (outer == 7) { //'H'  总金额编号
                         // Uses the tens digit of TMS(54): 1 takes paraLine, otherwise the current
                         // item's sign1 or sign2 as chosen by sign0. Example: 213 has tens digit 1.
-                        // The reads use x_Init - 1 directly, so x_Init must be at least 1 here.
+                        // The reads treat x_Init 0 as the first item.
                         if (GlobalPara.getInstance().getTMS(54) / 10 % 10 == 1)
                             inner = paraLine;
                         else if (sign0 == 1)
-                            inner = tradeContent.getItem().get(x_Init - 1)
+                            inner = tradeContent.getItem().get(x_Init > 0 ? (x_Init - 1) : 0)
                                     .getPlu().getPrint().getSign1();
                         else
-                            inner = tradeContent.getItem().get(x_Init - 1)
+                            inner = tradeContent.getItem().get(x_Init > 0 ? (x_Init - 1) : 0)
                                     .getPlu().getPrint().getSign2();
 
                         isOK = pushBcode(inner, content, targetPos);
@@ -689,22 +691,22 @@ public class PrintCalculate_BarcodeCal extends JSONModel {
                   {
                       CalPLU_ShelfDate shelf = new CalPLU_ShelfDate(itemContent, tradeContent.getTradeTime());
                       if(!shelf.isPrintable()) isOK = false;
-                      isOK = pushBcode(shelf.getDirectValue(), content, targetPos);
+                      isOK &= pushBcode(shelf.getDirectValue(), content, targetPos);
                   } else if (outer == 27)  //'BB' 有效期日期数字 年
                   {
                       CalPLU_ShelfDate shelf = new CalPLU_ShelfDate(itemContent, tradeContent.getTradeTime());
                       if(!shelf.isPrintable()) isOK = false;
-                      isOK = pushBcode(shelf.getCalendar().get(Calendar.YEAR), content, targetPos);
+                      isOK &= pushBcode(shelf.getCalendar().get(Calendar.YEAR), content, targetPos);
                   } else if (outer == 28) //'BC' 有效期日期数字 月
                   {
                       CalPLU_ShelfDate shelf = new CalPLU_ShelfDate(itemContent, tradeContent.getTradeTime());
                       if(!shelf.isPrintable()) isOK = false;
-                      isOK = pushBcode(shelf.getCalendar().get(Calendar.MONTH ) + 1, content, targetPos);
+                      isOK &= pushBcode(shelf.getCalendar().get(Calendar.MONTH ) + 1, content, targetPos);
                   } else if (outer == 29) //'BD' 有效期日期数字  日
                   {
                       CalPLU_ShelfDate shelf = new CalPLU_ShelfDate(itemContent, tradeContent.getTradeTime());
                       if(!shelf.isPrintable()) isOK = false;
-                      isOK = pushBcode(shelf.getCalendar().get(Calendar.DAY_OF_MONTH), content, targetPos);
+                      isOK &= pushBcode(shelf.getCalendar().get(Calendar.DAY_OF_MONTH), content, targetPos);
                   }
 
                     else if (outer == 30) //'BE' 单次含税(整单浮点型)

@@ -346,8 +346,8 @@ public class WeightCal extends JSONModel {
         _lb_capacity = p1 * p3;
         _lb_capacity_mid = _kg_capacity;
         // Two table entries coarser than kg, e.g. index 6 gives 20 instead of 10.
-        _lb_division = division[kg_division + 2];
-        _lb_division_mid = division_mid[kg_division + 2];
+        _lb_division = division[Math.min(kg_division + 2, division.length - 1)];
+        _lb_division_mid = division_mid[Math.min(kg_division + 2, division_mid.length - 1)];
         _lb_dot = _kg_dot;
 
         this.kg_dot = _kg_dot;
@@ -422,7 +422,7 @@ public class WeightCal extends JSONModel {
             // Round to the nearest division in display digits. With kg defaults, code 12345 gives
             // (12345+25)/50 = 247, times 5 = 1235, shown as 1.235.
             _mass += this.kg_capacity * 5 * division;
-            _mass /= this.kg_capacity * 10 * division;
+            _mass = Math.floorDiv(_mass, (long) this.kg_capacity * 10 * division);
             _mass *= division;
         }
         else

@@ -25,8 +25,8 @@ public class SierraLite implements IDithering {
         // Indexed [x][y]. The loop starts x at 1 and stops before width - 1 and height - 1, so x -
         // 1, x + 1 and y + 1 stay in range.
         int[][] error = new int[width][height];
-        for (int y = 0; y < height - 1; y += 4) {
-            for (int x = 1; x < width - 1; x += 4) {
+        for (int y = 0; y < height - 1; y++) {
+            for (int x = 1; x < width - 1; x++) {
                 int pixel = img.getRGB(x, y);
                 // get red
                 Color c = new Color(pixel, true);
@@ -68,8 +68,8 @@ public class SierraLite implements IDithering {
         RGB[][] dst = new RGB[image.getHeight()][image.getWidth()];
         ImageBuffer dstImage = image.copy();
         dstImage.setRgbs(dst);
-        for (int y = 0; y < image.getHeight() - 1; y += 4) {
-            for (int x = 1; x < image.getWidth() - 1; x += 4) {
+        for (int y = 0; y < image.getHeight() - 1; y++) {
+            for (int x = 1; x < image.getWidth() - 1; x++) {
                 RGB rgb = image.getRgbs()[y][x];
                 // get red
                 newPixel = rgb.getRI();

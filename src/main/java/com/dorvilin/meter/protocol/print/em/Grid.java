@@ -10,7 +10,7 @@ public enum Grid {
     Defaul_Grid(0,"00","默认对齐"),
     Upper_Left_Grid(1,"01","左上对齐"),
     Upper_Middle_Grid(2,"02","中上对齐"),
-    Upper_Right_Grid(3,"04","右上对齐"),
+    Upper_Right_Grid(3,"03","右上对齐"),
     Middle_Left_Grid(4,"04","左中对齐"),
     Middle_Middle_Grid(5,"05","正中对齐"),
     Middle_Right_Grid(6,"06","右中对齐"),

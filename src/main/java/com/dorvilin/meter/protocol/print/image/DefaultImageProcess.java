@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Objects;
 
 import javax.imageio.ImageIO;
@@ -45,6 +46,9 @@ public class DefaultImageProcess implements ImageProcess {
         ImageBuffer buffer = null;
         try {
             BufferedImage image = ImageIO.read(file);
+            if (image == null) {
+                throw new IOException("Unsupported image format: " + file);
+            }
             buffer = new ImageBuffer();
             buffer.setMinX(image.getMinX());
             buffer.setMinY(image.getMinY());
@@ -53,8 +57,9 @@ public class DefaultImageProcess implements ImageProcess {
             buffer.setImageSize(image.getData().getDataBuffer().getSize());
             buffer.setAbsolutePath(file.getAbsolutePath());
             String name = file.getName();
-            buffer.setName(name.substring(0,name.indexOf(".")));
-            buffer.setSuffix(name.substring(name.indexOf(".")+1));
+            int dot = name.lastIndexOf('.');
+            buffer.setName(dot < 0 ? name : name.substring(0,dot));
+            buffer.setSuffix(dot < 0 ? "" : name.substring(dot+1));
             buffer.setType(image.getType());
             RGB[][] rgbs = new RGB[buffer.getHeight()][buffer.getWidth()];
             for (int i = 0; i < buffer.getHeight(); i++) {
@@ -64,14 +69,14 @@ public class DefaultImageProcess implements ImageProcess {
             }
             buffer.setRgbs(rgbs);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return buffer;
     }
 
     @Override
     public void writeImage(ImageBuffer buffer, File file) {
-        BufferedImage image = new BufferedImage(buffer.getWidth(), buffer.getHeight(), buffer.getType());
+        BufferedImage image = new BufferedImage(buffer.getWidth(), buffer.getHeight(), buffer.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : buffer.getType());
         RGB rgb = null;
         for (int i = 0; i < buffer.getRgbs().length; i++) {
             for (int j = 0; j < buffer.getRgbs()[i].length; j++) {
@@ -84,21 +89,23 @@ public class DefaultImageProcess implements ImageProcess {
         }
         try {
             File parentFile = file.getParentFile();
-            if (!parentFile.exists()){
+            if (parentFile != null && !parentFile.exists()){
                 parentFile.mkdirs();
             }
             if (!file.exists()){
                 file.createNewFile();
             }
-            ImageIO.write(image,buffer.getSuffix(), file);
+            if (!ImageIO.write(image,buffer.getSuffix(), file)) {
+                throw new IOException("No image writer for suffix: " + buffer.getSuffix());
+            }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
     @Override
     public ImageBuffer compress(ImageBuffer ib, int width, int height) {
-        BufferedImage bim = new BufferedImage(ib.getWidth(), ib.getHeight(), ib.getType());
+        BufferedImage bim = new BufferedImage(ib.getWidth(), ib.getHeight(), ib.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : ib.getType());
         RGB rgb = null;
         for (int i = 0; i < ib.getRgbs().length; i++) {
             for (int j = 0; j < ib.getRgbs()[i].length; j++) {

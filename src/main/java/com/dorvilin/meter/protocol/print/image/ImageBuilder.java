@@ -60,7 +60,7 @@ public abstract class ImageBuilder<T extends ImageBuilder> implements JSONModel 
     protected T after() throws MeterException {
         if (Objects.nonNull(target) && Objects.nonNull(targetBuffer)){
             File parent = target.getParentFile();
-            if (!parent.exists()){
+            if (Objects.nonNull(parent) && !parent.exists()){
                 parent.mkdirs();
             }
             try {

@@ -191,7 +191,7 @@ public class PrintProduce implements IPrintManager, IPrintData , IPrintCmd, IPri
      */
     @Override
     public void printSend(IPrintBack printBack, Para... paras) throws MeterException {
-        if(null == paraCache || paraCache.isEmpty()) {
+        if(null == paras || paras.length == 0) {
             throw new MeterException(MeterStateEnum.打印部件不能为空);
         }
         // Only the given paras are sent; the cache is not added to or cleared here. Real-time
@@ -321,6 +321,7 @@ public class PrintProduce implements IPrintManager, IPrintData , IPrintCmd, IPri
         printCmdRequest.setOuterId(entityCard.getOuterId());
         // Same preparation as writeCard, but sent as a 0600 command.
         printCmdRequest.innerHex(PrintFactory.getInstance().obtainRSAEncryptDecrypt());
+        printCmdRequest.setPrintBack(printBack);
         PrintFactory.getInstance().sendData(printCmdRequest);
     }
 
@@ -328,6 +329,7 @@ public class PrintProduce implements IPrintManager, IPrintData , IPrintCmd, IPri
     public void readCardNo(int readLen, IPrintBack printBack) throws MeterException {
         Print0700Request printCmdRequest = new Print0700Request();
         printCmdRequest.specify(readLen);
+        printCmdRequest.setPrintBack(printBack);
         PrintFactory.getInstance().sendData(printCmdRequest);
     }
 

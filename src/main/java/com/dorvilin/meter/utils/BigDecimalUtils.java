@@ -106,7 +106,7 @@ public class BigDecimalUtils {
     }
 
     public static String bigDecimalToString( BigDecimal bigDecimal , Integer scale, Integer roundingMode ) {
-        return bigDecimalToString(bigDecimal,scale,null,roundingMode,null);
+        return bigDecimalToString(bigDecimal,scale,roundingMode,null,null);
     }
 
 

@@ -153,7 +153,7 @@ public class ByteUtils {
         String var = Integer.toBinaryString(v);
         // Pads the result to at least two binary digits.
         if (var.length() < 2) {
-            var = v == 0 ? "01" : "0" + var;
+            var = "0" + var;
         }
         return var;
     }

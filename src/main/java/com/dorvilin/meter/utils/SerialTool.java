@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.TooManyListenersException;
@@ -58,7 +59,12 @@ public class SerialTool {
             if (commPort instanceof SerialPort) {
                 SerialPort serialPort = (SerialPort) commPort;
                 //设置一下串口的波特率等参数
-                serialPort.setSerialPortParams(baudrate,SerialPort.DATABITS_8,SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+                try {
+                    serialPort.setSerialPortParams(baudrate,SerialPort.DATABITS_8,SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+                } catch (UnsupportedCommOperationException e) {
+                    serialPort.close();
+                    throw e;
+                }
                 return serialPort;
             } else {
             	throw new MeterException(MeterStateEnum.端口指向设备不是串口类型);
@@ -114,8 +120,15 @@ public class SerialTool {
             in = serialPort.getInputStream();
             int bufflenth = in.available();
             while (bufflenth != 0) {
-                bytes = new byte[bufflenth];
-                in.read(bytes);
+                byte[] chunk = new byte[bufflenth];
+                in.read(chunk);
+                if (bytes == null) {
+                    bytes = chunk;
+                } else {
+                    byte[] merged = Arrays.copyOf(bytes, bytes.length + chunk.length);
+                    System.arraycopy(chunk, 0, merged, bytes.length, chunk.length);
+                    bytes = merged;
+                }
                 bufflenth = in.available();
             }
         } catch (IOException e) {

@@ -131,9 +131,9 @@ public class CommandResponse extends JHObject {
             zone = 8;
         }
         LocalDateTime startTime = ByteUtils.getStartTime();
-        // Seconds between the date's wall-clock time in the system default zone and
+        // Seconds between the date's wall-clock time in the given zone and
         // ByteUtils.getStartTime(), written as 8 hex digits.
-        String time = ByteUtils.completeBytes(Long.toHexString(LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()).toEpochSecond(ZoneOffset.ofHours(zone)) - startTime.toEpochSecond(ZoneOffset.ofHours(zone))), 8);
+        String time = ByteUtils.completeBytes(Long.toHexString(LocalDateTime.ofInstant(date.toInstant(), ZoneOffset.ofHours(zone)).toEpochSecond(ZoneOffset.ofHours(zone)) - startTime.toEpochSecond(ZoneOffset.ofHours(zone))), 8);
         this.responseContent.append(time);
         return this;
     }

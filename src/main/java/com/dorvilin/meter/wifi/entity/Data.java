@@ -37,7 +37,7 @@ public class Data extends Content {
     public Data(String uuid, String nid, String data, boolean zip) {
         super.stDid(uuid);
         if (zip) {
-            Base64Utils.ungzipString(data);
+            data = Base64Utils.ungzipString(data);
         }
         ContentParse parse = new ContentParse(data,nid);
         // value keeps the payload as hex, and gtDData writes it back unchanged.

@@ -35,7 +35,7 @@ public class Derpartment extends Content {
     public Derpartment(String uuid, String nid, String data, boolean zip) {
         super.stDid(uuid);
         if (zip) {
-            Base64Utils.ungzipString(data);
+            data = Base64Utils.ungzipString(data);
         }
         ContentParse parse = new ContentParse(data,nid);
         // Read with parseText; gtDData writes it back with appendText.

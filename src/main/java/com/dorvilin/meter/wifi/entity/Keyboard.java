@@ -35,7 +35,7 @@ public class Keyboard extends Content {
     public Keyboard(String uuid, String nid, String data, boolean zip) {
         super.stDid(uuid);
         if (zip) {
-            Base64Utils.ungzipString(data);
+            data = Base64Utils.ungzipString(data);
         }
         ContentParse parse = new ContentParse(data,nid);
         // Stored as hex and written back unchanged by gtDData. canAdd is not overridden, so a

@@ -1933,12 +1933,12 @@ public class Prt_USB extends Activity implements Runnable
 		int iWidth = bitmap.getWidth();
 		int iHeight = bitmap.getHeight();
 		int iLines = (iHeight+23)/24;//24点一行
-		if (iWidth > 360)
+		if (iWidth > 552)
 		{
-			iWidth = 360;
+			iWidth = 552;
 		}
 		// Each 24-dot strip takes 5 header bytes, 3 bytes per column and CR LF. Width 360 and
-		// height 100 give 5 strips of 1087 bytes, 5435 in all. Columns past 360 are not sent.
+		// height 100 give 5 strips of 1087 bytes, 5435 in all. Columns past 552 are not sent.
 		byte[] data = new byte[(iWidth*3+7)*iLines];
 		int temp = 0;
 		for(int i=0;i<iLines;i++)
@@ -2431,8 +2431,8 @@ public class Prt_USB extends Activity implements Runnable
     	    		mContext.registerReceiver(GUsbReceiver, new IntentFilter(TAG_UsbPermission));
     	    	}
               //申请usb权限连接  
-	    		usbManager.requestPermission(p.getDriver().getDevice(), pendingIntent);
 	    		gi_UsbHasPermission = 0;
+	    		usbManager.requestPermission(p.getDriver().getDevice(), pendingIntent);
 	    		// This wait has no time limit; it ends only when MyPermissionReceiver sets 1 or 2.
 	    		// Call it off the main thread: a receiver registered without a Handler is
 	    		// delivered on the main thread and could not run while that thread sleeps here.

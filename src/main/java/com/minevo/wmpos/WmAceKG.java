@@ -592,8 +592,9 @@ public final class WmAceKG {
 
     /**
      * Every existing self-learn row is replaced by the lines of data.txt at the root of external
-     * storage. A missing file returns -1 before anything is deleted. Otherwise the result is 0,
-     * even when reading fails part way. Only the table is written here; the engine index is
+     * storage. A missing file returns -1 before anything is deleted, and so does a file that
+     * cannot be opened or whose first line cannot be read. A read failure later on also returns
+     * -1. Otherwise the result is 0. Only the table is written here; the engine index is
      * reloaded by updateLearningData.
      */
     public static int learnLocalVectorData() {
@@ -604,13 +605,13 @@ public final class WmAceKG {
             return -1;
         }
 
-        DalroNexRepository.getInstance().deleteAll();
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new FileReader(LOCAL_FILE_PATH));
             String s = null;
             //data.txt 里的每行代表一条学习数据
             s = bufferedReader.readLine();
+            DalroNexRepository.getInstance().deleteAll();
             int count = 0;
             // At most 15000 lines are read. Lines that fail to parse or insert still count toward
             // the limit.
@@ -635,6 +636,7 @@ public final class WmAceKG {
             
         } catch (Exception e) {
         	 XLog.e("学习本地数据文件异常"+e.toString());
+        	 return -1;
         } finally {
             if (bufferedReader != null) {
                 try {

@@ -527,7 +527,7 @@ public abstract class AiSupportActivity extends CamSupportActivity implements Ai
             // This is a view of at most six entries backed by modelProduct, not a copy.
             matchedProduct = modelProduct.subList(0, Math.min(modelProduct.size(), 6));
         } else if (modeId == 0) {
-            matchedProduct = calcSelfLearnProductId(detectModelResult.getSelfLearns(), 6);
+            matchedProduct = new ArrayList<>(calcSelfLearnProductId(detectModelResult.getSelfLearns(), 6));
             if (Build.VERSION.SDK_INT >= 24) {
                 String selfLearnProductStr = matchedProduct.stream().map(DetectProduct::getProductId).collect(Collectors.joining(","));
                 WmAceKG.getPrint().d("自学习推荐商品:" + selfLearnProductStr);

@@ -492,7 +492,7 @@ public abstract class AiSupportDialog extends CamSupportDialog implements AiClie
 
         } else if (modeId == 0) //只要自学习
             {
-            products = calcSelfLearnProductId(modelResult.getSelfLearns(), 6);
+            products = new ArrayList<>(calcSelfLearnProductId(modelResult.getSelfLearns(), 6));
             StringBuilder sb = new StringBuilder();
             sb.append("自学习推荐商品:");
             for (DetectProduct product : products) {

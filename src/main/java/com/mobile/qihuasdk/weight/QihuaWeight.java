@@ -87,7 +87,7 @@ public class QihuaWeight{
         if (weightThread == null){
             // The thread is created only once and takes the current serialPort. A port opened
             // later never reaches it.
-            weightThread = new WeightThread(serialPort, qihuaWeight);
+            weightThread = new WeightThread(serialPort, this);
         }
         // Starts the thread only while mThreadRun is false, since a Thread cannot be started
         // twice.

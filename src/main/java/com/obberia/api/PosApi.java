@@ -2766,7 +2766,7 @@ public class PosApi {
     public static String getVipZQ(ZQGoodsInfo zqGoodsInfo) throws Exception{
         Map<String, String> commonMap = new HashMap();
         Map<String, String> vipdetailsMap = new HashMap();
-        vipdetailsMap.put("cardCode",new Gson().toJson(zqGoodsInfo.getCouponUsedInfo()));
+        vipdetailsMap.put("cardCode",zqGoodsInfo.getCardCode());
         JSONObject jsParamsObject = new JSONObject(vipdetailsMap);
 
         commonMap.put("acn","coupon_vip_info");

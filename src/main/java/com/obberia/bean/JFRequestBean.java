@@ -140,7 +140,7 @@ public class JFRequestBean implements Cloneable {
         return "JFRequestBean{" +
                 "vipId='" + vipId + '\'' +
                 ", cardCode='" + cardCode + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "******") + '\'' +
                 ", mobile='" + mobile + '\'' +
                 ", saleCode='" + saleCode + '\'' +
                 ", reqCode='" + reqCode + '\'' +

@@ -116,7 +116,12 @@ public class KeyMapBean implements Cloneable{
 
     @Override
     public boolean equals(Object obj) {
-        // Matches on key_value alone. A bean whose key_value is null equals every KeyMapBean.
-        return (obj instanceof KeyMapBean) && (key_value == null || key_value.equals(((KeyMapBean) obj).getKey_value()));
+        // Matches on key_value alone. A bean whose key_value is null equals only beans whose key_value is null.
+        return (obj instanceof KeyMapBean) && (key_value == null ? ((KeyMapBean) obj).getKey_value() == null : key_value.equals(((KeyMapBean) obj).getKey_value()));
+    }
+
+    @Override
+    public int hashCode() {
+        return key_value == null ? 0 : key_value.hashCode();
     }
 }

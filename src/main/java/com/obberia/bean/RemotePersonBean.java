@@ -602,6 +602,10 @@ public class RemotePersonBean {
                 return isHiddenStore;
             }
 
+            public int getIsHiddenStore() {
+                return isHiddenStore;
+            }
+
             public void setIsHiddenStore(int isHiddenStore) {
                 this.isHiddenStore = isHiddenStore;
             }

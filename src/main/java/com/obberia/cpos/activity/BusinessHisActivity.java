@@ -585,6 +585,8 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
                         AppHandler.showUIToast("单据不存在!");
                     }else{
                         AppHandler.showUIToast("查询成功!");
+                        busHisAdapter.setSelectID(0);
+                        businessHisPresenter.requestHisBusItem(busHisAdapter.getData().get(0).getOrderNo(), "", "", type);
                     }
                     busHisAdapter.notifyDataSetChanged();
                 }
@@ -645,6 +647,7 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
                     busHisAdapter.setSelectID(i);
                     busHisAdapter.notifyDataSetChanged();
                     lvHis.setSelection(i);
+                    businessHisPresenter.requestHisBusItem(busHisAdapter.getData().get(i).getOrderNo(), "", "", type);
                 }
 
                 break;
@@ -662,6 +665,7 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
                     busHisAdapter.notifyDataSetChanged();
                     busHisAdapter.setSelectID(i);
                     lvHis.setSelection(i);
+                    businessHisPresenter.requestHisBusItem(busHisAdapter.getData().get(i).getOrderNo(), "", "", type);
                 }
 
 

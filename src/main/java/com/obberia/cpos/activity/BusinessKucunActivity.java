@@ -296,7 +296,9 @@ public class BusinessKucunActivity extends BaseActivity implements BusinessHisVi
 
   @Override
   public void upDateListUI(Object object) {
-    yhList.clear();
+    if (page==1){
+      yhList.clear();
+    }
     mIsRefreshing=true;
     refreshLayout.finishLoadMore();
     YHOrderBean orderBean = (YHOrderBean) object;

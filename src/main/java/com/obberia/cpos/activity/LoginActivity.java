@@ -207,6 +207,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     HgjRegisterOrLoginFragment qf = new HgjRegisterOrLoginFragment();
                     qf.setLoginPresenter(loginPresenter);
                     qf.setBlockCheckVersion(true);
+                    fragmentStack.clear();
+                    fragmentStack.add(qf);
                     current = qf;
                     getSupportFragmentManager().beginTransaction().replace(R.id.start_root_layout, qf).commit();
                 }
@@ -214,6 +216,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     HgjRegisterOrLoginFragment qf = new HgjRegisterOrLoginFragment();
                     qf.setLoginPresenter(loginPresenter);
                     qf.setBlockCheckVersion(true);
+                    fragmentStack.clear();
+                    fragmentStack.add(qf);
                     current = qf;
                     getSupportFragmentManager().beginTransaction().replace(R.id.start_root_layout, qf).commit();
                 }

@@ -1940,7 +1940,7 @@ public class PosMainActivity extends AiBaseActivity implements View.OnClickListe
         // page last built or reused.
         if (FlavorUtil.isHSJ()) {
             //是否有暂存单，开启开关的话，有暂存不可交班；如果没开启，正常交班。
-            if (PosOptUtil.getGZPosClose() && cashFragment.getCashDeskViewGroup().getGuaDanInfos().size() > 0) {
+            if (PosOptUtil.getGZPosClose() && cashFragment != null && cashFragment.getCashDeskViewGroup().getGuaDanInfos().size() > 0) {
                 TipDialog tipDialog = new TipDialog(PosMainActivity.this);
                 tipDialog.show();
                 tipDialog.setConfirmStyle();
@@ -2898,7 +2898,11 @@ public class PosMainActivity extends AiBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onThreadError(Exception e) {
-
+                        if (isFinishing()||isDestroyed()){
+                            return;
+                        }
+                        LogUtil.w("交班对账单打印异常", e);
+                        doShiftChangeNow(false, isReboot);
                     }
 
                     @Override

@@ -241,7 +241,7 @@ public class AutoFitBarcodeWeighterAddPagerAdapter extends PagerAdapter implemen
     public void switchToNextPage() {
         if (mAutoFitViewPager != null) {
             int current = mAutoFitViewPager.getCurrentItem();
-            if (mAutoFitViewPager.getChildCount() - 1 > current) {
+            if (getCount() - 1 > current) {
                 mAutoFitViewPager.setCurrentItem(current + 1);
             }
         }
@@ -377,10 +377,10 @@ public class AutoFitBarcodeWeighterAddPagerAdapter extends PagerAdapter implemen
 
     public void refreshGridItems() {
         if (mAutoFitViewPager != null) {
-            View currentPageView = mAutoFitViewPager.getChildAt(mAutoFitViewPager.getCurrentItem());
-            if (currentPageView != null) {
-                TitleGridBarcodeWeighterAddAdapter adapter = (TitleGridBarcodeWeighterAddAdapter) currentPageView.getTag();
-                if(adapter != null){
+            for (int i = 0; i < mAutoFitViewPager.getChildCount(); i++) {
+                View currentPageView = mAutoFitViewPager.getChildAt(i);
+                if (currentPageView != null && currentPageView.getTag() instanceof TitleGridBarcodeWeighterAddAdapter) {
+                    TitleGridBarcodeWeighterAddAdapter adapter = (TitleGridBarcodeWeighterAddAdapter) currentPageView.getTag();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -475,7 +475,7 @@ public class AutoFitBarcodeWeighterAddPagerAdapter extends PagerAdapter implemen
         Pair<Integer,Integer> pair = getPositionByKind(goodsKind);
         for(int i=mPairListChoosed.size()-1;i>=0;i--) {
             Pair<Integer, Integer> pairChoose = mPairListChoosed.get(i);
-            if (pairChoose.first.equals(mSelectedPosition.first)
+            if (pairChoose.first.equals(pair.first)
                     && pairChoose.second.equals(pair.second)) {
                 reuslt =  true;
                 break;

@@ -240,8 +240,8 @@ public class AutoFitPagerAdapter extends PagerAdapter implements TitleGridAdapte
         if (null != mAutoFitViewPager) {
             int currentIndex = mAutoFitViewPager.getCurrentItem();
 
-            // The bound is the pager's attached child views, not getCount().
-            if ((mAutoFitViewPager.getChildCount() - 1) > currentIndex) {
+            // The bound is the adapter's page count, not the pager's attached child views.
+            if ((getCount() - 1) > currentIndex) {
                 mAutoFitViewPager.setCurrentItem((currentIndex + 1));
             }
         }
@@ -378,13 +378,15 @@ public class AutoFitPagerAdapter extends PagerAdapter implements TitleGridAdapte
 
     private void refreshGridItems() {
         if (null != mAutoFitViewPager) {
-            View rootView = mAutoFitViewPager.getChildAt(mAutoFitViewPager.getCurrentItem());
+            for (int i = 0; i < mAutoFitViewPager.getChildCount(); i++) {
+                View rootView = mAutoFitViewPager.getChildAt(i);
 
-            if (null != rootView) {
-                TitleGridAdapter adapter = (TitleGridAdapter) rootView.getTag();
+                if (null != rootView) {
+                    TitleGridAdapter adapter = (TitleGridAdapter) rootView.getTag();
 
-                if (null != adapter) {
-                    adapter.notifyDataSetChanged();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         }

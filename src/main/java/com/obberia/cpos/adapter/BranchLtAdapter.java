@@ -53,9 +53,9 @@ public class BranchLtAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BranchAreaHolder areaHolder = (BranchAreaHolder) viewHolder;
         GroupCode groupCode = ltTableList.get(i);
-        // The count in the header is the size of the whole group list. For example, code A1 with 3
-        // groups gives "联台-A1 (3桌)".
-        areaHolder.tvCodeOrName.setText(String.format("联台-%s (%s桌)", groupCode.getCode(), ltTableList.size()));
+        // The count in the header is the number of tables in this group. For example, code A1 with 3
+        // tables gives "联台-A1 (3桌)".
+        areaHolder.tvCodeOrName.setText(String.format("联台-%s (%s桌)", groupCode.getCode(), groupCode.getBranchTables().size()));
         // A LayoutManager cannot be attached to two RecyclerViews, so each bind creates a new one
         // along with a new nested adapter.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);

@@ -110,12 +110,14 @@ public class BussSelectGoodsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Jumps to the last row. Here the 2 is a payload object, not a row count, so only the row at
-     * the new position is notified.
+     * Jumps to the last row. Here the 2 is a payload object, not a row count. The previously
+     * selected row is rebound as well so its highlight is cleared.
      */
     public void lastOne() {
         if (selectPos < chooseItems.size() - 1) {
+            int oldPos = selectPos;
             selectPos = chooseItems.size() - 1;
+            notifyItemChanged(oldPos);
             notifyItemChanged(selectPos, 2);
         }
     }

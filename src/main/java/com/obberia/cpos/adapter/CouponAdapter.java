@@ -225,7 +225,13 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                         // Checks run in order: empty input, positive amount, the shared cap (only
                         // if the coupon was selected), the dialog's cap, then the coupon's own
                         // maximum. The first failure keeps the dialog open.
-                        double thisvaluetouse1 = Double.parseDouble(customDialog.getInput());
+                        double thisvaluetouse1;
+                        try {
+                            thisvaluetouse1 = Double.parseDouble(customDialog.getInput());
+                        } catch (NumberFormatException e) {
+                            AppHandler.showUIToast("请输入正确的金额！");
+                            return;
+                        }
                         if (thisvaluetouse1<=0){
                             AppHandler.showUIToast("输入金额必须大于0！");
                             return;
@@ -345,9 +351,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                 moneytouse=beanToUse.getValueToUseThisTime();
             }else{
                 if ("1".equals(beanToUse.getVouchertype())){
-                    // A type "1" coupon counts its discount amount once here. The selected total
-                    // below multiplies it by the use count.
-                    moneytouse=beanToUse.getDiscountamount();
+                    // A type "1" coupon counts its discount amount times the current count with
+                    // containMyself, otherwise once, matching the selected total below.
+                    moneytouse=beanToUse.getDiscountamount()*(containMyself?beanToUse.getCurrentUseCount():1);
                 }else{
                     isHeti=true;
                     // With containMyself the full current count is priced, otherwise a single

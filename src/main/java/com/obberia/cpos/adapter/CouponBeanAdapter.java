@@ -32,8 +32,7 @@ public class CouponBeanAdapter extends RecyclerView.Adapter<CouponBeanAdapter.Co
     private List<CouponNewBean.DataBean> mList;
     private RecyclerView mRecyclerView;
     /**
-     * Starts at 0 and is not reset by either addAllData overload, so after a reload it still
-     * points at the same index.
+     * Starts at 0 and is reset to 0 by either addAllData overload whenever it replaces the rows.
      */
     private int selectedPosition = 0;
 
@@ -55,6 +54,7 @@ public class CouponBeanAdapter extends RecyclerView.Adapter<CouponBeanAdapter.Co
         // the caller's list.
         mList.clear();
         mList.addAll(list);
+        selectedPosition = 0;
         notifyDataSetChanged();
     }
 
@@ -124,7 +124,7 @@ public class CouponBeanAdapter extends RecyclerView.Adapter<CouponBeanAdapter.Co
                                 final boolean before1 = NetTimeUtil.before(useStartTime) == 1;
                                 final boolean after1 = NetTimeUtil.after(useEndTime) == 1;
                                 // 判定日期限制不在使用期间
-                                if (before1 && after1) {
+                                if (before1 || after1) {
                                     couponBean.setCanUseNow(false);
                                     canNotUseNowList.add(couponBean);
                                     continue;
@@ -146,6 +146,7 @@ public class CouponBeanAdapter extends RecyclerView.Adapter<CouponBeanAdapter.Co
         mList.clear();
         mList.addAll(canUseNowList);
         mList.addAll(canNotUseNowList);
+        selectedPosition = 0;
         notifyDataSetChanged();
     }
 
@@ -202,6 +203,7 @@ public class CouponBeanAdapter extends RecyclerView.Adapter<CouponBeanAdapter.Co
                 holder.mLinearLayout.setBackgroundResource(R.drawable.item_disable);
             }
         } else {
+            holder.itemView.setEnabled(true);
             if (BaseUtil.getSystemConfig().getPopStyle() == 1) {
                 holder.mLinearLayout.setBackgroundResource(position != selectedPosition ? R.drawable.bg_gray : R.drawable.bg_blueselect);
             } else {

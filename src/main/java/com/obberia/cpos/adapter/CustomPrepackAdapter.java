@@ -190,10 +190,10 @@ public class CustomPrepackAdapter extends RecyclerView.Adapter{
                         AppHandler.showUIToast("自定义标识必需是2位的");
                         continue;
                     }
-                    // "69" stops this save and asks for confirmation. OK rebuilds the whole list,
-                    // including entries after "69", and saves it. Cancel blanks the entry and
-                    // saves nothing.
-                    if("69".equals(ss)){
+                    // "69" typed into this row stops this save and asks for confirmation. OK rebuilds
+                    // the whole list, including entries after "69", and saves it. Cancel blanks the
+                    // entry and saves nothing.
+                    if("69".equals(ss) && "69".equals(str)){
                         final TipDialog tipDialog = new TipDialog(((RecyclerView.ViewHolder) holder).itemView.getContext());
                         tipDialog.show();
                         tipDialog.setContent("当前所输入的前缀与大多数普通商品条码前缀重复,是否继续使用");

@@ -66,10 +66,12 @@ public class DayReportAdapter extends RecyclerView.Adapter {
 
         User user = CashierFunc.newInstance().getUserInfo(userLogList.get(position).getUser_code());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        // The date column is set only when a user matches the log's user code; otherwise it is not
-        // written in this bind.
+        // The date column is set only when a user matches the log's user code; otherwise it is
+        // cleared in this bind.
         if (user != null)
             dayHolder.textViewWeek.setText(sdf.format(new Date(userLogList.get(position).getTime_stamp())));
+        else
+            dayHolder.textViewWeek.setText("");
 
         sdf = new SimpleDateFormat(" HH:mm");
         dayHolder.textViewStart.setText(sdf.format(new Date(userLogList.get(position).getTime_stamp())));

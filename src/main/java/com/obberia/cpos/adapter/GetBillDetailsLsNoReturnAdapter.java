@@ -47,6 +47,12 @@ public class GetBillDetailsLsNoReturnAdapter extends RecyclerView.Adapter<GetBil
             itemParams.height = 0;
             itemParams.width = 0;
             holder.itemView.setLayoutParams(itemParams);
+        } else {
+            RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            holder.itemView.setVisibility(View.VISIBLE);
+            itemParams.height = holder.mItemHeight;
+            itemParams.width = holder.mItemWidth;
+            holder.itemView.setLayoutParams(itemParams);
         }
 
         holder.mTextViewGoodsName.setText(detail.getGoodsName());
@@ -95,9 +101,13 @@ public class GetBillDetailsLsNoReturnAdapter extends RecyclerView.Adapter<GetBil
         private TextView mTextViewGoodsAmount;
         private TextView mTextViewGoodsPrice;
         private TextView mTextViewDscPrice;
+        private int mItemWidth;
+        private int mItemHeight;
 
         public GetBillDetailsViewHolder(View itemView) {
             super(itemView);
+            mItemWidth = itemView.getLayoutParams().width;
+            mItemHeight = itemView.getLayoutParams().height;
             mTextViewGoodsName = (TextView) itemView.findViewById(R.id.tv_goods_name);
             mTextViewGoodsNumber = (TextView) itemView.findViewById(R.id.tv_goods_number);
             mTextViewGoodsAmount = (TextView) itemView.findViewById(R.id.tv_goods_amount);

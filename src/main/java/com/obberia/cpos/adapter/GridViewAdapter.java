@@ -69,6 +69,7 @@ public class GridViewAdapter extends BaseAdapter {
             gridHolder = (GridHolder) view.getTag();
         }
         String code = mDataList.get(position);
+        gridHolder.rl.setVisibility(View.VISIBLE);
         if (code != null) {
             // Under the HSJ flavor, this one report label hides its whole cell.
             if(FlavorUtil.isHSJ() && "会员储值统计".equals(code)){

@@ -90,8 +90,8 @@ public class KeyShowAdapter extends RecyclerView.Adapter<KeyShowAdapter.KeyHolde
     public void onBindViewHolder(@NonNull KeyHolder keyHolder, int position) {
 
 
-        // Listeners below capture this adapter position rather than the position argument.
-        final int adapterPosition = keyHolder.getAdapterPosition();
+        // Listeners below capture the bound position argument.
+        final int adapterPosition = position;
 
         if (keyHolder.keyView.getTag() instanceof TextWatcher) {
             keyHolder.keyView.removeTextChangedListener((TextWatcher) keyHolder.keyView.getTag());
@@ -148,6 +148,8 @@ public class KeyShowAdapter extends RecyclerView.Adapter<KeyShowAdapter.KeyHolde
                     textOnClickListener.onTextClick(view, bean, adapterPosition);
                 }
             });
+        } else {
+            keyHolder.selfView.setOnClickListener(null);
         }
 
         // Returns false so the EditText still handles the touch itself; the listener hears only

@@ -71,6 +71,8 @@ public class KitHsjGoodsRelationshipAdapter extends RecyclerView.Adapter<KitHsjG
 
         if(dietOrderItemDetailHsjWrapper.getRelationshipGoods() != null){
             holder.tv_relationship_goods.setText(dietOrderItemDetailHsjWrapper.getRelationshipGoods().getGoods_name());
+        } else {
+            holder.tv_relationship_goods.setText(null);
         }
 
         // One listener, the adapter itself, serves every row. The tag carries the row position

@@ -116,6 +116,8 @@ public class LsNoReturnAdapter extends BaseAdapter {
         System.out.println("viewHolder.retNum="+viewHolder.retNum.getText().toString());
 
         viewHolder.retNum.clearFocus();
+        if (!viewHolder.watcherAdded) {
+        viewHolder.watcherAdded = true;
         viewHolder.retNum.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -152,6 +154,7 @@ public class LsNoReturnAdapter extends BaseAdapter {
                 viewHolder.goodTotal.setText(price + "");
             }
         });
+        }
         //edittext焦点变化时校验数据
         viewHolder.retNum.setOnFocusChangeListener((v, hasFocus) -> {
             // Runs on focus gained as well as lost. An empty entry shows a toast and the field is
@@ -169,9 +172,10 @@ public class LsNoReturnAdapter extends BaseAdapter {
         viewHolder.barCode.setText(salesDetail.getGoodCode() + "");
         viewHolder.goodName.setText(salesDetail.getGoodName());
         viewHolder.goodPric.setText(salesDetail.getGoodPric());
-        // Set after the quantity text, so every bind ends showing the received amount. A computed
-        // total appears only after the quantity is edited.
-        viewHolder.goodTotal.setText(salesDetail.getReceivedAmount() + "");
+        // Set after the quantity text, so every bind ends showing the total for the entered
+        // quantity, computed as in the watcher.
+        Double eachSale = MathUtils.divide(salesDetail.getReceivedAmount(), StringUtils.string2Double(salesDetail.getRetRelNum()), 2);
+        viewHolder.goodTotal.setText(MathUtils.multiply(StringUtils.string2Double(salesDetail.getInputNum()), eachSale, 2) + "");
 
         // Runs after this row's listener is installed, so any change it triggers updates this
         // row's bean and map entry.
@@ -184,6 +188,9 @@ public class LsNoReturnAdapter extends BaseAdapter {
             viewHolder.retNum.setVisibility(View.GONE);
             LsNoRetBean lsNoRetBean = (LsNoRetBean) viewHolder.tvRetNum.getTag();
             viewHolder.tvRetNum.setText(viewHolder.retNum.getText().toString());
+        } else {
+            viewHolder.tvRetNum.setVisibility(View.GONE);
+            viewHolder.retNum.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
@@ -203,6 +210,7 @@ public class LsNoReturnAdapter extends BaseAdapter {
         TextView goodTotal;
         @BindView(R.id.tv_ret_num)
         TextView tvRetNum;
+        boolean watcherAdded;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -39,14 +39,17 @@ public class NewPrinterAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes the selected entry from the held list and moves the selection up by one place.
+     * Removes the selected entry from the held list and moves the selection up by one place,
+     * unless it is already the first entry.
      * Afterwards lastSelectPos matches selectPos, and there is no effect when no list has been
      * set.
      */
     public void delete() {
         if (list != null) {
             list.remove(selectPos);
-            selectPos--;
+            if (selectPos > 0) {
+                selectPos--;
+            }
             lastSelectPos = selectPos;
             notifyDataSetChanged();
         }

@@ -93,6 +93,12 @@ public class NewScreenSelectGoodsAdapter extends RecyclerView.Adapter
             params.height = 0;
             params.width = 0;
             goodsHolder.itemView.setLayoutParams(params);
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) goodsHolder.itemView.getLayoutParams();
+            goodsHolder.itemView.setVisibility(View.VISIBLE);
+            params.height = goodsHolder.rowHeight;
+            params.width = goodsHolder.rowWidth;
+            goodsHolder.itemView.setLayoutParams(params);
         }
 
         // Numbering is 1-based on list position, so hidden rows still use up a number.
@@ -414,6 +420,8 @@ public class NewScreenSelectGoodsAdapter extends RecyclerView.Adapter
         private TextView tvReceive;       //实收
         private TextView tvTag;       //商品标签（特价、赠送等）
         private TextView tvSpec;      //商品口味做法
+        private final int rowWidth;   //行原始宽度
+        private final int rowHeight;  //行原始高度
 
         /**
          * Views come from recycle_item_new_screen_choose. Every id must exist there, or the
@@ -430,6 +438,8 @@ public class NewScreenSelectGoodsAdapter extends RecyclerView.Adapter
             tvReceive = (TextView) itemView.findViewById(R.id.tv_receive);
             tvTag = (TextView) itemView.findViewById(R.id.tv_tag);
             tvSpec = (TextView) itemView.findViewById(R.id.tv_spec);
+            rowWidth = itemView.getLayoutParams().width;
+            rowHeight = itemView.getLayoutParams().height;
         }
     }
 

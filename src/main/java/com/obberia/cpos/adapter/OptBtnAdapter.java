@@ -149,7 +149,7 @@ public class OptBtnAdapter extends RecyclerView.Adapter<OptBtnAdapter.OptViewHol
             if (ele.getIndex() == index + 1) {
                 afterId = ele.getOptID();
             }
-            if (ele.getIndex() == index - 1) {
+            if (index > 1 && ele.getIndex() == index - 1) {
                 beforeId = ele.getOptID();
             }
         }

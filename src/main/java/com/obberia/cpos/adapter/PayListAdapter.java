@@ -43,11 +43,11 @@ public class PayListAdapter extends RecyclerView.Adapter {
 
         // Index list.size() is the total row: the rank is blank and the money is the sum of all
         // rows, recomputed on every bind.
-        if (i==list.size()){
+        if (list==null || i==list.size()){
             holder.textViewRank.setText("");
             holder.textViewPayment.setText(holder.itemView.getContext().getString(R.string.total));
             double money=0.00;
-            for (int x=0;x<list.size();x++){
+            for (int x=0;list!=null && x<list.size();x++){
                 money=money+list.get(x).getMoney();
             }
             // For example, 10.5 and 20.0 sum to 30.5, and "30.5" is handed to toTwoFloat.

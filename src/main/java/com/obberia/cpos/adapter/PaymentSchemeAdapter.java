@@ -21,6 +21,7 @@ import com.obberia.library.util.ConvertUtils;
 import com.obberia.library.util.MathUtils;
 import com.obberia.util.ButtonUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -104,6 +105,10 @@ public class PaymentSchemeAdapter extends BaseAdapter {
             SpannableString string = new SpannableString(text);
             string.setSpan(new AbsoluteSizeSpan(ConvertUtils.sp2px(12)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             amt.setHint(string);
+            if (item.getxRefundAmt() > 0) {
+                amt.setText(BigDecimal.valueOf(item.getxRefundAmt()).toPlainString());
+                amt.setSelection(amt.getText().length());
+            }
             amt.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {

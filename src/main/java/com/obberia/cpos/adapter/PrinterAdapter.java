@@ -33,7 +33,7 @@ public class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.PViewHol
      * leaves both positions at -1.
      */
     public void delete(){
-        if(list!=null){
+        if(list!=null && selectPos>=0){
             list.remove(selectPos);
             selectPos--;
             lastSelectPos = selectPos;
@@ -50,10 +50,10 @@ public class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.PViewHol
     }
 
     /**
-     * Returns null only when no list has been set.
+     * Returns null when no list has been set or no row is selected.
      */
     public Printer getSelectItem(){
-        if(list!=null){
+        if(list!=null && selectPos>=0){
             return list.get(selectPos);
         }
         return null;

@@ -66,6 +66,12 @@ public class ScreenAdapter extends RecyclerView.Adapter {
             layoutParams.height = 0;
             layoutParams.width = 0;
             holder.itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            holder.itemView.setVisibility(View.VISIBLE);
+            layoutParams.height = holder1.itemHeight;
+            layoutParams.width = holder1.itemWidth;
+            holder.itemView.setLayoutParams(layoutParams);
         }
 
         // Each flag turns on one label in getString. oddEvenPrice and fullAndGivePrice count only
@@ -120,6 +126,7 @@ public class ScreenAdapter extends RecyclerView.Adapter {
 
         private TextView tvGoodsName;
         private TextView tvGoodsPrice, tvGoodsAmount,tvGoodsUnit;
+        private int itemWidth, itemHeight;
 
 
 
@@ -131,6 +138,9 @@ public class ScreenAdapter extends RecyclerView.Adapter {
             tvGoodsPrice=itemView.findViewById(R.id.tv_goods_price);
             tvGoodsAmount = itemView.findViewById(R.id.tv_goods_amount);
             tvGoodsUnit=itemView.findViewById(R.id.tv_goods_unit);
+            ViewGroup.LayoutParams params = itemView.getLayoutParams();
+            itemWidth = params.width;
+            itemHeight = params.height;
 
         }
     }
@@ -161,6 +171,8 @@ public class ScreenAdapter extends RecyclerView.Adapter {
                         + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.give_give) + "]" :
                 (isOldDiscount && isFullSubPrice && isOverZone && isGive ) ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount)
                         + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.full_single_discount) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.discount) + "]" :
+                (isMemberDiscount && isOldDiscount && isOverZone && isGive ) ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount)
+                        + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.discount) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.give_give) + "]" :
                 ( isMemberDiscount && isOldDiscount && isOverZone) ?
                         "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount) + "|" +
                                 holder.itemView.getContext().getString(com.obberia.cpos.R.string.discount) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.give_give) + "]" :
@@ -180,6 +192,8 @@ public class ScreenAdapter extends RecyclerView.Adapter {
                                                                         + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.discount) + "]" :
                                                                         (isOldDiscount && isFullSubPrice && isGive) ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.full_single_discount)
                                                                                 + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.discount) + "]" :
+                                                                                (isOldDiscount && isOverZone && isGive) ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount)
+                                                                                        + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.discount) + "]" :
                                                                                 (isFullSubPrice && isOverZone && isGive) ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount) + "|" +
                                                                                         holder.itemView.getContext().getString(com.obberia.cpos.R.string.full_single_discount) + "]" :
                                                                                         isMemberDiscount && isOldDiscount
@@ -200,6 +214,8 @@ public class ScreenAdapter extends RecyclerView.Adapter {
                                                                                                                                                         ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.full_single_discount) + "]" :
                                                                                                                                                         isFullSubPrice && isGive
                                                                                                                                                                 ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.full_single_discount) + "]" :
+                                                                                                                                                                isOverZone && isGive
+                                                                                                                                                                        ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_give) + "|" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.buy_other_discount) + "]" :
                                                                                                                                                                 isMemberDiscount
                                                                                                                                                                         ? "[" + holder.itemView.getContext().getString(com.obberia.cpos.R.string.give_give) + "]" :
                                                                                                                                                                         isOldDiscount

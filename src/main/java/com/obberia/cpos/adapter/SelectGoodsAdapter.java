@@ -480,6 +480,12 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
                 layoutParams.height = 0;
                 layoutParams.width = 0;
                 viewHolder.itemView.setLayoutParams(layoutParams);
+            } else {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                viewHolder.itemView.setVisibility(View.VISIBLE);
+                layoutParams.height = viewHolder.itemHeight;
+                layoutParams.width = viewHolder.itemWidth;
+                viewHolder.itemView.setLayoutParams(layoutParams);
             }
         }
 
@@ -953,9 +959,13 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
         private TextView tvBarCode;//商品条码
         private TextView mTextViewIndex;    //列表中第几个
         private View view;
+        private int itemWidth;
+        private int itemHeight;
 
         public SelectGoodsHolder(View itemView) {
             super(itemView);
+            this.itemWidth = itemView.getLayoutParams().width;
+            this.itemHeight = itemView.getLayoutParams().height;
             this.textViewSelectName = itemView.findViewById(R.id.textView_select_GoodsName);
             this.textViewSelectPrice = itemView.findViewById(R.id.textView_select_price);
             this.textViewSelectQuantity = itemView.findViewById(R.id.textView_select_quantity);

@@ -49,6 +49,9 @@ public class SelectRetGoodsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         LsNoRetBean salesDetail = lsNoRetBeans.get(position);
+        if (viewHolder.retNumWatcher != null) {
+            viewHolder.retNum.removeTextChangedListener(viewHolder.retNumWatcher);
+        }
 
         // With no quantity entered yet, the input defaults to the full returnable count and the
         // row shows the full received amount. Seeding inputNum here means later reads never see it
@@ -75,7 +78,7 @@ public class SelectRetGoodsAdapter extends RecyclerView.Adapter {
         });
         viewHolder.retNum.clearFocus();
 
-        viewHolder.retNum.addTextChangedListener(new TextWatcher() {
+        viewHolder.retNumWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -106,7 +109,8 @@ public class SelectRetGoodsAdapter extends RecyclerView.Adapter {
                     viewHolder.goodTotal.setText(multiply + "");
                 }
             }
-        });
+        };
+        viewHolder.retNum.addTextChangedListener(viewHolder.retNumWatcher);
         // When focus changes and the field is empty, a toast is shown and the full returnable
         // count is put back.
         viewHolder.retNum.setOnFocusChangeListener((view, hasFocus) -> {
@@ -177,6 +181,7 @@ public class SelectRetGoodsAdapter extends RecyclerView.Adapter {
         TextView goodTotal;
         @BindView(R.id.tv_ret_num)
         TextView tvRetNum;
+        TextWatcher retNumWatcher;
 
         ViewHolder(View view) {
             super(view);

@@ -88,6 +88,9 @@ public class StoreListAdapter extends RecyclerView.Adapter {
 					}
 				}
 			});
+		} else {
+			entry.tvContent.setText("");
+			entry.tvContent.setOnClickListener(null);
 		}
 
 	}

@@ -58,7 +58,7 @@ public class TemplateShemeAdapter extends BaseAdapter {
         // Removes the selected row and selects the one before it. For example, deleting index 2
         // selects 1, and deleting index 0 leaves index 0 selected, even when the list is now
         // empty.
-        if (schemelist != null && selectIndex > -1) {
+        if (schemelist != null && selectIndex > -1 && selectIndex < schemelist.size()) {
             schemelist.remove(selectIndex);
             --selectIndex;
             if (selectIndex < 0) {

@@ -109,6 +109,7 @@ public class TradeGiftAdapter extends RecyclerView.Adapter {
      */
     private void onItemSelected(int position) {
         if (mSelectedPos == position) {
+            notifyItemChanged(position);
             return;
         }
         int previousItem = mSelectedPos;

@@ -98,6 +98,8 @@ public class YHOrderAdapter extends RecyclerView.Adapter {
         // the partner label and value.
         if(type.equals("1")) {
             kucunHolder.tvType.setText(holder.itemView.getContext().getString(R.string.to_goods));
+            kucunHolder.tvBus.setVisibility(View.VISIBLE);
+            kucunHolder.tvBusCode.setVisibility(View.VISIBLE);
             kucunHolder.tvBus.setText(holder.itemView.getContext().getString(R.string.peisong_jigou)+":");
             kucunHolder.tvBusCode.setText(bean.getPsBranchName());
         }else if(type.equals("2") || type.equals("3")){
@@ -105,6 +107,8 @@ public class YHOrderAdapter extends RecyclerView.Adapter {
             if(type.equals("3")){
                 kucunHolder.tvType.setText(holder.itemView.getContext().getString(R.string.purchase_sheet));
             }
+            kucunHolder.tvBus.setVisibility(View.VISIBLE);
+            kucunHolder.tvBusCode.setVisibility(View.VISIBLE);
             kucunHolder.tvBus.setText(holder.itemView.getContext().getString(R.string.supplier_supplier)+":");
             // An empty supplier name is shown as self purchase.
             if (BaseUtil.isNull(bean.getSupplierName())){

@@ -467,10 +467,13 @@ public class GeneralRcvAdapter<T> extends RecyclerView.Adapter<GeneralRcvViewHol
                         // After unchecking, fires false only if every other row is still selected,
                         // meaning the list has just left the all-selected state. With three rows
                         // all selected, unchecking one fires false; with two of three selected, it
-                        // does not. mSameDataComparator must be non-null on this path. An early
-                        // return only ends onClick, since nothing follows.
+                        // does not. Without mSameDataComparator, the clicked row is matched by its
+                        // wrapper. An early return only ends onClick, since nothing follows.
                         for(RcvItemWrapperData<T> data : mListWrapper) {
-                            if (!data.isSelected() && !mSameDataComparator.areEqual(data.getT(), mListWrapper.get(viewPosition).getT())) {
+                            boolean isClickedRow = mSameDataComparator == null
+                                    ? data == mListWrapper.get(viewPosition)
+                                    : mSameDataComparator.areEqual(data.getT(), mListWrapper.get(viewPosition).getT());
+                            if (!data.isSelected() && !isClickedRow) {
                                 return;
                             }
                         }

@@ -111,6 +111,8 @@ public class CashGoodsRcvImpl implements IGeneralViewInterface<Goods>{
                     }
                 } else {
                     // Set explicitly so a recycled cell does not keep the previous item's image.
+                    // The pending request on this view is cleared first so it cannot overwrite it.
+                    Glide.clear(imageView);
                     imageView.setImageResource(R.drawable.good_normal);
                 }
             }

@@ -184,7 +184,7 @@ public class QuickPriceRcvImpl implements IGeneralViewInterface<Goods> {
         // refreshes the view.
         toptvquickselect.setOnClickListener(v -> {
             if (quickOnclick != null)
-                quickOnclick.onItemClick(0, nowGoods.getId(), mDatas.get(pos).getT().getId(), "");
+                quickOnclick.onItemClick(0, mDatas.get(0).getT().getId(), mDatas.get(pos).getT().getId(), "");
             RcvItemWrapperData<Goods> goods = mDatas.get(pos);
 
             mDatas.remove(pos);

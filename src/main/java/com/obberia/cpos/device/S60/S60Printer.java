@@ -134,7 +134,26 @@ public class S60Printer implements IPrinter {
         }
 
         os.write(CMD_FEED_AND_CUT);
-        print(os.toByteArray());
+        printOrThrow(os.toByteArray());
+    }
+
+    /**
+     * Sends a whole job like print, but reports a failure to the caller.
+     */
+    private void printOrThrow(byte order[]) throws Exception {
+        try {
+            prt = Printer.newInstance();
+            prt.write(order);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            throw new Exception("print failed", e);
+        } finally {
+            mInPrinting = false;
+            if (prt != null) {
+                prt.close();
+                prt = null;
+            }
+        }
     }
 
     /**

@@ -20,6 +20,9 @@ public class StarIOPort {
         throw new StarIOPortException("Cannot open port " + portName);
     }
 
+    public static void releasePort(StarIOPort port) throws StarIOPortException {
+    }
+
     public StarPrinterStatus beginCheckedBlock() throws StarIOPortException {
         throw new StarIOPortException("Port is not open");
     }

@@ -128,6 +128,10 @@ public class EloPrinter implements IPrinter {
             ArrayList printerList = StarIOPort.searchPrinter("USB:", appContext);
             LogUtil.I("print size:" + printerList.size());
             if (!printerList.isEmpty()) {
+                if (mPort != null) {
+                    StarIOPort.releasePort(mPort);
+                    mPort = null;
+                }
                 mPort = StarIOPort.getPort(((PortInfo) printerList.get(0)).getPortName(), "", 1000, appContext);
             }
         } catch (Exception e) {
@@ -183,9 +187,10 @@ public class EloPrinter implements IPrinter {
                     image.recycle();
                     image = null;
                 } else {
-                    // A QR code that fails to build stops the loop. Entries already added are
-                    // still cut and printed.
-                    break;
+                    // A QR code that fails to build skips only this entry; later entries still
+                    // print.
+                    LogUtil.E("print qrcode is null");
+                    continue;
                 }
             } else {
                 if (printData.get(i).isPhoto()) {
@@ -196,9 +201,9 @@ public class EloPrinter implements IPrinter {
                         image.recycle();
                         image = null;
                     } else {
-                        // A photo that does not decode also stops the loop. Earlier entries still
-                        // print.
-                        break;
+                        // A photo that does not decode is skipped too; later entries still print.
+                        LogUtil.E("print photo is null");
+                        continue;
                     }
 
                 } else {

@@ -14,9 +14,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class HengChengLedDisplay {
 
@@ -62,7 +64,8 @@ public class HengChengLedDisplay {
     }
 
     public void close() {
-        mSerialPort.close();
+        if (mSerialPort != null)
+            mSerialPort.close();
     }
 
     /**
@@ -148,11 +151,10 @@ public class HengChengLedDisplay {
      * @return
      */
     private String checkAndGenerateData(List<String> arrList, int endBreak, boolean ignoreCheckData) {
-        // Rebuilds the count and price rows from endBreak. Each dot placed raises a cell from 187
+        // Rebuilds the count row from endBreak. Each dot placed raises a cell from 187
         // to 191, which shifts the sum by 4.
         Pair<List<String[]>, List<String[]>> info = dealWithValue(endBreak);
         arrCount = info.first;
-        arrPrice = info.second;
         int check = 0;
         for (String[] ss : arrCount)
             check += Integer.parseInt(ss[1]);
@@ -310,7 +312,7 @@ public class HengChengLedDisplay {
                         }
                     }
                 }
-                String hexSum = "0x" + Integer.toHexString(sum);
+                String hexSum = "0x" + getCheckStr(sum);
                 result.add(new String[]{ss, "" + sum, hexSum});
                 LogUtil.D("s : " + ss + " sum : " + sum + " hexSum : " + hexSum);
             }
@@ -345,10 +347,10 @@ public class HengChengLedDisplay {
             } else {
                 // If the integer part is empty or longer than five, the first five characters are
                 // used unformatted.
-                return s.substring(0, 5);
+                return s.substring(0, Math.min(5, s.length()));
             }
             LogUtil.D("s: " + s + " format: " + format);
-            DecimalFormat decimalFormat = new DecimalFormat(format);
+            DecimalFormat decimalFormat = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
             decimalFormat.setRoundingMode(RoundingMode.DOWN); // 直接舍去多余位数
             s = decimalFormat.format(Double.valueOf(s));
         } else if (type == 2) {
@@ -362,10 +364,10 @@ public class HengChengLedDisplay {
             } else if (len == 5) {
                 format = "#####";
             } else {
-                return s.substring(0, 5);
+                return s.substring(0, Math.min(5, s.length()));
             }
             LogUtil.D("s: " + s + " format: " + format);
-            DecimalFormat decimalFormat = new DecimalFormat(format);
+            DecimalFormat decimalFormat = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
             decimalFormat.setRoundingMode(RoundingMode.DOWN); // 直接舍去多余位数
             s = decimalFormat.format(Double.valueOf(s));
         } else if (type == 3) {
@@ -377,10 +379,10 @@ public class HengChengLedDisplay {
             } else if (len == 6) {
                 format = "######";
             } else {
-                return s.substring(0, 6);
+                return s.substring(0, Math.min(6, s.length()));
             }
             LogUtil.D("s: " + s + " format: " + format);
-            DecimalFormat decimalFormat = new DecimalFormat(format);
+            DecimalFormat decimalFormat = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
             decimalFormat.setRoundingMode(RoundingMode.DOWN); // 直接舍去多余位数
             s = decimalFormat.format(Double.valueOf(s));
         } else {

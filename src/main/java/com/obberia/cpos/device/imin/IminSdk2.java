@@ -10,6 +10,7 @@ import com.obberia.interface_hardware.IPrinter;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.util.BarCodeUtil;
+import com.obberia.util.QRUtils;
 import com.imin.printer.PrinterHelper;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class IminSdk2 implements IPrinter {
                     PrinterHelper.getInstance().setFontBold(false);
                 }
             } else if (data.isQrcode()) {
-                Bitmap bitmap = BarCodeUtil.CreateOneDCodeAndString(data.getPrintData(),350,200, "");
+                Bitmap bitmap = QRUtils.createQRCodeBitmap(data.getPrintData(), 200);
                 if (bitmap == null) {
                     LogUtil.E("print photo is null");
                 } else {

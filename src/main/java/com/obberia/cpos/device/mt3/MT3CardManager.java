@@ -74,7 +74,7 @@ public class MT3CardManager {
 
         String version = SystemUtil.getSystemVersion();
 
-        if ("Enforcing".equals(mode.trim()) || "".equals(mode.trim()) || version.charAt(0) >= '8') {
+        if ("Enforcing".equals(mode.trim()) || "".equals(mode.trim()) || majorVersion(version) >= 8) {
             dev = MT3NativeFunc.opendevicefdpath(printer.getUsbDevicePath(), fd); //使用opendevicefdpath打开设备
             LogUtil.I("明泰刷卡器opendevicefdpath结果：" + dev);
         } else {
@@ -88,6 +88,14 @@ public class MT3CardManager {
             }
         }
         return ret;
+    }
+
+    private static int majorVersion(String version) {
+        int major = 0;
+        for (int i = 0; i < version.length() && Character.isDigit(version.charAt(i)); i++) {
+            major = major * 10 + (version.charAt(i) - '0');
+        }
+        return major;
     }
 
     public void closeDevice() {

@@ -57,6 +57,7 @@ public class PosinM1ReadCard implements ICard{
                     mDev.open();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    mDev = null;
                     return;
                 }
             }

@@ -159,8 +159,8 @@ public class PosinReadCard implements ICard {
 					// 加载认证密码
 					loadKey(ic, 1);
 					// The value's bytes in the platform charset become hex, then a 16-byte block.
-					writeVale = CardUtil.bytesToHex(writeVale.getBytes());
-					byte[] block = CardUtil.bytesFromHex(writeVale,16);
+					String hexValue = CardUtil.bytesToHex(strValue.getBytes());
+					byte[] block = CardUtil.bytesFromHex(hexValue,16);
 					mDev.writeBlock(sectorNo, blockNo, block);
 					AppHandler.getUIHandler().post(new Runnable() {
 						@Override

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Prints PrintData entries over a USB port that is opened in the background. Jobs sent before the
- * port opens are dropped.
+ * port opens fail with an exception.
  */
 public class QhPrinter implements IPrinter {
 
@@ -50,9 +50,9 @@ public class QhPrinter implements IPrinter {
     @Override
     public void startPrint(List<PrintData> printDataList) throws Exception {
 
-        // With no open port the job is dropped silently and no exception is thrown.
+        // With no open port the job cannot be printed, so the caller is told by an exception.
         if (printerHandle == Pointer.NULL){
-            return;
+            throw new Exception("Printer port is not open");
         }
 
         // Reset first so alignment and text scale from a previous job do not carry over.

@@ -52,7 +52,7 @@ public class RddPrinter implements IPrinter {
                             // The drawer command is matched by its exact text and handled on its
                             // own instead of being converted to bytes.
                             if(entry.equals("ESC P 0 60 240")){//ESC P 0 60 240
-                                openCash();
+                                new SerialPort_Util(ApplicationUtil.getApp(),mSerialPort).openCashDrawer();//打开钱箱
                             }else{
                                 byte[] cmd1= EscposUtil.convertEscposToBinary(printDataList.get(i).getPrintData());
                                 mSerialPort.getOutputStream().write(cmd1);

@@ -74,11 +74,11 @@ public class SongDdDeviceManager {
 
 
     public void unBind() {
-        // printerAPI is cleared only when it was connected. Both steps are guarded, so a second
+        // printerAPI is disconnected only when it was connected. Both steps are guarded, so a second
         // call does nothing.
         if(this.printerAPI != null && printerAPI.isConnect()){
             printerAPI.disconnect();
-            this.printerAPI = null;
+            this.printerAPI = PrinterAPI.getInstance();
         }
         if(mUsbBroadCastReceiver != null) {
             ApplicationUtil.getApp().unregisterReceiver(mUsbBroadCastReceiver);

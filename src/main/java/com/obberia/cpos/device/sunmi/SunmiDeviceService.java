@@ -110,6 +110,7 @@ public class SunmiDeviceService {
         }
         if(resultReceiver != null ){
             ApplicationUtil.getApp().unregisterReceiver(resultReceiver);
+            resultReceiver = null;
         }
         if (status) {
             ApplicationUtil.getApp().unbindService(serviceConnection);

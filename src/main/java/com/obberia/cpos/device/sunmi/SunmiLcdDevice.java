@@ -72,6 +72,9 @@ public class SunmiLcdDevice {
     }
 
     public void showText(String text){
+        if (selectPrinter == null) {
+            return;
+        }
         try {
             LcdApi lcdApi = selectPrinter.lcdApi();
             // Clears first so earlier text does not remain next to the new value.

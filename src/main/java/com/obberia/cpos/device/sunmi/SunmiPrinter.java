@@ -126,7 +126,7 @@ public class SunmiPrinter implements IPrinter {
             blueToothSocket = BluetoothUtil.getSocket(blueToothDevice);
             BluetoothUtil.sendData(sendData, blueToothSocket);
         } catch (IOException e) {
-            // A send failure only closes the socket; the caller is not told.
+            // A send failure closes the socket and is passed on to the caller.
             if (blueToothSocket != null) {
                 try {
                     blueToothSocket.close();
@@ -134,6 +134,7 @@ public class SunmiPrinter implements IPrinter {
                     e1.printStackTrace();
                 }
             }
+            throw e;
         }
         try {
             // Blocks the caller for 500 ms after sending.

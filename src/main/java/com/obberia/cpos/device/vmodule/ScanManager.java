@@ -57,6 +57,8 @@ public class ScanManager {
     }
 
     private class ReadScanDataThread extends Thread {
+        private final StringBuilder pending = new StringBuilder();
+
         @Override
         public void run() {
             while (true) {
@@ -74,17 +76,25 @@ public class ScanManager {
                         for (int i = 0; i < buffer.length; i++) {
                             stringBuffer.append(String.format("%02x", buffer[i]));
                         }
-                        // Take the low hex digit of each byte up to the first 'd' (carriage return)
+                        // Take the character of each byte read up to the first 0x0D (carriage return);
+                        // a code split across reads is collected in pending until that byte arrives
                         String s = stringBuffer.toString();
-                        StringBuilder sb = new StringBuilder();
-                        // Example: bytes 31 32 0D give "31320d00…". indexOf("d") is 5, so i = 1
-                        // and 3 give "12". If no 'd' occurs, indexOf is -1 and an empty code is
-                        // still posted.
-                        for (int i = 1; i < s.indexOf("d"); i += 2) {
-                            sb.append(s.charAt(i));
+                        StringBuilder sb = pending;
+                        // Example: bytes 31 32 0D give "12". Bytes after the carriage return in the
+                        // same read are dropped, and nothing is posted until a carriage return arrives.
+                        boolean complete = false;
+                        for (int i = 0; i < size; i++) {
+                            if (buffer[i] == 0x0D) {
+                                complete = true;
+                                break;
+                            }
+                            sb.append((char) (buffer[i] & 0xFF));
                         }
+                        if (!complete)
+                            continue;
                         LogUtil.D("扫描数据" + sb.toString());
                         EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.scan_code, sb.toString()));
+                        sb.setLength(0);
                     }
                 } catch (InterruptedException | IOException e) {
                     e.printStackTrace();

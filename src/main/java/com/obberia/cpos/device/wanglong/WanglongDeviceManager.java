@@ -44,6 +44,8 @@ public class WanglongDeviceManager {
             if (printerAPI.isConnect()) {
                 printerAPI.disconnect();
             }
+        } else {
+            printerAPI = PrinterAPI.getInstance();
         }
         // Connecting runs in a CtrlTask, so isConnect() can still be false right after
         // bindService() returns.
@@ -80,6 +82,7 @@ public class WanglongDeviceManager {
                 // printerAPI is cleared only when it was connected; otherwise the instance is
                 // kept.
                 printerAPI = null;
+                isConnect = false;
             }
         }
     }

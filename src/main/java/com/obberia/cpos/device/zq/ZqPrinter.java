@@ -38,21 +38,21 @@ public class ZqPrinter implements IPrinter {
     @Override
     public void startPrint(List<PrintData> datas) throws Exception {
         if (!status){
-            return;
+            throw new Exception("Printer is not connected");
         }
         if (prn == null){
-            return;
+            throw new Exception("Printer is not connected");
         }
         for (int i = 0; i < datas.size(); i++) {
             String data = datas.get(i).getPrintData();
             LogUtil.D("data : " + data);
             if (!datas.get(i).isCommand()){
                 if (datas.get(i).isQrcode()) {
-                    // A null QR bitmap ends the whole loop: later items are skipped, but the
-                    // trailing feed and cut still run.
+                    // A null QR bitmap skips only this item; later items still print.
                     Bitmap bm = QRUtils.createQRCodeBitmap(data, 200);
                     if (bm == null) {
-                        break;
+                        LogUtil.E("print qrcode is null");
+                        continue;
                     }
                     int printQr = prn.Prn_PrintBitmap(bm, 0);
                     bm.recycle();
@@ -106,7 +106,7 @@ public class ZqPrinter implements IPrinter {
             }
 
         }
-        // Runs after every job, including one cut short by the QR break above.
+        // Runs after every job.
         prn.Prn_LineFeed(3);/*打印完成后留出一定空行，方便撕纸*/
         prn.Prn_CutPaper(80);/*自动切纸*/
 

@@ -234,7 +234,7 @@ public class AddBwConfigDialog extends BaseDialog {
      * kindType: "{big_kind: 1,2,3, big_name: 水果, small_kind: 1,2,3}"
      */
     private String filterSelectedKinds(){
-        if(null == bigGK || null == smallGK || bigGK.isEmpty() || smallGK.isEmpty()){
+        if(null == bigGK || bigGK.isEmpty()){
             return null;
         }
 
@@ -264,7 +264,7 @@ public class AddBwConfigDialog extends BaseDialog {
         // Reuses the builder for small kinds. Every checked small kind is collected, whatever its
         // parent's state.
         stringBuilder.setLength(0);
-        for (GoodsKind small : smallGK){
+        for (GoodsKind small : null == smallGK ? new ArrayList<GoodsKind>() : smallGK){
             if (small.isChecked()){
                 stringBuilder.append(small.getId());
                 stringBuilder.append(",");

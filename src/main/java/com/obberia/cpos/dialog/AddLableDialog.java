@@ -259,8 +259,6 @@ public class AddLableDialog extends BaseDialog {
      * @param printerName 名字
      */
     private void otherManuf(String printerName) {
-        // 隐藏状态
-        invisibleStatus();
         new CtrlTask<>(() -> {
             // The result arrives in a callback, so saving, closing and toasting are handled there,
             // not from the task's return value.
@@ -277,6 +275,8 @@ public class AddLableDialog extends BaseDialog {
                     AppHandler.getUIHandler().post(this::dismiss);
                 } else {
                     AppHandler.showUIToast("连接测试 打印 失败，请检查打印机。");
+                    // 隐藏状态
+                    AppHandler.getUIHandler().post(this::invisibleStatus);
                 }
             });
             // The task always reports success; its outcome handlers are left empty and the printer
@@ -290,7 +290,7 @@ public class AddLableDialog extends BaseDialog {
 
             @Override
             public void onFailOrCancel(CtrlResult<Void> result) {
-
+                AppHandler.getUIHandler().post(AddLableDialog.this::invisibleStatus);
             }
         }).exec();
     }

@@ -284,15 +284,16 @@ public class AddSerialPortDialog extends BaseDialog {
                             AppHandler.showUIToast(e.getMessage());
                             return null;
                         }
-                        // A failed print is only shown as a toast. doWork still returns null
-                        // either way.
+                        // A failed print is shown as a toast and returns null, which reports a
+                        // failure; only a finished print reports success.
                         try {
                             serialPortPrinter.startPrint(testList);
                         } catch (Exception e) {
                             LogUtil.w("serial printer exception", e);
                             AppHandler.showUIToast(e.getMessage());
+                            return null;
                         }
-                        return null;
+                        return CtrlResult.createSuccessResult();
                     }
                 }, new CtrlTask.ICtrlResp<Void>() {
             @Override

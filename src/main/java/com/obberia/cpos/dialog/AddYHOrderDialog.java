@@ -135,6 +135,9 @@ public class AddYHOrderDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        branchList.clear();
+        supplierBeans.clear();
+        list.clear();
         LoadingDialog loadingDialog=new LoadingDialog(getContext(),"加载中...");
 
         loadingDialog.show();

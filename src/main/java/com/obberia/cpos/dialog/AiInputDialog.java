@@ -43,12 +43,13 @@ public class AiInputDialog extends BaseDialog {
 
     public AiInputDialog(Context context) {
         this(context, R.style.Transparent);
-        // hideInput reads this context; the two-argument constructor leaves it unset.
+        // hideInput reads this context; the two-argument constructor sets it as well.
         mContext = context;
     }
 
     public AiInputDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     @Override

@@ -556,6 +556,12 @@ public abstract class BaseIVipDialog extends Dialog implements IVipDialog {
             if (action == KeyEvent.ACTION_DOWN) {
                 if (btnOk != null) {
                     isTimeOutTimerEnable = false;
+                    if (FlavorUtil.isHSJ()) {
+                        // Let the hidden card field store the scanned code before OK runs.
+                        boolean handled = super.dispatchKeyEvent(event);
+                        btnOk.performClick();
+                        return handled;
+                    }
                     btnOk.performClick();
                 }
             }

@@ -1024,7 +1024,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         // character. The pass-through amount becomes 0 when the buffer empties, or else the parsed
         // buffer, so "12.5" goes to "12." and sends 12.0.
         btnCancel.setOnClickListener(v -> {
-            if (isRefundMode || PosPayment.isCIT(curSelectedPayment.getPayment_code()))
+            if (isRefundMode || (curSelectedPayment != null && PosPayment.isCIT(curSelectedPayment.getPayment_code())))
                 return;
             if (numVector.length() > 0) {
 
@@ -2740,7 +2740,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                         }else {
                             clear = used.getThisavailableamount() <= 0 || used.getSingleavailableamount()<=0;
                         }
-                        if ("1".equals(couponInfo.getScenetype())) {//可用金额用完时才移除
+                        if ("1".equals(used.getScenetype())) {//可用金额用完时才移除
                             if (used.getMaxValueToUseThisTime() <= 0) {
                                 mHsjCouponinfosToUse.getCouponinfos().remove(i);
                             }
@@ -4333,7 +4333,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                 hzf = pr;
             }
         }
-        if (hyzf != null || hzf != null) {
+        if (isWxPay ? hyzf != null : hzf != null) {
             curSelectedPayment = isWxPay ? hyzf : hzf;
         } else {
             LogUtil.E("not find hzf payment");
@@ -5352,11 +5352,17 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                                 requestServer(storeMoney, giveMoney, membership, callback);
                             });
                         }else {
+                            CashDialog.this.hsjVipGiveInfo = null;
                             requestServer(storeMoney, giveMoney, membership, callback);
                         }
 
                     }else {
-                        if (null == hsjVipGiveInfo) return;
+                        if (null == hsjVipGiveInfo) {
+                            if (null != callback) {
+                                callback.onFailOrCancel("数据异常");
+                            }
+                            return;
+                        }
                         Object error = hsjVipGiveInfo.getError();
                         if (null != callback) {
                             callback.onFailOrCancel("错误:" + error);

@@ -235,6 +235,9 @@ public class CategorySortDialog extends BaseDialog {
             for (GoodsKind gk : secKindList) {
                 temp.put(gk, secGoodsKindMap.get(gk));
             }
+            if (secGoodsKindMap.containsKey(null)) {
+                temp.put(null, secGoodsKindMap.get(null));
+            }
             map.put(selectedGK, temp);
         });
         cancelView.setOnClickListener(v -> {

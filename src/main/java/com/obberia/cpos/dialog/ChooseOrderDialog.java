@@ -162,6 +162,7 @@ public class ChooseOrderDialog extends BaseDialog {
             @Override
             public void onSuccess(CtrlResult<Void> result) {
                 loadDialog.dismiss();
+                refreshLayout.finishLoadMore();
                 if ("7".equals(type)){
                     PsOutOrderBean psOutOrderBean = new Gson().fromJson(result.getRespMsg(), PsOutOrderBean.class);
                     // When the response reports failure, nothing is added and no message is shown.
@@ -186,6 +187,7 @@ public class ChooseOrderDialog extends BaseDialog {
             @Override
             public void onFailOrCancel(CtrlResult<Void> result) {
                 loadDialog.dismiss();
+                refreshLayout.finishLoadMore();
                 AppHandler.showUIToast(result.getRespMsg());
             }
         });

@@ -289,7 +289,13 @@ public class CommodityDialog extends BaseDialog {
                     if (!BaseUtil.isNull(plu)) {
 
                         //PLU范围1～99999
-                        if (Integer.parseInt(plu) <= 0 || Integer.parseInt(plu) > 99999) {
+                        int pluNum;
+                        try {
+                            pluNum = Integer.parseInt(plu);
+                        } catch (NumberFormatException e) {
+                            pluNum = 0;
+                        }
+                        if (pluNum <= 0 || pluNum > 99999) {
                             AppHandler.showUIToast("称重PLU范围是1～99999,请重新输入");
                             return;
                         }

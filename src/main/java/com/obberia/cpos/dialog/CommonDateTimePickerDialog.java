@@ -244,6 +244,9 @@ public class CommonDateTimePickerDialog extends BaseDialog {
             }
             day_wv.setItems(dayTitles);
         }
+        if (Integer.parseInt(day) > dayTitles.size()) {
+            day = dayTitles.size() + "";
+        }
     }
 
     /**

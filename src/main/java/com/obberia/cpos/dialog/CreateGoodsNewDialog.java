@@ -341,9 +341,15 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                     AppHandler.showUIToast(getContext().getString(R.string.please_price));
                     return;
                 }
-                // Double.valueOf throws NumberFormatException on text that is not a number, such
-                // as a lone ".", and nothing here catches it.
-                if(Double.valueOf(salePrice)>999999.99){
+                // Text that is not a number, such as a lone ".", is rejected like an empty price.
+                double salePriceValue;
+                try {
+                    salePriceValue = Double.valueOf(salePrice);
+                } catch (NumberFormatException e) {
+                    AppHandler.showUIToast(getContext().getString(R.string.please_price));
+                    return;
+                }
+                if(salePriceValue>999999.99){
 
                     AppHandler.showUIToast(getContext().getString(R.string.input_price_max_please_input));
                     return;
@@ -437,9 +443,15 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
 
                 String plu = pluView.getText().toString().trim();
                 // A PLU is checked only for weighed or piece goods and only when one was entered;
-                // it must be 1 to 99999. Integer.parseInt throws on text that is not an integer.
+                // it must be 1 to 99999. Text that is not an integer, or too long for one, fails
+                // the range check too.
                 if ((parWeiV.isSelected() || parPieceV.isSelected()) && !BaseUtil.isNull(plu)) {
-                    int pluValue = Integer.parseInt(plu);
+                    int pluValue;
+                    try {
+                        pluValue = Integer.parseInt(plu);
+                    } catch (NumberFormatException e) {
+                        pluValue = 0;
+                    }
                     if (0 >= pluValue || pluValue > 99999) {
                         AppHandler.showUIToast(getContext().getString(R.string.weight_plu_max));
                         return;
@@ -550,6 +562,7 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                     goods.setPriceType(0);
                 }
                 // Blank barcode rows added with the add button are dropped here.
+                goodsCreateAndEditWrapper.getBarCodeList().clear();
                 goodsCreateAndEditWrapper.getBarCodeList().addAll(
                         mBarCodeAdapter.getDatasRemovedEmpty());
                 goodsCreateAndEditWrapper.setGoods(goods);
@@ -590,8 +603,16 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                 AppHandler.showUIToast(getContext().getString(R.string.please_price));
                 return;
             }
-            // This button allows at most 99999; add-and-continue allows up to 999999.99.
-            if(Double.valueOf(salePrice)>99999){
+            // This button allows at most 99999; add-and-continue allows up to 999999.99. Text that
+            // is not a number, such as a lone ".", is rejected like an empty price.
+            double salePriceValue;
+            try {
+                salePriceValue = Double.valueOf(salePrice);
+            } catch (NumberFormatException e) {
+                AppHandler.showUIToast(getContext().getString(R.string.please_price));
+                return;
+            }
+            if(salePriceValue>99999){
 
                 AppHandler.showUIToast(getContext().getString(R.string.input_price_max_please_input));
                 return;
@@ -682,7 +703,12 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
 
             String plu = pluView.getText().toString().trim();
             if ((parWeiV.isSelected() || parPieceV.isSelected()) && !BaseUtil.isNull(plu)) {
-                int pluValue = Integer.parseInt(plu);
+                int pluValue;
+                try {
+                    pluValue = Integer.parseInt(plu);
+                } catch (NumberFormatException e) {
+                    pluValue = 0;
+                }
                 if (0 >= pluValue || pluValue > 99999) {
                     AppHandler.showUIToast(getContext().getString(R.string.weight_plu_max));
                     return;
@@ -781,6 +807,7 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
             }else {
                 goods.setPriceType(0);
             }
+            goodsCreateAndEditWrapper.getBarCodeList().clear();
             goodsCreateAndEditWrapper.getBarCodeList().addAll(
                     mBarCodeAdapter.getDatasRemovedEmpty());
             goodsCreateAndEditWrapper.setGoods(goods);
@@ -1070,6 +1097,8 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                 keyMemV3Position.setVisibility(View.INVISIBLE);
                 memV3Posint.setVisibility(View.INVISIBLE);
             }
+            mVipPriceAdapter.getDatas().clear();
+            mVipPriceAdapter.notifyDataSetChanged();
             for (int i = 0; i < mVipPriceLevelNumReal; i++) {
                 GoodsVipPrice vp = new GoodsVipPrice();
                 if(i==0||i==1){
@@ -1585,12 +1614,15 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                             getContext().getString(R.string.increased))+getContext().getString(R.string.product_success));
                     //保存成功，清空表单再创建
                     barCodeV.setText("");
+                    mBarCodeAdapter.getDatas().clear();
+                    mBarCodeAdapter.notifyDataSetChanged();
 
                     nameV.setText("");
                     saleV.setText("");
                     memV.setText("");
                     memV2.setText("");
                     memV3.setText("");
+                    inV.setText("");
                     parSaleV.setSelected(true);
                     parDscV.setSelected(true);
                     parChangePriceV.setSelected(false);
@@ -1603,6 +1635,20 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                     parStandardV.setSelected(true);
                     parWeiV.setSelected(false);
                     parPieceV.setSelected(false);
+                    refreshTvBtnUIStatus(parChangePriceV);
+                    refreshTvBtnUIStatus(parSaleOutV);
+                    refreshTvBtnUIStatus(parKCV);
+                    refreshTvBtnUIStatus(parTimeV);
+                    refreshTvBtnUIStatus(parRecommendV);
+                    refreshTvBtnUIStatus(parNewV);
+                    refreshTvBtnUIStatus(parLableV);
+                    parKuCunV.setVisibility(View.GONE);
+                    parKuCunVPoint.setVisibility(View.GONE);
+                    kuCunV.setVisibility(View.GONE);
+                    memV.setEnabled(true);
+                    memV2.setEnabled(true);
+                    memV3.setEnabled(true);
+                    mVipPriceAdapter.setEditable(true);
                     initData();
                 }
             }

@@ -978,9 +978,16 @@ public class CustomDialog extends BaseDialog{
         }
         else if (keycode == KeyEvent.KEYCODE_ENTER || keycode == KeyEvent.KEYCODE_NUMPAD_ENTER){
             if (action == KeyEvent.ACTION_DOWN){
+                boolean cardPending = FlavorUtil.isSYHSJ() && hidedMemCardView.getText().length() > 0;
+                if (cardPending) {
+                    super.dispatchKeyEvent(event);
+                }
                 if (btnOk!=null){
                     isTimeOutTimerEnable = false;
                     btnOk.performClick();
+                }
+                if (cardPending) {
+                    return true;
                 }
             }
         }else {
@@ -1014,7 +1021,8 @@ public class CustomDialog extends BaseDialog{
         }
 
         // Only HSJ passes events on to the views, including the hidden card field's key listener.
-        // On Enter, the OK click above runs before that listener sees the key. Other flavors
+        // On Enter, the OK click above runs before that listener sees the key, except for SYHSJ
+        // with card data in the hidden field, which is passed on before the click. Other flavors
         // consume every key here.
         if (FlavorUtil.isHSJ()) {
             return super.dispatchKeyEvent(event);

@@ -450,7 +450,9 @@ public class DRCDialog extends Dialog {
                 String childBranchCode = "";
                 if (drcBrand != null && drcBrand.getData() != null) {
                     int position = spBranch.getSelectedItemPosition();
-                    childBranchCode = drcBrand.getData().get(position).getBranchCode();
+                    if (position >= 0) {
+                        childBranchCode = drcBrand.getData().get(position).getBranchCode();
+                    }
                 }
                 // This is an effectively final copy, so the anonymous callback can capture it.
                 String childBranchCodeF = childBranchCode;

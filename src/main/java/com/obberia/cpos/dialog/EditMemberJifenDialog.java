@@ -182,6 +182,12 @@ public class EditMemberJifenDialog extends BaseDialog {
             showMessageDialog(getContext().getString(R.string.adjustment_empty));
             return;
         }
+        try {
+            Double.parseDouble(editTextContent.getText().toString());
+        } catch (NumberFormatException e) {
+            showMessageDialog(getContext().getString(R.string.adjustment_empty));
+            return;
+        }
         // A deduction larger than the remaining points is rejected. Deducting exactly the whole
         // balance is allowed.
         if (!status){

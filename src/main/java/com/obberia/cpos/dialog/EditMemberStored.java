@@ -1006,7 +1006,8 @@ public class EditMemberStored extends Dialog {
                             public void onClick(View v) {
                                 //按钮不可点击
                                 dialogPay.setUnenabledOk();
-                                dialogPay.setcPayStatus(4);
+                                dialogPay.setcPayStatus(3);
+                                dialogPay.setTransStatus(3);
                                 dialogPay.setContent("\n\n支付金额："+amt+"\n请提醒顾客解锁手机碰一下支付或扫码支付\n支付结果等待中...");
                                gotoPay();
                             }

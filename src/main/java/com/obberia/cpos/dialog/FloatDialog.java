@@ -145,7 +145,7 @@ public class FloatDialog extends BaseFloatDailog {
      * 弹出框用户点击事件
      */
     public void faceOnclick() {
-        textViewRecognition.performLongClick();
+        textViewRecognition.performClick();
     }
 
 

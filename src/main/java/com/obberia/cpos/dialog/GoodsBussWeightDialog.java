@@ -688,7 +688,7 @@ public class GoodsBussWeightDialog extends BaseDialog {
                         // topWeight is reset so the next peak starts from zero.
                         WeighterManager.getManager().setWeightCallback(null);
                         this.stable = true;
-                        mEditTextCountAmt.setText(String.valueOf(topWeight));
+                        mEditTextCountAmt.setText(toDisplayWeight(String.valueOf(topWeight)));
                         okView.performClick();
                         topWeight = 0;
                     }
@@ -705,12 +705,12 @@ public class GoodsBussWeightDialog extends BaseDialog {
                     weightText = MathUtils.getFormatNumber3Dec(newWeight);
                 }
 
-                // Conversion to 斤 or g starts from the raw reading, e.g. 0.75 shows as 1.5 for 斤
+                // Conversion to 斤 or g starts from the weight above, e.g. 0.75 shows as 1.5 for 斤
                 // and 750.0 for g.
                 if (goods != null && goods.getGoodsUnitName().equals("斤")) {
-                    weightText = String.valueOf(MathUtils.refinedCaculationMulti(2.0, thisWeight));
+                    weightText = String.valueOf(MathUtils.refinedCaculationMulti(2.0, Double.parseDouble(weightText)));
                 } else if (goods != null && goods.getGoodsUnitName().equals("g")) {
-                    weightText = String.valueOf(MathUtils.refinedCaculationMulti(1000.0, thisWeight));
+                    weightText = String.valueOf(MathUtils.refinedCaculationMulti(1000.0, Double.parseDouble(weightText)));
                 }
 
                 mEditTextCountAmt.setText(weightText);
@@ -803,6 +803,7 @@ public class GoodsBussWeightDialog extends BaseDialog {
 
 
         String unitRelation = mDataBean.getUnitRelation();//大单位和小单位的计量关系（只有一组大小单位才有）
+        douRelation = StringUtils.string2Double(unitRelation);
 
 
         String goodsPrice;
@@ -850,6 +851,9 @@ public class GoodsBussWeightDialog extends BaseDialog {
         // since onCreate.
         resetCanUseWeight();
         initAfterWeightSettingsChange();
+        if (mChooseItem != null && !useWeight) {
+            mEditTextCountAmt.setText("" + mChooseItem.getAmount());
+        }
 
         // Focus moves after 200 ms: in type "1", big/small goods start on the big-unit field, and
         // everything else starts on the count field.
@@ -1059,6 +1063,19 @@ public class GoodsBussWeightDialog extends BaseDialog {
 
     private double getPriceDoubleByInput() {
         return StringUtils.string2Double(getPriceStrByInput());
+    }
+
+    private String toDisplayWeight(String weightText) {
+        double rawWeight = Double.parseDouble(weightText);
+        if (!WeighterManager.getManager().isSelfWeigh()) {
+            weightText = MathUtils.getFormatNumber3Dec(MathUtils.refinedCaculationSubt(rawWeight, lastWeight));
+        }
+        if (goods != null && goods.getGoodsUnitName().equals("斤")) {
+            weightText = String.valueOf(MathUtils.refinedCaculationMulti(2.0, Double.parseDouble(weightText)));
+        } else if (goods != null && goods.getGoodsUnitName().equals("g")) {
+            weightText = String.valueOf(MathUtils.refinedCaculationMulti(1000.0, Double.parseDouble(weightText)));
+        }
+        return weightText;
     }
 
 

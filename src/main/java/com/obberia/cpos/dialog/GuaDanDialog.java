@@ -141,6 +141,8 @@ public class GuaDanDialog extends BaseDialog {
                 }
                 // If nothing matches, the list already shown is left unchanged.
                 if (!havesearchList.isEmpty()) {
+                    position = 0;
+                    itemAdapter.setChoose(0);
                     itemAdapter.setList(havesearchList);
                     itemAdapter.notifyDataSetChanged();
                     initDetails(0);
@@ -153,6 +155,8 @@ public class GuaDanDialog extends BaseDialog {
                 // Clearing the field restores the full loaded list and shows the first entry's
                 // details.
                 if (BaseUtil.isNull(s.toString())) {
+                    position = 0;
+                    itemAdapter.setChoose(0);
                     itemAdapter.setList(guaDanlist);
                     itemAdapter.notifyDataSetChanged();
                     initDetails(0);

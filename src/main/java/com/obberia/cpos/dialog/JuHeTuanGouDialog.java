@@ -330,7 +330,7 @@ public class JuHeTuanGouDialog extends Dialog implements TabLayout.BaseOnTabSele
      */
     public String getPlatCode() {
         int position = mTabLayout.getSelectedTabPosition();
-        if (mTabsDataList.size() > position) {
+        if (position >= 0 && mTabsDataList.size() > position) {
             return mTabsDataList.get(position).first;
         }
         return null;
@@ -410,7 +410,9 @@ public class JuHeTuanGouDialog extends Dialog implements TabLayout.BaseOnTabSele
                 //输入框回调
                 stringBuilder.setLength(0);//清空
                 changeShowEdit(code, mEditTextInput);
-                btnOk.performClick();
+                if (btnOk.isEnabled()) {
+                    btnOk.performClick();
+                }
             } else {
                 // With mOnlyNumber set, only number keys reach the scan buffer.
                 if (mOnlyNumber) {

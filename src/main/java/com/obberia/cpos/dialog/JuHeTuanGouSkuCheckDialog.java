@@ -196,7 +196,7 @@ public class JuHeTuanGouSkuCheckDialog extends Dialog implements View.OnClickLis
         switch (v.getId()) {
             case R.id.name_subtract:
                 if (list == null || list.isEmpty()) {
-                    break;
+                    return;
                 }
                 // Never drops below 1.
                 if (useCount > 1) {
@@ -205,7 +205,7 @@ public class JuHeTuanGouSkuCheckDialog extends Dialog implements View.OnClickLis
                 break;
             case R.id.name_add:
                 if (list == null || list.isEmpty()) {
-                    break;
+                    return;
                 }
                 // Never exceeds the cap from getMaxCanUse.
                 if (useCount < getMaxCanUse()) {

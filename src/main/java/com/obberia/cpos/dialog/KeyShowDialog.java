@@ -927,7 +927,7 @@ public class KeyShowDialog extends BaseDialog implements KeyShowAdapter.EditOnTo
             }
         } else if (keyEventUtil.isOtherKey(kc)) {
             if (kc == KeyEvent.KEYCODE_DEL || kc == KeyEvent.KEYCODE_FORWARD_DEL) {
-                if (action == KeyEvent.ACTION_DOWN) {
+                if (action == KeyEvent.ACTION_DOWN && isEdit && beanCheck != null) {
                     //意在清除
                     delThisSelected(beanCheck, index, true);
                     keyEventUtil.clear();

@@ -292,14 +292,15 @@ public class KitHsjGoodsChooseDialog extends BaseDialog {
             @Override
             public void onSuccess(CtrlResult<CategoryGoods> categoryGoodsCtrlResult) {
                 CategoryGoods result = categoryGoodsCtrlResult.getData();
-                mMapSearch = result.getCategoryGoods();
-                // mMapSearch already holds the empty result here, while the adapters keep the
-                // previous lists.
-                if (mMapSearch.size() == 0) {
+                LinkedHashMap<GoodsKind, LinkedHashMap<GoodsKind, List<Goods>>> searchResult = result.getCategoryGoods();
+                // An empty result is not stored, so mMapSearch keeps matching the lists the
+                // adapters still show.
+                if (searchResult.size() == 0) {
                     LogUtil.I("搜索结果为空。");
                     AppHandler.showUIToast("搜索结果为空!");
                     return;
                 }
+                mMapSearch = searchResult;
                 List<GoodsKind> firstListS = new ArrayList<>(mMapSearch.keySet());
                 titleAdapter.setDataSet(firstListS);
                 // 默认第一个一级分类

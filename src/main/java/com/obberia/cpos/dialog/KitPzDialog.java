@@ -221,6 +221,7 @@ public class KitPzDialog extends BaseDialog {
                         scannerUtil.analysisKeyEvent(event);
                         changeShowEdit(scannerUtil.getCode(), editTextNumber);
                         scannerUtil.clear();
+                        return true;
                     } else if (input == 1) {
                         return super.dispatchKeyEvent(event);
                     }
@@ -235,13 +236,14 @@ public class KitPzDialog extends BaseDialog {
                         pwd.getText().delete(pwd.getText().length() - 1, pwd.getText().length());
                     }
                 }
+                return true;
             }
         } else if (action == KeyEvent.ACTION_DOWN) {
             if (btnOk != null)
                 btnOk.performClick();
         }
 
-        // Only the HSJ flavor passes every key on to the default dispatch. Other flavors consume
+        // Only the HSJ flavor passes the remaining keys on to the default dispatch. Other flavors consume
         // all keys here.
         return FlavorUtil.isHSJ() ? super.dispatchKeyEvent(event) : true;
     }

@@ -538,7 +538,7 @@ public class LastBillDialog extends BaseDialog {
                     }
                     //判断是不是会员退款产生的
                     if (refundBean.getpList().size() > 1) {
-                        for (int j = 1; j < refundBean.getpList().size(); j++) {
+                        for (int j = finalPosition + 1; j < refundBean.getpList().size(); j++) {
                             SalesAndPayment salesAndPayment2 = (SalesAndPayment) refundBean.getpList().get(j);
                             if (!BaseUtil.isNull(salesAndPayment.getExtraInfo()) && salesAndPayment.getExtraInfo().equals(salesAndPayment2.getExtraInfo()) && salesAndPayment2.getIs_long_amount() == 1) {
                                 refundBean.getpList().remove(j);

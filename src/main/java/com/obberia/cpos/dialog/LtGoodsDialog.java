@@ -37,6 +37,7 @@ public class LtGoodsDialog extends BaseDialog {
     private HaveChooseItem haveChooseItem;
     private double amt;
     private List<BranchTable> branchTableList;
+    private boolean isRefreshingAmt;
 
     public void setHaveChooseItem(HaveChooseItem haveChooseItem) {
         this.haveChooseItem = haveChooseItem;
@@ -99,7 +100,7 @@ public class LtGoodsDialog extends BaseDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 //判断获取焦点
-                if (!etLTSize.hasFocus()) {
+                if (!etLTSize.hasFocus() || isRefreshingAmt) {
                     return;
                 }
 
@@ -166,7 +167,12 @@ public class LtGoodsDialog extends BaseDialog {
             double goodsSize = branchTable.getGoodsSize();
             all = MathUtils.refinedCaculationAdd(all, goodsSize);
         }
-        etLTSize.setText(String.valueOf(all));
+        isRefreshingAmt = true;
+        try {
+            etLTSize.setText(String.valueOf(all));
+        } finally {
+            isRefreshingAmt = false;
+        }
     }
 
     public String getContent() throws Exception {

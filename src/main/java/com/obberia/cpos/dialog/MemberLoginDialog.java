@@ -232,8 +232,8 @@ public class MemberLoginDialog extends Dialog {
                     try {
                         // In SYHSJ the code must be JSON with serialNumber and access_token.
                         // memInfo becomes "card,token", while the field shows only the card. If
-                        // the JSON is invalid, it is logged, memInfo stays unchanged and the
-                        // hidden field is not cleared.
+                        // the JSON is invalid, it is logged and memInfo, the buffer and both
+                        // fields are cleared.
                         JSONObject jsonObject = new JSONObject(cardCode);
                         String memCard = jsonObject.getString("serialNumber");
                         String memToken = jsonObject.getString("access_token");
@@ -244,6 +244,10 @@ public class MemberLoginDialog extends Dialog {
                         stringBuilder.append(memCard);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setMemInfo(null);
+                        editTextNumber.setText("");
+                        hidedMemCardView.setText("");
+                        stringBuilder.setLength(0);
                     }
                 } else {
                     editTextNumber.setText(cardCode);

@@ -350,12 +350,12 @@ public class NoCodeGoodsDialog extends BaseDialog {
                         // net weight, e.g. 1.250 - 0.300 = "0.950".
                         weight = MathUtils.getFormatNumber3Dec(MathUtils.refinedCaculationSubt(Double.parseDouble(weight), lastWeight));
                     }
-                    // For goods sold by 斤 or by g, the value shown is scaled from thisWeight, the
-                    // unsubtracted reading. For example, 0.75 becomes 1.5 or 750.0.
+                    // For goods sold by 斤 or by g, the value shown is scaled from the weight
+                    // computed above. For example, 0.75 becomes 1.5 or 750.0.
                     if (goods != null && goods.getGoodsUnitName().equals("斤")) {
-                        weight = String.valueOf(MathUtils.refinedCaculationMulti(2.0, thisWeight));
+                        weight = String.valueOf(MathUtils.refinedCaculationMulti(2.0, Double.parseDouble(weight)));
                     } else if (goods != null && goods.getGoodsUnitName().equals("g")) {
-                        weight = String.valueOf(MathUtils.refinedCaculationMulti(1000.0, thisWeight));
+                        weight = String.valueOf(MathUtils.refinedCaculationMulti(1000.0, Double.parseDouble(weight)));
                     }
                     weightView.setText(weight);
                     // The amount is price times the shown weight, to 2 decimals, e.g. 12 x 0.95 =

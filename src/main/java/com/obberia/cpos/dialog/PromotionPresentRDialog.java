@@ -31,8 +31,10 @@ import com.obberia.util.BaseUtil;
 import com.obberia.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lets the cashier pick gift groups of a full-amount-gift promotion. Each checked group adds the
@@ -69,6 +71,7 @@ public class PromotionPresentRDialog extends Dialog {
 
     private ArrayList<HaveChooseItem> goodsDetail;
     private ArrayList<HaveChooseItem> sendDetail;
+    private Map<String, ArrayList<HaveChooseItem>> groupSendDetail = new HashMap<>();
 
     public ArrayList<HaveChooseItem> getSendDetail() {
         return sendDetail;
@@ -198,15 +201,18 @@ public class PromotionPresentRDialog extends Dialog {
                         // Checking appends without looking for duplicates, so the same items can
                         // be added more than once.
                         sendDetail.addAll(haveChooseItems);
+                        groupSendDetail.put(showPresents.get(position).getGroupNo(), haveChooseItems);
                     } else {
-                        for (int i = 0; i < haveChooseItems.size(); i++) {
-                            HaveChooseItem delete = haveChooseItems.get(i);
+                        ArrayList<HaveChooseItem> added = groupSendDetail.remove(showPresents.get(position).getGroupNo());
+                        for (int i = 0; added != null && i < added.size(); i++) {
+                            HaveChooseItem delete = added.get(i);
                             for (Iterator<HaveChooseItem> iterator = sendDetail.iterator(); iterator.hasNext(); ) {
                                 HaveChooseItem item = iterator.next();
-                                // Removal matches on goods id only, so every sendDetail item with
-                                // that goods id is removed, whichever group added it.
-                                if (delete.getGoods().getId() == item.getGoods().getId()) {
+                                // Removal matches the exact items this group added, so items
+                                // added by other groups stay.
+                                if (delete == item) {
                                     iterator.remove();
+                                    break;
                                 }
                             }
                         }

@@ -145,6 +145,7 @@ public class QuickPaymentDialog extends BaseDialog {
             // is always position 0.
             Collections.sort(paymentList);
             paymentList.add(0, p);
+            showFront.clear();
             for (int i = 0; i < paymentList.size(); i++) {
                 Payment payment = paymentList.get(i);
                 String code = payment.getPayment_code();

@@ -132,7 +132,7 @@ public class QuickPriceDialog extends BaseDialog {
     private void changeShowEdit(Object str, EditText editText) {
         //只能小数点后俩位
         if (strShow.toString().contains(".")) {
-            if (strShow.length() - 1 - strShow.toString().indexOf(".") >= 2) {
+            if (".".equals(str) || strShow.length() - 1 - strShow.toString().indexOf(".") >= 2) {
                 return;
             }
         }

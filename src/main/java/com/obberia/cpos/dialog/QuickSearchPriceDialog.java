@@ -225,6 +225,9 @@ public class QuickSearchPriceDialog extends BaseDialog {
         }
         //只能小数点后俩位
         if (strShow.toString().contains(".")) {
+            if (".".equals(str)) {
+                return;
+            }
             if (strShow.length() - 1 - strShow.toString().indexOf(".") >= 2) {
                 return;
             }

@@ -527,10 +527,18 @@ public class RefundDialog extends Dialog {
                             }
                         }
 
-                        // Nothing happens on failure, so the listener is not called.
+                        // On failure the message is shown and confirming closes the dialog.
+                        // The listener is not called.
                         @Override
                         public void onFailOrCancel(CtrlResult<BillInfo> result) {
-
+                            TipDialog failDialog = new TipDialog(getContext());
+                            failDialog.show();
+                            failDialog.setContent(getContext().getString(R.string.save_fail));
+                            failDialog.setConfirmStyle();
+                            failDialog.setOnClickOk(v -> {
+                                failDialog.dismiss();
+                                dismiss();
+                            });
                         }
                     });
         }

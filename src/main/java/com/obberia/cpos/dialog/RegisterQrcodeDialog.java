@@ -34,10 +34,10 @@ public class RegisterQrcodeDialog extends BaseDialog {
     private String deviceCode;
 
     /**
-     * Set only by the back button. The polling loop checks it before each request, so it stops
-     * after at most one more sleep and request.
+     * Set when the dialog stops and cleared when it starts. The polling loop checks it before
+     * each request, so it stops after at most one more sleep and request.
      */
-    private boolean exit = false;
+    private volatile boolean exit = false;
 
     private LoginPresenter loginPresenter;
     public void setLoginPresenter(LoginPresenter loginPresenter) {
@@ -94,6 +94,7 @@ public class RegisterQrcodeDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        exit = false;
 
         // Each onStart starts a new polling task on the CtrlTask worker. The server is asked with
         // the same deviceCode that is encoded in the QR image.
@@ -104,7 +105,7 @@ public class RegisterQrcodeDialog extends BaseDialog {
                     try {
                         Thread.sleep(3 * 1000); // 间隔3s轮询一次
                         String str = PosApi.qrRegister(deviceCode);
-                        LogUtil.I("扫码返回：" + str);
+                        LogUtil.I("扫码返回");
                         JSONObject json = new JSONObject(str);
                         if (json.getString("result").equals("SUCCESS")) {
                             JSONObject data = json.getJSONObject("data");
@@ -144,5 +145,11 @@ public class RegisterQrcodeDialog extends BaseDialog {
                 }
             }
         }).exec();
+    }
+
+    @Override
+    protected void onStop() {
+        exit = true;
+        super.onStop();
     }
 }

@@ -535,7 +535,7 @@ public class RetCashDialog extends Dialog {
         btnCancel.setOnClickListener(v -> {
 
             // Backspace is disabled while credit is selected, matching the lock in inputAmt.
-            if (PosPayment.isCIT(curSelectedPayment.getPayment_code())) {//挂赊全款支付，则不能删除
+            if (curSelectedPayment != null && PosPayment.isCIT(curSelectedPayment.getPayment_code())) {//挂赊全款支付，则不能删除
                 return;
             }
             if (numVector.length() > 0) {
@@ -1207,6 +1207,13 @@ public class RetCashDialog extends Dialog {
             @Override
             public void onFailOrCancel(CtrlResult result) {
                 LogUtil.E("取消交易失败");
+                if (!curCash.getSapList().isEmpty()) {
+                    AppHandler.showUIToast("取消交易失败，请重试!");
+                    if (tipDialog != null) {
+                        tipDialog.dismiss();
+                    }
+                    return;
+                }
                 //向app发送支付关闭信号
                 sendPayClose();
                 resetDataAfterClose();
@@ -1520,12 +1527,26 @@ public class RetCashDialog extends Dialog {
      * 快捷支付
      */
     public void payKey(Payment payment) {
-        // Shortcut payment selects the method and pays at once. It runs the cash change limits and
-        // the ZDY confirmation, but not the training-mode, credit or refund-mode amount checks the
-        // OK button makes.
+        // Shortcut payment selects the method and pays at once. It runs the training-mode and
+        // refund-mode amount checks, the cash change limits and the ZDY confirmation, but not the
+        // credit checks the OK button makes.
         curSelectedPayment = payment;
         cashAdapter.setPayment(payment);
         changePaymentInfo();
+        if (TrainingModeUtils.getInstance().isTrainingMode() && !PosPayment.isCash(curSelectedPayment.getPayment_code())) {
+            MessageDialog messageDialog = new MessageDialog(getContext());
+            messageDialog.show();
+            messageDialog.setMessage("当前是\"练习模式\"，只支持现金!");
+            return;
+        }
+        if (isRefundMode) {//退货模式
+            double curUnPay = StringUtils.string2Double(unpaidView.getText().toString());
+            if (Double.parseDouble(amtEditText.getText().toString()) * (-1) < curUnPay) {//不可找零
+                AppHandler.showUIToast("退货模式不允许找零!");
+                amtEditText.setText(curUnPay * (-1) + "");
+                return;
+            }
+        }
         if (PosPayment.isCash(curSelectedPayment.getPayment_code())) {//现金支付
             double inputMoney = Double.parseDouble(amtEditText.getText().toString());
             double unpaidMoney = Double.parseDouble(unpaidView.getText().toString());

@@ -65,7 +65,7 @@ public class SYVipDscInfoDilaog extends Dialog {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 SYVipDisInfo.DataBean.ListBean dataInfo = disInfos.get(i);
                 dataInfo.setCheck(!dataInfo.isCheck());
-                descID = dataInfo.getId();
+                descID = dataInfo.isCheck() ? dataInfo.getId() : 0;
                 syVipDscInfoAdapter.notifyDataSetChanged();
             }
         });

@@ -74,6 +74,7 @@ public class SearchGoodsDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        goods = null;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rlv_goods.setLayoutManager(layoutManager);
         searchGoodsAdapter = new SearchGoodsAdapter(getContext(), searchGoodsList, hidePrice,type );

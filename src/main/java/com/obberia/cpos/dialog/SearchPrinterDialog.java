@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -177,6 +178,8 @@ public class SearchPrinterDialog extends Dialog {
      * CtrlTask. All hits land in searchPrinterBeans.
      */
     private void extracted() {
+        // A fresh list per pass. The network, USB and Bluetooth results all add to this one list.
+        searchPrinterBeans = new CopyOnWriteArrayList<>();
         //取本机 ip 的第三段，扫描 192.168.x.1 ~ 192.168.x.255 的 9100 端口
         String host = NetworkUtils.getIPAddress(true);
         if(!BaseUtil.isNull(host)) {
@@ -205,8 +208,6 @@ public class SearchPrinterDialog extends Dialog {
                 }
             }
         }
-        // A fresh list per pass. The network, USB and Bluetooth results all add to this one list.
-        searchPrinterBeans = new ArrayList<>();
         new CtrlTask<>(new CtrlTask.ICtrlWork<List<SearchPrinterBean>>() {
             @Override
             public CtrlResult<List<SearchPrinterBean>> doWork() {
@@ -314,6 +315,8 @@ public class SearchPrinterDialog extends Dialog {
 
         private String url;
 
+        private final List<SearchPrinterBean> beans = searchPrinterBeans;
+
         public String getUrl() {
             return url;
         }
@@ -332,7 +335,7 @@ public class SearchPrinterDialog extends Dialog {
                 searchPrinterBean.setIp(url);
                 searchPrinterBean.setType(1);
                 searchPrinterBean.setPrinterName(getContext().getString(R.string.network_printer));
-                searchPrinterBeans.add(searchPrinterBean);
+                beans.add(searchPrinterBean);
                 AppHandler.getUIHandler().post(new Runnable() {
                     @Override
                     public void run() {

@@ -348,6 +348,11 @@ public class SelectGoodDialog extends BaseDialog implements OnRefreshLoadMoreLis
                         if (hideProgress) {
                             hideLoadingMsg();
                         }
+                        if (isRefreshing) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
         ctrlTask.exec();

@@ -1405,10 +1405,11 @@ public class SelectPrinterDialog extends Dialog {
             viewFlipper.setDisplayedChild(4);
         } else if (type == 1) {// edit network printer
             if (!BaseUtil.isNull(ip)) {
-                et_net_ip5.setText("192");
-                et_net_ip6.setText("168");
-                et_net_ip7.setText(ip.substring(8, ip.lastIndexOf(".")));
-                et_net_ip8.setText(ip.substring(ip.lastIndexOf(".") + 1));
+                String[] ipParts = ip.split("\\.");
+                EditText[] ipFields = {et_net_ip5, et_net_ip6, et_net_ip7, et_net_ip8};
+                for (int i = 0; i < ipFields.length && i < ipParts.length; i++) {
+                    ipFields[i].setText(ipParts[i]);
+                }
                 et_net_printer_name.setText(printerName + wbSize);
                 tv_manf_net.setText(webmanf[0]);
             } else {

@@ -225,7 +225,10 @@ public class SunmiHandPayDialog extends BaseDialog {
         Gson gson = new Gson();
         String req = gson.toJson(request);
         LogUtil.D("" + req);
-        callPayment(req, "A2");
+        new CtrlTask<>(() -> {
+            callPayment(req, "A2");
+            return null;
+        }).exec();
     }
 
 

@@ -97,6 +97,7 @@ public class TableDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setTime() {
+        // setDateTime's caller passes the full year and a 1-based month, which Date keeps as is.
         mDatePicker.init (year, month - 1, Integer.valueOf (s), new DatePicker.OnDateChangedListener () {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -110,10 +111,10 @@ public class TableDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                 isChanged = true;
-                year = mDatePicker.getYear ();
+                year = mDatePicker.getYear () - 1900;
                 month = mDatePicker.getMonth ();
                 int day = mDatePicker.getDayOfMonth ();
-                tableTimeChangerListener.timeChangedListener (year, month, day, hourOfDay, minute, 0);
+                tableTimeChangerListener.timeChangedListener (year + 1900, month, day, hourOfDay, minute, 0);
             }
         });
     }
@@ -153,10 +154,10 @@ public class TableDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                 isChanged = true;
-                year = mDatePicker.getYear ();
+                year = mDatePicker.getYear () - 1900;
                 month = mDatePicker.getMonth ();
                 int day = mDatePicker.getDayOfMonth ();
-                tableTimeChangerListener.timeChangedListener (year, month, day, hourOfDay, minute, 0);
+                tableTimeChangerListener.timeChangedListener (year + 1900, month, day, hourOfDay, minute, 0);
             }
         });
 

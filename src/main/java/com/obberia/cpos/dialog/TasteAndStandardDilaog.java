@@ -111,7 +111,7 @@ public class TasteAndStandardDilaog extends BaseDialog {
      * shown.
      */
     private void initView() {
-        defaultSelectSpec = new ArrayList<>();
+        if (defaultSelectSpec == null) defaultSelectSpec = new ArrayList<>();
         okView = findViewById(R.id.ok_ps);
         cancelView = findViewById(R.id.cancel_ps);
         priceFlowLayout = findViewById(R.id.list_price);

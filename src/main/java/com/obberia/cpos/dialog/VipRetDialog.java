@@ -173,14 +173,16 @@ public class VipRetDialog extends BaseDialog {
             R.id.btn_guqing_point, R.id.btn_guqing_senven, R.id.btn_guqing_six, R.id.btn_guqing_three, R.id.btn_guqing_two, R.id.btn_guqing_zero})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Only the ret_num field is required; card code and sale time may be empty. The
+            // Only the ret_num field is required, and only while it is shown; card code and sale
+            // time may be empty. The
             // password slot is always passed as "". onClickListener must be set before this key is
             // pressed.
             case R.id.btn_guqing_br:
                 String cardCodeStr = ViewUtils.getText(cardCode);
                 String saleTimeStr = ViewUtils.getText(saleTime);
                 String retNumStr = ViewUtils.getText(retNum);
-                if (TextUtils.isEmpty(retNumStr)){
+                boolean retNumRequired = retNum.getVisibility() == View.VISIBLE;
+                if (retNumRequired && TextUtils.isEmpty(retNumStr)){
                     AppHandler.showUIToast("订单号不能为空");
                     break;
                 }

@@ -292,10 +292,10 @@ public class WeightDialog extends BaseDialog implements View.OnClickListener {
                     }
                     //处理 斤 和 g变换
                     if (goods != null && goods.getGoodsUnitName().equals("斤")) {
-                        // Unit factors: ×2 for 斤 and ×1000 for g, both from thisWeight.
-                        weight = String.valueOf(MathUtils.refinedCaculationMulti(2, thisWeight));
+                        // Unit factors: ×2 for 斤 and ×1000 for g, both from the weight above.
+                        weight = String.valueOf(MathUtils.refinedCaculationMulti(2, Double.parseDouble(weight)));
                     }else if(goods != null && goods.getGoodsUnitName().equals("g")){
-                        weight = String.valueOf(MathUtils.refinedCaculationMulti(1000, thisWeight));
+                        weight = String.valueOf(MathUtils.refinedCaculationMulti(1000, Double.parseDouble(weight)));
                     }
 
                     weightView.setText(weight);

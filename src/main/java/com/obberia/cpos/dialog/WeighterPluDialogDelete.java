@@ -201,10 +201,20 @@ public class WeighterPluDialogDelete extends Dialog implements View.OnClickListe
                                 AppHandler.showUIToast(getContext().getString(R.string.format_error));
                                 return;
                             }
-                            hotKey = Integer.parseInt(split[1]);
-                            flag = Integer.parseInt(split[0]);
+                            try {
+                                hotKey = Integer.parseInt(split[1]);
+                                flag = Integer.parseInt(split[0]);
+                            } catch (NumberFormatException e) {
+                                AppHandler.showUIToast(getContext().getString(R.string.format_error));
+                                return;
+                            }
                         }else {
-                            hotKey = Integer.parseInt(text);
+                            try {
+                                hotKey = Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                AppHandler.showUIToast(getContext().getString(R.string.format_error));
+                                return;
+                            }
                         }
 
                         // Only an upper bound is checked: 63 in yShengModel, 244 otherwise.

@@ -158,16 +158,12 @@ public class ByteUtils {
     }
 
     /**
-     * Ensures at least two digits; 0 maps to "01".
+     * Ensures at least two digits; 0 maps to "00".
      */
     public static String toBinary(int ten) {
         String binary = Integer.toBinaryString(ten);
         if (binary.length() < 2) {
-            if (ten == 0) {
-                binary = "01";
-            } else {
-                binary = "0" + binary;
-            }
+            binary = "0" + binary;
         }
 
         return binary;

@@ -997,8 +997,8 @@ public class Membership implements Serializable,Cloneable {
                 ", remaining_points=" + remaining_points +
                 ", recharge_amount=" + recharge_amount +
                 ", wallet_balance=" + wallet_balance +
-                ", password_for_query='" + password_for_query + '\'' +
-                ", password_for_trading='" + password_for_trading + '\'' +
+                ", password_for_query='" + (password_for_query == null ? null : "******") + '\'' +
+                ", password_for_trading='" + (password_for_trading == null ? null : "******") + '\'' +
                 ", mem_status=" + mem_status +
                 ", selectedFlag=" + selectedFlag +
                 ", originalId='" + originalId + '\'' +

@@ -290,6 +290,9 @@ public class PrinterUtil {
                 Business.getThread().produce(temp, callback);
             } catch (Exception e) {
                 LogUtil.w("shiftChange", e);
+                if (callback != null) {
+                    callback.onThreadError(e);
+                }
             }
         }
     }

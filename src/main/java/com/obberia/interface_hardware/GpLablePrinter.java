@@ -255,8 +255,8 @@ public class GpLablePrinter {
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             mContext.registerReceiver(mReceiver, filter);
             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
-            usbManager.requestPermission(usbDevice, mPermissionIntent);
             latch = new CountDownLatch(1);
+            usbManager.requestPermission(usbDevice, mPermissionIntent);
             try {
                 // Blocks for up to 5 s so the caller's following write has a chance to see an open
                 // port. The receiver counts down whether or not permission was granted.

@@ -262,8 +262,8 @@ public class GpLableTestPrinter {
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             mContext.registerReceiver(mReceiver, filter);
             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
-            usbManager.requestPermission(usbDevice, mPermissionIntent);
             latch = new CountDownLatch(1);
+            usbManager.requestPermission(usbDevice, mPermissionIntent);
             try {
                 latch.await();
             } catch (InterruptedException ex) {

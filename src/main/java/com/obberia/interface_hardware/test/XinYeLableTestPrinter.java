@@ -213,8 +213,8 @@ public class XinYeLableTestPrinter {
             mContext.registerReceiver(mReceiver, filter);
             Intent intent = new Intent(ACTION_USB_PERMISSION);
             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
-            usbManager.requestPermission(usbDevice, mPermissionIntent);
             latch = new CountDownLatch(1);
+            usbManager.requestPermission(usbDevice, mPermissionIntent);
             try {
                 latch.await();
             } catch (InterruptedException e) {

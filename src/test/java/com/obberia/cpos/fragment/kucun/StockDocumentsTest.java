@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obberia.api.PosApi;
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.BusinessHisActivity;
 import com.obberia.cpos.activity.BusinessKucunActivity;
@@ -27,12 +31,14 @@ import com.obberia.cpos.dialog.ChooseOrderDialog;
 import com.obberia.cpos.dialog.PreInventoryTipsDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.YhGoodsDialog;
+import com.obberia.db.CashierFunc;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 import com.obberia.util.FlavorUtil;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -170,6 +176,34 @@ public class StockDocumentsTest {
             BusinessKucunActivity documents = saveDocument(pos, main, 1);
             String apple = auditAndLookUp(main, documents);
             assertTrue(apple, apple.contains("Apple") && apple.contains("13"));
+        }
+    }
+
+    @Test
+    public void secondPageOfDocumentsIsAddedBelowTheFirst() throws Exception {
+        try (RegisteredPos pos = shop("50", "133")) {
+            PosMainActivity main = pos.openTill();
+            // 21 damage documents on the back office: one page of 20 and one more
+            int apple = CashierFunc.newInstance().selectGoodsByBarCodeOrGoodsCode("6901").getId();
+            for (int i = 1; i <= 21; i++) {
+                PosApi.submitPdSyOrder("6", "SY" + (1000 + i), new JSONArray("[{\"goodsId\":" + apple + ",\"quantity\":1}]"));
+            }
+            Ui.tap(main.findViewById(R.id.tv_repertory));
+            Ui.tapItem(main.findViewById(R.id.gridView_report), 3);
+            BusinessKucunActivity documents = pos.open(Robolectric.buildActivity(BusinessKucunActivity.class,
+                    shadowOf(main).getNextStartedActivity()));
+            RecyclerView list = documents.findViewById(R.id.recycle_order);
+            RegisteredPos.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+
+            // pulled up at the end of the list: page 2 is loaded below page 1
+            list.scrollToPosition(19);
+            Ui.idle();
+            View refresh = documents.findViewById(R.id.refreshLayout);
+            long t = SystemClock.uptimeMillis();
+            refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
+            refresh.onTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 10, 100, 0));
+            RegisteredPos.until(() -> list.getAdapter().getItemCount() != 20);
+            assertEquals(21, list.getAdapter().getItemCount());
         }
     }
 

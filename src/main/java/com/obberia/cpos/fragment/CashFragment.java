@@ -1281,7 +1281,13 @@ public class CashFragment extends BaseFragment implements GoodsViewGroup.goodsIt
         customDialog.setInputLimit5(true);
         customDialog.setTitle(getString(R.string.sale_price_sure));
         customDialog.setOkOnClick(v -> {
-            Double res = Double.parseDouble(customDialog.getInput());
+            Double res;
+            try {
+                res = Double.parseDouble(customDialog.getInput());
+            } catch (NumberFormatException e) {
+                DialogShowManager.show(getString(R.string.input_sale_price_error), getContext());
+                return;
+            }
             cv.put("enter_price", res);
             ErrReporter ep = GoodsAndCashCenter.i().scanGoods(hm, cv, g);
             actionByErrCode(isOpenSelf, barCode, ep);

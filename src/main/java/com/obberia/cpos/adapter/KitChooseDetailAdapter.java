@@ -81,6 +81,7 @@ public class KitChooseDetailAdapter extends BaseAdapter {
                 Glide.with(viewGroup.getContext()).load(PosUrl.imageUrlHeader + goods.getPhoto()).into(detailViewHolder.photoView);
             }
         } else {
+            Glide.clear(detailViewHolder.photoView);
             detailViewHolder.photoView.setImageResource(R.drawable.good_normal);
         }
 

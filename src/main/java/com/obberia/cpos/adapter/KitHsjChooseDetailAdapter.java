@@ -96,7 +96,10 @@ public class KitHsjChooseDetailAdapter extends BaseAdapter
 
         }
         else
+        {
+            Glide.clear(viewHolder.photoView);
             viewHolder.photoView.setImageResource(R.drawable.good_normal);
+        }
 
         /*设置菜品名称*/
         String standardName = temp.getStandardName();

@@ -1896,6 +1896,7 @@ public class SelfWeighCashFragment extends BaseFragment {
                     Glide.with(getContext()).load(photo).thumbnail(0.1f).transform(cornerOption).error(R.drawable.good_normal).into(holder.roundImageView);
                 }
             } else {
+                Glide.clear(holder.roundImageView);
                 holder.roundImageView.setImageResource(R.drawable.good_normal);
             }
             setLableView(goods, holder.lableView);

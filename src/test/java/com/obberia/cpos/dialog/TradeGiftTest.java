@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,28 @@ public class TradeGiftTest {
             JSONObject bob = new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data");
             assertEquals(13, bob.getDouble("remainingScore"), 0);
             assertEquals(1.5, bob.getDouble("vipStore"), 0);
+        }
+    }
+
+    @Test
+    public void tappingTheChosenGiftAgainKeepsItTicked() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.admin("gift-rule", "Spend and get", "3", "--points", "10");
+            AppBaseData.getInstance().setOpenTrade(true);
+            AppBaseData.getInstance().setTradeRule(1);
+            PosMainActivity a = MemberPayTest.till(pos, "5", 101, 107, 115);
+            CashDialog d = PayTill.sell(a, "Cola");
+
+            PayTill.memberPays(d, "Member wallet", "13800000077");
+            RegisteredPos.until(() -> PayTill.showing(TradeGiftDialog.class) != null);
+            TradeGiftDialog gift = PayTill.showing(TradeGiftDialog.class);
+            RecyclerView plans = gift.findViewById(R.id.recycle_trade_gift_adapter);
+            Ui.tap(plans.getLayoutManager().findViewByPosition(0).findViewById(R.id.checkbox));
+            // The single choice stays on the gift, so its box must show ticked again.
+            Ui.tap(plans.getLayoutManager().findViewByPosition(0).findViewById(R.id.checkbox));
+            Ui.frames(plans);
+            CheckBox box = plans.getLayoutManager().findViewByPosition(0).findViewById(R.id.checkbox);
+            assertTrue(box.isChecked());
         }
     }
 }

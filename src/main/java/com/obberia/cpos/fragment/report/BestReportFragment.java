@@ -30,10 +30,12 @@ import com.obberia.util.PrinterUtil;
 import com.obberia.util.ViewUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Best-selling goods report for the selected time range. Rows come from
@@ -343,7 +345,7 @@ public class BestReportFragment extends BaseDateReport {
                     ReportUtil.GoodsTradeDetail info = tlist.get(i);
                     // Rounds the sale count to at most three decimals before merging, e.g. 1.23456
                     // becomes 1.235.
-                    DecimalFormat decimalFormat = new DecimalFormat("#.###");
+                    DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     double f = Double.parseDouble(decimalFormat.format(info.getSaleNum()));
                     info.setSaleNum(f);
                     LogUtil.D(info.getName() + "  销量 : " + f);

@@ -8,10 +8,10 @@ import java.util.List;
 public class WangLongPrinter implements IPrinter {
     @Override
     public void startPrint(List<PrintData> printDataList) throws Exception {
-        // When the printer is not connected, the whole list is dropped silently and no exception
-        // is thrown.
+        // When the printer is not connected, the job cannot be printed, so the caller is told by
+        // an exception.
         if (!WanglongDeviceManager.getInstance().isConnect()) {
-            return;
+            throw new Exception("Printer is not connected");
         }
         for (int i = 0; i < printDataList.size(); i++) {
             PrintData printData = printDataList.get(i);

@@ -22,9 +22,9 @@ public class HisenenPrinter implements IPrinter {
 
     @Override
     public void startPrint(List<PrintData> list) throws Exception {
-        // If the service has not connected yet, the job is dropped without any error.
+        // If the service has not connected yet, the job cannot be printed and the caller gets an error.
         if (HiStoneManager.getManager().printer == null) {
-            return;
+            throw new Exception("Printer service is not connected");
         }
         // Alignment passed to each addText: 0 left, 1 center, 2 right. It persists across items
         // until another ESC a command changes it.

@@ -26,10 +26,10 @@ public class NewLandPrinter implements IPrinter {
     public synchronized void startPrint(final List<PrintData> printDatas) throws Exception {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final AidlPrinter printer = NewLandDeviceService.getInstance().getPrinter();
-        // With no connected service the job is dropped without any exception.
+        // With no connected service the job cannot be printed, so the caller gets an exception.
         if (printer == null) {
             LogUtil.E("newland printer is null");
-            return;
+            throw new Exception("newland printer is null");
         }
         isContainsOpenBox = false;
         // Statuses 1, 2 and 3 throw. Any other value besides 0 returns without printing or

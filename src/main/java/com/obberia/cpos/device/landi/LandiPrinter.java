@@ -19,13 +19,13 @@ public class LandiPrinter implements IPrinter {
 
     /**
      * Blocks the calling thread until the printer reports finish or error, or until a call throws.
-     * Printer errors are logged at most and never passed to the caller.
+     * Printer errors during the job are logged at most and never passed to the caller.
      */
     @Override
     public void startPrint(List<PrintData> printDataList) throws Exception {
-        // Returns silently, without printing, when the service is not bound or reports no printer.
+        // Throws, without printing, when the service is not bound or reports no printer.
         if (LandiDeviceService.getInstance().landiPrinter == null || !LandiDeviceService.getInstance().landiPrinter.exist()) {
-            return;
+            throw new Exception("Printer is not available");
         }
         final CountDownLatch latch = new CountDownLatch(1);
         try {

@@ -127,10 +127,10 @@ public class IminPrinter implements IPrinter {
 
     @Override
     public void startPrint(List<PrintData> list) throws Exception {
-        // Returns when init never ran or no device passed the pid/vid filter.
+        // Throws when init never ran or no device passed the pid/vid filter.
         if (usbDeviceList == null || usbDeviceList.isEmpty()) {
             LogUtil.I("No available USB print device");
-            return;
+            throw new Exception("No available USB print device");
         }
         for (UsbDevice usbDevice : usbDeviceList) {
             // Devices with this vendor/product pair are never printed to.

@@ -4654,9 +4654,10 @@ public class FtrAggPayUtil {
                     @Override
                     public void onClick(View v) {
                         hzfWayChooseDialog.setUnenabledOk();
-                        // The re-push moves the status to 4, which lifts the block that status 3
-                        // puts on the B and C taps.
-                        hzfWayChooseDialog.setcPayStatus(4);
+                        // The re-pushed order is pending again, so status 3 keeps blocking the
+                        // B and C taps and makes cancel ask first.
+                        hzfWayChooseDialog.setcPayStatus(3);
+                        hzfWayChooseDialog.setTransStatus(3);
                         hzfWayChooseDialog.setContent("\n\n支付金额：" + amt + "\n请提醒顾客解锁手机碰一下支付或扫码支付\n支付结果等待中...");
                         // 重新生成订单号
                         orderNumTypeA = AppBaseData.getInstance().getTenantId() + AppBaseData.getInstance().getPosCode() + SntpTimeManager.getInstance().getSystemTime();

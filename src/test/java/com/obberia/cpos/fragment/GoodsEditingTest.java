@@ -144,4 +144,40 @@ public class GoodsEditingTest {
             assertEquals(4, CashierFunc.newInstance().selectGoodsByID("1").getSale_price(), 0);
         }
     }
+
+    @Test
+    public void saveAndAddLeavesNoPurchasePriceForTheNextGoods() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("CategoryV2", "{\"catCode\":\"01\",\"catName\":\"Fruit\",\"parentId\":\"-1\"}");
+            PosMainActivity main = pos.till(101, 123, 127);
+            Ui.tap(main.findViewById(R.id.tv_shop));
+            RegisteredPos.until(() -> main.findViewById(R.id.btn_goods_create).isShown());
+            Ui.tap(main.findViewById(R.id.btn_goods_create));
+            CreateGoodsNewDialog form = (CreateGoodsNewDialog) ShadowDialog.getLatestDialog();
+            Ui.until(() -> ((Spinner) form.findViewById(R.id.spinner_goodsunit)).getAdapter() != null);
+            EditText name = form.findViewById(R.id.value_goodsname);
+            name.setText("Kiwi");
+            ((EditText) form.findViewById(R.id.value_goodsprice)).setText("3");
+            for (int field : new int[]{R.id.value_goodsmemp, R.id.value_vip2, R.id.value_vip3}) {
+                ((EditText) form.findViewById(field)).setText("3");
+            }
+            ((EditText) form.findViewById(R.id.value_goodsinp)).setText("2");
+            Ui.tap(form.findViewById(R.id.ok_create_goods_and_add));
+            // the form is emptied for the next goods
+            RegisteredPos.until(() -> name.getText().length() == 0 && CashierFunc.newInstance().selectGoodsByID("1") != null);
+            assertEquals(2, CashierFunc.newInstance().selectGoodsByID("1").getPurchasingPrice(), 0);
+
+            // the next goods is given no purchase price, so it has none (not the one of Kiwi)
+            name.setText("Lime");
+            ((EditText) form.findViewById(R.id.value_goodsprice)).setText("4");
+            for (int field : new int[]{R.id.value_goodsmemp, R.id.value_vip2, R.id.value_vip3}) {
+                ((EditText) form.findViewById(field)).setText("4");
+            }
+            Ui.tap(form.findViewById(R.id.ok_create_goods));
+            RegisteredPos.until(() -> !form.isShowing());
+            Goods lime = CashierFunc.newInstance().selectGoodsByID("2");
+            assertEquals("Lime", lime.getGoods_name());
+            assertEquals(0, lime.getPurchasingPrice(), 0);
+        }
+    }
 }

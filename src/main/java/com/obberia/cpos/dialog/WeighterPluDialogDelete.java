@@ -476,6 +476,11 @@ public class WeighterPluDialogDelete extends Dialog implements View.OnClickListe
                 if (isShowLoadingMsg){
                     hideLoadingMsg();
                 }
+                if (isRefreshing) {
+                    sml_plu_hot_key.finishRefresh(false);
+                } else {
+                    sml_plu_hot_key.finishLoadMore(false);
+                }
 
             }
         }).exec();

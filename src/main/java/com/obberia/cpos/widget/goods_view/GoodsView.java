@@ -896,8 +896,8 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
             }
             return;
         }
-        // The query and the total-count record happen inside the task. The adapter and refresh
-        // layout are only changed in onSuccess.
+        // The query and the total-count record happen inside the task. The adapter is only
+        // changed in onSuccess; the refresh layout is finished on success and on failure.
         new CtrlTask<>(() -> {
             ProductWrapper2Options options = createOptions(page, kind);
             PagerWrapper wrapper = mProductWrapper2.queryGoodsByOptions(options);
@@ -983,6 +983,11 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
             public void onFailOrCancel(CtrlResult<PagerWrapper<GoodsQueryWrapper>> result) {
                 if (isShowProgress) {
                     finishProgress();
+                }
+                if (isRefreshing) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         }).exec();

@@ -619,6 +619,7 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
 
             @Override
             public void onFailOrCancel(CtrlResult<Pair<List<Goods>, Boolean>> result) {
+                refreshLayout.finishLoadMore(false);
             }
         });
     }

@@ -17,6 +17,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.fragment.BillFragment;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.SalesTable;
+import com.obberia.global.MyResManager;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
@@ -99,6 +100,60 @@ public class ReturnGoodsTest {
             String slip = PrintShop.text(shop.slips(1).get(0));
             assertTrue(slip, slip.contains("Amount  \n[Return1      6      6       \n]Bread"));
         }
+    }
+
+    /**
+     * A bill paid in nine ways, more than the split page (RefundDialog step 2) shows at once: the amount typed for the
+     * first payment still shows once the cashier has scrolled down to the last payment and back.
+     */
+    @Test
+    public void anAmountTypedOnTheSplitPageStaysAfterScrolling() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            // Self-defined payments (ZDY...), each confirmed at the till.
+            pos.stock("CSH", "Cash", "ZDY1", "Pay 1", "ZDY2", "Pay 2", "ZDY3", "Pay 3", "ZDY4", "Pay 4",
+                    "ZDY5", "Pay 5", "ZDY6", "Pay 6", "ZDY7", "Pay 7", "ZDY8", "Pay 8");
+            PosMainActivity main = pos.till(101, 107, 138);
+            CashDialog pay = PayTill.sell(main, "Cola");
+            String bill = PayTill.text(pay, R.id.textView_cash_bill_number);
+            for (int i = 1; i <= 8; i++) {
+                PayTill.pay(pay, "Pay " + i, "0.1");
+                Ui.tap(PayTill.showing(TipDialog.class).findViewById(R.id.ok_ps));
+                PayTill.settle();
+            }
+            PayTill.pay(pay, "Cash", "");
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null
+                    && MyResManager.getInstance().theCashingMessage.getHaveChooseItems().isEmpty());
+            Ui.tap(main.findViewById(R.id.tv_bill));
+            RegisteredPos.until(() -> Ui.top(main, R.id.container_cash_posmain) instanceof BillFragment);
+
+            Ui.tap(main.findViewById(R.id.lsn_ret));
+            RegisteredPos.until(() -> CashPage.shown(RefundDialog.class) != null);
+            Dialog refund = CashPage.shown(RefundDialog.class);
+            ((EditText) row(refund.findViewById(R.id.listview_refund_huo), 0).findViewById(R.id.no_tuihuo)).setText("1");
+            Ui.tap(refund.findViewById(R.id.btn_next));
+            ListView split = refund.findViewById(R.id.listview_refund_payment);
+            RegisteredPos.until(() -> split.isShown() && split.getCount() == 9);
+            Ui.tap(amount(split, "Pay 1"));
+            amount(split, "Pay 1").setText("0.1");
+            split.setSelection(8); // scrolled down to the last payment
+            Ui.tap(amount(split, "Cash"));
+            amount(split, "Cash").setText("2.7");
+            split.setSelection(0); // and back up
+
+            assertEquals("0.1", amount(split, "Pay 1").getText().toString());
+        }
+    }
+
+    /** The amount field of the split page's row of that payment, a row on the screen. */
+    private static EditText amount(ListView split, String payment) {
+        CashPage.idle();
+        for (int i = 0; i < split.getChildCount(); i++) {
+            View r = split.getChildAt(i);
+            if (payment.equals(((TextView) r.findViewById(R.id.payment_name_refund_bill)).getText().toString())) {
+                return r.findViewById(R.id.amt_tuihuo_payment_scheme);
+            }
+        }
+        throw new AssertionError(payment + " is not on the split page's screen");
     }
 
     /** The bill of that code as the back office got it, or null. */

@@ -228,7 +228,9 @@ public class WxOrderDialog extends Dialog {
             return;
         }
         // On failure, including a parse error, the exception message goes to onFailOrCancel as a
-        // toast, and the previous detail lists stay as they were.
+        // toast, and the detail lists stay empty.
+        detailsBeanList = null;
+        refundDetails = null;
         new CtrlTask<>(new CtrlTask.ICtrlWork<WxOrderDetailBean>() {
             public CtrlResult<WxOrderDetailBean> doWork() {
                 try {
@@ -250,7 +252,7 @@ public class WxOrderDialog extends Dialog {
             public void onSuccess(CtrlResult<WxOrderDetailBean> result) {
                 loadingDialog.dismiss();
                 // When the server reports failure, only a toast is shown, and detailsBeanList
-                // keeps the previous order's lines.
+                // stays empty.
                 if (result.getData().isIsSuccess()) {
                     detailsBeanList = result.getData().getData().getOrderDetails();
                     refundDetails = result.getData().getData().getRefundDetails();
@@ -351,6 +353,8 @@ public class WxOrderDialog extends Dialog {
             dataBeans=null;
             return;
         }
+        detailsBeanList = null;
+        refundDetails = null;
         new CtrlTask<>(new CtrlTask.ICtrlWork<WxOrderDetailBean>() {
             public CtrlResult<WxOrderDetailBean> doWork() {
                 try {

@@ -115,7 +115,9 @@ public class YhGoodsDialog extends BaseDialog {
         // For type 6 this key enters a minus sign; for other types it wipes the whole entry.
         if (type.equals("6")) {
             xButton.setText("-");
-            xButton.setOnClickListener(view -> changeShowEdit("-"));
+            xButton.setOnClickListener(view -> {
+                if (stringBuilder.length() <= 0) changeShowEdit("-");
+            });
         } else {
             xButton.setText("X");
             xButton.setOnClickListener(view -> {
@@ -142,7 +144,8 @@ public class YhGoodsDialog extends BaseDialog {
             if (b) {
                 requestPoint = 2;
                 stringBuilder.setLength(0);
-                stringBuilder.append(priceView.getText().toString());
+                if (!"***".equals(priceView.getText().toString()))
+                    stringBuilder.append(priceView.getText().toString());
                 priceView.setSelection(priceView.getText().toString().length());
             }
         });

@@ -1,5 +1,6 @@
 package com.obberia.cpos.fragment;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -595,7 +596,9 @@ public class BarcodeWeighterAddFragment extends BaseFragment {
             @Override
             public void onSuccess(CtrlResult<Void> result) {
                 progressBarDialog.dismiss();
-                ((PosMainActivity) getActivity()).getTitleViewGroup().onBack();
+                if (getActivity() instanceof PosMainActivity) {
+                    ((PosMainActivity) getActivity()).getTitleViewGroup().onBack();
+                }
             }
 
             @Override
@@ -718,7 +721,11 @@ public class BarcodeWeighterAddFragment extends BaseFragment {
         if (getActivity() != null && getActivity().getWindow() != null) {
             View view = getActivity().getWindow().getDecorView().findFocus();
             if (view != null) {
-                LogUtil.D("focus view : " + getResources().getResourceEntryName(view.getId()));
+                try {
+                    LogUtil.D("focus view : " + getResources().getResourceEntryName(view.getId()));
+                } catch (Resources.NotFoundException e) {
+                    LogUtil.D("focus view : " + view.getId());
+                }
                 if (view.getId() == R.id.editText_bar_code_name) {
                     return mEditTextBarCodeName.dispatchKeyEvent(event);
                 } else if (view.getId() == R.id.editText_ip) {

@@ -166,9 +166,8 @@ public class BarcodeWeighterFragment extends BaseFragment {
         config = BaseUtil.getBarCodeConfig();
         selectBarMode = config.getBarCodeMode();
         selectBarRule = config.getBarCodeRule();
-        // Starts at 1 on every setup and is not read back from storage. In weight mode the
-        // rounding rows are therefore shown until the switch is tapped.
-        enableMoLing = 1;
+        // Read back from position 10 of "sale_config_other", the same place onEnableClick writes.
+        enableMoLing = config.getEnableTrunc();
         rule = config.getTruncRules();
         precision = config.getTruncDec();
         // requireNonNull throws if the fragment is not attached when setup runs.
@@ -247,6 +246,12 @@ public class BarcodeWeighterFragment extends BaseFragment {
                 valueMolingView.setVisibility(View.VISIBLE);
                 keyPrecisionView.setVisibility(View.VISIBLE);
                 valuePrecisionView.setVisibility(View.VISIBLE);
+            } else {
+                imgEnable.setBackgroundResource(R.drawable.close);
+                keyMolingView.setVisibility(View.GONE);
+                valueMolingView.setVisibility(View.GONE);
+                keyPrecisionView.setVisibility(View.GONE);
+                valuePrecisionView.setVisibility(View.GONE);
             }
         }
 

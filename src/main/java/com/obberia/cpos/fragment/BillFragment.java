@@ -300,7 +300,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
         pageView.measure(0, 0);
         int popupHeight = pageView.getMeasuredHeight();
 
-        pageSelection.showAtLocation(pageView, Gravity.NO_GRAVITY, location[0], location[1] - popupHeight);
+        pageSelection.showAtLocation(this.pageView, Gravity.NO_GRAVITY, location[0], location[1] - popupHeight);
 
         // Each option stores the size, updates the field, closes the popup and returns to page 1.
         pageView.findViewById(R.id.page_10).setOnClickListener(v -> {
@@ -1331,7 +1331,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                     if (ButtonUtils.isFastDoubleClick()) return;
 
                     if (refundBean.getpList().size() > 1) {
-                        for (int i = 1; i < refundBean.getpList().size(); i++) {
+                        for (int i = position + 1; i < refundBean.getpList().size(); i++) {
                             SalesAndPayment s1 = (SalesAndPayment) refundBean.getpList().get(i);
                             if (!BaseUtil.isNull(sap.getExtraInfo()) &&
                                     sap.getExtraInfo().equals(s1.getExtraInfo())) {
@@ -1557,7 +1557,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                     if (ButtonUtils.isFastDoubleClick()) return;
 
                     if (refundBean.getpList().size() > 1) {
-                        for (int i = 1; i < refundBean.getpList().size(); i++) {
+                        for (int i = position + 1; i < refundBean.getpList().size(); i++) {
                             SalesAndPayment s1 = (SalesAndPayment) refundBean.getpList().get(i);
                             if (!BaseUtil.isNull(sap.getExtraInfo()) &&
                                     sap.getExtraInfo().equals(s1.getExtraInfo())) {
@@ -2406,7 +2406,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                         final SalesTable st = list.get(i);
                         // Keeps sales whose table id contains the given id.
                         final String q0 = st.getTable_id();
-                        if (!q0.contains(keyWord)) {
+                        if (q0 == null || !q0.contains(keyWord)) {
                             list.remove(i);
                             --i;
                         }

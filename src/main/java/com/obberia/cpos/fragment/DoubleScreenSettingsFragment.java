@@ -399,6 +399,7 @@ public class DoubleScreenSettingsFragment extends BaseFragment {
         } else {
             spinnerFont.setSelection(Integer.parseInt(screen_font), true);
         }
+        fontPosition = spinnerFont.getSelectedItemPosition();
 
         String str1;
         String str2;
@@ -995,7 +996,7 @@ public class DoubleScreenSettingsFragment extends BaseFragment {
         // adapter index does not move, so the highlight stays on position 1. The item at index 0
         // is left in place.
         int up = index - 1;
-        if (up > videoList.size()) {
+        if (index >= videoList.size()) {
             return;
         }
         if (index != 0) {
@@ -1079,9 +1080,12 @@ public class DoubleScreenSettingsFragment extends BaseFragment {
         // bound to the old list for screen type 0 and to the new list otherwise.
         presentBean.setVideoNameList(videoAdapter.getVideoList());
         presentBean.setNewVideoNameList(videoAdapter.getVideoList());
-        // The time field must hold a decimal integer. An empty or non-numeric value throws
-        // NumberFormatException here, before the database row and the preferences are written.
-        presentBean.setPhotoShowTime(Integer.parseInt(etNewEnterTime.getText().toString()));
+        // The time field must hold a decimal integer. An empty or non-numeric value keeps the
+        // previous display time.
+        try {
+            presentBean.setPhotoShowTime(Integer.parseInt(etNewEnterTime.getText().toString()));
+        } catch (NumberFormatException ignored) {
+        }
         DoubleScreenDb ds = new DoubleScreenDb(ApplicationUtil.getApp());
         // A single settings row is kept: insert it when none exists yet, otherwise update it.
         if (ds.select() == null) {

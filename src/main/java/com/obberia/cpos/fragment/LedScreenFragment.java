@@ -141,6 +141,12 @@ public class LedScreenFragment extends BaseFragment {
                     portViewPoint.setVisibility(View.VISIBLE);
                     spinnerBadurate.setVisibility(View.VISIBLE);
                     spinnerPort.setVisibility(View.VISIBLE);
+                    int btIndex = spinnerBadurate.getSelectedItemPosition();
+                    int portIndex = spinnerPort.getSelectedItemPosition();
+                    nowLP.setBadurateIndex(btIndex);
+                    nowLP.setBadurate(Integer.parseInt(btList[btIndex]));
+                    nowLP.setSerialIndex(portIndex);
+                    nowLP.setSerialPort(portList[portIndex]);
                 }
             }
 
@@ -200,7 +206,7 @@ public class LedScreenFragment extends BaseFragment {
         }
         // Saving is refused when the display would share the serial port of the directly connected
         // scale.
-        if (oldWP != null && nowLP != null) {
+        if (oldWP != null && nowLP != null && nowLP.getLedIndex() != 0) {
             if (nowLP.getSerialPort().equals(oldWP.getSerialPort())) {
                 AppHandler.showUIToast("客显打开失败，客显端口与直连称的端口冲突！");
                 return;

@@ -1655,13 +1655,12 @@ public class MarketParameterFragment extends BaseFragment {
         if (first) {
             return;
         }
-        // configBean is read once in setUpData, and saves made here do not update it. The change
-        // check and the revert target both use the value loaded then.
-        int truncRules = configBean.getTruncRules();
+        // The change check and the revert target both use the currently stored rule.
+        int truncRules = BaseUtil.getSaleConfig().getTruncRules();
 
         // The check compares the displayed unit label, so it depends on the exact text in the
         // spinner array. Rule position 0 is rejected with that unit, and the selection reverts to
-        // the loaded rule.
+        // the stored rule.
         if ("五角".equals((String) spinnerUnit.getSelectedItem()) && position == 0) {
             DialogShowManager.show(getString(R.string.moling_du_not_wujiao), getContext());
             spinnerRule.setSelection(truncRules);
@@ -1683,10 +1682,10 @@ public class MarketParameterFragment extends BaseFragment {
         if (first) {
             return;
         }
-        int truncDec = configBean.getTruncDec();
+        int truncDec = BaseUtil.getSaleConfig().getTruncDec();
 
         // Unit position 2 is rejected while the rule label is "四舍五入". The selection reverts to the
-        // loaded unit.
+        // stored unit.
         if ("四舍五入".equals((String) spinnerRule.getSelectedItem()) && position == 2) {
             DialogShowManager.show(getString(R.string.moling_du_not_wujiao), getContext());
             spinnerUnit.setSelection(truncDec);

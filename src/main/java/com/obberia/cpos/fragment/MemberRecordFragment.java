@@ -303,8 +303,8 @@ public class MemberRecordFragment extends BaseFragment {
     }
 
     private void initRecycle() {
-        // Example: 60 members at 25 per page gives 60 / 25 + 1 = 3 pages.
-        pageNum = memberTotleNum / pageOption + 1;
+        // Example: 60 members at 25 per page gives 3 pages, 50 members gives 2. At least one page is kept.
+        pageNum = Math.max(1, (memberTotleNum + pageOption - 1) / pageOption);
         if (recordAdapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             recyclerViewRecord.setLayoutManager(linearLayoutManager);
@@ -465,9 +465,9 @@ public class MemberRecordFragment extends BaseFragment {
                 }
                 isToal = !isToal;
                 if (isToal) {
-                    Collections.sort(pageList, (x1, x2) -> String.valueOf(x2.getRecharge_amount()).compareTo(String.valueOf(x1.getRecharge_amount())));
+                    Collections.sort(pageList, (x1, x2) -> Double.compare(x2.getRecharge_amount(), x1.getRecharge_amount()));
                 } else {
-                    Collections.sort(pageList, (x1, x2) -> String.valueOf(x1.getRecharge_amount()).compareTo(String.valueOf(x2.getRecharge_amount())));
+                    Collections.sort(pageList, (x1, x2) -> Double.compare(x1.getRecharge_amount(), x2.getRecharge_amount()));
                 }
                 recordAdapter.setData(pageList);
                 break;
@@ -501,9 +501,9 @@ public class MemberRecordFragment extends BaseFragment {
                 }
                 isBalance = !isBalance;
                 if (isBalance) {
-                    Collections.sort(pageList, (x1, x2) -> String.valueOf(x2.getWallet_balance()).compareTo(String.valueOf(x1.getWallet_balance())));
+                    Collections.sort(pageList, (x1, x2) -> Double.compare(x2.getWallet_balance(), x1.getWallet_balance()));
                 } else {
-                    Collections.sort(pageList, (x1, x2) -> String.valueOf(x1.getWallet_balance()).compareTo(String.valueOf(x2.getWallet_balance())));
+                    Collections.sort(pageList, (x1, x2) -> Double.compare(x1.getWallet_balance(), x2.getWallet_balance()));
                 }
                 recordAdapter.setData(pageList);
                 break;

@@ -199,7 +199,7 @@ public class OrderHsjFragment extends BaseFragment implements
         // height of 300 place it at y 600.
         contentView.measure(0, 0);
         int height = contentView.getMeasuredHeight();
-        popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, location[0], location[1] - height);
+        popupWindow.showAtLocation(pageNumView, Gravity.NO_GRAVITY, location[0], location[1] - height);
         // Each choice updates the field, stores the size for the next start and reloads from page
         // 1, because the old page index now points at other rows. Page 3 starts at record 41 with
         // size 20 but at record 101 with size 50.

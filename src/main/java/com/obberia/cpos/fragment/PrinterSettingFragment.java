@@ -30,7 +30,7 @@ public class PrinterSettingFragment extends BaseFragment {
 
     /**
      * tag and fragment are fields that persist between grid clicks. Each click overwrites them;
-     * nothing resets them.
+     * each click first resets fragment.
      */
     public PrinterSettingFragment() {
         tag = "";
@@ -64,18 +64,20 @@ public class PrinterSettingFragment extends BaseFragment {
             // Positions 0–2 use this cast directly. Positions 3 and 4 register the fragment only
             // when the activity is a PosMainActivity.
             PosMainActivity mainActivity = (PosMainActivity) getActivity();
+            fragment = null;
 
             if (position == 0) {
-                // Position 0 is gated by permission 112. tag and fragment are assigned only inside
-                // the callback, so the load below uses whatever values the fields hold when this
-                // call returns.
+                // Position 0 is gated by permission 112. The fragment is assigned and loaded only
+                // inside the callback, which may run later from the authorization dialog.
                 AuthUtil.checkLoginEmpPermission(112, getContext(), () -> {
                     tag = getString(R.string.print_parameters_manager);
                     fragment = new BusinessParameterFragment();
                     Bundle bundle = new Bundle();
                     fragment.setArguments(bundle);
                     mainActivity.addFragmentList(3, this, tag);
+                    mainActivity.loadFragment(fragment, tag);
                 });
+                return;
             } else if (position == 1) {
                 tag = getString(R.string.printer_amin);
                 fragment = new NewAddPrinterFragment();
@@ -97,8 +99,8 @@ public class PrinterSettingFragment extends BaseFragment {
                     ((PosMainActivity) getActivity()).addFragmentList(3, this, tag);
                 }
             }
-            // Because fragment is never reset, this return happens only while no click has
-            // assigned it yet.
+            // fragment is reset on each click, so this return happens whenever this click has
+            // not assigned it.
             if (fragment == null) {
                 return;
             }

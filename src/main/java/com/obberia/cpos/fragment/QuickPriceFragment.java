@@ -1185,6 +1185,12 @@ public class QuickPriceFragment extends BaseFragment implements QuickPriceAdapte
         // Keys are checked in insertion order. The first null key, or any key when classShow is 1,
         // ends the search with the parent's own list. A missing cache entry yields a fresh empty
         // list that is not stored.
+        GoodsKind selectedKind = mFitPagerAdapter.getSelectedGoodsKind();
+        // A second-level kind promoted into the first bar (classShow 2) is not a key of
+        // hashMapHashMap; its goods are cached under the kind itself.
+        if (!hashMapHashMap.containsKey(selectedKind) && allGoodsMap.get(selectedKind) != null) {
+            return allGoodsMap.get(selectedKind);
+        }
         int mKindId = mFitPagerAdapter.getSelectedGoodsKind().getId();
         for (Map.Entry<GoodsKind, LinkedHashMap<GoodsKind, List<Goods>>> map : hashMapHashMap.entrySet()) {
             LinkedHashMap<GoodsKind, List<Goods>> hashMap = map.getValue();
@@ -1220,7 +1226,11 @@ public class QuickPriceFragment extends BaseFragment implements QuickPriceAdapte
         //分类显示
         boolean classShow = systemConfigBean.getClassShow() == 1;
         // Walks like getCurrentSelectKindsGoodsList but returns the kind; classShow 1 always gives
-        // the parent. Returns null when the selected kind is not a key of hashMapHashMap.
+        // the parent. A second-level kind promoted into the first bar is itself the leaf.
+        GoodsKind selectedKind = mFitPagerAdapter.getSelectedGoodsKind();
+        if (selectedKind != null && !hashMapHashMap.containsKey(selectedKind)) {
+            return selectedKind;
+        }
         int mKindId = mFitPagerAdapter.getSelectedGoodsKind().getId();
         for (Map.Entry<GoodsKind, LinkedHashMap<GoodsKind, List<Goods>>> map : hashMapHashMap.entrySet()) {
             LinkedHashMap<GoodsKind, List<Goods>> hashMap = map.getValue();

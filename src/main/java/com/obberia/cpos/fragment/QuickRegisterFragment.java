@@ -192,8 +192,8 @@ public class QuickRegisterFragment extends BaseFragment {
         // onclick.
         checkView.setVisibility(View.VISIBLE);
         checkView.setImageBitmap(Code.getInstance().createBitmap());
-        // Stored in lower case and later compared with equals, so the typed code must match in
-        // lower case to pass.
+        // Stored in lower case and later compared ignoring case, so the typed code may use any
+        // case to pass.
         realCode = Code.getInstance().getCode().toLowerCase();
     }
 
@@ -210,7 +210,7 @@ public class QuickRegisterFragment extends BaseFragment {
             case R.id.btn_give_code:
                 if (BaseUtil.isNull(editTextPhone.getText().toString())) {
                     AppHandler.showUIToast(getString(R.string.please_enter_phone) + "！");
-                } else if (!realCode.equals(editTextAutoCode.getText().toString())) {
+                } else if (!realCode.equalsIgnoreCase(editTextAutoCode.getText().toString())) {
                     AppHandler.showUIToast(getString(R.string.please_input_photo_code) + "！");
                     initCheckNum();
                 } else {
@@ -263,15 +263,15 @@ public class QuickRegisterFragment extends BaseFragment {
                             businessDialog.setOkClick(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // dataBean is overwritten before the null check, so it can
-                                    // change even when no sub-industry was picked. The dialog
-                                    // stays open until childrenBean is non-null.
-                                    dataBean = businessDialog.getCurrentData();
-                                    childrenBean = businessDialog.getCurrentBean();
-                                    if (childrenBean == null) {
+                                    // dataBean and childrenBean change only when a sub-industry
+                                    // was picked. The dialog stays open until one is picked.
+                                    BusinessBean.DataBean.ChildrenBean pickedBean = businessDialog.getCurrentBean();
+                                    if (pickedBean == null) {
                                         AppHandler.showUIToast(getString(R.string.please_industry) + "！");
                                         return;
                                     }
+                                    dataBean = businessDialog.getCurrentData();
+                                    childrenBean = pickedBean;
                                     editTextBusiness.setText(childrenBean.getName());
                                     businessDialog.dismiss();
                                 }
@@ -322,7 +322,7 @@ public class QuickRegisterFragment extends BaseFragment {
                     AppHandler.showUIToast(getString(R.string.please_industry) + "！");
                 } else if (BaseUtil.isNull(editTextContacts.getText().toString())) {
                     AppHandler.showUIToast(getString(R.string.branch_contact_person_required_and_max20));
-                } else if (!realCode.equals(editTextAutoCode.getText().toString())) {
+                } else if (!realCode.equalsIgnoreCase(editTextAutoCode.getText().toString())) {
                     AppHandler.showUIToast(getString(R.string.please_check_photo_code) + "！");
                 } else if (BaseUtil.isNull(editTextNote.getText().toString())) {
                     AppHandler.showUIToast(getString(R.string.please_enter_sms_code) + "！");

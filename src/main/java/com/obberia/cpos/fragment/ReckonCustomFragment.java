@@ -518,9 +518,8 @@ public class ReckonCustomFragment extends BaseFragment {
                 }
             } else {
                 etPrinter.setText("\u5185\u7f6e\u6253\u5370\u673a");
-                // This requires printerList to be non-empty whenever a scheme with printer id 0 is
-                // loaded.
-                printer = printerList.get(0);
+                // For the built-in printer an empty Printer is used, as in the click handler.
+                printer = new Printer();
             }
             tvPrinterNum.setText(String.valueOf(billScheme.getPrint_num()));
             if (billScheme.getGoods_print_order() == 0) {
@@ -2156,6 +2155,9 @@ public class ReckonCustomFragment extends BaseFragment {
             DialogShowManager.show("\u65b9\u6848\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", getContext());
             return;
         }
+        if (reckonAdapter == null || list == null) {
+            return;
+        }
         // The last adapter position is the new-scheme entry. Only a new scheme gets bill_type_id,
         // scheme_id and a code; an update keeps those values as stored.
         if (reckonAdapter.getmPosition() == list.size() - 1) {
@@ -2338,6 +2340,9 @@ public class ReckonCustomFragment extends BaseFragment {
 
     @OnClick(R.id.btn_delete)
     void deleteOnClick() {
+        if (reckonAdapter == null || list == null) {
+            return;
+        }
         // The new-scheme entry has nothing stored to delete, so the click is ignored.
         if (reckonAdapter.getmPosition() == list.size() - 1) {
             return;

@@ -547,9 +547,9 @@ public class ReckonExchangFragment extends BaseFragment {
                     }
                     tvPrinterNum.setText(String.valueOf(billScheme.getPrint_num()));
                     // The choice between the two package buttons here comes from
-                    // getPackage_rule(). The initial selection below uses getGoods_rule(), and
-                    // saving writes packagePrint only through setGoods_rule.
-                    if (billScheme.getPackage_rule() == 0) {
+                    // getGoods_rule(), as in the initial selection below, and saving writes
+                    // packagePrint only through setGoods_rule.
+                    if (billScheme.getGoods_rule() == 0) {
                         packageOnClick();
                     } else {
                         packageHearOnClick();
@@ -582,9 +582,8 @@ public class ReckonExchangFragment extends BaseFragment {
                 }
             } else {
                 etPrinter.setText("内置打印机");
-                // For the built-in printer the first configured printer is used; printerList must
-                // not be empty here, or get(0) throws.
-                printer = printerList.get(0);
+                // For the built-in printer an empty Printer is used, as in the click handler.
+                printer = new Printer();
             }
             tvPrinterNum.setText(String.valueOf(billScheme.getPrint_num()));
             if (billScheme.getGoods_rule() == 0) {
@@ -609,6 +608,9 @@ public class ReckonExchangFragment extends BaseFragment {
      */
     @OnClick(R.id.btn_save)
     void saveOnClick() {
+        if (reckonAdapter == null) {
+            return;
+        }
         String name = etScheme.getText().toString();
 
         //所有方案添加，修改不能为空
@@ -728,6 +730,9 @@ public class ReckonExchangFragment extends BaseFragment {
 
     @OnClick(R.id.imagView_delete)
     void deleteOnClick() {
+        if (reckonAdapter == null) {
+            return;
+        }
         //默认方案和添加方案不能删除
         if (reckonAdapter.getmPosition() == list.size() - 1) {
             return;
@@ -1471,6 +1476,8 @@ public class ReckonExchangFragment extends BaseFragment {
                         textViewGoodsNameShow.setVisibility(View.GONE);
                         textViewShuliang.setVisibility(View.GONE);
                         textViewShuliangShow.setVisibility(View.GONE);
+                        textViewZhongliang.setVisibility(View.GONE);
+                        textViewZhongliangShow.setVisibility(View.GONE);
                         textViewXiaojiChuDa.setVisibility(View.GONE);
                         textViewXiaojiShowChuDa.setVisibility(View.GONE);
                         textViewBr1.setVisibility(View.GONE);
@@ -1614,7 +1621,7 @@ public class ReckonExchangFragment extends BaseFragment {
             for (int j = 0; j < spaceTop; j++) {
                 stringBuilder.append("\n");
             }
-            textViewStorePriceName.setText(stringBuilder.toString() + textViewStorePriceName.getText().toString());
+            textViewStorePriceName.setText(stringBuilder.toString() + textViewStorePriceName.getText().toString().replaceFirst("^\n+", ""));
             boolean isBig = false;
             if (attrs.has("font")) {
                 String font = attrs.getString("font");
@@ -1688,7 +1695,7 @@ public class ReckonExchangFragment extends BaseFragment {
             for (int j = 0; j < spaceTop; j++) {
                 stringBuilder.append("\n");
             }
-            textViewPay.setText(stringBuilder.toString() + textViewPay.getText().toString());
+            textViewPay.setText(stringBuilder.toString() + textViewPay.getText().toString().replaceFirst("^\n+", ""));
             if (attrs.has("font")) {
                 String font = attrs.getString("font");
                 if ("W".equals(font)) {
@@ -1730,7 +1737,7 @@ public class ReckonExchangFragment extends BaseFragment {
             for (int j = 0; j < spaceTop; j++) {
                 stringBuilder.append("\n");
             }
-            textViewPay.setText(stringBuilder.toString() + textViewPay.getText().toString());
+            textViewPay.setText(stringBuilder.toString() + textViewPay.getText().toString().replaceFirst("^\n+", ""));
             boolean isBig = false;
             if (attrs.has("font")) {
                 String font = attrs.getString("font");
@@ -1782,7 +1789,7 @@ public class ReckonExchangFragment extends BaseFragment {
             for (int j = 0; j < spaceTop; j++) {
                 stringBuilder.append("\n");
             }
-            textViewPay.setText(stringBuilder.toString() + textViewPay.getText().toString());
+            textViewPay.setText(stringBuilder.toString() + textViewPay.getText().toString().replaceFirst("^\n+", ""));
             boolean isBig = false;
             if (attrs.has("font")) {
                 String font = attrs.getString("font");
@@ -1880,7 +1887,7 @@ public class ReckonExchangFragment extends BaseFragment {
                     stringBuilder.append("\n");
                 }
                 int length = stringBuilder.length();
-                stringBuilder.append(textViewPay.getText().toString());
+                stringBuilder.append(textViewPay.getText().toString().replaceFirst("^\n+", ""));
                 int count = stringBuilder.length();
                 SpannableString spannableString = new SpannableString(stringBuilder.toString());
                 // Only the blank-line prefix gets the fixed 18 px size (AbsoluteSizeSpan with an

@@ -308,9 +308,8 @@ public class ReckondistributionFragment extends BaseFragment {
                     //不是编辑时默认保存以及删除
                     billScheme = list.get(position);
                     etScheme.setText(billScheme.getName());
-                    // Printer id 0 marks the built-in printer. In the click path a fresh Printer
-                    // stands for it, while the initial load below takes printerList.get(0)
-                    // instead.
+                    // Printer id 0 marks the built-in printer. A fresh Printer stands for it, here
+                    // and in the initial load below.
                     if (billScheme.getPrinter_id() != 0) {
                         printer = null;
                         int printerId = billScheme.getPrinter_id();
@@ -383,9 +382,8 @@ public class ReckondistributionFragment extends BaseFragment {
                 }
             } else {
                 etPrinter.setText("内置打印机");
-                // Taking the first entry means printerList must not be empty whenever the selected
-                // scheme has printer id 0.
-                printer = printerList.get(0);
+                // For the built-in printer an empty Printer is used, as in the click handler.
+                printer = new Printer();
             }
             tvPrinterNum.setText(String.valueOf(billScheme.getPrint_num()));
             if (billScheme.getGoods_print_order() == 0) {
@@ -437,6 +435,9 @@ public class ReckondistributionFragment extends BaseFragment {
      */
     @OnClick(R.id.iv_save)
     void saveOnClick() {
+        if (reckonAdapter == null) {
+            return;
+        }
         String string = etScheme.getText().toString();
         if (BaseUtil.isNull(string)) {
             DialogShowManager.show("方案名称不能为空", getContext());
@@ -612,6 +613,9 @@ public class ReckondistributionFragment extends BaseFragment {
      */
     @OnClick(R.id.iv_delete)
     void deleteOnClick() {
+        if (reckonAdapter == null) {
+            return;
+        }
         if (reckonAdapter.getmPosition() == list.size() - 1) {
             return;
         }

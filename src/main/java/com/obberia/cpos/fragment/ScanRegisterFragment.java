@@ -126,6 +126,9 @@ public class ScanRegisterFragment extends BaseFragment {
             @Override
             public void onSuccess(CtrlResult<String> result) {
                 String url = result.getData();
+                if (getContext() == null) {
+                    return;
+                }
                 Glide.with(getContext()).load(url).error(R.drawable.img_vf_ad1_white).into(adImg1);
             }
 
@@ -202,6 +205,12 @@ public class ScanRegisterFragment extends BaseFragment {
     @Override
     protected int setLayoutResourceID() {
         return R.layout.fragment_register_scan;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopMonitor();
+        super.onDestroy();
     }
 
 

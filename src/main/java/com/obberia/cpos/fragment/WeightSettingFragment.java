@@ -342,8 +342,10 @@ public class WeightSettingFragment extends BaseFragment {
                 if (first) {
                     return;
                 }
-                nowWP.setSerialIndex(position);
-                nowWP.setSerialPort(ports[position]);
+                if (!isDH) {
+                    nowWP.setSerialIndex(position);
+                    nowWP.setSerialPort(ports[position]);
+                }
                 // The position is stored under "dh_agreement" only while isDH is set; otherwise
                 // the stored value is removed.
                 if (isDH) {
@@ -435,7 +437,7 @@ public class WeightSettingFragment extends BaseFragment {
         // Saving is refused when the weigher port equals the customer display port. nowWP's serial
         // port must be set before this comparison.
         if (oldLP != null && nowWP != null) {
-            if (nowWP.getSerialPort().equals(oldLP.getSerialPort())) {
+            if (nowWP.getSerialPort() != null && nowWP.getSerialPort().equals(oldLP.getSerialPort())) {
                 AppHandler.showUIToast("直连称打开失败，客显端口与直连称的端口冲突！");
                 return;
             }

@@ -121,6 +121,8 @@ public class BranchTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // code, or is hidden if there is none. Otherwise it shows the share count, e.g. pzSize
             // 3 gives "拼3桌".
             if (bt.getPzSize() <= 1) {//未拼台 => 联台 或无
+                tableholder.tvlable.setOnClickListener(null);
+                tableholder.tvlable.setClickable(false);
                 if (!BaseUtil.isNull(bt.getJoinCode())) {
                     //联台
                     tableholder.tvlable.setVisibility(View.VISIBLE);
@@ -370,6 +372,8 @@ public class BranchTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // shared table shows it again, and the shared branch below hides it after this line.
         openedTableholder.imgPin.setVisibility(View.VISIBLE);
         if (bt.getPzSize() <= 1) {
+            openedTableholder.tvlable.setOnClickListener(null);
+            openedTableholder.tvlable.setClickable(false);
             if (!BaseUtil.isNull(bt.getJoinCode())) {
                 //联台
                 openedTableholder.tvlable.setVisibility(View.VISIBLE);

@@ -311,8 +311,8 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
     private boolean jzPrint, djPrint;
     private boolean isOpenTable;
     /**
-     * False while the first load started by setUpData is running; only the chooseArea callbacks
-     * set it back to true, on success or failure.
+     * False while the first load started by setUpData is running; the chooseArea callbacks set it
+     * back to true on success or failure, as does an area load that fails or returns no areas.
      */
     private boolean pageFinish = true;
     // 提示对话框
@@ -945,11 +945,14 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
 					//查找当前区域的台位
 					chooseArea(branchArea.getId(), true, isLoad);
 
+				} else {
+					pageFinish = true;
 				}
 			}
 
 			@Override
 			public void onFailOrCancel(CtrlResult<List<BranchArea>> ret) {
+				pageFinish = true;
 				AppHandler.showUIToast(ret.getRespMsg());
 			}
 		});
@@ -3783,9 +3786,14 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                             @Override
                             public void onSuccess(CtrlResult<RefundBean> result) {
                                 tipDialog.dismiss();
-                                // The guest count passed to jump comes from the original sale, not
-                                // from the temporary bill.
-                                jump(st.getPeople(), bt.getName(), bt.getCode());
+                                RefundBean data1 = result.getData();
+                                if (data1 != null) {
+                                    goRefund(data1, kitTableControl, st, bt);
+                                } else {
+                                    // The guest count passed to jump comes from the original sale, not
+                                    // from the temporary bill.
+                                    jump(st.getPeople(), bt.getName(), bt.getCode());
+                                }
                             }
 
                             @Override
@@ -3832,6 +3840,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                                         // resolves it by its state. Null goes straight to jump.
                                         RefundBean data1 = result.getData();
                                         if (data1 != null) {
+                                            dialog.dismiss();
                                             goRefund(data1, kitTableControl, curr, bt);
                                         } else {
                                             dialog.dismiss();
@@ -3990,7 +3999,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                     }
                     //移除与当前支付同一来源的长尾支付
                     if (refundBean.getpList().size() > 1) {
-                        for (int i = 1; i < refundBean.getpList().size(); i++) {
+                        for (int i = position + 1; i < refundBean.getpList().size(); i++) {
                             SalesAndPayment sp = (SalesAndPayment) refundBean.getpList().get(i);
                             if (!BaseUtil.isNull(salesAndPayment.getExtraInfo()) && salesAndPayment.getExtraInfo().equals(sp.getExtraInfo()) && sp.getIs_long_amount() == 1) {
                                 refundBean.getpList().remove(i);
@@ -4051,7 +4060,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                             // Null data means nothing is left to refund. Otherwise goRefund runs
                             // again and opens a new dialog for the next failure.
                             if (refundBean == null) {
-                                tipDialog.dismiss();
+                                if (tipDialog != null) tipDialog.dismiss();
                                 jump(st.getPeople(), bt.getName(), bt.getCode());
                             } else {
                                 goRefund(refundBean, kt, st, bt);
@@ -4069,8 +4078,8 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                 }
             });
         } else if (refundBean.getState() == 1) {
-            // State 1 needs no user input, and this path closes the field tipDialog.
-            tipDialog.dismiss();
+            // State 1 needs no user input, and this path closes the field tipDialog when it is set.
+            if (tipDialog != null) tipDialog.dismiss();
             jump(st.getPeople(), bt.getName(), bt.getCode());
         }
     }

@@ -600,8 +600,8 @@ public class KitTableFragment extends BaseFragment {
     }
 
     private void cash(TemporarySalesTable temporarySalesTable) {
-        // cashDialog being non-null blocks a second checkout. It is cleared only by the CLOSE_CASH
-        // event, which re-enables this method.
+        // cashDialog being non-null blocks a second checkout. It is cleared by the CLOSE_CASH
+        // event or a failed order data load, which re-enables this method.
         if (cashDialog != null) {
             AppHandler.showUIToast("请不要重复点击");
             return;
@@ -625,6 +625,7 @@ public class KitTableFragment extends BaseFragment {
             @Override
             public void onFailOrCancel(CtrlResult<HaveChooseCashingMessage> resp) {
                 pbDialog.dismiss();
+                cashDialog = null;
                 DialogShowManager.show("转换数据异常,获取桌台信息失败", getContext());
             }
         });

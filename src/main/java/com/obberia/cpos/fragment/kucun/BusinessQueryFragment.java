@@ -164,6 +164,13 @@ public class BusinessQueryFragment extends BaseFragment {
                 // trigger again.
                 dialog.dismiss();
                 refreshLayout.finishLoadMore(true);
+                if (page > 1) {
+                    page--;
+                    if (rowsBean != null && !list.contains(rowsBean)) {
+                        list.add(rowsBean);
+                        orderAdapter.notifyDataSetChanged();
+                    }
+                }
                 AppHandler.showUIToast(result.getRespMsg());
             }
         });

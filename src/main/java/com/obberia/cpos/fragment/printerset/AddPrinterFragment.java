@@ -207,9 +207,12 @@ public class AddPrinterFragment extends BaseFragment implements AddPrinterCallba
                     });
                     return;
                 }else {
+                    //真正删除
+                    delPrinter(selectItem.getCode(),type);
                     //设置默认打印机,云打印
                     setDefaultCustomPrinter(customBillPrintsDefault);
-
+                    tipDialog.dismiss();
+                    return;
                 }
             }
             //真正删除

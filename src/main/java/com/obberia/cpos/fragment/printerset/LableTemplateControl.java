@@ -323,14 +323,19 @@ public class LableTemplateControl {
             // into Integer.MAX_VALUE or 0.
             int currentX = (int) ((lableView.getX() * dragViewGroup.getPrepackWidth()) / dragViewGroup.getWidth());
             int currentY = (int) ((lableView.getY() * dragViewGroup.getPrepackHeight()) / dragViewGroup.getHeight());
+            int xScale = lableView.getXScale();
+            int yScale = lableView.getYScale();
             int lableId = lableView.getLableId();
-            // Each child does a linear search, and the first label with the same id wins. Only X
-            // and Y are rewritten here. Scale, template id and label mode go to the insert exactly
-            // as the label objects already carry them.
+            // Each child does a linear search, and the first label with the same id wins. X, Y,
+            // scale, template id and label mode are all rewritten here before the insert.
             for (PrepackLable lable : labels) {
                 if (lable.getId() == lableId) {
                     lable.setX(currentX);
                     lable.setY(currentY);
+                    lable.setxScale(xScale);
+                    lable.setyScale(yScale);
+                    lable.setTemplateId(templateId);
+                    lable.setLabelMode(type);
                     prepackLableDB.insert(lable);
                     break;
                 }
@@ -479,8 +484,8 @@ public class LableTemplateControl {
                 int index = 0;
                 int selectTemplateId = -1;
                 DrinkLableTemplate drinkLableTemplate = null;
-                // The selected template is the first one with Bz1 "1". When none matches, index
-                // stays 0 and selectTemplateId stays -1.
+                // The selected template is the first one with Bz1 "1". When none matches, the
+                // template at index 0 is used.
                 for (int i = 0; i < drinkLableTemplateList.size(); i++) {
                     DrinkLableTemplate drinkLableTemplate1 = drinkLableTemplateList.get(i);
                     if (("1").equals(drinkLableTemplate1.getBz1())) {
@@ -489,6 +494,10 @@ public class LableTemplateControl {
                         drinkLableTemplate = drinkLableTemplate1;
                         break;
                     }
+                }
+                if (drinkLableTemplate == null) {
+                    drinkLableTemplate = drinkLableTemplateList.get(0);
+                    selectTemplateId = drinkLableTemplate.getId();
                 }
                 template.setSelectedDrinkIndex(index);
                 template.setSelectedDrinkLableTemplate(drinkLableTemplate);
@@ -567,6 +576,10 @@ public class LableTemplateControl {
                         prepackLable = prepackTemplateItem;
                         break;
                     }
+                }
+                if (prepackLable == null) {
+                    prepackLable = prepackTemplateList.get(0);
+                    selectTemplateId = prepackLable.getId();
                 }
                 template.setSelectedPrepackIndex(index);
                 template.setSelectedPrepackTemplate(prepackLable);
@@ -683,6 +696,10 @@ public class LableTemplateControl {
                         shelvesTemplate = shelvesTemplateItem;
                         break;
                     }
+                }
+                if (shelvesTemplate == null) {
+                    shelvesTemplate = sTemplateList.get(0);
+                    selectTemplateId = shelvesTemplate.getId();
                 }
                 template.setSelectedShelvIndex(index);
                 template.setSelectedShelvesTemplate(shelvesTemplate);

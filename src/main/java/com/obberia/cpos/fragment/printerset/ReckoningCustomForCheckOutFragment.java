@@ -2258,6 +2258,12 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
             AppHandler.showUIToast(getString(R.string.delete_scheme_succeed));
             // After removal the last remaining scheme becomes selected.
             customBillPrint.remove(schemeAdapter.getSelectPos());
+            if (customBillPrint.isEmpty()) {
+                selectBillPrint = null;
+                schemes.clear();
+                schemeAdapter.notifyChange(schemes);
+                return;
+            }
             update(customBillPrint.size() - 1, customBillPrint.get(customBillPrint.size() - 1));
         } else {
             AppHandler.showUIToast(getString(R.string.delete_scheme_fail));
@@ -2266,7 +2272,7 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
 
     @OnClick(R.id.layout_spinner)
     void printerOnClick() {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.isEmpty() || selectBillPrint == null) {
             return;
         }
         // The popup is 200dp wide. Choosing a printer changes the scheme in memory only;
@@ -2290,6 +2296,10 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus)
     void numberSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
 
         if (Integer.parseInt(textViewPaperNumber.getText().toString()) == 0) {
             selectBillPrint.setNumber(0);
@@ -2306,6 +2316,10 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_add)
     void numberAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         textViewPaperNumber.setText(String.valueOf(Integer.parseInt(textViewPaperNumber.getText().toString()) + 1));
         selectBillPrint.setNumber(Integer.parseInt(textViewPaperNumber.getText().toString()));
     }
@@ -2315,6 +2329,10 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus2)
     void bottomSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         if (Integer.parseInt(textViewBottom.getText().toString()) == 0) {
             selectBillPrint.setBottom(0);
             return;
@@ -2325,6 +2343,10 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add2)
     void bottomAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
 
         textViewBottom.setText(String.valueOf(Integer.parseInt(textViewBottom.getText().toString()) + 1));
         selectBillPrint.setBottom(Integer.parseInt(textViewBottom.getText().toString()));
@@ -2335,6 +2357,10 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus4)
     void leftSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         if (Integer.parseInt(textViewLeft.getText().toString()) == 0) {
             selectBillPrint.setLeft(0);
             return;
@@ -2345,6 +2371,10 @@ public class ReckoningCustomForCheckOutFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add4)
     void leftAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         textViewLeft.setText(String.valueOf(Integer.parseInt(textViewLeft.getText().toString()) + 1));
         selectBillPrint.setLeft(Integer.parseInt(textViewLeft.getText().toString()));
     }

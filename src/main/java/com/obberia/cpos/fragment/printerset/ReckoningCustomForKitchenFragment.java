@@ -450,7 +450,13 @@ public class ReckoningCustomForKitchenFragment extends BaseFragment {
                 if (CashierFunc.newInstance().updateCustomBillPrint(kitchenBillPrint)) {
                     AppHandler.showUIToast(getString(R.string.delete_scheme_succeed));
                     customBillPrint.remove(schemeAdapter.getSelectPos());
-                    update(customBillPrint.size() - 1, customBillPrint.get(customBillPrint.size() - 1));
+                    if (customBillPrint.isEmpty()) {
+                        selectBillPrint = null;
+                        schemes.clear();
+                        schemeAdapter.notifyChange(schemes);
+                    } else {
+                        update(customBillPrint.size() - 1, customBillPrint.get(customBillPrint.size() - 1));
+                    }
                 } else {
                     AppHandler.showUIToast(getString(R.string.delete_scheme_fail));
                 }
@@ -463,7 +469,7 @@ public class ReckoningCustomForKitchenFragment extends BaseFragment {
 
     @OnClick(R.id.printer_shecme)
     void printerOnClick() {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.isEmpty() || selectBillPrint == null) {
             return;
         }
         SpinnerPopWindow<Printer> popWindow = new SpinnerPopWindow<>(getContext(), list, ConvertUtils.dp2px(200));
@@ -482,6 +488,10 @@ public class ReckoningCustomForKitchenFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_minus)
     void numberSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         // The counter text is always set from an int, so parsing succeeds. It never goes below 0,
         // and the add handlers have no upper bound. Changes go into selectBillPrint in memory and
         // are persisted only by save.
@@ -496,12 +506,20 @@ public class ReckoningCustomForKitchenFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add)
     void numberAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         textViewPaperNumber.setText(String.valueOf(Integer.parseInt(textViewPaperNumber.getText().toString()) + 1));
         selectBillPrint.setNumber(Integer.parseInt(textViewPaperNumber.getText().toString()));
     }
 
     @OnClick(R.id.imageView_print_minus2)
     void bottomSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int bottom = Integer.parseInt(textViewBottom.getText().toString());
         if (bottom == 0) {
             selectBillPrint.setBottom(0);
@@ -513,12 +531,20 @@ public class ReckoningCustomForKitchenFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add2)
     void bottomAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         textViewBottom.setText(String.valueOf(Integer.parseInt(textViewBottom.getText().toString()) + 1));
         selectBillPrint.setBottom(Integer.parseInt(textViewBottom.getText().toString()));
     }
 
     @OnClick(R.id.imageView_print_minus4)
     void leftSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int left = Integer.parseInt(textViewLeft.getText().toString());
         if (left == 0) {
             selectBillPrint.setLeft(0);
@@ -530,6 +556,10 @@ public class ReckoningCustomForKitchenFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add4)
     void leftAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         textViewLeft.setText(String.valueOf(Integer.parseInt(textViewLeft.getText().toString()) + 1));
         selectBillPrint.setLeft(Integer.parseInt(textViewLeft.getText().toString()));
     }

@@ -443,6 +443,10 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus)
     void numberSub(){
+        if (selectBillPrint==null){
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int number = Integer.parseInt(textViewPaperNumber.getText().toString());
         if (number==0){
             selectBillPrint.setNumber(0);
@@ -458,6 +462,10 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_add)
     void numberAdd(){
+        if (selectBillPrint==null){
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int number = Integer.parseInt(textViewPaperNumber.getText().toString());
         textViewPaperNumber.setText(String.valueOf(number+1));
         selectBillPrint.setNumber(Integer.parseInt(textViewPaperNumber.getText().toString()));
@@ -468,6 +476,10 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus2)
     void bottomSub(){
+        if (selectBillPrint==null){
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int bottom = Integer.parseInt(textViewBottom.getText().toString());
         if (bottom==0){
             selectBillPrint.setBottom(0);
@@ -480,6 +492,10 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add2)
     void bottomAdd(){
+        if (selectBillPrint==null){
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int bottom = Integer.parseInt(textViewBottom.getText().toString());
         textViewBottom.setText(String.valueOf(bottom+1));
         selectBillPrint.setBottom(Integer.parseInt(textViewBottom.getText().toString()));
@@ -491,6 +507,10 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus4)
     void leftSub(){
+        if (selectBillPrint==null){
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int left = Integer.parseInt(textViewLeft.getText().toString());
         if (left==0){
             selectBillPrint.setLeft(0);
@@ -503,6 +523,10 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add4)
     void leftAdd(){
+        if (selectBillPrint==null){
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int left = Integer.parseInt(textViewLeft.getText().toString());
         textViewLeft.setText(String.valueOf(left+1));
         selectBillPrint.setLeft(Integer.parseInt(textViewLeft.getText().toString()));
@@ -959,6 +983,22 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
                     // Only children with show true set the column flags and objects. dish-name is
                     // taken whatever its show value, and a dish-goods element must contain it
                     // because nameObject is used right after this loop.
+                    isCount = false;
+                    isUnit = false;
+                    isPrice = false;
+                    isXiaojiPrice = false;
+                    countObject = null;
+                    unitObject = null;
+                    priceObject = null;
+                    xiaojiObject = null;
+                    textViewShuliang.setVisibility(View.INVISIBLE);
+                    textViewShuliangShow.setVisibility(View.INVISIBLE);
+                    textViewUnit.setVisibility(View.INVISIBLE);
+                    textViewUnitShow.setVisibility(View.INVISIBLE);
+                    textViewDanjia.setVisibility(View.INVISIBLE);
+                    textViewDanjiaShow.setVisibility(View.INVISIBLE);
+                    textViewXiaoji.setVisibility(View.INVISIBLE);
+                    textViewXiaojiShow.setVisibility(View.INVISIBLE);
                     JSONArray childs = jsonObject.getJSONArray("childs");
                     for (int j=0;j<childs.length();j++){
                         JSONObject childsObject = childs.getJSONObject(j);
@@ -1032,8 +1072,8 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
 
                     // The chain lists all 16 combinations of the four flags, with larger sets
                     // tested first, so each set of flags reaches the branch that names all of
-                    // them. Columns whose flag is false are not called and keep their earlier
-                    // visibility and text.
+                    // them. Columns whose flag is false are not called; they stay hidden and
+                    // keep their earlier text.
                     if (isCount && isPrice && isXiaojiPrice && isUnit){
                         isShowInvis(countObject,textViewShuliang);
                         isShowInvisShow(countObject,textViewShuliangShow);
@@ -1836,7 +1876,7 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
                 // horizontal scale covers only [2,5).
                 int changeIndex = stringBuilder.length();
 
-                stringBuilder.append(textView.getText().toString());
+                stringBuilder.append(textView.getText().toString().replaceAll("^\n+", ""));
 
                 String s = stringBuilder.toString();
 

@@ -837,6 +837,29 @@ public class ReckoningCustomFragment extends BaseFragment {
         old(textViewIntegralChange);
         old(textViewIntegral);
         old(textViewCashier);
+        textViewTimeDaYin.setText(textViewTimeDaYin.getText().toString().replaceAll("\n", ""));
+        old(textViewJianShu);
+        old(textViewBarCode);
+        old(textViewMemCard);
+        old(textView_times_card_name);
+        old(textView_times_card_name1);
+        old(textView_face_card_name);
+        old(textView_face_card_name1);
+        old(textViewShuliang);
+        old(textViewDanjia);
+        old(textViewDiscount);
+        old(textViewXiaoji);
+        old(textViewDanWei);
+        old(textViewDanWeiShow);
+        old(textViewGoodsName);
+        old(textViewGoodsNameShow);
+        old(textViewGoodsNameShow2);
+        old(textViewRefundListName);
+        old(textViewRefundListCount);
+        old(textViewRefundListNameVariable);
+        old(textViewRefundListCountVariable);
+        old(textViewRefundDishReason);
+        old(textViewEndFont);
         textViewPrintTime.setText(getString(R.string.print_time) + ":" + SntpTimeManager.getInstance().getFormatSystemTime());
     }
 
@@ -939,6 +962,12 @@ public class ReckoningCustomFragment extends BaseFragment {
                     isShowHide(object, textViewBeizhu, textView_name_br_text9);
                     break;
                 case "dish-goods":
+                    isCount = isPrice = isDiscountPrice = isXiaojiPrice = isDanWei = false;
+                    countObject = priceObject = disCountObject = xiaojiObject = danWeiObject = null;
+                    for (TextView column : new TextView[]{textViewShuliang, textViewShuliangShow, textViewDanjia, textViewDanjiaShow,
+                            textViewDiscount, textViewDiscountShow, textViewXiaoji, textViewXiaojiShow, textViewDanWei, textViewDanWeiShow}) {
+                        column.setVisibility(View.INVISIBLE);
+                    }
                     childs = object.getJSONArray("childs");
                     // Only children with show true register a column; dish-name is taken whatever
                     // its show flag, since the name header is always laid out.
@@ -1253,6 +1282,7 @@ public class ReckoningCustomFragment extends BaseFragment {
                     break;
                 case "total-number":
                     isShowHide(object, textViewJianShu, textView_name_br_text10_1);
+                    break;
                 case "original-price":
                     isShowHide(object, textViewOldHeji, textView_name_br_text10);
                     break;
@@ -1372,6 +1402,10 @@ public class ReckoningCustomFragment extends BaseFragment {
                         if (object.getBoolean("show")) {
                             showBr(object1, textViewBr4_1_1);
                         }
+                    } else {
+                        textView_times_card_name.setVisibility(View.GONE);
+                        textView_times_card_name1.setVisibility(View.GONE);
+                        textViewBr4_1_1.setVisibility(View.GONE);
                     }
                     break;
                 case "denomination":
@@ -1396,6 +1430,10 @@ public class ReckoningCustomFragment extends BaseFragment {
                         if (object.getBoolean("show")) {
                             showBr(object1, textViewBr4_1_2);
                         }
+                    } else {
+                        textView_face_card_name.setVisibility(View.GONE);
+                        textView_face_card_name1.setVisibility(View.GONE);
+                        textViewBr4_1_2.setVisibility(View.GONE);
                     }
                     break;
                 case "goods-code":
@@ -1446,6 +1484,15 @@ public class ReckoningCustomFragment extends BaseFragment {
                         if (object.getBoolean("show")) {
                             showBr(jsonObject4, textViewBr4_3);
                         }
+                    } else {
+                        textViewRefundListName.setVisibility(View.GONE);
+                        textViewRefundListCount.setVisibility(View.GONE);
+                        textViewRefundListNameVariable.setVisibility(View.GONE);
+                        textViewRefundListCountVariable.setVisibility(View.GONE);
+                        textViewRefundDishReason.setVisibility(View.GONE);
+                        textViewBr4_1.setVisibility(View.GONE);
+                        textViewBr4_2.setVisibility(View.GONE);
+                        textViewBr4_3.setVisibility(View.GONE);
                     }
                     break;
                 case "footer-img":

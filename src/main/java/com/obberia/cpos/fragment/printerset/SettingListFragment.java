@@ -160,6 +160,12 @@ public class SettingListFragment extends BaseFragment {
             return;
         }
         AgentActivity agentActivity = (AgentActivity) act;
+        //按setUpData中的实际列表换算到下面的位置
+        if (position > 0 && !show) {
+            position += 2;
+        } else if (position > 1 && printState) {
+            position += 1;
+        }
         //把要跳转的fragment加进来，进行切换显示
         if (position == 0) {
 
@@ -176,9 +182,13 @@ public class SettingListFragment extends BaseFragment {
 
         }
         if (position == 1) {
-            TakeMenuFragment fragment = new TakeMenuFragment();
-            fragment.setAgent(true);
-            agentActivity.addFragment(fragment);
+            if (printState) {
+                agentActivity.addFragment(ReckoningCustomForKitchenFragment.newInstance(0));
+            } else {
+                TakeMenuFragment fragment = new TakeMenuFragment();
+                fragment.setAgent(true);
+                agentActivity.addFragment(fragment);
+            }
 
         }
         if (position == 2) {
@@ -199,7 +209,7 @@ public class SettingListFragment extends BaseFragment {
 
             //添加设备
             AddPrinterFragment fragment = new AddPrinterFragment();
-            // Unlike the other targets, this fragment gets no agent flag.
+            // This fragment gets no agent flag.
             agentActivity.addFragment(fragment);
         }
 
@@ -207,6 +217,9 @@ public class SettingListFragment extends BaseFragment {
             TemplateFragment fragment = new TemplateFragment();
             fragment.setAgent(true);
             agentActivity.addFragment(fragment);
+        }
+        if (position == 6) {
+            agentActivity.addFragment(new ReckoningCustomForTakeoutFragment());
         }
 
 

@@ -266,6 +266,7 @@ public class TemplateFragment extends BaseFragment {
                     DialogShowManager.show(getString(R.string.template_successfully), getContext());
                     // After an import, only the drink label list is reloaded.
                     selectDrinkView();
+                    selectedTempViewId = R.id.text_label;
                 }
 
                 @Override

@@ -95,7 +95,7 @@ public abstract class BaseDateReport extends BaseFragment {
      */
     @Override
     protected void setUpData() {
-        // timeGround is null until this runs. today(), week(), month() and the picker callback all
+        // timeGround is null until this runs. today(), week(), month() and the OK buttons all
         // write into it.
         timeGround = ReportUtil.getTodatGround();
         textViewStartTime.setText(timeGround.getStartTime());
@@ -169,6 +169,7 @@ public abstract class BaseDateReport extends BaseFragment {
                 return;
             }
             textViewEndTime.setText(editTextDate.getText());
+            applyTime(editTextDate.getText().toString(), 1);
             // 查询结束时间变换后，重新加载数据
             this.reLoadDataAfterTimeChange();
 
@@ -221,6 +222,7 @@ public abstract class BaseDateReport extends BaseFragment {
                 return;
             }
             textViewStartTime.setText(editTextDate.getText());
+            applyTime(editTextDate.getText().toString(), 0);
             // 查询开始时间变换后，重新加载数据
             this.reLoadDataAfterTimeChange();
 
@@ -405,34 +407,49 @@ public abstract class BaseDateReport extends BaseFragment {
     private void showdatetimedialog(final EditText editText, boolean isstartime) {
 
         CommonDateTimePickerDialog dialog = new CommonDateTimePickerDialog(this.getActivity());
-        // Flag 0 marks the start time and 1 the end time. The callback branches on the flag it
-        // gets back, not on isstartime.
+        // Flag 0 marks the start time and 1 the end time. The callback only fills the field;
+        // timeGround is updated when OK is pressed.
         dialog.setFlag(isstartime ? 0 : 1);
         dialog.showOnlyUntilDay(mShowOnlyUntilDay);
         dialog.setCallback((dateTime, flag) -> {
             LogUtil.D("select date time:" + dateTime);
             editText.setText(dateTime);
-            try {
-                // The pattern is read at callback time. The picker's string must match
-                // showOnlyUntilDay, or parse throws and only a log entry results.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getPatternSdf(),
-                        Locale.CHINA);
-                if (flag == 0) { //flag=0，表示开始时间
-                    // The string is stored before parsing. If parsing fails, the time text changes
-                    // but the stamp keeps its previous value.
-                    timeGround.setStartTime(dateTime);
-                    Date date = simpleDateFormat.parse(dateTime);
-                    timeGround.setStartTimeStamp(date.getTime());
-                } else { //表示结束时间
-                    timeGround.setEndTime(dateTime);
-                    Date date = simpleDateFormat.parse(dateTime);
-                    timeGround.setEndTimeStamp(date.getTime());
-                }
-
-            } catch (ParseException e) {
-                LogUtil.w("parse exception", e);
-            }
         });
         dialog.show();
+    }
+
+    /**
+     * 确认后写入时间段
+     */
+    private void applyTime(String dateTime, int flag) {
+        try {
+            // The pattern is read at confirm time. The text must match showOnlyUntilDay, or
+            // parse throws and only a log entry results.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getPatternSdf(),
+                    Locale.CHINA);
+            if (flag == 0) { //flag=0，表示开始时间
+                // The string is stored before parsing. If parsing fails, the time text changes
+                // but the stamp keeps its previous value.
+                timeGround.setStartTime(dateTime);
+                Date date = simpleDateFormat.parse(dateTime);
+                timeGround.setStartTimeStamp(date.getTime());
+            } else { //表示结束时间
+                timeGround.setEndTime(dateTime);
+                Date date = simpleDateFormat.parse(dateTime);
+                if (mShowOnlyUntilDay) { //只显示到日时，取当天的23：59：59:999
+                    Calendar ca = Calendar.getInstance();
+                    ca.setTime(date);
+                    ca.set(Calendar.HOUR_OF_DAY, 23);
+                    ca.set(Calendar.MINUTE, 59);
+                    ca.set(Calendar.SECOND, 59);
+                    ca.set(Calendar.MILLISECOND, 999);
+                    date = ca.getTime();
+                }
+                timeGround.setEndTimeStamp(date.getTime());
+            }
+
+        } catch (ParseException e) {
+            LogUtil.w("parse exception", e);
+        }
     }
 }

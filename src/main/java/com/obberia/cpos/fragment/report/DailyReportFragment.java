@@ -65,6 +65,8 @@ public class DailyReportFragment extends BaseDateReport {
     private List<DailyReportDataBean> mList      = new ArrayList<>();
     private TextView                  mTvStartTime;
     private TextView                  mTvEndTime;
+    private long                      mListStartTimeStamp;
+    private long                      mListEndTimeStamp;
 
     public DailyReportFragment() {
     }
@@ -138,7 +140,7 @@ public class DailyReportFragment extends BaseDateReport {
         if (tempEndTimeStamp > systemTime) {
             tempEndTimeStamp = systemTime;
         }
-        // Written back so print() uses the same range the report was built from.
+        // Written back so timeGround holds the end of the range being loaded.
         timeGround.setEndTimeStamp(tempEndTimeStamp);
 
         // Effectively final copies for use inside the task lambda and callbacks.
@@ -462,6 +464,8 @@ public class DailyReportFragment extends BaseDateReport {
                 List<DailyReportDataBean> data = result.getData();
                 // mList and the adapter share the same row objects. print() sends mList.
                 mList.addAll(data);
+                mListStartTimeStamp = startTimeStamp;
+                mListEndTimeStamp = endTimeStamp;
                 DailyReportAdapter dailyReportAdapter = new DailyReportAdapter(data, getMContext());
                 recyclerViewDay.setAdapter(dailyReportAdapter);
                 //移除之前的间隔类，不然多次刷新的话，recyclerView会添加分隔线
@@ -540,8 +544,8 @@ public class DailyReportFragment extends BaseDateReport {
         new CtrlTask<>(new CtrlTask.ICtrlWork<Void>() {
             @Override
             public CtrlResult<Void> doWork() {
-                // Prints with timeGround's range, which initData set to the same range it loaded.
-                PrinterUtil.printDailyReportBill(timeGround.getStartTimeStamp(), timeGround.getEndTimeStamp(), mList);
+                // Prints with the range that the rows in mList were loaded for.
+                PrinterUtil.printDailyReportBill(mListStartTimeStamp, mListEndTimeStamp, mList);
                 try {
                     // Keeps the tip dialog up for at least one second after the print call
                     // returns.

@@ -69,7 +69,7 @@ public class DayReportFragment extends BaseDateReport {
                     return null;
                 }
 
-                for (int i = 0; i < userLogByTime.size(); i++) {
+                for (int i = userLogByTime.size() - 1; i >= 0; i--) {
                     // exit_time 0 means no exit was recorded. Such an entry is removed only when
                     // the range end now lies before firstEndTime, that is, when the end was moved
                     // earlier than it was at start.

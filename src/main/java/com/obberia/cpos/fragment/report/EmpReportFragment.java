@@ -148,7 +148,9 @@ public class EmpReportFragment extends BaseDateReport {
                 // width 100 gives 33*2 = 66, not 66.7. Returning true consumes the event, so the
                 // EditText does not handle that touch itself.
                 if(x>(width/3)*2){
-                    search();
+                    if(event.getAction()==MotionEvent.ACTION_UP){
+                        search();
+                    }
                     return true;
                 }else {
                     return false;
@@ -348,8 +350,8 @@ public class EmpReportFragment extends BaseDateReport {
             @Override
             public void onFailOrCancel(CtrlResult<List<EmpReportBean>> result) {
 
-                // Failure shows an empty adapter and zero totals. The list field keeps its
-                // previous contents.
+                // Failure shows an empty adapter and zero totals. The list field is cleared.
+                list = null;
                 empStatisticAdapter = new EmpStatisticAdapter(null);
                 recyclerView.setAdapter(empStatisticAdapter);
 
@@ -510,13 +512,13 @@ public class EmpReportFragment extends BaseDateReport {
             Collections.sort(list, (bean, bean1) -> {
                 long startTime = bean.getUserLog().getTime_stamp();
                 long startTime1 = bean1.getUserLog().getTime_stamp();
-                return (int) (startTime - startTime1);
+                return Long.compare(startTime, startTime1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
                 long startTime = bean1.getUserLog().getTime_stamp();
                 long startTime1 = bean.getUserLog().getTime_stamp();
-                return (int) (startTime - startTime1);
+                return Long.compare(startTime, startTime1);
             });
         }
         empStatisticAdapter.setList(list);
@@ -535,13 +537,13 @@ public class EmpReportFragment extends BaseDateReport {
             Collections.sort(list, (bean, bean1) -> {
                 long startTime = bean.getUserLog().getExit_time();
                 long startTime1 = bean1.getUserLog().getExit_time();
-                return (int) (startTime - startTime1);
+                return Long.compare(startTime, startTime1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
                 long startTime = bean1.getUserLog().getExit_time();
                 long startTime1 = bean.getUserLog().getExit_time();
-                return (int) (startTime - startTime1);
+                return Long.compare(startTime, startTime1);
             });
         }
         empStatisticAdapter.setList(list);
@@ -599,7 +601,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayCsh())){
                     machineCode1 = bean1.getMap().get(PosPayment.getPayCsh()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
@@ -611,7 +613,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayCsh())){
                     machineCode = bean1.getMap().get(PosPayment.getPayCsh()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         }
 
@@ -640,7 +642,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayWx())){
                     machineCode1 = bean1.getMap().get(PosPayment.getPayWx()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
@@ -652,7 +654,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayWx())){
                     machineCode = bean1.getMap().get(PosPayment.getPayWx()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         }
 
@@ -680,7 +682,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayZfb())){
                     machineCode1 = bean1.getMap().get(PosPayment.getPayZfb()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
@@ -692,7 +694,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayZfb())){
                     machineCode = bean1.getMap().get(PosPayment.getPayZfb()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         }
 
@@ -720,7 +722,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayHyqb())){
                     machineCode1 = bean1.getMap().get(PosPayment.getPayHyqb()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
@@ -732,7 +734,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayHyqb())){
                     machineCode = bean1.getMap().get(PosPayment.getPayHyqb()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         }
 
@@ -760,7 +762,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayYhq())){
                     machineCode1 = bean1.getMap().get(PosPayment.getPayYhq()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
@@ -772,7 +774,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayYhq())){
                     machineCode = bean1.getMap().get(PosPayment.getPayYhq()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         }
 
@@ -800,7 +802,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayCrd())){
                     machineCode1 = bean1.getMap().get(PosPayment.getPayCrd()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         } else {
             Collections.sort(list, (bean, bean1) -> {
@@ -812,7 +814,7 @@ public class EmpReportFragment extends BaseDateReport {
                 if(bean1.getMap().containsKey(PosPayment.getPayCrd())){
                     machineCode = bean1.getMap().get(PosPayment.getPayCrd()).getPaymentMoney();
                 }
-                return (int)(machineCode - machineCode1);
+                return Double.compare(machineCode, machineCode1);
             });
         }
 

@@ -47,10 +47,12 @@ public class EmpStatisticAdapter extends RecyclerView.Adapter<EmpStatisticAdapte
     }
 
     /**
-     * Replaces the data and redraws every row. The selection indices are left as they are.
+     * Replaces the data and redraws every row. The selection is cleared.
      */
     public void setList(List<EmpReportBean> list) {
         this.list = list;
+        selectPos = -1;
+        lastSelectPos = -1;
         notifyDataSetChanged();
     }
 

@@ -95,6 +95,7 @@ public class GiveFragment extends BaseDateReport {
             @Override
             public void onFailOrCancel(CtrlResult<List<GiveReason>> result) {
                 // With null lists the adapter reports zero rows, and the count shows 0.
+                reasons = null;
                 recyclerView.setAdapter(new GiveAdapter(null,null,true));
                 numView.setText(String.format(getString(R.string.gong_item), 0));
             }

@@ -50,7 +50,7 @@ public class GoodsReturnFragment extends BaseDateReport {
 
 
     /**
-     * Holds the rows from the last successful load and stays null until then. The sort handlers
+     * Holds the rows from the last successful load and is null when no rows are loaded. The sort handlers
      * reorder it in place, and printing uses it in its current order.
      */
     private List<RetreatReason> list;
@@ -113,6 +113,7 @@ public class GoodsReturnFragment extends BaseDateReport {
 
             @Override
             public void onFailOrCancel(CtrlResult<List<RetreatReason>> result) {
+                list = null;
                 recyclerView.setAdapter(new GiveAdapter(null,null,false));
                 numView.setText(String.format(getString(R.string.gong_item),0));
             }
@@ -263,7 +264,7 @@ public class GoodsReturnFragment extends BaseDateReport {
 
     @OnClick(R.id.btn_return_print)
     void returnPrintOnclick() {
-        // The list is passed as currently sorted. It may still be null if nothing has loaded yet.
+        // The list is passed as currently sorted. It may be null if no rows are loaded.
         PrinterUtil.printReturnShopBill(NetTimeUtil.getDateLocalTime2(timeGround.getStartTimeStamp()), NetTimeUtil.getDateLocalTime2(timeGround.getEndTimeStamp()), list);
     }
 

@@ -36,7 +36,9 @@ public class MemberChargeAdapter extends RecyclerView.Adapter<MemberChargeAdapte
 
     public void setMemRecharges(List<MemStatisticBean> memRecharges) {
         this.memRecharges = memRecharges;
-        // selectPos is not reset here, so after new data it indexes into the new list.
+        // The selection is cleared here, since an old index does not apply to the new list.
+        selectPos = -1;
+        lastSelectPos = -1;
         notifyDataSetChanged();
     }
 

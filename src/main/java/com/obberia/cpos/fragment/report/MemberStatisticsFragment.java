@@ -477,6 +477,7 @@ public class MemberStatisticsFragment extends BaseDateReport {
 
             @Override
             public void onFailOrCancel(CtrlResult<List<MemStatisticBean>> result) {//查询失败也需要初始化数据
+                memRecharges = null;
                 // A null list is passed on failure, so the table is cleared and the count shows 0.
                 adapter = new MemberChargeAdapter(null);
                 recyclerView.setAdapter(adapter);
@@ -597,6 +598,16 @@ public class MemberStatisticsFragment extends BaseDateReport {
     }
 
 
+    private static int compareNullable(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
+
     @OnClick(R.id.textView_member_statistics_ranking)
     void rankOnlick() {
         // Sorting is ignored until a search has produced at least one row.
@@ -649,10 +660,10 @@ public class MemberStatisticsFragment extends BaseDateReport {
         isPhone = !isPhone;
         if (isPhone) {
             //正序
-            Collections.sort(memRecharges, (o1, o2) -> o1.getPhone().compareTo(o2.getPhone()));
+            Collections.sort(memRecharges, (o1, o2) -> compareNullable(o1.getPhone(), o2.getPhone()));
         } else {
             //倒序
-            Collections.sort(memRecharges, (o1, o2) -> o2.getPhone().compareTo(o1.getPhone()));
+            Collections.sort(memRecharges, (o1, o2) -> compareNullable(o2.getPhone(), o1.getPhone()));
         }
         adapter.setMemRecharges(memRecharges);
     }
@@ -668,10 +679,10 @@ public class MemberStatisticsFragment extends BaseDateReport {
         isCardNumber = !isCardNumber;
         if (isCardNumber) {
             //正序
-            Collections.sort(memRecharges, (o1, o2) -> o1.getCardCode().compareTo(o2.getCardCode()));
+            Collections.sort(memRecharges, (o1, o2) -> compareNullable(o1.getCardCode(), o2.getCardCode()));
         } else {
             //倒序
-            Collections.sort(memRecharges, (o1, o2) -> o2.getCardCode().compareTo(o1.getCardCode()));
+            Collections.sort(memRecharges, (o1, o2) -> compareNullable(o2.getCardCode(), o1.getCardCode()));
         }
         adapter.setMemRecharges(memRecharges);
     }
@@ -710,10 +721,10 @@ public class MemberStatisticsFragment extends BaseDateReport {
         isMoney = !isMoney;
         if (isMoney) {
             //正序
-            Collections.sort(memRecharges, (o1, o2) -> String.valueOf(o1.getChargeAmt() + o1.getGiveAmt()).compareTo(String.valueOf(o2.getChargeAmt() + o2.getGiveAmt())));
+            Collections.sort(memRecharges, (o1, o2) -> Double.compare(o1.getChargeAmt() + o1.getGiveAmt(), o2.getChargeAmt() + o2.getGiveAmt()));
         } else {
             //倒序
-            Collections.sort(memRecharges, (o1, o2) -> String.valueOf(o2.getChargeAmt() + o2.getGiveAmt()).compareTo(String.valueOf(o1.getChargeAmt() + o1.getGiveAmt())));
+            Collections.sort(memRecharges, (o1, o2) -> Double.compare(o2.getChargeAmt() + o2.getGiveAmt(), o1.getChargeAmt() + o1.getGiveAmt()));
         }
         adapter.setMemRecharges(memRecharges);
     }

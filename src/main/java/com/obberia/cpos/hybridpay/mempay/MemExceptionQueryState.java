@@ -36,6 +36,7 @@ public class MemExceptionQueryState extends CashState {
     @Override
     public void handle() {
         TipDialog loadDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        loadDialog.show();
         loadDialog.setContent("储值支付结果未知，正在努力查询中，请耐心等待...");
         loadDialog.setCancelStyle();
         MemberCard memberCard = new MemberCard();

@@ -1,6 +1,7 @@
 package com.obberia.cpos.hybridpay.mempay;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.ProgressBarDialog;
@@ -30,7 +31,7 @@ public class MemSucState extends CashState {
             GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, amount,
                     getCashContext().getCurPayment(), null, extra,
                     ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
-            return null;
+            return CtrlResult.createSuccessResult();
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override
             public void onSuccess(CtrlResult<Void> ctrlResult) {
@@ -40,6 +41,10 @@ public class MemSucState extends CashState {
             @Override
             public void onFailOrCancel(CtrlResult<Void> ctrlResult) {
                 progressBarDialog.dismiss();
+                Context context = (Context) getCashContext().getWeakContext().get();
+                if (context != null) {
+                    Toast.makeText(context, "Adding the member payment failed", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         addPaymentTask.exec();

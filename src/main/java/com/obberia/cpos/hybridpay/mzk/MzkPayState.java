@@ -132,9 +132,13 @@ public class MzkPayState extends CashState {
                 if (cb.isSuccess()) {
                     // After a successful charge the balance is queried again and stored on the
                     // cart as returned.
-                    double storeCardSum = FaceValueCard.query(mzkCard);
-                    LogUtil.D("面值卡余额：" + storeCardSum);
-                    getCashContext().getCarInfo().setFaveValueDesipot(storeCardSum);
+                    try {
+                        double storeCardSum = FaceValueCard.query(mzkCard);
+                        LogUtil.D("面值卡余额：" + storeCardSum);
+                        getCashContext().getCarInfo().setFaveValueDesipot(storeCardSum);
+                    } catch (Exception e) {
+                        LogUtil.w("exception", e);
+                    }
                     //通用支付接口
                     Map<String, String> map = new HashMap<>();
                     map.put("extra", mzkCard);

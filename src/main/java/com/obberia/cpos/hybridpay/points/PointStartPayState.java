@@ -69,7 +69,7 @@ public class PointStartPayState extends CashState {
 
             } catch (Exception e) {
                 LogUtil.w("jf pay exception", e);
-                return null;
+                return CtrlResult.createErrorResult("积分支付异常");
             }
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override

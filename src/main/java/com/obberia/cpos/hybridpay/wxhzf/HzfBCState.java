@@ -103,6 +103,9 @@ public class HzfBCState extends WxhzfCheckState {
             if (qr != null) {
                 qr.destroy();
             }
+            if (refreshQrRunnable != null) {
+                AppHandler.getUIHandler().removeCallbacks(refreshQrRunnable);
+            }
             //关闭副屏弹出的二维码
             PresentationWrapper.getInstance().closeQRScanImg();
 

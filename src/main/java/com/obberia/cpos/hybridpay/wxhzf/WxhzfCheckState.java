@@ -43,8 +43,8 @@ public class WxhzfCheckState extends CashState {
         AppBaseData.getInstance().getPosCode();
         SntpTimeManager.getInstance().getSystemTime();
 
-        // Once a code is scanned the status becomes 3, so Cancel then moves to the cancel state
-        // instead of closing.
+        // Once a code is scanned the status becomes 3. No order is sent from here, so Cancel
+        // still just closes the dialog.
         tipDialog.setOnScanFinishCallback(s -> {
             tipDialog.setContent("正在支付中，请稍等....");
             tipDialog.setTransStatus(3);
@@ -57,8 +57,7 @@ public class WxhzfCheckState extends CashState {
                 tipDialog.dismiss();
 
             } else if (status == 3) {
-                getCashContext().nextState(cancelPayState);
-                cancelPayState = (CancelPayState) cancelPayState;
+                tipDialog.dismiss();
             }
         });
 

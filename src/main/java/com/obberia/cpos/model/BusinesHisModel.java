@@ -93,10 +93,10 @@ public class BusinesHisModel implements BusinesHisInterface {
                 @Override
                 public void onFailOrCancel(CtrlResult<PSSH> result) {
                     PSSH data = result.getData();
-                    // The listener gets the server message only when the failed result still holds
-                    // a PSSH; otherwise it receives the fixed "网络异常!" text.
+                    // The listener gets the message of the failed result; when there is none it
+                    // receives the fixed "网络异常!" text.
                     if(data == null){
-                        resultListener.onFail("网络异常!");
+                        resultListener.onFail(result.getRespMsg() != null ? result.getRespMsg() : "网络异常!");
                     }else {
                         resultListener.onFail(data.getMessage());
                     }
@@ -232,7 +232,7 @@ public class BusinesHisModel implements BusinesHisInterface {
                 public void onFailOrCancel(CtrlResult<BusHisProdDetail> result) {
                     BusHisProdDetail data = result.getData();
                     if(data == null){
-                        resultListener.onFail("网络异常!");
+                        resultListener.onFail(result.getRespMsg() != null ? result.getRespMsg() : "网络异常!");
                     }else {
                         resultListener.onFail(data.getMessage());
                     }
@@ -270,12 +270,11 @@ public class BusinesHisModel implements BusinesHisInterface {
                 String respMsg = result.getRespMsg();
                 YHOrderBean bean = new Gson().fromJson(respMsg, YHOrderBean.class);
                 // This expects a body with a "result" field. An empty reply makes Gson return
-                // null, a missing field makes getResult() null, and either one throws on this
-                // line.
-                if(bean.getResult().equals("SUCCESS")){
+                // null and a missing field makes getResult() null; both are reported as failures.
+                if(bean != null && "SUCCESS".equals(bean.getResult())){
                     resultListener.onSuccess(bean);
                 }else{
-                    resultListener.onFail(bean.getMessage());
+                    resultListener.onFail(bean != null ? bean.getMessage() : ApplicationUtil.getApp1().getString(R.string.request_order_error));
                 }
             }
             @Override
@@ -295,9 +294,8 @@ public class BusinesHisModel implements BusinesHisInterface {
                 return CtrlResult.createSuccessResult(detail);
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed call is still reported as success carrying the exception text, so
-                // onSuccess tries to parse that text as a YHDetailBean.
-                return CtrlResult.createSuccessResult(e.getMessage());
+                // A failed call is reported as an error carrying the exception text.
+                return CtrlResult.createErrorResult(e.getMessage());
             }
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -695,7 +696,7 @@ public class OptDefine {
             textView.setTextColor(Color.parseColor("#00c0bc"));
         }
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-        textView.setTextSize(ConvertUtils.dp2px(18.0F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConvertUtils.dp2px(18.0F));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(eachWidth, eachHeight);
         params.setMargins(margin, margin, margin, margin);

@@ -62,15 +62,20 @@ public class LandiPayUtil {
                     }
                 }
 
-                // On failure, or when the SDK throws, itf is never called, so the caller gets no
-                // result for this pay.
+                // On failure, or when the SDK throws, itf is told through onTransFail.
                 @Override
                 public void onFailure(Bundle bundle) {
                     LogUtil.I("联迪现金支付失败");
+                    if(itf != null){
+                        itf.onTransFail(bundle.getString("i_reason"));
+                    }
                 }
             });
         } catch (SDKException e) {
             LogUtil.w("ld cash or cz pay exception",e);
+            if(itf != null){
+                itf.onTransFail(e.getMessage());
+            }
         }
     }
 
@@ -97,14 +102,20 @@ public class LandiPayUtil {
                     }
                 }
 
-                // Failures here are only logged, and itf gets no callback.
+                // Failures here are logged, and itf is told through onTransFail.
                 @Override
                 public void onFailure(Bundle bundle) {
                     LogUtil.I("联迪退货失败 : " + bundle);
+                    if(itf != null){
+                        itf.onTransFail(bundle.getString("i_reason"));
+                    }
                 }
             });
         } catch (SDKException e) {
             LogUtil.w("ld cash or cz refund exception",e);
+            if(itf != null){
+                itf.onTransFail(e.getMessage());
+            }
         }
     }
 

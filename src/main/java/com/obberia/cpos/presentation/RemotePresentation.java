@@ -230,6 +230,28 @@ public class RemotePresentation extends Presentation {
         init();
     }
 
+    private boolean isStopped;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (isStopped) {
+            isStopped = false;
+            if (adapter != null) {
+                mHandler.postDelayed(runnableForViewPager, 3000);
+            }
+            handler.sendEmptyMessage(3);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isStopped = true;
+        mHandler.removeCallbacks(runnableForViewPager);
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Returns image paths in listFiles order. The list is empty for a null or missing path or an
      * unreadable folder. The HSJ flavor falls back to its fixed ad folder and skips ShopPic and

@@ -340,7 +340,7 @@ public class RemotePresentation2 extends Presentation {
                     if (dataGoods != null) {
                         setAllGoods(dataGoods);
                     }
-                    data = result.getData().getData();
+                    data = result.getData() != null ? result.getData().getData() : new ArrayList<RemoteContentBean.DataBean>();
                     getCanUseDataBean();
                     // The downloaded ad list is cached only when at least one entry is currently
                     // valid, so an empty or fully expired reply keeps the previous cache for
@@ -978,6 +978,7 @@ public class RemotePresentation2 extends Presentation {
             // Ticks once a second; on the 60th tick (about one minute after clearAll) the screen
             // returns to standby and the chain ends.
             if (time == 60) {
+                time = 0;
                 // 回到待机
                 standbyOrSettleAccounts(false);
             } else {

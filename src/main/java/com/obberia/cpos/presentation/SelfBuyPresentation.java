@@ -237,7 +237,9 @@ public class SelfBuyPresentation extends Presentation implements SelfPayCallback
     }
 
     private String setUpData(HaveChooseCashingMessage curCash) {
-        caculateMoLing();
+        // The rounding shown on screen is put on the bill, so the amount charged settles it.
+        BaseUtil.caculateReceive(curCash);
+        BaseUtil.caculateMoLing(curCash);
         double pay = MathUtils.refinedCaculationSubt(curCash.getRealPrice(), curCash.getHaveReceiveAmount());
         return MathUtils.getFormatNumber2Dec(pay);
     }

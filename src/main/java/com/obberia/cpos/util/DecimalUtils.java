@@ -17,7 +17,7 @@ public final class DecimalUtils {
         return getFormatter().format(number);
     }
     public static String format(float number){
-        return getFormatter().format(number);
+        return getFormatter().format(Double.parseDouble(Float.toString(number)));
     }
     public static String format(String number){
         if (TextUtils.isEmpty(number)){

@@ -526,6 +526,8 @@ public class FtrAggPayUtil {
                     });
 
                     IotUtil instance = IotUtil.getInstance();
+                    curPayment = null;
+                    curOrderNum = null;
                     instance.sendFacePayment(true);
                     // The IoT reply is JSON with "action" and a "data" body. facePayment with a
                     // barCode starts the charge. faceStatus with SHOW_RESULT_ERROR cancels it.
@@ -597,9 +599,11 @@ public class FtrAggPayUtil {
                                             tipDialog.dismiss();
                                             ThirdPayUtil.cancelPay();
                                             // The cancel uses the curPayment and curOrderNum
-                                            // fields, not p, so both must be set by the time this
-                                            // status arrives.
-                                            startCancel(curPayment.getPayment_code(), amt, curOrderNum, BaseUtil.generateGoodsInfo(curCash));// 执行取消支付
+                                            // fields, not p, and is sent only when both are set
+                                            // in this round.
+                                            if (curPayment != null && curOrderNum != null) {
+                                                startCancel(curPayment.getPayment_code(), amt, curOrderNum, BaseUtil.generateGoodsInfo(curCash));// 执行取消支付
+                                            }
                                         }
                                     });
                                 }
@@ -1193,6 +1197,7 @@ public class FtrAggPayUtil {
     public void startTimer() {
         // Runs for 40000 ms with 1000 ms ticks, about 40 updates. The seconds shown are truncated,
         // so 39500 ms shows 39.
+        stopTimer();
         countDownTimer = new CountDownTimer(40000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1657,7 +1662,7 @@ public class FtrAggPayUtil {
             }
 
             // 积分支付金额限制
-            if(baseMem.getMg().getScorePayLimit() > 0 && mAmt > baseMem.getMg().getScorePayLimit()) {
+            if(baseMem.getMg().getScorePayLimit() > 0 && mAmt < baseMem.getMg().getScorePayLimit()) {
                 AppHandler.showUIToast("满" + baseMem.getMg().getScorePayLimit() + "才能使用积分支付");
                 return;
             }
@@ -2043,7 +2048,7 @@ public class FtrAggPayUtil {
                 CommonBean commonBean = BonusPoint.payForCpos(bonousToken, score, payment, vipId, curCash.getBillCode());
                 if(commonBean == null||!commonBean.isSuccess())
                 {
-                    return CtrlResult.createErrorResult(commonBean.getErrorMsg());
+                    return CtrlResult.createErrorResult(commonBean == null ? "积分支付异常" : commonBean.getErrorMsg());
                 }
 
                 // Every extra value is a string. For example, score 500.0 is stored as "500.0".
@@ -2080,7 +2085,7 @@ public class FtrAggPayUtil {
              catch (Exception e) {
                 LogUtil.w("jf pay exception", e);
             }
-            return null;
+            return CtrlResult.createErrorResult("积分支付异常");
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override
             public void onSuccess(CtrlResult<Void> result) {
@@ -3721,13 +3726,15 @@ public class FtrAggPayUtil {
                 if (IotUtil.getInstance().isSuccess()) {
                     IotUtil iotUtil = IotUtil.getInstance();
                     iotUtil.sendFacePayment(true);
+                    curOrderNum = null;
+                    msgDialog = null;
                     iotUtil.setOnMessage(message -> {
                         // A payment already taken by the scanner ignores face messages.
                         if (Channel == 1 || Channel == 2) {
                             return;
                         }
                         // The dialog work is posted to the UI handler. msgDialog is created only
-                        // while the field is null, so later messages reuse it.
+                        // while the field is null, so later messages of this round reuse it.
                         AppHandler.getUIHandler().post(() -> {
                             if (msgDialog == null) {
                                 msgDialog = new TipDialog(getWeakReference());
@@ -3771,7 +3778,9 @@ public class FtrAggPayUtil {
                                             tipDialog.dismiss();
                                             ThirdPayUtil.cancelPay();
                                             String goodsJson = BaseUtil.generateGoodsInfo(curCash);
-                                            startCancel(currentPayment.getPayment_code(), amt, curOrderNum, goodsJson);
+                                            if (curOrderNum != null) {
+                                                startCancel(currentPayment.getPayment_code(), amt, curOrderNum, goodsJson);
+                                            }
                                         });
                                         break;
                                     default:
@@ -5191,6 +5200,8 @@ public class FtrAggPayUtil {
                     hzfWayChooseDialog.getTypeBView().setVisibility(View.GONE); //隐藏B模式选项
                     IotUtil iotUtil = IotUtil.getInstance();
                     iotUtil.sendFacePayment(true);
+                    curOrderNum = null;
+                    msgDialog = null;
                     iotUtil.setOnMessage(s -> {
                         // Once the scan path has claimed the payment, face messages are ignored
                         // entirely, including the status error that would reset Channel.
@@ -5198,8 +5209,8 @@ public class FtrAggPayUtil {
                             return;
                         }
                         AppHandler.getUIHandler().post(() -> {
-                            // The waiting dialog is created once and reused; later messages find
-                            // it already set and do not open another.
+                            // The waiting dialog is created once per round and reused; later
+                            // messages find it already set and do not open another.
                             if (msgDialog == null) {
                                 FtrAggPayUtil obj = FtrAggPayUtil.this;
                                 obj.msgDialog = new TipDialog(getWeakReference());
@@ -5246,7 +5257,9 @@ public class FtrAggPayUtil {
 
                                     // 如果失败
                                     ThirdPayUtil.cancelPay();
-                                    startCancel(payment.getPayment_code(), amt, curOrderNum, BaseUtil.generateGoodsInfo(curCash));
+                                    if (curOrderNum != null) {
+                                        startCancel(payment.getPayment_code(), amt, curOrderNum, BaseUtil.generateGoodsInfo(curCash));
+                                    }
                                 });
                             }
                         }
@@ -5762,8 +5775,7 @@ public class FtrAggPayUtil {
                         final int discountAmt = obj.getInt("discountAmt");
                         JSONArray jsonArray = obj.getJSONArray("couponDiscountDetails");
                         // Only the first coupon detail is used; an empty array throws
-                        // JSONException, which is only printed, and the input dialog is already
-                        // closed.
+                        // JSONException, which opens the result query dialog.
                         JSONObject detailObject = jsonArray.getJSONObject(0);
                         final String couponNo = detailObject.getString("couponNo");
                         codeList.add(couponNo);
@@ -5787,6 +5799,7 @@ public class FtrAggPayUtil {
                                 , map, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        queryMYQ("核销出错，重新查询。", billcode, orderNo, amt, payment);
                     }
 
 
@@ -6685,16 +6698,12 @@ public class FtrAggPayUtil {
                                     otherInfo.put("thirdSkuId", thirdSkuId);
                                     otherInfo.put("isPrePay", String.valueOf(false));
 
-                                    // The overpayment is copied into an effectively final local so
-                                    // the lambda below can capture it.
+                                    // The overpayment is copied into a final local.
                                     final LongSumAmount finalLsa = longSumAmount;
 
-                                    // Each voucher's payment is added by a separate task, and no
-                                    // result is passed back to this loop.
-                                    new CtrlTask<>(() -> {
-                                        GeneralController.addPaymentOrCash(curCash, 1, finalAmt, p, finalLsa, otherInfo, null);
-                                        return null;
-                                    }).exec();
+                                    // Each voucher's payment is added here, before the next
+                                    // voucher reads the remainder.
+                                    GeneralController.addPaymentOrCash(curCash, 1, finalAmt, p, finalLsa, otherInfo, null);
                                 } else {
                                     LogUtil.E("finalAmt为0，请注意。");
                                 }

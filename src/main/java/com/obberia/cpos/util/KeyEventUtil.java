@@ -42,6 +42,7 @@ import com.obberia.util.FlavorUtil;
 import com.obberia.util.KeyEventHelper;
 import com.obberia.util.PrinterUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -595,7 +596,7 @@ public class KeyEventUtil {
                                 // 1、金额 2、余额，3、积分 4、赠送金额 5、累计充值金额
                                 // 6、卡号 7、结算方式，8、姓名
                                 PrinterUtil.printRefundMoney("" + amt,
-                                        "" + membership.getWallet_balance(),
+                                        "" + BigDecimal.valueOf(membership.getWallet_balance()).subtract(BigDecimal.valueOf(amt)).doubleValue(),
                                         "" + membership.getRemaining_points(),
                                         "" + membership.getGiftAmountTotal(),
                                         "" + membership.getRecharge_amount(),

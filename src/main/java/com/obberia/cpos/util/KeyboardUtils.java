@@ -76,8 +76,10 @@ public class KeyboardUtils {
      * 判断虚拟键盘是否显示
      */
     public static boolean isKeyboardShow(Activity activity) {
-        InputMethodManager inputManager = ContextCompat.getSystemService(activity, InputMethodManager.class);
-        return null != inputManager && inputManager.isActive();
+        View decorView = activity.getWindow().getDecorView();
+        Rect rect = new Rect();
+        decorView.getWindowVisibleDisplayFrame(rect);
+        return (decorView.getRootView().getHeight() - rect.bottom) > dp2px(activity, 200);
     }
 
     /**

@@ -59,9 +59,9 @@ public class ScaleDataParser {
 
             // 开始生成结果
             StringBuilder sb = new StringBuilder();
-            // Starts at index 1, so byte 0 is skipped without being checked. For example, payload
+            // Every byte before the terminator is checked, starting at byte 0. For example, payload
             // "  1250" becomes "001250", which parses to 1250 and gives 1.25.
-            for (int i = 1; i < data.length-2; i++) {
+            for (int i = 0; i < data.length-2; i++) {
                 byte currentByte = data[i];
 
                 // 空格替换为0

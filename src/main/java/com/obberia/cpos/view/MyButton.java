@@ -61,9 +61,9 @@ public class MyButton extends Button {
                     drawableBottom=typedArray.getDrawable(attr);
                     break;
                 case 1:
-                    // The dimension is multiplied by density and rounded: 20 at density 1.5 gives
-                    // 20*1.5+0.5 = 30.5, stored as 30.
-                    height = (int)(typedArray.getDimension(attr,20)*scallar + 0.5f);
+                    // The dimension is already in pixels and is rounded: 30.4 gives
+                    // 30.4+0.5 = 30.9, stored as 30.
+                    height = (int)(typedArray.getDimension(attr,20) + 0.5f);
                     break;
                 case 2:
                     drawableLeft=typedArray.getDrawable(attr);
@@ -75,7 +75,7 @@ public class MyButton extends Button {
                     drawableTop=typedArray.getDrawable(attr);
                     break;
                 case 5:
-                    width = (int)(typedArray.getDimension(attr,20)*scallar + 0.5f);
+                    width = (int)(typedArray.getDimension(attr,20) + 0.5f);
                     break;
             }
         }

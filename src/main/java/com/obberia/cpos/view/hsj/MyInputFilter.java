@@ -37,10 +37,10 @@ public class MyInputFilter implements InputFilter {
             }
             //验证小数位精度，保证小数点后只能输入两位
             int index = destText.indexOf(POINTER);
-            // Example: dest "12.345" edited at dend 6 gives 6 - 2 = 4, which is over 3, so the
-            // edit is refused.
-            int length = dend - index;
-            if (length > POINTER_LENGTH) {
+            // Example: dest "12.34" with new text starting at dstart 5 gives 5 - 2 = 3, which
+            // reaches 3, so the edit is refused.
+            int length = dstart - index;
+            if (length >= POINTER_LENGTH) {
                 // Returning the replaced span keeps dest unchanged, so the edit is refused.
                 return dest.subSequence(dstart, dend);
             }
@@ -54,7 +54,7 @@ public class MyInputFilter implements InputFilter {
             }
         }
         System.out.println("cc="+dest.subSequence(dstart, dend) +sourceText );
-        return dest.subSequence(dstart, dend) +sourceText;
+        return null;
     }
 
 

@@ -1096,6 +1096,9 @@ public class SelfWeighCashFragment extends BaseFragment {
 
 
     private void scanPay(String code) {
+        if (isPaying) {
+            return;
+        }
         if (code != null && code.length() >= 19 && code.startsWith("wx")) {
             dianziMemCode(code);
             return;

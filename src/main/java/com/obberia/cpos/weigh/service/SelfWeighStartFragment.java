@@ -89,6 +89,8 @@ public class SelfWeighStartFragment extends BaseFragment {
 
     private OnGoodsStableCheckListener onGoodsStableCheckListener;
 
+    private Object weightCallback;
+
     public void setOnGoodsStableCheckListener(OnGoodsStableCheckListener onGoodsStableCheckListener) {
         this.onGoodsStableCheckListener = onGoodsStableCheckListener;
     }
@@ -162,6 +164,9 @@ public class SelfWeighStartFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (WeighterManager.getManager().getWeightCallback() == weightCallback) {
+            WeighterManager.getManager().setWeightCallback(null);
+        }
     }
 
     @Override
@@ -220,6 +225,7 @@ public class SelfWeighStartFragment extends BaseFragment {
                 judgeWeight(weight, stable);
                 checkSuccess(weight, stable);
             });
+            weightCallback = WeighterManager.getManager().getWeightCallback();
         }
     }
 

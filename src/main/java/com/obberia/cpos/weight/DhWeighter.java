@@ -23,16 +23,22 @@ public class DhWeighter implements IWeighter {
     private scale_thread thread;
     private boolean m_bFlagRun;
     private double weightFloat;
+    private String portPath;
+    private int portBaudrate;
+    private boolean portClosed;
 
 
 
     /**
-     * The port is opened once, here. On failure the streams stay null, and startWeight() and
+     * The port is opened here, and opened again by startWeight() after stop() closed it. On
+     * failure here the streams stay null, and startWeight() and
      * stop() then do nothing.
      */
     public DhWeighter(String serialPortString,int badurate) {
         try {
             LogUtil.I("串口地址：" + serialPortString + ",波特率：" + badurate);
+            portPath = serialPortString;
+            portBaudrate = badurate;
             _mSerialPort = new SerialPort(new File(serialPortString),badurate);
             mOutputStream = _mSerialPort.getOutputStream();
             mInputStream = _mSerialPort.getInputStream();
@@ -45,6 +51,17 @@ public class DhWeighter implements IWeighter {
     @Override
     public void startWeight() {
         if (mOutputStream != null && mInputStream != null ) {
+            if (portClosed) {
+                try {
+                    _mSerialPort = new SerialPort(new File(portPath), portBaudrate);
+                    mOutputStream = _mSerialPort.getOutputStream();
+                    mInputStream = _mSerialPort.getInputStream();
+                    portClosed = false;
+                } catch (Exception e) {
+                    LogUtil.w("打开大华串口失败",e);
+                    return;
+                }
+            }
             StartRead();
         }
     }
@@ -132,6 +149,7 @@ public class DhWeighter implements IWeighter {
         public synchronized void stopThread() {
             m_bFlagRun = false;
             _mSerialPort.closeSerialPort();
+            portClosed = true;
         }
 
     }
@@ -144,11 +162,11 @@ public class DhWeighter implements IWeighter {
         mOutputStream.write("P".getBytes("GB2312"));
         int size = mInputStream.read(buffer);
         if(size >0){
-            String TmpStr = new String(buffer);
+            String TmpStr = new String(buffer, 0, size);
             LogUtil.D("new String(buffer): "+TmpStr);
             String weightStr = null;
             try {
-                weightStr = new String(buffer, "GB2312").trim();
+                weightStr = new String(buffer, 0, size, "GB2312").trim();
                 qhWeightSetting(TmpStr,weightStr);
             } catch (Exception e) {
                 LogUtil.w("出现脏数据无法转换",e);
@@ -163,7 +181,7 @@ public class DhWeighter implements IWeighter {
      * gives "1.234". Only a value with a '.' that is not its first character is reported.
      */
     public void qhWeightSetting(String TmpStr,String weightTmp){
-        AppHandler.showUIToast(weightTmp);
+        LogUtil.D("weightTmp: " + weightTmp);
         String result = "";
             if (!BaseUtil.isNull(weightTmp) && !weightTmp.contains("?")) {
                 if (!weightTmp.contains("K")) {

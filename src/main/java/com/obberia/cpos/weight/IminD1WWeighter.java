@@ -21,7 +21,7 @@ public class IminD1WWeighter implements IWeighter, ElectronicCallback {
 
     @Override
     public void startWeight() {
-        // The device is built once; later calls keep the existing one, including after stop.
+        // The device is built once; later calls keep the existing one until stop.
         if (mElectronic == null) {
             this.mElectronic = new Electronic.Builder().setDevicePath(mSerial).setBaudrate(mBadurate)
                     .setReceiveCallback(this).builder();
@@ -30,8 +30,10 @@ public class IminD1WWeighter implements IWeighter, ElectronicCallback {
 
     @Override
     public void stop() {
-        if (mElectronic != null)
+        if (mElectronic != null) {
             mElectronic.closeElectronic();
+            mElectronic = null;
+        }
     }
 
     @Override

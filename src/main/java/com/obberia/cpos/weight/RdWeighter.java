@@ -28,11 +28,11 @@ public class RdWeighter implements IWeighter {
                 ScaleBean revScaleBean = ScaleUtils.getInstance().parseRevBytesWeight(bytes);
                 if (revScaleBean.getisWeightData()) {//重量数据
                     if (!revScaleBean.isWeightIsError()) {        //无故障
-                        // base is 10 raised to the power of dotNumbers, and never less than 10.
+                        // base is 10 raised to the power of dotNumbers.
                         // For example, weight 1234 with dotNumbers 3 gives base 1000 and the text
                         // "1.234".
-                        int base = 10;
-                        for (int i = 1; i < revScaleBean.getDotNumbers(); i++) {
+                        int base = 1;
+                        for (int i = 0; i < revScaleBean.getDotNumbers(); i++) {
                             base = base * 10;
                         }
                         float fw = 1.0f * revScaleBean.getWeight() / base;

@@ -91,7 +91,6 @@ public class UanWeighter implements IWeighter {
             // Drops queued weight messages so none are delivered after stopping.
             handler.removeMessages(200);
             loadcell = null;
-            handler = null;
             LogUtil.D("停止获取重量");
         }
     }

@@ -103,7 +103,11 @@ public class WeightThread extends Thread {
                         continue;
                     }
                     if (DeviceUtil.isQIHUA_NET3() || DeviceUtil.isQIHUA()) {
-                        qhWeightSetting(dataStr, weightStr);
+                        try {
+                            qhWeightSetting(dataStr, weightStr);
+                        } catch (NumberFormatException e) {
+                            LogUtil.w("format exception", e);
+                        }
                     } else if (DeviceUtil.isGLS()) {
                         LogUtil.D("戈力士获取 : " + weightStr);
                         // Only 7-byte reads are parsed. The value is taken in thousandths, e.g.

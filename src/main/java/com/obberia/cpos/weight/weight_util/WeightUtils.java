@@ -37,6 +37,9 @@ public class WeightUtils {
             try {
                 while (!Thread.currentThread().isInterrupted()) {
                     int size = opened.getInputStream().read(buffer);
+                    if (size < 0) {
+                        break;
+                    }
                     if (size <= 0) {
                         continue;
                     }
@@ -55,9 +58,24 @@ public class WeightUtils {
                 }
             } catch (IOException e) {
                 LogUtil.w("秤串口读取结束", e);
+            } finally {
+                release(opened);
             }
         }, "weight-utils");
         readThread.start();
+    }
+
+    private static synchronized void release(SerialPort opened) {
+        if (serialPort == opened) {
+            serialPort = null;
+            readThread = null;
+        }
+        try {
+            opened.getInputStream().close();
+            opened.getOutputStream().close();
+        } catch (IOException e) {
+            LogUtil.w("关闭秤串口失败", e);
+        }
     }
 
     /**

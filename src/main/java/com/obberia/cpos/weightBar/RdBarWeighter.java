@@ -177,7 +177,7 @@ public class RdBarWeighter{
     /**
      * Returns the weigh PLU of the first bound goods item for this key whose PLU parses as a
      * number, or 0 if there is none. If a goods row is missing, it moves on to the next binding. A
-     * PLU that is empty or longer than four characters ends the search for this key.
+     * PLU that is empty or longer than four characters (five for HSJ) ends the search for this key.
      */
     private int getPluByKey(List<ScaleHotKeyR> listChoosed, int i) {
         for (
@@ -190,7 +190,7 @@ public class RdBarWeighter{
                     continue;
                 }
                 String weigh_plu = goods.getWeigh_plu();
-                if (!TextUtils.isEmpty(weigh_plu) && weigh_plu.length() <= 4) {
+                if (!TextUtils.isEmpty(weigh_plu) && weigh_plu.length() <= (FlavorUtil.isHSJ() ? 5 : 4)) {
                     if (FlavorUtil.isHSJ()) {// 长度为5并且以0开头
                         if(weigh_plu.length() == 5 && weigh_plu.startsWith("0")) {
                             try {
@@ -207,7 +207,7 @@ public class RdBarWeighter{
                         }
                     }
                 } else {
-                    // plu为空或超过4位时停止查找
+                    // plu为空或超过长度上限(HSJ为5位,其他为4位)时停止查找
                     break;
                 }
             }

@@ -35,6 +35,7 @@ public class SMScaleBarWeighter {
 
     private final BarWeighterManager.ASyncPluSendCallback mASyncPluSendCallback;
     private BwConfig mBwConfig;
+    private boolean mSendFailed;
 
     public SMScaleBarWeighter(BarWeighterManager.ASyncPluSendCallback ASyncPluSendCallback) {
         this.mASyncPluSendCallback = ASyncPluSendCallback;
@@ -61,7 +62,9 @@ public class SMScaleBarWeighter {
                         } else {
                             // 移除上一个任务
                             mTaskData.remove(0);
-                            if (mTaskData.isEmpty()) {
+                            if (mTaskData.isEmpty() && mSendFailed) {
+                                mASyncPluSendCallback.onError(mBwConfig, "下发失败");
+                            } else if (mTaskData.isEmpty()) {
                                 mASyncPluSendCallback.onSuccess(mBwConfig);
                             } else {
                                 // 下发完plu数据下发热键
@@ -73,6 +76,7 @@ public class SMScaleBarWeighter {
                             mASyncPluSendCallback.onError(mBwConfig, "下发失败");
                         } else {
                             // 移除上一个任务
+                            mSendFailed = true;
                             mTaskData.remove(0);
                             if (mTaskData.isEmpty()) {
                                 mASyncPluSendCallback.onError(mBwConfig, "下发失败");
@@ -108,6 +112,7 @@ public class SMScaleBarWeighter {
         mBwConfig = bwConfig;
         // Clears leftover tasks from an earlier run before the new pair is queued.
         mTaskData.clear();
+        mSendFailed = false;
         String scales = bwConfig.getIp()+(sm110?":sm110":""); // sm110 在ip后追加 ":sm110"
 
         StringBuilder scalePluDataBuilder = new StringBuilder();

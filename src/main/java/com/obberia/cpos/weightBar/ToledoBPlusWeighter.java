@@ -405,6 +405,9 @@ public class ToledoBPlusWeighter {
             sendTasks();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mASyncPluSendCallback != null) {
+                mASyncPluSendCallback.onError(mBwConfig, String.valueOf(e.getMessage()));
+            }
         }
     }
 
@@ -430,7 +433,7 @@ public class ToledoBPlusWeighter {
         if (hotkey > 70) {
             screen = 2;
             direct = hotkey - 70;
-            direct_page = direct / 10 + 1;
+            direct_page = (direct - 1) / 10 + 1;
             page = direct_page;
             direct = direct % 10;
             if (direct == 0) {
@@ -438,7 +441,7 @@ public class ToledoBPlusWeighter {
             }
         } else {
             direct = hotkey;
-            direct_page = direct / 10 + 1;
+            direct_page = (direct - 1) / 10 + 1;
             page = direct_page;
             direct = direct % 10;
             if (direct == 0) {

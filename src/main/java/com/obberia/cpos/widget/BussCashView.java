@@ -320,16 +320,17 @@ public class BussCashView extends RelativeLayout {
             // Detail rows are always deleted and reinserted in full, so the stored list matches
             // the cart even when lines were removed.
             goodsDao.deleteByOrderCode(yhOrderCode);
-            // An exception from the pause or the detail insert is only printed. The outcome rests
-            // on the header write alone.
+            // An exception from the pause or the detail insert is printed and the save is reported
+            // as failed, so the cart stays on screen.
             try {
                 Thread.sleep(1000);
                 goodsDao.insertWithTransaction(details);
             } catch (Exception e) {
 
                 e.printStackTrace();
+                return CtrlResult.createErrorResult(getContext().getString(R.string.zancun_fail));
             }
-            // Success depends only on the header insert or update returning a positive row result.
+            // Otherwise success depends on the header insert or update returning a positive row result.
             if (result > 0) {
                 return CtrlResult.createSuccessResult();
             }

@@ -256,11 +256,15 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
                         if (bussWeightView != null && goods.getTo_weigh() == 1) {
                             //判断只有称重商品才赋值
                             if (manualWeight != 1) {
-                                double goodsWeight = bussWeightView.getGoodsWeight();
-                                // Only a positive reading prefills the amount. Zero and the
-                                // passed-through negatives leave the dialog's default amount.
-                                if (goodsWeight > 0) {
-                                    yhGoodsDialog.setAmount(goodsWeight);
+                                try {
+                                    double goodsWeight = bussWeightView.getGoodsWeight();
+                                    // Only a positive reading prefills the amount. Zero and the
+                                    // passed-through negatives leave the dialog's default amount.
+                                    if (goodsWeight > 0) {
+                                        yhGoodsDialog.setAmount(goodsWeight);
+                                    }
+                                } catch (Exception e) {
+                                    LogUtil.w("取重异常", e);
                                 }
                             }
                         }
@@ -467,6 +471,8 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
         }
         GoodsKind bean = showBigKindList.get(0);
         goodTitleAdapter.setChoose(bean.getId());
+        page = 1;
+        isRefreshing = true;
         showSecondKindList(bean.getId());
     }
 
@@ -920,7 +926,6 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
                 }
                 searchGoodsByBarCode(etContent.getText().toString(), this::showMhSearch);
                 etContent.setText("");
-                refreshSearch(etContent.getText().toString());
 
                 break;
             case R.id.btn_A:
@@ -1172,6 +1177,8 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
             return;
         }
         LogUtil.I("模糊检索结果：" + goods.size());
+        mGoodsList.clear();
+        mGoodsList.addAll(goods);
         goodsAdapter.setData(goods);
     }
 

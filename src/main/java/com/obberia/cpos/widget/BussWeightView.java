@@ -655,7 +655,7 @@ public class BussWeightView extends RelativeLayout implements OnReceiveSeriesDat
                 }
                 if (mGoods != null) {
                     textViewMoney.setText(MathUtils.getFormatNumber2Dec(MathUtils.refinedCaculationMulti(
-                            goodsRealPrice, Double.parseDouble(mGoods.getGoodsUnitName().equals(getContext().getString(R.string.jin)) ? "" + MathUtils.refinedCaculationMulti(2, d1) : formatNumber3Dec))));
+                            goodsRealPrice, Double.parseDouble(mGoods.getGoodsUnitName().equals(getContext().getString(R.string.jin)) ? "" + MathUtils.refinedCaculationMulti(2, Double.parseDouble(formatNumber3Dec)) : formatNumber3Dec))));
                 }
             }
         } else {
@@ -817,9 +817,9 @@ public class BussWeightView extends RelativeLayout implements OnReceiveSeriesDat
      * 为了保险关闭所有 AI 识别的相关的 线程 和 一些开关
      */
     public void onDestroy() {
-        // Only tears down when AI was on. Setting isClose to false is what ends the loop. Clearing
-        // ai_status stops further readings from calling recongn.
-        if (ai_status) {
+        // Tears down when AI is on or its thread still exists. Setting isClose to false is what
+        // ends the loop. Clearing ai_status stops further readings from calling recongn.
+        if (ai_status || aiThread != null) {
             if (aiThread != null) {
                 LogUtil.E("关闭AI识别线程");
                 aiThread.interrupt();

@@ -2224,6 +2224,7 @@ public class CashDeskViewGroup extends RelativeLayout
                     if (mCommandManager != null)
                         mCommandManager.sendCommand(100, sendNoMember());
                 } else if (type == 2) {//会员编辑信息，保存账户在添加
+                    loadDialog.dismiss();
                     // Once three re-adds have been attempted, a further failed lookup stops here,
                     // which ends the queryMember(2) → addMember → queryMember(2) cycle.
                     if (num > 2)

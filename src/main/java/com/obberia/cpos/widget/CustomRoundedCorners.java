@@ -198,7 +198,8 @@ public class CustomRoundedCorners extends BitmapTransformation {
     @Override
     public String getId() {
         // Glide keys cached results on this id. It joins the x radius of each corner and the scale
-        // type, with no separators.
-        return "rounded corner-" + radii[0] + radii[2] + radii[4] + radii[6] + scaleType;
+        // type, with no separators, followed by the target size.
+        return "rounded corner-" + radii[0] + radii[2] + radii[4] + radii[6] + scaleType
+                + "-" + targetWidth + "x" + targetHeight;
     }
 }

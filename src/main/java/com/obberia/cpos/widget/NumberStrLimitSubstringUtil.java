@@ -43,6 +43,7 @@ public class NumberStrLimitSubstringUtil {
         String result="";
          for(char ch:array){
             result= afterTextChanged(result+ch);
+            sBefore=result;
          }
         return result;
     }

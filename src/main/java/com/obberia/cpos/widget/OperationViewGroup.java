@@ -697,6 +697,7 @@ public class OperationViewGroup extends RelativeLayout {
                 chooseItem.setVoucherItemData(null);
                 chooseItem.setTG(false);
                 chooseItem.setPreTG(false);
+                delSapByVoucherItemData(curCash, voucherItemData);
                 LogUtil.I("券撤销状态：" + revert + " " + voucherItemData);
                 CashTempBillUtil.getInstance().onAddOrUpdate(curCash);
                 return CtrlResult.createSuccessResult();
@@ -1961,6 +1962,7 @@ public class OperationViewGroup extends RelativeLayout {
                 // latest code is the one paid.
                 OperationViewGroup.this.mBarCode = barCode;
                 mWaitStartTime = System.currentTimeMillis();
+                mHandler.removeCallbacksAndMessages(null);
                 checkFocusAndDoPay();
             }
         });

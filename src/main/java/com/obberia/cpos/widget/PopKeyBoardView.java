@@ -340,7 +340,7 @@ public class PopKeyBoardView {
         // Places the popup's top edge popupHeight above the anchor. An anchor at screen y 600 with
         // a 400-pixel popup gives 200.
         int y = (position[1]) - popupHeight;
-        keyboardView.showAtLocation(view, Gravity.NO_GRAVITY,rootView.getWidth(),y);
+        keyboardView.showAtLocation(view, Gravity.NO_GRAVITY,x,y);
     }
 
     /**

@@ -244,6 +244,7 @@ public class TitleViewGroup extends RelativeLayout {
         reportList.clear();
         promotionList.clear();
         bussList.clear();
+        timer.cancel();
         activity = null;
     }
 

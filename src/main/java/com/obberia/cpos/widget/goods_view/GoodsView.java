@@ -385,7 +385,9 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
         }
         mAllChooseHeadGkList.clear();
         mAllChooseSecGkList.clear();
-        mGoodsRcvAdapter.clearExcludedList();
+        if (mGoodsRcvAdapter != null) {
+            mGoodsRcvAdapter.clearExcludedList();
+        }
         selectedHeadGk = null;
         selectedSecGk = null;
         rcvGoodsIsNoMoreData = false;
@@ -1791,8 +1793,8 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
         // Key: 商品的品类ID Value: Goods list
 
         for (String key : goodsMap.keySet()) {
-            // A key that is a head category id puts the head's full query result under the null
-            // key, not the grouped goods of that key.
+            // A key that is a head category id puts the grouped goods of that key under the null
+            // key.
             GoodsKind headGK = mProductWrapper2.getHeadCategoryOfCatMap(Integer.parseInt(key));
             if (headGK != null) {
                 if (dataMap.get(headGK) == null) {
@@ -1803,8 +1805,7 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
                     if (onlyShowCategory) {
                         resultData.put(null, new ArrayList<>());
                     } else {
-                        PagerWrapper pagerWrapper = mProductWrapper2.getGoodsQueryWrapperPagerWrapperOnce(headGK.getId(), 1, Integer.MAX_VALUE);
-                        List<Goods> goodsList = ((GoodsQueryWrapper) pagerWrapper.getData()).getGoods();
+                        List<Goods> goodsList = goodsMap.get(key);
                         selectedListByHG.addAll(goodsList);
                         resultData.put(null, goodsList);
                     }
@@ -2110,9 +2111,8 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
 
                             //获取当前品类所在一级品类
                             GoodsKind eGKHead = mProductWrapper2.getHeadCategoryOfCatMap(eGkSec);
-                            // The parent head becomes fully chosen unless one of its children has
-                            // new goods. This check does not look at whether the siblings are
-                            // chosen.
+                            // The parent head becomes fully chosen only when every one of its
+                            // children is fully chosen and none of them has new goods.
                             if (eGKHead != null && !mAllChooseHeadGkList.contains(eGKHead)) {
                                 //当前品类所在一级品类所有二级品类
                                 List<GoodsKind> secHeadList = mProductWrapper2.getSecCategoryList(eGKHead);
@@ -2121,7 +2121,7 @@ public class GoodsView extends LinearLayout implements OnRefreshLoadMoreListener
                                 //所在一级品类的二级品类中至少一个有新增商品，则一级品类不能视为全部选中
                                 if (secHeadList != null && !secHeadList.isEmpty()) {
                                     for (GoodsKind head2Gk : secHeadList) {
-                                        if (isCategoryHasNewGoods(head2Gk, goodsKindHashMap)) {
+                                        if (!mAllChooseSecGkList.contains(head2Gk) || isCategoryHasNewGoods(head2Gk, goodsKindHashMap)) {
                                             canAdd = false;
                                             break;
                                         }

@@ -86,6 +86,7 @@ public class PagerRcvAdapter<T> extends RecyclerView.Adapter<PagerRcvAdapter.Pag
         }
         mLastPosition = getItemCount() - 1;
         if (mLastPosition < 0) {
+            notifyDataSetChanged();
             return;
         }
         List<RcvItemWrapperData<T>> wrapperData = mList.get(mLastPosition);
@@ -131,8 +132,8 @@ public class PagerRcvAdapter<T> extends RecyclerView.Adapter<PagerRcvAdapter.Pag
                 if (mLastPositionRealRows != -1 && (mLastPositionRealRows != mRows)) {
                     rv.getLayoutParams().height = mRealHeightPx * mLastPositionRealRows;
                 }
-            } else if (oldPosition == mLastPosition) {//复用自最后一页的视图恢复为满行高度
-                if (mLastPositionRealRows != mRows) {
+            } else if (rv.getLayoutParams().height >= 0) {//复用自最后一页的视图恢复为满行高度
+                if (rv.getLayoutParams().height != mRealHeightPx * mRows) {
                     rv.getLayoutParams().height = mRealHeightPx * mRows;
                 }
             }
@@ -246,6 +247,13 @@ public class PagerRcvAdapter<T> extends RecyclerView.Adapter<PagerRcvAdapter.Pag
                     mOnPageStatusCallback.onIsFirstPage(firstVisiblePosition == 0);
                     mOnPageStatusCallback.onIsLastPage(firstVisiblePosition == mLastPosition);
                 }
+                if (mRealHeightPx == -1) {
+                    int pageSize = mList.get(firstVisiblePosition).size();
+                    int pageRows = pageSize / mColumns + (pageSize % mColumns != 0 ? 1 : 0);
+                    if (pageRows > 0) {
+                        mRealHeightPx = pagerSnapHelperSnapView.getHeight() / pageRows;
+                    }
+                }
                 if (firstVisiblePosition == mLastPosition) {
                     //显示为最后一个item时，要矫正高度
                     if (snapHelper.findSnapView(lm) != null && mLastPositionRealRows != mRows) {
@@ -337,12 +345,17 @@ public class PagerRcvAdapter<T> extends RecyclerView.Adapter<PagerRcvAdapter.Pag
             for (int j = 0; j < wrapperData.size(); j++) {
                 RcvItemWrapperData<T> rcvItemWrapperData = wrapperData.get(j);
                 if (iGeneralDataMatcher == null) {
+                    mTSelected = null;
                     rcvItemWrapperData.setSelected(false);
                 } else if (iGeneralDataMatcher.matches(rcvItemWrapperData.getT())) {
                     setSelectedPosition(rcvItemWrapperData.getT());
                     return;
                 }
             }
+        }
+        if (iGeneralDataMatcher == null) {
+            mTSelected = null;
+            notifyDataSetChanged();
         }
     }
 

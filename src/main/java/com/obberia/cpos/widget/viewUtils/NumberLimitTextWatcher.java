@@ -163,8 +163,8 @@ public class NumberLimitTextWatcher implements TextWatcher {
                     if (split.length == 2) {
                         String data = split[1];
                         if (data.length() > limitType.getV0()) {
-                            if (data.contains(".")) {
-                                String[] split2 = data.split("\\.");
+                            if (sBefore.contains(".")) {
+                                String[] split2 = sBefore.split("\\.");
                                 if (split2.length == 2) {
                                     if (split2[1].length() > limitType.getV0()) {
                                         mEditText.setText("");
@@ -210,11 +210,15 @@ public class NumberLimitTextWatcher implements TextWatcher {
                     return;
                 }
             } else if (limitType.getType() == LimitType.LIMIT_NUMBER_OF_ABOVE) {
-                // A value at or below v1 is replaced by v1 written as a double, e.g. v1 = 1 gives
-                // "1.0".
+                // A value at or below v1 rolls back to the previous text, or clears the field when
+                // that text is also at or below v1.
                 if (new BigDecimal(sAfter).doubleValue() <= limitType.getV1()) {
                     // 检查输入小于等于 某数值
-                    mEditText.setText(limitType.getV1() + "");
+                    if (isNumber(sBefore) && new BigDecimal(sBefore).doubleValue() > limitType.getV1()) {
+                        mEditText.setText(sBefore);
+                    } else {
+                        mEditText.setText("");
+                    }
                     mEditText.setSelection(mEditText.getText().toString().length());
                     return;
                 }

@@ -236,10 +236,14 @@ public class ATManager extends DownloadBaseWorker {
             }
         }
         CashierFunc.newInstance().updateAutoIsUpdate(1, tableName);
-        queueTemp.remove(taskNo);
+        boolean isLast;
+        synchronized (queueTemp) {
+            queueTemp.remove(taskNo);
+            isLast = queueTemp.isEmpty();
+        }
         // The callback fires only once the queue is empty, after the last table or page of the
         // batch. An empty taskMap queues nothing, so the callback is never called.
-        if (queueTemp.isEmpty()) {
+        if (isLast) {
             uiCallback(3, 0, 0, "完成自动更新");
             LogUtil.I("callback.onDataFinish() needSyncAll: " + needSyncAll);
             callback.onDataFinish(needSyncAll);

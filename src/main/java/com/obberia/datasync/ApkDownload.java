@@ -209,7 +209,7 @@ public class ApkDownload {
                 Uri apkUri = FileProvider.getUriForFile(appContext, authority, apkFile);
                 intent.setData(apkUri);
                 intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 ActivityUtils.finishAllActivities();
                 Process.killProcess(Process.myPid());

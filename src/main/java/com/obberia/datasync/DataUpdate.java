@@ -82,6 +82,10 @@ public class DataUpdate extends DownloadBaseWorker {
             int rows = Table.TABLENAME[2].equals(table) ? 1200 : 2400;
             try {
                 updateTable(date, 1, rows, cashierFunc);
+                if (isCancel) {
+                    LogUtil.I("数据更新已取消");
+                    return;
+                }
                 if (info.getTable_name() == null) {
                     cashierFunc.insertDownloadTime(table, queryTimeStamps.get(0));
                 } else {

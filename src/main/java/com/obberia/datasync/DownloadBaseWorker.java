@@ -2090,7 +2090,7 @@ public class DownloadBaseWorker {
                     // A business change is detected when either side has a value and the two
                     // differ. It sets busChange and saves the system config through BaseUtil.
                     if (oldBranch != null && (!BaseUtil.isNull(branch.getBussiness()) || !BaseUtil.isNull(oldBranch.getBussiness()))
-                            && !branch.getBussiness().equals(oldBranch.getBussiness())) {
+                            && !TextUtils.equals(branch.getBussiness(), oldBranch.getBussiness())) {
                         LogUtil.I("业态已经切换");
                         busChange = true;
                         BaseUtil.saveSystemConfig(3, 1);

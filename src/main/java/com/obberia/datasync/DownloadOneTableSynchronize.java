@@ -11,6 +11,8 @@ import org.json.JSONObject;
 
 public class DownloadOneTableSynchronize extends DownloadBaseWorker{
 
+    private boolean pageFailed;
+
     /**
      * Builds params as {request JSON, page "1", rows (1200 for Goods, 2400 otherwise), table,
      * original timestamp}. params[0] holds the JSON from changeCheckDateToJsonOne although it is
@@ -23,6 +25,7 @@ public class DownloadOneTableSynchronize extends DownloadBaseWorker{
 
                 ""+(Table.TABLENAME[2].equals(table)?1200:2400),
                 table,date};
+        pageFailed = false;
         execute(params, false);
     }
 
@@ -55,7 +58,8 @@ public class DownloadOneTableSynchronize extends DownloadBaseWorker{
             LogUtil.I("parseJson: "+isParse);
             JSONObject object = new JSONObject(json);
             String timeStamp = object.getString("Timestamp");
-            CashierFunc.newInstance().updateDownloadTime(timeStamp,table);
+            if(!pageFailed)
+                CashierFunc.newInstance().updateDownloadTime(timeStamp,table);
             queryTimeStamps.clear();
         }catch (Exception e){
             e.printStackTrace();
@@ -68,6 +72,7 @@ public class DownloadOneTableSynchronize extends DownloadBaseWorker{
                 if (!isRetry) {
                     execute(params, true);
                 }else {
+                    pageFailed = true;
                     LogUtil.E("异常,"+params[3]+"重试失败");
                 }
                 LogUtil.w("异常,"+params[3]+"表更新失败",e);

@@ -55,8 +55,8 @@ public class DownloadWorker extends DownloadBaseWorker implements Runnable {
     public void run() {
         queue = Table.queue;
         CashierFunc cashierFunc =new CashierFunc(ApplicationUtil.getApp());
-        while (!queue.isEmpty()){
-            String tableName = queue.poll();
+        String tableName;
+        while ((tableName = queue.poll()) != null){
             // e.g. "Goods-6-3" gives table Goods and pages 6 to 8.
             String[] str=tableName.split("-");
             int startPageNum = 1;

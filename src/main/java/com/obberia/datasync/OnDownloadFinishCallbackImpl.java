@@ -206,7 +206,7 @@ public class OnDownloadFinishCallbackImpl implements OnDownloadFinishCallback {
                         } else {
                             for (Goods goods : reserveGoods) {
                                 //原来没有选中状态 且 不等于新添加的   说明不是新添加的，而是原来就保存好的选中状态
-                                if (!goods.isChecked() && goods.getId() != g.getId()) {
+                                if (!goods.isChecked() && !containsGoods(newAddGoodsListGoods, goods)) {
                                     reserve = false;
                                     break;
                                 }
@@ -230,7 +230,7 @@ public class OnDownloadFinishCallbackImpl implements OnDownloadFinishCallback {
                             } else {
                                 for (Goods goods : reserveGoods) {
                                     //原来没有选中状态 且 不等于新添加的   说明不是新添加的，而是原来就保存好的选中状态
-                                    if (!goods.isChecked() && goods.getId() != g.getId()) {
+                                    if (!goods.isChecked() && !containsGoods(newAddGoodsListGoods, goods)) {
                                         reserve = false;
                                         break;
                                     }
@@ -250,6 +250,15 @@ public class OnDownloadFinishCallbackImpl implements OnDownloadFinishCallback {
         // The result follows the order of the new goods. An item matching several kinds is added
         // once per match.
         return filterGoodsList;
+    }
+
+    private boolean containsGoods(List<Goods> goodsList, Goods goods) {
+        for (Goods g : goodsList) {
+            if (g.getId() == goods.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -115,6 +115,7 @@ import com.obberia.global.MyResManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.IdentityHashMap;
 import com.obberia.db.dao.GoodsAndSpecDB;
 import com.obberia.db.dao.HsjPromotionDB;
 import com.obberia.db.dao.KgtOptDB;
@@ -2918,6 +2919,7 @@ public class CashierFunc {
         // Import adds templates without deleting stored rows, so every template gets a new row id.
         // Labels that pointed at the old id are rewritten to the new one before the labels are
         // stored at the end.
+        Set<PrepackLable> remapped = Collections.newSetFromMap(new IdentityHashMap<PrepackLable, Boolean>());
         if (template.getDrinkLableTemplates() != null) {
             DrinkTemplateDB db = new DrinkTemplateDB(ApplicationUtil.getApp());
             List<DrinkLableTemplate> lableTemplates = template.getDrinkLableTemplates();
@@ -2930,7 +2932,7 @@ public class CashierFunc {
                     List<PrepackLable> lists = template.getPrepackLableList();
                     if (!lists.isEmpty()) {
                         for (PrepackLable p: lists) {
-                            if (oldId == p.getTemplateId()) {
+                            if (oldId == p.getTemplateId() && !remapped.contains(p)) {
                                 if (p.getLabelMode() == 0) {
                                     // Only mode 0 labels follow drink templates, so a label of
                                     // another mode that shares the old id keeps it. Example: a
@@ -2938,6 +2940,7 @@ public class CashierFunc {
                                     // label with templateId 7 into 42, while a mode 1 label with
                                     // templateId 7 is left alone.
                                     p.setTemplateId((int) id);
+                                    remapped.add(p);
                                 }
                             }
                         }
@@ -2955,12 +2958,13 @@ public class CashierFunc {
                     List<PrepackLable> lists = template.getPrepackLableList();
                     if (!lists.isEmpty()) {
                         for (PrepackLable plab: lists) {
-                            if (oldId == plab.getTemplateId()) {
+                            if (oldId == plab.getTemplateId() && !remapped.contains(plab)) {
                                 if (plab.getLabelMode() == 1) {
                                     // Mode 1 labels follow prepack templates. The labels inside
                                     // the Template object are changed in place, so the caller sees
                                     // the new ids.
                                     plab.setTemplateId((int) id );
+                                    remapped.add(plab);
                                 }
                             }
                         }
@@ -2978,10 +2982,11 @@ public class CashierFunc {
                     List<PrepackLable> lists = template.getPrepackLableList();
                     if (!lists.isEmpty()) {
                         for (PrepackLable plab: lists) {
-                            if (oldId == plab.getTemplateId()) {
+                            if (oldId == plab.getTemplateId() && !remapped.contains(plab)) {
                                 if (plab.getLabelMode() == 2) {
                                     // Mode 2 labels follow shelves templates.
                                     plab.setTemplateId((int) id );
+                                    remapped.add(plab);
                                 }
                             }
                         }
@@ -4393,7 +4398,7 @@ public class CashierFunc {
             if (date == null) {
                 Toast.makeText(ctx, "错误", Toast.LENGTH_LONG).show();
             }
-            long time = date.getTime();
+            long time = date == null ? 0 : date.getTime();
             long timeStamp = getLastUserLog().getTime_stamp();
             if (salesTable.getIs_refund() == 0) {
                 saleNum++;
@@ -5702,7 +5707,7 @@ public class CashierFunc {
 		if (billScheme.getBill_type_id() == 1) {
 			BillSchemeSettlement bss = new BillSchemeSettlement();
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
-			bss.setPackage_rule(bss.getPackage_rule());
+			bss.setPackage_rule(billScheme.getPackage_rule());
 			bss.setScheme_id((int)schemeId);
 			bss.setTop_number_print(billScheme.getTopNumberPrint());
 			new BillSchemeSettlementDB(ctx).insertAData(bss);
@@ -5710,27 +5715,27 @@ public class CashierFunc {
         	BillSchemeAdvanceStatement bss = new BillSchemeAdvanceStatement();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
-			bss.setPackage_rule(bss.getPackage_rule());
+			bss.setPackage_rule(billScheme.getPackage_rule());
 			new BillSchemeAdvanceStatementDB(ctx).insertAData(bss);
         } else if (billScheme.getBill_type_id() == 3) {
         	BillSchemeRefund bss = new BillSchemeRefund();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
-			bss.setPackage_rule(bss.getPackage_rule());
+			bss.setPackage_rule(billScheme.getPackage_rule());
 			new BillSchemeRefundDB(ctx).insertAData(bss);
         } else if (billScheme.getBill_type_id() == 4) {//清理厨房
         	BillSchemeClearGoods  bss = new  BillSchemeClearGoods();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
-			bss.setPackage_rule(bss.getPackage_rule());
+			bss.setPackage_rule(billScheme.getPackage_rule());
 			new BillSchemeClearGoodsDB(ctx).insertAData(bss);
         }else if (billScheme.getBill_type_id() == 6){// 配送
         	BillSchemeDistribution bss = new BillSchemeDistribution();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
-			bss.setPackage_rule(bss.getPackage_rule());
-			bss.setPrint_takeout(bss.getPrint_takeout());
-			bss.setPrint_shop(bss.getPrint_shop());
+			bss.setPackage_rule(billScheme.getPackage_rule());
+			bss.setPrint_takeout(billScheme.getPrint_takeout());
+			bss.setPrint_shop(billScheme.getPrint_shop());
 			new BillSchemeDistributionDB(ctx).insertAData(bss);
 		}else if (billScheme.getBill_type_id() == 7){
 			BillSchemeExchangCheck bss = new BillSchemeExchangCheck();

@@ -147,14 +147,21 @@ public class AuthAndUserRDB extends BaseDB implements BaseDB.BaseDBInterface{
     @Override
     public Object selectAllData() {
         open();
-        Cursor cursor = mDb.rawQuery("select * from employee_pos_r", new String[]{});
+        Cursor cursor = null;
         List<AuthAndUserR> list = new ArrayList<>();
+        try {
+            cursor = mDb.rawQuery("select * from employee_pos_r", new String[]{});
             if (cursor != null){
                 cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
-                AuthAndUserR em = constrcEntity(cursor);
-                list.add(em);
-                cursor.moveToNext();
+                while (!cursor.isAfterLast()) {
+                    AuthAndUserR em = constrcEntity(cursor);
+                    list.add(em);
+                    cursor.moveToNext();
+                }
+            }
+        } finally {
+            if (cursor != null){
+                cursor.close();
             }
         }
         closeclose();

@@ -346,6 +346,7 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
         // All rows are written in one transaction. It is marked successful only after every row
         // has been inserted, so an exception from any row means the batch is not committed.
         mDb.beginTransaction();
+        try {
         for (int i = 0; i < jsonArray.length(); i++) {
             Goods goods = Goods.json2Obj(jsonArray.getJSONObject(i));
 
@@ -484,7 +485,10 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
         }
         mDb.setTransactionSuccessful();
-        mDb.endTransaction();
+        } finally {
+            mDb.endTransaction();
+            statement.close();
+        }
     }
 
     /**
@@ -942,9 +946,9 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                         condition
                 };
             } else if (pattern == 3) {
-                sqlItem = "((upper(mnemonic) like ?) " +
+                sqlItem = "(((upper(mnemonic) like ?) " +
                         "and to_weigh == 1) " +
-                        " or (bar_code = ?)";
+                        " or (bar_code = ?))";
                 args = new String[]{
                         likeArg,
                         condition
@@ -3524,6 +3528,9 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
             }
             if (excludePlu) {
                 countSql.append(" AND ( g.weigh_plu IS NULL OR g.weigh_plu = '' or g.weigh_plu = 'null' ) ");
+            }
+            if (params.getGoodsType() == GoodsQueryParams.GoodsType.GOODS_TYPE_ONLY_PLU_GOODS) {
+                countSql.append(" and g.to_weigh = 1 and g.weigh_plu is not null and g.weigh_plu <> 'null' ");
             }
             // Only a positive id adds the lower bound. It is bound as a second argument after the
             // category.

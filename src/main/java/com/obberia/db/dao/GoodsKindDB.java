@@ -282,7 +282,7 @@ public class GoodsKindDB extends BaseDB implements BaseDB.BaseDBInterface {
     public List<GoodsKind> selectSmallKindData() {
         List<GoodsKind> gks = new ArrayList<GoodsKind>();
 
-        String select = "select * from category  where parent_id <> 0 and is_pos_sale = 0 and is_deleted = 0";
+        String select = "select * from category  where parent_id <> 0 and parent_id <> '-1' and is_pos_sale = 0 and is_deleted = 0";
 
         Cursor cursor = null;
         try {

@@ -242,7 +242,7 @@ public class HaveChooseItemDB extends BaseDB implements BaseDB.BaseDBInterface {
 	/**
 	 * Reverses getSpecList(List) by looking each id up again. Null or blank text gives an empty
 	 * list. Any part that is not an integer throws NumberFormatException. A lookup that finds
-	 * nothing still adds its result to the list.
+	 * nothing is skipped.
 	 */
 	private List<GoodsSpec> getSpecList(String goodsSpecList) {
 		List<GoodsSpec> goodsSpecs = new ArrayList<>();
@@ -251,7 +251,10 @@ public class HaveChooseItemDB extends BaseDB implements BaseDB.BaseDBInterface {
 		}
 		String[] split = goodsSpecList.split(",");
 		for (String id : split) {
-			goodsSpecs.add(CashierFunc.newInstance().getSpecByID(Integer.parseInt(id)));
+			GoodsSpec spec = CashierFunc.newInstance().getSpecByID(Integer.parseInt(id));
+			if (spec != null) {
+				goodsSpecs.add(spec);
+			}
 		}
 		return goodsSpecs;
 	}

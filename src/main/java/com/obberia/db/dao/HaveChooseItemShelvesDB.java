@@ -584,7 +584,12 @@ public class HaveChooseItemShelvesDB extends BaseDB {
                         if ("0".equals(goods.getGoods_unit_id())) {
                             goods.setGoodsUnitName("份");
                         } else {
-                            goods.setGoodsUnitName(func.getGoodsUnitById(goods.getGoods_unit_id()).getGoods_unit_name());
+                            GoodsUnit unit = func.getGoodsUnitById(goods.getGoods_unit_id());
+                            if (unit != null) {
+                                goods.setGoodsUnitName(unit.getGoods_unit_name());
+                            } else {
+                                goods.setGoodsUnitName("份");	//查不到就直接写死
+                            }
                         }
                         if (FlavorUtil.isHSJ()){
                             goods.setStandardName(cr.getString(cr.getColumnIndexOrThrow("standardName")));

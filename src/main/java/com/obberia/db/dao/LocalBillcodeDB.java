@@ -142,9 +142,9 @@ public class LocalBillcodeDB extends BaseDB implements BaseDB.BaseDBInterface {
     @Override
     public boolean updateAData(Object data) {
         LocalBillCode local = (LocalBillCode) data;
-        Object[] args = {local.getBillCode(), local.getLastUpdateTime()
+        Object[] args = {local.getBillCode(), local.getLastUpdateTime(), local.getBillCode(), local.getPlatform()
         };
-        mDb.execSQL("update local_billcode set local_code=?,  last_update_time=?", args);
+        mDb.execSQL("update local_billcode set local_code=?,  last_update_time=? where local_code=? and platform=?", args);
         return true;
     }
 

@@ -212,7 +212,7 @@ public class PackageDB extends BaseDB implements com.obberia.db.dao.BaseDB.BaseD
         try {
             String sqlStr = "select p.package_name,mg.salePrice,p.goodsUnitName from menu_goods mg "
                     + "inner join package p on p.id = mg.goodsId "
-                    + "where mg.menuId = ? and mg.is_deleted = 0 and p.package_status = 0 ";
+                    + "where mg.menuId = ? and mg.is_deleted = 0 and p.is_deleted = 0 and p.package_status = 0 ";
             cursor = mDb.rawQuery(sqlStr, new String[] { String.valueOf(menuId) });
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -1766,8 +1766,9 @@ public class PackageDB extends BaseDB implements com.obberia.db.dao.BaseDB.BaseD
         // 4.1 处理goodsAndPackageInfo（匹配到的Goods添加到other容器）
         if (goodsAndPackageInfo != null) {
             for (GoodsAndCategoryLoadingInfo.GoodsAndPackageInfo info : goodsAndPackageInfo) {
-                if (validGoodsMap.containsKey(info.getGoodsId())) {
-                    packagesToAddOther.add(validGoodsMap.get(info.getGoodsId()));
+                String infoId = String.valueOf(info.getGoodsId());
+                if (validGoodsIds.contains(infoId) && validGoodsMap.containsKey(Integer.parseInt(infoId))) {
+                    packagesToAddOther.add(validGoodsMap.get(Integer.parseInt(infoId)));
                 }
             }
         }
@@ -1909,8 +1910,9 @@ public class PackageDB extends BaseDB implements com.obberia.db.dao.BaseDB.BaseD
         // 4.1 处理goodsAndPackageInfo（匹配到的Goods添加到other容器）
         if (goodsAndPackageInfo != null) {
             for (GoodsAndCategoryLoadingInfo.GoodsAndPackageInfo info : goodsAndPackageInfo) {
-                if (validGoodsMap.containsKey(info.getGoodsId())) {
-                    packagesToAddOther.add(validGoodsMap.get(info.getGoodsId()));
+                String infoId = String.valueOf(info.getGoodsId());
+                if (validGoodsIds.contains(infoId) && validGoodsMap.containsKey(Integer.parseInt(infoId))) {
+                    packagesToAddOther.add(validGoodsMap.get(Integer.parseInt(infoId)));
                 }
             }
         }

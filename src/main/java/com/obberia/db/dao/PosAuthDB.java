@@ -124,7 +124,7 @@ public class PosAuthDB extends BaseDB implements BaseDB.BaseDBInterface {
         try {
             // The result is a List<PosAuthority> typed as Object. An empty list comes back when no
             // rows match.
-            cursor = mDb.rawQuery("select * from PosAuthority where is_deleted = 0", new String[]{});
+            cursor = mDb.rawQuery("select * from PosAuthority where isDeleted = 0", new String[]{});
             PosAuthority temp;
             List<PosAuthority> authorityList = new ArrayList<>();
             if (cursor != null) {

@@ -44,7 +44,7 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
     /**
      * Opens and closes the database around its own insert, then reads the row back by package
      * name. The version is "0", the creator fields are empty, and both timestamps come from
-     * SNTP-corrected time.
+     * SNTP-corrected time; last_update_at is stored in milliseconds.
      */
     public PosConfig insertADefaultData(String packageName, String config) {
         open();
@@ -56,7 +56,7 @@ public class PosConfigDB extends BaseDB implements BaseDB.BaseDBInterface {
         initialValues.put("create_by", "");
         initialValues.put("create_at", SntpTimeManager.getInstance().getFormatSystemTime());
         initialValues.put("last_update_by", "");
-        initialValues.put("last_update_at", SntpTimeManager.getInstance().getFormatSystemTime());
+        initialValues.put("last_update_at", SntpTimeManager.getInstance().getSystemTime());
         mDb.insert("pos_config", null, initialValues);
         closeclose();
         return selectAllData(packageName);

@@ -52,7 +52,7 @@ public class PrinterSerialDB extends BaseDB implements BaseDB.BaseDBInterface {
         String[] params = new String[1];
         params[0] = (String) parameter;
         try {
-            String sql = "select * from printer_serial where id=? ";
+            String sql = "select * from printer_serial pn left join printer p on pn.printer_id = p.id where pn.id=? ";
             cursor = mDb.rawQuery(sql, params);
             if (cursor == null) return null;
             cursor.moveToFirst();
@@ -165,7 +165,7 @@ public class PrinterSerialDB extends BaseDB implements BaseDB.BaseDBInterface {
         try {
             // Returns a List<Printer> typed as Object. The list is empty, not null, when the table
             // has no rows.
-            String sql = "select * from printer_serial ";
+            String sql = "select * from printer_serial pn left join printer p on pn.printer_id = p.id";
             cursor = mDb.rawQuery(sql, new String[]{});
             if (cursor != null) {
                 cursor.moveToFirst();

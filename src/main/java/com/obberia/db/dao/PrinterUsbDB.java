@@ -42,7 +42,7 @@ public class PrinterUsbDB extends BaseDB implements BaseDB.BaseDBInterface {
         // cursor is closed in finally on every path.
         params[0] = (String) parameter;
         try {
-            String sql = "select * from printer_usb where id=? ";
+            String sql = "select pn.*,p.* from printer_usb pn left join printer p on pn.printer_id = p.id where pn.id=? ";
             cursor = mDb.rawQuery(sql, params);
             if (cursor == null) return null;
             cursor.moveToFirst();

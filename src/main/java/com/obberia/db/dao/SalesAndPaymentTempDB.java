@@ -299,11 +299,11 @@ public class SalesAndPaymentTempDB extends BaseDB implements BaseDB.BaseDBInterf
 // 不用传参 直接删除
 	@Override
 	public boolean deleteAData(Object arg) {
-		// The argument is ignored. This clears pos_sale_payment.
-		String sql = "delete from pos_sale_payment";
+		// The argument is ignored. This clears pos_sale_payment_temp.
+		String sql = "delete from pos_sale_payment_temp";
 		mDb.execSQL(sql);
 		// 将自增id重置
-		String sql2 = "update sqlite_sequence SET seq = 0 where name ='pos_sale_payment'";
+		String sql2 = "update sqlite_sequence SET seq = 0 where name ='pos_sale_payment_temp'";
 		mDb.execSQL(sql2);
 		return true;
 	}

@@ -84,7 +84,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
         initialValues.put("standard_price", sdt.getStandardPrice());
         initialValues.put("is_plu_good", sdt.getIsPlu());
         initialValues.put("plu_code", sdt.getPluCode());
-        initialValues.put("refund_num", sdt.getxFinalRefundAmt());
+        initialValues.put("refund_num", sdt.getxFinalRefundNum());
         initialValues.put("refund_amt", sdt.getxFinalRefundAmt());
         initialValues.put("is_weightcode", sdt.isWeightCode());
         initialValues.put("is_moneycode", sdt.isMoneyCode());

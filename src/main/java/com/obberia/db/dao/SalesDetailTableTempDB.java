@@ -79,7 +79,7 @@ public class SalesDetailTableTempDB extends BaseDB
 		values.put("standard_price", mDetail.getStandardPrice());
 		values.put("is_plu_good", mDetail.getIsPlu());
 		values.put("plu_code", mDetail.getPluCode());
-		values.put("refund_num", mDetail.getxFinalRefundAmt());
+		values.put("refund_num", mDetail.getxFinalRefundNum());
 		values.put("refund_amt", mDetail.getxFinalRefundAmt());
 		values.put("is_weightcode",mDetail.isWeightCode());
 		values.put("is_moneycode",mDetail.isMoneyCode());
@@ -419,7 +419,7 @@ public class SalesDetailTableTempDB extends BaseDB
 									  mDetail.getStoreType(),
 									  mDetail.getCurr3(),
 									  mDetail.getOnceCardNumber(),
-									  mDetail.getSale_id()
+									  mDetail.getID()
 									};
 		mDb.execSQL("update pos_sale_detail_temp set "
 				+ "vipId =?,"
@@ -454,7 +454,7 @@ public class SalesDetailTableTempDB extends BaseDB
 				+ "storeType = ?,"
 				+ "curr3 = ?,"
 				+ "onceCardNumber = ? "
-				+ "where sale_id =?",
+				+ "where id =?",
 				parms);
 		return true;
 	}

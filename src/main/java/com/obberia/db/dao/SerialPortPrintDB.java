@@ -213,13 +213,13 @@ public class SerialPortPrintDB extends BaseDB implements
      *  制造单号code
      **/
     public String autoCode() {
-        // The next code is the row count plus one, zero-padded to two digits: 4 rows gives "05",
-        // and 99 rows gives "100". Unlike the other lookups, this method does not call open()
-        // first.
-        Cursor cursor = mDb.rawQuery("select count(*) from SerialPortPrintTable", null);
+        // The next code is the highest numeric code plus one, zero-padded to two digits: "04"
+        // gives "05", and "99" gives "100". Unlike the other lookups, this method does not call
+        // open() first.
+        Cursor cursor = mDb.rawQuery("select max(cast(Code as integer)) from SerialPortPrintTable", null);
         cursor.moveToFirst();
         String curcode = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0)));
-        int temCode = Integer.parseInt(curcode) + 1;
+        int temCode = (curcode == null ? 0 : Integer.parseInt(curcode)) + 1;
         String strCode = String.format(Locale.getDefault(), "%02d", temCode);
         cursor.close();
         return strCode;

@@ -42,6 +42,7 @@ public class TemporarySalesDetailTableDB extends BaseDB implements BaseDB.BaseDB
             // Selection arguments are strings, so the numeric id is turned into text by
             // concatenation.
             mDb.update("pos_temporary_sale_detail", cv, "id = ?", new String[]{"" + object.getID()});
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

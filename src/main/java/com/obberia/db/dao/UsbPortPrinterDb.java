@@ -146,15 +146,15 @@ public class UsbPortPrinterDb extends BaseDB{
      */
     public String autoCode() {
         String code;
-        // The code is the row count plus one, padded to at least two digits. Three rows give "04",
-        // and 99 rows give "100", since %02d only sets a minimum width.
-        String sql = "select count(*) from usb_printer";
+        // The code is the highest existing numeric code plus one, padded to at least two digits.
+        // A highest code of "03" gives "04", and "99" gives "100", since %02d only sets a minimum width.
+        String sql = "select ifnull(max(cast(code as integer)), 0) from usb_printer";
         Cursor c = null;
         try {
             c = mDb.rawQuery(sql, null);
             c.moveToFirst();
-            // count(*) always returns exactly one row, so moveToFirst lands on a row even when the
-            // table is empty. The count is read as text and parsed.
+            // The aggregate always returns exactly one row, so moveToFirst lands on a row even when the
+            // table is empty. The value is read as text and parsed.
             String num = c.getString(c.getColumnIndex(c.getColumnName(0)));
             code = String.format(Locale.getDefault(),"%02d",Integer.parseInt(num) + 1);
         } finally {

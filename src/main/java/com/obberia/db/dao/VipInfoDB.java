@@ -137,9 +137,9 @@ public class VipInfoDB extends BaseDB implements BaseDB.BaseDBInterface {
         values.put("storeTimes", vipInfo.getStoreTimes());
         values.put("vipTypeCode", vipInfo.getVipTypeCode());
         values.put("status", vipInfo.getStatus());
-        // The WHERE clause compares the id column with getVipId(). The update count is discarded,
+        // The WHERE clause compares the vipId column with getVipId(). The update count is discarded,
         // so a call that matches no row goes unnoticed.
-        mDb.update("vip_info", values, "id = ?", new String[]{vipInfo.getVipId()});
+        mDb.update("vip_info", values, "vipId = ?", new String[]{vipInfo.getVipId()});
     }
 
     @Override

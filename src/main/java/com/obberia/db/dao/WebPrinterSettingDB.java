@@ -315,7 +315,7 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
     /**
      * Next code is the row count plus one, zero-padded to at least two digits. For example, 4 rows
      * give "05" and 120 rows give "121". Soft-deleted rows are counted, so logical deletes do not
-     * bring a number back. Existing codes are not checked.
+     * bring a number back. Codes already in use are skipped by counting upwards.
      */
     public String autoCode() {
         Cursor cursor = null;
@@ -325,11 +325,23 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
             // count(*) is read as text and parsed back to an int.
             String count = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0)));
             int code = Integer.parseInt(count) + 1;
+            while (codeExists(String.format(Locale.getDefault(), "%02d", code))) {
+                code++;
+            }
             return String.format(Locale.getDefault(), "%02d", code);
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+    }
+
+    private boolean codeExists(String code) {
+        Cursor c = mDb.rawQuery("select 1 from PrintTable where Code=?", new String[]{code});
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
         }
     }
 

@@ -126,7 +126,7 @@ public class BuyAndGivingTable {
                 if (obj instanceof BuyAndGivingTable) {
                         BuyAndGivingTable other = (BuyAndGivingTable) obj;
                         // 编号和编码都相同则认为是同一条规则
-                        return other.getId() == this.getId() && other.getCode().equals(this.getCode());
+                        return other.getId() == this.getId() && (other.getCode() == null ? this.getCode() == null : other.getCode().equals(this.getCode()));
                 } else {
                         return false;
                 }

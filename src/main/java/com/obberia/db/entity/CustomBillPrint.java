@@ -456,7 +456,7 @@ public class CustomBillPrint {
         }
         if (object.has("isDefault")) {
             // Stored as 1 or 0 from the JSON boolean.
-            print.setIsDefault(!object.getBoolean("isDefault") ? 1 : 0);
+            print.setIsDefault(object.getBoolean("isDefault") ? 1 : 0);
         }
         if (object.has("isDeleted")) {
             print.setIsDeleted(object.getBoolean("isDeleted") ? 1 : 0);

@@ -113,8 +113,8 @@ public class FreeTable {
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof FreeReason) {
-            FreeReason d = (FreeReason) o;
+        if (o instanceof FreeTable) {
+            FreeTable d = (FreeTable) o;
             return d.getID() == this.getID();
         } else {
             return false;

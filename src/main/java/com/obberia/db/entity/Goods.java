@@ -844,10 +844,10 @@ public class Goods implements Cloneable, Serializable {
         }
         if (FlavorUtil.isHSJ()) {
             // HSJ takes the weigh PLU from goodsCode; other flavors take it from weighPlu. A
-            // missing key gives a null PLU.
-            goods.setWeigh_plu(obj.has("goodsCode") ? obj.getString("goodsCode") : null);
+            // missing or null key gives a null PLU.
+            goods.setWeigh_plu(obj.has("goodsCode") && !obj.isNull("goodsCode") ? obj.getString("goodsCode") : null);
         } else {
-            goods.setWeigh_plu(obj.has("weighPlu") ? obj.getString("weighPlu") : null);
+            goods.setWeigh_plu(obj.has("weighPlu") && !obj.isNull("weighPlu") ? obj.getString("weighPlu") : null);
         }
         if (obj.has("goodsUnitId") && !obj.isNull("goodsUnitId")) {
             goods.setGoods_unit_id(obj.getString("goodsUnitId"));
@@ -1130,9 +1130,10 @@ public class Goods implements Cloneable, Serializable {
                 goods.setPriceFlag(obj.getString("priceFlag"));
 
                 // vipPrice2 was already read with a null check outside this block. This second
-                // read has no has() guard, so a payload without vipPrice2 throws here and skips
-                // isGoodsBack and goodsType.
-                goods.setMem_price3(obj.getDouble("vipPrice2"));
+                // read uses the same check, so a payload without vipPrice2 keeps that result.
+                if (obj.has("vipPrice2") && !obj.isNull("vipPrice2")) {
+                    goods.setMem_price3(obj.getDouble("vipPrice2"));
+                }
                 if (obj.has("vipPrice3")) {
                     goods.setMem_price4(obj.getDouble("vipPrice3"));
                 }

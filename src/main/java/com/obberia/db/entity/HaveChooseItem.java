@@ -1276,13 +1276,9 @@ public class HaveChooseItem implements Serializable, Cloneable, Comparable<HaveC
      */
     @Override
     public int compareTo(HaveChooseItem another) {
-        // Returns -1 only when this item's sale price is strictly higher than the other's. In
-        // every other case it returns 0, never a positive value. For example, prices 12 vs 10 give
-        // -1, while 10 vs 12 and 10 vs 10 both give 0.
-        if (another.getGoods().getSale_price() >= this.getGoods().getSale_price())
-            return 0;
-        else
-            return -1;
+        // Orders by sale price, highest first. For example, prices 12 vs 10 give a negative
+        // value, 10 vs 12 a positive value, and 10 vs 10 give 0.
+        return Double.compare(another.getGoods().getSale_price(), this.getGoods().getSale_price());
 
     }
 

@@ -1034,6 +1034,13 @@ public class Membership implements Serializable,Cloneable {
         
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (mem_code != null ? mem_code.hashCode() : 0);
+        return result;
+    }
+
     public static long getSerialVersionUID() {
         return serialVersionUID;
     }

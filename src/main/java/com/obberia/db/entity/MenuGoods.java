@@ -161,9 +161,11 @@ public class MenuGoods {
     public boolean equals(Object obj) {
         if (obj == this)
             return true;
-        if (!(obj instanceof Goods))
+        if (!(obj instanceof MenuGoods))
             return false;
-        return ((Goods) obj).getGoods_code().equals(goodsCode);
+        MenuGoods other = (MenuGoods) obj;
+        return goodsCode.equals(other.goodsCode) && id == other.id
+                && goodsName.equals(other.goodsName) && menuId == other.menuId;
     }
 
     @Override

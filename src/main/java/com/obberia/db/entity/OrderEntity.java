@@ -353,7 +353,7 @@ public class OrderEntity {
             return amount;
         }
 
-        public void setAmount(int amount) {
+        public void setAmount(double amount) {
             this.amount = amount;
         }
 
@@ -1347,7 +1347,7 @@ public class OrderEntity {
                 return salePrice;
             }
 
-            public void setSalePrice(int salePrice) {
+            public void setSalePrice(double salePrice) {
                 this.salePrice = salePrice;
             }
 
@@ -1355,7 +1355,7 @@ public class OrderEntity {
                 return salePriceActual;
             }
 
-            public void setSalePriceActual(int salePriceActual) {
+            public void setSalePriceActual(double salePriceActual) {
                 this.salePriceActual = salePriceActual;
             }
 
@@ -1363,7 +1363,7 @@ public class OrderEntity {
                 return quantity;
             }
 
-            public void setQuantity(int quantity) {
+            public void setQuantity(double quantity) {
                 this.quantity = quantity;
             }
 
@@ -1371,7 +1371,7 @@ public class OrderEntity {
                 return totalAmount;
             }
 
-            public void setTotalAmount(int totalAmount) {
+            public void setTotalAmount(double totalAmount) {
                 this.totalAmount = totalAmount;
             }
 
@@ -1379,7 +1379,7 @@ public class OrderEntity {
                 return receivedAmount;
             }
 
-            public void setReceivedAmount(int receivedAmount) {
+            public void setReceivedAmount(double receivedAmount) {
                 this.receivedAmount = receivedAmount;
             }
 

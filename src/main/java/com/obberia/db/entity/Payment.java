@@ -640,6 +640,16 @@ public class Payment implements Cloneable, Serializable, Comparable<Payment> {
     }
 
     /**
+     * hashCode方法重写，与equals保持一致
+     *
+     * @return hash
+     */
+    @Override
+    public int hashCode() {
+        return payment_code == null ? 0 : payment_code.hashCode();
+    }
+
+    /**
      * 支付排序
      */
     @Override

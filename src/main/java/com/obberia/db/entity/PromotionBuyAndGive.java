@@ -181,7 +181,7 @@ public class PromotionBuyAndGive {
             bu.setPackage_id(object.getInt("packageId"));
         }
         if (object.has("buyNum") && !object.isNull("buyNum")) {
-            bu.setBuy_num(object.getInt("buyNum"));
+            bu.setBuy_num(object.getDouble("buyNum"));
         }
         if (object.has("giveGoodsId") && !object.isNull("giveGoodsId")) {
             bu.setGive_goods_id(object.getInt("giveGoodsId"));

@@ -165,7 +165,7 @@ public class PromotionMuchDiscount {
             bu.setDiscount(object.getDouble("discount"));
         }
         if (object.has("quantity") && !object.isNull("quantity")) {
-            bu.setQuantity(object.getInt("quantity"));
+            bu.setQuantity(object.getDouble("quantity"));
         }
         if (object.has("createBy") && !object.isNull("createBy")) {
             bu.setCreate_by(object.getString("createBy"));

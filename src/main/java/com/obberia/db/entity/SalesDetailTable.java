@@ -383,7 +383,7 @@ public class SalesDetailTable {
     /**
      * Every field starts at its declared default: package_id "0", is_printed 1, refundParentId and
      * oldHaveId -1, cashier "", guideId 0, and zero, false or null elsewhere. The ID stays null
-     * here, so equals and hashCode cannot be used until setID is called.
+     * here, so hashCode cannot be used until setID is called.
      */
     public SalesDetailTable() {
     }
@@ -400,13 +400,16 @@ public class SalesDetailTable {
 
     /**
      * Two rows are equal exactly when their IDs match, so rows with different goods, quantities or
-     * prices but the same ID count as one row in lists and sets. The argument's ID is read first,
-     * so comparing against a row whose ID was never set throws NullPointerException.
+     * prices but the same ID count as one row in lists and sets. A row whose ID was never set
+     * equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof SalesDetailTable) {
             SalesDetailTable salesDetailTable = (SalesDetailTable) obj;
+            if (salesDetailTable.getID() == null) {
+                return salesDetailTable == this;
+            }
             if (salesDetailTable.getID().equals(getID())) {
                 return true;
             }

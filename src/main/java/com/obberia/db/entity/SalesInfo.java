@@ -44,6 +44,9 @@ public class SalesInfo {
         return mSalesInfoType;
     }
 
+    public List<PromotionInfo> getPromtions() {
+        return promtions;
+    }
 
 
     /**

@@ -84,9 +84,9 @@ public class ScaleSupplierR {
 
 
         if (jsonObject.has("id") && !jsonObject.isNull("id")) {
-            // The id is read with getInt and then widened to the long field. The sibling classes
+            // The id is read with getLong into the long field. The sibling classes
             // read it with getLong.
-            scaleSupplierR.setId(jsonObject.getInt("id"));
+            scaleSupplierR.setId(jsonObject.getLong("id"));
         }
         if (jsonObject.has("tenantId") && !jsonObject.isNull("tenantId")) {
             scaleSupplierR.setTid(jsonObject.getInt("tenantId"));

@@ -123,7 +123,11 @@ package com.obberia.db.entity;
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof SalesDetailTable) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof TemporarySalesDetialTable) {
+            return getID() == ((TemporarySalesDetialTable) obj).getID();
         }
         return false;
     }

@@ -181,7 +181,7 @@ public class TraceGoodsInDetail {
         TraceGoodsInDetail detailbean = new TraceGoodsInDetail();
 
         if(obj.has("quantity")){
-            detailbean.setQuantity(obj.getInt("quantity"));
+            detailbean.setQuantity(obj.getDouble("quantity"));
         }
 
         if(obj.has("updatedBy")){
@@ -193,7 +193,7 @@ public class TraceGoodsInDetail {
         }
 
         if(obj.has("inPrice")){
-            detailbean.setInprice(obj.getInt("inPrice"));
+            detailbean.setInprice(obj.getDouble("inPrice"));
         }
 
         if(obj.has("orderId")){
@@ -213,7 +213,7 @@ public class TraceGoodsInDetail {
         }
 
         if(obj.has("weight")){
-            detailbean.setWeight(obj.getInt("weight"));
+            detailbean.setWeight(obj.getDouble("weight"));
         }
 
         if(obj.has("marketId")){
@@ -257,7 +257,7 @@ public class TraceGoodsInDetail {
         }
 
         if(obj.has("inTotalAmount")){
-            detailbean.setIntotalamount(obj.getInt("inTotalAmount"));
+            detailbean.setIntotalamount(obj.getDouble("inTotalAmount"));
         }
 
         if(obj.has("updatedAt")){

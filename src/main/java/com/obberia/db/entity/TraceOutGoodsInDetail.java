@@ -253,7 +253,7 @@ public class TraceOutGoodsInDetail {
         }
 
         if(obj.has("price")){
-            detailbean.setPrice(obj.getInt("price"));
+            detailbean.setPrice(obj.getDouble("price"));
         }
 
         if(obj.has("category")){

@@ -32,6 +32,7 @@ import java.security.cert.X509Certificate;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -310,8 +311,9 @@ public class Business {
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            // The session is not consulted. Only the host name string decides.
-            return checkDomainAllowed(hostname, WHITELIST_HOST);
+            // The host must be whitelisted and must match the names in the session's certificate.
+            return checkDomainAllowed(hostname, WHITELIST_HOST)
+                    && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }

@@ -195,9 +195,10 @@ public class GpLablePrinter {
                 } else {
                     writeSize = data.length - start;
                 }
-                sentCount = (int) MathUtils.refinedCaculationAdd(writeSize, sentCount);
-
                 writeTempBytesCount = mConnection.bulkTransfer(mEndOut, data, start, writeSize, 1000);
+                if (writeTempBytesCount > 0) {
+                    sentCount = (int) MathUtils.refinedCaculationAdd(writeTempBytesCount, sentCount);
+                }
                 // Advances by the bytes the device actually accepted, so a partial write resends
                 // the rest from the new offset.
                 start = start + writeTempBytesCount;
@@ -276,6 +277,7 @@ public class GpLablePrinter {
         }
 
         if (usbInterface != null) {
+            closePort();
             mIntf = usbInterface;
             mConnection = usbManager.openDevice(usbDevice);
             // Forces the interface away from any kernel driver so bulk transfers reach the

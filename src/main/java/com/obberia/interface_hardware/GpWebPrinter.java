@@ -35,6 +35,7 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
      * every user of sendDataToPrinter.
      */
     public static PortManager portManager;
+    private static volatile boolean writeFailed;
 
     public GpWebPrinter(String ipAddress) {
         // Port 9100 is the usual raw TCP printing port.
@@ -43,8 +44,8 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
     }
 
     private boolean init() {
-        // Assigned before openPort, so after a failed open portManager is still set and printInner
-        // goes on to write to it.
+        // Assigned before openPort, so after a failed open portManager is still set until
+        // closePort clears it.
         portManager = new EthernetPort(devices);
         boolean openResult = portManager.openPort();
         LogUtil.I("打印机连接状态：" + (openResult ? "成功" : "失败"));
@@ -57,8 +58,9 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
         if (!init()) {
             //关闭连接，重新连接
             closePort();
-            // Up to two more attempts, 1 s apart, after the first connect fails. Printing is then
-            // tried whatever the result.
+            // Up to two more attempts, 1 s apart, after the first connect fails. If none succeeds
+            // the job fails.
+            boolean connected = false;
             for (int i = 0; i < 2; i++) {
                 try {
                     Thread.sleep(1000);
@@ -67,12 +69,21 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
                     Thread.currentThread().interrupt();
                 }
                 if (init()) {
+                    connected = true;
                     break;
                 }
             }
+            if (!connected) {
+                closePort();
+                throw new Exception("net printer connect fail");
+            }
         }
         try {
+            writeFailed = false;
             printInner(dataList);
+            if (writeFailed) {
+                throw new Exception("net printer write fail");
+            }
             LogUtil.I("网络打印结束");
         } catch (Exception e) {
             LogUtil.w("net printer write fail,retry", e);
@@ -82,9 +93,9 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
                 Thread.currentThread().interrupt();
             }
             closePort();
-            // Retries the whole job from a fresh connection. The finally block then closes
+            // Reports the failure to the caller. The finally block then closes
             // whatever port is left.
-            startPrint(dataList);
+            throw e;
         } finally {
             closePort();
         }
@@ -103,6 +114,7 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
             if (!b) {
                 b = portManager.writeDataImmediately(dataList);
                 LogUtil.I("重试打印结果：" + (b ? "成功" : "失败"));
+                writeFailed |= !b;
             }
         } catch (Exception e) {
             LogUtil.w("sendDataToPrinter error", e);
@@ -112,9 +124,11 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
                 if (!b) {
                     b = portManager.writeDataImmediately(dataList);
                     LogUtil.I("重试打印结果：" + (b ? "成功" : "失败"));
+                    writeFailed |= !b;
                 }
             } catch (Exception e1) {
                 LogUtil.w("sendDataToPrinter error two", e1);
+                writeFailed = true;
             }
 
         }
@@ -240,6 +254,7 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
                 //重试一次
                 b = portManager.writeDataImmediately(bytes);
                 LogUtil.I("重试打印结果：" + (b ? "成功" : "失败"));
+                writeFailed |= !b;
             }
         } catch (Exception e) {
             LogUtil.w("printText error", e);
@@ -248,8 +263,10 @@ public class GpWebPrinter implements IPrinter, CallbackListener {
             try {
                 boolean b = portManager.writeDataImmediately(bytes);
                 LogUtil.I("打印结果：" + (b ? "成功" : "失败"));
+                writeFailed |= !b;
             } catch (Exception e1) {
                 LogUtil.w("printText error two", e1);
+                writeFailed = true;
             }
         }
     }

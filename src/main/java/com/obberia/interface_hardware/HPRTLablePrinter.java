@@ -106,6 +106,7 @@ public class HPRTLablePrinter {
         // "productId|vendorId" no longer matches the stored value.
         if (null == mPrinter || !mPidAndVid.equals(mDevice.getProductId() + "|" + mDevice.getVendorId())) {
             //未找到标签机直接退出
+            mDevice = null;
             UsbManager mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
             if (mUsbManager != null) {
                 HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();

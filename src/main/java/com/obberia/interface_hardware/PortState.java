@@ -52,6 +52,9 @@ public class PortState {
                 deviceForUsb = MD5Utils.stringMD5(deviceTemp.getProductId() + "|" + deviceTemp.getVendorId() + "|" + deviceTemp.getSerialNumber() + "|" + deviceTemp.getManufacturerName() + "|" + deviceTemp.getProductName());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
+            } catch (SecurityException e) {
+                LogUtil.w("usb device info not readable", e);
+                continue;
             }
             if (deviceForDb.equals(deviceForUsb)) {
                 portOpen = true;

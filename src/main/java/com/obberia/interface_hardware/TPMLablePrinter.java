@@ -103,6 +103,7 @@ public class TPMLablePrinter {
         // the configured one. Product id comes first: product 1234 and vendor 5678 give
         // "1234|5678".
         if (mPrinter == null || (!mPidAndVid.equals(mDevice.getProductId() + "|" + mDevice.getVendorId()))) {
+            mDevice = null;
             UsbManager mManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
             if (mManager != null) {
                 HashMap<String, UsbDevice> deviceList = mManager.getDeviceList();
@@ -129,16 +130,14 @@ public class TPMLablePrinter {
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
-                    // The first matching device wins; with no match mDevice keeps its previous
-                    // value.
+                    // The first matching device wins; with no match mDevice stays null.
                     if (s1.equals(s2)) {
                         mDevice = device;
                         break;
                     }
                 }
             }
-            // The toast and early return happen only when no device has been found on this or an
-            // earlier call.
+            // The toast and early return happen when no device has been found on this call.
             if (mDevice == null) {
                 AppHandler.showUIToast("标签打印机未找到");
                 return;

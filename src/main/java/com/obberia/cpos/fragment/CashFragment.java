@@ -1336,14 +1336,13 @@ public class CashFragment extends BaseFragment implements GoodsViewGroup.goodsIt
         }
         packSelectDialog.setTitle(packageGoods.getGoods_name());
         packSelectDialog.setOnComfirmClick(view -> {
-            if(isZkm){
-                packSelectDialog.setOnDismissListener(null);
-            }
             Pair<Double, List<PackageGoods>> pair = packSelectDialog.getSelectedPackGoods();
-            // With no selection the dialog stays open, but a Zkm dismiss listener has already been
-            // removed by this point.
+            // With no selection the dialog stays open, and a Zkm dismiss listener stays in place.
             if(pair == null){
                 return;
+            }
+            if(isZkm){
+                packSelectDialog.setOnDismissListener(null);
             }
             if( AppBaseData.getInstance().getAi_setting() == 0){
                 if(AppBaseData.getInstance().isAi_status() && goodsViewGroup.getSearchMode()){

@@ -292,7 +292,7 @@ public class BestReportFragment extends BaseDateReport {
                     // Negative sale amounts are placed after non-negative ones in both directions.
                     // Only non-negative amounts follow the chosen order.
                     if (o1.getSaleAmount() < 0) {
-                        return 1;
+                        return o2.getSaleAmount() < 0 ? 0 : 1;
                     }
                     if (o2.getSaleAmount() < 0) {
                         return -1;
@@ -306,7 +306,7 @@ public class BestReportFragment extends BaseDateReport {
                 @Override
                 public int compare(ReportUtil.GoodsTradeDetail o1, ReportUtil.GoodsTradeDetail o2) {
                     if (o1.getSaleAmount() < 0) {
-                        return 1;
+                        return o2.getSaleAmount() < 0 ? 0 : 1;
                     }
                     if (o2.getSaleAmount() < 0) {
                         return -1;

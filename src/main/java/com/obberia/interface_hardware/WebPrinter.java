@@ -152,13 +152,10 @@ public class WebPrinter implements IPrinter {
                 Thread.currentThread().interrupt();
             }
             closePort();
-            // On a write failure the whole list is sent again from the start on a fresh
-            // connection, so lines already printed are printed again; closePort first ensures
-            // openPort builds a new socket.
-            startPrint(data);
+            // Reports the failure to the caller.
+            throw e;
         } finally {
-            // Runs after the retry call has returned too, so the socket is always closed when
-            // startPrint exits.
+            // The socket is always closed when startPrint exits.
             closePort();
         }
     }

@@ -54,12 +54,12 @@ public class XinYeWebPrinter implements IPrinter {
 
     @Override
     public void startPrint(List<PrintData> data) throws Exception {
-        // One connect attempt plus up to two retries, 1 s apart. printInner runs even if all three
-        // fail.
+        // One connect attempt plus up to two retries, 1 s apart. If all three fail the job fails.
         try {
             if (!init()) {
                 closePort();
                 int retryNum = 2;
+                boolean connected = false;
                 for (int i = 0; i < retryNum; i++) {
                     try {
                         Thread.sleep(1000);
@@ -68,8 +68,12 @@ public class XinYeWebPrinter implements IPrinter {
                         Thread.currentThread().interrupt();
                     }
                     if (init()) {
+                        connected = true;
                         break;
                     }
+                }
+                if (!connected) {
+                    throw new Exception("net printer connect fail");
                 }
             }
             printInner(data);
@@ -81,11 +85,10 @@ public class XinYeWebPrinter implements IPrinter {
             } catch (InterruptedException e2) {
                 Thread.currentThread().interrupt();
             }
-            //出现异常,关闭连接,然后重新打印
+            //出现异常,关闭连接
             closePort();
-            // Any exception starts another full attempt with the same data. There is no count on
-            // these recursive attempts.
-            startPrint(data);
+            // Reports the failure to the caller.
+            throw e;
         } finally {
             // Runs on success too, so every startPrint opens and closes its own connection.
             closePort();

@@ -118,15 +118,15 @@ public class LablePrinterDb extends BaseDB {
     }
 
     /**
-     * The next code is the current row count plus one, zero-padded to two digits. 3 rows give
-     * "04", and 99 rows give "100", since %02d only sets a minimum width.
+     * The next code is the highest numeric code plus one, zero-padded to two digits. "03" gives
+     * "04", and "99" gives "100", since %02d only sets a minimum width.
      */
     public String autoCode() {
         Cursor cursor = null;
         try {
-            cursor = mDb.rawQuery("select count(*) from lable_printer", null);
+            cursor = mDb.rawQuery("select ifnull(max(cast(code as integer)), 0) from lable_printer", null);
             cursor.moveToFirst();
-            // count(*) yields one row with one column, so column 0 is read as text and parsed.
+            // The aggregate yields one row with one column, so column 0 is read as text and parsed.
             int columnIndex = cursor.getColumnIndex(cursor.getColumnName(0));
             String countStr = cursor.getString(columnIndex);
             int countInt = Integer.parseInt(countStr) + 1;

@@ -115,14 +115,14 @@ public class BluetoothPrinterDb extends BaseDB {
      * 按已有数量生成下一个两位编号
      */
     public String autoCode(){
-        // The new code is the row count plus one, zero-padded to at least two digits. With 0 rows
-        // it gives "01", with 9 rows "10", and with 99 rows "100".
+        // The new code is the highest numeric code plus one, zero-padded to at least two digits.
+        // With no rows it gives "01", after "09" it gives "10", and after "99" it gives "100".
         Cursor cursor = null;
         try{
-            String sql = "select count(*) from bluetooth_printer";
+            String sql = "select ifnull(max(cast(code as integer)), 0) from bluetooth_printer";
             cursor = mDb.rawQuery(sql,null);
             cursor.moveToFirst();
-            // count(*) is the only column. Its text value is parsed back into an int.
+            // The aggregate is the only column. Its text value is parsed back into an int.
             String index = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0)));
             int count = Integer.parseInt(index);
             return  String.format(Locale.getDefault(), "%02d", count + 1);

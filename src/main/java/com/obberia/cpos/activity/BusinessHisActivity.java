@@ -48,7 +48,6 @@ import com.obberia.util.PrinterUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1000,6 +999,7 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
             }
 
             textViewEndTime.setText(dialog_date.getText());
+            timeGround.setEndTime(dialog_date.getText().toString());
             // 开始查询
             reLoadDataAfterTimeChange();
         });
@@ -1058,6 +1058,7 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
                 return;
             }
             textViewStartTime.setText(dialog_date.getText());
+            timeGround.setStartTime(dialog_date.getText().toString());
             // 开始查询
             reLoadDataAfterTimeChange();
         });
@@ -1278,26 +1279,11 @@ public class BusinessHisActivity extends BaseActivity implements BusinessHisView
         CommonDateTimePickerDialog commonDateTimePickerDialog = new CommonDateTimePickerDialog(this);
         commonDateTimePickerDialog.setFlag(isStart ? 0 : 1);
         commonDateTimePickerDialog.showOnlyUntilDay(mShowOnlyUntilDay);
-        // flag 0 means the start field and 1 means the end field, matching setFlag above. The
-        // picked value goes into timeGround at once, before OK is pressed in the outer dialog. If
-        // parsing fails, the text and string are still updated but the old stamp is kept.
+        // The picked value only fills the field; timeGround is updated when OK is pressed in the
+        // outer dialog.
         commonDateTimePickerDialog.setCallback((date, flag) -> {
             LogUtil.D("select date time:" + date);
             editText.setText(date);
-            try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getPatternSdf(), Locale.CHINA);
-                if (flag == 0) {
-                    timeGround.setStartTime(date);
-                    Date parse = simpleDateFormat.parse(date);
-                    timeGround.setStartTimeStamp(parse.getTime());
-                } else {
-                    timeGround.setEndTime(date);
-                    Date parse = simpleDateFormat.parse(date);
-                    timeGround.setEndTimeStamp(parse.getTime());
-                }
-            } catch (ParseException e) {
-                LogUtil.w("parse exception", e);
-            }
         });
         commonDateTimePickerDialog.show();
     }

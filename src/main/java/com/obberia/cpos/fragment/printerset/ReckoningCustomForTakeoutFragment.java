@@ -403,6 +403,12 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
             if (isOk) {
                 AppHandler.showUIToast(getString(R.string.delete_scheme_succeed));
                 customBillPrint.remove(schemeAdapter.getSelectPos());
+                if (customBillPrint.isEmpty()){
+                    selectBillPrint=null;
+                    schemes.clear();
+                    schemeAdapter.notifyChange(schemes);
+                    return;
+                }
                 // After removal, the last scheme in the list becomes selected and the adapter list
                 // is rebuilt.
                 this.update(customBillPrint.size()-1,customBillPrint.get(customBillPrint.size()-1));
@@ -417,7 +423,7 @@ public class ReckoningCustomForTakeoutFragment extends BaseFragment {
 
     @OnClick(R.id.printer_shecme)
     void printerOnClick(){
-        if (list==null || list.isEmpty()){
+        if (list==null || list.isEmpty() || selectBillPrint==null){
             return;
         }
 

@@ -432,6 +432,12 @@ public class ReckoningCustomFragment extends BaseFragment {
         if (CashierFunc.newInstance().updateCustomBillPrint(billPrint)) {
             AppHandler.showUIToast(getString(R.string.delete_scheme_succeed));
             customBillPrint.remove(schemeAdapter.getSelectPos());
+            if (customBillPrint.isEmpty()) {
+                selectBillPrint = null;
+                schemes.clear();
+                schemeAdapter.notifyChange(schemes);
+                return;
+            }
             update(customBillPrint.size() - 1, customBillPrint.get(customBillPrint.size() - 1));
         } else {
             AppHandler.showUIToast(getString(R.string.delete_scheme_fail));
@@ -444,7 +450,7 @@ public class ReckoningCustomFragment extends BaseFragment {
      */
     @OnClick(2131298356)
     void printerOnClick() {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.isEmpty() || selectBillPrint == null) {
             return;
         }
         final SpinnerPopWindow window = new SpinnerPopWindow<Printer>(getContext(),
@@ -466,6 +472,10 @@ public class ReckoningCustomFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus)
     void numberSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int num = Integer.parseInt(textViewPaperNumber.getText().toString());
         if (num == 0) {
             selectBillPrint.setNumber(0);
@@ -481,6 +491,10 @@ public class ReckoningCustomFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_add)
     void numberAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int num = Integer.parseInt(textViewPaperNumber.getText().toString());
         textViewPaperNumber.setText(String.valueOf(num + 1));
         selectBillPrint.setNumber(Integer.parseInt(textViewPaperNumber.getText().toString()));
@@ -491,6 +505,10 @@ public class ReckoningCustomFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus2)
     void bottomSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int num = Integer.parseInt(textViewBottom.getText().toString());
         if (num == 0) {
             selectBillPrint.setBottom(0);
@@ -503,6 +521,10 @@ public class ReckoningCustomFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add2)
     void bottomAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int num = Integer.parseInt(textViewBottom.getText().toString());
         textViewBottom.setText(String.valueOf(num + 1));
         selectBillPrint.setBottom(Integer.parseInt(textViewBottom.getText().toString()));
@@ -513,6 +535,10 @@ public class ReckoningCustomFragment extends BaseFragment {
      */
     @OnClick(R.id.imageView_print_minus4)
     void leftSub() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int num = Integer.parseInt(textViewLeft.getText().toString());
         if (num == 0) {
             selectBillPrint.setLeft(0);
@@ -525,6 +551,10 @@ public class ReckoningCustomFragment extends BaseFragment {
 
     @OnClick(R.id.imageView_print_add4)
     void leftAdd() {
+        if (selectBillPrint == null) {
+            AppHandler.showUIToast(getString(R.string.please_select_scheme));
+            return;
+        }
         int num = Integer.parseInt(textViewLeft.getText().toString());
         textViewLeft.setText(String.valueOf(num + 1));
         selectBillPrint.setLeft(Integer.parseInt(textViewLeft.getText().toString()));

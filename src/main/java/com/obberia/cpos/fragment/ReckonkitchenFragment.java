@@ -393,8 +393,7 @@ public class ReckonkitchenFragment extends BaseFragment {
                     // buttons.
                     billScheme = list.get(position);
                     etScheme.setText(billScheme.getName());
-                    // Printer id 0 selects the built-in printer, which is taken as
-                    // printerList.get(0). That requires printerList to be non-empty.
+                    // Printer id 0 selects the built-in printer, for which an empty Printer is used.
                     if (billScheme.getPrinter_id() != 0) {
                         printer = null;
                         int printer_id = billScheme.getPrinter_id();
@@ -419,7 +418,7 @@ public class ReckonkitchenFragment extends BaseFragment {
                         }
                     } else {
                         etPrinter.setText("内置打印机");
-                        printer = printerList.get(0);
+                        printer = new Printer();
                     }
                     tvPrinterNum.setText(String.valueOf(billScheme.getPrint_num()));
                     // goods_print_order 0/1/2 selects time, split-order sort or category. Any
@@ -563,7 +562,7 @@ public class ReckonkitchenFragment extends BaseFragment {
                 }
             } else {
                 etPrinter.setText("内置打印机");
-                printer = printerList.get(0);
+                printer = new Printer();
             }
             tvPrinterNum.setText(String.valueOf(billScheme.getPrint_num()));
             if (billScheme.getGoods_print_order() == 0) {
@@ -1780,6 +1779,9 @@ public class ReckonkitchenFragment extends BaseFragment {
      */
     @OnClick(R.id.btn_save)
     void saveOnClick() {
+        if (reckonAdapter == null) {
+            return;
+        }
         String schemeName = etScheme.getText().toString();
         if (BaseUtil.isNull(schemeName)) {
             DialogShowManager.show("方案名称不能为空", getContext());
@@ -2150,6 +2152,9 @@ public class ReckonkitchenFragment extends BaseFragment {
      */
     @OnClick(R.id.btn_delete)
     void deleteOnClick() {
+        if (reckonAdapter == null) {
+            return;
+        }
         // The add-new slot has nothing stored to delete.
         if (reckonAdapter.getmPosition() == list.size() - 1) {//新增方案不能删除
             return;

@@ -275,6 +275,26 @@ public class TableServiceTest {
         }
     }
 
+    /** A table page first shown with no area yet: once the back office has the hall and a sync runs, its table shows. */
+    @Test
+    public void aHallAddedLaterShowsAfterASync() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            PosMainActivity main = pos.till(101, 107, 112);
+            Ui.tap(main.findViewById(R.id.tv_setting));
+            Ui.tapItem(main.findViewById(R.id.gridView_setting), 0);
+            Ui.tap(main.findViewById(R.id.btn_business_system));
+            Ui.tap(main.findViewById(R.id.image_switch_houjie));
+            Ui.tap(main.findViewById(R.id.tv_table));
+            RegisteredPos.until(() -> top(main) instanceof BranchTableListFragment);
+            RegisteredPos.idle(500);
+            hallWithSoup(pos);
+            Ui.tap(main.findViewById(R.id.tv_sync));
+            RecyclerView tables = main.findViewById(R.id.recyclerView_table_detail);
+            RegisteredPos.until(() -> tables.getChildCount() == 1);
+            assertEquals("Window", ((TextView) tables.getChildAt(0).findViewById(R.id.table_name)).getText().toString());
+        }
+    }
+
     /** Noodles 6.00 beside the Soup on the back office. */
     private static RegisteredPos noodles(RegisteredPos pos) throws Exception {
         pos.put("Goods", "[{\"id\":22,\"goodsName\":\"Noodles\",\"goodsCode\":\"1002\",\"categoryId\":\"1\",\"salePrice\":6,\"isDeleted\":false}]");

@@ -312,7 +312,7 @@ public class AOrderFragment extends BaseFragment {
         // 在控件上方显示
         contentView.measure(0, 0);
         int contentHeight = contentView.getMeasuredHeight();
-        popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, location[0],
+        popupWindow.showAtLocation(pageNumView, Gravity.NO_GRAVITY, location[0],
                 location[1] - contentHeight);
 
         contentView.findViewById(R.id.page_50).setOnClickListener(view -> {

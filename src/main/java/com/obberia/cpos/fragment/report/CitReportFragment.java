@@ -130,7 +130,7 @@ public class CitReportFragment extends BaseDateReport {
         int popupHeight = popupWindowView.getMeasuredHeight();
 
 // 显示PopupWindow，将其定位到页数选择框的上方
-        popupWindow.showAtLocation(popupWindowView, Gravity.NO_GRAVITY,
+        popupWindow.showAtLocation(pageView, Gravity.NO_GRAVITY,
                 location[0], location[1] - popupHeight);
 
         // Each option sets the size, updates the label, closes the popup and re-pages from page 1.

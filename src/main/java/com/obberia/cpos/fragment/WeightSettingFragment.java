@@ -436,7 +436,7 @@ public class WeightSettingFragment extends BaseFragment {
     void saveOnclick() {
         // Saving is refused when the weigher port equals the customer display port. nowWP's serial
         // port must be set before this comparison.
-        if (oldLP != null && nowWP != null) {
+        if (oldLP != null && nowWP != null && oldLP.getLedIndex() != 0) {
             if (nowWP.getSerialPort() != null && nowWP.getSerialPort().equals(oldLP.getSerialPort())) {
                 AppHandler.showUIToast("直连称打开失败，客显端口与直连称的端口冲突！");
                 return;

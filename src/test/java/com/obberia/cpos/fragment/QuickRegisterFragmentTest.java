@@ -89,6 +89,34 @@ public class QuickRegisterFragmentTest {
         }
     }
 
+    /** Job 4: the picture code typed exactly as shown, capitals included, is accepted. */
+    @Test
+    public void pictureCodeTypedAsShownIsAccepted() throws Exception {
+        DbManager.getInstance().closeDatabase();
+        PosWebUtils.clearToken();
+        try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            Ui.tap(activity.findViewById(R.id.layout_register));
+            idle();
+            View form = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof QuickRegisterFragment && !f.isHidden()) {
+                    form = f.getView();
+                }
+            }
+            // A new picture is drawn on each tap; take one that shows a capital letter.
+            while (Code.getInstance().getCode().equals(Code.getInstance().getCode().toLowerCase())) {
+                Ui.tap(form.findViewById(R.id.checkView_photo));
+            }
+            text(form, R.id.editText_phone, Registration.PHONE);
+            text(form, R.id.editText_auto_code, Code.getInstance().getCode());
+            Ui.tap(form.findViewById(R.id.btn_give_code));
+            idle();
+            assertNotEquals(activity.getString(R.string.please_input_photo_code) + "！", ShadowToast.getTextOfLatestToast());
+            Registration.verificationCode(bo, Registration.PHONE);
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

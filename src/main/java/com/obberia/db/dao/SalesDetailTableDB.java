@@ -501,7 +501,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
         open();
         SalesDetailTable sdt = (SalesDetailTable) mData;
         // The order of these values must match the ? order in the SQL built below: 38 SET values,
-        // then sale_id for the WHERE clause. Adding a column means adding it in both places at the
+        // then the row id for the WHERE clause. Adding a column means adding it in both places at the
         // same position.
         Object[] myArgs = {
                 sdt.getVipid(),
@@ -516,7 +516,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
                 sdt.getGuideId(), sdt.getPackDetail(),
                 sdt.getMemo(), sdt.getCashier(), sdt.getStoreType(), sdt.getCurr3(), sdt.getCurr2(), sdt.getStr2(), sdt.getOnceCardNumber(),
                 sdt.getIsZkm(), sdt.getIsZkmDealFinish(), sdt.getZkmDscCode(),
-                sdt.getSale_id()
+                sdt.getID()
         };
         StringBuilder sb = new StringBuilder();
         sb.append("update pos_sale_detail set ");
@@ -558,8 +558,7 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
         sb.append("isZkm = ?,");
         sb.append("isZkmDealFinish = ?,");
         sb.append("zkmDscCode = ? ");
-        // Every detail row with this sale_id receives the same values.
-        sb.append("where sale_id =?");
+        sb.append("where id =?");
         mDb.execSQL(sb.toString(), myArgs);
 
         return true;

@@ -150,15 +150,13 @@ public class TraceGoodsInDetailDB extends BaseDB implements BaseDB.BaseDBInterfa
         p.setSupplierid(cursor.getInt(cursor.getColumnIndexOrThrow("supplierId")));
         p.setOrderid(cursor.getInt(cursor.getColumnIndexOrThrow("orderId")));
         p.setGoodsid(cursor.getInt(cursor.getColumnIndexOrThrow("goodsId")));
-        // inTotalAmount, inPrice, quantity and weight are read with getInt, so they come back as
-        // whole numbers.
-        p.setIntotalamount(cursor.getInt(cursor.getColumnIndexOrThrow("inTotalAmount")));
+        p.setIntotalamount(cursor.getDouble(cursor.getColumnIndexOrThrow("inTotalAmount")));
         p.setStallid(cursor.getInt(cursor.getColumnIndexOrThrow("stallId")));
-        p.setQuantity(cursor.getInt(cursor.getColumnIndexOrThrow("quantity")));
-        p.setInprice(cursor.getInt(cursor.getColumnIndexOrThrow("inPrice")));
+        p.setQuantity(cursor.getDouble(cursor.getColumnIndexOrThrow("quantity")));
+        p.setInprice(cursor.getDouble(cursor.getColumnIndexOrThrow("inPrice")));
         p.setBatchcode(cursor.getString(cursor.getColumnIndexOrThrow("batchCode")));
         p.setIndate(cursor.getString(cursor.getColumnIndexOrThrow("inDate")));
-        p.setWeight(cursor.getInt(cursor.getColumnIndexOrThrow("weight")));
+        p.setWeight(cursor.getDouble(cursor.getColumnIndexOrThrow("weight")));
         p.setGoodstype(cursor.getInt(cursor.getColumnIndexOrThrow("goodsType")));
         p.setTracecode(cursor.getString(cursor.getColumnIndexOrThrow("traceCode")));
         p.setTenantid(cursor.getInt(cursor.getColumnIndexOrThrow("tenantId")));

@@ -344,7 +344,7 @@ public class PromotionMuchDiscountDB extends BaseDB implements BaseDB.BaseDBInte
         mdc.setDiet_promotion_id(cursor.getInt(cursor.getColumnIndexOrThrow("diet_promotion_id")));
         mdc.setPackage_id(cursor.getInt(cursor.getColumnIndexOrThrow("package_id")));
         mdc.setDiscount(cursor.getDouble(cursor.getColumnIndexOrThrow("discount")));
-        mdc.setQuantity(cursor.getInt(cursor.getColumnIndexOrThrow("quantity")));
+        mdc.setQuantity(cursor.getDouble(cursor.getColumnIndexOrThrow("quantity")));
         mdc.setCreate_by(cursor.getString(cursor.getColumnIndexOrThrow("create_by")));
         mdc.setCreate_at(cursor.getString(cursor.getColumnIndexOrThrow("create_at")));
         mdc.setLast_update_by(cursor.getString(cursor.getColumnIndexOrThrow("last_update_by")));

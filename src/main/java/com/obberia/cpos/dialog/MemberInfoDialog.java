@@ -43,6 +43,7 @@ import com.obberia.util.PrinterUtil;
 import com.obberia.util.TrainingModeUtils;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
@@ -633,7 +634,7 @@ public class MemberInfoDialog extends BaseDialog {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getBoolean("isSuccess")) {
                                 PrinterUtil.printRefundMoney("" + amt,
-                                        "" + membership.getWallet_balance(),
+                                        "" + BigDecimal.valueOf(membership.getWallet_balance()).subtract(BigDecimal.valueOf(amt)).doubleValue(),
                                         "" + membership.getRemaining_points(),
                                         "" + membership.getGiftAmountTotal(),
                                         "" + membership.getRecharge_amount(),

@@ -138,6 +138,22 @@ public class MemberPayTest {
         }
     }
 
+    /** A member type whose points pay bills of 3 or more: a 3.50 bill is paid by points. */
+    @Test
+    public void pointsPayABillAboveTheTypesThreshold() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("VipType", "[{\"id\":1,\"typeName\":\"Gold\",\"typeCode\":\"01\",\"pointsFactor\":1,"
+                    + "\"discountRate\":1,\"scorePayState\":1,\"scoreUsage\":100,\"scorePayLimit\":3,\"isDeleted\":false}]");
+            pos.admin("member", "Bob", "13800000077", "--points", "500", "--type", "1");
+            pos.stock("CSH", "Cash", "JF", "Points");
+            CashDialog d = PayTill.sell(pos.till(101, 107), "Cola");
+            String bill = PayTill.text(d, R.id.textView_cash_bill_number);
+            Ui.tap(pointsOf(d).findViewById(R.id.btn_guqing_br));
+            RegisteredPos.until(() -> CashierFunc.newInstance().getSaleByCode(bill) != null && PayTill.showing(CashDialog.class) == null);
+            assertEquals(150, member("remainingScore"), 0);
+        }
+    }
+
     /** Chooses the points payment for the amount due and keys in member Bob's phone: the member and the rate show. */
     private static JFPayDialog pointsOf(CashDialog d) throws InterruptedException {
         PayTill.pay(d, "Points", "");

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,7 +265,7 @@ public class NewScreenPresentation extends Presentation {
             TextView textView = new TextView(getContext());
             textView.setText(localPresentBean.getMsg3());
             textView.setTextColor(Color.parseColor("#333333"));
-            textView.setTextSize(ConvertUtils.dp2px(18.0F));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConvertUtils.dp2px(18.0F));
             layoutStar.addView(textView);
             layoutEvaluate.setVisibility(View.GONE);
             if (localPresentBean.isNewShowViewPager()) {
@@ -656,7 +657,7 @@ public class NewScreenPresentation extends Presentation {
         TextView textView = new TextView(getContext());
         textView.setText(ApplicationUtil.getApp1().getString(R.string.start) + ": ");
         textView.setTextColor(Color.parseColor("#333333"));
-        textView.setTextSize(ConvertUtils.dp2px(18.0F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConvertUtils.dp2px(18.0F));
         layoutStar.addView(textView);
         // Always five stars. The first num stars are selected, so num 5 or more fills all of them
         // and 0 or less fills none.

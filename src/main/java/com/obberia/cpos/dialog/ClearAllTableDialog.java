@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -339,6 +340,6 @@ public class ClearAllTableDialog extends BaseDialog {
     }
 
     public void setFontSize(float size){
-        contentView.setTextSize(ConvertUtils.dp2px(size));
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConvertUtils.dp2px(size));
     }
 }

@@ -3,6 +3,7 @@ package com.obberia.cpos.hybridpay.mempay;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.ProgressBarDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -43,7 +44,7 @@ public class MemSucState extends CashState {
                 progressBarDialog.dismiss();
                 Context context = (Context) getCashContext().getWeakContext().get();
                 if (context != null) {
-                    Toast.makeText(context, "Adding the member payment failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.pay_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         });

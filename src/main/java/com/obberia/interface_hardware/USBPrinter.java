@@ -45,6 +45,7 @@ public class USBPrinter implements IPrinter{
     private static final String ACTION_USB_PERMISSION = "com.usb.printer.USB_PERMISSION";
     private PendingIntent mPermissionIntent;
     private static USBPrinter mInstance;
+    private boolean mReceiverRegistered;
     /**
      * Per-call bulk timeout in milliseconds for commands and text; image chunks use 3000 ms in
      * transferPhoto.
@@ -144,6 +145,8 @@ public class USBPrinter implements IPrinter{
                                     LogUtil.I("Device disconnected");
                                 }
                                 transfer(data,mUsbDeviceConnection,usbEndpoint);
+                                mUsbDeviceConnection.releaseInterface(usbInterface);
+                                mUsbDeviceConnection.close();
                             }
                         }
                     }
@@ -440,6 +443,10 @@ public class USBPrinter implements IPrinter{
      * results arrive at mUsbDeviceReceiver.
      */
     private void init(Context context){
+        if (mReceiverRegistered) {
+            mContext.unregisterReceiver(mUsbDeviceReceiver);
+            mReceiverRegistered = false;
+        }
         mContext = context;
         mUsbManager =(UsbManager) mContext.getSystemService(Context.USB_SERVICE);
         //当用户允许或拒绝使用 USB 设备时，系统将发送一个广播 intent，并使用 PendingIntent 调用该广播接收器
@@ -447,6 +454,7 @@ public class USBPrinter implements IPrinter{
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);// 接收USB设备的拔插更新广播
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);//拔出状态
         mContext.registerReceiver(mUsbDeviceReceiver, filter);
+        mReceiverRegistered = true;
         deviceList = mUsbManager.getDeviceList();
         usbDeviceList = new ArrayList<>();
         for (UsbDevice usbDevice : deviceList.values()) {
@@ -480,6 +488,7 @@ public class USBPrinter implements IPrinter{
      */
     private void destroy(){
         mContext.unregisterReceiver(mUsbDeviceReceiver);
+        mReceiverRegistered = false;
         if(mUsbDeviceConnection != null){
             mUsbDeviceConnection.close();
             mUsbDeviceConnection = null;

@@ -567,7 +567,7 @@ public class UsbDefaultPrinter implements IPrinterForCmdBytes {
 
                 // decodeByteArray returns null if the data is not an image
                 Bitmap srcBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                Bitmap bitmap = scaleBitmap(srcBitmap);
+                Bitmap bitmap = srcBitmap == null ? null : scaleBitmap(srcBitmap);
                 if (bitmap == null) {
                     LogUtil.E("print photo is null");
                 } else {

@@ -97,10 +97,11 @@ public class XinYeLablePrinter {
     /**
      * Callers must pass pidAndVid, ip, port and duanKou so that their joined MD5 equals the MD5 of
      * "productId|vendorId|serial|manufacturer|product" for the wanted device. If no device
-     * matches, usbDevice keeps its previous value.
+     * matches, usbDevice is cleared.
      */
     public void setPidAndVid(String pidAndVid, String ip, String port, String duanKou) {
         this.pidAndVid = pidAndVid;
+        usbDevice = null;
         //枚举当前所有USB设备，按设备信息的 MD5 匹配目标设备
         for (UsbDevice device : usbManager.getDeviceList().values()) {
             String pidVid = device.getProductId() + "|" + device.getVendorId();
@@ -225,6 +226,7 @@ public class XinYeLablePrinter {
         }
 
         if (usbInterfaceFound != null) {
+            closePort();
             mIntf = usbInterfaceFound;
             mConnection = null;
             mConnection = usbManager.openDevice(usbDevice);
@@ -241,6 +243,9 @@ public class XinYeLablePrinter {
                         }
                     }
                 }
+            } else if (mConnection != null) {
+                mConnection.close();
+                mConnection = null;
             }
         }
     }
@@ -383,10 +388,10 @@ public class XinYeLablePrinter {
     private void applyPermission(UsbDevice device) {
         registerPermissionReceiver(mContext);
         int flags;
-        // FLAG_IMMUTABLE exists from API 23. Newer Android releases require PendingIntents to
-        // state their mutability.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        // The PendingIntent must stay mutable so the system can add the device and result extras.
+        // From API 31 PendingIntents must state their mutability.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         } else {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }

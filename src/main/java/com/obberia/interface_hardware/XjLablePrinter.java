@@ -285,9 +285,9 @@ public class XjLablePrinter {
             DecimalFormat twoDF =new DecimalFormat("00000");
             String formatPlu = twoDF.format(Integer.parseInt(plu));
             LogUtil.D("formatPlu:"+formatPlu);
-            // The cast truncates rather than rounds, so a product that lands just below a whole
-            // cent loses that cent.
-            String formatamt = twoDF.format((int)(item.getOrgPayAmt() * 100));
+            // The product is rounded to the nearest cent, so a product that lands just below a
+            // whole cent keeps that cent.
+            String formatamt = twoDF.format(Math.round(item.getOrgPayAmt() * 100));
             LogUtil.D("formatAmt:"+formatamt);
             // Rule 0 uses prefix 22, and every other rule value uses 27.
             if (barCodeWeightConfig.getBarCodeRule() == 0) {
@@ -301,7 +301,7 @@ public class XjLablePrinter {
             LogUtil.D("formatPlu:"+formatPlu);
             // A weight barcode has the same layout with the weight in thousandths. 0.256 becomes
             // "00256", giving "2200012002560" for PLU 12.
-            String formatWeight = twoDF.format((int)(item.getAmount() * 1000));
+            String formatWeight = twoDF.format(Math.round(item.getAmount() * 1000));
             LogUtil.D("format weight:" + formatWeight);
 
             if (barCodeWeightConfig.getBarCodeRule() == 0) {

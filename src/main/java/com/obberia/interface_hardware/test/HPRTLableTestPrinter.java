@@ -96,7 +96,7 @@ public class HPRTLableTestPrinter {
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 //避免多个设备时候出现错误。
-                if (device != null && mPrinter != null && mPrinter.isConnected() && device.equals(mDevice))
+                if (device != null && (mPrinter == null || mPrinter.isConnected()) && device.equals(mDevice))
                     close();
             }
         }
@@ -112,6 +112,7 @@ public class HPRTLableTestPrinter {
         // mDevice is read only when mPrinter is set. The search runs whenever no printer instance
         // exists or its pid|vid differs.
         if (mPrinter == null || !mPidAndVid.equals(mDevice.getProductId() + "|" + mDevice.getVendorId())) {
+            mDevice = null;
             UsbManager usbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
             if (usbManager != null) {
                 HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();

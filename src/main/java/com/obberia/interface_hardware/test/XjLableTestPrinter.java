@@ -41,6 +41,7 @@ public class XjLableTestPrinter {
                     if (device != null) {
                         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                             LogUtil.I("usbDeviceName:" + device.getDeviceName() + "获得了权限");
+                            usbDevice = device;
                             if (mInitCallback != null) {
                                 mInitCallback.onInitCallback(true, XjLableTestPrinter.this);
                             }
@@ -154,7 +155,7 @@ public class XjLableTestPrinter {
 
     /**
      * Reuses the SDK connection when it is already open. Otherwise it opens usbDevice, which is
-     * null unless setPidAndVid found an already-permitted device.
+     * null unless setPidAndVid found an already-permitted device or permission was granted.
      */
     public boolean testPrint() {
         if (jxUsbAPI.isConnected()) {

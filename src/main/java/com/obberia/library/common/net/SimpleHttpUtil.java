@@ -267,6 +267,7 @@ public class SimpleHttpUtil {
                         case GET:
                             return requestImpl(httpOP, location, requestBody, requestPropertys, outHeaders);
                         case POST:
+                        case HEAD:
                             return requestImpl(httpOP, location, requestBody, requestPropertys, outHeaders);
                     }
                 }

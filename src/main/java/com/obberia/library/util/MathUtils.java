@@ -86,6 +86,9 @@ public class MathUtils {
      * @param roundingMode BigDecimal.ROUND_* 取值，如 4 四舍五入，1 舍去
      */
     public static double refinedCaculationDivi(double v1, double v2, int scale, int roundingMode) {
+        if (v2 == 0) {
+            return 0;
+        }
         return big(v1).divide(big(v2), scale, RoundingMode.valueOf(roundingMode)).doubleValue();
     }
 

@@ -703,7 +703,7 @@ public class JWebSocketClientThread {
 
                 } else if ("prodbind".equals(ywType)) {
                     // The binding is only stored here and used by the next package update. It is
-                    // not cleared, so later package updates reuse the last binding received.
+                    // not cleared, so later updates of the package it names reuse the last binding received.
                     myPacageMsg = message;
                     return;
                 }
@@ -801,7 +801,8 @@ public class JWebSocketClientThread {
 
     /**
      * Saves a package from a 1011 product message with prodType "1". It then rebuilds the
-     * package's group and member goods from the last stored prodbind message, if any.
+     * package's group and member goods from the last stored prodbind message, if it names the
+     * package.
      */
     private void upDataPackage(WsGoodsInfo bean, String message) {
 
@@ -928,7 +929,12 @@ public class JWebSocketClientThread {
 
         ProdBind prodBind = new Gson().fromJson(myPacageMsg, ProdBind.class);
         List<ProdBind.DetailBean> detail = prodBind.getDetail();
-        prodBind.getBindcode();
+        if (!TextUtils.equals(prodBind.getBindcode(), prodCode)) {
+            Goods good = new Goods();
+            good.setSocketMsg(message);
+            EventBus.getDefault().post(good);
+            return;
+        }
         PackageGroupDB packageGroupDB = new PackageGroupDB(context);
         List<PackageGroup> packageGroups = packageGroupDB.selectDataByCode("" + sid);
 

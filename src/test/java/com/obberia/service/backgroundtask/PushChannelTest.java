@@ -26,8 +26,10 @@ import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.RefundHouJieDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.kitPzSelectDialog;
+import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.GoodsDB;
 import com.obberia.db.dao.HaveChooseItemDB;
+import com.obberia.db.dao.PackageGoodsDB;
 import com.obberia.db.dao.TemporarySalesTableDB;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.library.util.ApplicationUtil;
@@ -207,6 +209,19 @@ public class PushChannelTest {
             } finally {
                 service.destroy();
             }
+        }
+    }
+
+    @Test
+    public void aGoodsBindingForOnePackageLeavesAnotherPackageAlone() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.put("Goods", apple(5));
+            pos.download();
+            JWebSocketClientThread socket = JWebSocketClientThread.getInstance();
+            socket.initMsg("{\"action\":\"1011\",\"ywtype\":\"prodbind\",\"bindcode\":\"P1\",\"detail\":[{\"prodcode\":\"A1\",\"countn\":\"2\"}]}");
+            socket.initMsg("{\"action\":\"1011\",\"ywtype\":\"product\",\"ProdType\":\"1\",\"Pid\":\"8\",\"ProdCode\":\"P2\",\"ProdName\":\"Lunch\",\"DepCode\":\"1\",\"BrandCode\":\"1\",\"StdPrice\":\"9\"}");
+            assertNotNull(CashierFunc.newInstance().getPackageById(8));
+            assertTrue(new PackageGoodsDB(ApplicationUtil.getApp()).selectGoodsByPCode(8).isEmpty());
         }
     }
 

@@ -83,7 +83,7 @@ public class JWebSocketUploadWorkThread extends Thread {//供其他线程调用
         // started blocks repeated restarts between this call and the moment the thread is alive.
         if (!started && !isAlive()) {
             started = true;
-            getInstance(true);
+            getInstance(true).start();
         }
     }
     /**

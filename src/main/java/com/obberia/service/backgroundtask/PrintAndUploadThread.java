@@ -78,6 +78,8 @@ public class PrintAndUploadThread extends Thread {
             } catch (InterruptedException e) {
                 LogUtil.w("PrintAndUploadThread consume exception", e);
                 break; //exit the loop
+            } catch (RuntimeException e) {
+                LogUtil.w("PrintAndUploadThread consume exception", e);
             }
         }
     }

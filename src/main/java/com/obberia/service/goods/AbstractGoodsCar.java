@@ -403,6 +403,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                                 if (item.getVoucherItemData() != null
                                         && item.getVoucherItemData().getOriginCode().equals(data.getOriginCode())) {
                                     it.remove(); // 和购物车已有的聚合团订单追平
+                                    break;
                                 }
                             }
                         }
@@ -811,6 +812,9 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
             item.setGiveReason(null);
 
             double[] arr = caculate(message.getMs1(), message);
+            updatePendOrder(message.getPutNumber(), message, list);
+            if (shelvesMode)
+            updateShelvesOrder(message, list);
             // Only lines that already have a server row id trigger the kitchen table update.
             if(item.getOlRowId()>0){
                 KitTableControl kitTable = new KitTableControl();
@@ -2982,6 +2986,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
                     Bundle extra = new Bundle();
                     if (paramData != null)
                         extra.putParcelable("cv", paramData);
+                    reporter.setBundle(extra);
                     reporter.setErr(72);
                     reporter.setDescription("需要弹出秤重框");
                     return reporter;

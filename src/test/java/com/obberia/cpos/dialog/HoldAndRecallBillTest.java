@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
@@ -70,6 +73,38 @@ public class HoldAndRecallBillTest {
             assertEquals(chosen.getHaveChooseItems().size(), cart().size());
             assertEquals(chosen.getRealPrice(), MyResManager.getInstance().theCashingMessage.getRealPrice(), 0);
             assertEquals(chosen.getPutNumber(), MyResManager.getInstance().theCashingMessage.getPutNumber());
+        }
+    }
+
+    /** On a recalled bill, a gift given and taken back again (job 16) leaves its held record with the line not given. */
+    @Test
+    public void giftTakenBackOnARecalledBillReachesItsHeldRecord() throws Exception {
+        try (CashPage till = CashPage.stock(101, 141, 403)) {
+            PosMainActivity main = till.open();
+            till.tap("Cola");
+            hold(main, 0);
+            RecyclerView held = main.findViewById(R.id.recyclerView_guadan);
+            RegisteredPos.until(() -> held.getAdapter() != null && held.getAdapter().getItemCount() == 1);
+            held.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            held.layout(0, 0, 600, 100);
+            Ui.tap(held.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_guadan));
+            RegisteredPos.until(() -> !cart().isEmpty());
+            String putNumber = MyResManager.getInstance().theCashingMessage.getPutNumber();
+
+            CashPage.operation(main, 5, R.string.give_present);
+            RegisteredPos.until(() -> CashPage.shown(GiveDialog.class) != null);
+            Dialog gift = CashPage.shown(GiveDialog.class);
+            ((EditText) gift.findViewById(R.id.input_give_reason)).setText("Birthday");
+            Ui.tap(gift.findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> cart().get(0).getIsGive() == 1);
+            CashPage.operation(main, 5, R.string.give_present);
+            String takeBack = main.getString(R.string.is_cancel_give_goods);
+            RegisteredPos.until(() -> RegisteredPos.shown(TipDialog.class, takeBack) != null);
+            Ui.tap(RegisteredPos.shown(TipDialog.class, takeBack).findViewById(R.id.ok_ps));
+            RegisteredPos.until(() -> cart().get(0).getIsGive() == 0);
+
+            assertEquals(0, CashierFunc.newInstance().getHaveChooseItemByBillcode(putNumber).get(0).getIsGive());
         }
     }
 

@@ -273,9 +273,9 @@ public class GoodsAndCashCenter {
 
             @Override
             public void onFailOrCancel(CtrlResult<Void> r) {
-                // On failure the goods are not loaded, onFinish is not called, and isLoad is not
-                // set by this path.
+                // On failure the goods are still loaded, so the UI gets onFinish and isLoad is set.
                 LogUtil.E("促销活动检查失败");
+                loadHeadPageGoods(noResetSelectKind);
             }
         });
     }

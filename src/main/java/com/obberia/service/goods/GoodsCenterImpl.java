@@ -967,7 +967,7 @@ public class GoodsCenterImpl implements IGoodsAreaService {
         if (useMenu) {
             // 菜谱模式
             goods = goodsDB.findMenuGoodsAndGuQingByPlu(dishMenu, menuID, weighPlu);
-            LogUtil.D("searchByPlu :: " + goods.getSale_price());
+            LogUtil.D("searchByPlu :: " + (goods == null ? "null" : goods.getSale_price()));
         } else {
             goods = goodsDB.findGoodsAndGuQingByPlu(weighPlu);
         }

@@ -1205,7 +1205,7 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
     private void molingOneByOne(HaveChooseCashingMessage current) {
         // Per-line moling for ordinary lines; group-buy and weight-code lines go through other
         // paths. Each non-zero amount lowers the line payable, is recorded as favor and is taken
-        // off the order's realPrice. trunc holds this run's total, or 0 when nothing was rounded.
+        // off the order's realPrice. This run's total is added to trunc.
         List<HaveChooseItem> temps = current.getHaveChooseItems();
         double totalMl = 0;
         for (HaveChooseItem temp : temps) {
@@ -1240,11 +1240,9 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
         }
         LogUtil.D("totalml->" + totalMl);
         if (totalMl != 0) {
-            current.setTrunc(totalMl);
+            current.setTrunc(MathUtils.refinedCaculationAdd(current.getTrunc(), totalMl));
             current.setRealPrice(MathUtils.refinedCaculationSubt(current.getRealPrice(), totalMl));
             current.setDiscountPrice(MathUtils.refinedCaculationAdd(current.getDiscountPrice(), totalMl));
-        } else {
-            current.setTrunc(0);
         }
     }
 
@@ -2617,6 +2615,7 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
             for (HaveChooseItem hci : sp) {
                 //设置免限量
                 hci.setLimitedQuantity(Integer.MAX_VALUE);
+                hci.setDpOrVip(0);
                 // Every line starts unlimited; group-buy lines and goods without a single promo
                 // stay that way. If the online query fails, it is logged and all lines stay
                 // unlimited.

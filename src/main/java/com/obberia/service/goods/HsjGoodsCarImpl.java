@@ -1906,7 +1906,7 @@ public class HsjGoodsCarImpl extends AbstractGoodsCar {
                     }
                 }
                 if (sp_price == relPrice) {
-                    curRealAmountPrice = sp_price;
+                    curRealAmountPrice = MathUtils.multiply(sp_price, hc.getAmount(), 2);
                 }
                 if (hc.isPluGoods()) {
                     // Sale model "1" rows keep the barcode amount; others use the computed price
@@ -2601,6 +2601,7 @@ public class HsjGoodsCarImpl extends AbstractGoodsCar {
                     data.putParcelable("cv", cv);
                 }
 
+                reporter.setBundle(data);
                 reporter.setErr(73);
                 reporter.setDescription("需要弹出称重框");
 

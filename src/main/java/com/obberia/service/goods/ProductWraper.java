@@ -156,8 +156,7 @@ public class ProductWraper {
         if (goods == null) {
             return null;
         }
-        // Only the sale price and the first two member prices are replaced from the menu.
-        // mem_price3 to mem_price5 keep their archive values.
+        // The sale price and all member prices are replaced from the menu.
         DishMenu dishMenu = getMenu();
         if (dishMenu != null) {
             MenuGoods menuGood = CashierFunc.newInstance().getMenusGoodsByGoodsId(dishMenu.getId(), goods.getId());
@@ -165,6 +164,9 @@ public class ProductWraper {
                 goods.setSale_price(menuGood.getSalePrice());
                 goods.setMem_price(menuGood.getVipPrice());
                 goods.setMem_price2(menuGood.getVipPrice2());
+                goods.setMem_price3(menuGood.getVipPrice3());
+                goods.setMem_price4(menuGood.getVipPrice4());
+                goods.setMem_price5(menuGood.getVipPrice5());
             } else {
                 LogUtil.I("菜盘中没有该商品 档案价售卖");
             }
@@ -1248,8 +1250,8 @@ public class ProductWraper {
      */
     public static List<Goods> getPFlistById(int goodsId) {
         List<Goods> combList = new ArrayList<>();
-        for (int i = 0; i < pfAllGoodsList.size(); i++) {
-            Goods goods = pfAllGoodsList.get(i);
+        for (int i = 0; i < pair.second.size(); i++) {
+            Goods goods = pair.second.get(i);
             if (goods.getParentGoodsId() == goodsId) {
                 combList.add(goods);
             }

@@ -64,8 +64,8 @@ public class BussGoodsViewDataUtils {
      */
     public List<Goods> getPFlistById(int ParentGoodsId) {
         List<Goods> pfLists = new ArrayList<>();
-        for (int i = 0; i < pfAllGoodsList.size(); i++) {
-            Goods goods = pfAllGoodsList.get(i);
+        for (int i = 0; i < pair.second.size(); i++) {
+            Goods goods = pair.second.get(i);
             if (goods.getParentGoodsId() == ParentGoodsId) {
                 pfLists.add(goods);
             }
@@ -74,6 +74,7 @@ public class BussGoodsViewDataUtils {
     }
 
     public void requestYHGoods(String yhBranchId, String yhSupplyId) {
+        mYHLoadFailed = false;
         try {
             String s5 = PosApi.getYHGoods(yhBranchId, yhSupplyId);
             LogUtil.D("要货商品 : " + s5);
@@ -178,6 +179,7 @@ public class BussGoodsViewDataUtils {
             // entries already put into the four maps stay, but pair and pfAllGoodsList keep their
             // earlier values.
             LogUtil.w("要货数据加载异常: ", e);
+            mYHLoadFailed = true;
         }
     }
 
@@ -338,6 +340,9 @@ public class BussGoodsViewDataUtils {
             new CtrlTask<>(() -> {
                 // The distribution branch id is sent as the supply id argument.
                 requestYHGoods(mYHParams.yhBranchId, mYHParams.psBranchId);
+                if (mYHLoadFailed) {
+                    return CtrlResult.<Void>createErrorResult("要货数据加载异常");
+                }
                 return CtrlResult.createSuccessResult();
             }, callback).exec();
         } else {
@@ -569,6 +574,7 @@ public class BussGoodsViewDataUtils {
 
     private GoodsQueryParams mParams;
     private YHParams mYHParams;
+    private volatile boolean mYHLoadFailed;
 
     /**
      * Paging is used exactly when goods query params were given; YH data is always held fully in

@@ -264,6 +264,9 @@ public class ProductWrapper2 {
         // emptied before the category loop starts.
         allGkCanUseIdSet.clear();
         allGkCanUseSet.clear();
+        synchronized (catMapLock) {
+            hashMapButNoGoods.clear();
+        }
 
         GoodsKindDB goodsKindDB = new GoodsKindDB(ApplicationUtil.getApp());
         List<GoodsKind> allCatQ = new ArrayList<>();
@@ -845,7 +848,7 @@ public class ProductWrapper2 {
             // 查询小类的商品总数
             final Set<Integer> goodsKindList = new HashSet<>();
 
-            if (categorySettings == 1) { // 只统计catMap中存在的大类
+            if (categorySettings == 1) { // 大类展开为小类统计，其他分类Id原样统计
                 for (Integer goodsKindId : categoryIds) {
                     if(isHeadCategoryOfCatMap(goodsKindId)) {
                         final List<GoodsKind> tempSecCatList = categoryMap.get(goodsKindId);
@@ -856,10 +859,11 @@ public class ProductWrapper2 {
                                 goodsKindList.add(tempGoodsKind.getId());
                             }
                         }
+                    } else {
+                        goodsKindList.add(goodsKindId);
                     }
                 }
-                // No DB call is made when none of the requested ids is a known big category; the
-                // count is simply 0.
+                // No DB call is made when no category id was requested; the count is simply 0.
                 if (!goodsKindList.isEmpty()) {
                     if (useMenu) {
                         totalCount = goodsDB.countGoodsAndGuQingInMenuByCatId(String.valueOf(dishMenu.getId()), new ArrayList<>(goodsKindList), mParams);

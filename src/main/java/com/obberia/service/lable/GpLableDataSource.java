@@ -151,7 +151,7 @@ public class GpLableDataSource extends DataSource {
                             tscCmd.add1DBarcode(fontX, fontY, type, barcodeHeight, readabel, rotation, xScaleSize, xScaleSize, barCodeInfo);
                         } else if (FlavorUtil.isSuanZaoShu()) {
                             int xScaleSize = 2;
-                            tscCmd.add1DBarcode(fontX, fontY, type, barcodeHeight, readabel, rotation, xScaleSize, xScaleSize, barCodeInfo);
+                            tscCmd.add1DBarcode(fontX, fontY, type, barcodeHeight, TscCmdUtil.READABEL.DISABLE, rotation, xScaleSize, xScaleSize, barCodeInfo);
 
                             // 算枣树条码打印逻辑特殊，条码的可读在条码下方
                             if (lable.isHumanReadable()) {

@@ -214,7 +214,7 @@ public class MhtDataSource extends DataSource {
                                           int baseDot, int xS,
                                           int yS, String defaultValue, String key) {
         LogUtil.D("checkTastePrint  taste :" + defaultValue);
-        int rx = item.getX() * 8;
+        int rx = (stWidth > 0 ? (item.getX() + (stWidth + 2) * lableColumnIndex) : item.getX()) * 8;
         int ry = item.getY() * 8;
         boolean showLableKey = item.isShowLableKey();
         boolean up_down = item.isUp_down();

@@ -398,7 +398,7 @@ public class XinYeLableDataSource extends DataSource {
         }else{ //不可以换行打印
             //是否需要显示标签头
             if(isShowLabelKey){//是否显示标签头
-                taste = lable.getName()+taste;
+                taste = lable.getName()+(taste == null ? "" : taste);
             }
         }
 

@@ -254,6 +254,7 @@ public class MQtt {
                             i++;
                         }
                     } catch (Exception e) {
+                        respMsg = null;
                         i++;
                         LogUtil.w("getMqttInfo error", e);
                     }

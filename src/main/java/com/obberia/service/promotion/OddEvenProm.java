@@ -58,7 +58,7 @@ public class OddEvenProm extends BasePromotion
     @Override
     public int hashCode() {
         int result = 31 + buyGoodsId;
-        result = 31 * result + buyGoodsName.hashCode();
+        result = 31 * result + id;
         result = 31 * result + (int) discount;
         return result;
     }

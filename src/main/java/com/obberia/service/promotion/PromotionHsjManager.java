@@ -159,7 +159,7 @@ public class PromotionHsjManager {
                         HaveChooseItem item = shopCartList.get(i);
                         Goods goods = item.getGoods();
                         if (code.equals(item.getGoods().getGoods_code())) {//相同商品
-                            if (!"1".equals(goods.getSaleModel())) {
+                            if (!"1".equals(goods.getSaleModel()) && item.getManualPrice() == -1) {
 
                                 if (item.isNoDscZqItem()) {
                                     LogUtil.I("赠券支付且不允许促销的商品不参与促销");
@@ -593,7 +593,7 @@ public class PromotionHsjManager {
                 flag = isEffectiveDate(nowTime, beginTime, endTime);
 
                 if (flag) {
-                    for (int z = 0; z < applyToMonth.length(); z++) {
+                    for (int z = 0; z <= applyToMonth.length(); z++) {
                         if (nowDay == z) {//促销日期包含当前日期
                             String dayOfMonth = applyToMonth.substring((z - 1), z);
                             if ("1".equals(dayOfMonth)) {

@@ -130,6 +130,7 @@ public class PromotionHsjUtils {
 
         LogUtil.I("PromotionHsjUtils.refreshBaseData()");
         new CtrlTask<>(() -> {
+            synchronized (PromotionHsjUtils.this) {
             // An exception stops the load at that table. Earlier tables hold new data; the failing
             // table's list is emptied while its map keeps the previous groups; later tables keep
             // their previous contents.
@@ -315,6 +316,7 @@ public class PromotionHsjUtils {
                 // Reset in finally so a failed load does not block every later refresh.
                 isRefreshing.set(false);
             }
+            }
             return null;
         }).exec();
     }
@@ -324,7 +326,7 @@ public class PromotionHsjUtils {
      * has the requested type and is active now. It scans the whole list because the map is keyed
      * by promotion code. promotionType must not be null.
      */
-    public List<PromotionGoodsR> getHSJPromotionSpecial(String goodsCode, String customerTypeCode, String promotionType) {
+    public synchronized List<PromotionGoodsR> getHSJPromotionSpecial(String goodsCode, String customerTypeCode, String promotionType) {
         // Read once so every candidate is checked against the same instant. checkTimeRange parses
         // date + " " + time with pattern yyyy-MM-dd HH:mm:ss, so these values must combine into
         // that shape.
@@ -357,7 +359,7 @@ public class PromotionHsjUtils {
     /**
      * 查询出符合条件的促销方案
      */
-    public List<Promotion> selectHsjPromotion(String customerTypeCode, String promType) {
+    public synchronized List<Promotion> selectHsjPromotion(String customerTypeCode, String promType) {
         String date = DateUtil.getSystemTime();
         String time = DateUtil.getHms();
         List<Promotion> promotionList = new ArrayList<>();
@@ -457,7 +459,7 @@ public class PromotionHsjUtils {
      * The argument is used as a promotion code. The cached list itself is returned, so changes by
      * the caller alter the cache; an absent code gets a new empty list.
      */
-    public List<PromotionGroupPriceR> selectPromotionGroupPriceR(String exceptValue) {
+    public synchronized List<PromotionGroupPriceR> selectPromotionGroupPriceR(String exceptValue) {
         List<PromotionGroupPriceR> r = mPromotionGroupPriceRMap.get(exceptValue);
         return r == null ? new ArrayList<>() : r;
     }
@@ -466,7 +468,7 @@ public class PromotionHsjUtils {
      * Returns null when the promotion has no gradient rows at all, but an empty list when rows
      * exist and none has the requested type; callers must handle both.
      */
-    public List<PromotionGradientR> selectPromotionGradientR(String exceptValue, String gradientTypeGroupPrice) {
+    public synchronized List<PromotionGradientR> selectPromotionGradientR(String exceptValue, String gradientTypeGroupPrice) {
         List<PromotionGradientR> uniqueList = new ArrayList<>();
         List<PromotionGradientR> promotionGradientRS = mPromotionGradientRMap.get(exceptValue);
         if (promotionGradientRS == null) {
@@ -484,7 +486,7 @@ public class PromotionHsjUtils {
      * Compares String.valueOf(goodsId) with the argument, so an id stored as a number matches its
      * decimal text. The first matching row wins.
      */
-    public PromotionGoodsR getPromotionGoods(String goodsId, String promotionCode) {
+    public synchronized PromotionGoodsR getPromotionGoods(String goodsId, String promotionCode) {
         List<PromotionGoodsR> promotionGoodsRS = mPromotionGoodsRMap.get(promotionCode);
         if (promotionGoodsRS == null) {
             return null;
@@ -503,7 +505,7 @@ public class PromotionHsjUtils {
      * Same contract as selectPromotionGroupPriceR: the cached list when present, a new empty list
      * otherwise.
      */
-    public List<PromotionPlanR> getPromotionPlanRByPromotionCode(String promotionCode) {
+    public synchronized List<PromotionPlanR> getPromotionPlanRByPromotionCode(String promotionCode) {
         List<PromotionPlanR> r = mPromotionPlanRMap.get(promotionCode);
         return r == null ? new ArrayList<>() : r;
     }
@@ -511,7 +513,7 @@ public class PromotionHsjUtils {
     /**
      * Brand ids are compared as strings as stored, without conversion.
      */
-    public PromotionBrandR getPromotionBrandR(String promotionBrandId, String promotionCode) {
+    public synchronized PromotionBrandR getPromotionBrandR(String promotionBrandId, String promotionCode) {
         List<PromotionBrandR> promotionBrandRS = mPromotionBrandRMap.get(promotionCode);
         if (promotionBrandRS == null) {
             return null;
@@ -529,7 +531,7 @@ public class PromotionHsjUtils {
     /**
      * Supplier id is converted with String.valueOf before comparing, as in getPromotionGoods.
      */
-    public PromotionSupplierR getPromotionSupplierR(String promotionSupplierId, String promotionCode) {
+    public synchronized PromotionSupplierR getPromotionSupplierR(String promotionSupplierId, String promotionCode) {
         List<PromotionSupplierR> promotionSupplierRS = mPromotionSupplierRMap.get(promotionCode);
         if (promotionSupplierRS == null) {
             return null;
@@ -549,7 +551,7 @@ public class PromotionHsjUtils {
      * outer loop, so the first matching row in load order is returned. A blank or unknown category
      * id falls back to {"0"}, so only a row with category code "0" can match.
      */
-    public PromotionCategoryR getPromotionCategoryR(String goodsCatID, String promotionCode) {
+    public synchronized PromotionCategoryR getPromotionCategoryR(String goodsCatID, String promotionCode) {
         List<PromotionCategoryR> promotionCategoryRS = mPromotionCategoryRMap.get(promotionCode);
         if (promotionCategoryRS == null) {
             return null;
@@ -573,7 +575,7 @@ public class PromotionHsjUtils {
      * category codes of the goods kind, "2" supplier code mapped to an id, "3" brand code mapped
      * to an id. Unknown types are ignored.
      */
-    public boolean isInExceptItems(Goods goods, String promotionCode) {
+    public synchronized boolean isInExceptItems(Goods goods, String promotionCode) {
         List<PromotionExceptR> exceptItems = getInstance().selectExceptItems(promotionCode);
         for (int i = 0; i < exceptItems.size(); i++) {
             //遍历所有排除项
@@ -632,7 +634,7 @@ public class PromotionHsjUtils {
     /**
      * Returns "" rather than null for a blank or unknown code.
      */
-    private String selectBrandIdByCode(String brandCode) {
+    private synchronized String selectBrandIdByCode(String brandCode) {
         if (BaseUtil.isNull(brandCode)) {
             return "";
         }
@@ -641,7 +643,7 @@ public class PromotionHsjUtils {
         return objects != null ? objects.second : "";
     }
 
-    private String selectSupplierIdBySupplierCode(String supplierCode) {
+    private synchronized String selectSupplierIdBySupplierCode(String supplierCode) {
         if (BaseUtil.isNull(supplierCode)) {
             return "";
         }
@@ -653,7 +655,7 @@ public class PromotionHsjUtils {
     /**
      * Returns the cached array itself; the {"0"} fallback covers blank and unknown ids.
      */
-    private String[] selectParentCodesWithCode0ById(String catId) {
+    private synchronized String[] selectParentCodesWithCode0ById(String catId) {
         if (BaseUtil.isNull(catId)) {
             return new String[]{ "0" };
         }
@@ -666,7 +668,7 @@ public class PromotionHsjUtils {
      * Returns the cached list when present, otherwise a new empty list, so callers can iterate
      * without a null check.
      */
-    private List<PromotionExceptR> selectExceptItems(String promotionCode) {
+    private synchronized List<PromotionExceptR> selectExceptItems(String promotionCode) {
         if (BaseUtil.isNull(promotionCode)) {
             return new ArrayList<>();
         }

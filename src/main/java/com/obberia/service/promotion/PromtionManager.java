@@ -1712,7 +1712,7 @@ public class PromtionManager {
                 if (isEffectiveDate(nowTime, startTime, endTime)) {
                     //根据日期来查找
                     int dayOfMonth = DateUtil.getDay();
-                    for (int j = 0; j < applyTo.length(); j++) {
+                    for (int j = 0; j <= applyTo.length(); j++) {
                         //结果为1代表参与促销 0 代表不参与促销
                         if (dayOfMonth == j) {
                             // Reads the flag for the current day at position day − 1. On day 5
@@ -2281,12 +2281,12 @@ public class PromtionManager {
         List<PromotionGradientR> gradientRList = PromotionHsjUtils.getInstance().selectPromotionGradientR(
                 promotionCode, "MJ");
 
-        // Every tier loop below walks from the last entry back, so it relies on the sorted order
-        // putting the highest threshold last.
-        Collections.sort(gradientRList);
         if (gradientRList == null || gradientRList.size() == 0) {
             return;
         }
+        // Every tier loop below walks from the last entry back, so it relies on the sorted order
+        // putting the highest threshold last.
+        Collections.sort(gradientRList);
 
         double redu = 0;
 
@@ -2895,7 +2895,7 @@ public class PromtionManager {
             // No group pricing unless the plan has an isScore value and at least one row
             // qualifies.
             if (!TextUtils.isEmpty(isScore) && weekItemList.size() != 0) {
-                saleGS(isCumulation, isScore, weekItemList, promotionCode);
+                saleGS(isScore, isCumulation, weekItemList, promotionCode);
             }
             weekItemList.clear();
         }
@@ -3417,7 +3417,7 @@ public class PromtionManager {
             }
 
 
-            saleEO(contant, isCumulation, isScore, offerGoodsList, orderTotal, realTotalPrice, promotionCode, promotionR);
+            saleEO(contant, isScore, isCumulation, offerGoodsList, orderTotal, realTotalPrice, promotionCode, promotionR);
         }
 
         offerGoodsList.clear();
@@ -3463,7 +3463,7 @@ public class PromtionManager {
                 item.setDscType("");
             }
 
-            saleEO(contant, isCumulation, isScore, offerGoodsList, orderTotal, realTotalPrice, promotionCode, promotion);
+            saleEO(contant, isScore, isCumulation, offerGoodsList, orderTotal, realTotalPrice, promotionCode, promotion);
         }
 
         offerGoodsList.clear();
@@ -3900,6 +3900,9 @@ public class PromtionManager {
         double ze = 0;
         double orderGoodsKinds = 0;
         for (com.obberia.db.entity.hsj.Promotion promotionBP : promotionList) {
+            ze = 0;
+            orderGoodsKinds = 0;
+            mzFull = 0;
             LogUtil.D("满赠：" + promotionBP.getIsScore());
             String isAllTure = promotionBP.getIsAll();
             String promotionCode = promotionBP.getPromotionCode();
@@ -4107,7 +4110,6 @@ public class PromtionManager {
                 // it.
                 giveItem.setBuyGiveGoods(true);
                 giveItem.setAmount(StringUtils.string2Double(quantity));
-                giveItem.setIsPackage(0);
                 giveItem.setGoods(goods);
                 giveItem.setRealPrice(goods.getSale_price());
                 giveItem.setPromotionCode(presentR.getPromotionCode());

@@ -830,11 +830,11 @@ public abstract class BaseBill {
             printDatas.add(p4);
         } else if ("WH".equals(font)) {
             PrintData p1 = new PrintData();
-            p1.setPrintData("ESC ! 16");
+            p1.setPrintData("GS ! 17");
             p1.setCommand(true);
             printDatas.add(p1);
             PrintData p2 = new PrintData();
-            p2.setPrintData("FS ! 8");
+            p2.setPrintData("ESC E 0");
             p2.setCommand(true);
             printDatas.add(p2);
         } else if ("WH3".equals(font)) {

@@ -656,6 +656,7 @@ public class BillManager {
             }
 
             // Copy count comes from the scheme, not from the caller.
+            list = new ArrayList<>();
             int number = billSchemes.getPrint_num();
             for (int i = 0; i < number; i++) {
                 list.addAll(kList);

@@ -437,7 +437,7 @@ public class DayReportBill extends BaseBill {
         }
 
         int y = 0;
-        float allYs = 0f;
+        double allYs = 0d;
         if (receivedList.size() > 0) {
             //销售支付方式
             endData = new PrintData();
@@ -463,7 +463,7 @@ public class DayReportBill extends BaseBill {
             endData.setCommand(true);
             printDataList.add(endData);
 
-            // allYs is a float running total of every row's received amount. It feeds both "实收合计"
+            // allYs is a double running total of every row's received amount. It feeds both "实收合计"
             // and the average ticket further down.
             for (y = 0; y < receivedList.size(); y++) {
                 JiaoBanReceivedAmount mCurrent = receivedList.get(y);
@@ -517,7 +517,7 @@ public class DayReportBill extends BaseBill {
             printDataList.add(li);
         }
 
-        float y1 = 0;
+        double y1 = 0;
         // The whole analysis block depends on saleNumber being nonzero, so the average is never
         // divided by zero.
         if (saleNumber != 0) {
@@ -554,11 +554,11 @@ public class DayReportBill extends BaseBill {
             } else {
                 // Average ticket is the payment-method total divided by the sale count, rounded
                 // half-up to two places. For example, 100.00 over 3 sales is 33.333…, which prints
-                // as 33.33. Both operands are floats, so a small binary error can already be
+                // as 33.33. The total is a double, so a small binary error can already be
                 // present before rounding.
                 y1 = allYs / saleNumber;
                 BigDecimal b = new BigDecimal(y1);
-                float amount = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                double amount = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 endData = new PrintData();
                 endData.setPrintData(ContextUtil.mergeString(ContextUtil.mergeString("    平均客单", "", 17), ContextUtil.toTwoFloat("" + amount) + "    ", p) + "\n");

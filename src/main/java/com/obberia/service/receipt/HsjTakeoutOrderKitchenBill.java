@@ -313,10 +313,11 @@ class HsjTakeoutOrderKitchenBill extends BaseKitchenBill {
         printData.setCommand(true);
         printDataArrayList.add(printData);
 
-        // A name that fits in goods_name_length bytes shares one line with quantity and amount. A
-        // longer name gets a line of its own, and quantity and amount follow on the next line with
-        // nothing on the left.
-        if (getBytesLength(temp) <= goods_name_length) {
+        // A name that fits in goods_name_length bytes and leaves room for the quantity inside
+        // goods_count_length shares one line with quantity and amount. A longer name gets a line
+        // of its own, and quantity and amount follow on the next line with nothing on the left.
+        if (getBytesLength(temp) <= goods_name_length
+                && getBytesLength(temp) + getBytesLength(datalable) < goods_count_length) {
             printData = new PrintData();
             String msg = ContextUtil.mergeString(temp, datalable, goods_count_length);
             //打印商品金额

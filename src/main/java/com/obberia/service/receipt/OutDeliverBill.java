@@ -28,8 +28,8 @@ class OutDeliverBill extends BaseBill {
     private List<DietOrderDetail> dietOrderDetails;
     private MenuStateData msd;
     /**
-     * Set only by generatePrintData when the order is refunded, and read by printGoods for the
-     * item prefix.
+     * Set by generatePrintData on each call, true when the order is refunded, and read by
+     * printGoods for the item prefix.
      */
     private boolean isRefund;
 
@@ -113,6 +113,7 @@ class OutDeliverBill extends BaseBill {
             }
 
             //外卖退单，订单状态10为已退单
+            isRefund = false;
             if (dietOrderInfo.getOrderStatus() == 10 && dietOrderInfo.getPayStatus() == 2) {
                 isRefund = true;
                 billName = billName + "(退单)";

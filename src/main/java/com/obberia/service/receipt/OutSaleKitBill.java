@@ -391,6 +391,11 @@ class OutSaleKitBill extends BaseKitchenBill {
                             for (int i = 0; i < temp; i++) {
                                 printGoodsByParam(needPrintPrice, lineMaxByte, printDatas, nameMaxLength, countIndex, d, decimalFormat.format(1L), price + "");
                             }
+                            //不足一份的剩余数量单独打印一行
+                            double rest = d.getQuantity() - temp;
+                            if (rest > 0) {
+                                printGoodsByParam(needPrintPrice, lineMaxByte, printDatas, nameMaxLength, countIndex, d, decimalFormat.format(rest), decimalFormat.format(price * rest));
+                            }
                         }
                     }
 

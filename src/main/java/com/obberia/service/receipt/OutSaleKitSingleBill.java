@@ -385,8 +385,8 @@ class OutSaleKitSingleBill extends BaseKitchenBill {
             // 备注，外卖单去掉收餐人隐私号部分
             String remark = dietOrderInfo.getRemark();
             // For order modes 6 and 7, everything from the privacy-number marker onward is cut
-            // from the remark. A null remark here throws, and the catch returns null.
-            if (dietOrderInfo.getOrderMode() == 6 || dietOrderInfo.getOrderMode() == 7) {
+            // from the remark. A null remark is left as it is.
+            if (remark != null && (dietOrderInfo.getOrderMode() == 6 || dietOrderInfo.getOrderMode() == 7)) {
                 int num = remark.indexOf("收餐人隐私号");
                 if (num != -1) {
                     remark = remark.substring(0, num);

@@ -1150,9 +1150,7 @@ public class PrinterShcemeManager {
                                 dataList.addAll(kList);
                             }
                         }
-                        for (int i = 0; i < count; i++) {
-                            printDataList.addAll(dataList.isEmpty() ? kList : dataList);
-                        }
+                        printDataList.addAll(dataList.isEmpty() ? kList : dataList);
                         for (int i = 0; i < count; i++) {
                             if (pair.second.getType() == 0) {
                                 // Printers of type 0 are merged by port. A later item's data is
@@ -1899,13 +1897,13 @@ public class PrinterShcemeManager {
                         // The fractional remainder is printed once more with what is left over.
                         // With 3.5 and 9.00 that is amount 0.5 and pay 9.00 - 2.57 * 3 = 1.29. A
                         // new bill is built because the item at index i was just changed again.
-                        double diff_amount = MathUtils.refinedCaculationSubt(amount_all, amount);
+                        double diff_amount = MathUtils.refinedCaculationSubt(amount_all, amo);
                         if (diff_amount != 0) {
                             hci = msg.getHaveChooseItems().get(i);
                             double diff_pay_amt = MathUtils.refinedCaculationSubt(pay_amt_all,
                                     MathUtils.refinedCaculationMulti(MathUtils.numberFormat(MathUtils.refinedCaculationDivi(
                                             pay_amt_all, amount_all
-                                    ), 2), amount)
+                                    ), 2), amo)
                             );
                             hci.setAmount(diff_amount);
                             hci.setOrgPayAmt(diff_pay_amt);
@@ -2142,7 +2140,7 @@ public class PrinterShcemeManager {
                 Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>>
                         printPair = createPrinterByScheme(scheme.getType_id(),scheme.getPrinter_id());
 
-                if (printPair.first != null) {
+                if (printPair.first.first != null) {
                     reckCutomBill.setPrinter(printPair.second.first);
                     reckCutomBill.pageType = printPair.first.second.byteValue();
                     reckCutomBill.setSpecialLocalPrinter(isSpecialLocalPrinter(printPair.first.first));
@@ -2196,7 +2194,7 @@ public class PrinterShcemeManager {
                 Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>>
                         printPair = createPrinterByScheme(scheme.getType_id(),scheme.getPrinter_id());
 
-                if (printPair.first != null) {
+                if (printPair.first.first != null) {
                     reckRefundBill.setPrinter(printPair.second.first);
                     reckRefundBill.pageType = printPair.first.second.byteValue();
                     reckRefundBill.setSpecialLocalPrinter(isSpecialLocalPrinter(printPair.first.first));
@@ -2255,7 +2253,7 @@ public class PrinterShcemeManager {
                 Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>>
                         printPair = createPrinterByScheme(scheme.getType_id(),scheme.getPrinter_id());
 
-                if (printPair.first != null) {
+                if (printPair.first.first != null) {
                     reckClearFoodBill.setPrinter(printPair.second.first);
                     reckClearFoodBill.pageType = printPair.first.second.byteValue();
                     reckClearFoodBill.setSpecialLocalPrinter(isSpecialLocalPrinter(printPair.first.first));
@@ -3185,7 +3183,7 @@ public class PrinterShcemeManager {
         int printerId = billSchemePosPrint.getPrinter_id();
 
         Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerPair = createPrinterByScheme(type_id, printerId);
-        if (printerPair.first != null) {
+        if (printerPair.first.first != null) {
             ReportBill exchangeBill = new ReportBill(start, end, phoneInventory, menuCheckingData);
             exchangeBill.setBillName("日班次汇总");
             exchangeBill.setMemArray(namePrice);
@@ -4051,15 +4049,17 @@ public class PrinterShcemeManager {
             BillScheme scheme = billSchemes.get(0);
             Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerPair =
                     createPrinterByScheme(scheme.getType_id(), scheme.getPrinter_id());
-            EntryOrdersBill entryOrdersBill = new EntryOrdersBill(message);
-            // Same width rule: a paper width of 0 gives pageType 0, and any other width gives 1.
-            entryOrdersBill.pageType = printerPair.second.first.getPaper_width() == 0 ? (byte) 0 : (byte) 1;
-            PrintSchemeData completeData = new PrintSchemeData(0);
-            completeData.setBill(entryOrdersBill);
-            completeData.setIPrinterBytePair(printerPair.first);
-            completeData.setPrintDataList(entryOrdersBill.generatePrintData());
-            completeData.setPrinter(printerPair.second.second);
-            dataList.add(completeData);
+            if (printerPair.first.first != null) {
+                EntryOrdersBill entryOrdersBill = new EntryOrdersBill(message);
+                // Same width rule: a paper width of 0 gives pageType 0, and any other width gives 1.
+                entryOrdersBill.pageType = printerPair.second.first.getPaper_width() == 0 ? (byte) 0 : (byte) 1;
+                PrintSchemeData completeData = new PrintSchemeData(0);
+                completeData.setBill(entryOrdersBill);
+                completeData.setIPrinterBytePair(printerPair.first);
+                completeData.setPrintDataList(entryOrdersBill.generatePrintData());
+                completeData.setPrinter(printerPair.second.second);
+                dataList.add(completeData);
+            }
         }
         return dataList;
     }
@@ -4137,20 +4137,22 @@ public class PrinterShcemeManager {
 				// Any further settlement schemes after the first are ignored.
 				BillScheme billScheme = schemeList.get(0);
 				Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerByteEntry = createPrinterByScheme(billScheme.getType_id(), billScheme.getPrinter_id());
-				StoreCposBill storeCposBill = new StoreCposBill(flag, payment.getId(), membership, order, stored, given, balance);
-				storeCposBill.setInfo(info);
-				// Page type comes from the printer entity's paper width. A width of 0 gives page
-				// type 0, and any other width gives 1, so a width of 2 still yields 1. The wide
-				// value on the next line is taken from the byte in the resolved printer pair, not
-				// from this width.
-				storeCposBill.pageType = printerByteEntry.second.first.getPaper_width()==0?(byte) 0:(byte)1;
-				storeCposBill.setWide(printerByteEntry.first.second.byteValue());
-				PrintSchemeData printSchemeData = new PrintSchemeData(0);
-				printSchemeData.setBill(storeCposBill);
-				printSchemeData.setIPrinterBytePair(printerByteEntry.first);
-				printSchemeData.setPrintDataList(storeCposBill.generatePrintData());
-				printSchemeData.setPrinter(printerByteEntry.second.second);
-				printData.add(printSchemeData);
+				if( printerByteEntry.first.first!=null ){
+					StoreCposBill storeCposBill = new StoreCposBill(flag, payment.getId(), membership, order, stored, given, balance);
+					storeCposBill.setInfo(info);
+					// Page type comes from the printer entity's paper width. A width of 0 gives page
+					// type 0, and any other width gives 1, so a width of 2 still yields 1. The wide
+					// value on the next line is taken from the byte in the resolved printer pair, not
+					// from this width.
+					storeCposBill.pageType = printerByteEntry.second.first.getPaper_width()==0?(byte) 0:(byte)1;
+					storeCposBill.setWide(printerByteEntry.first.second.byteValue());
+					PrintSchemeData printSchemeData = new PrintSchemeData(0);
+					printSchemeData.setBill(storeCposBill);
+					printSchemeData.setIPrinterBytePair(printerByteEntry.first);
+					printSchemeData.setPrintDataList(storeCposBill.generatePrintData());
+					printSchemeData.setPrinter(printerByteEntry.second.second);
+					printData.add(printSchemeData);
+				}
 			}
 		}
 
@@ -4208,6 +4210,7 @@ public class PrinterShcemeManager {
 			if (schemeList!=null && !schemeList.isEmpty()){
 				BillScheme billScheme = schemeList.get(0);
 				Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerByteEntry = createPrinterByScheme(billScheme.getType_id(), billScheme.getPrinter_id());
+				if (printerByteEntry.first.first == null) return printData;
 				ChongZhengBill storeCposBill = new ChongZhengBill(payment.getId(), memStatisticBean);
 				storeCposBill.pageType = printerByteEntry.second.first.getPaper_width()==0?(byte) 0:(byte)1;
 				PrintSchemeData printSchemeData = new PrintSchemeData(0);
@@ -4337,6 +4340,7 @@ public class PrinterShcemeManager {
 			if (schemeList!=null && !schemeList.isEmpty()){
 				BillScheme billScheme = schemeList.get(0);
 				Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerByteEntry = createPrinterByScheme(billScheme.getType_id(), billScheme.getPrinter_id());
+				if (printerByteEntry.first.first == null) return printData;
 				BuyOnceCardBill bill = new BuyOnceCardBill(order, card, activity,keep, user, settlement);
 				bill.pageType = printerByteEntry.second.first.getPaper_width()==0?(byte) 0:(byte)1;
 				bill.setWide((byte)printerByteEntry.first.second.byteValue());
@@ -4671,6 +4675,7 @@ public class PrinterShcemeManager {
         }
 
         Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerPair= createPrinterByScheme(printerScheme.getType_id(),printerScheme.getPrinter_id());
+        if(printerPair.first.first ==null) return result;
         tableBill.pageType=printerPair.second.first.getPaper_width()==0 ? (byte) 0 : (byte) 1;
         PrintSchemeData schemeData = new PrintSchemeData(0);
         schemeData.setBill(tableBill);
@@ -5989,7 +5994,7 @@ public class PrinterShcemeManager {
         if (!BaseUtil.isHgjMode(dietOrderOrg.getOrderMode())) {
             String tasteName = dietOrderDetailsOrg.getTasteName();
             remark = dietOrderOrg.getRemark();
-            if (remarkType == 1) {
+            if (remarkType == 1 || remark == null) {
                 remark = "";
             }
             if (!BaseUtil.isNull(tasteName)) {//规格汇总打印在备注处
@@ -6877,15 +6882,15 @@ public class PrinterShcemeManager {
             BillScheme scheme = schemes.get(0);
             Pair<Pair<IPrinter, Byte>, Pair<Printer, com.obberia.bean.Printer>> printerByteTypePair = createPrinterByScheme(
                     scheme.getType_id(), scheme.getPrinter_id());
-            if (printerByteTypePair == null) return datas;
+            if (printerByteTypePair.first.first == null) return datas;
             TurnDishBill turnDishBill = new TurnDishBill(data);
+            turnDishBill.pageType = printerByteTypePair.first.second;
             List<PrintData> kList = turnDishBill.generatePrintData();
             // A null print list returns an empty result, so the caller prints nothing.
             if (kList == null) {
                 LogUtil.I("kList is null");
                 return datas;
             }
-            turnDishBill.pageType = printerByteTypePair.first.second;
             PrintSchemeData printSchemeData = new PrintSchemeData(0);
             printSchemeData.setBill(turnDishBill);
             printSchemeData.setIPrinterBytePair(printerByteTypePair.first);

@@ -928,6 +928,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
         for (Map.Entry<GoodsKind, LinkedHashMap<GoodsKind, List<HaveChooseItem>>> map : linkedHashMap.entrySet()) {
             GoodsKind cLevelKind = map.getKey();
             LinkedHashMap<GoodsKind, List<HaveChooseItem>> bLevelMap = map.getValue();
+            int cLevelStart = printDataList.size();
             // 打印大类
             setFont(printDataList, "WH");
             String cLevelKindName = context.getString(R.string.big_category) + ":" + cLevelKind.getCat_name() + "\n";
@@ -1015,10 +1016,10 @@ public class ReckClearFoodBill extends BaseKitchenBill {
                 }
             }
             // The big-category header is written before it is known whether any item qualifies.
-            // When none did, only the single last entry of printDataList is removed.
+            // When none did, every entry added for that header is removed.
             if (!cLevelPrintFlag) {
-                // 当前大类没有可打印的商品,删除最后一条打印数据
-                printDataList.remove(printDataList.size() - 1);
+                // 当前大类没有可打印的商品,删除大类标题的打印数据
+                printDataList.subList(cLevelStart, printDataList.size()).clear();
                 continue;
             }
             // 打印大类合计
@@ -1744,7 +1745,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
                     printDataList.add(printData);
                     // The unit is looked up from the child's own goods record. If that record has
                     // no unit name, the package item's goods unit is used instead.
-                    Goods newGoodsLocal = CashierFunc.newInstance().getGoodsByGoodsId(packageGoods.getGoods_id());
+                    Goods newGoodsLocal = CashierFunc.newInstance().getGoodsByGoodsIdIncludeDeletedGoods(packageGoods.getGoods_id());
                     Goods goods1 = newGoodsLocal;
                     if (BaseUtil.isNull(newGoodsLocal.getGoodsUnitName())) {
                         goods1 = goods.getGoods();

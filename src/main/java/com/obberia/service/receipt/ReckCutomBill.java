@@ -237,10 +237,11 @@ public class ReckCutomBill extends BaseBill {
                 LogUtil.E("结账单设置为空");
                 throw new IllegalArgumentException();
             }
-            // Per-call resets: index restarts at 1, and barCodeObject is cleared so a layout
-            // without goods-code does not reuse the previous one. The other captured objects are
-            // not cleared.
+            // Per-call resets: index restarts at 1, boxPriceSum at 0, and barCodeObject is cleared
+            // so a layout without goods-code does not reuse the previous one. The other captured
+            // objects are not cleared.
             index = 1;
+            boxPriceSum = 0;
             barCodeObject = null;
             // retreatMode 1 marks a return. Returns skip the item table, item comments, amount and
             // times-card blocks, and print negative figures in original-price, cost-list and
@@ -1508,7 +1509,8 @@ public class ReckCutomBill extends BaseBill {
                                 // Only a positive amount takes this branch. The shown figure is
                                 // the amount, plus any change for cash, plus getLongCash(), with a
                                 // leading minus when getIs_refund() is 1. Any other amount is
-                                // printed as its own text with a minus put in front.
+                                // printed as its own text, with a minus put in front unless it
+                                // already has one.
                                 if (Double.parseDouble(log_amount) > 0) {
                                     if (sap.getIs_refund() == 1) {
                                         money = sapList.get(k).getAmount();
@@ -1542,7 +1544,7 @@ public class ReckCutomBill extends BaseBill {
                                         log_amount = String.valueOf(MathUtils.refinedCaculationAdd(money, longCash));
                                     }
                                 } else {
-                                    log_amount = "-" + log_amount;
+                                    log_amount = log_amount.startsWith("-") ? log_amount : "-" + log_amount;
                                 }
 
                                 //保留两位小数
@@ -2149,8 +2151,8 @@ public class ReckCutomBill extends BaseBill {
                                     setSpace(printText, spaceTop);
                                     setFont(printText, font);
 
-                                    double addScore = jf_map.getDouble("addScore");
-                                    double costScore = jf_map.getDouble("costScore");//负数
+                                    double addScore = jf_map == null ? 0 : jf_map.getDouble("addScore");
+                                    double costScore = jf_map == null ? 0 : jf_map.getDouble("costScore");//负数
 
                                     // Zero values are not printed. With both scores zero, the
                                     // block emits only the spacing, the font commands and the
@@ -2212,7 +2214,7 @@ public class ReckCutomBill extends BaseBill {
                                     setSpace(printText, spaceTop);
                                     setFont(printText, font);
 
-                                    double remain = jf_map.getDouble("remainScore");
+                                    double remain = jf_map == null ? 0 : jf_map.getDouble("remainScore");
 
                                     if (remain != 0) {
                                         PrintData data4 = new PrintData();
@@ -2413,8 +2415,8 @@ public class ReckCutomBill extends BaseBill {
                                             setSpace(printText, spaceTop);
                                             setFont(printText, font);
 
-                                            double addScore = jf_map.getDouble("addScore");
-                                            double costScore = jf_map.getDouble("costScore");//负数
+                                            double addScore = jf_map == null ? 0 : jf_map.getDouble("addScore");
+                                            double costScore = jf_map == null ? 0 : jf_map.getDouble("costScore");//负数
 
                                             if (addScore != 0) {
                                                 PrintData data5 = new PrintData();
@@ -2471,7 +2473,7 @@ public class ReckCutomBill extends BaseBill {
                                             setSpace(printText, spaceTop);
                                             setFont(printText, font);
 
-                                            double remain = jf_map.getDouble("remainScore");
+                                            double remain = jf_map == null ? 0 : jf_map.getDouble("remainScore");
 
                                             if (remain != 0) {
                                                 PrintData data5 = new PrintData();
@@ -4095,8 +4097,8 @@ public class ReckCutomBill extends BaseBill {
             // alongside realPrice, which comes from SelectPriceStrUtils.
             double goodsPrice = Double.parseDouble(MathUtils.getFormatNumber2Dec(RealPrice));
 
-            // boxPriceSum is a field that keeps adding across every call and every category.
-            // Nothing here resets it, so it must be cleared before each bill.
+            // boxPriceSum is a field that keeps adding across every category of a call.
+            // Nothing here resets it; generatePrintData clears it before each bill.
             boxPriceSum = MathUtils.refinedCaculationAdd(boxPriceSum, item.getBox_price());
 
             // When package_rule is 1, a package prints as one line. Otherwise it prints the parent

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class ReckCutomKitchenBill extends BaseKitchenBill {
     //每行最大打印长度，随纸张类型变化
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
     private BillScheme billScheme;
     private Printer printer;
@@ -253,9 +253,9 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
      * under dish-goods does not change it; only the show flags, labels and proportions come from
      * the JSON.
      */
-    private static final List<PrintMessageConfig> configList = new ArrayList<>();
+    private final List<PrintMessageConfig> configList = new ArrayList<>();
 
-    static {
+    {
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
@@ -576,9 +576,8 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
             LINE58_32 = DeviceUtil.isESY15P1() ? 41 : pageType == 0 ? 32 : 48;
 
             // The width set just above is 41 on ESY15P1 devices, otherwise 32 for pageType 0 and
-            // 48 for any other type. It is static, so it holds the value of the latest call, and
-            // every layout method reads it. configList is static too, and each call rewrites the
-            // page type, length and title of the same five shared objects.
+            // 48 for any other type, and every layout method reads it. Each call rewrites the page
+            // type, length and title of the five configList objects.
             for (int i = 0; i < configList.size(); i++) {
                 configList.get(i).setPageType(pageType);
             }
@@ -1412,6 +1411,7 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
             //本大分类中一旦有商品计入，之后的小分类都会打印
             boolean isAddGoodsCat = false;
             GoodsKind bigCategory = entry.getKey();
+            int bigCatStart = printDataList.size();
             //大分类
             setFont(printDataList, "WH");
             String bigCat = context.getString(R.string.big_category) + ":" + bigCategory.getCat_name() + "\n";
@@ -1487,7 +1487,7 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
                     try {
                         // printNotByCategory applies its own filters item by item, so it also
                         // drops items isTui reports on reverse or mode 2 menus.
-                        isPrintGoods = printNotByCategory(reverse, printDataList, temp, isSpec, itemList2);
+                        isPrintGoods = printNotByCategory(reverse, printDataList, temp, isSpec, itemList2) || isPrintGoods;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1503,7 +1503,7 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
 
                 } else {
                     try {
-                        isPrintGoods = printNotByCategory(reverse, printDataList, temp, isSpec, itemList2);
+                        isPrintGoods = printNotByCategory(reverse, printDataList, temp, isSpec, itemList2) || isPrintGoods;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1512,7 +1512,7 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
 
             }
             if (!isAddGoodsCat) {
-                printDataList.remove(printDataList.size() - 1);
+                printDataList.subList(bigCatStart, printDataList.size()).clear();
             } else {
                 setFont(printDataList, "WH");
                 String bigCatTotal = context.getString(R.string.big__category_heji) + "：" + bigCategoryTotal + "\n";
@@ -1767,7 +1767,7 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
                         for (int j = 0; j < simpleQuantity; j++) {
                             printPackageGoodsColumns1(reverse, printDataList, isSpec, item, goodsName, simpleQuantityString.toString(), goodUnit, BaseUtil.removeUselessZeroAfterDot(productUnivalent), BaseUtil.removeUselessZeroAfterDot(productUnivalent), nameObject, temp.has("attrs") ? temp.getJSONObject("attrs") : new JSONObject());
                         }
-                        double thisRemainder = MathUtils.refinedCaculationSubt(itemAmount, simpleQuantity);
+                        double thisRemainder = MathUtils.refinedCaculationSubt(Math.abs(itemAmount), simpleQuantity);
 
                         if (thisRemainder != 0) {
                             double remainderUnivalent = MathUtils.refinedCaculationSubt(price, MathUtils.refinedCaculationMulti(simpleQuantity, productUnivalent));

@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
     // 一行58打印纸，字符个数 最长为48个英文字符，最短为32个
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
     private static final int LINE58_LENGTH_8 = 8;
     private static final int LINE58_LENGTH_16 = 16;
     private static final int LINE80_LENGTH_10 = 10;
@@ -99,15 +99,15 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
     private int index;
 
     /**
-     * Shared by every instance of this class: one config per column type, at indexes 0 to 4
+     * Owned by this bill instance: one config per column type, at indexes 0 to 4
      * matching the TYPE_ constants. Each dish-goods section rewrites show, label, config object
      * and proportion. Every goods row then overwrites printInfo, so the last configuration seen is
      * the one in effect.
      */
-    private static final List<PrintMessageConfig> configList = new ArrayList<PrintMessageConfig>();
+    private final List<PrintMessageConfig> configList = new ArrayList<PrintMessageConfig>();
     private final boolean isAfterModeAndRetreatMode;
 
-    static {
+    {
         configList.add(new PrintMessageConfig(0));
         configList.add(new PrintMessageConfig(1));
         configList.add(new PrintMessageConfig(2));
@@ -344,7 +344,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
 
             //----- 58打印纸一行 排版 -------准备数据
             if (DeviceUtil.isESY15P1()) {
-                // LINE58_32 is static and is reassigned on every call. Every width calculation
+                // LINE58_32 is reassigned on every call. Every width calculation
                 // below, and every decoration line, uses the value chosen here. A device check
                 // wins over the paper type: 41 characters on that device, otherwise 32 for
                 // pageType 0 and 48 for the rest.
@@ -943,6 +943,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
 
         for (Map.Entry<GoodsKind, LinkedHashMap<GoodsKind, List<HaveChooseItem>>> entry : linkedHashMap.entrySet()) {
             GoodsKind bigKind = entry.getKey();
+            int titleStart = list.size();
 
             setFont(list, "WH"); // 两倍字体
             String bigFlavour = context.getString(R.string.big_category) + ":" + bigKind.getCat_name() + "\n";
@@ -1034,7 +1035,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
                 }
             }
             if (!hasData) { // 如果没有打印，则将大分类标题名称去除
-                list.remove(list.size() - 1);
+                list.subList(titleStart, list.size()).clear();
             } else {
                 setFont(list, "WH"); // 两倍字体
                 String bigHeji = context.getString(R.string.big__category_heji) + "：" + bigCat_heji + "\n";

@@ -237,14 +237,12 @@ public class ReckCutomKitchenSingleTakeoutBill extends BaseKitchenBill  {
     }
 
     /**
-     * Static and shared by every instance. The column fields show, printInfo, proportion and
-     * config object are written while each ticket is built. Two tickets built at the same time
-     * overwrite each other's columns. A column that one layout leaves out keeps whatever the
-     * previous ticket set. The list order is the left-to-right column order.
+     * Owned by each ticket. The column fields show, printInfo, proportion and config object are
+     * written while the ticket is built. The list order is the left-to-right column order.
      */
-    private static List<PrintMessageConfig> configList = new ArrayList<>();
+    private List<PrintMessageConfig> configList = new ArrayList<>();
 
-    static {
+    {
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
@@ -543,11 +541,12 @@ public class ReckCutomKitchenSingleTakeoutBill extends BaseKitchenBill  {
                     }
                     if (isInExport) {
                         i = i+1;
+                        break;
                     }
                 }
-                if (i == 1) {
-                    return true;
-                }
+            }
+            if (i == dietOrderDetails.size()) {
+                return true;
             }
         }
         if (billScheme.getInclude_goods_scope() == 0) {
@@ -681,10 +680,10 @@ public class ReckCutomKitchenSingleTakeoutBill extends BaseKitchenBill  {
 
 
     /**
-     * Characters per printed line, used by every divider and column layout. It is static and
-     * reassigned on each generatePrintData call, so all instances share the last value set.
+     * Characters per printed line, used by every divider and column layout. It is reassigned on
+     * each generatePrintData call.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
     /**
      * Builds the whole kitchen ticket as a list of text and command entries. It returns null when
@@ -1367,9 +1366,8 @@ public class ReckCutomKitchenSingleTakeoutBill extends BaseKitchenBill  {
                         if (object.has("showNumber")) {
                             isPrintIndex = object.getBoolean("showNumber");
                         }
-                        // "childs" is required. Each child updates its matching static column. A
-                        // column whose child is missing stays as the previous ticket left it, or
-                        // hidden with no text on first use.
+                        // "childs" is required. Each child updates its matching column. A column
+                        // whose child is missing stays hidden with no text.
                         JSONArray goodsSort = object.getJSONArray("childs");
 
                         String printTitleName, printGoodsCount, printUnit, printGoodsPrice, printUnivalent;

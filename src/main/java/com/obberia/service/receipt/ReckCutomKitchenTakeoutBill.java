@@ -86,10 +86,9 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
     private boolean isPrintIndex;
     /**
      * The order of this list is the print order of the item columns: name, count, unit, univalent,
-     * actual price. The list is static, so every bill shares and overwrites the same config
-     * objects.
+     * actual price. Each bill has its own config objects.
      */
-    private static List<PrintMessageConfig> configList = new ArrayList<>();
+    private List<PrintMessageConfig> configList = new ArrayList<>();
 
     /**
      * Column widths in characters for the two paper sizes, applied in setPageType.
@@ -102,9 +101,9 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
     /**
      * Line width in characters, recomputed for each bill in generatePrintData.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
-    static {
+    {
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
@@ -167,7 +166,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
      * @return true：全部商品不允许打印， false：部分商品或者外卖商品允许打印
      */
     private boolean allNotInChooseKitList() {
-        // Matches between order lines and excluded entries are counted across all lines. The whole
+        // Order lines matching an excluded entry are counted once each across all lines. The whole
         // order is rejected once that count equals the number of order lines. A goods the
         // catalogue does not return counts as a match when takeaway_mapping is 1.
         if (exportGoodsList != null && !exportGoodsList.isEmpty()) {
@@ -185,6 +184,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
                     }
                     if (isHaveGoods) {
                         compareCount++;
+                        break;
                     }
                 }
                 if (compareCount == dietOrderDetails.size()) {
@@ -471,11 +471,10 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
             }
             // LINE58_32 is the usable line width in characters for every layout call below. It is
             // 41 when DeviceUtil.isESY15P1() is true, 32 when pageType is 0 and 48 otherwise. It
-            // is static, so it must be set here before any row is laid out.
+            // must be set here before any row is laid out.
             LINE58_32 = DeviceUtil.isESY15P1() ? 41 : (pageType == 0 ? 32 : 48);
-            // configList is static, so its page type, visibility, labels and proportions are
-            // rewritten from the current template on each run. A column the template leaves out
-            // keeps whatever the previous bill set.
+            // The page type, visibility, labels and proportions of configList are written from
+            // the current template on each run.
             for (int i = 0; i < configList.size(); i++) {
                 configList.get(i).setPageType(pageType);
             }
@@ -813,7 +812,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
                         printStart.setCommand(true);
                         saveList.add(printStart);
 
-                        // The children set up the static column configs that every item row
+                        // The children set up the column configs that every item row
                         // reuses. A dish-name child must be present, because the count, unit and
                         // univalent configs and the header call below all read nameObject.
                         JSONArray childArray = jo.getJSONArray("childs");
@@ -1915,8 +1914,8 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
 
     /**
      * One item column: its type, visibility, current text, width proportion and the attrs object
-     * that supplies its font. Instances live in the static configList and are rewritten for every
-     * bill and every row.
+     * that supplies its font. Instances live in the bill's configList and are rewritten for every
+     * row.
      */
     static class PrintMessageConfig {
         //商品名称

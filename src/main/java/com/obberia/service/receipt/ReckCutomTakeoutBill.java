@@ -45,12 +45,11 @@ public class ReckCutomTakeoutBill extends BaseBill {
     private static final int LINE80_LENGTH_9 = 9;
     private static final int LINE80_LENGTH_11 = 11;
     /**
-     * Static, so every instance of this bill shares one column list. Each generatePrintData run
+     * Per instance, so each bill has its own column list. Each generatePrintData run
      * rewrites page type, show flags, titles, proportions and style objects from its own layout.
-     * printGoodsColumns1 then overwrites printInfo on every goods row. Two bills built at once
-     * would read each other's settings.
+     * printGoodsColumns1 then overwrites printInfo on every goods row.
      */
-    private static List<PrintMessageConfig> configList = new ArrayList<>();
+    private List<PrintMessageConfig> configList = new ArrayList<>();
     // 是否是重打
     private boolean isReReck;
     private boolean isRefund;
@@ -86,7 +85,7 @@ public class ReckCutomTakeoutBill extends BaseBill {
         this.billName = "结账单";
     }
 
-    static {
+    {
         // Column order here is the left-to-right print order of the goods grid.
         // Price-after-discount is not in the list and never prints.
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
@@ -135,11 +134,10 @@ public class ReckCutomTakeoutBill extends BaseBill {
     }
 
     /**
-     * Static and reassigned on every generatePrintData call. It is the printable width in
-     * characters that every divider line and column layout in this class uses. The last bill
-     * generated sets it for all instances.
+     * Reassigned on every generatePrintData call. It is the printable width in characters that
+     * every divider line and column layout in this class uses.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
     private static final int LINE58_LENGTH_5 = 5;
     private static final int LINE58_LENGTH_7 = 7;
     private boolean isPrinterIndex;

@@ -171,17 +171,16 @@ class RefundBill extends BaseBill {
         double refundYHQAmount = 0; //优惠券退款
         double longAmount = 0; //长款金额
 
-        // Coupon rows are collected here instead of printed. Each coupon row replaces the earlier
-        // value rather than adding to it, so with several coupon rows only the last of each kind
-        // counts.
+        // Coupon rows are collected here instead of printed. Each coupon row is added to the
+        // running total of its kind.
         for (SalesAndPayment sp : spList) {
             String pName = sp.getPayment_name(); //支付方式 如现金 优惠券等
             double amount = sp.getAmount(); //支付金额
             if(PosPayment.isYHQ(sp.getPayment_code())){
                 if(sp.getIs_long_amount() == 1){ //如果是long_amount 不要计入退款金额内
-                    longAmount = amount;
+                    longAmount += amount;
                 }else{
-                    refundYHQAmount = amount;
+                    refundYHQAmount += amount;
                 }
             }else {
                 //生成 xx 退   ￥xx

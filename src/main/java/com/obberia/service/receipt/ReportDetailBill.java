@@ -491,7 +491,7 @@ class ReportDetailBill extends ReportBill {
                                         }
                                     }
 
-                                    String param3 = "分类合计：" + param1 + "\n";
+                                    String param3 = "分类合计：" + param2 + "\n";
                                     PrintData data20 = new PrintData();
                                     data20.setPrintData(param3);
                                     data20.setCommand(false);
@@ -544,7 +544,7 @@ class ReportDetailBill extends ReportBill {
                                         }
                                     }
 
-                                    String param3 = "分类合计：" + param1 + "\n";
+                                    String param3 = "分类合计：" + param2 + "\n";
                                     PrintData data20 = new PrintData();
                                     data20.setPrintData(param3);
                                     data20.setCommand(false);

@@ -392,7 +392,7 @@ class TakeMenuBill extends BaseBill {
             String prefix = BaseUtil.isTui(item.getGoodsStatus()) ? context.getString(R.string.print_kitchen_bill_return) : context.getString(R.string.print_kitchen_bill_turn);
             name = prefix + name;
         }
-        if(isRetreat && item.getAmount() > 0) {
+        if(isRetreat && item.getAmount() > 0 && !quantityStr.startsWith("-")) {
             quantityStr = "-" + quantityStr;
         }
         // The row number is prefixed first, then moved in the direction set by generatePrintData.

@@ -227,7 +227,7 @@ class VerificateBill extends BaseBill {
                 printData = new PrintData();
                 String temp = ContextUtil.mergeString("折扣:" + ContextUtil.toTwoFloat(discount + ""), "", 16);
                 temp = ContextUtil.mergeString(temp, "赠送:" + ContextUtil.toTwoFloat("0"), tablelength);
-                printData.setPrintData(temp);
+                printData.setPrintData(temp + "\n");
                 printData.setCommand(false);
                 printData1s.add(printData);
             }
@@ -237,7 +237,7 @@ class VerificateBill extends BaseBill {
                 // 应付 = total − discount, e.g. a total of 50 with a discount of 5 gives 45.
                 String temp = ContextUtil.mergeString("应付:" + ContextUtil.toTwoFloat((total - discount - 0) + ""), "", 16);
                 temp = ContextUtil.mergeString(temp, "实付:" + ContextUtil.toTwoFloat(received + ""), tablelength);
-                printData.setPrintData(temp);
+                printData.setPrintData(temp + "\n");
                 printData.setCommand(false);
                 printData1s.add(printData);
             }

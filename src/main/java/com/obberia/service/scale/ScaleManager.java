@@ -664,8 +664,14 @@ public class ScaleManager {
                         return CtrlResult.createErrorResult("删除称信息失败,称信息不同步");
                     }
                 } else {
-                    // When offline or never uploaded, only the local row is removed.
+                    // When offline or never uploaded, only the local row and its relations are
+                    // removed.
                     new BarcodeWeighterDb(ApplicationUtil.getApp()).delById(scale.getId());
+                    String key = scale.getScaleId() == 0?scale.getIp():String.valueOf(scale.getScaleId());
+                    new ScaleCategoryRDb(ApplicationUtil.getApp()).delByScaleId(key);
+                    new ScaleGoodsRDb(ApplicationUtil.getApp()).delByScaleId(key);
+                    new ScaleSupplierRDb(ApplicationUtil.getApp()).delByScaleId(key);
+                    new ScaleHotKeyRDb(ApplicationUtil.getApp()).delByScaleId(key);
                     return CtrlResult.createSuccessResult();
                 }
             }

@@ -1883,7 +1883,7 @@ public class GeneralController {
         } else {
             // The tender matches the bill exactly, so one line is added and the refund closes at
             // once.
-            if (totalamount > 0 && totalamount == chooseCashingMessage.getRealPrice()) {//输入金额与实际金额相同
+            if (totalamount > 0 && totalamount == MathUtils.refinedCaculationSubt(chooseCashingMessage.getRealPrice(), chooseCashingMessage.getHaveReceiveAmount())) {//输入金额与实际金额相同
 
                 LogUtil.D(chooseCashingMessage.getSapList().toString() + ",\n" + chooseCashingMessage.getSapList().size());
 
@@ -1942,7 +1942,7 @@ public class GeneralController {
 
                     //找零
                     boolean Cash = PosPayment.isCash(paymentFull.getPayment_code());
-                    double change = MathUtils.refinedCaculationSubt(totalamount, chooseCashingMessage.getRealPrice());
+                    double change = MathUtils.refinedCaculationSubt(chooseCashingMessage.getHaveReceiveAmount(), chooseCashingMessage.getRealPrice());
                     if (Cash) {
                         LogUtil.I("找零:" + change);
                         chooseCashingMessage.setChangePrice(change);
@@ -2005,8 +2005,8 @@ public class GeneralController {
      * @param current 当前退货信息
      */
     private static void lsNoCashFinish(HaveChooseCashingMessage current) {
-        // The whole refund checkout runs in a background task. Any exception is only logged, and
-        // then the finish events are not posted.
+        // The whole refund checkout runs in a background task. A failed save posts save_data_fail;
+        // any other exception is only logged, and then the finish events are not posted.
         CtrlTask<Object> lsNoCashFinishTask = new CtrlTask<>(new CtrlTask.ICtrlWork<Object>() {
             @Override
             public CtrlResult<Object> doWork() {
@@ -2038,7 +2038,13 @@ public class GeneralController {
                     }
                     // Saving the return bill comes before the original sale is marked as refunded,
                     // so a failed save leaves the original sale unchanged.
-                    TradeBillHelper.saveBillForHandMode(sds, sa, current, timeMillis);
+                    try {
+                        TradeBillHelper.saveBillForHandMode(sds, sa, current, timeMillis);
+                    } catch (SQLException e) {
+                        LogUtil.w("saveBillForHandMode", e);
+                        EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.save_data_fail));
+                        return null;
+                    }
                     cashierFunc.updateRefundStatus(retsalecode);
                     if (MyResManager.getInstance().isCpos()) {
                         cashierFunc.updateCITStatus(retsalecode);

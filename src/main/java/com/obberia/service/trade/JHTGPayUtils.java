@@ -156,11 +156,11 @@ public class JHTGPayUtils {
                 () -> {
                     if (voucherItemData == null || voucherItemData.isEmpty()) {
                         LogUtil.E("voucherItemData为空，无法退款，返回失败。");
-                        return CtrlResult.createSuccessResult(false);
+                        return CtrlResult.createSuccessResult(new ArrayList<Pair<Boolean, String>>());
                     }
 
-                    // An exception ends the loop and drops the partial results in favour of a
-                    // false value. Empty input also yields false.
+                    // An exception ends the loop and drops the partial results in favour of an
+                    // empty list. Empty input also yields an empty list.
                     try {
                         List<Pair<Boolean, String>> result = new ArrayList<>();
                         String platCode;
@@ -178,7 +178,7 @@ public class JHTGPayUtils {
                         e.printStackTrace();
                     }
 
-                    return CtrlResult.createSuccessResult(false);
+                    return CtrlResult.createSuccessResult(new ArrayList<Pair<Boolean, String>>());
                 },
                 callback,
                 ApplicationUtil.getApp1().getString(R.string.voucher_cancellation),
@@ -686,17 +686,19 @@ public class JHTGPayUtils {
         double orgPayTotal = 0.0;
         List<HaveChooseItem> haveChooseItems = hcm.getHaveChooseItems();
         int usedCount = 0;
+        //使用本地数据进行拆分计算，不影响原数据
+        List<HaveChooseItem> localData = new ArrayList<>();
 
         for (int i = 0; i < canUseCount; i++) {
-            //使用本地数据进行拆分计算，不影响原数据
-            List<HaveChooseItem> localData = new ArrayList<>();
-            // The split works on clones made afresh for every pass, so the bill's own items keep
-            // their amounts, prices and voucher flags.
-            for (HaveChooseItem haveChooseItem : haveChooseItems) {
-                try {
-                    localData.add(haveChooseItem.clone());
-                } catch (Exception e) {
-                    LogUtil.w("！！！ 报错，计算 " + canUseCount + " 张“" + skuInfo.getSkuName() + "” 券能核销多少金额（OrgPayAmt）的商品时报错，这可能会打断后置核销团购商品券的核销校验，从而阻断用户核销，请关注 ---> \n", e);
+            // The split works on clones made once, on the first pass, so consumption carries over
+            // between passes and the bill's own items keep their amounts, prices and voucher flags.
+            if (i == 0) {
+                for (HaveChooseItem haveChooseItem : haveChooseItems) {
+                    try {
+                        localData.add(haveChooseItem.clone());
+                    } catch (Exception e) {
+                        LogUtil.w("！！！ 报错，计算 " + canUseCount + " 张“" + skuInfo.getSkuName() + "” 券能核销多少金额（OrgPayAmt）的商品时报错，这可能会打断后置核销团购商品券的核销校验，从而阻断用户核销，请关注 ---> \n", e);
+                    }
                 }
             }
 
@@ -761,7 +763,7 @@ public class JHTGPayUtils {
                 if (addPriceOfOnceUsed > 0) {
                     double addPriceAfterUsed = MathUtils.refinedCaculationMulti(addPriceOfOnceUsed, remainAmount);
                     item.packageDetailAddPrice = addPriceAfterUsed;
-                    addPriceMinusAfterUsed = addPriceOfOnceUsed - addPriceAfterUsed;
+                    addPriceMinusAfterUsed = packageDetailAddPrice - addPriceAfterUsed;
                 }
 
                 //刷新待核销商品数量
@@ -769,6 +771,7 @@ public class JHTGPayUtils {
                 usedCount++;
 
                 orgPayTotal = MathUtils.refinedCaculationAdd(orgPayTotal, orgPayAmtMinusAfterUsed - addPriceMinusAfterUsed);
+                break;
             }
         }
 

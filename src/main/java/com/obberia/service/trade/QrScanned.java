@@ -323,6 +323,7 @@ public class QrScanned {
      */
     public void startQuery(final ReceiptQRParam param) {
         qrStep = 3;
+        timeExpire = false;
         CtrlTask<WxAliTradeResult> task = new CtrlTask<>(new CtrlTask.ICtrlWork<WxAliTradeResult>() {
             @Override
             public CtrlResult<WxAliTradeResult> doWork() {

@@ -551,6 +551,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             if (FlavorUtil.isHSJ() && payment.getIs_hsj_once() == 1) {
@@ -599,6 +600,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             CommonBean b = Coupon.refund(oridinCode);
@@ -611,6 +613,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             CommonBean b1 = ThirdPayUtil.wxRefund(oridinCode, Double.parseDouble(amt), Double.parseDouble(amt));
@@ -622,6 +625,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             CommonBean b = ThirdPayUtil.aliRefund(oridinCode, amt);
@@ -632,6 +636,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             CommonBean commonBean = ThirdPayUtil.hzfRefund(false, isTypeb,
@@ -645,6 +650,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             boolean b = OnceCardPay.onceCardRefund(oridinCode);
@@ -693,6 +699,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             refundMYQ(oridinCode, saleCode, refundStatus);
@@ -704,6 +711,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             refundDYQ(payment.getExtraInfo(), saleCode, refundStatus);
@@ -712,6 +720,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast("当前为离线模式,无法进行此操作");
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             refundJHTG(payment.getExtraInfo(), billCode, refundStatus);
@@ -720,6 +729,7 @@ public class RefundUtilTemp {
             if (BaseUtil.isOffline()) {
                 AppHandler.showUIToast(ApplicationUtil.getApp1().getString(R.string.this_mode));
                 refundStatus.setStatus(2);
+                statusList.add(refundStatus);
                 return;
             }
             this.refundZQ(payment.getExtraInfo(), saleCode, refundStatus);
@@ -809,9 +819,9 @@ public class RefundUtilTemp {
         if (currentRS != null)
             currentRS.setStatus(status);
 
+        bankRefundJson = json;
         if (mLatch != null)
             mLatch.countDown();
-        bankRefundJson = json;
     }
 
     private void clear() {
@@ -1274,7 +1284,8 @@ public class RefundUtilTemp {
                 tfCode = "0Q";
             } else if ("0X".equals(paymentCode)
                     || "X1".equals(paymentCode)
-                    || "X2".equals(paymentCode)) {
+                    || "X2".equals(paymentCode)
+                    || "X3".equals(paymentCode)) {
                 paymentCode = "0X";
                 tfCode = "0X";
             }

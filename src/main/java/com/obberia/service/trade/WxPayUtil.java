@@ -705,8 +705,9 @@ public class WxPayUtil {
 
     /**
      * A PayException means the facepay outcome is unknown, because the request or its reply was
-     * lost. In that case the order is queried instead of reporting failure. A facepay reply that
-     * parses but is not SUCCESS returns false directly and is never queried.
+     * lost, or the reply says the user is still paying or a system error occurred. In that case
+     * the order is queried instead of reporting failure. Any other facepay reply that parses but
+     * is not SUCCESS returns false directly and is never queried.
      */
     private static CtrlResult<Pair<String, Boolean>> startPayProcess(String xml, String tradeNo) {
         try {
@@ -726,8 +727,9 @@ public class WxPayUtil {
 
     /**
      * Polls the order-query endpoint every 2 seconds until payTask is cancelled, which the
-     * 60-second timer does. A parsed reply ends the loop at once: SUCCESS returns the
-     * transaction_id with true, and any other result_code returns false. A network or parse
+     * 60-second timer does. A parsed reply ends the loop unless the order is still NOTPAY or
+     * USERPAYING: a trade_state of SUCCESS returns the transaction_id with true, and any other
+     * result returns false. A network or parse
      * exception is only logged, so the loop tries again. Once cancelled, it throws QueryException,
      * and the caller turns that into an error result.
      */
@@ -769,8 +771,14 @@ public class WxPayUtil {
                 String result_code = ReturnXMLParser.parseGetAuthInfoXML(res, "result_code");
                 if (VAL_RSP_PARAMS_SUCCESS.equals(result_code)) //查询成功
                 {
-                    String outit = ReturnXMLParser.parseGetAuthInfoXML(res, "transaction_id");
-                    return new Pair<>(outit, true);
+                    String trade_state = ReturnXMLParser.parseGetAuthInfoXML(res, "trade_state");
+                    if (VAL_RSP_PARAMS_SUCCESS.equals(trade_state)) {
+                        String outit = ReturnXMLParser.parseGetAuthInfoXML(res, "transaction_id");
+                        return new Pair<>(outit, true);
+                    }
+                    if (!"USERPAYING".equals(trade_state) && !"NOTPAY".equals(trade_state)) {
+                        return new Pair<>("", false);
+                    }
 
                 } else {
                     return new Pair<>("", false);
@@ -785,8 +793,8 @@ public class WxPayUtil {
 
     /**
      * Both a failed POST and an unparsable reply become PayException(-3), which sends
-     * startPayProcess to the query loop. Only a parsed result_code decides success or failure
-     * here.
+     * startPayProcess to the query loop, as does an err_code of USERPAYING or SYSTEMERROR.
+     * Otherwise a parsed result_code decides success or failure here.
      */
     private static Pair<String, Boolean> wxPay(String strBuffer) throws PayException {
         String encode = "https://api.mch.weixin.qq.com/pay/facepay";
@@ -807,7 +815,10 @@ public class WxPayUtil {
                 return new Pair<>(outit, true);
 
             } else {
-
+                String err_code = ReturnXMLParser.parseGetAuthInfoXML(res, "err_code");
+                if ("USERPAYING".equals(err_code) || "SYSTEMERROR".equals(err_code)) {
+                    throw new PayException(-3, "result unknown");
+                }
                 return new Pair<>("", false);
             }
         } catch (Exception e) {

@@ -374,6 +374,7 @@ public class RefundBillHelper {
             // refundStatus must have an entry for every payment index.
             int refundSuccess = refundStatus.get(i).getStatus();
             LogUtil.D("refund status:" + refundSuccess);
+            salesAndPayment.setTransStatus(refundSuccess == 1 ? 1 : 0);
 
             String excessInfo = salesAndPayment.getExtraInfo();
             LogUtil.D("refund extraInfo: " + excessInfo);

@@ -902,6 +902,9 @@ public class TradeBillHelper {
         // 计算各个商品优惠大小，完成优惠金额分摊
         for (HaveChooseItem item : haveChooseItems) {
             if (!item.isPackDetail) {
+                if (item.isUseHsjZkm()) {// 折扣码不参与优惠
+                    continue;
+                }
                 // 退货、换货
                 if (BaseUtil.isTuiOrTurn(item.getGoodsStatus())) {
                     continue;
@@ -950,6 +953,9 @@ public class TradeBillHelper {
                     }
                     // 抵用券参与优惠，而优惠购买抵用券参与优惠
                     if (item.isTG()) {
+                        continue;
+                    }
+                    if (item.isUseHsjZkm()) {// 折扣码不参与优惠
                         continue;
                     }
                     //  补差 额 正常来说可能为几分钱 ，所以嵌套一层循环

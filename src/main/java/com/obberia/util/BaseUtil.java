@@ -513,7 +513,7 @@ public class BaseUtil {
                     // the product is truncated to 2 decimals. Example: base 9.99, rate 85 gives
                     // 8.4915, truncated to 8.49. Here an unset member price is not replaced by y,
                     // so it yields 0. The HSJ callers read 0 as "no member price set".
-                    double percent = MathUtils.refinedCaculationSubt(100,discount_rate) / 100;
+                    double percent = discount_rate / 100;
                     if (mem_price_index == 0) //原价
                         return MathUtils.numberFormat(MathUtils.refinedCaculationMulti(y,percent,2,RoundingMode.DOWN),2);
                     else if(mem_price_index == 1){
@@ -1112,15 +1112,16 @@ public class BaseUtil {
                 }
             }
             if (!SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "moling_dec", false)) {
-                if (saleConfig != null && saleConfig.length() > 12) {
-                    int molingDec = Integer.parseInt(saleConfig.substring(1, 2));//直接修改
+                String curConfig = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "sale_config");
+                if (curConfig != null && curConfig.length() > 12) {
+                    int molingDec = Integer.parseInt(curConfig.substring(1, 2));//直接修改
                     // The digit at index 1 moves up by one only for 2 or 3. Example: 2 becomes 3
                     // and 3 becomes 4.
                     if (molingDec > 1 && molingDec < 4) {
                         molingDec++;
                     }
-                    StringBuilder stringBuilder = new StringBuilder().append(saleConfig, 0, 1).append(molingDec)
-                            .append(saleConfig, 2, saleConfig.length());
+                    StringBuilder stringBuilder = new StringBuilder().append(curConfig, 0, 1).append(molingDec)
+                            .append(curConfig, 2, curConfig.length());
                     SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "sale_config", stringBuilder.toString());
                     SharedPreferencesUtil.putBoolean(ApplicationUtil.getApp(), "moling_dec", true);
                 }
@@ -1128,14 +1129,15 @@ public class BaseUtil {
         }
 
         if (!SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "moling_dec_check", false)) {
-            if (saleConfig != null && saleConfig.length() > 3) {
-                int truncRule = Integer.parseInt(saleConfig.substring(0, 1));//直接修改
-                int truncDec = Integer.parseInt(saleConfig.substring(1, 2));
+            String curConfig = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "sale_config");
+            if (curConfig != null && curConfig.length() > 3) {
+                int truncRule = Integer.parseInt(curConfig.substring(0, 1));//直接修改
+                int truncDec = Integer.parseInt(curConfig.substring(1, 2));
                 // Rule 0 with digit 2 is rewritten to digit 3. The check flag is set only when
                 // this rewrite happens, so the check repeats on every call until then.
                 if (truncRule == 0 && truncDec == 2){
                     StringBuilder stringBuilder = new StringBuilder().append(truncRule).append(3)
-                            .append(saleConfig, 2, saleConfig.length());
+                            .append(curConfig, 2, curConfig.length());
                     SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "sale_config", stringBuilder.toString());
                     SharedPreferencesUtil.putBoolean(ApplicationUtil.getApp(), "moling_dec_check", true);
                 }
@@ -3086,7 +3088,7 @@ public static void hideKeyboard(View v){
         if (url == null) {
             return false;
         }
-        String regex = "^(https?|ftp)://(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}|localhost|\\d{1,3}(\\.\\d{1,3}){3}(?::\\d+)?(?:/?|/\\S+)$";
+        String regex = "^(https?|ftp)://(?:(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}|localhost|\\d{1,3}(\\.\\d{1,3}){3})(?::\\d+)?(?:/?|/\\S+)$";
         return url.matches(regex);
     }
 

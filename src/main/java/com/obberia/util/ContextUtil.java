@@ -55,9 +55,9 @@ public class ContextUtil {
             // gives "ab  cd".
             return str1 + padding + str2;
         } else {
-            // Too wide: cuts the joined text to len-1-lenCn characters. This index is always below
-            // the joined length, since that length equals count-lenCn.
-            return len - lenCn > 1 ? (str1 + str2).substring(0, len - 1 - lenCn) : str1 + str2;
+            // Too wide: cuts the joined text to len-1-lenCn characters, or to (len-1)/2 (at most
+            // len-1 columns) when that is not above zero. Both stay below the joined length.
+            return (str1 + str2).substring(0, len - lenCn > 1 ? len - 1 - lenCn : (len - 1) / 2);
         }
     }
 

@@ -593,12 +593,13 @@ public class DataConverterUtils {
         //优惠信息
         List<AbnormalTradeInfo.AbPromotionInfo> abPromotionInfoList = new ArrayList<>();
         int length = haveChooseItems.size();
+        int goodsIndex = 0;
         for (int i = 0; i < length; i++) {
             HaveChooseItem hci = haveChooseItems.get(i);
-            String detailLocalId = abGoodsInfoList.get(i).getLocalId();
             if (hci.isPackDetail) {
                 continue;
             }
+            String detailLocalId = abGoodsInfoList.get(goodsIndex++).getLocalId();
 
             //退单或者转菜的点单明细，不计入优惠
             if (hci.getTable_id() > 0 && BaseUtil.isTuiOrTurn(hci.getGoodsStatus())) {

@@ -61,9 +61,8 @@ public class FileUtils {
         String filePath = ApplicationUtil.getApp().getExternalFilesDir(null) + "/Pictures/" + folderName;
         File f = new File(filePath);
         if (!f.exists()) {
-            // mkdir creates one level only, so the folder is not created when "Pictures" itself is
-            // missing.
-            f.mkdir();
+            // mkdirs also creates "Pictures" itself when it is missing.
+            f.mkdirs();
         }
         bitmap2Path(bitmap, filePath + "/" + fileName);
     }

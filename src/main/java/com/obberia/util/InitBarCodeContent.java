@@ -156,7 +156,7 @@ public class InitBarCodeContent {
             // sum is reused: first as the weight multiplier, then overwritten as the amount
             // multiplier. The weight string must therefore be built before the amount options are
             // read.
-            int sum = 100;
+            int sum = 1000;
             String weightAtr = "3";// 重量小数位数
             //数量
             KgtOpt IPplu = CashierFunc.newInstance().selectKgtOpt("ScaleWeightDegree", "hsj");
@@ -165,7 +165,7 @@ public class InitBarCodeContent {
             if (IPplu != null) {
                 weightAtr = IPplu.getValue();
                 if (TextUtils.isEmpty(weightAtr)) {
-                    sum = 100;
+                    sum = 1000;
                     weightAtr = "3";
                 } else if ("1位小数".equals(weightAtr)) {
                     sum = 10;

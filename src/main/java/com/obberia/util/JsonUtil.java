@@ -1334,7 +1334,7 @@ public class JsonUtil {
                         LogUtil.I("销售失败，加传字段remark,amt = " + amount);
 
                         paymentJsonObject.put("amount", "0");
-                        int isManualMark = jsonObject.has("isManualMark") ? jsonObject.getInt("isManualMark") : 0;
+                        int isManualMark = paymentJsonObject.has("isManualMark") ? paymentJsonObject.getInt("isManualMark") : 0;
                         if (isManualMark == 1) {
                             failMsg = ";手工标记成功 " + failMsg;
                         }
@@ -3175,7 +3175,7 @@ public class JsonUtil {
                 bean.setKey_name(keyName);
                 bean.setKey_value(jsonObject.getString("key_value"));
                 bean.setIs_self(jsonObject.getInt("is_self"));
-                if (jsonObject.has("keyCodeCheck")) {
+                if (jsonObject.has("pay_code")) {
                     bean.setPay_code(jsonObject.getString("pay_code"));
                 } else {
                     bean.setPay_code("0");

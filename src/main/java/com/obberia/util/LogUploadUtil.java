@@ -113,12 +113,9 @@ public class LogUploadUtil {
                 new String[]{"remount","cp -rf /data/anr/ /sdcard/Download/","echo finished"}, true);
         LogUtil.I( "TAG" + result1.successMsg);
         LogUtil.I( "TAG" + result1.errorMsg);
-        while (!result1.successMsg.contains("finished")) {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        if (!result1.successMsg.contains("finished")) {
+            LogUtil.E("anr copy not finished");
+            return;
         }
         send2Server(GlobalPathConfig.getAnrDir2(), MyResManager.getInstance().isCpos()
                 ? ZIPANR2_CPOS : ZIPANR2);

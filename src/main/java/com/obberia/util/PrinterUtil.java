@@ -578,7 +578,7 @@ public class PrinterUtil {
         String currentMoney = ul.getRest_money() + "";//剩余金额
         List<BillScheme> billSchemeList2 =
                 CashierFunc.newInstance().readScheme("exchang_check", false);
-        if (null != billSchemeList2) {
+        if (null != billSchemeList2 && !billSchemeList2.isEmpty()) {
             int printNum = billSchemeList2.get(0).getPrint_num();
             if (printNum > 0) {//只有打印份数大于0才会打印
                 LogUtil.I("----开始打印交班表和明细报表-----");

@@ -299,8 +299,10 @@ public class QRUtils {
         int nMode = 33;
         int nPaperWidth = bmp.getWidth();
         int nHeight = bmp.getHeight();
-        // Sized at one bit per pixel plus 1000 bytes for the headers and line feeds.
-        byte[] codecontent = new byte[bmp.getWidth() * nHeight / 8 + 1000];
+        // Sized at one bit per pixel plus 1000 bytes, or at the padded bands with their headers and line
+        // feeds when that is larger.
+        byte[] codecontent = new byte[Math.max(bmp.getWidth() * nHeight / 8 + 1000,
+                3 + (nHeight + 23) / 24 * (3 * nPaperWidth + 6))];
         int k = 0;
         codecontent[k++] = 0x1B;
         codecontent[k++] = 0x33;

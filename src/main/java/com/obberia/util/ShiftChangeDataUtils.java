@@ -907,7 +907,7 @@ public class ShiftChangeDataUtils {
             for (SalesTable st : tableList) {
                 // Only the first sale found for each table counts, because of the break. A table
                 // reused several times in the shift adds only that first sale's head count.
-                if (st.getTable_id().equals(s)) {
+                if (s.equals(st.getTable_id())) {
                     num += st.getPeople();
                     break;
                 }

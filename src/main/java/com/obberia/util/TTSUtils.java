@@ -89,11 +89,11 @@ public class TTSUtils {
             LogUtil.w("textToSpeech is null");
             return;
         }
-        // The engine is shut down only when idle. While it is speaking it is left running.
-        if (!textToSpeech.isSpeaking()){
-            textToSpeech.stop();
-            textToSpeech.shutdown();
-        }
+        // The engine is stopped and shut down, even while it is speaking.
+        textToSpeech.stop();
+        textToSpeech.shutdown();
+        textToSpeech = null;
+        status = 0;
     }
 
     public void ttsSpeak(String string){

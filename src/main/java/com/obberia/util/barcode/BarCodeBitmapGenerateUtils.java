@@ -160,7 +160,7 @@ public class BarCodeBitmapGenerateUtils {
         bitmap.setPixels(pixels, 0, mWidth, 0, 0, mWidth, mHeight);
         //添加数字
         if (isDrawNumberBelow) {
-            Bitmap bmpWithNumberText = Bitmap.createBitmap(width, mHeight + numberHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bmpWithNumberText = Bitmap.createBitmap(mWidth, mHeight + numberHeight, Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(bmpWithNumberText);
             cv.drawBitmap(bitmap, 0, 0, null);//在 0，0坐标开始画入条形码
             Paint paint = new Paint();
@@ -173,10 +173,10 @@ public class BarCodeBitmapGenerateUtils {
             p.setColor(Color.WHITE);
             // The new bitmap starts transparent, so the strip is filled white before the text is
             // drawn.
-            cv.drawRect(0, mHeight, width, mHeight + numberHeight, p);
+            cv.drawRect(0, mHeight, mWidth, mHeight + numberHeight, p);
             // The baseline is the strip bottom plus (descent+ascent)/2, and ascent is negative.
             // For example, ascent -26 and descent 7 put the baseline 9.5px above the bottom.
-            cv.drawText(contents, width / 2f, mHeight + numberHeight + (paint.descent() + paint.ascent()) / 2, paint);
+            cv.drawText(contents, mWidth / 2f, mHeight + numberHeight + (paint.descent() + paint.ascent()) / 2, paint);
             return bmpWithNumberText;
         } else {
             return bitmap;

@@ -20,7 +20,7 @@ public class TsplImp implements IConverter {
             Config config = new Config();
             StringBuilder stringBuilder = new StringBuilder();
             // Lines are split on newline only, so a trailing carriage return stays on each line
-            // until it is stripped from text content.
+            // until it is stripped from text content or the SIZE height.
             String[] orderItems = printOrder.split("\\n");
             for (String orderItem : orderItems) {
                 // Each line has its own try, so a bad line is logged and skipped while the rest
@@ -47,7 +47,7 @@ public class TsplImp implements IConverter {
                                             config.setMm(false);
                                             config.setWidth(Integer.parseInt(w_mm));
                                         }
-                                        String h_mm = removeSpace(w_h_mm_list[1]);
+                                        String h_mm = removeSpace(w_h_mm_list[1]).replace("\r", "");
                                         if (h_mm.contains("mm")) {
                                             String h[] = h_mm.split("mm");
                                             config.setHeight(Integer.parseInt(h[0]));

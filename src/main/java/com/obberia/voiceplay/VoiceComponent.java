@@ -55,6 +55,10 @@ public class VoiceComponent {
      * has not finished.
      */
     private volatile BlockingQueue<String> soundQueue = new LinkedBlockingQueue<>();
+    /**
+     * Held while a start() task drains soundQueue, so only one thread consumes it at a time.
+     */
+    private final Object startLock = new Object();
 
     /**
      * The singleton instance.
@@ -438,46 +442,48 @@ public class VoiceComponent {
         // Stops if the Context held weakly has been collected.
         if (null == weakReference.get())
             return;
-        while (soundQueue.size() > 0) {
-            try {
-                isPaly = true;
-                String voiceString = soundQueue.take();
-                LogUtil.I("soundMap take : " + voiceString);
-                Integer palySoundId = soundmap.get(voiceString);
-                // A name with no loaded id is skipped silently.
-                if (null == palySoundId) {
-                    isPaly = false;
-                } else {
-                    soundID = palySoundId;
-                    long startTime = System.currentTimeMillis();
-                    // Left and right volume 1, priority 1, loop 0 (play once), rate 1.
-                    soundpool.play(soundID, 1, 1, 1, 0, 1);
-                    // busy-wait until the clip's duration has elapsed
-                    while (isPaly) {
-                        Integer l = soundLengthMap.get(voiceString);
-                        if (l == null) {
-                            isPaly = false;
-                            break;
-                        }
-                        // The "success" clip gets 500 ms extra. For example, an 800 ms clip holds
-                        // the next clip back for 1300 ms.
-                        if (SUCCESS.equals(voiceString))
-                            l = l + 500;
-                        long time = System.currentTimeMillis();
-                        // Busy-waits on the wall clock because SoundPool gives no completion
-                        // callback. This keeps one thread spinning for the whole clip.
-                        if (time > l + startTime) {
-                            isPaly = false;
-                            break;
+        synchronized (startLock) {
+            while (soundQueue.size() > 0) {
+                try {
+                    isPaly = true;
+                    String voiceString = soundQueue.take();
+                    LogUtil.I("soundMap take : " + voiceString);
+                    Integer palySoundId = soundmap.get(voiceString);
+                    // A name with no loaded id is skipped silently.
+                    if (null == palySoundId) {
+                        isPaly = false;
+                    } else {
+                        soundID = palySoundId;
+                        long startTime = System.currentTimeMillis();
+                        // Left and right volume 1, priority 1, loop 0 (play once), rate 1.
+                        soundpool.play(soundID, 1, 1, 1, 0, 1);
+                        // busy-wait until the clip's duration has elapsed
+                        while (isPaly) {
+                            Integer l = soundLengthMap.get(voiceString);
+                            if (l == null) {
+                                isPaly = false;
+                                break;
+                            }
+                            // The "success" clip gets 500 ms extra. For example, an 800 ms clip holds
+                            // the next clip back for 1300 ms.
+                            if (SUCCESS.equals(voiceString))
+                                l = l + 500;
+                            long time = System.currentTimeMillis();
+                            // Busy-waits on the wall clock because SoundPool gives no completion
+                            // callback. This keeps one thread spinning for the whole clip.
+                            if (time > l + startTime) {
+                                isPaly = false;
+                                break;
+                            }
                         }
                     }
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                    isPaly = false;
                 }
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-                isPaly = false;
             }
+            isPaly = false;
         }
-        isPaly = false;
     }
 
     private void startMQ(List<String> list) {

@@ -516,8 +516,8 @@ open class Master (
     }
 
     override fun createDat(): String {
-        // Rows are joined with "\n", the separator addRows splits on. reduce throws when no
-        // non-empty row is left.
+        // Rows are joined with "\n", the separator addRows splits on. With no non-empty row the
+        // result is an empty string.
         return if (keyNames.size > 0) {
                 dataMap
                     .values
@@ -527,9 +527,7 @@ open class Master (
                     .filter { row ->
                         row.isNotEmpty()
                     }
-                    .reduce { previousRow, row ->
-                        "$previousRow\n$row"
-                    }
+                    .joinToString("\n")
             } else {
                 dataList
                     .map {fieldCells ->
@@ -538,9 +536,7 @@ open class Master (
                     .filter { row ->
                         row.isNotEmpty()
                     }
-                    .reduce { previousRow, row ->
-                        "$previousRow\n$row"
-                    }
+                    .joinToString("\n")
             }
     }
 
@@ -649,6 +645,7 @@ open class Master (
     @Suppress("UNCHECKED_CAST")
     private fun convertToDat(newRow: Map<String, Array<String?>>): String {
         val datCells = ArrayList<String>()
+        var sizeCellIndex = -1
 
         fieldsInfo.forEach() { fieldInfo ->
             try {
@@ -665,6 +662,7 @@ open class Master (
                     fieldInfo.index == recordSizeFieldIndex -> {
                         // Zeros of the size field's width hold its place, so the length below
                         // includes it.
+                        sizeCellIndex = datCells.size
                         datCells.add("0".repeat(fieldsInfo[recordSizeFieldIndex].len * 2))
                     }
 
@@ -710,10 +708,9 @@ open class Master (
         val lenCell = toHex(
             totalSizeInText, sizeFieldLength
         ).uppercase()
-        // datCells is indexed by position, so this replaces the placeholder only when every field
-        // before the size field added a cell. A disabled, hidden or absent field ahead of it
-        // shifts the positions.
-        datCells[recordSizeFieldIndex] = lenCell
+        // The placeholder is replaced at the position where it was added to datCells.
+        if (sizeCellIndex >= 0)
+            datCells[sizeCellIndex] = lenCell
         return datCells.joinToString("").uppercase()
     }
 

@@ -143,7 +143,7 @@ public class PluParseUtil {
                 PluSaleSumBean newSalesBean = new PluSaleSumBean();
                 newSalesBean.setLlfcode(pluReportBean.getLlfCode());
                 newSalesBean.setName(pluReportBean.getPluName());
-                newSalesBean.setUnitPrice(pluReportBean.getPluUnitPrice() / SysConfig.getDecimalDigits());
+                newSalesBean.setUnitPrice(pluReportBean.getPluUnitPrice());
                 newSalesBean.setSumPrice(pluReportBean.getSumPrice());
                 newSalesBean.setSumWeight(pluReportBean.getWeight());
                 salesList.add(newSalesBean);

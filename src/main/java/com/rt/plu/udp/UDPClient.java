@@ -121,7 +121,7 @@ public class UDPClient {
         sbuff[i++] = FuncUtils.LoByte(lparam);
         sbuff[i++] = FuncUtils.HiByte(lparam);
         sbuff[i++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
-        sbuff[i] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
+        sbuff[i] = (byte) FuncUtils.HiByte(FuncUtils.HiWord(lparam));
 
         long sum = 0;
         for (j = 0; j < FRAME_SIZE - 2; j++) {
@@ -148,7 +148,7 @@ public class UDPClient {
         sbuff[j++] = FuncUtils.LoByte(lparam);
         sbuff[j++] = FuncUtils.HiByte(lparam);
         sbuff[j++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
-        sbuff[j++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
+        sbuff[j++] = (byte) FuncUtils.HiByte(FuncUtils.HiWord(lparam));
 
         // spara is cut to the room left in the frame; any of it landing in the last two positions
         // is replaced by the checksum.
@@ -183,7 +183,7 @@ public class UDPClient {
         sbuff[j++] = FuncUtils.LoByte(lparam);
         sbuff[j++] = FuncUtils.HiByte(lparam);
         sbuff[j++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
-        sbuff[j++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
+        sbuff[j++] = (byte) FuncUtils.HiByte(FuncUtils.HiWord(lparam));
 
         int nlen = Math.min(FRAME_SIZE - j, spara.length);
         for (int k = 0; k < nlen; k++) {
@@ -471,7 +471,7 @@ public class UDPClient {
     //发送数据，异步
     public void sendAsync(final byte[] sbuff) {
         // Each call starts its own thread, so two calls may reach the socket in either order, and
-        // all of them write the shared sendPacket field.
+        // each of them builds its own packet.
         Thread sendThread = new Thread(new Runnable() {
 
             @Override
@@ -484,7 +484,7 @@ public class UDPClient {
                     Log.i("udpClient", "rtprintDEV未找到服务器");
                     e.printStackTrace();
                 }
-                sendPacket = new DatagramPacket(sbuff, sbuff.length, hostAddress, udpDesPort);
+                DatagramPacket sendPacket = new DatagramPacket(sbuff, sbuff.length, hostAddress, udpDesPort);
                 try {
                     // 发送数据报
                     Log.e("rtdebug", FuncUtils.ByteArrToHex(sbuff));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rt.plu.bean.PluInfoBean;
+import com.rt.plu.enumrate.PkgTypeEnum;
 import com.rt.plu.enumrate.WeightUnitEnum;
 import com.rt.plu.utils.CmdHeadDef;
 import com.rt.plu.utils.PluManage;
@@ -128,6 +129,20 @@ public class PluWriteUtilsTest {
         for (int i = 131; i < 263; i++) {
             assertEquals("byte " + i, 0, second[i]);
         }
+    }
+
+    /** A record read back keeps a package type stored in the byte's high bit and its discount price. */
+    @Test
+    public void packedPluWithADiscountPriceReadsBackAsSent() {
+        PluInfoBean cake = plu(42, "Cake", 8.0, WeightUnitEnum.UNIT_KG, 22, 3);
+        cake.setPluPkgType(PkgTypeEnum.PkgType_PT);
+        cake.setDisCountPrice(650);
+
+        assertTrue(manage.writePluInfo(Collections.singletonList(cake)));
+
+        PluInfoBean back = Rt2Protocol.parsePluInfo(Arrays.copyOfRange(frames.get(0), 7, 131), Collections.emptyMap());
+        assertEquals(PkgTypeEnum.PkgType_PT, back.getPluPkgType());
+        assertEquals(650, back.getDisCountPrice());
     }
 
     @Test

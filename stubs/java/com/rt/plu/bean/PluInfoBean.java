@@ -43,6 +43,10 @@ public class PluInfoBean {
         return pluName2;
     }
 
+    public void setPluName2(String pluName2) {
+        this.pluName2 = pluName2;
+    }
+
     public long getpluLfcode() {
         return pluLfcode;
     }
@@ -201,5 +205,9 @@ public class PluInfoBean {
 
     public long getDisCountPrice() {
         return disCountPrice;
+    }
+
+    public void setDisCountPrice(long disCountPrice) {
+        this.disCountPrice = disCountPrice;
     }
 }

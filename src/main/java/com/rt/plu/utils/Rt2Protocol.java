@@ -488,8 +488,8 @@ public class Rt2Protocol {
             for (int i = 0; i < CPluCnt; i++) {
                 byte[] bCod = new byte[codLength];
 
-                // Entries are read at a 3-byte stride after a 7-byte prefix.
-                System.arraycopy(buf,i * 3 + 7,bCod,0,codLength);
+                // Entries are read at a stride of one code width after a 7-byte prefix.
+                System.arraycopy(buf,i * codLength + 7,bCod,0,codLength);
 
                 long plu_no = FuncUtils.bytestoLfcode(bCod);
 
@@ -530,6 +530,11 @@ public class Rt2Protocol {
 
         if (SysConfig.getisUsePluName2()) {
             System.arraycopy(pluOneData, index1, nameBtyes, 0, 36);
+            try {
+                aPLU.setPluName2(new String(nameBtyes, SysConfig.getCharsetName()).trim());
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
 
         int lfcodeLen = SysConfig.getLfcodeLen() / 2;
@@ -609,16 +614,16 @@ public class Rt2Protocol {
         byte pluPkgType = 0;
         // A byte such as 0x65 fails the first test (0x65>>5 is 3) and matches the second (6),
         // giving type 6 with tolerance 5.
-        if ((pluOneData[index1] >> 5) == 0x05) {
+        if (((pluOneData[index1] & 0xff) >> 5) == 0x05) {
             pluPkgType = 5;
-        } else if ((pluOneData[index1] >> 4) == 0x06) {
+        } else if (((pluOneData[index1] & 0xff) >> 4) == 0x06) {
             pluPkgType = 6;
-        } else if ((pluOneData[index1] >> 5) == 0x07) {
+        } else if (((pluOneData[index1] & 0xff) >> 5) == 0x07) {
             pluPkgType = 7;
-        } else if ((pluOneData[index1] >> 3) == 0x04) {
+        } else if (((pluOneData[index1] & 0xff) >> 3) == 0x04) {
             pluPkgType = 4;
         } else {
-            pluPkgType = (byte) (pluOneData[index1] >> 6);
+            pluPkgType = (byte) ((pluOneData[index1] & 0xff) >> 6);
         }
 
         byte tolerance = (byte) (pluOneData[index1] & 0x1f); // 0-31
@@ -661,7 +666,7 @@ public class Rt2Protocol {
             byte[] PluDiscountPrice = new byte[4];
 
             System.arraycopy(pluOneData, index1, PluDiscountPrice, 0,4);
-            aPLU.setpluDiscount((int) FuncUtils.bcd2bin(PluDiscountPrice,4));
+            aPLU.setDisCountPrice((int) FuncUtils.bcd2bin(PluDiscountPrice,8));
         }
         return aPLU;
     }
@@ -808,7 +813,7 @@ public class Rt2Protocol {
                 if(j<m) {
                     byte[] phonecod = FuncUtils.LfcodeToBytes(items.get(num * hotkeyItemCnt + j));
 
-                    for (int k = 0; k < 3; k++) {
+                    for (int k = 0; k < phonecod.length; k++) {
                         sendData.add(phonecod[k]);
                     }
                 }

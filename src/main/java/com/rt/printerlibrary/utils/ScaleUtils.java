@@ -169,7 +169,7 @@ public class ScaleUtils {
             return blnRness;
         }
         for (int i = 0; i < buffer.length; i++) {
-            if (buffer[i] == 0x02 && i + 2 < buffer.length && buffer[i + 1] == (byte) 0xC2 && buffer[i + 2] == 0x03 && buffer[i + 3] == 0x56 &&
+            if (buffer[i] == 0x02 && i + 3 < buffer.length && buffer[i + 1] == (byte) 0xC2 && buffer[i + 2] == 0x03 && buffer[i + 3] == 0x56 &&
                     buffer[buffer.length - 1] == 0x0d) {
                 iRst = i + 3;
                 break;
@@ -382,7 +382,7 @@ public class ScaleUtils {
 
         int iRst = -1;
         for (int i = 0; i < buffer.length; i++) {
-            if (buffer[i] == 0x02 && i + 2 < buffer.length && buffer[i + 1] == (byte) 0xC2 && buffer[i + 2] == 0x03 && buffer[i + 3] == 0x56) {
+            if (buffer[i] == 0x02 && i + 3 < buffer.length && buffer[i + 1] == (byte) 0xC2 && buffer[i + 2] == 0x03 && buffer[i + 3] == 0x56) {
                 iRst = i + 3;
                 break;
             }
@@ -404,7 +404,7 @@ public class ScaleUtils {
                         buffer[i + 1] == 0x56 &&
                         buffer[i + 2] == 0x03 &&
                         buffer[i + 3] == 0x56) {
-                    for (int j = 3; j < length; j++) {
+                    for (int j = 3; i + j < length; j++) {
                         byte b = buffer[i + j];
                         if (b == 0x0d) {
                             return strVersion;
@@ -667,7 +667,7 @@ public class ScaleUtils {
             if (buffer_length >= (iRst + 8) && buffer[0 + iRst] == 13 && buffer[1 + iRst] == 'S') {
                 scaleBean.setisWeightData(true);
                 StringBuffer sb = new StringBuffer("");
-                for (int i = 2; i < buffer_length; ++i) {
+                for (int i = 2; iRst + i < buffer_length; ++i) {
                     byte bt = buffer[iRst + i];
                     if ((bt >= 48 && bt <= 57) || bt == '.') {
                         sb.append((char) bt);
@@ -908,7 +908,7 @@ public class ScaleUtils {
 
                     scaleBean.setWeight(weightValue);
 
-                    if (iLen > 15) {
+                    if (iLen > i + 15) {
                         char c = (char) buffer[i + 2];
 
                         scaleBean.setStableSign(c == 'S' ? 1 : 0);
@@ -916,7 +916,7 @@ public class ScaleUtils {
                         // Bit 0x10 of the byte after the frame carries the zero flag.
                         scaleBean.setZeroSign((c & 0x10) == 0x10 ? 1 : 0);
                     } else {
-                        scaleBean.setStableSign(buffer[2] == 'S' ? 1 : 0);
+                        scaleBean.setStableSign(buffer[i + 2] == 'S' ? 1 : 0);
                     }
 
                 } catch (Exception ex) {

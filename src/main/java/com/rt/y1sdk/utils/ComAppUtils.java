@@ -192,6 +192,8 @@ public class ComAppUtils {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         return appUpdateBytes;
     }
@@ -242,6 +244,8 @@ public class ComAppUtils {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         return appUpdateBytes;
     }

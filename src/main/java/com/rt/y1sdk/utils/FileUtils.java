@@ -84,6 +84,8 @@ public class FileUtils {
         if (!fs.exists())
             return null;
         File[] usefulJsonFile = fs.listFiles();
+        if (usefulJsonFile == null)
+            return files;
         for (File file : usefulJsonFile) {
             // endsWith is case-sensitive, unlike the LIKE match in getSpecificTypeOfFile.
             if (file.isFile() && file.getName().endsWith(ext)) {

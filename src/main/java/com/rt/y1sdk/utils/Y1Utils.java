@@ -772,10 +772,10 @@ public class Y1Utils {
         int rc = 0;
         int rv = 0;
         // A frame is only searched for once more than 15 bytes are pending. rc ends as the last
-        // matching 0x02 0x56 0x03 start and rv as the last 0x0D at index 3 or above.
-        for (k = 0; k < size; k++) {
+        // matching 0x02 0x56 0x03 start and rv as the last 0x0D at least 3 bytes after it.
+        for (k = 0; k + 2 < size; k++) {
             if ((pendingBytes.get(k) == 0x02) && (size > 15) && (pendingBytes.get(k + 1) == 0x56) && (pendingBytes.get(k + 2) == 0x03)) {
-                for (int j = 3; j < size; j++) {
+                for (int j = k + 3; j < size; j++) {
                     if (pendingBytes.get(j) == 0x0D) {
                         matchdflg = true;
                         rc = k;
@@ -795,11 +795,11 @@ public class Y1Utils {
             }
 
             for (k = 0; k < rc; k++) {
-                pendingBytes.remove(rc);
+                pendingBytes.remove(0);
             }
 
             for (k = 0; k < i; k++) {
-                pendingBytes.remove(rc);
+                pendingBytes.remove(0);
             }
 
             return bs1;
@@ -861,7 +861,7 @@ public class Y1Utils {
             if (dataLen >= k + 11 && bufData[k] == 0x02 && bufData[k + 1] == 0x56
                     && bufData[k + 2] == 0x03 && bufData[k + 3] == 0x56) {
                 // collect characters up to the terminating 0x0D
-                for (int j = 3; j < dataLen; j++) {
+                for (int j = 3; k + j < dataLen; j++) {
                     byte value = bufData[k + j];
                     if (value == 0x0D) {
                         return version;
@@ -935,8 +935,8 @@ public class Y1Utils {
         int k;
         for (k = 0; k < bufData.length; k++) {
             if (bufData[k] == Start1) {
-                // The end byte is checked at index 19 of the buffer, not at k + 19.
-                if (k + 19 < bufData.length && bufData[k + 1] == Start2 && bufData[k + 2] == Start3 && bufData[19] == End) {
+                // The end byte is checked at k + 19.
+                if (k + 19 < bufData.length && bufData[k + 1] == Start2 && bufData[k + 2] == Start3 && bufData[k + 19] == End) {
                     offset = k;
                     break;
                 }

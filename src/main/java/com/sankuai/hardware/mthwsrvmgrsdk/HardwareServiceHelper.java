@@ -179,10 +179,15 @@ class HardwareServiceHelper {
             return false;
         }
 
-        // A non-null listener replaces any earlier one. The result returned is from this single
-        // bindService attempt.
+        // A non-null listener replaces any earlier one. When already connected, the listener is
+        // told true at once and nothing is queued; otherwise the result returned is from this
+        // single bindService attempt.
         if (listener != null) {
             mConnectListener = listener;
+            if (mBound && mService != null) {
+                listener.onHardwareServiceConnected(true);
+                return true;
+            }
             boolean result = false;
             try {
                 result = bindServiceInner();
@@ -214,16 +219,27 @@ class HardwareServiceHelper {
         if (null != mHandler) {
             mHandler.removeCallbacks(mRebindRunnable);
         }
-        // unbindService is called only while connected. mBound and mService are not reset here.
+        // unbindService is called whether or not connected, so a pending binding is released too.
         // The catch also covers the IllegalArgumentException the platform throws for a connection
         // that is not registered.
-        if (mBound && mService != null && mContext != null && mServiceConnection != null) {
+        if (mContext != null && mServiceConnection != null) {
             try {
                 mContext.unbindService(mServiceConnection);
             } catch (Throwable e) {
                 Log.e(TAG, "unbindService", e);
             }
         }
+        // The death link is removed and mBound and mService are reset.
+        IHardwareManager service = mService;
+        if (service != null) {
+            try {
+                service.asBinder().unlinkToDeath(mDeathRecipient, 0);
+            } catch (Throwable e) {
+                Log.e(TAG, "unlinkToDeath", e);
+            }
+        }
+        mBound = false;
+        mService = null;
     }
 
     /**

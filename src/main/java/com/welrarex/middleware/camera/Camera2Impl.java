@@ -72,6 +72,7 @@ public class Camera2Impl extends ICamera {
                 // Any configuration failure clears cameraDevice, so setPreviewDisplay will not try
                 // to rebuild a session.
                 logThrowable(e);
+                device.close();
                 cameraDevice = null;
             }
         }
@@ -317,7 +318,20 @@ public class Camera2Impl extends ICamera {
         planes[0].getBuffer().get(yRemaining);
         planes[1].getBuffer().get(uRemaining);
         planes[2].getBuffer().get(vRemaining);
-        if (v_pixelstride == w) {
+        if (v_pixelstride == 1) {
+            // Planar chroma: copy luma rows, then interleave V and U samples
+            int y_rowStride = planes[0].getRowStride();
+            int u_rowStride = planes[1].getRowStride();
+            for (int i = 0; i < h; i++)
+                System.arraycopy(yRemaining, i * y_rowStride, nv21Buffer, i * w, w);
+            int pos = picSize;
+            for (int i = 0; i < h / 2; i++) {
+                for (int j = 0; j < w / 2; j++) {
+                    nv21Buffer[pos++] = vRemaining[i * v_rowPadding + j];
+                    nv21Buffer[pos++] = uRemaining[i * u_rowStride + j];
+                }
+            }
+        } else if (v_pixelstride == w) {
             // Copy the Y and V data in one block each
             int rowOffset = v_rowPadding;
             System.arraycopy(yRemaining, 0, nv21Buffer, 0, rowOffset * h);

@@ -92,7 +92,7 @@ public abstract class ICamera {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             PrintStream printStream = new PrintStream(outputStream);
             e.printStackTrace(printStream);
-            logFormatted(outputStream.toString());
+            logFormatted("%s", outputStream.toString());
             printStream.close();
         }
     }

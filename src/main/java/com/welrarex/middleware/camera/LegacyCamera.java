@@ -178,10 +178,10 @@ public class LegacyCamera extends ICamera implements Camera.PreviewCallback {
     @Override
     public byte[] getByteBuffer() {
         if (null == frameBuffer) return null;
-        // The lock waits out a copy in progress. The returned array is the buffer's backing array,
-        // so later frames overwrite its contents.
+        // The lock waits out a copy in progress. The returned array is a copy of the buffer's
+        // backing array, so later frames do not change its contents.
         frameLock.lock();
-        byte[] buffer = frameBuffer.array();
+        byte[] buffer = frameBuffer.array().clone();
         frameLock.unlock();
         return buffer;
     }

@@ -46,6 +46,8 @@ public class RemoteCamera extends ICamera {
     private final int[] retryDelays = {5, 5, 5, 5, 5, 10, 20};
     private ScheduledFuture reconnectFuture;
     private boolean foreground;
+    private boolean bound;
+    private boolean usbReceiverRegistered;
 
     public RemoteCamera(int cameraId, int previewWidth, int previewHeight, int frameRate, int rotation, int pixelFormat, String usbDeviceName) {
         this.cameraId = cameraId;
@@ -70,11 +72,13 @@ public class RemoteCamera extends ICamera {
         usbdFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         // Attaching a USB video device reopens the camera if the service is absent or not running.
         context.registerReceiver(usbReceiver, usbdFilter);
+        usbReceiverRegistered = true;
     }
 
     @Override
     public void open() {
         closed = false;
+        if (!usbReceiverRegistered && context != null) setContext(context);
         // Already bound: only restart preview with the stored settings.
         if (service != null) {
             try {
@@ -83,6 +87,7 @@ public class RemoteCamera extends ICamera {
                 e.printStackTrace();
             }
         } else if (context != null) {
+            unbindRemote();
             Intent intent = new Intent();
             // API 34 and up always uses the Foreground component whatever the flag. API 29 to 33
             // uses it only when foreground was requested.
@@ -108,6 +113,7 @@ public class RemoteCamera extends ICamera {
             }
             // Binding delivers the binder to onServiceConnected, which starts preview.
             boolean ret = this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = ret;
             Log.e("RemoteCamera", "bindService ret " + ret);
         }
     }
@@ -167,6 +173,7 @@ public class RemoteCamera extends ICamera {
         public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
             Log.e("RemoteCamera", "onServiceConnected");
             service = RemoteCameraBinder.RemoteCameraBinderStub.asInterface(serviceBinder);
+            if (closed) { unbindRemote(); return; }
             try {
                 // Callbacks are registered before startPreview, so events from startup reach this
                 // side.
@@ -191,6 +198,10 @@ public class RemoteCamera extends ICamera {
     public void close() {
         // Set first so the reconnect task and callbacks stop scheduling new attempts.
         closed = true;
+        if (usbReceiverRegistered) {
+            context.unregisterReceiver(usbReceiver);
+            usbReceiverRegistered = false;
+        }
         if (this.service != null) {
             try {
                 service.release();
@@ -204,16 +215,18 @@ public class RemoteCamera extends ICamera {
             if (reconnectFuture != null && !reconnectFuture.isDone()) {
                 reconnectFuture.cancel(false);
             }
+            unbindRemote();
         }
     }
 
     private void unbindRemote() {
         // Unbinds only while bound. Clearing service makes isVail and the other calls treat the
         // camera as disconnected.
-        if (context != null && service != null) {
+        if (context != null && bound) {
             context.unbindService(serviceConnection);
-            service = null;
+            bound = false;
         }
+        service = null;
     }
 
     private BroadcastReceiver usbReceiver = new BroadcastReceiver() {

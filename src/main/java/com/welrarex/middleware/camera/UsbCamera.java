@@ -113,7 +113,7 @@ public class UsbCamera extends ICamera implements IEventCallback, IDebugCallback
         }
 
         // surfaceNull marks a surface this class built itself, so only that one is released here.
-        if (previewSurface != null && surfaceNull) {
+        if (previewSurface != null && surfaceNull && surface != previewSurface) {
             previewSurface.release();
         }
 
@@ -209,8 +209,10 @@ public class UsbCamera extends ICamera implements IEventCallback, IDebugCallback
                 logThrowable(e);
                 uvcCamera.destroy();
                 uvcCamera = null;
-                failureCallback = null;
                 usbMonitor.unregister();
+                if (failureCallback != null) {
+                    failureCallback.onCameraReset();
+                }
                 return;
             }
 
@@ -308,11 +310,12 @@ public class UsbCamera extends ICamera implements IEventCallback, IDebugCallback
     public byte[] getByteBuffer() {
         if (uvcCamera == null)
             return null;
-        if (cacheBuffer == null) {
-            // Sized once on first use as width * height * 3 / 2, for example 640x480 gives 460800
-            // bytes. The buffer is static, so every instance shares it, and later size changes
-            // don't resize it.
-            cacheBuffer = new byte[getPreviewWidth() * getPreviewHeight() * 3 / 2];
+        int bufferSize = getPreviewWidth() * getPreviewHeight() * 3 / 2;
+        if (cacheBuffer == null || cacheBuffer.length != bufferSize) {
+            // Sized as width * height * 3 / 2, for example 640x480 gives 460800
+            // bytes. The buffer is static, so every instance shares it, and it is
+            // reallocated when the preview size changes.
+            cacheBuffer = new byte[bufferSize];
         }
         uvcCamera.getCache(cacheBuffer);
         return cacheBuffer;

@@ -40,12 +40,12 @@ import com.welrarex.middlewareInterface.bean.RecognizeConfig;
 import com.welrarex.middlewareInterface.bean.StoreInfo;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 public class MiddlewareImpl extends Middleware {
     private com.welrarex.middleware.IMiddlewareService remoteService;
     private MiddlewareConfig config;
-    private List<MiddlewareEventCallback> callbacks = new ArrayList<>();
+    private List<MiddlewareEventCallback> callbacks = new CopyOnWriteArrayList<>();
     /**
      * Set only by getDeviceExpireTime when no binder is held. The next onServiceConnected pushes
      * the config through setParams and then clears the flag.
@@ -762,7 +762,7 @@ public class MiddlewareImpl extends Middleware {
             try {
                 byte[] nv21 = remoteService.getBytes();
                 com.welrarex.middlewareInterface.Size size = remoteService.getSize();
-                if (nv21 != null) {
+                if (nv21 != null && size != null) {
                     Bitmap result = getCameraHelper().convertYuvToBitmap(nv21, size.width, size.height, bitmap);
                     if(result!=null){
                         return  true;

@@ -419,13 +419,14 @@ public class MiddlewareImpl2 extends Middleware {
     @Override
     public void update(String sku, boolean thumb, String desc) {
         // Runs on the core executor. An empty sku skips both the learn and the onLearn callback.
+        final Result.Ai[] capturedRanks = this.lastRanks;
         ThreadPoolExecutorUtils.executeOnCore(() -> {
             if (!TextUtils.isEmpty(sku)) {
                 int number = -1;
                 //判断多目标
-                if (isMultipleTarget() && this.lastRanks != null && this.lastRanks.length > 0 && this.lastRanks[0].rank != null) {
-                    for (int i = 0; i < this.lastRanks[0].rank.length; i++) {
-                        if (TextUtils.equals(this.lastRanks[0].rank[i], sku)) {
+                if (isMultipleTarget() && capturedRanks != null && capturedRanks.length > 0 && capturedRanks[0].rank != null) {
+                    for (int i = 0; i < capturedRanks[0].rank.length; i++) {
+                        if (TextUtils.equals(capturedRanks[0].rank[i], sku)) {
                             number = i;
                             break;
                         }
@@ -1155,6 +1156,7 @@ public class MiddlewareImpl2 extends Middleware {
         Cursor versionCursor = database.rawQuery("SELECT VERSION FROM FRESH GROUP BY VERSION", null);
         if (versionCursor.getCount() == 0) {
             versionCursor.close();
+            database.close();
             FileUtils2.deleteFile(zipFile);
             return 0;
         }
@@ -1172,6 +1174,7 @@ public class MiddlewareImpl2 extends Middleware {
         }
         versionCursor.close();
         if (!checkResult) {
+            database.close();
             FileUtils2.deleteRecursively(unzipFile);
             FileUtils2.deleteFile(zipFile);
             return -4;
@@ -1200,6 +1203,7 @@ public class MiddlewareImpl2 extends Middleware {
             cursor.moveToNext();
         }
         cursor.close();
+        database.close();
         FileUtils2.deleteRecursively(unzipFile);
         FileUtils2.deleteFile(zipFile);
         return counter;

@@ -46,6 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,11 +62,10 @@ public class OsaiImpl extends Osai {
 
     /**
      * Init callbacks fanned out by predicate, which is the single callback registered with the
-     * native side. Because the try wraps the whole loop, an exception from one callback (including
-     * a concurrent add/remove during iteration) is logged and the later callbacks miss that
-     * notification.
+     * native side. Because the try wraps the whole loop, an exception from one callback is logged
+     * and the later callbacks miss that notification.
      */
-    private final List<InitCallback> cs = new ArrayList<>();
+    private final List<InitCallback> cs = new CopyOnWriteArrayList<>();
     private final InitCallback predicate = initInfo -> {
         try {
             for (InitCallback c : cs) {
@@ -677,10 +677,10 @@ public class OsaiImpl extends Osai {
             Product[] param = new Product[newCount];
             System.arraycopy(products, start, param, 0, newCount);
             int psum = NativeBridge.NativeAiGalleryPreLearn(param, i);
-            result += psum;
-            if (result < 0) {
-                return result;
+            if (psum < 0) {
+                return psum;
             }
+            result += psum;
             start += LIMIT;
         }
 

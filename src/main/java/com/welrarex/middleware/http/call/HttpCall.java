@@ -41,7 +41,7 @@ public abstract class HttpCall<Result extends OsBaseResult, Callback> {
                     // When the server reports an expired token or a device mismatch, fetch a new
                     // token and re-run this call as the token call's next. A second such reply on
                     // the same instance ends in NotOk.
-                    if (tryToken && ("token过期".equals(t.msg) || TextUtils.indexOf(t.msg, "设备号不一致") >= 0)) {
+                    if (tryToken && ("token过期".equals(t.msg) || (t.msg != null && TextUtils.indexOf(t.msg, "设备号不一致") >= 0))) {
                         tryToken = false;
                         TokenCall call = new TokenCall();
                         call.setNext(HttpCall.this);

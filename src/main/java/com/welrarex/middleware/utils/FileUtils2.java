@@ -137,7 +137,7 @@ class FileUtils2 {
         if (file != null) {
             if (file.exists()) {
                 // Children go first because File.delete removes a directory only once it is empty.
-                for (File f : file.listFiles()) {
+                for (File f : file.listFiles() != null ? file.listFiles() : new File[0]) {
                     if (f.isDirectory()) {
                         deleteDirectory(f.getPath());
                     } else {

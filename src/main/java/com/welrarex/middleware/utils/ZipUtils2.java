@@ -37,6 +37,7 @@ public class ZipUtils2 {
 			zipFile = new ZipFile(file);
 		}
 
+		try {
 		Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
 		while (entries.hasMoreElements()) {
@@ -82,13 +83,23 @@ public class ZipUtils2 {
 						out.write(buffer, 0, len);
 					}
 				}finally {
-					in.close();
-					out.close();
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						if (out != null) {
+							out.close();
+						}
+					}
 				}
 			}
 		}
 
 		return unzippedFiles;
+		} finally {
+			zipFile.close();
+		}
 	}
 
 
@@ -163,6 +174,7 @@ public class ZipUtils2 {
 			return  false;
 		}
 
+		try {
 		Enumeration<? extends ZipEntry> entries = zipFile.entries();
 		while ( entries.hasMoreElements()) {
 			String name = entries.nextElement().getName();
@@ -173,5 +185,12 @@ public class ZipUtils2 {
 		}
 
 		return  false;
+		} finally {
+			try {
+				zipFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

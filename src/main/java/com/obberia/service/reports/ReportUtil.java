@@ -910,7 +910,7 @@ public class ReportUtil {
                 // Each distinct table adds the people count of its first sale in list order only,
                 // so a table opened twice is counted once. Example: table 3 with sales of 4 then 2
                 // people and table 5 with 3 people, over 20 seats, give 7/20.
-                if (salesTable.getTable_id().equals(table)){
+                if (table.equals(salesTable.getTable_id())){
                     num +=salesTable.getPeople();
                     break;
                 }

@@ -16,12 +16,19 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.fragment.BillFragment;
 import com.obberia.db.CashierFunc;
+import com.obberia.db.entity.HaveChooseCashingMessage;
+import com.obberia.db.entity.Payment;
+import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.global.MyResManager;
+import com.obberia.service.payment.PosPayment;
+import com.obberia.service.trade.GeneralController;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +148,25 @@ public class ReturnGoodsTest {
             split.setSelection(0); // and back up
 
             assertEquals("0.1", amount(split, "Pay 1").getText().toString());
+        }
+    }
+
+    /** A return of 30 paid 10 in cash, then tendered its whole 30 in cash: the payments stay at 30. */
+    @Test
+    public void aReturnPaidInPartThenTenderedWholeKeepsItsPaymentsAtItsAmount() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.stock(PosPayment.getPayCsh(), "Cash");
+            pos.download();
+            pos.logIn();
+            CashierFunc cf = CashierFunc.newInstance();
+            Payment cash = cf.getPaymentByCode(PosPayment.getPayCsh());
+            HaveChooseCashingMessage back = GeneralController.cashSingle(cf.getGoodsByGoodsIdExportIsDelete(21), 30);
+            back.setRetreatMode(1);
+            GeneralController.addRetPaymentOrCash(back, 1, 10, cash, null, null, null);
+            GeneralController.addRetPaymentOrCash(back, 1, 30, cash, null, null, null);
+            RegisteredPos.until(() -> cf.getSaleLastData() != null && cf.getSPWithSaleCode(cf.getSaleLastData().getSale_code()).size() == 2);
+            List<SalesAndPayment> paid = cf.getSPWithSaleCode(cf.getSaleLastData().getSale_code());
+            assertEquals(30.0, paid.stream().mapToDouble(SalesAndPayment::getAmount).sum(), 0.001);
         }
     }
 

@@ -7,11 +7,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obberia.bean.RefundBean;
 import com.obberia.cpos.R;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.CashierFunc;
+import com.obberia.db.entity.HaveChooseCashingMessage;
+import com.obberia.library.util.ApplicationUtil;
+import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.service.payment.PosPayment;
+import com.obberia.service.trade.GeneralController;
+import com.obberia.service.trade.RefundUtilTemp;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
@@ -76,6 +83,24 @@ public class BillHistoryTest {
             RegisteredPos.until(() -> CashierFunc.newInstance().getSaleLastData().getIs_refund() == 0
                     && !sale.equals(CashierFunc.newInstance().getSaleLastData().getSale_code()));
             assertEquals(3.5, CashierFunc.newInstance().getSaleLastData().getReceived_amount(), 0.001);
+        }
+    }
+
+    /** Job 24: offline, the refund of a bill paid by WeChat stops at that payment as one that cannot go back the original way. */
+    @Test
+    public void offlineRefundOfAWeChatBillStopsAtThatPayment() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.stock(PosPayment.getPayCsh(), "Cash", PosPayment.getPayWx(), "WeChat");
+            pos.download();
+            pos.logIn();
+            CashierFunc cf = CashierFunc.newInstance();
+            HaveChooseCashingMessage bill = GeneralController.cashSingle(cf.getGoodsByGoodsIdExportIsDelete(21), 3.5);
+            GeneralController.addPaymentOrCash(bill, 1, 3.5, cf.getPaymentByCode(PosPayment.getPayWx()), null, null, null);
+            RegisteredPos.until(() -> cf.getSaleLastData() != null && !cf.getSaleAndPaymentWithSaleCode(cf.getSaleLastData().getSale_code()).isEmpty());
+            SharedPreferencesUtil.putInt(ApplicationUtil.getApp(), "line_model", 1);
+
+            RefundBean refund = new RefundUtilTemp().start(cf.getSaleLastData().getSale_code());
+            assertEquals(2, refund.getState());
         }
     }
 }

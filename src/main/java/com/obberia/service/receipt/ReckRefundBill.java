@@ -76,11 +76,11 @@ public class ReckRefundBill extends BaseBill {
     private static final int LINE80_LENGTH_7 = 7;
 
     /**
-     * Static, and rewritten at the start of every generatePrintData call: 41 on ESY15P1, 32 for
-     * pageType 0, otherwise 48. Every padding and layout helper in this class reads it as the
-     * printable width in characters, so it holds the width chosen by the most recent call.
+     * Rewritten at the start of every generatePrintData call: 41 on ESY15P1, 32 for pageType 0,
+     * otherwise 48. Every padding and layout helper in this class reads it as the printable width
+     * in characters.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
     private boolean isCount = false;
     private boolean isUnit = false;
@@ -256,14 +256,14 @@ public class ReckRefundBill extends BaseBill {
     }
 
     /**
-     * Shared by all instances. The list order fixes the column order: name, count, unit, price,
+     * Owned by each bill. The list order fixes the column order: name, count, unit, price,
      * subtotal. "dish-goods" sets each entry's visibility, style object, title text and
      * proportion. Each item row then overwrites printInfo with its own values, so the header has
      * to be printed before any row.
      */
-    private static final List<PrintMessageConfig> configList = new ArrayList<>();
+    private final List<PrintMessageConfig> configList = new ArrayList<>();
 
-    static {
+    {
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));

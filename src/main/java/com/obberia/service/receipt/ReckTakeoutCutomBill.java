@@ -43,10 +43,10 @@ public class ReckTakeoutCutomBill extends BaseBill {
     private static final int LINE80_LENGTH_8 = 8;
     private int index = 0;
     /**
-     * Shared by every instance and rewritten on each run, so settings written for one bill are
-     * still there for the next. The list order is the left-to-right column order on paper.
+     * Owned by each bill and rewritten on its run. The list order is the left-to-right column
+     * order on paper.
      */
-    private static final List<PrintMessageConfig> configList = new ArrayList<>();
+    private final List<PrintMessageConfig> configList = new ArrayList<>();
 
     public void setReprint(boolean reprint) {
         isReprint = reprint;
@@ -89,7 +89,7 @@ public class ReckTakeoutCutomBill extends BaseBill {
      * Width of one printed line in characters. It is used for dividers and the dish table and is
      * set at the start of each run.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
     private boolean isRefund;//退单
 
     private Printer printer;//打印的数据必须包含打印机参数
@@ -104,7 +104,7 @@ public class ReckTakeoutCutomBill extends BaseBill {
         this.customBillPrint = customBillPrint;
     }
 
-    static {
+    {
         // Insertion order fixes the column order: name, count, unit, unit price, subtotal.
         // Reordering these lines moves the columns on every dish row and on the header row.
         configList.add(new PrintMessageConfig(0));
@@ -192,8 +192,7 @@ public class ReckTakeoutCutomBill extends BaseBill {
             }
 
             // The line width in characters is 41 on that device. Otherwise it is 32 for pageType 0
-            // and 48 for other page types. The field is static, so the last value set applies to
-            // every instance.
+            // and 48 for other page types.
             if (DeviceUtil.isESY15P1()) {
                 LINE58_32 = 41;
             } else {

@@ -18,12 +18,16 @@ import com.obberia.cpos.dialog.NewShiftDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.ShiftChangeDialog;
 import com.obberia.db.CashierFunc;
+import com.obberia.db.entity.MenuCheckingData;
 import com.obberia.db.entity.UserLog;
+import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.payment.PosPayment;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
+import com.obberia.util.BaseUtil;
+import com.obberia.util.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -151,6 +155,36 @@ public class ShiftHandoverTest {
 
             String report = PrintShop.text(shop.slips(1).get(0));
             assertTrue(report, report.matches("(?s).*积分交班.*\n 积分支付 +-350\\.00\n 合计 +-350\\.00\n.*"));
+        }
+    }
+
+    /** Detail by category, sub-categories shown merged: each sub-category's total is that of its own goods. */
+    @Test
+    public void eachSubCategoryTotalOfTheDetailIsItsOwn() throws Exception {
+        try (PrintShop shop = PrintShop.open(101, 105, 107)) {
+            shop.pos.put("CategoryV2", "[{\"id\":2,\"catCode\":\"0101\",\"catName\":\"Drinks\",\"parentId\":\"1\",\"isDeleted\":false},"
+                    + "{\"id\":3,\"catCode\":\"0102\",\"catName\":\"Snacks\",\"parentId\":\"1\",\"isDeleted\":false}]");
+            shop.pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"barCode\":\"6900001\",\"categoryId\":\"2\","
+                    + "\"salePrice\":3.5,\"vipPrice\":3.5,\"goodsStatus\":0,\"isDeleted\":false},{\"id\":22,\"goodsName\":\"Chips\","
+                    + "\"goodsCode\":\"1002\",\"barCode\":\"6900002\",\"categoryId\":\"3\",\"salePrice\":2,\"vipPrice\":2,\"goodsStatus\":0,\"isDeleted\":false}]");
+            shop.pos.download();
+            SharedPreferencesUtil.putString(app, "system_config", "10111112100");
+            MenuCheckingData check = BaseUtil.getBillParams().getCd();
+            check.setType_print(1);
+            CashierFunc.newInstance().updateConfigBillCheckingData(JsonUtil.CheckingBillDateToJson(check), "Ann");
+            shop.printOn(false, R.id.btn_shift);
+            Ui.tap(shop.main.findViewById(R.id.tv_cash));
+            CashPage.scan(shop.main, "6900002");
+            PayTill.pay(PayTill.sell(shop.main, "Cola"), "Cash", "");
+            Ui.tap(shop.main.findViewById(R.id.tv_shift));
+            RegisteredPos.until(() -> CashPage.shown(NewShiftDialog.class) != null);
+            Ui.tap(CashPage.shown(NewShiftDialog.class).findViewById(R.id.layout_shift_3));
+            RegisteredPos.until(() -> CashPage.shown(ShiftChangeDialog.class) != null);
+            Ui.tap(CashPage.shown(ShiftChangeDialog.class).findViewById(R.id.btn_shift));
+            untilLoginPage();
+
+            String report = PrintShop.text(shop.slips(1).get(0));
+            assertTrue(report, report.matches("(?s).*\n分类:Drinks\n.*\n分类合计：3\\.5\n.*\n分类:Snacks\n.*\n分类合计：2\\.0\n.*"));
         }
     }
 }

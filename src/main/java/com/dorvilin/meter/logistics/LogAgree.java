@@ -103,7 +103,7 @@ public class LogAgree {
         // initializes that class.
         if (f.isDirectory()) {
             File[] fs = f.listFiles();
-            for (File f1 : fs) setSubList(fb, f1, prix, sc, cs);
+            if (fs != null) for (File f1 : fs) setSubList(fb, f1, prix, sc, cs);
         } else {
             try {
                 if (f.getPath().indexOf(".class") != -1) {

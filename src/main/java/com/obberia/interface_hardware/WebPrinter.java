@@ -386,7 +386,8 @@ public class WebPrinter implements IPrinter {
 
     private Bitmap scaleBitmap(Bitmap bitmap) {
         // 380 keeps the image within the PAGE_WIDTH raster width passed to printRasterBmp.
-        return getBlackWhiteBitmap(scaleBitmap(bitmap, 380));
+        Bitmap scaled = scaleBitmap(bitmap, 380);
+        return scaled == null ? null : getBlackWhiteBitmap(scaled);
     }
 
     private Bitmap scaleBitmap(Bitmap photo, int bmp_width) {
@@ -451,6 +452,8 @@ public class WebPrinter implements IPrinter {
             op = (grayOfPixel > 0xff) ? 0xff : grayOfPixel;
             op = (grayOfPixel > 0xff) ? 0xff : grayOfPixel;
             op = (grayOfPixel > 0xff) ? 0xff : grayOfPixel;
+            // Blend onto white so transparent areas print as blank paper.
+            op = (op * alpha + 0xff * (0xff - alpha)) / 0xff;
             pixelsGray[i] = Color.argb(alpha, op, op, op);
 
         }

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obberia.bean.PrintData;
 import com.obberia.cpos.R;
+import com.obberia.interface_hardware.WebPrinter;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
+import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,6 +63,25 @@ public class ReceiptPrintTest {
         List<String> receipt = slip(true, R.id.btn_reckon, "10");
         assertTrue(receipt.toString(), receipt.contains("Cola       1          3.5        3.5         "));
         assertTrue(receipt.toString(), receipt.containsAll(Arrays.asList("Cash: 10", "Change: 6.5", "Actually received: 10")));
+    }
+
+    /** A picture whose address answers with no image (a page of text) is left out; the line after it still prints. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureThatIsNoImageIsLeftOutAndTheRestPrints() throws Exception {
+        File page = File.createTempFile("logo", ".png");
+        page.deleteOnExit();
+        Files.write(page.toPath(), "<html>Not found</html>".getBytes(StandardCharsets.UTF_8));
+        PrintData logo = new PrintData();
+        logo.setPhoto(true);
+        logo.setPrintData(page.toURI().toString());
+        PrintData line = new PrintData();
+        line.setPrintData("Thank you\n");
+        try (PayTill.Printout printer = new PayTill.Printout()) {
+            new WebPrinter(printer.host, 9100).startPrint(Arrays.asList(logo, line));
+            RegisteredPos.until(() -> !printer.slips().isEmpty());
+            assertTrue(printer.slips().get(0), printer.slips().get(0).contains("Thank you"));
+        }
     }
 
     @Test

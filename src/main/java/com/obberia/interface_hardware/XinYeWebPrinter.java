@@ -233,8 +233,8 @@ public class XinYeWebPrinter implements IPrinter {
 
     /**
      * Text is encoded as GB2312, and characters it cannot map become the charset's replacement
-     * byte. Unlike sendData this does not check for null, so a closed connection throws into
-     * startPrint's retry.
+     * byte. Unlike sendData this does not check for null, so a closed connection throws out of
+     * startPrint.
      */
     private void printText(String content, IDeviceConnection iDeviceConnection) {
             boolean sendResult = iDeviceConnection.sendSync(content.getBytes(Charset.forName("GB2312")));

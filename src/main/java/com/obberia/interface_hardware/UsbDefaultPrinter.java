@@ -358,9 +358,9 @@ public class UsbDefaultPrinter implements IPrinterForCmdBytes {
         registerPermissionReceiver(context);
 
         int flags;
-        // FLAG_IMMUTABLE exists from API 23, so older versions use FLAG_UPDATE_CURRENT alone.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        // Mutable so the system can add the device and result extras; API 31 needs it stated.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         } else {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -680,6 +680,7 @@ public class UsbDefaultPrinter implements IPrinterForCmdBytes {
             // The weights add up to 1.03, so pure white gives 262. The clamp below pulls that back
             // to 255.
             int gray = (int) ((float) red * 0.33 + (float) green * 0.59 + (float) blue * .11);
+            gray = (Math.min(gray, 255) * (alpha & 0xff) + 255 * (255 - (alpha & 0xff))) / 255;
             newPixels[i] = Color.argb(alpha, gray > 255 ? 255 : gray, gray > 255 ? 255 : gray, gray > 255 ? 255
                     : gray);
         }

@@ -364,7 +364,7 @@ public class GpLableDataSource extends DataSource {
             //不换行
             if (showTitle) {
                 String keyName = lable.getName();
-                text = keyName + text;
+                text = keyName + (text == null ? "" : text);
             }
         }
 

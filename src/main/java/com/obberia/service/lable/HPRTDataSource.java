@@ -329,7 +329,7 @@ public class HPRTDataSource extends DataSource {
             value2 = defaultValue;
         } else {
             if (showLableKey) {
-                value2 = item.getName() + defaultValue;
+                value2 = item.getName() + (defaultValue == null ? "" : defaultValue);
             } else {
                 value2 = defaultValue;
             }

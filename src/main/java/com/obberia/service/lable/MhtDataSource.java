@@ -230,7 +230,7 @@ public class MhtDataSource extends DataSource {
             value2 = defaultValue;
         } else {
             if (showLableKey) {
-                value2 = item.getName() + defaultValue;
+                value2 = item.getName() + (defaultValue == null ? "" : defaultValue);
             } else {
                 value2 = defaultValue;
             }

@@ -322,7 +322,7 @@ public class TscDataSource extends DataSource {
                 label = lable.getName();
         } else {
             if (isShowLableKey)
-                context = lable.getName() + taste;
+                context = lable.getName() + (taste == null ? "" : taste);
         }
 
         generateData(len, lines, label);

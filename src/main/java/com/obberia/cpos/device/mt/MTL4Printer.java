@@ -62,7 +62,7 @@ public class MTL4Printer implements IPrinter {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
                 //转换成黑白
-                bitmap = getBlackWhiteBitmap(bitmap);
+                bitmap = bitmap == null ? null : getBlackWhiteBitmap(bitmap);
                 if (bitmap == null){
                     LogUtil.E("print photo is null");
                     continue;
@@ -210,6 +210,7 @@ public class MTL4Printer implements IPrinter {
             zb = (r = Color.blue(pixels[i]));
             a = Color.alpha(pixels[i]);
             z = (int) (zr * 0.33 + zg * 0.59 + zb * 0.11);
+            z = (Math.min(z, 255) * a + 255 * (255 - a)) / 255;
             r = (z > 255) ? 255 : z;
             g = (z > 255) ? 255 : z;
             b = (z > 255) ? 255 : z;

@@ -347,6 +347,7 @@ public class IminPrinter implements IPrinter {
             result = result > 255 ? 255 : result;
             result = result > 255 ? 255 : result;
             result = result > 255 ? 255 : result;
+            result = (result * (alpha & 0xff) + 255 * (255 - (alpha & 0xff))) / 255;
             // 保持图片原来的透明度不变
             int newcolor = Color.argb(alpha, result, result, result);
             newPx[i] = newcolor;

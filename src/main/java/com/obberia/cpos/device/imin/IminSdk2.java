@@ -147,6 +147,7 @@ public class IminSdk2 implements IPrinter {
             if (gray > 255) {
                 gray = 255;
             }
+            gray = (gray * (alpha & 0xff) + 255 * (255 - (alpha & 0xff))) / 255;
             clr = Color.argb(alpha, gray, gray, gray);
             pixel[i] = clr;
         }

@@ -76,6 +76,10 @@ public class SunmiPrinter implements IPrinter {
                 // Downloaded image bytes are decoded and widened before they are converted to
                 // printer data.
                 Bitmap bm = BitmapFactory.decodeByteArray(photo_A, 0, photo_A.length);
+                if (bm == null) {
+                    LogUtil.E("print photo is null");
+                    continue;
+                }
                 //解决图片被截断问题
                 bm = scaleImage(bm);
                 data[i] = ESCUtil_USB.printBitmap(bm);

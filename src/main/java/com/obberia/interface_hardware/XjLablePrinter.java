@@ -49,7 +49,7 @@ public class XjLablePrinter {
     private JXPrinter jxPrinter;
     private UsbManager mUsbManager;
     /**
-     * Holds the device last matched by setPidAndVid, and stays null until the first match.
+     * Holds the device matched by the last setPidAndVid call, or null when none matched.
      */
     private UsbDevice usbDevice;
 
@@ -137,6 +137,7 @@ public class XjLablePrinter {
         }
 
         mPidAndVid = pidAndVid;
+        usbDevice = null;
 
         //遍历USB设备
         for (UsbDevice device : jxUsbAPI.getDevices()) {
@@ -161,9 +162,7 @@ public class XjLablePrinter {
             }
 
             if (pStream.equals(pAnother)) {
-                // The first matching device wins and the loop stops. usbDevice is only ever
-                // assigned here, so when nothing matches it keeps the device found by an earlier
-                // call.
+                // The first matching device wins and the loop stops.
                 usbDevice = device;
                 return;
             }

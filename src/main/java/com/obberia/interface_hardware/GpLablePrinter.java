@@ -95,10 +95,11 @@ public class GpLablePrinter {
 
     /**
      * Selects the attached device whose own identity hashes to the same value as the configured
-     * key, app id and his id. If no device matches, usbDevice keeps its previous value.
+     * key, app id and his id. If no device matches, usbDevice is cleared.
      */
     public void setPidAndVid(String pidAndVid, String key, String appId, String hisId) {
         this.pidAndVid = pidAndVid;
+        usbDevice = null;
         HashMap<String, UsbDevice> map = usbManager.getDeviceList();
         for (UsbDevice item : map.values()) {
             // Built product id first, then vendor id, so the configured pidAndVid must use the

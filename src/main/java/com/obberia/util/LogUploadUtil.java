@@ -346,7 +346,9 @@ public class LogUploadUtil {
             return;
         }
 
-        for (File file : sourceFile.listFiles()) {
+        File[] files = sourceFile.listFiles();
+        if (files == null) return;
+        for (File file : files) {
             zip(zos, file, path + File.separator + file.getName());
         }
     }

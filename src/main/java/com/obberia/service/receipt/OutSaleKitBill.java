@@ -413,9 +413,8 @@ class OutSaleKitBill extends BaseKitchenBill {
             String remark = dietOrderInfo.getRemark();
 
             // For order modes 6 and 7, everything from the privacy-number marker onward is cut
-            // off. The remark must not be null on this path, or the exception turns the whole bill
-            // into null.
-            if (dietOrderInfo.getOrderMode() == 6 || dietOrderInfo.getOrderMode() == 7) {
+            // off. A null remark is left as it is.
+            if (remark != null && (dietOrderInfo.getOrderMode() == 6 || dietOrderInfo.getOrderMode() == 7)) {
                 int i = remark.indexOf("收餐人隐私号");
                 if (i != -1) {
                     remark = remark.substring(0, i);

@@ -3096,7 +3096,7 @@ public class ReckCutomBill extends BaseBill {
         data1.setPrintData("ESC a 0");
         data1.setCommand(true);
         listMsg.add(data1);
-        Goods goods1 = CashierFunc.newInstance().getGoodsByGoodsId(package_goods.getGoods_id());
+        Goods goods1 = CashierFunc.newInstance().getGoodsByGoodsIdIncludeDeletedGoods(package_goods.getGoods_id());
         // Falls back to the package item's unit when the component has none.
         String unit_of_measure = BaseUtil.isNull(goods1.getGoodsUnitName()) ? item.getGoods().getGoodsUnitName() : goods1.getGoodsUnitName();
         for (PrintMessageConfig m:configList){

@@ -2520,7 +2520,7 @@ public class ReckAdvanceStatementBill extends BaseBill {
         // 3 and 10 % 3 = 1, so the name is 5 + 3 + 1 = 9 wide.
         int totalLengthOfName = nameLength + hiddenLength / shownCount + hiddenLength % shownCount;
 
-        Goods good_byId = CashierFunc.newInstance().getGoodsByGoodsId(goods.getGoods_id());
+        Goods good_byId = CashierFunc.newInstance().getGoodsByGoodsIdIncludeDeletedGoods(goods.getGoods_id());
         // The unit comes from the stored goods record when it has one, and otherwise from the
         // parent item's goods.
         String unitName1 = BaseUtil.isNull(good_byId.getGoodsUnitName()) ? item.getGoods().getGoodsUnitName() : good_byId.getGoodsUnitName();
@@ -2652,7 +2652,7 @@ public class ReckAdvanceStatementBill extends BaseBill {
         printData.setCommand(true);
         list.add(printData);
 
-        Goods good_byId = CashierFunc.newInstance().getGoodsByGoodsId(goods.getGoods_id());
+        Goods good_byId = CashierFunc.newInstance().getGoodsByGoodsIdIncludeDeletedGoods(goods.getGoods_id());
         String unitName1 = BaseUtil.isNull(good_byId.getGoodsUnitName()) ? item.getGoods().getGoodsUnitName() : good_byId.getGoodsUnitName();
 
         for (PrintMessageConfig aConfigList : configList) {

@@ -2321,7 +2321,7 @@ public class ReckRefundBill extends BaseBill {
         data1.setCommand(true);
         datas.add(data1);
         // The detail goods must exist locally, because its unit is read straight from the result.
-        Goods goods = CashierFunc.newInstance().getGoodsByGoodsId(packageGoods.getGoods_id());
+        Goods goods = CashierFunc.newInstance().getGoodsByGoodsIdIncludeDeletedGoods(packageGoods.getGoods_id());
         String goodsUnitName = goods.getGoodsUnitName();
         if (BaseUtil.isNull(goodsUnitName)) {
             // Falls back to the package item's unit when the detail goods has none.

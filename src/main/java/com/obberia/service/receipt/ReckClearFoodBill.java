@@ -159,8 +159,9 @@ public class ReckClearFoodBill extends BaseKitchenBill {
      */
     @Override
     List<PrintData> generatePrintData() {
-        // Item numbering restarts at 1 for every generated bill.
+        // Item numbering restarts at 1 and the subtotal at 0 for every generated bill.
         index = 1;
+        thisAmt = 0;
         try {
             // 如果当前单为空,则不打印
             if (currentMenu == null) {
@@ -1036,7 +1037,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
 
     /**
      * Running subtotal of every printed item and package line, printed by the "dish-price"
-     * element. It is only ever added to.
+     * element. generatePrintData clears it before each bill.
      */
     double thisAmt = 0;
     private void printNotByCategory(boolean idRetreat, List<PrintData> printDataList, JSONObject object, boolean showPStr, List<HaveChooseItem> list) throws JSONException {

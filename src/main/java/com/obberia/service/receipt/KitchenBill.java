@@ -839,7 +839,7 @@ class KitchenBill extends BaseKitchenBill {
 
             // A name that fits goes on one line with the quantity and optional price. A longer
             // name gets its own line, and the numbers go on the next line.
-            if (goodsNum <= titleChar) {
+            if (goodsNum <= titleChar && goodsNum + getBytesLength(payNum) < goodsChar) {
                 PrintData goodsItem = new PrintData();
                 String textMsg = ContextUtil.mergeString(goodsName,payNum, goodsChar);
 
@@ -980,7 +980,7 @@ class KitchenBill extends BaseKitchenBill {
 
         // The width is measured in bytes, so wide characters count as more than one column.
         goodsNum = getBytesLength(goodsName);
-        if (goodsNum <= titleChar) {//商品的字节长度符合名称宽度；
+        if (goodsNum <= titleChar && goodsNum + getBytesLength(pieces) < goodsChar) {//商品的字节长度符合名称宽度；
             PrintData goodsItem = new PrintData();
 
             text = ContextUtil.mergeString(goodsName,pieces, goodsChar);

@@ -466,7 +466,7 @@ class SingleKitchenBill extends BaseKitchenBill {
         // The limit compares byte length, not character count.
         int centerLength = getBytesLength(productLine);
         LogUtil.D("len:" + centerLength);
-        if (centerLength <= maxNameLength) {
+        if (centerLength <= maxNameLength && centerLength + getBytesLength(amount) < maxPriceLength) {
             PrintData goodsName = new PrintData();
             String msg = ContextUtil.mergeString(productLine, amount, maxPriceLength);
             if (isPrintPrice) {

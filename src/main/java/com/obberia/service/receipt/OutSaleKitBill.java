@@ -562,7 +562,7 @@ class OutSaleKitBill extends BaseKitchenBill {
         }
         // A name wider than nameMaxLength bytes gets its own line, and the quantity, plus the
         // price when shown, goes on the next line aligned at countIndex.
-        if (getBytesLength(goodsName) > nameMaxLength) {
+        if (getBytesLength(goodsName) > nameMaxLength || getBytesLength(goodsName) + getBytesLength(num) >= countIndex) {
             goodsName = goodsName + "\n";
             printData = new PrintData();
             printData.setPrintData(goodsName);
@@ -650,7 +650,7 @@ class OutSaleKitBill extends BaseKitchenBill {
 
         goodsName = index + "." + goodsName;
         index++;
-        if (getBytesLength(goodsName) > nameMaxLength) {
+        if (getBytesLength(goodsName) > nameMaxLength || getBytesLength(goodsName) + getBytesLength(num) >= countIndex) {
 
 
             goodsName = goodsName + "\n";

@@ -521,7 +521,7 @@ class OutSaleKitSingleBill extends BaseKitchenBill {
 
         // A name that fits shares one line with the quantity and optional price. A longer name
         // gets its own line, and the quantity and price move to the next line.
-        if (getBytesLength(name) <= nameMaxBytes) {
+        if (getBytesLength(name) <= nameMaxBytes && getBytesLength(name) + getBytesLength(quantity) < countMaxBytes) {
             String content = ContextUtil.mergeString(name, quantity, countMaxBytes);
             if (isPrintPrice) {
                 content = ContextUtil.mergeString(content, price, paperByte);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.GridView;
+
 import com.obberia.bean.PrintData;
 import com.obberia.cpos.R;
 import com.obberia.interface_hardware.WebPrinter;
@@ -99,6 +102,41 @@ public class ReceiptPrintTest {
             assertEquals("网口打印机ip重复", ShadowToast.getTextOfLatestToast());
             Ui.tap(form.findViewById(R.id.btn_close));
             assertEquals(2, shop.printers().getAdapter().getCount() - 1);
+        }
+    }
+
+    /** A packed sale (Cola with a 1.00 box fee) on a receipt scheme of two copies: both copies show the same amount. */
+    @Test
+    public void bothCopiesOfAPackedSaleShowTheSameAmount() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.stock("CSH", "Cash");
+            pos.put("Goods", "[{\"id\":21,\"goodsName\":\"Cola\",\"goodsCode\":\"1001\",\"categoryId\":\"1\","
+                    + "\"salePrice\":3.5,\"boxPrice\":1,\"isDeleted\":false}]");
+            try (PrintShop shop = PrintShop.on(pos, pos.till(101, 107))) {
+                shop.printOn(false, R.id.btn_reckon);
+                View scheme = shop.page().getView().findViewById(R.id.fragment_scheme);
+                Ui.tap(scheme.findViewById(R.id.tv_net_bottom_add));
+                Ui.tap(scheme.findViewById(R.id.btn_save));
+                RegisteredPos.idle(200);
+                Ui.tap(shop.main.findViewById(R.id.tv_cash));
+                GridView goods = shop.page().getView().findViewById(R.id.gridView_goods);
+                RegisteredPos.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+                Ui.tapItem(goods, 0);
+                Ui.tap(shop.main.findViewById(R.id.opt_balance));
+                RegisteredPos.until(() -> CashPage.shown(CashDialog.class) != null);
+                CashDialog pay = (CashDialog) CashPage.shown(CashDialog.class);
+                Ui.tap(pay.findViewById(R.id.textView_settings));
+                Ui.tap(pay.findViewById(R.id.cb_enable_pack));
+                Ui.tap(pay.findViewById(R.id.textView_close_settings));
+                RegisteredPos.idle(500);
+                Ui.tap(pay.findViewById(R.id.tv_pack));
+                Ui.tap(pay.findViewById(R.id.tv_print_cash_dialog));
+                PayTill.pay(pay, "Cash", "");
+                List<String> copies = shop.slips(2);
+                for (String copy : copies) {
+                    assertTrue(PrintShop.text(copy), PrintShop.text(copy).contains("Amount to: 3.5\nCash: 4.5"));
+                }
+            }
         }
     }
 }

@@ -72,11 +72,11 @@ public class ReckClearFoodBill extends BaseKitchenBill {
 
 
     // 用于自定义小票时的数据
-    private static final List<PrintMessageConfig> configList = new ArrayList<>();
+    private final List<PrintMessageConfig> configList = new ArrayList<>();
     /**
      * Characters per printed line. It is rewritten at the start of each generatePrintData call.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
 
     private static final int LINE80_LENGTH_28 = 28;
@@ -85,7 +85,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
     private static final int LINE58_LENGTH_16 = 16;
     private static final int LINE58_LENGTH_8 = 8;
 
-    static {
+    {
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
@@ -205,10 +205,10 @@ public class ReckClearFoodBill extends BaseKitchenBill {
             }
 
             // Character width of one printed line: 41 on ESY15P1 devices, otherwise 32 for
-            // pageType 0 and 48 for other paper. The field is static, and every padding, column
-            // and decoration-line call below reads it, so it must be set before the layout loop.
+            // pageType 0 and 48 for other paper. Every padding, column and decoration-line call
+            // below reads it, so it must be set before the layout loop.
             LINE58_32 = DeviceUtil.isESY15P1() ? 41 : pageType == 0 ? 32 : 48;
-            // configList is static. setPageType recomputes each column's fixed length for the
+            // setPageType recomputes each column's fixed length for the
             // current paper: all columns get 8 on pageType 0; on wider paper the name gets 18 and
             // count, unit and price get 10. The unit-price type has no case there, so its length
             // is not changed.
@@ -785,7 +785,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
                         attrsObject = object.has("attrs") ? object.getJSONObject("attrs") : new JSONObject();
                         // The header row is rendered from the printInfo values set in the child
                         // loop above. It has to be printed here, before any item row, because each
-                        // item row overwrites printInfo in the same static configList.
+                        // item row overwrites printInfo in the same configList.
                         printFourColumns(printDataList, nameObject);
                         break;
                     }

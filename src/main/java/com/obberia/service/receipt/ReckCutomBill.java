@@ -78,29 +78,29 @@ public class ReckCutomBill extends BaseBill {
     /**
      * This is the width passed to printDecorationLine. It is set at the start of each
      * generatePrintData call: 41 on ESY15P1 devices, otherwise 32 for pageType 0 and 48 for any
-     * other page type. Because it is static, every instance sees the value set last.
+     * other page type.
      *
      * Characters per printed line. It is used both for column layout and for separator length.
      */
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
     private static final int LINE80_LENGTH_7 = 7;
 
     //打印信息配置
     /**
-     * Static, so setPageType and the column settings written in dish-goods are shared by every
-     * instance and stay until overwritten.
+     * Owned by each bill: setPageType and the column settings written in dish-goods stay until
+     * overwritten.
      *
-     * Static, so every instance shares it. printPackageColumns1 overwrites printInfo per type, so
+     * printPackageColumns1 overwrites printInfo per type, so
      * entries keep the values of the last row filled; a type it does not set keeps its earlier
      * value.
      *
-     * Shared by every instance. Each print call overwrites the print info of these entries, and
+     * Each print call overwrites the print info of these entries, and
      * the list order sets the column order. Types handled here: 0 name, 1 quantity, 2 unit, 3 unit
      * price, 5 received amount less box fee.
      */
-    private static final List<PrintMessageConfig> configList = new ArrayList<>();
-    static {
+    private final List<PrintMessageConfig> configList = new ArrayList<>();
+    {
         configList.add(new PrintMessageConfig(0));
         configList.add(new PrintMessageConfig(1));
         configList.add(new PrintMessageConfig(2));
@@ -262,7 +262,7 @@ public class ReckCutomBill extends BaseBill {
             } else {
                 LINE58_32 = pageType == 0 ? 32 : 48;
             }
-            // pageType is pushed into the shared column configs before any block can print
+            // pageType is pushed into the column configs before any block can print
             // columns.
             for (int i = 0; i < configList.size(); i++) {
                 configList.get(i).setPageType(pageType);

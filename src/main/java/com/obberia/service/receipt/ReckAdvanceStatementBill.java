@@ -68,16 +68,16 @@ public class ReckAdvanceStatementBill extends BaseBill {
 
 
     /**
-     * configList is static, so every instance shares one set of column widths, visibility, labels
-     * and styles. The settings from the last dish-goods entry stay in place until another render
+     * configList is owned by each bill: one set of column widths, visibility, labels and styles.
+     * The settings from the last dish-goods entry stay in place until another render
      * overwrites them. Its order is the left-to-right column order on every goods line.
      */
-    private static final List<PrintMessageConfig> configList = new ArrayList<>();
+    private final List<PrintMessageConfig> configList = new ArrayList<>();
     private CustomBillPrint customBillPrint;
     private HaveChooseCashingMessage currentMenu;
-    private static int LINE58_32 = 32;
+    private int LINE58_32 = 32;
 
-    static {// 排列的顺序就是打印的顺序
+    {// 排列的顺序就是打印的顺序
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
         configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
@@ -179,8 +179,7 @@ public class ReckAdvanceStatementBill extends BaseBill {
             barCodeObject = null;
             // The line width is reset on every render. It is 41 on ESY15P1 devices, 32 when
             // pageType is 0, and 48 otherwise. Every two-column row, layout calculation and
-            // decoration line on this bill measures against it. Because LINE58_32 is static, the
-            // value also carries over to other instances.
+            // decoration line on this bill measures against it.
             if (DeviceUtil.isESY15P1()) {
                 LINE58_32 = 41;
             } else LINE58_32 = pageType == 0 ? 32 : 48;
@@ -776,7 +775,7 @@ public class ReckAdvanceStatementBill extends BaseBill {
                             isPrinterIndex = button.getBoolean("showNumber");
                         }
                         // Column headings and visibility come from the dish-goods children. Each
-                        // child overwrites the static column config of its type. A child id that
+                        // child overwrites the column config of its type. A child id that
                         // is not listed leaves its column as the last render set it.
                         JSONArray childArray = button.getJSONArray("childs");
                         String name = context.getString(R.string.name_name);

@@ -534,7 +534,7 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
 
     /**
      * Running totals for the dish-price and total-number sections. printNotByCategory adds to them
-     * as rows print. generatePrintData resets index but not these two.
+     * as rows print. generatePrintData clears them before each bill.
      */
     double thisAmt = 0;
     double thisQuantity = 0;
@@ -547,8 +547,10 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
     @Override
     List<PrintData> generatePrintData() {
         // Row numbering restarts at 1 for each bill. Main rows (when showNumber is on) and package
-        // detail rows under package rule 2 share this counter.
+        // detail rows under package rule 2 share this counter. The totals restart at 0.
         index = 1;
+        thisAmt = 0;
+        thisQuantity = 0;
         try {
             final List<PrintData> printDataList;
 

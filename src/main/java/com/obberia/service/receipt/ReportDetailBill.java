@@ -255,12 +255,12 @@ class ReportDetailBill extends ReportBill {
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
-                                        // A name whose getBytesLength exceeds 22 gets a line of
+                                        // A name whose getBytesLength exceeds 22, or leaves no room
+                                        // for the quantity in goodGroupLen, gets a line of
                                         // its own. Quantity and amount then follow on a second
                                         // line with an empty name column, so a long name never
-                                        // shares a line with the numbers. A length of exactly 22
-                                        // still prints on one line.
-                                        if (getBytesLength(name) > 22) {
+                                        // shares a line with the numbers.
+                                        if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
 
                                             PrintData data191 = new PrintData();
                                             data191.setPrintData(name + "\n");
@@ -298,7 +298,7 @@ class ReportDetailBill extends ReportBill {
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
-                                        if (getBytesLength(name) > 22) {
+                                        if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
                                             PrintData data191 = new PrintData();
                                             data191.setPrintData(name + "\n");
                                             data191.setCommand(false);
@@ -378,7 +378,7 @@ class ReportDetailBill extends ReportBill {
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
-                                        if (getBytesLength(name) > 22) {
+                                        if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
 
                                             PrintData data191 = new PrintData();
                                             data191.setPrintData(name + "\n");
@@ -411,7 +411,7 @@ class ReportDetailBill extends ReportBill {
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
-                                        if (getBytesLength(name) > 22) {
+                                        if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
                                             PrintData data191 = new PrintData();
                                             data191.setPrintData(name + "\n");
                                             data191.setCommand(false);
@@ -470,7 +470,7 @@ class ReportDetailBill extends ReportBill {
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
-                                        if (getBytesLength(name) > 22) {
+                                        if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
 
                                             PrintData data191 = new PrintData();
                                             data191.setPrintData(name + "\n");
@@ -523,7 +523,7 @@ class ReportDetailBill extends ReportBill {
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
-                                        if (getBytesLength(name) > 22) {
+                                        if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
 
                                             PrintData data191 = new PrintData();
                                             data191.setPrintData(name + "\n");
@@ -576,7 +576,7 @@ class ReportDetailBill extends ReportBill {
                                 total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                 LogUtil.D("len:" + getBytesLength(name));
-                                if (getBytesLength(name) > 22) {
+                                if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
 
                                     PrintData data191 = new PrintData();
                                     data191.setPrintData(name + "\n");
@@ -611,7 +611,7 @@ class ReportDetailBill extends ReportBill {
                     total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                     LogUtil.D("len:" + getBytesLength(name));
-                    if (getBytesLength(name) > 22) {
+                    if (getBytesLength(name) > 22 || getBytesLength(name) + getBytesLength(num) >= goodGroupLen) {
 
                         PrintData data191 = new PrintData();
                         data191.setPrintData(name + "\n");
@@ -744,9 +744,9 @@ class ReportDetailBill extends ReportBill {
                         // passed through decimalFormat the way the local goods quantities are.
                         String quantity = tempObject.getString("quantity");
                         String totalAmount = tempObject.getString("totalAmount");
-                        // Uses the same 22 limit from getBytesLength as the main body for moving a
+                        // Uses the same limits from getBytesLength as the main body for moving a
                         // long name onto its own line.
-                        if (getBytesLength(goodsName) > 22) {
+                        if (getBytesLength(goodsName) > 22 || getBytesLength(goodsName) + getBytesLength(quantity) >= goodGroupLen) {
                             PrintData data191 = new PrintData();
                             data191.setPrintData(goodsName + "\n");
                             data191.setCommand(false);

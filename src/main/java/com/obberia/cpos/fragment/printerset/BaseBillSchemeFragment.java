@@ -16,6 +16,7 @@ import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.db.dao.PrinterSchemeAndCategoryAndGoodsDB;
 import com.obberia.db.dao.PrinterSchemeDB;
 import com.obberia.db.entity.PrinterScheme;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.itemdivider.LinearOffsetsItemDecoration;
 import com.obberia.library.task.CtrlResult;
@@ -130,7 +131,7 @@ public abstract class BaseBillSchemeFragment extends BaseFragment {
             return;
         }
         // Id -2333 is refused with the default-scheme message. delete applies the same check.
-        if (currentScheme.getId() == -2333) {
+        if (currentScheme.getId() == Constants.DEFAULT_SCHEME_ID) {
             AppHandler.showUIToast("默认方案不支持修改");
             return;
         }
@@ -158,7 +159,7 @@ public abstract class BaseBillSchemeFragment extends BaseFragment {
             AppHandler.showUIToast(getString(R.string.please_select_print_scheme));
             return;
         }
-        if (currentScheme.getId() == -2333) {
+        if (currentScheme.getId() == Constants.DEFAULT_SCHEME_ID) {
             AppHandler.showUIToast("默认方案不支持删除");
             return;
         }

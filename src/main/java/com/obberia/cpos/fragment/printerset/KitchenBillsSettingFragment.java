@@ -16,6 +16,7 @@ import com.obberia.db.dao.LocalBillConfigDB;
 import com.obberia.db.entity.MenuKitchenData;
 import com.obberia.db.entity.PrinterScheme;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -189,7 +190,7 @@ public class KitchenBillsSettingFragment extends BaseBillSchemeFragment {
                 // params, while every other scheme comes from the local table, where a default row
                 // is inserted if none exists. If the stored config parses to null, billData keeps
                 // the previous scheme's values.
-                if (schemeId == -2333) { // 默认方案
+                if (schemeId == Constants.DEFAULT_SCHEME_ID) { // 默认方案
                     billData = BaseUtil.getBillParams().getKd();
                 } else {    // 其他方案
                     MenuKitchenData kitchenData = JsonUtil.JsonToChudaBillDate(
@@ -384,13 +385,13 @@ public class KitchenBillsSettingFragment extends BaseBillSchemeFragment {
             // The default scheme (-2333) is saved through CashierFunc with an operator name, which
             // is the fixed text 代理商 for agents. Any other scheme is written to the local table
             // under its own id.
-            if (selectPrinterScheme.getId() == -2333) {
+            if (selectPrinterScheme.getId() == Constants.DEFAULT_SCHEME_ID) {
                 CashierFunc.newInstance().updateConfigBillChudaData(JsonUtil.chudaBillDateToJson(billData), "代理商");
             } else {
                 mLocalBillConfigDB.insertOrUpdateAChuDa(selectPrinterScheme.getId(), JsonUtil.chudaBillDateToJson(billData));
             }
         } else {
-            if (selectPrinterScheme.getId() == -2333) {
+            if (selectPrinterScheme.getId() == Constants.DEFAULT_SCHEME_ID) {
                 CashierFunc.newInstance().updateConfigBillChudaData(JsonUtil.chudaBillDateToJson(billData), AppBaseData.getInstance().getEmpName());
             } else {
                 mLocalBillConfigDB.insertOrUpdateAChuDa(selectPrinterScheme.getId(), JsonUtil.chudaBillDateToJson(billData));

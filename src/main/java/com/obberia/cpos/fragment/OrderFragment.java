@@ -1937,9 +1937,8 @@ public class OrderFragment extends BaseFragment {
      * appMode 1 selects the print_bh string; any other value selects print_dozen.
      */
     private String kitOrBeiHuo() {//appMode为1时厨打显示为备货
-        String kitOrBeiHuo = MyResManager.getInstance().appMode == 1
+        return MyResManager.getInstance().appMode == 1
                 ? ApplicationUtil.getApp1().getString(R.string.print_bh) : ApplicationUtil.getApp1().getString(R.string.print_dozen);
-        return kitOrBeiHuo;
     }
 
 

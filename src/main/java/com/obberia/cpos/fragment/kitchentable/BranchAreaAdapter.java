@@ -93,8 +93,7 @@ public class BranchAreaAdapter extends RecyclerView.Adapter<BranchAreaAdapter.Ar
     @Override
     public AreaViewholder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_table_brancharea, viewGroup, false);
-        AreaViewholder areaViewholder = new AreaViewholder(v);
-        return areaViewholder;
+        return new AreaViewholder(v);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class EmpStatisticAdapter extends RecyclerView.Adapter<EmpStatisticAdapte
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.layout_emp_statistic, parent, false);
-        EmpViewHolder empViewHolder = new EmpViewHolder(view);
-        return empViewHolder;
+        return new EmpViewHolder(view);
     }
 
     @Override

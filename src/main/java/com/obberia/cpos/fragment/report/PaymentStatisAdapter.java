@@ -48,8 +48,7 @@ public class PaymentStatisAdapter extends RecyclerView.Adapter<PaymentStatisAdap
     @Override
     public PSViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_payment_statis,viewGroup,false);
-        PSViewHolder vh=new PSViewHolder(v);
-        return vh;
+        return new PSViewHolder(v);
     }
 
     @Override

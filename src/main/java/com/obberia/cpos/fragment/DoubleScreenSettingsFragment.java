@@ -401,29 +401,29 @@ public class DoubleScreenSettingsFragment extends BaseFragment {
         }
         fontPosition = spinnerFont.getSelectedItemPosition();
 
-        String str1;
-        String str2;
+        String playParamsHtml;
+        String otherDisplayHtml;
         // Pop style 0 draws the headings in white and grey; any other value uses black and dark
         // grey. The text is the same in both cases.
         if (BaseUtil.getSystemConfig().getPopStyle() == 0) {
-            str1 = String.format("<font color='#FFFFFF'><big>%s</big></font>" +
+            playParamsHtml = String.format("<font color='#FFFFFF'><big>%s</big></font>" +
                             "<font color='#AAAAAA'><small>&emsp 可设置双屏的播放内容,图片支持jpg、jpeg、bmp、png,<br></br>" +
                             "&emsp &emsp &emsp &emsp &emsp &emsp 不建议使用大容量图片,图片大小不可超过2M,视频支持3gp、" +
                             "<br></br>&emsp &emsp &emsp &emsp &emsp &emsp m4v、mp4、wmv,建议长宽比4:3</small></font>",
                     getString(R.string.play_parameters));
-            str2 = String.format("<font color='#FFFFFF'><big>%s</big></font>" +
+            otherDisplayHtml = String.format("<font color='#FFFFFF'><big>%s</big></font>" +
                     "<font color='#AAAAAA'><small>&emsp %s</small></font>", getString(R.string.other_display), getString(R.string.it_display));
         } else {
-            str1 = String.format("<font color='#000000'><big>%s</big></font>" +
+            playParamsHtml = String.format("<font color='#000000'><big>%s</big></font>" +
                             "<font color='#333333'><small>&emsp 可设置双屏的播放内容,图片支持jpg、jpeg、bmp、png,<br></br>" +
                             "&emsp &emsp &emsp &emsp &emsp &emsp 不建议使用大容量图片,图片大小不可超过2M,视频支持3gp、" +
                             "<br></br>&emsp &emsp &emsp &emsp &emsp &emsp m4v、mp4、wmv,建议长宽比4:3</small></font>",
                     getString(R.string.play_parameters));
-            str2 = String.format("<font color='#000000'><big>%s</big></font>" +
+            otherDisplayHtml = String.format("<font color='#000000'><big>%s</big></font>" +
                     "<font color='#333333'><small>&emsp %s</small></font>", getString(R.string.other_display), getString(R.string.it_display));
         }
-        textViewbfSetting.setText(Html.fromHtml(str1));
-        textViewCharSetting.setText(Html.fromHtml(str2));
+        textViewbfSetting.setText(Html.fromHtml(playParamsHtml));
+        textViewCharSetting.setText(Html.fromHtml(otherDisplayHtml));
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerViewBFList.setLayoutManager(manager);

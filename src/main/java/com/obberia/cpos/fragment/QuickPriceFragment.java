@@ -666,8 +666,8 @@ public class QuickPriceFragment extends BaseFragment implements QuickPriceAdapte
                 // Every cached list is flipped, including lists loaded before this call. isCanUse
                 // 0 means on shelf and 1 off shelf, matching types 4 and 5 in onItemClick.
                 for (Iterator<Map.Entry<GoodsKind, List<Goods>>> it = allGoodsMap.entrySet().iterator(); it.hasNext(); ) {
-                    List<Goods> list121 = it.next().getValue();
-                    for (Goods goods : list121) {
+                    List<Goods> cachedGoodsList = it.next().getValue();
+                    for (Goods goods : cachedGoodsList) {
                         goods.setIsCanUse(allUpDown ? 0 : 1);
                     }
                 }
@@ -740,15 +740,15 @@ public class QuickPriceFragment extends BaseFragment implements QuickPriceAdapte
                             ProductWrapper2Options options = getProductWrapper2Options(kind);
                             PagerWrapper<GoodsQueryWrapper> getGoodsList = productWrapper2.queryGoodsByOptions(options);
                             if (getGoodsList != null) {
-                                List<Goods> list122 = getGoodsList.getData().getGoods();
-                                allGoodsMap.put(kind, list122);
+                                List<Goods> loadedGoodsList = getGoodsList.getData().getGoods();
+                                allGoodsMap.put(kind, loadedGoodsList);
                             }
                         }
-                        List<Goods> list124 = allGoodsMap.get(kind);
-                        if (list124 == null) {
+                        List<Goods> kindGoodsList = allGoodsMap.get(kind);
+                        if (kindGoodsList == null) {
                             continue;
                         }
-                        for (Goods goods : list124) {
+                        for (Goods goods : kindGoodsList) {
                             if (goods.getId() == goods1.getId()) {
                                 goods.setIsCanUse(allUpDown ? 0 : 1);
                                 break;

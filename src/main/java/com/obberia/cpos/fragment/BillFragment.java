@@ -1370,18 +1370,18 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                                 // Continues the refund from the payment after the one just
                                 // replaced. Earlier payments keep the statuses already held in
                                 // refundBean.
-                                RefundBean r1 = refundUtil.goRefund(position + 1, refundBean.getData(), refundBean.getSaleCode(), refundBean.isLsRet(), refundBean.getStatusList(), refundBean.getpList(), refundBean.getRefundBillCode());
-                                String msg = r1.getMessage();
-                                if (r1.getState() == 1) {
+                                RefundBean resumedRefund = refundUtil.goRefund(position + 1, refundBean.getData(), refundBean.getSaleCode(), refundBean.isLsRet(), refundBean.getStatusList(), refundBean.getpList(), refundBean.getRefundBillCode());
+                                String msg = resumedRefund.getMessage();
+                                if (resumedRefund.getState() == 1) {
                                     if (!BaseUtil.isNull(billCode)) {
                                         refreshGuqing(billCode);
                                     }
                                 } else {
-                                    if (r1.getState() == 2) {
-                                        return CtrlResult.createSuccessResult(r1);
+                                    if (resumedRefund.getState() == 2) {
+                                        return CtrlResult.createSuccessResult(resumedRefund);
                                     }
-                                    if (r1.getState() == 3) {
-                                        return CtrlResult.createSuccessResult(r1);
+                                    if (resumedRefund.getState() == 3) {
+                                        return CtrlResult.createSuccessResult(resumedRefund);
                                     }
                                     return CtrlResult.createErrorResult(BaseUtil.isNull(msg) ? "退款失败" : msg);
                                 }
@@ -1591,14 +1591,14 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                                     e.printStackTrace();
                                 }
                             } else {
-                                RefundBean r1 = refundUtil.goRefund(position + 1, refundBean.getData(), refundBean.getSaleCode(), refundBean.isLsRet(), refundBean.getStatusList(), refundBean.getpList(), refundBean.getRefundBillCode());
+                                RefundBean resumedRefund = refundUtil.goRefund(position + 1, refundBean.getData(), refundBean.getSaleCode(), refundBean.isLsRet(), refundBean.getStatusList(), refundBean.getpList(), refundBean.getRefundBillCode());
                                 // The sale record is copied onto the resumed result so that a
                                 // further goRefund round can still read people and table name from
                                 // getSt() when it reopens the table.
-                                r1.setSt(refundBean.getSt());
+                                resumedRefund.setSt(refundBean.getSt());
 
-                                String msg = r1.getMessage();
-                                if (r1.getState() == 1) {
+                                String msg = resumedRefund.getMessage();
+                                if (resumedRefund.getState() == 1) {
                                     try {
                                         kt.aNewOpen(refundBean.getTableCode(), refundBean.getSt(), refundBean.getSalesDetails(), refundBean.getTemporarySalesTable());
                                     } catch (Exception e) {
@@ -1606,11 +1606,11 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    if (r1.getState() == 2) {
-                                        return CtrlResult.createSuccessResult(r1);
+                                    if (resumedRefund.getState() == 2) {
+                                        return CtrlResult.createSuccessResult(resumedRefund);
                                     }
-                                    if (r1.getState() == 3) {
-                                        return CtrlResult.createSuccessResult(r1);
+                                    if (resumedRefund.getState() == 3) {
+                                        return CtrlResult.createSuccessResult(resumedRefund);
                                     }
                                     return CtrlResult.createErrorResult(BaseUtil.isNull(msg) ? "退款失败" : msg);
                                 }

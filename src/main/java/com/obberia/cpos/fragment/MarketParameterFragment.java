@@ -2130,9 +2130,9 @@ public class MarketParameterFragment extends BaseFragment {
         // therefore also fixes every other position to its default value.
         if (init_config.isEmpty()) {
             if (FlavorUtil.isHSJ()) {
-                init_config = "332000011013";
+                init_config = Constants.CONFIG_SALE_HSJ;
             } else {
-                init_config = "332000011011";
+                init_config = Constants.CONFIG_SALE;
             }
         }
         // Each flag is one character at a fixed position, so result must be a single digit from 0
@@ -2152,7 +2152,7 @@ public class MarketParameterFragment extends BaseFragment {
         String init_config = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "system_config");
         StringBuilder config = new StringBuilder();
         if (init_config.isEmpty()) {
-            init_config = "10111110100";
+            init_config = Constants.CONFIG_SYSTEM;
         }
         // With the default string, index 10 is the last character. saveSystemConfig(10, 1) turns
         // "10111110100" into "10111110101".

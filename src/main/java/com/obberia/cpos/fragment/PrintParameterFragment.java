@@ -354,7 +354,7 @@ public class PrintParameterFragment extends BaseFragment {
             // Fallback when nothing is stored yet. Positions are 0 kitchen combo format, 1 serial
             // prefix mode, 2 serial length, 3 label, 4 flavor, matching the saveConfig calls
             // below.
-            config = "20011";
+            config = Constants.CONFIG_PRINT;
         }
 
         // Rebuilds the string with the character at position index replaced by r. For example,

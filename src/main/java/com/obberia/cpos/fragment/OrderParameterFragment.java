@@ -13,6 +13,7 @@ import com.obberia.cpos.adapter.SpinnerArrayAdapter;
 import com.obberia.cpos.base.BaseFragment;
 import com.obberia.db.entity.EventEntity;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -179,7 +180,7 @@ public class OrderParameterFragment extends BaseFragment {
 
         // With nothing stored yet, every setting starts from 1.
         if (config.isEmpty()) {
-            config = "111";
+            config = Constants.CONFIG_ORDER;
         }
 
         return stringBuilder

@@ -15,6 +15,7 @@ import com.obberia.cpos.adapter.SpinnerArrayAdapter;
 import com.obberia.cpos.base.BaseFragment;
 import com.obberia.db.entity.EventEntity;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -239,7 +240,7 @@ public class NewOrderParameterFragment extends BaseFragment {
         // When nothing is stored yet, "111" is the starting value, meaning all three slots are off
         // or at position 1.
         if (result.isEmpty()) {
-            result = "111";
+            result = Constants.CONFIG_ORDER;
         }
         result = sb.append(result.substring(0, index))
                 .append(resutl)

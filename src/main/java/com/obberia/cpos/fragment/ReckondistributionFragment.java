@@ -1020,7 +1020,7 @@ public class ReckondistributionFragment extends BaseFragment {
                 spaceTop = attrs.getInt("spaceTop");
             }
             StringBuilder space = new StringBuilder();
-            for (int i3 = 0; i3 < spaceTop; i3++) {
+            for (int i = 0; i < spaceTop; i++) {
                 space.append("\n");
             }
             view.setText(space.toString() + view.getText().toString());
@@ -1168,7 +1168,7 @@ public class ReckondistributionFragment extends BaseFragment {
                     spaceTop = attrs.getInt("spaceTop");
                 }
                 StringBuilder space = new StringBuilder();
-                for (int i3 = 0; i3 < spaceTop; i3++) {
+                for (int i = 0; i < spaceTop; i++) {
                     space.append("\n");
                 }
                 view.setText(space.toString() + view.getText().toString());
@@ -1266,8 +1266,8 @@ public class ReckondistributionFragment extends BaseFragment {
                 JSONArray text = object.getJSONArray("text");
                 if (text.length() != 0) {
                     StringBuilder textStr = new StringBuilder();
-                    for (int i1 = 0; i1 < text.length(); i1++) {
-                        JSONObject tempObject = text.getJSONObject(i1);
+                    for (int i = 0; i < text.length(); i++) {
+                        JSONObject tempObject = text.getJSONObject(i);
                         if (tempObject.has("text")) {
                             textStr.append(tempObject.getString("text"));
                         }
@@ -1285,7 +1285,7 @@ public class ReckondistributionFragment extends BaseFragment {
                     spaceTop = attrs.getInt("spaceTop");
                 }
                 StringBuilder space = new StringBuilder();
-                for (int i3 = 0; i3 < spaceTop; i3++) {
+                for (int i = 0; i < spaceTop; i++) {
                     space.append("\n");
                 }
                 view.setText(space.toString() + view.getText().toString());
@@ -1384,10 +1384,10 @@ public class ReckondistributionFragment extends BaseFragment {
                 JSONArray text = object.getJSONArray("text");
                 if (text.length() != 0) {
                     StringBuilder textStr = new StringBuilder();
-                    for (int i1 = 0; i1 < text.length(); i1++) {
-                        JSONObject i1Object = text.getJSONObject(i1);
-                        if (i1Object.has("value")) {
-                            textStr.append(i1Object.getString("value"));
+                    for (int i = 0; i < text.length(); i++) {
+                        JSONObject tempObject = text.getJSONObject(i);
+                        if (tempObject.has("value")) {
+                            textStr.append(tempObject.getString("value"));
                         }
                     }
                     view.setText(textStr.toString());
@@ -1407,7 +1407,7 @@ public class ReckondistributionFragment extends BaseFragment {
                     spaceTop = attrs.getInt("spaceTop");
                 }
                 StringBuilder space = new StringBuilder();
-                for (int i3 = 0; i3 < spaceTop; i3++) {
+                for (int i = 0; i < spaceTop; i++) {
                     space.append("\n");
                 }
                 view.setText(space.toString() + view.getText().toString());
@@ -1513,8 +1513,8 @@ public class ReckondistributionFragment extends BaseFragment {
             JSONArray text = object.getJSONArray("text");
             if (text.length() != 0) {
                 StringBuilder textStr = new StringBuilder();
-                for (int i1 = 0; i1 < text.length(); i1++) {
-                    JSONObject tempObject = text.getJSONObject(i1);
+                for (int i = 0; i < text.length(); i++) {
+                    JSONObject tempObject = text.getJSONObject(i);
                     if (tempObject.has("text")) {
                         textStr.append(tempObject.getString("text"));
                     }
@@ -1532,7 +1532,7 @@ public class ReckondistributionFragment extends BaseFragment {
                 spaceTop = attrs.getInt("spaceTop");
             }
             StringBuilder space = new StringBuilder();
-            for (int i3 = 0; i3 < spaceTop; i3++) {
+            for (int i = 0; i < spaceTop; i++) {
                 space.append("\n");
             }
             view.setText(space.toString() + view.getText().toString());
@@ -1574,8 +1574,8 @@ public class ReckondistributionFragment extends BaseFragment {
             JSONArray text = object.getJSONArray("text");
             if (text.length() != 0) {
                 StringBuilder textStr = new StringBuilder();
-                for (int i1 = 0; i1 < text.length(); i1++) {
-                    JSONObject tempObject = text.getJSONObject(i1);
+                for (int i = 0; i < text.length(); i++) {
+                    JSONObject tempObject = text.getJSONObject(i);
                     if (tempObject.has("text")) {
                         textStr.append(tempObject.getString("text"));
                     }
@@ -1593,7 +1593,7 @@ public class ReckondistributionFragment extends BaseFragment {
                 spaceTop = attrs.getInt("spaceTop1");
             }
             StringBuilder space = new StringBuilder();
-            for (int i3 = 0; i3 < spaceTop; i3++) {
+            for (int i = 0; i < spaceTop; i++) {
                 space.append("\n");
             }
             view.setText(space.toString() + view.getText().toString());
@@ -1632,8 +1632,8 @@ public class ReckondistributionFragment extends BaseFragment {
             JSONArray text = object.getJSONArray("text");
             if (text.length() != 0) {
                 StringBuilder textStr = new StringBuilder();
-                for (int i1 = 0; i1 < text.length(); i1++) {
-                    JSONObject tempObject = text.getJSONObject(i1);
+                for (int i = 0; i < text.length(); i++) {
+                    JSONObject tempObject = text.getJSONObject(i);
                     if (tempObject.has("text")) {
                         textStr.append(tempObject.getString("text"));
                     }
@@ -1651,7 +1651,7 @@ public class ReckondistributionFragment extends BaseFragment {
                 spaceTop = attrs.getInt("spaceTop");
             }
             StringBuilder space = new StringBuilder();
-            for (int i3 = 0; i3 < spaceTop; i3++) {
+            for (int i = 0; i < spaceTop; i++) {
                 space.append("\n");
             }
             view.setText(space.toString() + view.getText().toString());
@@ -1738,7 +1738,7 @@ public class ReckondistributionFragment extends BaseFragment {
                     spaceTop = attrs.getInt("spaceTop1");
                 }
                 StringBuilder space = new StringBuilder();
-                for (int i3 = 0; i3 < spaceTop; i3++) {
+                for (int i = 0; i < spaceTop; i++) {
                     space.append("\n");
                 }
                 // For example, spaceTop1 2 and text "Fish" give "\n\nFish": the 18 px span covers
@@ -1780,7 +1780,7 @@ public class ReckondistributionFragment extends BaseFragment {
                     spaceTop = attrs.getInt("spaceTop");
                 }
                 StringBuilder space = new StringBuilder();
-                for (int i3 = 0; i3 < spaceTop; i3++) {
+                for (int i = 0; i < spaceTop; i++) {
                     space.append("\n");
                 }
                 view.setText(space.toString() + view.getText().toString());

@@ -1316,8 +1316,8 @@ public class MarketParameterFragment extends BaseFragment {
                 PosConfig posConfig = cashierFunc.getNowBillCode();
 
                 //初始化一个 1-100的随机数
-                int i1 = (int) (Math.random() * 100 + 1);
-                posConfig.setConfig(String.valueOf(i1));
+                int randomStart = (int) (Math.random() * 100 + 1);
+                posConfig.setConfig(String.valueOf(randomStart));
 
                 posConfig.setCreate_at(SntpTimeManager.getInstance().getFormatSystemTime());
                 posConfig.setLast_update_at(SntpTimeManager.getInstance().getSystemTime());

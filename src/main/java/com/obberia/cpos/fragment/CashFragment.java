@@ -28,6 +28,7 @@ import com.obberia.cpos.bean.EventBusDataCarrier;
 import com.obberia.cpos.device.LedManager;
 import com.obberia.cpos.device.LedManagerUtil;
 import com.obberia.cpos.device.LedScreenManager;
+import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.CustomDialog;
 import com.obberia.cpos.dialog.DialogShowManager;
@@ -2167,7 +2168,7 @@ public class CashFragment extends BaseFragment implements GoodsViewGroup.goodsIt
         // Request 1 reads the first map's "VALUE" from the "data" extra, and request 200 reads the
         // "code" extra. Both pass the code only to the cash desk and operation handlers, never to
         // scanGoods.
-        if(requestCode==1){
+        if(requestCode==SunmiDeviceService.START_SCAN){
             LogUtil.D("接收到商米扫码返回");
             if(data!=null){
                 Bundle bundle = data.getExtras();

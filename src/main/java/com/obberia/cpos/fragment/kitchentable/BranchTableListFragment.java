@@ -94,6 +94,7 @@ import android.widget.Spinner;
 import butterknife.OnClick;
 import com.obberia.cpos.adapter.SpinnerArrayAdapter;
 import com.obberia.cpos.device.DeviceManager;
+import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.ClearAllTableDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.dao.BranchTableDB;
@@ -5112,7 +5113,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
         // For request code 1, the extras hold "data" as a list of maps, and the "VALUE" of the
         // first entry is the scanned code. It is passed on only while the cash dialog is showing;
         // otherwise it is dropped.
-        if (requestCode == 1) {//商米扫码
+        if (requestCode == SunmiDeviceService.START_SCAN) {//商米扫码
             LogUtil.D("接收到商米扫码返回");
             if (intent != null) {
                 Bundle bundle1 = intent.getExtras();

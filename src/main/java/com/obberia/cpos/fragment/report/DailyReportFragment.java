@@ -280,7 +280,7 @@ public class DailyReportFragment extends BaseDateReport {
                 List<ShiftChangeWrapperItemData> payChildren = new ArrayList<>();
                 for (Map.Entry<Integer, Pair<String, Pair<Integer, Double>>> entry : offLinePayMap.entrySet()) {
                     String payWayName = entry.getValue().first;
-                    ShiftChangeWrapperItemData wrapperItemData = new ShiftChangeWrapperItemData(6);
+                    ShiftChangeWrapperItemData wrapperItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                     wrapperItemData.setData(payWayName,
                                             BaseUtil.removeUselessZeroAfterDot(entry.getValue().second.first) +
                                             getString(R.string.bills),
@@ -294,7 +294,7 @@ public class DailyReportFragment extends BaseDateReport {
                 double businessAmount = MathUtils.refinedCaculationAdd(mapSale.get("A").second,
                                                                        offLineReceivableAmount);
                 //销售额
-                ShiftChangeWrapperItemData wrapperItemData = new ShiftChangeWrapperItemData(4);
+                ShiftChangeWrapperItemData wrapperItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 // Row 1. The orderIndex values 1 to 10 are distinct; row 8 exists only when there
                 // are payment rows.
                 wrapperItemData.setData(getString(R.string.sales_volume_amount),
@@ -318,7 +318,7 @@ public class DailyReportFragment extends BaseDateReport {
                 LogUtil.I("czMoney: " + czSkActualI);
                 LogUtil.I("czGiveMoney: " + cxSkActualI);
                 //业务额
-                ShiftChangeWrapperItemData wrapperItemData1 = new ShiftChangeWrapperItemData(4);
+                ShiftChangeWrapperItemData wrapperItemData1 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 wrapperItemData1.setData(getString(R.string.business_up),
                                          BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(salesAmount + "")) +
                                          getString(
@@ -327,7 +327,7 @@ public class DailyReportFragment extends BaseDateReport {
                 secondDataBean.setData(wrapperItemData1);
                 secondDataBean.setOrderIndex(2);
                 tempList.add(secondDataBean);
-                ShiftChangeWrapperItemData wrapperMemberPrincipal = new ShiftChangeWrapperItemData(4);
+                ShiftChangeWrapperItemData wrapperMemberPrincipal = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 wrapperMemberPrincipal.setData(getString(R.string.member_principal),
                                                BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(MemberPrincipal + "")) +
                                                getString(R.string.first_first));
@@ -337,7 +337,7 @@ public class DailyReportFragment extends BaseDateReport {
                 tempList.add(moreDataBean);
                 //会员金额
                 double czMoneyz = czJsaree;
-                ShiftChangeWrapperItemData wrapperMemberMoney = new ShiftChangeWrapperItemData(4);
+                ShiftChangeWrapperItemData wrapperMemberMoney = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 wrapperMemberMoney.setData(getString(R.string.member_amount),
                                            BaseUtil.removeUselessZeroAfterDot(czMoneyz) +
                                            getString(R.string.first_first));
@@ -346,14 +346,14 @@ public class DailyReportFragment extends BaseDateReport {
                 thirdDataBean.setOrderIndex(4);
                 tempList.add(thirdDataBean);
 
-                ShiftChangeWrapperItemData wrapperMemberTop = new ShiftChangeWrapperItemData(4);
+                ShiftChangeWrapperItemData wrapperMemberTop = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 wrapperMemberTop.setData(getString(R.string.top_positive), BaseUtil.removeUselessZeroAfterDot(czSkActualI));
                 DailyReportDataBean fourDataBean = new DailyReportDataBean();
                 fourDataBean.setData(wrapperMemberTop);
                 fourDataBean.setOrderIndex(5);
                 tempList.add(fourDataBean);
 
-                ShiftChangeWrapperItemData wrapperMemberThe = new ShiftChangeWrapperItemData(4);
+                ShiftChangeWrapperItemData wrapperMemberThe = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 wrapperMemberThe.setData(getString(R.string.the_positive), BaseUtil.removeUselessZeroAfterDot(cxSkActualI));
                 DailyReportDataBean fiveDataBean = new DailyReportDataBean();
                 fiveDataBean.setData(wrapperMemberThe);
@@ -366,7 +366,7 @@ public class DailyReportFragment extends BaseDateReport {
                 // formatted like money.
                 double nums = mapSale.get("S").first;
                 double money = mapSale.get("S").second;
-                ShiftChangeWrapperItemData wrapperShopItemData = new ShiftChangeWrapperItemData(6);
+                ShiftChangeWrapperItemData wrapperShopItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 wrapperShopItemData.setData(getString(R.string.store_singular),
                                             BaseUtil.removeUselessZeroAfterDot(nums) + getString(R.string.bills),
                                             BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(money + "")) +
@@ -375,7 +375,7 @@ public class DailyReportFragment extends BaseDateReport {
                 // The server-orders child row appears only when at least one order was counted.
                 if (offLineNum > 0) {
                     //线上活动
-                    ShiftChangeWrapperItemData wrapperLineItemData = new ShiftChangeWrapperItemData(6);
+                    ShiftChangeWrapperItemData wrapperLineItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                     wrapperLineItemData.setData(getString(R.string.off_line_activity),
                                                 BaseUtil.removeUselessZeroAfterDot(offLineNum) +
                                                 getString(R.string.bills),
@@ -390,7 +390,7 @@ public class DailyReportFragment extends BaseDateReport {
                 nums = MathUtils.refinedCaculationAdd(nums, offLineNum);
                 money = MathUtils.refinedCaculationAdd(money, offLineMoney);
 
-                ShiftChangeWrapperItemData wrapperAllItemData = new ShiftChangeWrapperItemData(6);
+                ShiftChangeWrapperItemData wrapperAllItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 wrapperAllItemData.setData(getString(R.string.total_documents),
                                            BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat("" + nums)) +
                                            getString(R.string.bills),
@@ -405,7 +405,7 @@ public class DailyReportFragment extends BaseDateReport {
                 // The payment section is added only when there are payment entries or pay-way
                 // rows. Without it, indices jump from 7 to 9.
                 if(paymentConditionsMap.entrySet().size()>0||payChildren.size()>0){
-                    ShiftChangeWrapperItemData swipeCreditCardItemData = new ShiftChangeWrapperItemData(8);
+                    ShiftChangeWrapperItemData swipeCreditCardItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_ONE_COLUMN);
                     swipeCreditCardItemData.setData(getString(R.string.total_payment)+getString(R.string.no_included),"","");
                     swipeCreditCardItemData.setPrintLineAbove(true);
                     DailyReportDataBean swipeCreditCardDataBean = new DailyReportDataBean();
@@ -413,7 +413,7 @@ public class DailyReportFragment extends BaseDateReport {
                     List<ShiftChangeWrapperItemData> swipeCreditCartChildren = new ArrayList<>();
                     for(Map.Entry<String, PaymentConditions> entry : paymentConditionsMap.entrySet()){
                         String name = entry.getValue().getPaymentName();
-                        ShiftChangeWrapperItemData childrenSwipeCreditCardItemData = new ShiftChangeWrapperItemData(6);
+                        ShiftChangeWrapperItemData childrenSwipeCreditCardItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                         childrenSwipeCreditCardItemData.setData(name,BaseUtil.removeUselessZeroAfterDot(entry.getValue().getSaleNum()) +
                                                                      getString(R.string.bills),BaseUtil.removeUselessZeroAfterDot(entry.getValue().getPaymentMoney()) +
                                                                                                                                                                     getString(R.string.first_first));
@@ -426,7 +426,7 @@ public class DailyReportFragment extends BaseDateReport {
                     tempList.add(swipeCreditCardDataBean);
                 }
                 //折扣
-                ShiftChangeWrapperItemData wrapperDiscountItemData = new ShiftChangeWrapperItemData(6);
+                ShiftChangeWrapperItemData wrapperDiscountItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 double discountAmt = mapSale.get("D").second;
                 int jrzhsm = (int) mapSale.get("D").first;
                 wrapperDiscountItemData.setData(getString(R.string.preferential_promotion), jrzhsm + getString(R.string.bills),
@@ -438,7 +438,7 @@ public class DailyReportFragment extends BaseDateReport {
                 sevenDataBean.setData(wrapperDiscountItemData);
                 sevenDataBean.setOrderIndex(9);
                 tempList.add(sevenDataBean);
-                ShiftChangeWrapperItemData wrapperReturnItemData = new ShiftChangeWrapperItemData(6);
+                ShiftChangeWrapperItemData wrapperReturnItemData = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 // The refund amount is shown with a leading minus sign.
                 wrapperReturnItemData.setData(getString(R.string.refund_product), refondNum + getString(R.string.bills),
                                               "-" + BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(

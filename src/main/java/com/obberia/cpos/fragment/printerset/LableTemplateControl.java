@@ -20,6 +20,7 @@ import com.obberia.db.entity.PrepackTemplate;
 import com.obberia.db.entity.Printer;
 import com.obberia.db.entity.ShelvesTemplate;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.task.CtrlTask;
@@ -753,7 +754,7 @@ public class LableTemplateControl {
 
         // 产地
         PrepackLable p15 = new PrepackLable();
-        p15.setId(15);
+        p15.setId(Constants.ID_LABLE_PRODUCE);
         p15.setName("产地");
         p15.setDefaultValue("山东青岛");
         p15.setShowLableKey(true);
@@ -761,7 +762,7 @@ public class LableTemplateControl {
 
         // 店名
         PrepackLable p0 = new PrepackLable();
-        p0.setId(0);
+        p0.setId(Constants.ID_LABLE_BRANCH_NAME);
         p0.setName("店名");
         p0.setShowLableKey(true);
         p0.setDefaultValue(AppBaseData.getInstance().getBranchName());
@@ -772,7 +773,7 @@ public class LableTemplateControl {
         p1.setName("品名");
         p1.setShowLableKey(true);
         p1.setDefaultValue("西红柿");
-        p1.setId(1);
+        p1.setId(Constants.ID_LABLE_GOODS_NAME);
         list.add(p1);
 
         // 单价
@@ -780,7 +781,7 @@ public class LableTemplateControl {
         p2.setName("单价");
         p2.setShowLableKey(true);
         p2.setDefaultValue("2.00");
-        p2.setId(2);
+        p2.setId(Constants.ID_LABLE_GOODS_PRICE);
         list.add(p2);
 
         // 条形码
@@ -789,7 +790,7 @@ public class LableTemplateControl {
         p3.setShowLableKey(false);
         p3.setHumanReadable(true);
         p3.setDefaultValue("商品条码");
-        p3.setId(3);
+        p3.setId(Constants.ID_LABLE_BARCODE);
         list.add(p3);
 
         // 会员价
@@ -797,12 +798,12 @@ public class LableTemplateControl {
         p23.setName("会员价");
         p23.setShowLableKey(true);
         p23.setDefaultValue("2.00");
-        p23.setId(23);
+        p23.setId(Constants.ID_LABLE_MEM_PRICE);
         list.add(p23);
 
         // 电话
         PrepackLable p10 = new PrepackLable();
-        p10.setId(10);
+        p10.setId(Constants.ID_LABLE_PHONE);
         p10.setName("电话");
         p10.setShowLableKey(true);
         // Falls back to a fixed sample number when the branch phone is empty.
@@ -811,7 +812,7 @@ public class LableTemplateControl {
 
         // 保质期
         PrepackLable p6 = new PrepackLable();
-        p6.setId(6);
+        p6.setId(Constants.ID_LABLE_EXPIRE);
         p6.setName("保质期");
         p6.setShowLableKey(true);
         p6.setDefaultValue("12天");
@@ -819,7 +820,7 @@ public class LableTemplateControl {
 
         // 包装日期
         PrepackLable p8 = new PrepackLable();
-        p8.setId(8);
+        p8.setId(Constants.ID_LABLE_PACK_DATE);
         p8.setName("包装日期");
         p8.setShowLableKey(true);
         p8.setDefaultValue("2019/09/02");
@@ -827,7 +828,7 @@ public class LableTemplateControl {
 
         // 包装时间
         PrepackLable p9 = new PrepackLable();
-        p9.setId(9);
+        p9.setId(Constants.ID_LABLE_PACK_TIME);
         p9.setName("包装时间");
         p9.setShowLableKey(true);
         p9.setDefaultValue("16:22");
@@ -839,12 +840,12 @@ public class LableTemplateControl {
         p5.setName("单位");
         p5.setShowLableKey(true);
         p5.setDefaultValue("kg");
-        p5.setId(5);
+        p5.setId(Constants.ID_LABLE_UNIT);
         list.add(p5);
 
         // 自定义1
         PrepackLable p11 = new PrepackLable();
-        p11.setId(11);
+        p11.setId(Constants.ID_LABLE_SELFDEFINE_1);
         p11.setName("自定义1");
         p11.setShowLableKey(true);
         p11.setDefaultValue("");
@@ -852,7 +853,7 @@ public class LableTemplateControl {
 
         // 自定义2
         PrepackLable p12 = new PrepackLable();
-        p12.setId(12);
+        p12.setId(Constants.ID_LABLE_SELFDEFINE_2);
         p12.setName("自定义2");
         p12.setDefaultValue("");
         p12.setShowLableKey(true);
@@ -860,7 +861,7 @@ public class LableTemplateControl {
 
         // 自定义3
         PrepackLable p13 = new PrepackLable();
-        p13.setId(13);
+        p13.setId(Constants.ID_LABLE_SELFDEFINE_3);
         p13.setName("自定义3");
         p13.setDefaultValue("");
         p13.setShowLableKey(true);
@@ -868,7 +869,7 @@ public class LableTemplateControl {
 
         // 自定义4
         PrepackLable p14 = new PrepackLable();
-        p14.setId(14);
+        p14.setId(Constants.ID_LABLE_SELFDEFINE_4);
         p14.setName("自定义4");
         p14.setDefaultValue("");
         p14.setShowLableKey(true);
@@ -876,7 +877,7 @@ public class LableTemplateControl {
 
         // 自定义5
         PrepackLable p25 = new PrepackLable();
-        p25.setId(25);
+        p25.setId(Constants.ID_LABLE_SELFDEFINE_5);
         p25.setName("自定义5");
         p25.setDefaultValue("");
         p25.setShowLableKey(true);
@@ -884,7 +885,7 @@ public class LableTemplateControl {
 
         // 自定义6
         PrepackLable p26 = new PrepackLable();
-        p26.setId(26);
+        p26.setId(Constants.ID_LABLE_SELFDEFINE_6);
         p26.setName("自定义6");
         p26.setDefaultValue("");
         p26.setShowLableKey(true);
@@ -892,7 +893,7 @@ public class LableTemplateControl {
 
         // 自定义7
         PrepackLable p27 = new PrepackLable();
-        p27.setId(27);
+        p27.setId(Constants.ID_LABLE_SELFDEFINE_7);
         p27.setName("自定义7");
         p27.setDefaultValue("");
         p27.setShowLableKey(true);
@@ -900,7 +901,7 @@ public class LableTemplateControl {
 
         // 自定义8
         PrepackLable p28 = new PrepackLable();
-        p28.setId(28);
+        p28.setId(Constants.ID_LABLE_SELFDEFINE_8);
         p28.setName("自定义8");
         p28.setDefaultValue("");
         p28.setShowLableKey(true);
@@ -911,7 +912,7 @@ public class LableTemplateControl {
         p24.setName("规格");
         p24.setShowLableKey(true);
         p24.setDefaultValue("(大)");
-        p24.setId(24);
+        p24.setId(Constants.ID_LABLE_GUIGE);
         list.add(p24);
         return list;
     }
@@ -921,7 +922,7 @@ public class LableTemplateControl {
 
         // 产地
         PrepackLable p15 = new PrepackLable();
-        p15.setId(15);
+        p15.setId(Constants.ID_LABLE_PRODUCE);
         p15.setName("产地");
         p15.setDefaultValue("山东青岛");
         p15.setShowLableKey(true);
@@ -929,7 +930,7 @@ public class LableTemplateControl {
 
         // POS号
         PrepackLable p16 = new PrepackLable();
-        p16.setId(16);
+        p16.setId(Constants.ID_LABLE_POSCODE);
         p16.setName("POS号");
         p16.setDefaultValue("156");
         p16.setShowLableKey(true);
@@ -937,7 +938,7 @@ public class LableTemplateControl {
 
         // 二维码
         PrepackLable p18 = new PrepackLable();
-        p18.setId(18);
+        p18.setId(Constants.ID_LABLE_QRCODE);
         p18.setName("二维码");
         p18.setDefaultValue("");
         p18.setShowLableKey(true);
@@ -946,7 +947,7 @@ public class LableTemplateControl {
 
         // 店名
         PrepackLable p0 = new PrepackLable();
-        p0.setId(0);
+        p0.setId(Constants.ID_LABLE_BRANCH_NAME);
         p0.setName("店名");
         p0.setShowLableKey(false);
         String branchName = AppBaseData.getInstance().getBranchName();
@@ -957,7 +958,7 @@ public class LableTemplateControl {
 
         //序号
         PrepackLable p19 = new PrepackLable();
-        p19.setId(19);
+        p19.setId(Constants.ID_LABLE_NO);
         p19.setName("序号");
         p19.setShowLableKey(true);
         p19.setUp_down(false);
@@ -969,7 +970,7 @@ public class LableTemplateControl {
         p1.setName("品名");
         p1.setShowLableKey(false);
         p1.setDefaultValue("西红柿");
-        p1.setId(1);
+        p1.setId(Constants.ID_LABLE_GOODS_NAME);
         list.add(p1);
 
         // 单价
@@ -978,7 +979,7 @@ public class LableTemplateControl {
         p2.setShowLableKey(true);
         p2.setDefaultValue("2.00");
         p2.setUp_down(true);
-        p2.setId(2);
+        p2.setId(Constants.ID_LABLE_GOODS_PRICE);
         list.add(p2);
 
 
@@ -987,7 +988,7 @@ public class LableTemplateControl {
         p3.setName("条码");
         p3.setShowLableKey(false);
         p3.setDefaultValue("条码");
-        p3.setId(3);
+        p3.setId(Constants.ID_LABLE_BARCODE);
         list.add(p3);
 
         // 总价
@@ -996,12 +997,12 @@ public class LableTemplateControl {
         p4.setShowLableKey(true);
         p4.setUp_down(true);
         p4.setDefaultValue("20.00");
-        p4.setId(4);
+        p4.setId(Constants.ID_LABLE_AMOUNT);
         list.add(p4);
 
         //口味
         PrepackLable p20 = new PrepackLable();
-        p20.setId(20);
+        p20.setId(Constants.ID_LABLE_TASTE);
         p20.setName("口味");
         p20.setShowLableKey(true);
         p20.setUp_down(false);
@@ -1009,7 +1010,7 @@ public class LableTemplateControl {
 
         //多页码
         PrepackLable p21 = new PrepackLable();
-        p21.setId(21);
+        p21.setId(Constants.ID_LABLE_PAGEINDEX);
         p21.setName("多页码");
         p21.setShowLableKey(false);
         p21.setUp_down(false);
@@ -1017,7 +1018,7 @@ public class LableTemplateControl {
 
         // 电话
         PrepackLable p10 = new PrepackLable();
-        p10.setId(10);
+        p10.setId(Constants.ID_LABLE_PHONE);
         p10.setName("电话");
         p10.setShowLableKey(true);
         p10.setUp_down(false);
@@ -1026,7 +1027,7 @@ public class LableTemplateControl {
 
         // 保质期
         PrepackLable p6 = new PrepackLable();
-        p6.setId(6);
+        p6.setId(Constants.ID_LABLE_EXPIRE);
         p6.setName("保质期");
         p6.setShowLableKey(true);
         p6.setDefaultValue("12天");
@@ -1034,7 +1035,7 @@ public class LableTemplateControl {
 
         // 重量
         PrepackLable p7 = new PrepackLable();
-        p7.setId(7);
+        p7.setId(Constants.ID_LABLE_WEIGHT);
         p7.setName("重量");
         p7.setUp_down(true);
         p7.setDefaultValue("10.00");
@@ -1043,7 +1044,7 @@ public class LableTemplateControl {
 
         // 包装日期
         PrepackLable p8 = new PrepackLable();
-        p8.setId(8);
+        p8.setId(Constants.ID_LABLE_PACK_DATE);
         p8.setName("包装日期");
         p8.setShowLableKey(true);
         p8.setDefaultValue("2019/09/02");
@@ -1051,7 +1052,7 @@ public class LableTemplateControl {
 
         // 包装时间
         PrepackLable p9 = new PrepackLable();
-        p9.setId(9);
+        p9.setId(Constants.ID_LABLE_PACK_TIME);
         p9.setName("包装时间");
         p9.setShowLableKey(true);
         p9.setDefaultValue("16:22");
@@ -1063,12 +1064,12 @@ public class LableTemplateControl {
         p5.setName("单位");
         p5.setShowLableKey(true);
         p5.setDefaultValue("kg");
-        p5.setId(5);
+        p5.setId(Constants.ID_LABLE_UNIT);
         list.add(p5);
 
         // 赠送标记
         PrepackLable p17 = new PrepackLable();
-        p17.setId(17);
+        p17.setId(Constants.ID_LABLE_GIVE_TAG);
         p17.setName("赠送标记");
         p17.setDefaultValue("[赠送]");
         p17.setShowLableKey(false);
@@ -1076,7 +1077,7 @@ public class LableTemplateControl {
 
         // 自定义1
         PrepackLable p11 = new PrepackLable();
-        p11.setId(11);
+        p11.setId(Constants.ID_LABLE_SELFDEFINE_1);
         p11.setName("自定义1");
         p11.setShowLableKey(true);
         p11.setDefaultValue("");
@@ -1084,7 +1085,7 @@ public class LableTemplateControl {
 
         // 自定义2
         PrepackLable p12 = new PrepackLable();
-        p12.setId(12);
+        p12.setId(Constants.ID_LABLE_SELFDEFINE_2);
         p12.setName("自定义2");
         p12.setDefaultValue("");
         p12.setShowLableKey(true);
@@ -1092,7 +1093,7 @@ public class LableTemplateControl {
 
         // 自定义3
         PrepackLable p13 = new PrepackLable();
-        p13.setId(13);
+        p13.setId(Constants.ID_LABLE_SELFDEFINE_3);
         p13.setName("自定义3");
         p13.setDefaultValue("");
         p13.setShowLableKey(true);
@@ -1100,7 +1101,7 @@ public class LableTemplateControl {
 
         // 自定义4
         PrepackLable p14 = new PrepackLable();
-        p14.setId(14);
+        p14.setId(Constants.ID_LABLE_SELFDEFINE_4);
         p14.setName("自定义4");
         p14.setDefaultValue("");
         p14.setShowLableKey(true);
@@ -1114,7 +1115,7 @@ public class LableTemplateControl {
 
         // 产地
         PrepackLable p15 = new PrepackLable();
-        p15.setId(15);
+        p15.setId(Constants.ID_LABLE_PRODUCE);
         p15.setName(ApplicationUtil.getApp1().getString(R.string.place_production));
         p15.setDefaultValue("山东青岛");
         p15.setShowLableKey(true);
@@ -1122,7 +1123,7 @@ public class LableTemplateControl {
 
         // POS号
         PrepackLable p16 = new PrepackLable();
-        p16.setId(16);
+        p16.setId(Constants.ID_LABLE_POSCODE);
         p16.setName(ApplicationUtil.getApp1().getString(R.string.pos_number));
         p16.setDefaultValue("156");
         p16.setShowLableKey(true);
@@ -1130,7 +1131,7 @@ public class LableTemplateControl {
 
         // 二维码
         PrepackLable p18 = new PrepackLable();
-        p18.setId(18);
+        p18.setId(Constants.ID_LABLE_QRCODE);
         p18.setName(ApplicationUtil.getApp1().getString(R.string.two_code));
         p18.setDefaultValue("");
         p18.setShowLableKey(true);
@@ -1139,7 +1140,7 @@ public class LableTemplateControl {
 
         // 店名
         PrepackLable p0 = new PrepackLable();
-        p0.setId(0);
+        p0.setId(Constants.ID_LABLE_BRANCH_NAME);
         p0.setName(ApplicationUtil.getApp1().getString(R.string.trade_name));
         p0.setShowLableKey(false);
         String branchName = AppBaseData.getInstance().getBranchName();
@@ -1152,7 +1153,7 @@ public class LableTemplateControl {
 
         //序号
         PrepackLable p19 = new PrepackLable();
-        p19.setId(19);
+        p19.setId(Constants.ID_LABLE_NO);
         p19.setName(ApplicationUtil.getApp1().getString(R.string.serial_number));
         p19.setShowLableKey(true);
         p19.setUp_down(false);
@@ -1165,7 +1166,7 @@ public class LableTemplateControl {
         p1.setName(ApplicationUtil.getApp1().getString(R.string.name_part));
         p1.setShowLableKey(false);
         p1.setDefaultValue(ApplicationUtil.getApp1().getString(R.string.xihongshi));
-        p1.setId(1);
+        p1.setId(Constants.ID_LABLE_GOODS_NAME);
         drinkLable.add(p1);
         prepackLable.add(p1);
 
@@ -1175,7 +1176,7 @@ public class LableTemplateControl {
         p2.setShowLableKey(true);
         p2.setDefaultValue("2.00");
         p2.setUp_down(true);
-        p2.setId(2);
+        p2.setId(Constants.ID_LABLE_GOODS_PRICE);
         drinkLable.add(p2);
         prepackLable.add(p2);
 
@@ -1185,7 +1186,7 @@ public class LableTemplateControl {
         p3.setName(ApplicationUtil.getApp1().getString(R.string.bar_code));
         p3.setShowLableKey(false);
         p3.setDefaultValue(ApplicationUtil.getApp1().getString(R.string.bar_code));
-        p3.setId(3);
+        p3.setId(Constants.ID_LABLE_BARCODE);
         prepackLable.add(p3);
 
         // 总价
@@ -1194,13 +1195,13 @@ public class LableTemplateControl {
         p4.setShowLableKey(true);
         p4.setUp_down(true);
         p4.setDefaultValue("20.00");
-        p4.setId(4);
+        p4.setId(Constants.ID_LABLE_AMOUNT);
         drinkLable.add(p4);
         prepackLable.add(p4);
 
         //口味
         PrepackLable p20 = new PrepackLable();
-        p20.setId(20);
+        p20.setId(Constants.ID_LABLE_TASTE);
         p20.setName(ApplicationUtil.getApp1().getString(R.string.the_food));
         p20.setShowLableKey(true);
         p20.setUp_down(false);
@@ -1209,7 +1210,7 @@ public class LableTemplateControl {
 
         //多页码
         PrepackLable p21 = new PrepackLable();
-        p21.setId(21);
+        p21.setId(Constants.ID_LABLE_PAGEINDEX);
         p21.setName(ApplicationUtil.getApp1().getString(R.string.more_page));
         p21.setShowLableKey(false);
         p21.setUp_down(false);
@@ -1218,7 +1219,7 @@ public class LableTemplateControl {
 
         // 电话
         PrepackLable p10 = new PrepackLable();
-        p10.setId(10);
+        p10.setId(Constants.ID_LABLE_PHONE);
         p10.setName(ApplicationUtil.getApp1().getString(R.string.telephone_telephone));
         p10.setShowLableKey(true);
         p10.setUp_down(false);
@@ -1228,7 +1229,7 @@ public class LableTemplateControl {
 
         // 保质期
         PrepackLable p6 = new PrepackLable();
-        p6.setId(6);
+        p6.setId(Constants.ID_LABLE_EXPIRE);
         p6.setName("保质期");
         p6.setShowLableKey(true);
         p6.setDefaultValue("12天");
@@ -1236,7 +1237,7 @@ public class LableTemplateControl {
 
         // 重量
         PrepackLable p7 = new PrepackLable();
-        p7.setId(7);
+        p7.setId(Constants.ID_LABLE_WEIGHT);
         p7.setName("重量");
         p7.setUp_down(true);
         p7.setDefaultValue("10.00");
@@ -1245,7 +1246,7 @@ public class LableTemplateControl {
 
         // 包装日期
         PrepackLable p8 = new PrepackLable();
-        p8.setId(8);
+        p8.setId(Constants.ID_LABLE_PACK_DATE);
         p8.setName("包装日期");
         p8.setShowLableKey(true);
         p8.setDefaultValue("2019/09/02");
@@ -1254,7 +1255,7 @@ public class LableTemplateControl {
 
         // 包装时间
         PrepackLable p9 = new PrepackLable();
-        p9.setId(9);
+        p9.setId(Constants.ID_LABLE_PACK_TIME);
         p9.setName("包装时间");
         p9.setShowLableKey(true);
         p9.setDefaultValue("16:22");
@@ -1267,13 +1268,13 @@ public class LableTemplateControl {
         p5.setName("单位");
         p5.setShowLableKey(true);
         p5.setDefaultValue("kg");
-        p5.setId(5);
+        p5.setId(Constants.ID_LABLE_UNIT);
         drinkLable.add(p5);
         prepackLable.add(p5);
 
         // 赠送标记
         PrepackLable p17 = new PrepackLable();
-        p17.setId(17);
+        p17.setId(Constants.ID_LABLE_GIVE_TAG);
         p17.setName("赠送标记");
         p17.setDefaultValue("[赠送]");
         p17.setShowLableKey(false);
@@ -1282,7 +1283,7 @@ public class LableTemplateControl {
 
         // 自定义1
         PrepackLable p11 = new PrepackLable();
-        p11.setId(11);
+        p11.setId(Constants.ID_LABLE_SELFDEFINE_1);
         p11.setName("自定义1");
         p11.setShowLableKey(true);
         p11.setDefaultValue("");
@@ -1291,7 +1292,7 @@ public class LableTemplateControl {
 
         // 自定义2
         PrepackLable p12 = new PrepackLable();
-        p12.setId(12);
+        p12.setId(Constants.ID_LABLE_SELFDEFINE_2);
         p12.setName("自定义2");
         p12.setDefaultValue("");
         p12.setShowLableKey(true);
@@ -1300,7 +1301,7 @@ public class LableTemplateControl {
 
         // 自定义3
         PrepackLable p13 = new PrepackLable();
-        p13.setId(13);
+        p13.setId(Constants.ID_LABLE_SELFDEFINE_3);
         p13.setName("自定义3");
         p13.setDefaultValue("");
         p13.setShowLableKey(true);
@@ -1309,7 +1310,7 @@ public class LableTemplateControl {
 
         // 自定义4
         PrepackLable p14 = new PrepackLable();
-        p14.setId(14);
+        p14.setId(Constants.ID_LABLE_SELFDEFINE_4);
         p14.setName("自定义4");
         p14.setDefaultValue("");
         p14.setShowLableKey(true);
@@ -1318,7 +1319,7 @@ public class LableTemplateControl {
 
         // 自定义5
         PrepackLable p25 = new PrepackLable();
-        p25.setId(25);
+        p25.setId(Constants.ID_LABLE_SELFDEFINE_5);
         p25.setName("自定义5");
         p25.setDefaultValue("");
         p25.setShowLableKey(true);
@@ -1327,7 +1328,7 @@ public class LableTemplateControl {
 
         // 自定义6
         PrepackLable p26 = new PrepackLable();
-        p26.setId(26);
+        p26.setId(Constants.ID_LABLE_SELFDEFINE_6);
         p26.setName("自定义6");
         p26.setDefaultValue("");
         p26.setShowLableKey(true);
@@ -1336,7 +1337,7 @@ public class LableTemplateControl {
 
         // 自定义7
         PrepackLable p27 = new PrepackLable();
-        p27.setId(27);
+        p27.setId(Constants.ID_LABLE_SELFDEFINE_7);
         p27.setName("自定义7");
         p27.setDefaultValue("");
         p27.setShowLableKey(true);
@@ -1345,7 +1346,7 @@ public class LableTemplateControl {
 
         // 自定义8
         PrepackLable p28 = new PrepackLable();
-        p28.setId(28);
+        p28.setId(Constants.ID_LABLE_SELFDEFINE_8);
         p28.setName("自定义8");
         p28.setDefaultValue("");
         p28.setShowLableKey(true);

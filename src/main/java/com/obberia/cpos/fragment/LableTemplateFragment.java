@@ -34,6 +34,7 @@ import com.obberia.cpos.widget.SpinnerPopWindow;
 import com.obberia.cpos.widget.ucs.PrepackDragViewGroup;
 import com.obberia.db.entity.Printer;
 import com.obberia.db.entity.ShelvesTemplate;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.itemdivider.CommonItemDecoration;
@@ -196,7 +197,7 @@ public class LableTemplateFragment extends BaseFragment {
         });
 
         prepackDragViewGroup.setLableTagLongClickListener(lable -> {
-            if (lable.getId() == 3) {  //条码标签
+            if (lable.getId() == Constants.ID_LABLE_BARCODE) {  //条码标签
                 BarcodeUpdateDialog dialog = new BarcodeUpdateDialog(getContext());
                 dialog.setPrepackLable(lable);
                 dialog.show();
@@ -204,7 +205,7 @@ public class LableTemplateFragment extends BaseFragment {
                     prepackDragViewGroup.updateLable(lable);
                     dialog.dismiss();
                 });
-            } else if (lable.getId() == 18) {  //二维码
+            } else if (lable.getId() == Constants.ID_LABLE_QRCODE) {  //二维码
                 QRcodeUpdateDialog dialog = new QRcodeUpdateDialog(getContext());
                 View view = prepackDragViewGroup.selectChild(lable);
                 float width = prepackDragViewGroup.getWidth() - view.getX();
@@ -221,8 +222,8 @@ public class LableTemplateFragment extends BaseFragment {
                     prepackDragViewGroup.updateLable(lable);
                     dialog.dismiss();
                 });
-            } else if (lable.getId() == 11 || lable.getId() == 12 || lable.getId() == 13 || lable.getId() == 14
-                    || lable.getId() == 25 || lable.getId() == 26 || lable.getId() == 27 || lable.getId() == 28) { //自定义
+            } else if (lable.getId() == Constants.ID_LABLE_SELFDEFINE_1 || lable.getId() == Constants.ID_LABLE_SELFDEFINE_2 || lable.getId() == Constants.ID_LABLE_SELFDEFINE_3 || lable.getId() == Constants.ID_LABLE_SELFDEFINE_4
+                    || lable.getId() == Constants.ID_LABLE_SELFDEFINE_5 || lable.getId() == Constants.ID_LABLE_SELFDEFINE_6 || lable.getId() == Constants.ID_LABLE_SELFDEFINE_7 || lable.getId() == Constants.ID_LABLE_SELFDEFINE_8) { //自定义
                 SelfPrepackDialog dialog = new SelfPrepackDialog(getContext());
                 dialog.setPrepackLable(lable);
                 dialog.show();

@@ -43,6 +43,7 @@ import com.obberia.db.entity.DrinkLableTemplate;
 import com.obberia.db.entity.PrepackTemplate;
 import com.obberia.db.entity.PrinterScheme;
 import com.obberia.db.entity.ShelvesTemplate;
+import com.obberia.global.Constants;
 import com.obberia.interface_hardware.PortState;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -119,7 +120,7 @@ public class AddPrinterFragment extends BaseFragment implements AddPrinterCallba
         if (selectItem != null) {
             // Serial printers are edited in the add dialog with setAdd(false). The dialog closes
             // only when addSerialPrinter returns true, so a failed save keeps it open.
-            if (selectItem.getType() == 1) {//串口打印机的修改
+            if (selectItem.getType() == Constants.TYPE_PRINTER_SERIAL) {//串口打印机的修改
                 AddSerialPortDialog serialPortDialog = new AddSerialPortDialog(getActivity());
                 serialPortDialog.registerCallback(this);
                 serialPortDialog.setAdd(false);
@@ -131,7 +132,7 @@ public class AddPrinterFragment extends BaseFragment implements AddPrinterCallba
                         printAdapter.notifyItemChanged(printAdapter.getSelectPos());
                     }
                 });
-            } else if (selectItem.getType() == 4) {
+            } else if (selectItem.getType() == Constants.TYPE_PRINTER_LABLE) {
                 AddLableDialog lableDialog = new AddLableDialog(getContext());
                 lableDialog.setSelectedPrinter(selectItem);
                 lableDialog.show();
@@ -517,17 +518,17 @@ public class AddPrinterFragment extends BaseFragment implements AddPrinterCallba
                 for (Printer printer : printerList) {
                     // USB and label printers are probed by device identity, the others by port.
                     // Type 3 is not probed, and its connect flag is left as it was.
-                    if (printer.getType() == 2 || printer.getType() == 4) {
+                    if (printer.getType() == Constants.TYPE_PRINTER_USB || printer.getType() == Constants.TYPE_PRINTER_LABLE) {
                         //检测USB打印机及标签打印机是否被占用
                         boolean usbPortOpen = portState.isUsbPortOpen(printer.getVendorId(), printer.getProductId(), printer.getSerialNumber(), printer.getmManufacturerName(), printer.getmProductName());
                         printer.setConnect(usbPortOpen);
-                    } else if (printer.getType() == 5) {
+                    } else if (printer.getType() == Constants.TYPE_PRINTER_BLE) {
                         boolean blePortOpen = portState.isBlePortOpen(printer.getPort());
                         printer.setConnect(blePortOpen);
-                    } else if (printer.getType() == 0) {
+                    } else if (printer.getType() == Constants.TYPE_PRINTER_WEB) {
                         boolean netPortOpen = portState.isNetPortOpen(printer.getPort());
                         printer.setConnect(netPortOpen);
-                    } else if (printer.getType() == 1) {
+                    } else if (printer.getType() == Constants.TYPE_PRINTER_SERIAL) {
                         boolean serialPortOpen = portState.isSerialPortOpen(printer.getPort());
                         printer.setConnect(serialPortOpen);
                     }

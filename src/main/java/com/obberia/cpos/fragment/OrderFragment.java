@@ -49,6 +49,7 @@ import com.obberia.library.util.ConvertUtils;
 import com.obberia.library.util.NetworkUtils;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.service.orderout.OrderOutFactory;
+import com.obberia.service.orderout.OutOrderStatus;
 import com.obberia.sntp.SntpTimeManager;
 import com.obberia.util.BaseUtil;
 import com.obberia.util.DateUtil;
@@ -483,25 +484,25 @@ public class OrderFragment extends BaseFragment {
                 // Codes 1 to 7 each have their own text. Any other value, including 0, shows the
                 // not-dispatched text.
                 switch (selectOrderInfo.getDispatchStatus()) {
-                    case 1:
+                    case OutOrderStatus.STATUS_DISPATCH_ING:
                         dispatchStatusView.setText("达达配送：正在配送中");
                         break;
-                    case 2:
+                    case OutOrderStatus.STATUS_DISPATCH_FINISH:
                         dispatchStatusView.setText("达达配送：已送达");
                         break;
-                    case 3:
+                    case OutOrderStatus.STATUS_DISPATCH_RIDER_ACCEPT:
                         dispatchStatusView.setText("达达配送：骑手已接单");
                         break;
-                    case 4:
+                    case OutOrderStatus.STATUS_DISPATCH_RIDER_TAKED:
                         dispatchStatusView.setText("达达配送：骑手已取货");
                         break;
-                    case 5:
+                    case OutOrderStatus.STATUS_DISPATCH_CALL_RIDER:
                         dispatchStatusView.setText("达达配送：已呼叫骑手");
                         break;
-                    case 6:
+                    case OutOrderStatus.STATUS_DISPATCH_CANCELED:
                         dispatchStatusView.setText("达达配送：配送取消");
                         break;
-                    case 7:
+                    case OutOrderStatus.STATUS_DISPATCH_CALL_ERROR:
                         dispatchStatusView.setText("达达配送：呼叫异常");
                         break;
                     default:

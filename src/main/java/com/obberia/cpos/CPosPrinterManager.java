@@ -56,35 +56,35 @@ public interface CPosPrinterManager extends IInterface {
             return (CPosPrinterManager) queryLocalInterface;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes 1 to 0xFFFFFF are the user call range; the caller's interface token is checked
             // before any argument is read.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(CPosPrinterManager.DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(CPosPrinterManager.DESCRIPTOR);
             }
             // INTERFACE_TRANSACTION: replies with the descriptor instead of dispatching a method.
-            if (i == 1598968902) {
-                parcel2.writeString(CPosPrinterManager.DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(CPosPrinterManager.DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
-                startPrint(parcel.readString());
-                parcel2.writeNoException();
+            } else if (code == TRANSACTION_startPrint) {
+                startPrint(data.readString());
+                reply.writeNoException();
                 return true;
-            } else if (i == 2) {
-                isPrinterConnected(PrinterStatusCallback.Stub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            } else if (code == TRANSACTION_isPrinterConnected) {
+                isPrinterConnected(PrinterStatusCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 3) {
+            } else if (code == TRANSACTION_getPaperWidth) {
                 int paperWidth = getPaperWidth();
-                parcel2.writeNoException();
-                parcel2.writeInt(paperWidth);
+                reply.writeNoException();
+                reply.writeInt(paperWidth);
                 return true;
-            } else if (i != 4) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != TRANSACTION_getDeviceId) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 String deviceId = getDeviceId();
-                parcel2.writeNoException();
-                parcel2.writeString(deviceId);
+                reply.writeNoException();
+                reply.writeString(deviceId);
                 return true;
             }
         }
@@ -108,62 +108,62 @@ public interface CPosPrinterManager extends IInterface {
              * Writes the token and then the string, in the order onTransact reads them back.
              */
             public void startPrint(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
-                    obtain.writeString(str);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
+                    data.writeString(str);
+                    this.mRemote.transact(1, data, reply, 0);
                     // Rethrows an exception raised by the service.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled even when the transaction throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void isPrinterConnected(PrinterStatusCallback printerStatusCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
+                    data.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
                     // A null callback is sent as a null binder, and asInterface on the service
                     // side then yields null.
-                    obtain.writeStrongInterface(printerStatusCallback);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongInterface(printerStatusCallback);
+                    this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int getPaperWidth() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
-                    this.mRemote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    data.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
+                    this.mRemote.transact(3, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String getDeviceId() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
-                    this.mRemote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken(CPosPrinterManager.DESCRIPTOR);
+                    this.mRemote.transact(4, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

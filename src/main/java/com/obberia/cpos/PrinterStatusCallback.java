@@ -46,25 +46,25 @@ public interface PrinterStatusCallback extends IInterface {
             return (PrinterStatusCallback) queryLocalInterface;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes 1 to 0xFFFFFF require the caller's interface token before any argument is
             // read.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(PrinterStatusCallback.DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(PrinterStatusCallback.DESCRIPTOR);
             }
             // INTERFACE_TRANSACTION: answers with the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString(PrinterStatusCallback.DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(PrinterStatusCallback.DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == TRANSACTION_onSuccess) {
                 onSuccess();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i != 2) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != TRANSACTION_onFailure) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                onFailure(parcel.readString());
-                parcel2.writeNoException();
+                onFailure(data.readString());
+                reply.writeNoException();
                 return true;
             }
         }
@@ -88,15 +88,15 @@ public interface PrinterStatusCallback extends IInterface {
              * Blocks until the receiver returns, since flags are 0, not one-way.
              */
             public void onSuccess() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PrinterStatusCallback.DESCRIPTOR);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(PrinterStatusCallback.DESCRIPTOR);
+                    this.mRemote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -104,16 +104,16 @@ public interface PrinterStatusCallback extends IInterface {
              * The message string is the only argument and is read back with readString.
              */
             public void onFailure(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PrinterStatusCallback.DESCRIPTOR);
-                    obtain.writeString(str);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(PrinterStatusCallback.DESCRIPTOR);
+                    data.writeString(str);
+                    this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

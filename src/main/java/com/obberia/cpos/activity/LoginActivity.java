@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             ispNo = intent.getStringExtra("ispNo");
             sign = intent.getStringExtra("sign");
             timestamp = intent.getStringExtra("timestamp");
-            deviceSn = (String) intent.getStringExtra("deviceSn");
+            deviceSn = intent.getStringExtra("deviceSn");
         }
         EventBus.getDefault().register(this);
         initAi();

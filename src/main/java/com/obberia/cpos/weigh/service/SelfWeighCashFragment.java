@@ -1019,9 +1019,9 @@ public class SelfWeighCashFragment extends BaseFragment {
         }
         memPhoneView.setText(number);
         memYuEeView.setVisibility(View.VISIBLE);
-        memYuEeView.setText(String.format("%s  %s", getResources().getString(R.string.balance_balance), (double) m.getWallet_balance()));
+        memYuEeView.setText(String.format("%s  %s", getResources().getString(R.string.balance_balance), m.getWallet_balance()));
         memJfYuEeView.setVisibility(View.VISIBLE);
-        memJfYuEeView.setText(String.format("%s  %s", getResources().getString(R.string.integration_integration), (double) m.getRemaining_points()));
+        memJfYuEeView.setText(String.format("%s  %s", getResources().getString(R.string.integration_integration), m.getRemaining_points()));
         curCash.setMs1(m);
         //页面切换储值支付
         okView.setVisibility(View.VISIBLE);

@@ -435,7 +435,7 @@ public class GoodsAccountActivity extends BaseActivity {
             if (scannerUtil.isKeyNumber(event)) {
                 LogUtil.D("是数字");
                 scannerUtil.analysisKeyEvent(event);
-            } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && action == KeyEvent.ACTION_DOWN) {
                     String code = scannerUtil.getCode();
                     LogUtil.I("台账扫码code:" + code);

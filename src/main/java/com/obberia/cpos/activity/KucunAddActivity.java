@@ -186,7 +186,7 @@ public class KucunAddActivity extends AiBaseActivity implements BussGoodsView.Go
         }
         if (scannerUtil.isKeyNumber(event)) {
             scannerUtil.analysisKeyEvent(event);
-        } else if (keycode == KeyEvent.KEYCODE_ENTER || keycode == 160) {
+        } else if (keycode == KeyEvent.KEYCODE_ENTER || keycode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             if (keycode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 String code = scannerUtil.getCode();
                 scannerUtil.clear();

@@ -383,7 +383,7 @@ public class YHAddActivity extends BaseActivity implements BussGoodsView.GoodsIt
         if (scannerUtil.isKeyNumber(event)) {
             LogUtil.D("是数字");
             scannerUtil.analysisKeyEvent(event);
-        } else if (keycode == KeyEvent.KEYCODE_ENTER || keycode == 160) {
+        } else if (keycode == KeyEvent.KEYCODE_ENTER || keycode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             if (keycode == KeyEvent.KEYCODE_ENTER && action == KeyEvent.ACTION_DOWN) {
                 String code = scannerUtil.getCode();
                 LogUtil.D("code:" + code);

@@ -136,7 +136,7 @@ public class PopKeyBoardView {
                         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         LogUtil.D("码录入弹窗 : " + keyCode + ", event : " + event.toString());
                         // 回车键确认输入
-                        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                             if (event.getAction() == KeyEvent.ACTION_UP) {
                                 String inputCode = editText.getText().toString().trim();
                                 LogUtil.I("inputCode:" + inputCode);

@@ -2429,7 +2429,7 @@ public class CashDeskViewGroup extends RelativeLayout
         }
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from
         // getDimensionPixelSize.
-        btnMember.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.font_app_mini));
+        btnMember.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_app_mini));
         // Pop style 1 uses the white logout icon.
         Drawable drawable = ContextCompat.getDrawable(getContext(), BaseUtil.getSystemConfig().getPopStyle() == 1 ? R.drawable.member_logout_white : R.drawable.member_logout);
 

@@ -44,7 +44,7 @@ public class AppShortCut {
     private void addShortcut(Context context, String title, Intent newIntent) {
         // Below API 26 the legacy launcher broadcast is used; from 26 on, the ShortcutManager pin
         // request.
-        if(Build.VERSION.SDK_INT < 26)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
 
             Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");

@@ -224,9 +224,9 @@ public class SerialPortPrinter implements IPrinter {
         try {
             byte[] testStringBytes = value.getBytes(CHARSET);
             for (int i = 0; i < testStringBytes.length; i++) {
-                String aa = Integer.toHexString(testStringBytes[i] & 0xFF);
-                if (aa.length() == 1) aa = "0" + aa;
-                strhex = strhex + aa.toUpperCase();
+                String byteHex = Integer.toHexString(testStringBytes[i] & 0xFF);
+                if (byteHex.length() == 1) byteHex = "0" + byteHex;
+                strhex = strhex + byteHex.toUpperCase();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

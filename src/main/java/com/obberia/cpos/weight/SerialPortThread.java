@@ -192,8 +192,8 @@ public class SerialPortThread extends Thread {
                     buffer = new byte[60];
                 } else if (mType == 29) {
                     buffer = new byte[64];
-                    byte[] aaa = {};
-                    mOutputStream.write(aaa);
+                    byte[] emptyBytes = {};
+                    mOutputStream.write(emptyBytes);
                 } else if (mType == 36) {
                     String order = "";
                     byte[] buffer = order.getBytes();

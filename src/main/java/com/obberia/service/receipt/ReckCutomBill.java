@@ -101,11 +101,11 @@ public class ReckCutomBill extends BaseBill {
      */
     private final List<PrintMessageConfig> configList = new ArrayList<>();
     {
-        configList.add(new PrintMessageConfig(0));
-        configList.add(new PrintMessageConfig(1));
-        configList.add(new PrintMessageConfig(2));
-        configList.add(new PrintMessageConfig(3));
-        configList.add(new PrintMessageConfig(5));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_GOODS_PRICE));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_PAY_AMOUNT));
     }
 
     private Membership ship;
@@ -925,7 +925,7 @@ public class ReckCutomBill extends BaseBill {
                                     // other type are left untouched, and a missing proportion
                                     // falls back to "1".
                                     for (int k = 0; k < configList.size(); k++) {
-                                        if (configList.get(k).getType() == 0) {
+                                        if (configList.get(k).getType() == PrintMessageConfig.TYPE_NAME) {
                                             configList.get(k).setPrintInfo(goodsName);
                                             configList.get(k).setShow(!isOneLine);
                                             configList.get(k).setConfigObject(nameObject);
@@ -950,7 +950,7 @@ public class ReckCutomBill extends BaseBill {
 
                                     isCount = jsonObject1.getBoolean("show");
                                     for (int k = 0; k < configList.size(); k++) {
-                                        if (configList.get(k).getType() == 1) {
+                                        if (configList.get(k).getType() == PrintMessageConfig.TYPE_COUNT) {
                                             configList.get(k).setPrintInfo(countName);
                                             configList.get(k).setShow(isCount);
                                             configList.get(k).setConfigObject(nameObject);
@@ -975,7 +975,7 @@ public class ReckCutomBill extends BaseBill {
                                     isUnit = jsonObject1.getBoolean("show");
 
                                     for (int k = 0; k < configList.size(); k++) {
-                                        if (configList.get(k).getType() == 2) {
+                                        if (configList.get(k).getType() == PrintMessageConfig.TYPE_UNIT) {
                                             configList.get(k).setPrintInfo(baleName);
                                             configList.get(k).setShow(isUnit);
                                             configList.get(k).setConfigObject(nameObject);
@@ -999,7 +999,7 @@ public class ReckCutomBill extends BaseBill {
                                     }
                                     isPrice = jsonObject1.getBoolean("show");
                                     for (int k = 0; k < configList.size(); k++) {
-                                        if (configList.get(k).getType() == 3) {
+                                        if (configList.get(k).getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
                                             configList.get(k).setPrintInfo(statusName);
                                             configList.get(k).setShow(isPrice);
                                             configList.get(k).setConfigObject(nameObject);
@@ -1034,7 +1034,7 @@ public class ReckCutomBill extends BaseBill {
                                     }
 
                                     for (int k = 0; k < configList.size(); k++) {
-                                        if (configList.get(k).getType() == 5) {
+                                        if (configList.get(k).getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
                                             configList.get(k).setPrintInfo(scoreName);
                                             // The subtotal column is shown only when it is enabled
                                             // and not set to print on its own line. Unlike the
@@ -3101,19 +3101,19 @@ public class ReckCutomBill extends BaseBill {
         String unit_of_measure = BaseUtil.isNull(goods1.getGoodsUnitName()) ? item.getGoods().getGoodsUnitName() : goods1.getGoodsUnitName();
         for (PrintMessageConfig m:configList){
             switch (m.getType()){
-                case 0:{
+                case PrintMessageConfig.TYPE_NAME:{
                     m.setPrintInfo(goodName);
                 }break;
-                case 1:{
+                case PrintMessageConfig.TYPE_COUNT:{
                     m.setPrintInfo(BaseUtil.removeUselessZeroAfterDot(goodPackNumber));
                 }break;
-                case 2:{
+                case PrintMessageConfig.TYPE_UNIT:{
                     m.setPrintInfo(unit_of_measure);
                 }break;
-                case 3:{
+                case PrintMessageConfig.TYPE_GOODS_PRICE:{
                     m.setPrintInfo("0");
                 }break;
-                case 5:{
+                case PrintMessageConfig.TYPE_PAY_AMOUNT:{
                     m.setPrintInfo("0");
                 }break;
             }
@@ -3156,7 +3156,7 @@ public class ReckCutomBill extends BaseBill {
             }
             // The type-5 entry is read whether shown or not. isActualPriceOneLine needs such an
             // entry, since listJson is read from it later.
-            if (m.getType()==5){
+            if (m.getType()==PrintMessageConfig.TYPE_PAY_AMOUNT){
                 listJson=m.getConfigObject();
                 if (listJson.has("nameText")){
                     actualStr=listJson.getString("nameText")+m.getPrintInfo();
@@ -3426,19 +3426,19 @@ public class ReckCutomBill extends BaseBill {
         }
         for (PrintMessageConfig ptc : configList) {
             switch (ptc.getType()) {
-                case 0://名称
+                case PrintMessageConfig.TYPE_NAME://名称
                     ptc.setPrintInfo(name);
                     break;
-                case 1://数量
+                case PrintMessageConfig.TYPE_COUNT://数量
                     ptc.setPrintInfo(BaseUtil.removeUselessZeroAfterDot(goodsCount));
                     break;
-                case 2://单位
+                case PrintMessageConfig.TYPE_UNIT://单位
                     ptc.setPrintInfo(item.getGoods().getGoodsUnitName());
                     break;
-                case 3://单价
+                case PrintMessageConfig.TYPE_GOODS_PRICE://单价
                     ptc.setPrintInfo(BaseUtil.removeUselessZeroAfterDot(goodsPrice));
                     break;
-                case 5:
+                case PrintMessageConfig.TYPE_PAY_AMOUNT:
                     // Type 5 is the received amount minus the box fee. For example, 12.5 received
                     // with a 1.5 box fee prints "11".
                     ptc.setPrintInfo(BaseUtil.removeUselessZeroAfterDot(MathUtils.refinedCaculationSubt(saledAmt, item.getBox_price())));
@@ -3478,7 +3478,7 @@ public class ReckCutomBill extends BaseBill {
             }
             // The type 5 text is captured whether or not that column is shown. It feeds the
             // separate right-aligned line printed when isActualPriceOneLine is set.
-            if (ptc.getType() == 5) {
+            if (ptc.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
                 specObjec = ptc.getConfigObject();
                 if (specObjec.has("nameText")) {
                     small_name = specObjec.getString("nameText") + ptc.getPrintInfo();

@@ -107,11 +107,11 @@ public class ReckTakeoutCutomBill extends BaseBill {
     {
         // Insertion order fixes the column order: name, count, unit, unit price, subtotal.
         // Reordering these lines moves the columns on every dish row and on the header row.
-        configList.add(new PrintMessageConfig(0));
-        configList.add(new PrintMessageConfig(1));
-        configList.add(new PrintMessageConfig(4));
-        configList.add(new PrintMessageConfig(2));
-        configList.add(new PrintMessageConfig(3));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_REAL_PRICE));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_PAY_AMOUNT));
     }
 
     /**

@@ -108,11 +108,11 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
     private final boolean isAfterModeAndRetreatMode;
 
     {
-        configList.add(new PrintMessageConfig(0));
-        configList.add(new PrintMessageConfig(1));
-        configList.add(new PrintMessageConfig(2));
-        configList.add(new PrintMessageConfig(3));
-        configList.add(new PrintMessageConfig(4));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_NAME));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_COUNT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_UNIVALENT));
+        configList.add(new PrintMessageConfig(PrintMessageConfig.TYPE_GOODS_PRICE));
     }
 
     /**

@@ -4245,7 +4245,7 @@ public class PrinterShcemeManager {
 				if( printerByteEntry.first.first!=null ){
 					IntegralBill bill = new IntegralBill(order, form, consume, user, settlement, times, orderint);
 					bill.pageType = printerByteEntry.first.second;
-					bill.setWide((byte)printerByteEntry.first.second.byteValue());
+					bill.setWide(printerByteEntry.first.second.byteValue());
 					PrintSchemeData printSchemeData = new PrintSchemeData(0);
 					printSchemeData.setBill(bill);
 					printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4259,7 +4259,7 @@ public class PrinterShcemeManager {
 					if( printerByteEntry.first.first!=null ){
 						IntegralBill bill = new IntegralBill(order, form, consume, user, settlement, times, orderint);
 						bill.pageType = printerByteEntry.first.second;
-						bill.setWide((byte)printerByteEntry.first.second.byteValue());
+						bill.setWide(printerByteEntry.first.second.byteValue());
 						PrintSchemeData printSchemeData = new PrintSchemeData(0);
 						printSchemeData.setBill(bill);
 						printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4279,7 +4279,7 @@ public class PrinterShcemeManager {
 				if( printerByteEntry.first.first!=null ){
 					IntegralBill bill = new IntegralBill(order, form, consume, user, settlement, times, orderint);
 					bill.pageType = printerByteEntry.second.first.getPaper_width()==0?(byte) 0:(byte)1;
-					bill.setWide((byte)printerByteEntry.first.second.byteValue());
+					bill.setWide(printerByteEntry.first.second.byteValue());
 					PrintSchemeData printSchemeData = new PrintSchemeData(0);
 					printSchemeData.setBill(bill);
 					printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4311,7 +4311,7 @@ public class PrinterShcemeManager {
 				if( printerByteEntry.first.first!=null ){
 					BuyOnceCardBill bill = new BuyOnceCardBill(order, card, activity,keep, user, settlement);
 					bill.pageType = printerByteEntry.first.second;
-					bill.setWide((byte)printerByteEntry.first.second.byteValue());
+					bill.setWide(printerByteEntry.first.second.byteValue());
 					PrintSchemeData printSchemeData = new PrintSchemeData(0);
 					printSchemeData.setBill(bill);
 					printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4325,7 +4325,7 @@ public class PrinterShcemeManager {
 					if( printerByteEntry.first.first!=null ){
 						BuyOnceCardBill bill = new BuyOnceCardBill(order, card, activity,keep, user, settlement);
 						bill.pageType = printerByteEntry.first.second;
-						bill.setWide((byte)printerByteEntry.first.second.byteValue());
+						bill.setWide(printerByteEntry.first.second.byteValue());
 						PrintSchemeData printSchemeData = new PrintSchemeData(0);
 						printSchemeData.setBill(bill);
 						printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4343,7 +4343,7 @@ public class PrinterShcemeManager {
 				if (printerByteEntry.first.first == null) return printData;
 				BuyOnceCardBill bill = new BuyOnceCardBill(order, card, activity,keep, user, settlement);
 				bill.pageType = printerByteEntry.second.first.getPaper_width()==0?(byte) 0:(byte)1;
-				bill.setWide((byte)printerByteEntry.first.second.byteValue());
+				bill.setWide(printerByteEntry.first.second.byteValue());
 				PrintSchemeData printSchemeData = new PrintSchemeData(0);
 				printSchemeData.setBill(bill);
 				printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4372,7 +4372,7 @@ public class PrinterShcemeManager {
 					// builds the same ReturnCardBill type with true and an extra opuser argument.
 					ReturnCardBill bill = new ReturnCardBill(false, order, vipno, vipname, viptype, balance, pay, name);
 					bill.pageType = printerByteEntry.first.second;
-					bill.setWide((byte)printerByteEntry.first.second.byteValue());
+					bill.setWide(printerByteEntry.first.second.byteValue());
 					PrintSchemeData printSchemeData = new PrintSchemeData(0);
 					printSchemeData.setBill(bill);
 					printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4386,7 +4386,7 @@ public class PrinterShcemeManager {
 					if( printerByteEntry.first.first!=null ){
 						ReturnCardBill bill = new ReturnCardBill(false, order, vipno, vipname, viptype, balance, pay, name);
 						bill.pageType = printerByteEntry.first.second;
-						bill.setWide((byte)printerByteEntry.first.second.byteValue());
+						bill.setWide(printerByteEntry.first.second.byteValue());
 						PrintSchemeData printSchemeData = new PrintSchemeData(0);
 						printSchemeData.setBill(bill);
 						printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4442,7 +4442,7 @@ public class PrinterShcemeManager {
 					// the one built by printReturnCard.
 					ReturnCardBill bill = new ReturnCardBill(true, order, vipno, vipname, viptype, balance, pay, name,opuser);
 					bill.pageType = printerByteEntry.first.second;
-					bill.setWide((byte)printerByteEntry.first.second.byteValue());
+					bill.setWide(printerByteEntry.first.second.byteValue());
 					PrintSchemeData printSchemeData = new PrintSchemeData(0);
 					printSchemeData.setBill(bill);
 					printSchemeData.setIPrinterBytePair(printerByteEntry.first);
@@ -4456,7 +4456,7 @@ public class PrinterShcemeManager {
 					if( printerByteEntry.first.first!=null ){
 						ReturnCardBill bill = new ReturnCardBill(true, order, vipno, vipname, viptype, balance, pay, name,opuser);
 						bill.pageType = printerByteEntry.first.second;
-						bill.setWide((byte)printerByteEntry.first.second.byteValue());
+						bill.setWide(printerByteEntry.first.second.byteValue());
 						PrintSchemeData printSchemeData = new PrintSchemeData(0);
 						printSchemeData.setBill(bill);
 						printSchemeData.setIPrinterBytePair(printerByteEntry.first);

@@ -1039,14 +1039,14 @@ public class PrinterShcemeManager {
         // Expansion is all-or-nothing. If any item is already a package detail, no package is
         // expanded again, so details are not doubled.
         for (int i = 0; i < cash.getHaveChooseItems().size(); i++) {
-            if (((HaveChooseItem) cash.getHaveChooseItems().get(i)).isPackDetail) {
+            if (cash.getHaveChooseItems().get(i).isPackDetail) {
                 isHasPackDetail = true;
                 break;
             }
         }
         //倒序遍历，把套餐明细插入到套餐之后
         for (int i = size - 1; i >= 0; i--) {
-            HaveChooseItem haveChooseItem = (HaveChooseItem) cash.getHaveChooseItems().get(i);
+            HaveChooseItem haveChooseItem = cash.getHaveChooseItems().get(i);
             boolean isPackage = haveChooseItem.isPackage == 1;
             //套餐详情没有添加
             if (isPackage && !isHasPackDetail) {
@@ -1111,7 +1111,7 @@ public class PrinterShcemeManager {
             count = 1;
         }
         for (int goodsIndex = 0; goodsIndex < size; goodsIndex++) {
-            HaveChooseItem item = (HaveChooseItem) cash.getHaveChooseItems().get(goodsIndex);
+            HaveChooseItem item = cash.getHaveChooseItems().get(goodsIndex);
             boolean summary = menuKitchenData.getLines() == 0;
             if (item.Goods.getTo_weigh() == 1 || onceKPrint) {
                 summary = true;

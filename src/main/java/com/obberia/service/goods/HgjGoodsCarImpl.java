@@ -571,7 +571,7 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
             // favor 0.50 over base 50 with a line paying 20 gives 0.20.
             if (skipGives || temp.getGoods().getIsDiscount() != 0) {
                 double sharedOne = MathUtils.refinedCaculationSubt(temp.getOrgPayAmt(), temp.getSpec_price());
-                sharedOne = MathUtils.numberFormat((double) sharedOne * (favor / fullAmt), 2);
+                sharedOne = MathUtils.numberFormat(sharedOne * (favor / fullAmt), 2);
                 sharedSum = MathUtils.refinedCaculationAdd(sharedSum, sharedOne);
                 if (temp.isTG()) {
                     exJHTG = MathUtils.refinedCaculationAdd(exJHTG, sharedOne);

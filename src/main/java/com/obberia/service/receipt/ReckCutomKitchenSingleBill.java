@@ -1253,11 +1253,10 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
         if (oncePrint) return false;
         if (currentMenu.getTableInfo().isDengJiao()) {
             //等叫
-            boolean t = (boolean) SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "dj_print", false);
-            return t;
+            return SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "dj_print", false);
         } else if (currentMenu.getTableInfo().isQiCai()) {
             //起菜
-            return (boolean) SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "jq_print");
+            return SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "jq_print");
         }
         return true;
     }

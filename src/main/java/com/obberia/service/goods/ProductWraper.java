@@ -1170,7 +1170,7 @@ public class ProductWraper {
                     if (rowsBean.getDetails() != null) {
                         goods.setCombinationType(3);
                         for (int j = 0; j < rowsBean.getDetails().size(); j++) {
-                            YHGoodsBean.DataBean.RowsBean.DetailsBean detailsBean = (YHGoodsBean.DataBean.RowsBean.DetailsBean) rowsBean.getDetails().get(j);
+                            YHGoodsBean.DataBean.RowsBean.DetailsBean detailsBean = rowsBean.getDetails().get(j);
                             Goods goods1 = CashierFunc.newInstance().getGoodsByGoodsId(detailsBean.getGoodsId());
                             if (goods1 == null) {
                                 goods1 = new Goods();

@@ -59,7 +59,7 @@ public class ScaleManager {
         // ranges are ignored.
         boolean isAllGoods = bc.getRangeAll() == 1;
         if (isAllGoods) {
-            return (List<Goods>) ProductWraper.assembeCategoryGood(false,
+            return ProductWraper.assembeCategoryGood(false,
                     !FlavorUtil.isHSJ(), false, false, "2", true).second;
         }
 

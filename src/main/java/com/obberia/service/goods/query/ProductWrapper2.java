@@ -197,9 +197,7 @@ public class ProductWrapper2 {
             return null;
         }
 
-        final PagerWrapper<GoodsQueryWrapper> result;
-        result = getGoodsQueryWrapperPagerWrapper(options);
-        return result;
+        return getGoodsQueryWrapperPagerWrapper(options);
     }
 
     /**
@@ -222,9 +220,7 @@ public class ProductWrapper2 {
         mParams = params;
         initParams();
 
-        final PagerWrapper<GoodsQueryWrapper> result;
-        result = getGoodsQueryWrapperPagerWrapper(options);
-        return result;
+        return getGoodsQueryWrapperPagerWrapper(options);
     }
 
     /**

@@ -1770,8 +1770,7 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
         // Unpaid is worked out from the finished order, so it must come after every change to
         // realPrice.
         double unpayAmount = CalculateUtils.calculateUnpayAmount(current);
-        double[] res = new double[]{payAmount, globalDiscount, unpayAmount};
-        return res;
+        return new double[]{payAmount, globalDiscount, unpayAmount};
 
     }
 

@@ -4977,8 +4977,7 @@ public abstract class AbstractGoodsCar implements IGoodsOperatService, GoodsCent
      */
     public ErrReporter jhtgSkuPayPre(HaveChooseCashingMessage client, JhtgEventBean bean) {
         // Same handling as jhtgSkuPay, but with the pre-occupy flag set to true.
-        ErrReporter report = dealJhtgSkuPay(client, bean, true);
-        return report;
+        return dealJhtgSkuPay(client, bean, true);
     }
 
 	/**

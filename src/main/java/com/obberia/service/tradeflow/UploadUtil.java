@@ -1691,8 +1691,7 @@ public class UploadUtil {
 			jsonObj.put("CashierSubmitBill", cashierSubmit);
 		}
 
-		boolean ret = uploadData(jsonObj.toString());
-		return ret;
+		return uploadData(jsonObj.toString());
 	}
 
 	/**

@@ -834,8 +834,7 @@ public class ReckCutomTakeoutBill extends BaseBill {
                                         // dietOrderDetails itself, so every later block
                                         // (total-number, findPackDetail) sees the reversed order
                                         // too.
-                                        int result = mId2 - mId1;
-                                        return result;
+                                        return mId2 - mId1;
                                     }
                                 });
                             }

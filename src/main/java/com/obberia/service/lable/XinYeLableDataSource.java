@@ -472,8 +472,7 @@ public class XinYeLableDataSource extends DataSource {
         String spec = null;
         spec = labelValueByWidth(width, xStart, xScale, value,labelLength);
         LogUtil.D("spec : " + spec + ",长度:" + spec.length());
-        String result = value.substring(spec.length());
-        return result;
+        return value.substring(spec.length());
     }
 
 

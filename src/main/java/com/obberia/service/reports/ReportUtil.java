@@ -936,8 +936,7 @@ public class ReportUtil {
         }
         // This is distinct opened table ids over the number of BranchTable rows. Example: 2 opened
         // tables out of 10 gives 2/10.
-        double num = MathUtils.refinedCaculationDivi(tempSet.size(),tempBranchTable.size(),4);
-        return num;
+        return MathUtils.refinedCaculationDivi(tempSet.size(),tempBranchTable.size(),4);
     }
 
     //统计交班对账数据

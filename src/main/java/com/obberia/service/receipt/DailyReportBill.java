@@ -182,12 +182,12 @@ public class DailyReportBill extends BaseBill {
     /**
      * 打印只有一列文字的行
      *
-     * @param str1 唯一的文字
+     * @param text 唯一的文字
      */
-    private void printOneColumnsWithoutAttr(List<PrintData> list, String str1) {
+    private void printOneColumnsWithoutAttr(List<PrintData> list, String text) {
         // The text is written as is, with no width handling.
         PrintData printData6 = new PrintData();
-        printData6.setPrintData(str1);
+        printData6.setPrintData(text);
         printData6.setCommand(false);
         list.add(printData6);
 
@@ -200,16 +200,16 @@ public class DailyReportBill extends BaseBill {
     /**
      * 打印只有两列文字的行
      *
-     * @param str1 第一列文字
-     * @param str2 第二列文字
+     * @param firstColumn 第一列文字
+     * @param secondColumn 第二列文字
      */
-    private void printTwoColumnsWithoutAttr(List<PrintData> list, String str1, String str2) throws JSONException {
-        int l1 = ContextUtil.getStringRealLength(str1);
-        int l2 = ContextUtil.getStringRealLength(str2);
+    private void printTwoColumnsWithoutAttr(List<PrintData> list, String firstColumn, String secondColumn) throws JSONException {
+        int l1 = ContextUtil.getStringRealLength(firstColumn);
+        int l2 = ContextUtil.getStringRealLength(secondColumn);
         //计算两列之间需要填入空格的长度
         int pl = LINE58_32 - l1 - l2;
         LogUtil.D("" + pl);
-        String RStr = str1 + ContextUtil.mergeStringNew("", "", Math.max(pl, 0)) + str2;
+        String RStr = firstColumn + ContextUtil.mergeStringNew("", "", Math.max(pl, 0)) + secondColumn;
 
         PrintData printData6 = new PrintData();
         printData6.setPrintData(RStr);
@@ -225,12 +225,12 @@ public class DailyReportBill extends BaseBill {
     /**
      * 打印3列没有属性的
      *
-     * @param str1          第一列内容
-     * @param str2          第二列内容
-     * @param str3          第三列内容
+     * @param firstColumn          第一列内容
+     * @param secondColumn          第二列内容
+     * @param thirdColumn          第三列内容
      */
-    private void printThreeColumnsWithoutAttr(List<PrintData> list, String str1, String str2, String str3) throws JSONException {
-        int l1 = ContextUtil.getStringRealLength(str1);
+    private void printThreeColumnsWithoutAttr(List<PrintData> list, String firstColumn, String secondColumn, String thirdColumn) throws JSONException {
+        int l1 = ContextUtil.getStringRealLength(firstColumn);
         String tem2;
         // A first column wider than LINE58_VAR_1 is printed alone on its own line. The values then
         // go on the next line behind a blank first column of that width, keeping the columns
@@ -239,7 +239,7 @@ public class DailyReportBill extends BaseBill {
             // 第一列过长时单独占一行
             tem2 = ContextUtil.mergeStringNew("", "", LINE58_VAR_1);
             PrintData printData12 = new PrintData();
-            printData12.setPrintData(str1);
+            printData12.setPrintData(firstColumn);
             printData12.setCommand(false);
             list.add(printData12);
 
@@ -248,15 +248,15 @@ public class DailyReportBill extends BaseBill {
             printData23.setCommand(false);
             list.add(printData23);
 
-            String tem = ContextUtil.mergeStringNew("", str2, LINE58_VAR_2);
-            String tem3 = ContextUtil.mergeStringNew("", str3, LINE58_VAR_3);
+            String tem = ContextUtil.mergeStringNew("", secondColumn, LINE58_VAR_2);
+            String tem3 = ContextUtil.mergeStringNew("", thirdColumn, LINE58_VAR_3);
             tem2 = tem2 + tem + tem3;
         } else {
             // The first column is left-aligned; the second and third are right-aligned within
             // their widths.
-            String tem1 = ContextUtil.mergeStringNew(str1, "", LINE58_VAR_1);
-            String tem = ContextUtil.mergeStringNew("", str2, LINE58_VAR_2);
-            String tem3 = ContextUtil.mergeStringNew("", str3, LINE58_VAR_3);
+            String tem1 = ContextUtil.mergeStringNew(firstColumn, "", LINE58_VAR_1);
+            String tem = ContextUtil.mergeStringNew("", secondColumn, LINE58_VAR_2);
+            String tem3 = ContextUtil.mergeStringNew("", thirdColumn, LINE58_VAR_3);
             tem2 = tem1 + tem + tem3;
         }
         PrintData printData6 = new PrintData();

@@ -170,10 +170,10 @@ public class BusinessBill extends BaseBill {
           continue;
         }
 
-        String d1 = hci.getGoods().getGoods_name();
+        String goodsName = hci.getGoods().getGoods_name();
         String std_name = hci.getGoods().getStandardName();
         if (!isNull(std_name)) {
-          d1 = d1 + "(" + std_name + ")";
+          goodsName = goodsName + "(" + std_name + ")";
         }
         double qty = hci.getAmount();
 
@@ -184,7 +184,7 @@ public class BusinessBill extends BaseBill {
         double uPrice = hci.manualPrice > 0 ? hci.manualPrice : hci.getGoods().getSale_price();
         uPrice = MathUtils.refinedCaculationMulti(uPrice, hci.getAmount());
         uPrice = MathUtils.numberFormat(uPrice, 2);
-        printGoods(false, PAGEWIDTH, QUANTITY, PRICE, GOODS, printDatas, is_print_all, hci, d1,
+        printGoods(false, PAGEWIDTH, QUANTITY, PRICE, GOODS, printDatas, is_print_all, hci, goodsName,
             number, uPrice);
       }
     }

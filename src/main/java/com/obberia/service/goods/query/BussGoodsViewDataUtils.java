@@ -76,9 +76,9 @@ public class BussGoodsViewDataUtils {
     public void requestYHGoods(String yhBranchId, String yhSupplyId) {
         mYHLoadFailed = false;
         try {
-            String s5 = PosApi.getYHGoods(yhBranchId, yhSupplyId);
-            LogUtil.D("要货商品 : " + s5);
-            YHGoodsBean yhGoodsBean = new Gson().fromJson(s5, YHGoodsBean.class);
+            String yhGoodsJson = PosApi.getYHGoods(yhBranchId, yhSupplyId);
+            LogUtil.D("要货商品 : " + yhGoodsJson);
+            YHGoodsBean yhGoodsBean = new Gson().fromJson(yhGoodsJson, YHGoodsBean.class);
             // This local list shadows the field and collects every matched goods; it replaces the
             // field only after all kinds have been scanned, so a failed request leaves the
             // previous field contents in place.

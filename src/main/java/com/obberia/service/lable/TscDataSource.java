@@ -256,23 +256,23 @@ public class TscDataSource extends DataSource {
 
     private void create(TscCmdUtil.FONTTYPE simplifiedChinese, TscCmdUtil.ROTATION rotation0, PrepackLable lable, int x, int
             y,
-            int xScale, int yScale, TscCmdUtil.FONTMUL xZoomEnum, TscCmdUtil.FONTMUL yZoomEnum, String str1, String str2) {
+            int xScale, int yScale, TscCmdUtil.FONTMUL xZoomEnum, TscCmdUtil.FONTMUL yZoomEnum, String text, String name) {
         if (!lable.isShowLableKey())
             printText(x, y, simplifiedChinese.getValue(), rotation0.getValue(), xZoomEnum.getValue(), yZoomEnum.getValue(),
-                    str1);
+                    text);
         else {
             printText(x, y, simplifiedChinese.getValue(), rotation0.getValue(), xZoomEnum.getValue(), yZoomEnum.getValue(),
-                    str2);
+                    name);
 
             // Below: the value goes one line height down. Beside: it moves right by baseDot per
             // key character times xScale. For example a 6-char key with baseDot 24 and xScale 1
             // shifts it 144 dots.
             if (lable.isUp_down())
                 printText(x, y + baseDot * yScale, simplifiedChinese.getValue(), rotation0.getValue(), xZoomEnum.getValue(),
-                        yZoomEnum.getValue(), str1);
+                        yZoomEnum.getValue(), text);
             else {
-                printText(x + baseDot * str2.length() * xScale, y, simplifiedChinese.getValue(), rotation0.getValue(),
-                        xZoomEnum.getValue(), yZoomEnum.getValue(), str1);
+                printText(x + baseDot * name.length() * xScale, y, simplifiedChinese.getValue(), rotation0.getValue(),
+                        xZoomEnum.getValue(), yZoomEnum.getValue(), text);
             }
 
         }

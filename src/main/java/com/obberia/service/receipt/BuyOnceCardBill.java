@@ -144,9 +144,9 @@ public class BuyOnceCardBill extends BaseBill {
         // caught here. The first 3 characters and everything from index 7 are kept, so an 11-digit
         // number prints 3 digits, four stars, then 4 digits.
         if (!BaseUtil.isNull(membership.getPhone())) {
-            String str1 = membership.getPhone().substring(0, 3);
-            String str2 = membership.getPhone().substring(7, membership.getPhone().length());
-            phoneStr = str1 + "****" + str2;
+            String phoneHead = membership.getPhone().substring(0, 3);
+            String phoneTail = membership.getPhone().substring(7, membership.getPhone().length());
+            phoneStr = phoneHead + "****" + phoneTail;
         }
         dataLocation.setPrintData(ContextUtil.mergeString(title_dataPhone, phoneStr + "\n", pageWight));
         dataLocation.setCommand(false);

@@ -169,7 +169,7 @@ class Reckoning extends BaseBill {
 
             // When this flag is 0, each goods name is printed on its own line and its numbers on
             // the next line. That is why HSJ uses narrower columns in that mode.
-            boolean b1 = msd.getIs_printer_newline() == 0;
+            boolean isNewLine = msd.getIs_printer_newline() == 0;
 
             // column widths used for the goods lines
             int pageWidth_58 = RECK_PAGEWIDTH_58;
@@ -178,7 +178,7 @@ class Reckoning extends BaseBill {
 
             // The narrow HSJ layout applies only when names have their own line. Wide paper below
             // replaces it again.
-            if (FlavorUtil.isHSJ() && b1) {
+            if (FlavorUtil.isHSJ() && isNewLine) {
                 pageWidth_58 = 23;
                 headWidth_58 = 7;
                 favPriceWidth_58 = 15;
@@ -242,10 +242,10 @@ class Reckoning extends BaseBill {
             if (FlavorUtil.isHSJ() && hsjShopPicPosOpt != null && "YES".equals(hsjShopPicPosOpt.getValue())) {
                 printImage("1", deliveryDataList);
             }
-            boolean b = msd.getIs_menu_title() == 0;
+            boolean printMenuTitle = msd.getIs_menu_title() == 0;
             // "GS ! 17" selects double width and height, and "ESC E 1" bold. Self-service only
             // bolds. Both are reset after the shop name so the bill name prints at normal size.
-            if (b) {
+            if (printMenuTitle) {
                 if (!MyResManager.getInstance().isSelf()) {
                     PrintData cutBitmapDiv = new PrintData();
                     cutBitmapDiv.setPrintData("GS ! 17");
@@ -1498,16 +1498,16 @@ class Reckoning extends BaseBill {
                 double num = MathUtils.refinedCaculationMulti(packageGoods.getHad_choose(), item.getAmount());
 
                 double price = MathUtils.refinedCaculationMulti(packageGoods.getQuantity(), num);
-                String b2 = BaseUtil.removeUselessZeroAfterDot(decimalFormatPackageDetails.format(price));
+                String quantityText = BaseUtil.removeUselessZeroAfterDot(decimalFormatPackageDetails.format(price));
 
                 // The minus sign is added only when the item amount is positive, so zero
                 // quantities stay unsigned.
                 if (isTui && item.getAmount() > 0) {
-                    b2 = "-" + b2;
+                    quantityText = "-" + quantityText;
                 }
 
-                boolean b1 = msd.getIs_printer_newline() == 0;
-                if (!b1) {
+                boolean isNewLine = msd.getIs_printer_newline() == 0;
+                if (!isNewLine) {
                     // When the name shares a line with the numbers it is cut to nameLen - 1
                     // characters. With nameLen 5 that is 4 characters, and the leading space
                     // counts.
@@ -1519,7 +1519,7 @@ class Reckoning extends BaseBill {
                     // Discount and unit price for components are always printed as 0.00. Only the
                     // quantity and line price vary.
                     String csMsg1 = ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(name
-                            , b2, headWidth)
+                            , quantityText, headWidth)
                             , "0.00", favPriceWidth)
                             , "0.00", pageWidth)
                             , String.valueOf(setMealGoodsPrice), totalWidth) + "\n";
@@ -1538,7 +1538,7 @@ class Reckoning extends BaseBill {
                     deliveryDataList.add(msgDiv);
 
                     String csMsg = ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(""
-                            , b2, headWidth)
+                            , quantityText, headWidth)
                             , "0.00", favPriceWidth)
                             , "0.00", pageWidth)
                             , String.valueOf(setMealGoodsPrice), totalWidth) + "\n";
@@ -1583,7 +1583,7 @@ class Reckoning extends BaseBill {
     /**
      * Chooses between package detail lines, the single package line, or both.
      */
-    private void printPackage(int totalWidth, boolean isTui, int pageWidth, int headWidth, int favPriceWidth, int nameLen, List<PrintData> deliveryDataList, boolean isMember, HaveChooseItem item, String name, String b) {
+    private void printPackage(int totalWidth, boolean isTui, int pageWidth, int headWidth, int favPriceWidth, int nameLen, List<PrintData> deliveryDataList, boolean isMember, HaveChooseItem item, String name, String amountStr) {
         int reckParam = AppBaseData.getInstance().getReckPrintPackage();
         LogUtil.D("reckParam: " + reckParam);
         // A setting of 0 prints components only, 1 the package line only, and 2 both, package
@@ -1591,9 +1591,9 @@ class Reckoning extends BaseBill {
         if (reckParam == 0) {
             printPackDetail(totalWidth, isTui, pageWidth, headWidth, favPriceWidth, nameLen, deliveryDataList, isMember, item);
         } else if (reckParam == 1) {
-            printGoods(totalWidth, isTui, pageWidth, headWidth, favPriceWidth, nameLen, deliveryDataList, isMember, item, name, BaseUtil.removeUselessZeroAfterDot(b));
+            printGoods(totalWidth, isTui, pageWidth, headWidth, favPriceWidth, nameLen, deliveryDataList, isMember, item, name, BaseUtil.removeUselessZeroAfterDot(amountStr));
         } else if (reckParam == 2) {
-            printGoods(totalWidth, isTui, pageWidth, headWidth, favPriceWidth, nameLen, deliveryDataList, isMember, item, name, BaseUtil.removeUselessZeroAfterDot(b));
+            printGoods(totalWidth, isTui, pageWidth, headWidth, favPriceWidth, nameLen, deliveryDataList, isMember, item, name, BaseUtil.removeUselessZeroAfterDot(amountStr));
             printPackDetail(totalWidth, isTui, pageWidth, headWidth, favPriceWidth, nameLen, deliveryDataList, isMember, item);
         }
     }
@@ -1602,8 +1602,8 @@ class Reckoning extends BaseBill {
      * Prints one goods line plus its give reason, spec/remark and tax lines. isRefund negates
      * positive amounts.
      */
-    private void printGoods(int totalWidth, boolean isRefund, int pageWidth, int headWidth, int favPriceWidth, int nameLen, List<PrintData> deliveryDataList, boolean isMember, HaveChooseItem item, String name, String b) {
-        boolean b1 = msd.getIs_printer_newline() == 0;
+    private void printGoods(int totalWidth, boolean isRefund, int pageWidth, int headWidth, int favPriceWidth, int nameLen, List<PrintData> deliveryDataList, boolean isMember, HaveChooseItem item, String name, String amountStr) {
+        boolean isNewLine = msd.getIs_printer_newline() == 0;
         double invitePrice = item.getFavorAmt();
 
         if (MyResManager.getInstance().isSelf()){
@@ -1659,7 +1659,7 @@ class Reckoning extends BaseBill {
         // Only a positive amount is negated on a refund. Quantity and subtotal get the sign
         // together; the tax line keeps its own sign.
         if (isRefund && item.getAmount() > 0) {
-            b = "-" + b;
+            amountStr = "-" + amountStr;
             formatNumber2Dec = "-" + formatNumber2Dec;
         }
 
@@ -1675,7 +1675,7 @@ class Reckoning extends BaseBill {
 
         // In HSJ one-line mode the PLU code, or else the bar code, goes on its own line above the
         // goods line.
-        if (FlavorUtil.isHSJ() && !b1){
+        if (FlavorUtil.isHSJ() && !isNewLine){
             if (item.isPluGoods() && !BaseUtil.isNull(item.getPluCode())){
                 String barCode = item.getPluCode() + "\n";
                 PrintData barCodeDiv = new PrintData();
@@ -1710,7 +1710,7 @@ class Reckoning extends BaseBill {
             }
         }
 
-        if (b1) {
+        if (isNewLine) {
             if (FlavorUtil.isHSJ()){
                 if (item.isPluGoods() && !BaseUtil.isNull(item.getPluCode())){
                     String pluCodeName = item.getPluCode() + "  " + msg + "\n";
@@ -1745,7 +1745,7 @@ class Reckoning extends BaseBill {
 
             // On self-service a negative discount prints as blank; other devices print it as it
             // is.
-            String repMsg = ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString("", hideWeight?"":b, headWidth), hideWeight?"":pluPrice+"", favPriceWidth),
+            String repMsg = ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString("", hideWeight?"":amountStr, headWidth), hideWeight?"":pluPrice+"", favPriceWidth),
                     hideWeight ? "" : MyResManager.getInstance().isSelf() ? invitePrice < 0 ? "" : invitePrice + "" : invitePrice+"", pageWidth),
                     formatNumber2Dec, totalWidth) + "\n";
             LogUtil.D("msg : " + repMsg);
@@ -1766,7 +1766,7 @@ class Reckoning extends BaseBill {
             }else {
                 orderName = msg;
             }
-            String orderInfo = ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(orderName, hideWeight?"":b, headWidth), hideWeight?"":pluPrice+"", favPriceWidth),
+            String orderInfo = ContextUtil.mergeString(ContextUtil.mergeString(ContextUtil.mergeString(orderName, hideWeight?"":amountStr, headWidth), hideWeight?"":pluPrice+"", favPriceWidth),
                     hideWeight ? "" : MyResManager.getInstance().isSelf() ? invitePrice < 0 ? "" : invitePrice + "" : invitePrice+"", pageWidth);
             orderInfo = ContextUtil.mergeString(orderInfo, formatNumber2Dec, totalWidth) + "\n";
             LogUtil.D("print msg >>> " + orderInfo);

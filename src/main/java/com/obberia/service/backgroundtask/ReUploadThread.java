@@ -250,13 +250,13 @@ public class ReUploadThread {
             loopMessage();
         }
 
-        boolean b = NetTimeUtil.atTheCurrentTime(23, 0, 0, 5);
-        boolean b2 = NetTimeUtil.atTheCurrentTime(0, 6, 1, 0);
-        if (b) {
+        boolean inResetWindow = NetTimeUtil.atTheCurrentTime(23, 0, 0, 5);
+        boolean inSendWindow = NetTimeUtil.atTheCurrentTime(0, 6, 1, 0);
+        if (inResetWindow) {
             LogUtil.I("发送消息被重置了");
             isSendMessage = true;
         }
-        if (b2 && isSendMessage) {
+        if (inSendWindow && isSendMessage) {
             LogUtil.I("我发送消息了");
             EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.SyncFin));
             isSendMessage = false;
@@ -296,8 +296,8 @@ public class ReUploadThread {
             JSONObject jsonObject = new JSONObject(jsonString);
             // isPullLog must be present. A missing key throws and sends the whole poll to the
             // catch branch, so cloud is reported as 0.
-            boolean b = jsonObject.getInt("isPullLog") == 1;
-            if (b) {
+            boolean isPullLog = jsonObject.getInt("isPullLog") == 1;
+            if (isPullLog) {
                 LogUtil.I("收到服务端拉取日志的消息,重置isPullLog");
                 // The pull flag is reset before the log uploads start, so a failing upload is not
                 // requested again by the same flag.
@@ -425,8 +425,8 @@ public class ReUploadThread {
             LogUtil.E("不可以更新");
             threadOff();
         } else {
-            boolean b = AutoUpdateMessageSendUtil.getInstance().getRunStatus();
-            if (b) {
+            boolean runStatus = AutoUpdateMessageSendUtil.getInstance().getRunStatus();
+            if (runStatus) {
                 LogUtil.E("可以更新");
                 threadOn();
             } else {

@@ -2530,22 +2530,22 @@ public class HgjGoodsCarImpl extends AbstractGoodsCar {
                         JSONObject data = json.getJSONObject("data");
                         JSONArray jsonArray = data.getJSONArray("rows");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject j3 = (JSONObject) jsonArray.get(i);
+                            JSONObject guideRow = (JSONObject) jsonArray.get(i);
                             // Only a row whose numeric code equals the input and whose state is 1
                             // is accepted. Non-numeric input makes parseInt throw, which ends as
                             // err 22 with the exception message.
-                            if (j3 != null && j3.getInt("code") == Integer.parseInt(code)
-                                    && j3.getInt("state") == 1) {
+                            if (guideRow != null && guideRow.getInt("code") == Integer.parseInt(code)
+                                    && guideRow.getInt("state") == 1) {
                                 isOk = true;
-                                guideId = j3.getInt("id");
-                                guideName = j3.getString("name");
-                                state = j3.getInt("state");
-                                guideCode = j3.getString("code");
-                                guideLoginName = j3.getString("loginName");
-                                guideRoleName = j3.getString("roleName");
-                                guideBranchName = j3.getString("branchName");
-                                guideUserId = j3.getString("userId");
-                                guideCreateAt = j3.getString("createAt");
+                                guideId = guideRow.getInt("id");
+                                guideName = guideRow.getString("name");
+                                state = guideRow.getInt("state");
+                                guideCode = guideRow.getString("code");
+                                guideLoginName = guideRow.getString("loginName");
+                                guideRoleName = guideRow.getString("roleName");
+                                guideBranchName = guideRow.getString("branchName");
+                                guideUserId = guideRow.getString("userId");
+                                guideCreateAt = guideRow.getString("createAt");
                                 break;
                             }
                         }

@@ -3030,17 +3030,17 @@ public class ReckCutomBill extends BaseBill {
                 //详情
                 List<SalesDetailTable> salesDetails = CashierFunc.newInstance().getSaleDetails(currentMenu.getBillCode());
 
-                JSONArray jArr1 = new JSONArray();
+                JSONArray detailModels = new JSONArray();
                 for (SalesDetailTable sa : salesDetails) {
 
-                    JSONObject j1 = new JSONObject();
-                    j1.put("goodsId", "" + sa.getGoods_id());
-                    j1.put("quantity", sa.getQuantity());
-                    j1.put("receivedAmount", "" + sa.getReceived_amount());
-                    j1.put("isFreeOfCharge", "" + sa.getIf_free_of_change());
-                    jArr1.put(j1);
+                    JSONObject detailModel = new JSONObject();
+                    detailModel.put("goodsId", "" + sa.getGoods_id());
+                    detailModel.put("quantity", sa.getQuantity());
+                    detailModel.put("receivedAmount", "" + sa.getReceived_amount());
+                    detailModel.put("isFreeOfCharge", "" + sa.getIf_free_of_change());
+                    detailModels.put(detailModel);
                 }
-                dataJson.put("detailModels", jArr1);
+                dataJson.put("detailModels", detailModels);
                 //支付类型
                 dataJson.put("payModels", array);
                 json.put("json", dataJson);

@@ -228,7 +228,7 @@ public class QrScanned {
     public void startCreate(ReceiptQRParam param, QrProcess process) {
         this.qrProcess = process;
         this.qrParam = param;
-        qrStep = 0;
+        qrStep = Step.TypeB.B_QR_CREATING;
         CtrlTask<ReturnMessage> ctrlTask = new CtrlTask<>(new CtrlTask.ICtrlWork<ReturnMessage>() {
             @Override
             public CtrlResult<ReturnMessage> doWork() {
@@ -253,7 +253,7 @@ public class QrScanned {
         }, new CtrlTask.ICtrlResp<ReturnMessage>() {
             @Override
             public void onSuccess(CtrlResult<ReturnMessage> result) {
-                qrStep = 1;
+                qrStep = Step.TypeB.B_QR_CREATE_SUC;
                 // 有效时间的毫秒数
                 qrExpireMills = Integer.parseInt(result.getData().getExpire()) * 1000;
                 // 只通知仍然是当前回调的调用方
@@ -264,7 +264,7 @@ public class QrScanned {
 
             @Override
             public void onFailOrCancel(CtrlResult<ReturnMessage> result) {
-                qrStep = 2;
+                qrStep = Step.TypeB.B_QR_CREATE_FAIL;
                 if (process != null) {
                     process.createQrFail(result.getRespMsg());
                 }
@@ -297,7 +297,7 @@ public class QrScanned {
                 timeExpire = true;
                 // Acts only while a query is running: stops polling, asks the server to close the
                 // order and tells the caller to refresh. In any other step, only the flag is set.
-                if (qrStep == 3) {
+                if (qrStep == Step.TypeB.B_QR_QUERYING) {
                     stopQuery();
                     startCancel();
                     if (qrProcess != null) {
@@ -322,7 +322,7 @@ public class QrScanned {
      * reported failure stop the timer.
      */
     public void startQuery(final ReceiptQRParam param) {
-        qrStep = 3;
+        qrStep = Step.TypeB.B_QR_QUERYING;
         timeExpire = false;
         CtrlTask<WxAliTradeResult> task = new CtrlTask<>(new CtrlTask.ICtrlWork<WxAliTradeResult>() {
             @Override
@@ -337,7 +337,7 @@ public class QrScanned {
         }, new CtrlTask.ICtrlResp<WxAliTradeResult>() {
             @Override
             public void onSuccess(CtrlResult<WxAliTradeResult> result) {
-                qrStep = 5;
+                qrStep = Step.TypeB.B_QR_PAY_SUC;
                 if (qrProcess != null) {
                     qrProcess.querySuc(result.getData());
                 }
@@ -347,13 +347,13 @@ public class QrScanned {
             @Override
             public void onFailOrCancel(CtrlResult<WxAliTradeResult> result) {
                 if (!timeExpire) {
-                    qrStep = 6;
+                    qrStep = Step.TypeB.B_QR_PAY_FAIL;
                     if (qrProcess != null) {
                         qrProcess.queryFail(result.getRespMsg());
                     }
                     stopTimer();
                 } else {
-                    qrStep = 8;
+                    qrStep = Step.TypeB.B_QR_EXPIRED;
                 }
             }
         });
@@ -457,7 +457,7 @@ public class QrScanned {
      * Closes the order in the background. The step goes 4, then 9 on success or 10 otherwise.
      */
     public void startCancel() {
-        qrStep = 4;
+        qrStep = Step.TypeB.B_QR_QUERY_CANCEL;
         CtrlTask ctrlTask = new CtrlTask<>(new CtrlTask.ICtrlWork<Void>() {
             @Override
             public CtrlResult<Void> doWork() {
@@ -469,12 +469,12 @@ public class QrScanned {
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override
             public void onSuccess(CtrlResult<Void> result) {
-                qrStep = 9;
+                qrStep = Step.TypeB.B_QR_CANCEL_SUC;
             }
 
             @Override
             public void onFailOrCancel(CtrlResult<Void> result) {
-                qrStep = 10;
+                qrStep = Step.TypeB.B_QR_CANCEL_FAIL;
             }
         });
         ctrlTask.exec();

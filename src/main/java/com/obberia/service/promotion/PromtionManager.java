@@ -1382,7 +1382,7 @@ public class PromtionManager {
         }
         // Type "11" rules for this goods code at this branch. With none, the row's
         // single-promotion state is cleared.
-        List<PromotionGoodsR> listSpecial = CashierFunc.newInstance().getHSJPromotionSpecial(curGoodCode, branchId, "11");
+        List<PromotionGoodsR> listSpecial = CashierFunc.newInstance().getHSJPromotionSpecial(curGoodCode, branchId, PromotionHsjManager.PROMOTION_TYPE_DAN_PIN);
         String limitType = "";
         if (listSpecial == null || listSpecial.isEmpty()) {
             //不参与单品促销，清除状态
@@ -1584,7 +1584,7 @@ public class PromtionManager {
         double dscPrice = item.getDicount();
         if (dscPrice != -1) return 0;
 
-        List<PromotionGoodsR> listSpecial = CashierFunc.newInstance().getHSJPromotionSpecial(curGoodCode, branchId, "11");
+        List<PromotionGoodsR> listSpecial = CashierFunc.newInstance().getHSJPromotionSpecial(curGoodCode, branchId, PromotionHsjManager.PROMOTION_TYPE_DAN_PIN);
         //查询该商品是否参与单品打折
         if (listSpecial == null || listSpecial.isEmpty()) {
             return 0;
@@ -1838,7 +1838,7 @@ public class PromtionManager {
     public void mjPromotion(String branchId, List<HaveChooseItem> list) {
         // Type "7" plans. isMj flags are cleared first so a previous run cannot block the rows.
         List<com.obberia.db.entity.hsj.Promotion> promotionList = PromotionHsjUtils
-                .getInstance().selectHsjPromotion(branchId, "7");
+                .getInstance().selectHsjPromotion(branchId, PromotionHsjManager.PROMOTION_TYPE_MAN_JIAN);
         if (promotionList == null || promotionList.size() == 0) {
             return;
         }
@@ -2608,7 +2608,7 @@ public class PromtionManager {
         // at least one plan exists.
         String week = getWeek();
         List<com.obberia.db.entity.hsj.Promotion> promotions = PromotionHsjUtils
-                .getInstance().selectHsjPromotion(branchId, "101");
+                .getInstance().selectHsjPromotion(branchId, PromotionHsjManager.PROMOTION_TYPE_ZU_HE);
 
         ArrayList<HaveChooseItem> weekItemList = new ArrayList<>();
 
@@ -3122,7 +3122,7 @@ public class PromtionManager {
         // Type "6" plans. EO state from the last run is cleared on every row first, whether or not
         // any plan exists.
         List<com.obberia.db.entity.hsj.Promotion> promotions = PromotionHsjUtils
-                .getInstance().selectHsjPromotion(branchId, "6");
+                .getInstance().selectHsjPromotion(branchId, PromotionHsjManager.PROMOTION_TYPE_JI_OU);
         if (promotions == null || promotions.isEmpty()) {
             //无促销方案时也要清除之前的Eo相关属性
 

@@ -1497,8 +1497,8 @@ class Reckoning extends BaseBill {
                 // example 1 x 1 x 2 = 2.
                 double num = MathUtils.refinedCaculationMulti(packageGoods.getHad_choose(), item.getAmount());
 
-                double price = MathUtils.refinedCaculationMulti(packageGoods.getQuantity(), num);
-                String quantityText = BaseUtil.removeUselessZeroAfterDot(decimalFormatPackageDetails.format(price));
+                double quantity = MathUtils.refinedCaculationMulti(packageGoods.getQuantity(), num);
+                String quantityText = BaseUtil.removeUselessZeroAfterDot(decimalFormatPackageDetails.format(quantity));
 
                 // The minus sign is added only when the item amount is positive, so zero
                 // quantities stay unsigned.

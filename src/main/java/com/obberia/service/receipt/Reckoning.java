@@ -954,20 +954,20 @@ class Reckoning extends BaseBill {
                 if (isMember && membership != null && membership.getId() != -1) {
                     printDecorationLine(deliveryDataList, totalWidth);
 
-                    // Despite its name, true means the card number is printed. The default is
+                    // True means the card number is printed. The default is
                     // true, an HSJ option can override it, and on mPOS the per-field flag decides
                     // last.
-                    boolean isHideMemberCode = true;
+                    boolean printMemberCode = true;
                     if (FlavorUtil.isHSJ()) {
                         PosOpt memberCodeOpt = CashierFunc.newInstance().selectPosOpt("PRINTVIPCODE", "hsj");
                         if (memberCodeOpt != null) {
-                            isHideMemberCode = "YES".equals(memberCodeOpt.getValue());
+                            printMemberCode = "YES".equals(memberCodeOpt.getValue());
                         }
                     }
                     if (mIsMpos) {
-                        isHideMemberCode = msd.getIs_printer_member_card_no() == 0;
+                        printMemberCode = msd.getIs_printer_member_card_no() == 0;
                     }
-                    if (isHideMemberCode) {
+                    if (printMemberCode) {
                         String maCard1 = membership.getCardNo();
 
                         if (BaseUtil.isNull(maCard1)) {

@@ -893,9 +893,9 @@ public class ReckCutomBill extends BaseBill {
                         JSONArray jsonArray = object.getJSONArray("childs");
                         String goodsName = this.context.getString(R.string.name_name);
                         String countName = this.context.getString(R.string.quantity_quantity);
-                        String baleName = this.context.getString(R.string.unit_unit);
-                        String statusName = this.context.getString(R.string.original_cost);
-                        String scoreName = this.context.getString(R.string.subtotal_subtotal);
+                        String unitName = this.context.getString(R.string.unit_unit);
+                        String priceName = this.context.getString(R.string.original_cost);
+                        String subtotalName = this.context.getString(R.string.subtotal_subtotal);
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             String childId = jsonObject1.getString("id");
@@ -970,13 +970,13 @@ public class ReckCutomBill extends BaseBill {
                                         attribute2 = new JSONObject();
                                     }
                                     if (attribute2.has("nameText")) {
-                                        baleName = attribute2.getString("nameText");
+                                        unitName = attribute2.getString("nameText");
                                     }
                                     isUnit = jsonObject1.getBoolean("show");
 
                                     for (int k = 0; k < configList.size(); k++) {
                                         if (configList.get(k).getType() == PrintMessageConfig.TYPE_UNIT) {
-                                            configList.get(k).setPrintInfo(baleName);
+                                            configList.get(k).setPrintInfo(unitName);
                                             configList.get(k).setShow(isUnit);
                                             configList.get(k).setConfigObject(nameObject);
                                             if (jsonObject1.has("proportion")) {
@@ -995,12 +995,12 @@ public class ReckCutomBill extends BaseBill {
                                         attribute3 = new JSONObject();
                                     }
                                     if (attribute3.has("nameText")) {
-                                        statusName = attribute3.getString("nameText");
+                                        priceName = attribute3.getString("nameText");
                                     }
                                     isPrice = jsonObject1.getBoolean("show");
                                     for (int k = 0; k < configList.size(); k++) {
                                         if (configList.get(k).getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
-                                            configList.get(k).setPrintInfo(statusName);
+                                            configList.get(k).setPrintInfo(priceName);
                                             configList.get(k).setShow(isPrice);
                                             configList.get(k).setConfigObject(nameObject);
                                             if (jsonObject1.has("proportion")) {
@@ -1019,7 +1019,7 @@ public class ReckCutomBill extends BaseBill {
                                         attribute4 = new JSONObject();
                                     }
                                     if (attribute4.has("nameText")) {
-                                        scoreName = attribute4.getString("nameText");
+                                        subtotalName = attribute4.getString("nameText");
                                     }
                                     if (jsonObject1.has("isOneLine")) {
                                         isActualPriceOneLine = jsonObject1.getBoolean("isOneLine");
@@ -1035,7 +1035,7 @@ public class ReckCutomBill extends BaseBill {
 
                                     for (int k = 0; k < configList.size(); k++) {
                                         if (configList.get(k).getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
-                                            configList.get(k).setPrintInfo(scoreName);
+                                            configList.get(k).setPrintInfo(subtotalName);
                                             // The subtotal column is shown only when it is enabled
                                             // and not set to print on its own line. Unlike the
                                             // other columns, it is configured with its own attrs

@@ -224,7 +224,7 @@ class ReportDetailBill extends ReportBill {
                     // ends with its "大类合计" and a separator.
                     if (bean.getClassShow() == 0) {
                         for (Map.Entry<String, LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>>> entry : linkedHashMap.entrySet()) {
-                            double param1 = 0;//大类合计
+                            double outerTotal = 0;//大类合计
                             LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>> linkedHashMap2 = entry.getValue();
                             String dl = "大类:" + entry.getKey() + "\n";
                             PrintData data18 = new PrintData();
@@ -233,10 +233,10 @@ class ReportDetailBill extends ReportBill {
                             list.add(data18);
                             for (Map.Entry<String, List<ReportUtil.GoodsTradeDetail>> entry2 : linkedHashMap2.entrySet()) {
                                 // Goods under a null sub-class key print straight under the outer
-                                // header, with no "小类" header and no sub-class total line. param2
+                                // header, with no "小类" header and no sub-class total line. innerTotal
                                 // is still summed here but never printed.
                                 if (entry2.getKey() == null) {
-                                    double param2 = 0;
+                                    double innerTotal = 0;
                                     List<ReportUtil.GoodsTradeDetail> list2 = entry2.getValue();
                                     for (ReportUtil.GoodsTradeDetail detail : list2) {
                                         String name = detail.getName();
@@ -250,8 +250,8 @@ class ReportDetailBill extends ReportBill {
                                         // outer group, the sub-class and the report total. All
                                         // three use MathUtils.refinedCaculationAdd, and any new
                                         // sum should use it too so that printed totals agree.
-                                        param1 = MathUtils.refinedCaculationAdd(param1, detail.getSaleAmount());
-                                        param2 = MathUtils.refinedCaculationAdd(param2, detail.getSaleAmount());
+                                        outerTotal = MathUtils.refinedCaculationAdd(outerTotal, detail.getSaleAmount());
+                                        innerTotal = MathUtils.refinedCaculationAdd(innerTotal, detail.getSaleAmount());
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
@@ -286,15 +286,15 @@ class ReportDetailBill extends ReportBill {
                                     data18xl.setPrintData(xl);
                                     data18xl.setCommand(false);
                                     list.add(data18xl);
-                                    double param2 = 0;
+                                    double innerTotal = 0;
                                     List<ReportUtil.GoodsTradeDetail> list2 = entry2.getValue();
                                     for (ReportUtil.GoodsTradeDetail detail : list2) {
                                         String name = detail.getName();
                                         String num = decimalFormat.format(detail.getSaleNum());
                                         String amount = String.valueOf(detail.getSaleAmount());
 
-                                        param1 = MathUtils.refinedCaculationAdd(param1, detail.getSaleAmount());
-                                        param2 = MathUtils.refinedCaculationAdd(param2, detail.getSaleAmount());
+                                        outerTotal = MathUtils.refinedCaculationAdd(outerTotal, detail.getSaleAmount());
+                                        innerTotal = MathUtils.refinedCaculationAdd(innerTotal, detail.getSaleAmount());
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
@@ -321,7 +321,7 @@ class ReportDetailBill extends ReportBill {
                                     // The sub-class total is the double concatenated directly, not
                                     // passed through toTwoFloat. A sum of 12.5 therefore prints as
                                     // "12.5", while the goods lines above show two decimals.
-                                    String xl2 = "小类合计：" + param2 + "\n";
+                                    String xl2 = "小类合计：" + innerTotal + "\n";
                                     PrintData data20xl2 = new PrintData();
                                     data20xl2.setPrintData(xl2);
                                     data20xl2.setCommand(false);
@@ -338,12 +338,12 @@ class ReportDetailBill extends ReportBill {
                                 }
                             }
 
-                            // param1 covers every sub-class of this outer group, including the
+                            // outerTotal covers every sub-class of this outer group, including the
                             // null-key goods. It is printed by plain concatenation like the
                             // sub-class total.
-                            String param3 = "大类合计：" + param1 + "\n";
+                            String totalLine = "大类合计：" + outerTotal + "\n";
                             PrintData data20 = new PrintData();
-                            data20.setPrintData(param3);
+                            data20.setPrintData(totalLine);
                             data20.setCommand(false);
                             list.add(data20);
                             PrintData data21 = new PrintData();
@@ -357,7 +357,7 @@ class ReportDetailBill extends ReportBill {
                         }
                     } else if (bean.getClassShow() == 1) {
                         for (Map.Entry<String, LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>>> entry : linkedHashMap.entrySet()) {
-                            double param1 = 0;
+                            double outerTotal = 0;
                             LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>> linkedHashMap2 = entry.getValue();
                             String dl = "分类:" + entry.getKey() + "\n";
                             PrintData data18 = new PrintData();
@@ -366,15 +366,15 @@ class ReportDetailBill extends ReportBill {
                             list.add(data18);
                             for (Map.Entry<String, List<ReportUtil.GoodsTradeDetail>> entry2 : linkedHashMap2.entrySet()) {
                                 if (entry2.getKey() == null) {
-                                    double param2 = 0;
+                                    double innerTotal = 0;
                                     List<ReportUtil.GoodsTradeDetail> list2 = entry2.getValue();
                                     for (ReportUtil.GoodsTradeDetail detail : list2) {
                                         String name = detail.getName();
                                         String num = decimalFormat.format(detail.getSaleNum());
                                         String amount = String.valueOf(detail.getSaleAmount());
 
-                                        param1 = MathUtils.refinedCaculationAdd(param1, detail.getSaleAmount());
-                                        param2 = MathUtils.refinedCaculationAdd(param2, detail.getSaleAmount());
+                                        outerTotal = MathUtils.refinedCaculationAdd(outerTotal, detail.getSaleAmount());
+                                        innerTotal = MathUtils.refinedCaculationAdd(innerTotal, detail.getSaleAmount());
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
@@ -399,15 +399,15 @@ class ReportDetailBill extends ReportBill {
                                         }
                                     }
                                 } else {
-                                    double param2 = 0;
+                                    double innerTotal = 0;
                                     List<ReportUtil.GoodsTradeDetail> list2 = entry2.getValue();
                                     for (ReportUtil.GoodsTradeDetail detail : list2) {
                                         String name = detail.getName();
                                         String num = decimalFormat.format(detail.getSaleNum());
                                         String amount = String.valueOf(detail.getSaleAmount());
 
-                                        param1 = MathUtils.refinedCaculationAdd(param1, detail.getSaleAmount());
-                                        param2 = MathUtils.refinedCaculationAdd(param2, detail.getSaleAmount());
+                                        outerTotal = MathUtils.refinedCaculationAdd(outerTotal, detail.getSaleAmount());
+                                        innerTotal = MathUtils.refinedCaculationAdd(innerTotal, detail.getSaleAmount());
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
@@ -433,9 +433,9 @@ class ReportDetailBill extends ReportBill {
                                 }
                             }
 
-                            String param3 = "分类合计：" + param1 + "\n";
+                            String totalLine = "分类合计：" + outerTotal + "\n";
                             PrintData data20 = new PrintData();
-                            data20.setPrintData(param3);
+                            data20.setPrintData(totalLine);
                             data20.setCommand(false);
                             list.add(data20);
                             PrintData data21 = new PrintData();
@@ -449,7 +449,7 @@ class ReportDetailBill extends ReportBill {
                         }
                     } else if (bean.getClassShow() == 2) {//分类和大类合并
                         for (Map.Entry<String, LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>>> entry : linkedHashMap.entrySet()) {
-                            double param1 = 0;
+                            double outerTotal = 0;
                             LinkedHashMap<String, List<ReportUtil.GoodsTradeDetail>> linkedHashMap2 = entry.getValue();
                             for (Map.Entry<String, List<ReportUtil.GoodsTradeDetail>> entry2 : linkedHashMap2.entrySet()) {
                                 if (entry2.getKey() == null) {
@@ -458,15 +458,15 @@ class ReportDetailBill extends ReportBill {
                                     data18.setPrintData(dl);
                                     data18.setCommand(false);
                                     list.add(data18);
-                                    double param2 = 0;
+                                    double innerTotal = 0;
                                     List<ReportUtil.GoodsTradeDetail> list2 = entry2.getValue();
                                     for (ReportUtil.GoodsTradeDetail detail : list2) {
                                         String name = detail.getName();
                                         String num = decimalFormat.format(detail.getSaleNum());
                                         String amount = String.valueOf(detail.getSaleAmount());
 
-                                        param1 = MathUtils.refinedCaculationAdd(param1, detail.getSaleAmount());
-                                        param2 = MathUtils.refinedCaculationAdd(param2, detail.getSaleAmount());
+                                        outerTotal = MathUtils.refinedCaculationAdd(outerTotal, detail.getSaleAmount());
+                                        innerTotal = MathUtils.refinedCaculationAdd(innerTotal, detail.getSaleAmount());
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
@@ -491,9 +491,9 @@ class ReportDetailBill extends ReportBill {
                                         }
                                     }
 
-                                    String param3 = "分类合计：" + param2 + "\n";
+                                    String totalLine = "分类合计：" + innerTotal + "\n";
                                     PrintData data20 = new PrintData();
-                                    data20.setPrintData(param3);
+                                    data20.setPrintData(totalLine);
                                     data20.setCommand(false);
                                     list.add(data20);
                                     PrintData data21 = new PrintData();
@@ -511,15 +511,15 @@ class ReportDetailBill extends ReportBill {
                                     data18.setCommand(false);
                                     list.add(data18);
 
-                                    double param2 = 0;
+                                    double innerTotal = 0;
                                     List<ReportUtil.GoodsTradeDetail> list2 = entry2.getValue();
                                     for (ReportUtil.GoodsTradeDetail detail : list2) {
                                         String name = detail.getName();
                                         String num = decimalFormat.format(detail.getSaleNum());
                                         String amount = String.valueOf(detail.getSaleAmount());
 
-                                        param1 = MathUtils.refinedCaculationAdd(param1, detail.getSaleAmount());
-                                        param2 = MathUtils.refinedCaculationAdd(param2, detail.getSaleAmount());
+                                        outerTotal = MathUtils.refinedCaculationAdd(outerTotal, detail.getSaleAmount());
+                                        innerTotal = MathUtils.refinedCaculationAdd(innerTotal, detail.getSaleAmount());
                                         total = MathUtils.refinedCaculationAdd(total, detail.getSaleAmount());
 
                                         LogUtil.D("len:" + getBytesLength(name));
@@ -544,9 +544,9 @@ class ReportDetailBill extends ReportBill {
                                         }
                                     }
 
-                                    String param3 = "分类合计：" + param2 + "\n";
+                                    String totalLine = "分类合计：" + innerTotal + "\n";
                                     PrintData data20 = new PrintData();
-                                    data20.setPrintData(param3);
+                                    data20.setPrintData(totalLine);
                                     data20.setCommand(false);
                                     list.add(data20);
                                     PrintData data21 = new PrintData();

@@ -87,7 +87,7 @@ public class LocalPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterf
         localPrinterSetting.setPrintKind(cursor.getString(cursor.getColumnIndexOrThrow("PrintKind")));
         localPrinterSetting.setOutNum(cursor.getInt(cursor.getColumnIndexOrThrow("OutNum")));
         localPrinterSetting.setInNum(cursor.getInt(cursor.getColumnIndexOrThrow("InNum")));
-        localPrinterSetting.setId((int) cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
+        localPrinterSetting.setId(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
 
         localPrinterSetting.setIsGoodsNumber(cursor.getInt(cursor.getColumnIndexOrThrow("IsGoodsNumber")));
         localPrinterSetting.setIsGoodsUnitPrice(cursor.getInt(cursor.getColumnIndexOrThrow("IsGoodsUnitPrice")));

@@ -180,34 +180,34 @@ public class MemberGradeDB extends BaseDB implements BaseDB.BaseDBInterface{
 		object.setMem_grade_name(cursor.getString(cursor
 				.getColumnIndexOrThrow("mem_grade_name")));
 
-		object.setPreferential_policy((int) cursor.getInt(cursor
+		object.setPreferential_policy(cursor.getInt(cursor
 				.getColumnIndexOrThrow("preferential_policy")));
 
-		object.setPoints_factor((double) cursor.getDouble(cursor
+		object.setPoints_factor(cursor.getDouble(cursor
 				.getColumnIndexOrThrow("points_factor")));
-		object.setMem_price_used((int) cursor.getInt(cursor
+		object.setMem_price_used(cursor.getInt(cursor
 				.getColumnIndexOrThrow("mem_price_used")));
-		object.setDiscount_rate((double) cursor.getDouble(cursor
+		object.setDiscount_rate(cursor.getDouble(cursor
 				.getColumnIndexOrThrow("discount_rate")));
 
-		object.setTo_save_points((int) cursor.getInt((cursor
+		object.setTo_save_points(cursor.getInt((cursor
 				.getColumnIndexOrThrow("to_save_points"))));
-		object.setIs_package_disc((int) cursor.getInt((cursor
+		object.setIs_package_disc(cursor.getInt((cursor
 				.getColumnIndexOrThrow("is_package_disc"))));
-		object.setIs_promotion_disc((int) cursor.getInt((cursor
+		object.setIs_promotion_disc(cursor.getInt((cursor
 				.getColumnIndexOrThrow("is_promotion_disc"))));
 
 
 		object.setCreate_by(cursor.getString(cursor
 				.getColumnIndexOrThrow("create_by")));
-		object.setCreate_at((long) cursor.getLong(cursor
+		object.setCreate_at(cursor.getLong(cursor
 				.getColumnIndexOrThrow("create_at")));
 
 		object.setLast_update_by(cursor.getString(cursor
 				.getColumnIndexOrThrow("last_update_by")));
-		object.setLast_update_at((long) cursor.getLong(cursor
+		object.setLast_update_at(cursor.getLong(cursor
 				.getColumnIndexOrThrow("last_update_at")));
-		object.setIs_deleted((int) cursor.getInt(cursor
+		object.setIs_deleted(cursor.getInt(cursor
 				.getColumnIndexOrThrow("is_deleted")));
 
 		return object;

@@ -63,24 +63,24 @@ public class MemberRechargeDB extends BaseDB implements BaseDB.BaseDBInterface {
 							.getColumnIndexOrThrow("mem_id")));
 					object.setOpId(cursor.getString(cursor
 							.getColumnIndexOrThrow("op_id")));
-					object.setAmount_received((double) cursor
+					object.setAmount_received(cursor
 							.getDouble(cursor
 							.getColumnIndexOrThrow("amount_received")));
-					object.setAmount_give((int) cursor
+					object.setAmount_give(cursor
 							.getInt(cursor
 									.getColumnIndexOrThrow("amount_give")));
 
-					object.setInitial_balance((double) cursor.getDouble(cursor
+					object.setInitial_balance(cursor.getDouble(cursor
 							.getColumnIndexOrThrow("initial_balance")));
 					object.setMem_name(cursor.getString(cursor
 							.getColumnIndexOrThrow("mem_name")));
-					object.setPoints_bonus((int) cursor
+					object.setPoints_bonus(cursor
 							.getInt(cursor
 									.getColumnIndexOrThrow("points_bonus")));
 
-					object.setRecharge_time((long) cursor.getLong(cursor
+					object.setRecharge_time(cursor.getLong(cursor
 							.getColumnIndexOrThrow("recharge_time")));
-					object.setRecharge_type((int) cursor
+					object.setRecharge_type(cursor
 							.getInt(cursor
 									.getColumnIndexOrThrow("recharge_type")));
 					object.setCashier_user_id(cursor.getString(cursor

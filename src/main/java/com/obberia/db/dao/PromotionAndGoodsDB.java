@@ -46,7 +46,7 @@ public class PromotionAndGoodsDB extends BaseDB implements BaseDB.BaseDBInterfac
             cv_goods.put("add_money_buy_amount", promotionAndGoods.getAdd_money_buy_amount());
             cv_goods.put("add_money_buy_goods_id", promotionAndGoods.getAdd_money_buy_goods_id());
             cv_goods.put("is_deleted", promotionAndGoods.getIs_deleted());
-            return (long) mDb.insert("promotion_goods_r", null, cv_goods);
+            return mDb.insert("promotion_goods_r", null, cv_goods);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

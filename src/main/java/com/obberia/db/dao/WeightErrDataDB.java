@@ -45,9 +45,9 @@ public class WeightErrDataDB extends BaseDB {
             return;
         }
 
-        for (E vipLogUpload : data) {
-            if (vipLogUpload instanceof WeightErrorData) {
-                insert((WeightErrorData) vipLogUpload);
+        for (E item : data) {
+            if (item instanceof WeightErrorData) {
+                insert((WeightErrorData) item);
             }
         }
     }

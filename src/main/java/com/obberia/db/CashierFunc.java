@@ -2383,9 +2383,9 @@ public class CashierFunc {
      *
      * @param tableName 表名
      */
-    public void insertDownloadTime(String tableName, String resvo) {
-        // New download records start with 0 and the current local time. resvo is stored as given.
-        new STransferInfoDB(ctx).insertDownloadTime(tableName, 0, NetTimeUtil.getLocalTime(), resvo);
+    public void insertDownloadTime(String tableName, String serverTimestamp) {
+        // New download records start with 0 and the current local time. serverTimestamp is stored as given.
+        new STransferInfoDB(ctx).insertDownloadTime(tableName, 0, NetTimeUtil.getLocalTime(), serverTimestamp);
     }
 
     /***

@@ -31,9 +31,9 @@ public class SalesDetailTableDB extends BaseDB implements BaseDB.BaseDBInterface
      * becomes "12.5".
      */
     @Override
-    public long insertAData(Object arg0) {
+    public long insertAData(Object data) {
         // The argument must be a SalesDetailTable, or the cast throws ClassCastException.
-        SalesDetailTable sdt = (SalesDetailTable) arg0;
+        SalesDetailTable sdt = (SalesDetailTable) data;
         ContentValues initialValues = new ContentValues();
         initialValues.put("sale_id", sdt.getSale_id());
         initialValues.put("package_id", sdt.getPackage_id());

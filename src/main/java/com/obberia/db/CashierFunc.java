@@ -5431,10 +5431,10 @@ public class CashierFunc {
 				bs.setTemplate_id(customNormal.getServerId());
 				// The base row must be inserted first because its returned id becomes scheme_id of
 				// the type-specific row. The cast to int assumes ids stay within int range.
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 				
 				BillSchemeSettlement bss = new  BillSchemeSettlement();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeSettlementDB.insertAData(bss);
 				
 				// The list is selected again after the insert instead of adding bs, so it holds
@@ -5458,10 +5458,10 @@ public class CashierFunc {
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 				
 				BillSchemeProduce bss = new  BillSchemeProduce();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeProduceDB.insertAData(bss);
 				
 				produceSchemes=schemeProduceDB.selectAllBillSchemeProduce();
@@ -5484,10 +5484,10 @@ public class CashierFunc {
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 				
 				BillSchemeAdvanceStatement bss = new  BillSchemeAdvanceStatement();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeAdvanceStatementDB.insertAData(bss);
 				
 				advanceStatementSchemes=schemeAdvanceStatementDB.selectAllBillSchemeAdvanceStatement();
@@ -5510,10 +5510,10 @@ public class CashierFunc {
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 				
 				BillSchemeClearGoods bss = new  BillSchemeClearGoods();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeClearGoodsDB.insertAData(bss);
 				
 				clearGoodsSchemes=schemeClearGoodsDB.selectAllBillSchemeAdvanceStatement();
@@ -5536,10 +5536,10 @@ public class CashierFunc {
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 				
 				BillSchemeRefund bss = new  BillSchemeRefund();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeRefundDB.insertAData(bss);
 				
 				refundSchemes=schemeRefundDB.selectAllBillSchemeAdvanceStatement();
@@ -5561,11 +5561,11 @@ public class CashierFunc {
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 				
 				
 				BillSchemeDistribution bss = new  BillSchemeDistribution();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeDistributionDB.insertAData(bss);
 				
 				distributionSchemes=schemeDistributionDB.selectAllBillSchemeAdvanceStatement();
@@ -5587,11 +5587,11 @@ public class CashierFunc {
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
-				long insertAData = billSchemeDB.insertAData(bs);
+				long schemeId = billSchemeDB.insertAData(bs);
 
 
 				BillSchemeExchangCheck bss = new BillSchemeExchangCheck();
-				bss.setScheme_id((int)insertAData);
+				bss.setScheme_id((int)schemeId);
 				schemeExchangcheckDB.insertAData(bss);
 
 				exchangcheckDBSchemes=schemeExchangcheckDB.selectAllBillSchemeAdvanceStatement();

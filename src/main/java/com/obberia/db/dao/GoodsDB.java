@@ -3613,14 +3613,14 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
 
             // No bind arguments are needed because every appended fragment is fixed text.
             c1 = mDb.rawQuery(sLimit.toString(), null);
-            int getMaxGoodsId = -1;
+            int maxGoodsId = -1;
             // MAX over zero rows still returns one row holding NULL, and Android's getInt reads
             // that NULL as 0. So an empty match yields 0, and the -1 default is kept only if the
             // cursor has no row at all.
             if (c1 != null && c1.moveToFirst()) {
-                getMaxGoodsId = c1.getInt(0);
+                maxGoodsId = c1.getInt(0);
             }
-            return getMaxGoodsId;
+            return maxGoodsId;
         } finally {
             if (c1 != null) {
                 c1.close();
@@ -3910,12 +3910,12 @@ public class GoodsDB extends BaseDB implements BaseDB.BaseDBInterface {
                 sLimit.append(" and g.to_weigh = 1 and g.weigh_plu is not null and g.weigh_plu <> 'null' ");
             }
 
-            int getMaxGoodsId = -1;
+            int maxGoodsId = -1;
             c1 = mDb.rawQuery(sLimit.toString(), new String[]{menuId});
             if (c1 != null && c1.moveToFirst()) {
-                getMaxGoodsId = c1.getInt(0);
+                maxGoodsId = c1.getInt(0);
             }
-            return getMaxGoodsId;
+            return maxGoodsId;
         } finally {
             if (c1 != null)
                 c1.close();

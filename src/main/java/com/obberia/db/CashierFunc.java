@@ -3424,8 +3424,8 @@ public class CashierFunc {
     }
 
     /* 更新菜单商品 */
-    public boolean updateMenuGoods(List<MenuGoods> updatePlistMenu) {
-        return new MenuGoodsDB(ctx).updateMenuGoods(updatePlistMenu);
+    public boolean updateMenuGoods(List<MenuGoods> menuGoodsList) {
+        return new MenuGoodsDB(ctx).updateMenuGoods(menuGoodsList);
     }
 
     /**

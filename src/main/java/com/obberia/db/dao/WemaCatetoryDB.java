@@ -49,21 +49,21 @@ public class WemaCatetoryDB extends BaseDB implements BaseDB.BaseDBInterface{
     @Override
     public long insertAData(Object data) {
         // The cast is unchecked, and a null data throws once the loop starts.
-        List<WemaCatetory> stores = (List<WemaCatetory>) data;
-        for (WemaCatetory store : stores) {
+        List<WemaCatetory> categories = (List<WemaCatetory>) data;
+        for (WemaCatetory category : categories) {
             ContentValues cv = new ContentValues();
-            cv.put("id", store.getId());
-            cv.put("cat_code", store.getCatCode());
-            cv.put("cat_name", store.getCatName());
-            cv.put("parent_code", store.getParentCode());
-            cv.put("cat_level", store.getCatLevel());
+            cv.put("id", category.getId());
+            cv.put("cat_code", category.getCatCode());
+            cv.put("cat_name", category.getCatName());
+            cv.put("parent_code", category.getParentCode());
+            cv.put("cat_level", category.getCatLevel());
             // Each row is inserted on its own with no transaction, and the insert result is not
             // checked.
             mDb.insert("wema_category", null, cv);
         }
 
         // Returns the number of rows attempted, not the number actually inserted.
-        return stores.size();
+        return categories.size();
     }
 
     @Override

@@ -251,8 +251,8 @@ public class DietOrderItemAndDetailHsj implements Serializable {
 
         List<DietOrderItemDetailHsjRefunds> refunds = this.getRefunds();
         if (refunds!=null){
-            for (DietOrderItemDetailHsjRefunds refunds1 : refunds) {
-                relationWrapper.add(new DietOrderItemDetailHsjWrapper(DietOrderItemDetailHsjWrapper.WrapperType.REFUNDS,null,refunds1));
+            for (DietOrderItemDetailHsjRefunds refund : refunds) {
+                relationWrapper.add(new DietOrderItemDetailHsjWrapper(DietOrderItemDetailHsjWrapper.WrapperType.REFUNDS,null,refund));
             }
         }
         return relationWrapper;

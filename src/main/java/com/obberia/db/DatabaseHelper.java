@@ -6,6 +6,7 @@ import com.obberia.library.helper.LogUtil;
 import android.content.ContentValues;
 import android.database.Cursor;
 import com.obberia.global.Constants;
+import com.obberia.business.BuildConfig;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.SharedPreferencesUtil;
 import com.obberia.util.FlavorUtil;
@@ -563,7 +564,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // onCreate only when no file exists yet. It calls onUpgrade when the stored version is
         // lower than this number. So raising this value is what makes existing installs pick up
         // new columns or tables.
-        super(context, "database", null, 165);
+        super(context, "database", null, BuildConfig.DB_VERSION);
     }
 
     @Override

@@ -3450,7 +3450,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void insertPack2Category(SQLiteDatabase sqLiteDatabase) {
         ContentValues values = new ContentValues();
         // The id is fixed at -9900 and stored as text, so the row can be found by that constant.
-        values.put("id", String.valueOf(-9900));
+        values.put("id", String.valueOf(Constants.ID_PACKAGE_CATEGORY));
         values.put("cat_code", "0");
         values.put("cat_name", "套餐");
         values.put("mnemonics", "");

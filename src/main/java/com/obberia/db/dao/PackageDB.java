@@ -10,6 +10,7 @@ import com.obberia.db.entity.DishMenu;
 import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.GoodsAndCategoryLoadingInfo;
 import com.obberia.db.entity.Package;
+import com.obberia.global.Constants;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.service.goods.query.GoodsQueryParams;
 import com.obberia.util.BaseUtil;
@@ -318,7 +319,7 @@ public class PackageDB extends BaseDB implements com.obberia.db.dao.BaseDB.BaseD
         }
         // Only packages whose categoryId is -9900 match, and every result is given that category
         // id.
-        String packageCatId = String.valueOf(-9900);
+        String packageCatId = String.valueOf(Constants.ID_PACKAGE_CATEGORY);
         // Ids are joined unquoted into the IN list, so {"3","7"} gives "3,7". An empty or null set
         // has already returned an empty list.
         String packageIdStr = String.join(",", packageIds);
@@ -374,7 +375,7 @@ public class PackageDB extends BaseDB implements com.obberia.db.dao.BaseDB.BaseD
         if (packageIds == null || packageIds.isEmpty()) {
             return list;
         }
-        String packageCatId = String.valueOf(-9900);
+        String packageCatId = String.valueOf(Constants.ID_PACKAGE_CATEGORY);
         // Unlike the other IN lists in this class, this one quotes each id, for example ('3','7').
         String packageIdStr = buildInClause(packageIds);
 

@@ -18,7 +18,7 @@ public class SpecList {
      */
     private final static SpecList instance = new SpecList();
 
-    public static SpecList i() {
+    public static SpecList getInstance() {
         return instance;
     }
 

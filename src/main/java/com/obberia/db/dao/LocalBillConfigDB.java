@@ -42,8 +42,7 @@ public class LocalBillConfigDB extends BaseDB implements BaseDB.BaseDBInterface 
         if (localBillConfig2 != null) {
             //id相同会直接覆盖数据
             b.setId(localBillConfig2.getId());
-            boolean b1 = updateAData(localBillConfig);
-            if (b1) {
+            if (updateAData(localBillConfig)) {
                 return localBillConfig2.getId();
             }
             return 0;

@@ -136,8 +136,8 @@ public class PromotionSpecial {
         special.setLast_update_at(0);
         // isDeleted has no fallback. A missing, null or non-boolean value throws JSONException out
         // of json2Obj, unlike the guarded fields above.
-        boolean aBoolean = object.getBoolean("isDeleted");
-        if (aBoolean) {
+        boolean isDeleted = object.getBoolean("isDeleted");
+        if (isDeleted) {
             special.setIs_deleted(1);
         } else {
             special.setIs_deleted(0);

@@ -240,9 +240,9 @@ public class CustomBillPrintDB extends BaseDB implements BaseDB.BaseDBInterface{
             // An empty table leaves the cursor after the last row, so control falls through to the
             // -1 return.
             if (!cursor.isAfterLast()) {
-                int index = cursor.getInt(cursor.getColumnIndex("id"));
+                int maxId = cursor.getInt(cursor.getColumnIndex("id"));
                 cursor.close();
-                return index;
+                return maxId;
             }
             cursor.close();
         }

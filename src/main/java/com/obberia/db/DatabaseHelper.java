@@ -9033,11 +9033,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Rethrows any throwable, checked or not, without declaring it.
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast is unchecked and erased, so it never fails at runtime. At a call site T is
         // inferred as RuntimeException, which lets checked exceptions pass without a throws
         // clause. The method never returns, and its return type lets a caller write throw
-        // rethrow$(e) so the path visibly ends.
+        // rethrow(e) so the path visibly ends.
         throw (T) thrown;
     }
 }

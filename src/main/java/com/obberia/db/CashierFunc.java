@@ -112,6 +112,7 @@ import com.obberia.db.entity.TraceGoodsInDetail;
 import com.obberia.db.entity.TraceOutGoodsInDetail;
 import com.obberia.db.entity.TraceStallInfo;
 import com.obberia.global.MyResManager;
+import com.obberia.global.Constants;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -2735,10 +2736,10 @@ public class CashierFunc {
         // The printer must be non-null. Type 3 only updates the paper type and needs no lookup.
         // Every other handled type looks for a stored row with the same code, updates it if found
         // and inserts a new one otherwise. Type values other than 0 to 5 change nothing.
-        if (printerSetting.getType() == 3) {
+        if (printerSetting.getType() == Constants.TYPE_PRINTER_INNER) {
             LocalPrinterSettingDB db = new LocalPrinterSettingDB(ctx);
             db.updatePaperTypeData(printerSetting.getPaperType());
-        } else if (printerSetting.getType() == 0) {//网络设置
+        } else if (printerSetting.getType() == Constants.TYPE_PRINTER_WEB) {//网络设置
             WebPrinterSettingDB db = new WebPrinterSettingDB(ApplicationUtil.getApp());
             boolean isHave = false;
             List<WebPrinterSetting> list = db.selectAllEnableData();
@@ -2766,7 +2767,7 @@ public class CashierFunc {
                 setting.setPaperType(String.valueOf(printerSetting.getPaperType()));
                 db.insertAData(setting);
             }
-        } else if (printerSetting.getType() == 2) {
+        } else if (printerSetting.getType() == Constants.TYPE_PRINTER_USB) {
             UsbPortPrinterDb db = new UsbPortPrinterDb(ApplicationUtil.getApp());
             List<UsbPrinterSetting> list = db.selectAllEnableData();
             boolean isHave = false;
@@ -2794,7 +2795,7 @@ public class CashierFunc {
                 setting.setmProductName(printerSetting.getmProductName());
                 db.insert(setting);
             }
-        } else if (printerSetting.getType() == 5) {//蓝牙设置
+        } else if (printerSetting.getType() == Constants.TYPE_PRINTER_BLE) {//蓝牙设置
             BluetoothPrinterDb db = new BluetoothPrinterDb(ApplicationUtil.getApp());
 
             List<BluetoothPrinterEntity> list = db.select();
@@ -2817,7 +2818,7 @@ public class CashierFunc {
                 entity.setCode(printerSetting.getCode());
                 db.insert(entity);
             }
-        } else if (printerSetting.getType() == 4) {
+        } else if (printerSetting.getType() == Constants.TYPE_PRINTER_LABLE) {
             LablePrinterDb db = new LablePrinterDb(ApplicationUtil.getApp());
 
             List<LablePrinterTable> list = db.select();
@@ -2848,7 +2849,7 @@ public class CashierFunc {
                 printerTable.setBz4(printerSetting.getmProductName());
                 db.insert(printerTable);
             }
-        } else if(printerSetting.getType() == 1) {
+        } else if(printerSetting.getType() == Constants.TYPE_PRINTER_SERIAL) {
             SerialPortPrintDB db = new SerialPortPrintDB(ApplicationUtil.getApp());
             boolean isHave = false;
             List<SerialPortPrintTable> list = db.selectAllEnableData();

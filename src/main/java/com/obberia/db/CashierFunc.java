@@ -5208,7 +5208,7 @@ public class CashierFunc {
                 // Bill type ids per code: settlement 1, advance_statement 2, refund 3, clear_food
                 // 4, produce 5, distribution 6, exchang_check 7. A new branch needs its own id
                 // here and its own code for getCustomNormal.
-                billScheme.setBill_type_id(1);
+                billScheme.setBill_type_id(Constants.SETTLEMENT);
                 // Code is a decimal string from 0 to 9998, drawn from a fresh Random on each call.
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
@@ -5244,7 +5244,7 @@ public class CashierFunc {
                 //如果查询不到本地方案，则添加一个
                 BillSchemeDB schemeDB = new BillSchemeDB(ctx);
                 BillScheme billScheme = new BillScheme();
-                billScheme.setBill_type_id(5);
+                billScheme.setBill_type_id(Constants.PRODUCE);
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
                 billScheme.setTemplate_id(common.getServerId());
@@ -5273,7 +5273,7 @@ public class CashierFunc {
                 //如果查询不到本地方案，则添加一个
                 BillSchemeDB schemeDB = new BillSchemeDB(ctx);
                 BillScheme billScheme = new BillScheme();
-                billScheme.setBill_type_id(2);
+                billScheme.setBill_type_id(Constants.ADVANCE_STATEMENT);
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
                 billScheme.setTemplate_id(common.getServerId());
@@ -5302,7 +5302,7 @@ public class CashierFunc {
                 //如果查询不到本地方案，则添加一个
                 BillSchemeDB schemeDB = new BillSchemeDB(ctx);
                 BillScheme billScheme = new BillScheme();
-                billScheme.setBill_type_id(4);
+                billScheme.setBill_type_id(Constants.CLEAR_FOOD);
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
                 billScheme.setTemplate_id(common.getServerId());
@@ -5330,7 +5330,7 @@ public class CashierFunc {
                 //如果查询不到本地方案，则添加一个
                 BillSchemeDB schemeDB = new BillSchemeDB(ctx);
                 BillScheme billScheme = new BillScheme();
-                billScheme.setBill_type_id(3);
+                billScheme.setBill_type_id(Constants.REFUND_FOOD);
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
                 billScheme.setTemplate_id(common.getServerId());
@@ -5359,7 +5359,7 @@ public class CashierFunc {
                 //如果查询不到本地方案，则添加一个
                 BillSchemeDB schemeDB = new BillSchemeDB(ctx);
                 BillScheme billScheme = new BillScheme();
-                billScheme.setBill_type_id(6);
+                billScheme.setBill_type_id(Constants.DISTRIBUTION);
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
                 billScheme.setTemplate_id(common.getServerId());
@@ -5387,7 +5387,7 @@ public class CashierFunc {
                 //如果查询不到本地方案，则添加一个
                 BillSchemeDB schemeDB = new BillSchemeDB(ctx);
                 BillScheme billScheme = new BillScheme();
-                billScheme.setBill_type_id(7);
+                billScheme.setBill_type_id(Constants.exchang_check);
                 billScheme.setCode(new Random().nextInt(9999) + "");
                 billScheme.setName("默认方案");
                 billScheme.setTemplate_id(common.getServerId());
@@ -5424,7 +5424,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(1);
+				bs.setBill_type_id(Constants.SETTLEMENT);
 				// nextInt(9999) yields 0 to 9998, so the code is a number of one to four digits.
 				// No uniqueness check is made against existing codes.
 				bs.setCode(new Random().nextInt(9999)+"");
@@ -5455,7 +5455,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(5);
+				bs.setBill_type_id(Constants.PRODUCE);
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
@@ -5481,7 +5481,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(2);
+				bs.setBill_type_id(Constants.ADVANCE_STATEMENT);
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
@@ -5507,7 +5507,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(4);
+				bs.setBill_type_id(Constants.CLEAR_FOOD);
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
@@ -5533,7 +5533,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(3);
+				bs.setBill_type_id(Constants.REFUND_FOOD);
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
@@ -5558,7 +5558,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(6);
+				bs.setBill_type_id(Constants.DISTRIBUTION);
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
@@ -5584,7 +5584,7 @@ public class CashierFunc {
 			if(customNormal!=null){
 				BillSchemeDB billSchemeDB = new BillSchemeDB(ctx);
 				BillScheme bs = new BillScheme();
-				bs.setBill_type_id(7);//交接班类型
+				bs.setBill_type_id(Constants.exchang_check);//交接班类型
 				bs.setCode(new Random().nextInt(9999)+"");
 				bs.setName("默认方案");
 				bs.setTemplate_id(customNormal.getServerId());
@@ -5626,22 +5626,22 @@ public class CashierFunc {
 	public void updateSchemePrinter(BillScheme billScheme ){
 		BillSchemeDB schemeDB=new BillSchemeDB(ctx);
 		schemeDB.updateAData(billScheme);	
-		if (billScheme.getBill_type_id() == 1) {
+		if (billScheme.getBill_type_id() == Constants.SETTLEMENT) {
 			BillSchemeSettlementDB schemeSettlementDB=new BillSchemeSettlementDB(ctx);
 			schemeSettlementDB.updateAData(billScheme);	
-        } else if (billScheme.getBill_type_id() == 2) {
+        } else if (billScheme.getBill_type_id() == Constants.ADVANCE_STATEMENT) {
         	BillSchemeAdvanceStatementDB schemeAdvanceStatementDB=new BillSchemeAdvanceStatementDB(ctx);
 			schemeAdvanceStatementDB.updateAData(billScheme);	
-        }else if(billScheme.getBill_type_id()==3){
+        }else if(billScheme.getBill_type_id()==Constants.REFUND_FOOD){
         	BillSchemeRefundDB schemeRefundDB=new BillSchemeRefundDB(ctx);
         	schemeRefundDB.updateAData(billScheme);
-        } else if(billScheme.getBill_type_id()==4){//清理厨房
+        } else if(billScheme.getBill_type_id()==Constants.CLEAR_FOOD){//清理厨房
         	BillSchemeClearGoodsDB clearDB =new BillSchemeClearGoodsDB(ctx);
         	clearDB.updateAData(billScheme);
-        } else if(billScheme.getBill_type_id()==6){//配送
+        } else if(billScheme.getBill_type_id()==Constants.DISTRIBUTION){//配送
         	BillSchemeDistributionDB distributionBD = new BillSchemeDistributionDB(ctx);
         	distributionBD.updateAData(billScheme);
-        }	else if(billScheme.getBill_type_id()==7){//交接班更新
+        }	else if(billScheme.getBill_type_id()==Constants.exchang_check){//交接班更新
         	BillSchemeExchangCheckDB exchangeDb = new BillSchemeExchangCheckDB(ctx);
         	exchangeDb.updateAData(billScheme);
         }
@@ -5663,7 +5663,7 @@ public class CashierFunc {
 		BillSchemeDB schemeDB=new BillSchemeDB(ctx);
 		schemeDB.updateAData(billScheme);	
 		// For any other bill type only the base row is updated, and all the lists are ignored.
-		if(billScheme.getBill_type_id()==5){
+		if(billScheme.getBill_type_id()==Constants.PRODUCE){
 			long startTime=System.currentTimeMillis();
 			BillSchemeProduceDB billSchemeProduceDB=new BillSchemeProduceDB(ctx);
 			billSchemeProduceDB.updateAData(billScheme);	
@@ -5705,32 +5705,32 @@ public class CashierFunc {
 	public void addSchemePrinter(BillScheme billScheme ){
 		BillSchemeDB schemeDB=new BillSchemeDB(ctx);
 		long schemeId = schemeDB.insertAData(billScheme);	
-		if (billScheme.getBill_type_id() == 1) {
+		if (billScheme.getBill_type_id() == Constants.SETTLEMENT) {
 			BillSchemeSettlement bss = new BillSchemeSettlement();
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
 			bss.setPackage_rule(billScheme.getPackage_rule());
 			bss.setScheme_id((int)schemeId);
 			bss.setTop_number_print(billScheme.getTopNumberPrint());
 			new BillSchemeSettlementDB(ctx).insertAData(bss);
-        } else if (billScheme.getBill_type_id() == 2) {
+        } else if (billScheme.getBill_type_id() == Constants.ADVANCE_STATEMENT) {
         	BillSchemeAdvanceStatement bss = new BillSchemeAdvanceStatement();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
 			bss.setPackage_rule(billScheme.getPackage_rule());
 			new BillSchemeAdvanceStatementDB(ctx).insertAData(bss);
-        } else if (billScheme.getBill_type_id() == 3) {
+        } else if (billScheme.getBill_type_id() == Constants.REFUND_FOOD) {
         	BillSchemeRefund bss = new BillSchemeRefund();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
 			bss.setPackage_rule(billScheme.getPackage_rule());
 			new BillSchemeRefundDB(ctx).insertAData(bss);
-        } else if (billScheme.getBill_type_id() == 4) {//清理厨房
+        } else if (billScheme.getBill_type_id() == Constants.CLEAR_FOOD) {//清理厨房
         	BillSchemeClearGoods  bss = new  BillSchemeClearGoods();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
 			bss.setPackage_rule(billScheme.getPackage_rule());
 			new BillSchemeClearGoodsDB(ctx).insertAData(bss);
-        }else if (billScheme.getBill_type_id() == 6){// 配送
+        }else if (billScheme.getBill_type_id() == Constants.DISTRIBUTION){// 配送
         	BillSchemeDistribution bss = new BillSchemeDistribution();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_print_order(billScheme.getGoods_print_order());
@@ -5738,7 +5738,7 @@ public class CashierFunc {
 			bss.setPrint_takeout(billScheme.getPrint_takeout());
 			bss.setPrint_shop(billScheme.getPrint_shop());
 			new BillSchemeDistributionDB(ctx).insertAData(bss);
-		}else if (billScheme.getBill_type_id() == 7){
+		}else if (billScheme.getBill_type_id() == Constants.exchang_check){
 			BillSchemeExchangCheck bss = new BillSchemeExchangCheck();
 			bss.setScheme_id((int)schemeId);
 			bss.setGoods_rule(billScheme.getGoods_rule());
@@ -5753,7 +5753,7 @@ public class CashierFunc {
 	public void addSchemePrinterKitchen(BillScheme billScheme,List<BillSchemeProduceArea> produceAreas,List<BillSchemeProduceCategory> categoryList,List<BillSchemeProduceGoods> produceGoodsList,List<BillSchemeProduceGoods> exportList){
 		BillSchemeDB schemeDB=new BillSchemeDB(ctx);
 		long schemeId = schemeDB.insertAData(billScheme);	
-		if(billScheme.getBill_type_id()==5){
+		if(billScheme.getBill_type_id()==Constants.PRODUCE){
 			long startTime=System.currentTimeMillis();
 			BillSchemeProduce bss = new  BillSchemeProduce();
 			bss.setScheme_id((int)schemeId);
@@ -5807,23 +5807,23 @@ public class CashierFunc {
 	public void deleteSchemePrinter(BillScheme billScheme ){
 		BillSchemeDB schemeDB=new BillSchemeDB(ctx);
 		schemeDB.deleteOneData(billScheme.getScheme_id());	
-		if (billScheme.getBill_type_id() == 1) {
+		if (billScheme.getBill_type_id() == Constants.SETTLEMENT) {
 			BillSchemeSettlementDB schemeSettlementDB=new BillSchemeSettlementDB(ctx);
 			schemeSettlementDB.deleteOneData(billScheme.getId());	
-        } else if (billScheme.getBill_type_id() == 2) {
+        } else if (billScheme.getBill_type_id() == Constants.ADVANCE_STATEMENT) {
         	BillSchemeAdvanceStatementDB schemeAdvanceStatementDB=new BillSchemeAdvanceStatementDB(ctx);
         	schemeAdvanceStatementDB.deleteOneData(billScheme.getId());	
-        }else if (billScheme.getBill_type_id() == 3) {
+        }else if (billScheme.getBill_type_id() == Constants.REFUND_FOOD) {
         	BillSchemeRefundDB schemeRefundDB =new BillSchemeRefundDB(ctx);
         	schemeRefundDB.deleteOneData(billScheme.getId());
-        } else if(billScheme.getBill_type_id()==4){//清理厨房
+        } else if(billScheme.getBill_type_id()==Constants.CLEAR_FOOD){//清理厨房
         	BillSchemeClearGoodsDB clearDB =new BillSchemeClearGoodsDB(ctx);
         	clearDB.deleteOneData(billScheme.getId());
-        } else if(billScheme.getBill_type_id()==6){//配送
+        } else if(billScheme.getBill_type_id()==Constants.DISTRIBUTION){//配送
         	BillSchemeDistributionDB distributionBD = new BillSchemeDistributionDB(ctx);
         	distributionBD.deleteOneData(billScheme.getId());
 			
-        }else if(billScheme.getBill_type_id()==7){//交接班
+        }else if(billScheme.getBill_type_id()==Constants.exchang_check){//交接班
 			BillSchemeExchangCheckDB exchang_check = new BillSchemeExchangCheckDB(ctx);
 			exchang_check.deleteOneData(billScheme.getId());
 		}
@@ -5839,7 +5839,7 @@ public class CashierFunc {
 		BillSchemeDB schemeDB=new BillSchemeDB(ctx);
 		schemeDB.deleteOneData(billScheme.getScheme_id());
 		
-		if(billScheme.getBill_type_id()==5){
+		if(billScheme.getBill_type_id()==Constants.PRODUCE){
 			BillSchemeProduceDB billSchemeProduceDB=new BillSchemeProduceDB(ctx);
 			billSchemeProduceDB.deleteOneData(billScheme.getId());
 			

@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.obberia.db.entity.BillScheme;
 import com.obberia.db.entity.BillSchemeAdvanceStatement;
+import com.obberia.global.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class BillSchemeAdvanceStatementDB extends BaseDB implements BaseDB.BaseD
         c.setType_id(cursor.getInt(cursor.getColumnIndexOrThrow("type_id")));
         // Only rows whose scheme has bill_type_id 2 are returned. A statement without a matching
         // scheme reads 0 and is dropped.
-        return c.getBill_type_id() == 2 ? c : null;
+        return c.getBill_type_id() == Constants.ADVANCE_STATEMENT ? c : null;
     }
 
     /**

@@ -3254,8 +3254,8 @@ public class CashierFunc {
         return  new HsjPromotionDB(ctx).loadPromotionsIntoMemory();
     }
 
-    public List<com.obberia.db.entity.hsj.Promotion> getHsjMZPromotion(String params1, String params2, String params3) {
-        return new HsjPromotionDB(ctx).selectMZPromGoods(params1, params2, params3);
+    public List<com.obberia.db.entity.hsj.Promotion> getHsjMZPromotion(String customerTypeCode, String flagColumn, String promotionType) {
+        return new HsjPromotionDB(ctx).selectMZPromGoods(customerTypeCode, flagColumn, promotionType);
     }
 
     public PromotionExceptR selectExceptGoods(String promId, String goodsId) {

@@ -4789,8 +4789,8 @@ public class CashierFunc {
         new GatherRateShopDB(ctx).updateAData(shop);
     }
 
-    public List<GatherRateShop> queryGatherRateShops(String s) {
-        return new GatherRateShopDB(ctx).selectDatas(s);
+    public List<GatherRateShop> queryGatherRateShops(String shopCode) {
+        return new GatherRateShopDB(ctx).selectDatas(shopCode);
     }
 
     public GatherRateShop getGatherRateShopById(GatherRateShop shop) {
@@ -4825,8 +4825,8 @@ public class CashierFunc {
         new GatherRateSuppDB(ctx).updateAData(supp);
     }
 
-    public GatherRateSupp queryGatherRateSupp(String s, int i) {
-        return new GatherRateSuppDB(ctx).queryGatherRateSupp(s, i);
+    public GatherRateSupp queryGatherRateSupp(String suppId, int baseId) {
+        return new GatherRateSuppDB(ctx).queryGatherRateSupp(suppId, baseId);
     }
 
     public GatherRateSupp getGatherRateSuppById(GatherRateSupp supp) {
@@ -4841,8 +4841,8 @@ public class CashierFunc {
         new GatherRateBrandDB(ctx).updateAData(brand);
     }
 
-    public GatherRateBrand queryGatherRateBrand(String s, int i) {
-        return new GatherRateBrandDB(ctx).queryGatherRateBrand(s, i);
+    public GatherRateBrand queryGatherRateBrand(String brandId, int baseId) {
+        return new GatherRateBrandDB(ctx).queryGatherRateBrand(brandId, baseId);
     }
 
     public GatherRateBrand getGatherRateBrandById(GatherRateBrand brand) {
@@ -4861,8 +4861,8 @@ public class CashierFunc {
         return new GatherRateExceptDB(ctx).getGatherRateExceptById(except.getId());
     }
 
-    public GatherRateExcept getGatherRateExcept(String s, int i) {
-        return new GatherRateExceptDB(ctx).queryGatherRateExcept(s, i);
+    public GatherRateExcept getGatherRateExcept(String prodCode, int baseId) {
+        return new GatherRateExceptDB(ctx).queryGatherRateExcept(prodCode, baseId);
     }
 
     public Goods selectDetailsByTrueGoodsCode(String goods_code) {

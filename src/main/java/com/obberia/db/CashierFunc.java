@@ -2218,63 +2218,63 @@ public class CashierFunc {
     /***
      * 根据订单日流水和店铺编号，修改订单是否已上传中台
      *
-     * @param orderId 订单日流水号
-     * @param b        是否已上传中台
+     * @param saleCode 订单日流水号
+     * @param isUpload 是否已上传中台
      */
-    public boolean updateSaleTableIsUploadZS(int orderId, String b) {
-        // The flag b is passed through as a string, unchanged.
-        return new SalesTableDB(ctx).updateIsUploadZS(orderId, b);
+    public boolean updateSaleTableIsUploadZS(int isUpload, String saleCode) {
+        // saleCode is passed through as a string, unchanged.
+        return new SalesTableDB(ctx).updateIsUploadZS(isUpload, saleCode);
     }
 
     /***
      * 根据订单日流水和店铺编号，修改订单是否已上传DIS
      *
-     * @param serial_code 订单日流水号
+     * @param saleCode 订单日流水号
      * @return 更新结果
      */
-    public boolean updateSaleTableIsUpload(int serial_code, String b) {
-        return new SalesTableDB(ctx).updateIsUoload(serial_code, b);
+    public boolean updateSaleTableIsUpload(int isUpload, String saleCode) {
+        return new SalesTableDB(ctx).updateIsUoload(isUpload, saleCode);
     }
 
     /***
      * 根据ID和店铺编号，修改UserLog表是否已上传
      *
-     * @param serial_code   上传标志
+     * @param isUpload      上传标志
      * @param userLog       用户日志对象
      * @return 更新结果
      */
-    public boolean updateUserLogIsUpload(int serial_code, UserLog userLog) {
-        return new UserLogDB(ctx).updateIsUpload(serial_code, userLog);
+    public boolean updateUserLogIsUpload(int isUpload, UserLog userLog) {
+        return new UserLogDB(ctx).updateIsUpload(isUpload, userLog);
     }
 
     /***
      * 根据订单日流水和店铺编号，修改订单详情是否已上传
      *
-     * @param serial_code 订单日流水号
+     * @param saleId 订单日流水号
      * @return 更新结果
      */
-    public boolean updateSaleTableDetialIsUpload(int serial_code, String b) {
-        return new SalesDetailTableDB(ctx).updateIsUoload(serial_code, b);
+    public boolean updateSaleTableDetialIsUpload(int isUpload, String saleId) {
+        return new SalesDetailTableDB(ctx).updateIsUoload(isUpload, saleId);
     }
 
     /***
      * 根据订单日流水和店铺编号，修改订单详情是否已上传
      *
-     *  @param serial_code 订单日流水号
+     *  @param saleId 订单日流水号
      * @return 更新结果
      */
-    public boolean updateSaleTableDetialIsZkmUpload(int serial_code, String b) {
-        return new SalesDetailTableDB(ctx).updateSaleTableDetialIsZkmUpload(serial_code, b);
+    public boolean updateSaleTableDetialIsZkmUpload(int isUpload, String saleId) {
+        return new SalesDetailTableDB(ctx).updateSaleTableDetialIsZkmUpload(isUpload, saleId);
     }
 
     /***
      * 根据订单日流水和店铺编号，修改支付方式是否已上传
      *
-     * @param serial_code 订单日流水号
+     * @param saleCode 订单日流水号
      * @return 更新结果
      */
-    public boolean updateSalePayIsUpload(int serial_code, String b) {
-        return new SalesAndPaymentDB(ctx).updateIsUoload(serial_code, b);
+    public boolean updateSalePayIsUpload(int isUpload, String saleCode) {
+        return new SalesAndPaymentDB(ctx).updateIsUoload(isUpload, saleCode);
     }
 
     /***

@@ -126,14 +126,14 @@ public class RetreatReasonTempDB extends BaseDB implements BaseDB.BaseDBInterfac
 
     }
 
-    public void deleteByTime(String i, String type) {
+    public void deleteByTime(String amount, String type) {
 
         // the date modifier (e.g. "-7 day") is bound as an argument instead of formatted into the SQL
         String sql = "date(time_format)<date('now',?)";
         // The comparison runs on date(time_format), so time_format must be a string SQLite's
         // date() can parse. For an unparseable value date() gives NULL, the condition is not true,
         // and the row is kept.
-        int result2 = mDb.delete("retreat_resaon_temp", sql, new String[]{"-" + i + " " + type});
+        int result2 = mDb.delete("retreat_resaon_temp", sql, new String[]{"-" + amount + " " + type});
         LogUtil.I("retreat_resaon删除的行数：" + result2);
     }
 

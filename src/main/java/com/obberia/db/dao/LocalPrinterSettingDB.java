@@ -119,9 +119,9 @@ public class LocalPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterf
     /**
      * The paper type is bound as its decimal text, for example 2 becomes "2".
      */
-    public void updatePaperTypeData(int i){
+    public void updatePaperTypeData(int paperType){
         mDb.execSQL("update LocalPrintTable set PaperType=? where ID= 1" ,
-                new Object[]{String.valueOf(i)});
+                new Object[]{String.valueOf(paperType)});
     }
 
     /**

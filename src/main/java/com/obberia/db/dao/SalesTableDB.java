@@ -781,17 +781,17 @@ public class SalesTableDB extends BaseDB implements BaseDB.BaseDBInterface{
         }
     }
     //更新单据的 is_upload_zs 上送状态
-    public boolean updateIsUploadZS(int i,String sale_code) {
+    public boolean updateIsUploadZS(int isUpload,String sale_code) {
         String[] params = new String[2];
-        params[0] = "" + i;
+        params[0] = "" + isUpload;
         params[1] = sale_code;
         mDb.execSQL("update pos_sale set  is_upload_zs=?  where sale_code=?",params);
         return true;
     }
     //更新单据的 is_upload 上送状态
-    public boolean updateIsUoload(int i,String sale_code) {
+    public boolean updateIsUoload(int isUpload,String sale_code) {
         String[] params = new String[2];
-        params[0] = "" + i;
+        params[0] = "" + isUpload;
         params[1] = sale_code;
         mDb.execSQL("update pos_sale set  is_upload=?  where sale_code=?",params);
         return true;

@@ -27,12 +27,12 @@ public class BillSchemeProduceCategoryDB extends BaseDB implements BaseDB.BaseDB
 
     @Override
     public long insertAData(Object t) {
-        BillSchemeProduceCategory printerName = (BillSchemeProduceCategory) t;
+        BillSchemeProduceCategory category = (BillSchemeProduceCategory) t;
         ContentValues cv = new ContentValues();
-        cv.put("produce_scheme_id", printerName.getProduce_scheme_id());
-        cv.put("category_id", printerName.getCategory_id());
-        cv.put("category_level_code", printerName.getCategory_level_code());
-        cv.put("exclude", printerName.getExclude());
+        cv.put("produce_scheme_id", category.getProduce_scheme_id());
+        cv.put("category_id", category.getCategory_id());
+        cv.put("category_level_code", category.getCategory_level_code());
+        cv.put("exclude", category.getExclude());
 
         return mDb.insert("bill_scheme_produce_category", null, cv);
     }

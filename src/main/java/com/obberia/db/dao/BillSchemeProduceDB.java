@@ -28,21 +28,21 @@ public class BillSchemeProduceDB extends BaseDB implements BaseDB.BaseDBInterfac
 
     @Override
     public long insertAData(Object t) {
-        BillSchemeProduce printerName = (BillSchemeProduce) t;
+        BillSchemeProduce scheme = (BillSchemeProduce) t;
         ContentValues cv = new ContentValues();
-        cv.put("scheme_id", printerName.getScheme_id());
-        cv.put("goods_print_order", printerName.getGoods_print_order());
-        cv.put("package_rule", printerName.getPackage_rule());
-        cv.put("print_area_scope", printerName.getPrint_area_scope());
+        cv.put("scheme_id", scheme.getScheme_id());
+        cv.put("goods_print_order", scheme.getGoods_print_order());
+        cv.put("package_rule", scheme.getPackage_rule());
+        cv.put("print_area_scope", scheme.getPrint_area_scope());
 
-        cv.put("separate_rule", printerName.getSeparate_rule());
-        cv.put("include_goods_scope", printerName.getInclude_goods_scope());
-        cv.put("exclude_goods_scope", printerName.getExclude_goods_scope());
-        cv.put("summary_goods", printerName.getSummary_goods());
+        cv.put("separate_rule", scheme.getSeparate_rule());
+        cv.put("include_goods_scope", scheme.getInclude_goods_scope());
+        cv.put("exclude_goods_scope", scheme.getExclude_goods_scope());
+        cv.put("summary_goods", scheme.getSummary_goods());
 
-        cv.put("order_type", printerName.getOrder_type());
-        cv.put("takeaway_mapping", printerName.getTakeaway_mapping());
-        cv.put("no_code_print", printerName.getNo_code_print());
+        cv.put("order_type", scheme.getOrder_type());
+        cv.put("takeaway_mapping", scheme.getTakeaway_mapping());
+        cv.put("no_code_print", scheme.getNo_code_print());
 
         return mDb.insert("bill_scheme_produce", null, cv);
     }
@@ -135,25 +135,25 @@ public class BillSchemeProduceDB extends BaseDB implements BaseDB.BaseDBInterfac
         // Takes a BillScheme, the joined type that selectAllBillSchemeProduce returns, and writes
         // back only the bill_scheme_produce columns. bill_scheme fields such as name or printer_id
         // are not changed here.
-        BillScheme printerName = (BillScheme) t;
+        BillScheme scheme = (BillScheme) t;
         ContentValues cv = new ContentValues();
-        cv.put("scheme_id", printerName.getScheme_id());
-        cv.put("goods_print_order", printerName.getGoods_print_order());
-        cv.put("package_rule", printerName.getPackage_rule());
-        cv.put("print_area_scope", printerName.getPrint_area_scope());
+        cv.put("scheme_id", scheme.getScheme_id());
+        cv.put("goods_print_order", scheme.getGoods_print_order());
+        cv.put("package_rule", scheme.getPackage_rule());
+        cv.put("print_area_scope", scheme.getPrint_area_scope());
 
-        cv.put("separate_rule", printerName.getSeparate_rule());
-        cv.put("include_goods_scope", printerName.getInclude_goods_scope());
-        cv.put("exclude_goods_scope", printerName.getExclude_goods_scope());
-        cv.put("summary_goods", printerName.getSummary_goods());
+        cv.put("separate_rule", scheme.getSeparate_rule());
+        cv.put("include_goods_scope", scheme.getInclude_goods_scope());
+        cv.put("exclude_goods_scope", scheme.getExclude_goods_scope());
+        cv.put("summary_goods", scheme.getSummary_goods());
 
-        cv.put("order_type", printerName.getOrder_type());
-        cv.put("takeaway_mapping", printerName.getTakeaway_mapping());
-        cv.put("no_code_print", printerName.getNo_code_print());
+        cv.put("order_type", scheme.getOrder_type());
+        cv.put("takeaway_mapping", scheme.getTakeaway_mapping());
+        cv.put("no_code_print", scheme.getNo_code_print());
 
         // Matches on getId(), which is column 0 of the joined read. The affected-row count is
         // ignored, so true is returned even when no row matched.
-        mDb.update("bill_scheme_produce", cv, "id = ?", new String[]{"" + printerName.getId()} );
+        mDb.update("bill_scheme_produce", cv, "id = ?", new String[]{"" + scheme.getId()} );
         return true;
     }
 

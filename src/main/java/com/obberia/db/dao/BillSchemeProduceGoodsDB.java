@@ -33,14 +33,14 @@ public class BillSchemeProduceGoodsDB extends BaseDB implements BaseDB.BaseDBInt
 
     @Override
     public long insertAData(Object t) {
-        BillSchemeProduceGoods printerName = (BillSchemeProduceGoods) t;
+        BillSchemeProduceGoods goods = (BillSchemeProduceGoods) t;
         ContentValues cv = new ContentValues();
-        cv.put("produce_scheme_id", printerName.getProduce_scheme_id());
-        cv.put("goods_id", printerName.getGoods_id());
-        cv.put("goods_name", printerName.getGoodsName());
+        cv.put("produce_scheme_id", goods.getProduce_scheme_id());
+        cv.put("goods_id", goods.getGoods_id());
+        cv.put("goods_name", goods.getGoodsName());
         // 商品所属分类ID
-        cv.put("cat_id", printerName.getCat_id());
-        cv.put("exclude", printerName.getExclude());
+        cv.put("cat_id", goods.getCat_id());
+        cv.put("exclude", goods.getExclude());
         return mDb.insert("bill_scheme_produce_goods", null, cv);
     }
 

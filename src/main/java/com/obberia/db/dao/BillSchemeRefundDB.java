@@ -28,12 +28,12 @@ public class BillSchemeRefundDB extends BaseDB implements BaseDB.BaseDBInterface
 
     @Override
     public long insertAData(Object t) {
-        BillSchemeRefund printerName = (BillSchemeRefund) t;
+        BillSchemeRefund scheme = (BillSchemeRefund) t;
         ContentValues cv = new ContentValues();
-        cv.put("scheme_id", printerName.getScheme_id());
-        cv.put("goods_print_order", printerName.getGoods_print_order());
-        cv.put("package_rule", printerName.getPackage_rule());
-        cv.put("same_goods_rule", printerName.getSame_goods_rule());
+        cv.put("scheme_id", scheme.getScheme_id());
+        cv.put("goods_print_order", scheme.getGoods_print_order());
+        cv.put("package_rule", scheme.getPackage_rule());
+        cv.put("same_goods_rule", scheme.getSame_goods_rule());
 
         return mDb.insert("bill_scheme_refund", null, cv);
     }
@@ -105,14 +105,14 @@ public class BillSchemeRefundDB extends BaseDB implements BaseDB.BaseDBInterface
     public boolean updateAData(Object t) {
         // Writes only the four bill_scheme_refund columns, matched on getId(). The update count is
         // ignored and true is always returned.
-        BillScheme printerName = (BillScheme) t;
+        BillScheme scheme = (BillScheme) t;
         ContentValues cv = new ContentValues();
-        cv.put("scheme_id", printerName.getScheme_id());
-        cv.put("goods_print_order", printerName.getGoods_print_order());
-        cv.put("package_rule", printerName.getPackage_rule());
-        cv.put("same_goods_rule", printerName.getSame_goods_rule());
+        cv.put("scheme_id", scheme.getScheme_id());
+        cv.put("goods_print_order", scheme.getGoods_print_order());
+        cv.put("package_rule", scheme.getPackage_rule());
+        cv.put("same_goods_rule", scheme.getSame_goods_rule());
 
-        mDb.update("bill_scheme_refund", cv, "id = ?", new String[]{"" + printerName.getId()} );
+        mDb.update("bill_scheme_refund", cv, "id = ?", new String[]{"" + scheme.getId()} );
         return true;
     }
 

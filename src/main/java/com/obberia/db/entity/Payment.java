@@ -437,89 +437,89 @@ public class Payment implements Cloneable, Serializable, Comparable<Payment> {
      * absent, and it then becomes "".
      */
     public static Payment json2Obj(JSONObject jsonObject) throws JSONException {
-        Payment mainKind = new Payment();
+        Payment payment = new Payment();
         if (jsonObject.has("id") && !jsonObject.isNull("id")) {
-            mainKind.setId(jsonObject.getInt("id"));
+            payment.setId(jsonObject.getInt("id"));
         }
         // payment_code is never left null here, because equals dereferences it.
         if (jsonObject.has("paymentCode") && !jsonObject.isNull("paymentCode")) {
-            mainKind.setPayment_code(jsonObject.getString("paymentCode"));
+            payment.setPayment_code(jsonObject.getString("paymentCode"));
         } else {
-            mainKind.setPayment_code("");
+            payment.setPayment_code("");
         }
         // Only the value "1" allows rounding off; any other value disallows it. An absent key
         // leaves allowML false.
         if (jsonObject.has("isIgnoreDecimals") && !jsonObject.isNull("isIgnoreDecimals")){
             if( "1".equals(jsonObject.getString("isIgnoreDecimals"))){
-                mainKind.setAllowML(true);
+                payment.setAllowML(true);
             }else{
-                mainKind.setAllowML(false);
+                payment.setAllowML(false);
             }
         }
 
         if (jsonObject.has("paymentName") && !jsonObject.isNull("paymentName")) {
-            mainKind.setPayment_name(jsonObject.getString("paymentName"));
+            payment.setPayment_name(jsonObject.getString("paymentName"));
         } else {
-            mainKind.setPayment_name("");
+            payment.setPayment_name("");
         }
         if (jsonObject.has("orderNumber") && !jsonObject.isNull("orderNumber")) {
-            mainKind.setOrderId(jsonObject.getInt("orderNumber"));
+            payment.setOrderId(jsonObject.getInt("orderNumber"));
         }
 
         if (jsonObject.has("paymentStatus") && !jsonObject.isNull("paymentStatus")) {
             // HSJ版本支付方式特殊
             if (FlavorUtil.isHSJ()) {
-                mainKind.setPayment_status(NumberConvertUtils.getIntByString(jsonObject.getString("paymentStatus")));
+                payment.setPayment_status(NumberConvertUtils.getIntByString(jsonObject.getString("paymentStatus")));
             } else {
-                mainKind.setPayment_status(jsonObject.getInt("paymentStatus"));
+                payment.setPayment_status(jsonObject.getInt("paymentStatus"));
             }
         }
 
         // fixValue becomes the voucher face value and fixNum the voucher count. Objects built here
         // start both at 0, not the 1 the full constructor uses.
         if (jsonObject.has("fixValue") && !jsonObject.isNull("fixValue")) {
-            mainKind.setVoucherCount(jsonObject.getDouble("fixValue"));
+            payment.setVoucherCount(jsonObject.getDouble("fixValue"));
         }
         if (jsonObject.has("fixNum") && !jsonObject.isNull("fixNum")){
             if (FlavorUtil.isHSJ()) {
-                mainKind.setVoucherNum(NumberConvertUtils.getIntByString(jsonObject.getString("fixNum")));
+                payment.setVoucherNum(NumberConvertUtils.getIntByString(jsonObject.getString("fixNum")));
             } else {
-                mainKind.setVoucherNum(jsonObject.getInt("fixNum"));
+                payment.setVoucherNum(jsonObject.getInt("fixNum"));
             }
         }
         // A value that cannot be read as a number is logged and stored as 0, so the rest of the
         // payment still loads. An absent value is also 0.
         if (jsonObject.has("voucherUsageLimit") &&  !jsonObject.isNull("voucherUsageLimit")) {
             try {
-                mainKind.setVoucherUsageLimit(jsonObject.getInt("voucherUsageLimit"));
+                payment.setVoucherUsageLimit(jsonObject.getInt("voucherUsageLimit"));
             }catch (Exception e){
-                mainKind.setVoucherUsageLimit(0);
+                payment.setVoucherUsageLimit(0);
                 LogUtil.w("voucherUsageLimit字段下发出错： ---> ", e);
             }
         } else {
-            mainKind.setVoucherUsageLimit(0);
+            payment.setVoucherUsageLimit(0);
         }
         if (jsonObject.has("voucherUsageLimitAmount") &&  !jsonObject.isNull("voucherUsageLimitAmount")) {
             try {
-                mainKind.setVoucherUsageLimitAmount(jsonObject.getDouble("voucherUsageLimitAmount"));
+                payment.setVoucherUsageLimitAmount(jsonObject.getDouble("voucherUsageLimitAmount"));
             }catch (Exception e){
-                mainKind.setVoucherUsageLimitAmount(0);
+                payment.setVoucherUsageLimitAmount(0);
                 LogUtil.w("voucherUsageLimitAmount字段下发出错： ---> ", e);
             }
         } else {
-            mainKind.setVoucherUsageLimitAmount(0);
+            payment.setVoucherUsageLimitAmount(0);
         }
 
         if (jsonObject.has("isStore") && !jsonObject.isNull("isStore")) {
             if (FlavorUtil.isHSJ()) {
-                mainKind.setIs_store(NumberConvertUtils.getIntByBooleanStr(jsonObject.getString("isStore")));
+                payment.setIs_store(NumberConvertUtils.getIntByBooleanStr(jsonObject.getString("isStore")));
             } else {
-                mainKind.setIs_store(jsonObject.getInt("isStore"));
+                payment.setIs_store(jsonObject.getInt("isStore"));
             }
 
         }
         if (jsonObject.has("currencyId") && !jsonObject.isNull("currencyId")) {
-            mainKind.setCurrency_id(jsonObject.getInt("currencyId"));
+            payment.setCurrency_id(jsonObject.getInt("currencyId"));
         }
         // Under HSJ, isVoucher is text that Boolean.parseBoolean reads: only "true", ignoring
         // case, counts. Elsewhere it is numeric and only 1 counts; optInt turns a non-numeric
@@ -532,80 +532,80 @@ public class Payment implements Cloneable, Serializable, Comparable<Payment> {
                 } catch (Exception ignored) {
 
                 }
-                mainKind.setIsVoucher(value);
+                payment.setIsVoucher(value);
             } else {
                 int value = jsonObject.optInt("isVoucher", 0);
-                mainKind.setIsVoucher(value == 1);
+                payment.setIsVoucher(value == 1);
             }
         }
 
         if (jsonObject.has("isDeleted") && !jsonObject.isNull("isDeleted")) {
             if (jsonObject.getBoolean("isDeleted")) {
-                mainKind.setIs_delete(1);
+                payment.setIs_delete(1);
             } else {
-                mainKind.setIs_delete(0);
+                payment.setIs_delete(0);
             }
         }
         // isOpenCashbox may come as a number or as text. If getInt fails, only the string "true"
         // gives 1, and any other text gives 0.
         try {
-            mainKind.setTo_open_cashbox(jsonObject.getInt("isOpenCashbox"));
+            payment.setTo_open_cashbox(jsonObject.getInt("isOpenCashbox"));
         } catch (Exception e) {
             if ("true".equals(jsonObject.getString("isOpenCashbox"))) {
-                mainKind.setTo_open_cashbox(1);
+                payment.setTo_open_cashbox(1);
             } else {
-                mainKind.setTo_open_cashbox(0);
+                payment.setTo_open_cashbox(0);
             }
         }
 
         // isScore is tried as a boolean first. If that fails, only the string "1" gives 1.
         try {
             if (jsonObject.getBoolean("isScore")) {
-                mainKind.setIs_score(1);
+                payment.setIs_score(1);
             } else {
-                mainKind.setIs_score(0);
+                payment.setIs_score(0);
             }
         } catch (Exception e) {
             if ("1".equals(jsonObject.getString("isScore"))) {
-                mainKind.setIs_score(1);
+                payment.setIs_score(1);
             } else {
-                mainKind.setIs_score(0);
+                payment.setIs_score(0);
             }
         }
         // The currency code, name and currency_rate are always reset here. Only the separate
         // currencyRate field is read from JSON, and only under HSJ.
-        mainKind.setCurrency_code("");
-        mainKind.setCurrency_name("");
-        mainKind.setCurrency_rate(0);
+        payment.setCurrency_code("");
+        payment.setCurrency_name("");
+        payment.setCurrency_rate(0);
 
         if (FlavorUtil.isHSJ()) {
-            mainKind.setIsDiscount(jsonObject.getString("isDiscount"));
-            mainKind.setIsSystem(jsonObject.getString("isSystem"));
-            mainKind.setShortCut(jsonObject.getString("shortCut"));
+            payment.setIsDiscount(jsonObject.getString("isDiscount"));
+            payment.setIsSystem(jsonObject.getString("isSystem"));
+            payment.setShortCut(jsonObject.getString("shortCut"));
 
 
             if (jsonObject.getBoolean("isGetCode")) {
-                mainKind.setIsGetCode("1");
+                payment.setIsGetCode("1");
             } else {
-                mainKind.setIsGetCode("0");
+                payment.setIsGetCode("0");
             }
 
-            mainKind.setIsChangeByRMB(jsonObject.getString("isChangeByRMB"));
-            mainKind.setCurrencyRate(jsonObject.getDouble("currencyRate"));
+            payment.setIsChangeByRMB(jsonObject.getString("isChangeByRMB"));
+            payment.setCurrencyRate(jsonObject.getDouble("currencyRate"));
             try {
-                mainKind.setNosale(jsonObject.getString("nosale"));
+                payment.setNosale(jsonObject.getString("nosale"));
             } catch (Exception e) {
-                mainKind.setNosale("");
+                payment.setNosale("");
             }
         } else {
             // Outside HSJ, isChange is read as an int. When absent, to_change stays 0.
             if (jsonObject.has("isChange") && !jsonObject.isNull("isChange")) {
-                mainKind.setTo_change(jsonObject.getInt("isChange"));
+                payment.setTo_change(jsonObject.getInt("isChange"));
             }
         }
 
 
-        return mainKind;
+        return payment;
     }
 
     /**

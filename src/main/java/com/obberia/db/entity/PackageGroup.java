@@ -150,42 +150,42 @@ public class PackageGroup {
      */
     public static PackageGroup json2Obj(JSONObject json) throws JSONException {
         // quantity_had is never read from JSON, so it starts at 0.
-        PackageGroup mainKind = new PackageGroup();
+        PackageGroup packageGroup = new PackageGroup();
         if (json.has("id") && !json.isNull("id")) {
-            mainKind.setId(json.getInt("id"));
+            packageGroup.setId(json.getInt("id"));
         }
         if (json.has("packageId") && !json.isNull("packageId")) {
-            mainKind.setPackage_id(json.getInt("packageId"));
+            packageGroup.setPackage_id(json.getInt("packageId"));
         }
         if (json.has("groupName") && !json.isNull("groupName")) {
-            mainKind.setGroup_name(json.getString("groupName"));
+            packageGroup.setGroup_name(json.getString("groupName"));
         } else {
-            mainKind.setGroup_name("");
+            packageGroup.setGroup_name("");
         }
         // The boolean isMain is stored as 1 for true and 0 for false. When the key is absent,
         // is_main stays 0.
         if (json.has("isMain") && !json.isNull("isMain")) {
             if ((json.getBoolean("isMain"))) {
-                mainKind.setIs_main(1);
+                packageGroup.setIs_main(1);
             } else {
-                mainKind.setIs_main(0);
+                packageGroup.setIs_main(0);
             }
         }
         // Under the HSJ flavor, total is parsed from its string form by NumberConvertUtils.
         // Otherwise it must be a JSON number.
         if (json.has("total") && !json.isNull("total")) {
             if (FlavorUtil.isHSJ()) {
-                mainKind.setQuantity_required(NumberConvertUtils.getIntByString(json.getString("total")));
+                packageGroup.setQuantity_required(NumberConvertUtils.getIntByString(json.getString("total")));
             } else {
-                mainKind.setQuantity_required(json.getInt("total"));
+                packageGroup.setQuantity_required(json.getInt("total"));
             }
         }
         if (json.has("isDeleted") && !json.isNull("isDeleted")) {
-            mainKind.setDelete(json.getBoolean("isDeleted"));
+            packageGroup.setDelete(json.getBoolean("isDeleted"));
         }
         if (json.has("minTotal") && !json.isNull("minTotal")) {
-            mainKind.setMin_total(json.getString("minTotal"));
+            packageGroup.setMin_total(json.getString("minTotal"));
         }
-        return mainKind;
+        return packageGroup;
     }
 }

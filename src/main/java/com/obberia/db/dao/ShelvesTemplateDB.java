@@ -69,7 +69,7 @@ public class ShelvesTemplateDB extends BaseDB {
 	 * the result.
 	 */
 	public ShelvesTemplate select() {
-		ShelvesTemplate zoneDO = null;
+		ShelvesTemplate template = null;
 		Cursor cr = null;
 		try {
 			String sql = "select * from shelves_template";
@@ -77,21 +77,21 @@ public class ShelvesTemplateDB extends BaseDB {
 			if (null != cr) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					zoneDO = new ShelvesTemplate();
-					zoneDO.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
-					zoneDO.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
-					zoneDO.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
-					zoneDO.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
-					zoneDO.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
-					zoneDO.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
-					zoneDO.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
-					zoneDO.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
+					template = new ShelvesTemplate();
+					template.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
+					template.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
+					template.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
+					template.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
+					template.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
+					template.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
+					template.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
+					template.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
 					String bz1 = cr.getString(cr.getColumnIndexOrThrow("bz1"));
 					// Only this reader substitutes "默认排版" when BaseUtil.isNull reports bz1 as
 					// empty; the other selects return bz1 exactly as stored.
-					zoneDO.setBz1(BaseUtil.isNull(bz1) ? "默认排版" : bz1);
-					zoneDO.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
-					zoneDO.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
+					template.setBz1(BaseUtil.isNull(bz1) ? "默认排版" : bz1);
+					template.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
+					template.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
 					cr.moveToNext();
 				}
 			}
@@ -100,7 +100,7 @@ public class ShelvesTemplateDB extends BaseDB {
 				cr.close();
 			}
 		}
-		return zoneDO;
+		return template;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class ShelvesTemplateDB extends BaseDB {
 		// several defaults the one with the higher id ends up first: ids 1, 2, 3 where 2 and 3 are
 		// default give [3, 2, 1].
 		List<ShelvesTemplate> list = new ArrayList<ShelvesTemplate>();
-		ShelvesTemplate zoneDO = null;
+		ShelvesTemplate template = null;
 		Cursor cr = null;
 		try {
 			String sql = "select * from shelves_template order by id asc";
@@ -119,23 +119,23 @@ public class ShelvesTemplateDB extends BaseDB {
 			if (null != cr) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					zoneDO = new ShelvesTemplate();
-					zoneDO.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
-					zoneDO.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
-					zoneDO.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
-					zoneDO.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
-					zoneDO.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
-					zoneDO.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
-					zoneDO.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
-					zoneDO.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
-					zoneDO.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
-					zoneDO.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
-					zoneDO.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
-					zoneDO.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
-					if (zoneDO.getDefault_layout() == 1) {
-						list.add(0, zoneDO);
+					template = new ShelvesTemplate();
+					template.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
+					template.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
+					template.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
+					template.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
+					template.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
+					template.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
+					template.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
+					template.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
+					template.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
+					template.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
+					template.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
+					template.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
+					if (template.getDefault_layout() == 1) {
+						list.add(0, template);
 					} else {
-						list.add(zoneDO);
+						list.add(template);
 					}
 					cr.moveToNext();
 				}
@@ -150,7 +150,7 @@ public class ShelvesTemplateDB extends BaseDB {
 
 	public List<ShelvesTemplate> selectNotContailDefault() {
 		List<ShelvesTemplate> list = new ArrayList<ShelvesTemplate>();
-		ShelvesTemplate zoneDO = null;
+		ShelvesTemplate template = null;
 		Cursor cr = null;
 		try {
 			// Rows whose default_layout is NULL are dropped as well, since NULL != 1 is not true
@@ -160,20 +160,20 @@ public class ShelvesTemplateDB extends BaseDB {
 			if (null != cr) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					zoneDO = new ShelvesTemplate();
-					zoneDO.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
-					zoneDO.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
-					zoneDO.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
-					zoneDO.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
-					zoneDO.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
-					zoneDO.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
-					zoneDO.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
-					zoneDO.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
-					zoneDO.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
-					zoneDO.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
-					zoneDO.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
-					zoneDO.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
-					list.add(zoneDO);
+					template = new ShelvesTemplate();
+					template.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
+					template.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
+					template.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
+					template.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
+					template.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
+					template.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
+					template.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
+					template.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
+					template.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
+					template.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
+					template.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
+					template.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
+					list.add(template);
 					cr.moveToNext();
 				}
 			}
@@ -186,7 +186,7 @@ public class ShelvesTemplateDB extends BaseDB {
 	}
 
 	public ShelvesTemplate selectById(int id) {
-		ShelvesTemplate zoneDO = null;
+		ShelvesTemplate template = null;
 		Cursor cr = null;
 		try {
 			// id is an int, so concatenating it into the SQL yields only digits. Returns null when
@@ -196,19 +196,19 @@ public class ShelvesTemplateDB extends BaseDB {
 			if (null != cr) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					zoneDO = new ShelvesTemplate();
-					zoneDO.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
-					zoneDO.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
-					zoneDO.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
-					zoneDO.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
-					zoneDO.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
-					zoneDO.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
-					zoneDO.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
-					zoneDO.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
-					zoneDO.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
-					zoneDO.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
-					zoneDO.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
-					zoneDO.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
+					template = new ShelvesTemplate();
+					template.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
+					template.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
+					template.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
+					template.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
+					template.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
+					template.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
+					template.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
+					template.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
+					template.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
+					template.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
+					template.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
+					template.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
 					cr.moveToNext();
 				}
 			}
@@ -217,11 +217,11 @@ public class ShelvesTemplateDB extends BaseDB {
 				cr.close();
 			}
 		}
-		return zoneDO;
+		return template;
 	}
 
 	public ShelvesTemplate selectValidTemplate() {
-		ShelvesTemplate zoneDO = null;
+		ShelvesTemplate template = null;
 		Cursor cr = null;
 		try {
 			// Returns the last row with bz1 equal to 1, or null if none; update2Used leaves at
@@ -231,19 +231,19 @@ public class ShelvesTemplateDB extends BaseDB {
 			if (null != cr) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					zoneDO = new ShelvesTemplate();
-					zoneDO.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
-					zoneDO.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
-					zoneDO.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
-					zoneDO.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
-					zoneDO.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
-					zoneDO.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
-					zoneDO.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
-					zoneDO.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
-					zoneDO.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
-					zoneDO.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
-					zoneDO.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
-					zoneDO.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
+					template = new ShelvesTemplate();
+					template.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
+					template.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
+					template.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
+					template.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
+					template.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
+					template.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
+					template.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
+					template.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
+					template.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
+					template.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
+					template.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
+					template.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
 					cr.moveToNext();
 				}
 			}
@@ -252,7 +252,7 @@ public class ShelvesTemplateDB extends BaseDB {
 				cr.close();
 			}
 		}
-		return zoneDO;
+		return template;
 	}
 
 
@@ -350,7 +350,7 @@ public class ShelvesTemplateDB extends BaseDB {
 	 */
 	public List<ShelvesTemplate> selectDefault() {
 		List<ShelvesTemplate> list = new ArrayList<ShelvesTemplate>();
-		ShelvesTemplate zoneDO = null;
+		ShelvesTemplate template = null;
 		Cursor cr = null;
 		try {
 			// == is SQLite's equality, the same as =. Returns an empty list when no default
@@ -360,20 +360,20 @@ public class ShelvesTemplateDB extends BaseDB {
 			if (null != cr) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					zoneDO = new ShelvesTemplate();
-					zoneDO.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
-					zoneDO.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
-					zoneDO.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
-					zoneDO.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
-					zoneDO.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
-					zoneDO.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
-					zoneDO.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
-					zoneDO.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
-					zoneDO.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
-					zoneDO.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
-					zoneDO.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
-					zoneDO.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
-					list.add(zoneDO);
+					template = new ShelvesTemplate();
+					template.setId(cr.getInt(cr.getColumnIndexOrThrow("id")));
+					template.setTemplateName(cr.getString(cr.getColumnIndexOrThrow("name")));
+					template.setLablePrinterCode(cr.getString(cr.getColumnIndexOrThrow("code_lable_printer")));
+					template.setTemplateWidth(cr.getDouble(cr.getColumnIndexOrThrow("width")));
+					template.setTemplateHeight(cr.getDouble(cr.getColumnIndexOrThrow("height")));
+					template.setPrintDirection(cr.getInt(cr.getColumnIndexOrThrow("printDirection")));
+					template.setLabelLines(cr.getInt(cr.getColumnIndexOrThrow("labelLines")));
+					template.setDefault_layout(cr.getInt(cr.getColumnIndexOrThrow("default_layout")));
+					template.setPrint_type(cr.getInt(cr.getColumnIndexOrThrow("print_type")));
+					template.setBz1(cr.getString(cr.getColumnIndexOrThrow("bz1")));
+					template.setBz2(cr.getString(cr.getColumnIndexOrThrow("bz2")));
+					template.setBz3(cr.getString(cr.getColumnIndexOrThrow("bz3")));
+					list.add(template);
 					cr.moveToNext();
 				}
 			}

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: logs go to the back office when it asks for them; settings are backed up to the cloud
+ * Logs go to the back office when it asks for them; settings are backed up to the cloud
  * cache at shift and restored at the next login, or exported to and imported from a file.
  */
 @RunWith(RobolectricTestRunner.class)

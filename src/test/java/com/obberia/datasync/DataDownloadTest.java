@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the full data download after registration and the sync button of the main screen.
+ * The full data download after registration and the sync button of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataDownloadTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 55: another app binds the print service and calls it through the binder protocol of
+ * Another app binds the print service and calls it through the binder protocol of
  * CPosPrinterManager (token, arguments, reply), as a client in its own process does.
  */
 @RunWith(RobolectricTestRunner.class)

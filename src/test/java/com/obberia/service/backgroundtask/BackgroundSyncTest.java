@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Jobs 11 and 12: the upload service's minute cycle polls the server status, downloads the tables
+ * The upload service's minute cycle polls the server status, downloads the tables
  * it reports newer, sends again the bills whose upload failed, and sends the weighing errors.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 56: the push channels and the alarm. The back-office stand-in runs an MQTT broker and publishes
+ * The push channels and the alarm. The back-office stand-in runs an MQTT broker and publishes
  * there what the app subscribes to (a changed download table, a customer's table order, a PLU request);
  * the HSJ websocket has no server here, so its messages go to the app's own handler.
  */
@@ -397,7 +397,7 @@ public class PushChannelTest {
         }
     }
 
-    /** Job 42: a scan-to-order table paid on the phone and cleared at the till has its order finished on the back office. */
+    /** A scan-to-order table paid on the phone and cleared at the till has its order finished on the back office. */
     @Test
     public void aPhonePaidScanToOrderTableClearedAtTheTillIsFinished() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {
@@ -414,7 +414,7 @@ public class PushChannelTest {
         }
     }
 
-    /** Job 35: dishes sent from the till to two scan-to-order tables, two of them in one send, are all on the bills settled there. */
+    /** Dishes sent from the till to two scan-to-order tables, two of them in one send, are all on the bills settled there. */
     @Test
     public void dishesSentFromTheTillToScanToOrderTablesAreAllOnTheirBills() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 45: report figures over bills checked out at the till or through the app's own controller;
+ * Report figures over bills checked out at the till or through the app's own controller;
  * a report prints on the receipt printer (a local listener).
  */
 @RunWith(RobolectricTestRunner.class)

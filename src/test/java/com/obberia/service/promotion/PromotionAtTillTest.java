@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15 with job 47's promotions: the promotions the back office sends change the cart as the
+ * The promotions the back office sends change the cart as the
  * till sells (CashDesk -> GoodsAndCashCenter -> HgjGoodsCarImpl with PromtionManager's running
  * promotions).
  */
@@ -187,7 +187,7 @@ public class PromotionAtTillTest {
     }
 
     /**
-     * With a member on the bill (job 25), Settle asks the back office for the member's limits of the special: the
+     * With a member on the bill, Settle asks the back office for the member's limits of the special: the
      * order limit 2 prices the third Milk at full price, and of the member limit 3 only those 2 are used up.
      */
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 31: the customer display. With a second (presentation) display attached, the till shows the
+ * The customer display. With a second (presentation) display attached, the till shows the
  * cart there; switched to the back office's adverts in its settings, it asks the back office, which
  * keeps none, and shows its own picture.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 52: Alipay tap-to-pay (PYP). The login page starts the Alipay NFC service for an attached tap
+ * Alipay tap-to-pay (PYP). The login page starts the Alipay NFC service for an attached tap
  * device; the PYP code kept in the settings offers tap-to-pay in the aggregate payment, whose order
  * the back office must accept. Neither passes here: the NFC service refuses to start and the back
  * office, with no payment service behind it, answers the tap order "not paid"; switching to the

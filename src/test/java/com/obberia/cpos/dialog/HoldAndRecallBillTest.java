@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: hold bills (they go to the held-bill tables), recall one through GuaDanDialog; the
+ * Hold bills (they go to the held-bill tables), recall one through GuaDanDialog; the
  * recalled bill keeps its hold number, so its held record follows the cart. After a crash,
  * PosMainActivity.checkCashTempBill offers the partly paid bill again.
  */
@@ -76,7 +76,7 @@ public class HoldAndRecallBillTest {
         }
     }
 
-    /** On a recalled bill, a gift given and taken back again (job 16) leaves its held record with the line not given. */
+    /** On a recalled bill, a gift given and taken back again leaves its held record with the line not given. */
     @Test
     public void giftTakenBackOnARecalledBillReachesItsHeldRecord() throws Exception {
         try (CashPage till = CashPage.stock(101, 141, 403)) {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: check out and take cash. The bill is kept in the local tables and uploaded to the back office;
+ * Check out and take cash. The bill is kept in the local tables and uploaded to the back office;
  * the amounts (parts of a mixed payment, change, rounding) are what the till computes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateEmpNameDialogTest {
 
     /**
-     * Job 8: from the employee name in the title, the employee renames himself through the back
+     * From the employee name in the title, the employee renames himself through the back
      * office; changing the password stops at the old-password check, which hashes through MD5Utils
      * (algorithm hidden in this checkout), before anything is sent.
      */

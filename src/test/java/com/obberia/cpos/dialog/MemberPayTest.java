@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: paying from a member's stored value. The back office charges the member's balance and
+ * Paying from a member's stored value. The back office charges the member's balance and
  * refuses a payment the balance does not cover, and gives it back when the bill is reversed or the paid line is
  * cancelled; offline the payment is refused.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 17: weighed goods. There is no scale here: a tap is refused as the app does without one;
+ * Weighed goods. There is no scale here: a tap is refused as the app does without one;
  * with manual weighing on (five taps on the POS name) WeightDialog takes the weight by hand and
  * the line is priced weight x price.
  */

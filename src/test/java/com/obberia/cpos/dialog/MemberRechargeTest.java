@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 27: member recharge. From the member payment the cashier tops up the member's stored value in
+ * Member recharge. From the member payment the cashier tops up the member's stored value in
  * cash; the back office books it with the gift of its recharge rule, the recharge slip is printed
  * and the new balance is shown. The member report reverses the recharge once.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 28: gift after purchase. After a member's bill the back office offers the gift rules the bill
+ * Gift after purchase. After a member's bill the back office offers the gift rules the bill
  * meets; the cashier picks one and the back office grants it to the member, on top of the points
  * the bill earned.
  */

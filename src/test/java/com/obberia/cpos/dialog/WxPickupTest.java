@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 40: WeChat-mall pickup in the HSJ build (menu -> WeChat orders -> pickup code -> verify): an
+ * WeChat-mall pickup in the HSJ build (menu -> WeChat orders -> pickup code -> verify): an
  * order the mall put on the back office is handed over once, by its pickup code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AuthDialogTest {
 
     /**
-     * Job 9: rights come with the data download; a function the employee holds runs at once, one he
+     * Rights come with the data download; a function the employee holds runs at once, one he
      * lacks asks for authorisation. A supervisor's typed password is hashed through MD5Utils
      * (algorithm hidden in this checkout) and fails as the app handles it; the QR code, opened on
      * the supervisor's phone and authorised there with the merchant's account, lets the function run.

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 19: scan-code payment. The cashier scans the customer's payment code; no payment service is
+ * Scan-code payment. The cashier scans the customer's payment code; no payment service is
  * behind the back office, so it answers "not paid" and the bill stays open, unless the code was let
  * pay (the back office's pay-code).
  */
@@ -84,7 +84,7 @@ public class ScanPayTest {
     }
 
     /**
-     * Jobs 23, 24: Refund this bill (bill history) refunds a bill paid by a scan code on its pay order at the back
+     * Refund this bill (bill history) refunds a bill paid by a scan code on its pay order at the back
      * office; so do returns of part of a bill and then of the rest (RefundDialog).
      */
     @Test
@@ -158,7 +158,7 @@ public class ScanPayTest {
         return CashierFunc.newInstance().getSaleLastData().getReceived_amount();
     }
 
-    /** Job 19, way B: the pay link's QR shows on the customer screen; the bill is paid once the back office marks that link paid. */
+    /** The pay link's QR shows on the customer screen; the bill is paid once the back office marks that link paid. */
     @Test
     public void payLinkOnTheCustomerScreenPaysOnceMarkedPaid() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {

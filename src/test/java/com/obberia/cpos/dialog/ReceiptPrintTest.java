@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18, 36 and 49: a new merchant (its print templates are the back office's defaults) adds a
+ * A new merchant (its print templates are the back office's defaults) adds a
  * network printer through the printer settings, gives it the receipt or the kitchen ticket on the
  * scheme page, and a cash sale prints there (a local listener at the printer's address).
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: bank-card payment and refund on the Landi cashier terminal, and face payment on the
+ * Bank-card payment and refund on the Landi cashier terminal, and face payment on the
  * Sunmi payment app. There is no terminal service or payment app here: the payment is not taken,
  * the refund is reported as failed, and the face payment says the app is missing.
  */

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: return goods of a paid bill from the bill page (RefundDialog, right 138): the chosen
+ * Return goods of a paid bill from the bill page (RefundDialog, right 138): the chosen
  * line is refunded in cash, a refund bill is stored and sent to the back office; a bill looked up
  * by its number on the back office (LsNoReturnHgjDialog, right 140) is refunded whole. Each prints
  * a refund slip listing the returned goods on a network printer given the refund scheme.

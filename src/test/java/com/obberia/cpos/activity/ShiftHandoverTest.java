@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 46: the shift hand-over from the side bar to the login page, over a shift with one cash sale
+ * The shift hand-over from the side bar to the login page, over a shift with one cash sale
  * (and a takeout order taken on the order page); the shift report prints on the printer the scheme
  * page gives it (a local listener).
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AgentActivityTest {
 
     /**
-     * Job 53: the settings link of the login page opens the installer settings without a login; a
+     * The settings link of the login page opens the installer settings without a login; a
      * device page there saves its setting and back steps out level by level.
      */
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26: member management (member page -> record list -> member info -> points adjustment, count cards,
+ * Member management (member page -> record list -> member info -> points adjustment, count cards,
  * clearing the trading password).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: sell goods at the cash page, tapped in the goods grid, scanned, searched on the
+ * Sell goods at the cash page, tapped in the goods grid, scanned, searched on the
  * on-screen keyboard, or as no-code goods.
  */
 @RunWith(RobolectricTestRunner.class)

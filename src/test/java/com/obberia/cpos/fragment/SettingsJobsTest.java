@@ -49,8 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 48, 49 and 50: the settings pages reached from the side bar (Settings), behind the login
- * gate, each saving what the rest of the app then reads; job 13's parameter backup on the system page.
+ * The settings pages reached from the side bar (Settings), behind the login
+ * gate, each saving what the rest of the app then reads; the parameter backup on the system page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -96,7 +96,7 @@ public class SettingsJobsTest {
             assertEquals(View.VISIBLE, main.findViewById(R.id.tv_table).getVisibility());
             assertTrue(com.obberia.library.util.SharedPreferencesUtil.getBoolean(ApplicationUtil.getApp(), "pos_self_mode", false));
 
-            // Job 13: the parameter backup shows the recovery code the back office gave it.
+            // The parameter backup shows the recovery code the back office gave it.
             Ui.tap(system.getView().findViewById(R.id.btn_sync));
             TextView code = system.getView().findViewById(R.id.text_title_param_sync);
             RegisteredPos.until(() -> code.getText().toString().startsWith("Recovery code: "));
@@ -105,7 +105,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** Job 48: Initialise on the system page clears the store's uploaded sales on the back office. */
+    /** Initialise on the system page clears the store's uploaded sales on the back office. */
     @Test
     public void initialiseClearsTheStoresSalesOnTheBackOffice() throws Exception {
         try (CashPage shop = CashPage.stock(101, 107, 112)) {

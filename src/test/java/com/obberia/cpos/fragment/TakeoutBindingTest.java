@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 39: takeout binding (settings -> takeout -> Eleme binding). The back office finds the store
+ * Takeout binding (settings -> takeout -> Eleme binding). The back office finds the store
  * not bound and has no platform to bind it to: the till says so and opens no binding page.
  */
 @RunWith(RobolectricTestRunner.class)

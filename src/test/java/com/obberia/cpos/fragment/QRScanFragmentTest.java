@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QRScanFragmentTest {
 
-    /** Job 6: the scan-login tab shows a QR code; the merchant opens it on a phone, confirms, and the till logs in. */
+    /** The scan-login tab shows a QR code; the merchant opens it on a phone, confirms, and the till logs in. */
     @Test
     public void loginConfirmedOnThePhoneOpensTheMainScreen() throws Exception {
         DbManager.getInstance().closeDatabase();

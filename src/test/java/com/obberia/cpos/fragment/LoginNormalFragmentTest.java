@@ -57,7 +57,7 @@ public class LoginNormalFragmentTest {
     }
 
     /**
-     * Job 5: a password typed on the normal-login page is hashed through MD5Utils, whose algorithm is
+     * A password typed on the normal-login page is hashed through MD5Utils, whose algorithm is
      * hidden in this checkout; that step fails and the app shows its error instead of the main screen.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LockScreenActivityTest {
 
     /**
-     * Job 7: the lock icon of the main screen locks the till for the logged-in employee. Unlocking
+     * The lock icon of the main screen locks the till for the logged-in employee. Unlocking
      * hashes the typed password through MD5Utils, whose algorithm is hidden in this checkout, so the
      * screen stays locked with the password error; back does not leave it.
      */

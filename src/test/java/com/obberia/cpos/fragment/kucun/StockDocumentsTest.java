@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 43: stock documents on the back office, from the start-up stock alert to a damage document
+ * Stock documents on the back office, from the start-up stock alert to a damage document
  * and a supplier's purchase sheet saved and audited, which move the stock the stock query shows;
  * a distribution order to another branch, which that branch's till takes as its delivery receipt;
  * offline the stock page stays closed; the HSJ build's pending stocktake prompt and documents pages.

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24: bill history. A bill paid at the till is listed in BillFragment with its amounts, and its
+ * Bill history. A bill paid at the till is listed in BillFragment with its amounts, and its
  * reprint comes out of the receipt printer (a local listener) from the default receipt template.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class BillHistoryTest {
         }
     }
 
-    /** Job 24: reverse checkout of a paid cash bill refunds its payment as a reversal, uploads the refund and goes back to the till with the bill's goods in the cart, paid again there. */
+    /** Reverse checkout of a paid cash bill refunds its payment as a reversal, uploads the refund and goes back to the till with the bill's goods in the cart, paid again there. */
     @Test
     public void paidBillIsReversed() throws Exception {
         try (PrintShop shop = PrintShop.open(101, 107, 137)) {
@@ -86,7 +86,7 @@ public class BillHistoryTest {
         }
     }
 
-    /** Job 24: offline, the refund of a bill paid by WeChat stops at that payment as one that cannot go back the original way. */
+    /** Offline, the refund of a bill paid by WeChat stops at that payment as one that cannot go back the original way. */
     @Test
     public void offlineRefundOfAWeChatBillStopsAtThatPayment() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 37: mark goods sold out from the system menu: a count left to sell at this till and one the
+ * Mark goods sold out from the system menu: a count left to sell at this till and one the
  * back office keeps for online orders; the cash page then sells no more than the till's count.
  */
 @RunWith(RobolectricTestRunner.class)

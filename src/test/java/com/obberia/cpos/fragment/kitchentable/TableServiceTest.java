@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 35: table service (table list -> open a table for a number of guests -> its cash page -> place the order),
- * and job 36: the kitchen tickets of the placed order and of a rushed dish.
+ * Table service (table list -> open a table for a number of guests -> its cash page -> place the order),
+ * and the kitchen tickets of the placed order and of a rushed dish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableServiceTest {
@@ -121,7 +121,7 @@ public class TableServiceTest {
         return main;
     }
 
-    /** Job 36: placing the order prints the kitchen ticket, urging a dish prints the rush ticket, both on the kitchen printer. */
+    /** Placing the order prints the kitchen ticket, urging a dish prints the rush ticket, both on the kitchen printer. */
     @Test
     public void theKitchenGetsTheOrderAndTheRush() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, hallWithSoup(pos).till(101, 107, 112))) {
@@ -149,7 +149,7 @@ public class TableServiceTest {
         }
     }
 
-    /** Job 36: a dish returned on RefundHouJieDialog: only the typed count is returned, printed with the bill and table, and taken off the table's bill. */
+    /** A dish returned on RefundHouJieDialog: only the typed count is returned, printed with the bill and table, and taken off the table's bill. */
     @Test
     public void aReturnedDishLeavesTheRestOnTheTable() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp(); PrintShop shop = PrintShop.on(pos, noodles(hallWithSoup(pos)).till(101, 102, 107, 112))) {
@@ -234,7 +234,7 @@ public class TableServiceTest {
         }
     }
 
-    /** Job 24 on a table bill: reverse checkout on the bill page refunds the paid bill and reopens its table with its dishes; settled again there, the table is free. */
+    /** On a table bill: reverse checkout on the bill page refunds the paid bill and reopens its table with its dishes; settled again there, the table is free. */
     @Test
     public void aPaidTableBillIsReversed() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {

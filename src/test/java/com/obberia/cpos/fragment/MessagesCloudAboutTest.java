@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 54: notices from the back office (poll, dialog, receipt, message list), the cloud back-office
+ * Notices from the back office (poll, dialog, receipt, message list), the cloud back-office
  * page and the About page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,10 +39,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 38: takeout orders a platform sends to the back office are listed on the order page, taken,
+ * Takeout orders a platform sends to the back office are listed on the order page, taken,
  * handed to the platform's courier or refused at the till; the 20 s poll takes them when the till
  * takes orders automatically; a merchant with an online shop (commercialType 3) gets the shop's orders so.
- * Job 46: the shift's takeout totals.
+ * The shift's takeout totals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutOrdersTest {

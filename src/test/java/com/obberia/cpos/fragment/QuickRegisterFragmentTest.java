@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QuickRegisterFragmentTest {
 
     /**
-     * Job 4 checks: no SMS code is asked for without the right picture code, and the back office
+     * Checks: no SMS code is asked for without the right picture code, and the back office
      * refuses a sign-up with a wrong SMS code, after which a new picture code is drawn.
      */
     @Test
@@ -89,7 +89,7 @@ public class QuickRegisterFragmentTest {
         }
     }
 
-    /** Job 4: the picture code typed exactly as shown, capitals included, is accepted. */
+    /** The picture code typed exactly as shown, capitals included, is accepted. */
     @Test
     public void pictureCodeTypedAsShownIsAccepted() throws Exception {
         DbManager.getInstance().closeDatabase();

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 47: view the promotions the back office sends for this shop (system menu, Promotions).
+ * View the promotions the back office sends for this shop (system menu, Promotions).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionListTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42: goods and stock lookup, with the stock the back office keeps and the uploaded sales lower.
+ * Goods and stock lookup, with the stock the back office keeps and the uploaded sales lower.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsLookupTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 41: categories, goods and sale prices changed on the POS are kept by the back office, from
+ * Categories, goods and sale prices changed on the POS are kept by the back office, from
  * the goods page, an unknown barcode and a cart line.
  */
 @RunWith(RobolectricTestRunner.class)

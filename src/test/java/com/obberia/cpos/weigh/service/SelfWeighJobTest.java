@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 30: self-service weighing and checkout, opened from the main menu with a scale set up. No
+ * Self-service weighing and checkout, opened from the main menu with a scale set up. No
  * scale is attached here: the test hands the app the readings a scale's driver would, and the
  * customer's scan payment is declined by the back office.
  */

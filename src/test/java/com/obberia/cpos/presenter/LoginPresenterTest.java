@@ -45,7 +45,7 @@ public class LoginPresenterTest {
         PosWebUtils.clearToken();
     }
 
-    /** Job 2: after registration the login page asks for a newer version; the back office has none, so the data update follows. */
+    /** After registration the login page asks for a newer version; the back office has none, so the data update follows. */
     @Test
     public void versionCheckWithoutNewerVersionGoesOnToDataUpdate() throws Exception {
         try (BackOffice bo = BackOffice.start().pointApp(RuntimeEnvironment.getApplication())) {
@@ -78,7 +78,7 @@ public class LoginPresenterTest {
     }
 
     /**
-     * Job 44: the back office refuses the service end date; the app then knows no end date, warns of
+     * The back office refuses the service end date; the app then knows no end date, warns of
      * no expiry and lets the employee in, and an activation code for renewal is refused.
      */
     @Test

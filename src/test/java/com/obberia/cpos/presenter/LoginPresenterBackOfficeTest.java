@@ -73,7 +73,7 @@ public class LoginPresenterBackOfficeTest {
         bo.admin("industry", "101", "Grocery", "--parent", "1");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        // merchant sign-up (job 4) on the register page of the login screen
+        // merchant sign-up on the register page of the login screen
         Ui.tap(activity.findViewById(R.id.layout_register));
         View form = visibleFragment(activity, QuickRegisterFragment.class).getView();
         text(form, R.id.editText_phone, Registration.PHONE);
@@ -100,7 +100,7 @@ public class LoginPresenterBackOfficeTest {
         bo.admin("put", "--tenant", "10001", "Goods",
                 "[{\"id\": 7, \"goodsCode\": \"G7\", \"goodsName\": \"Milk\", \"barCode\": \"6901234567892\", \"isDeleted\": false}]");
 
-        // OK on the success dialog registers the POS from the quick-login form (job 3) and downloads
+        // OK on the success dialog registers the POS from the quick-login form and downloads
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Looping.until(() -> CashierFunc.newInstance().getPos().getPos_code() != null);
         Pos pos = CashierFunc.newInstance().getPos();
@@ -111,7 +111,7 @@ public class LoginPresenterBackOfficeTest {
         assertEquals("Milk", CashierFunc.newInstance().getGoodsOrPackageByBarCodeOrGoodsCode("6901234567892").getGoods_name());
 
         // after the download and the version check the app updates the data and logs the employee in
-        // with the account typed on the quick-login form (job 6), opening the main screen
+        // with the account typed on the quick-login form, opening the main screen
         Looping.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PosMainActivity.class.getName(), main.getComponent().getClassName());
@@ -125,7 +125,7 @@ public class LoginPresenterBackOfficeTest {
         assertTrue(bo.admin("show", "uploads").contains("\"kind\": \"shift\""));
     }
 
-    /** Job 3: the back office refuses a wrong password; the app shows its message and stays unregistered. */
+    /** The back office refuses a wrong password; the app shows its message and stays unregistered. */
     @Test
     public void wrongPasswordLeavesTheTillUnregistered() throws Exception {
         Registration.signUp(bo);

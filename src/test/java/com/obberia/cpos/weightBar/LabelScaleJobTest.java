@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 51: a network label scale added on the barcode-scale settings page gets the PLU goods from
+ * A network label scale added on the barcode-scale settings page gets the PLU goods from
  * the back office, sent from its row, from the main menu (down_plu) and on the back office's request
  * naming the id it gave the scale. The scale's HTTP port is a listener on 127.0.0.1, the address typed
  * on the page.
@@ -189,7 +189,7 @@ public class LabelScaleJobTest {
         }
     }
 
-    /** Issue 42.2: the box on the Dairy tile of the add page makes Dairy the scale's range on the back office. */
+    /** The box on the Dairy tile of the add page makes Dairy the scale's range on the back office. */
     @Test
     public void scaleSavedWithTheDairyTileTickedHasDairyAsItsRange() throws Exception {
         try (RegisteredPos pos = RegisteredPos.signUp()) {

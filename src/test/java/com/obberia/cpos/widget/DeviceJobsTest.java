@@ -42,9 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 29 and 33 on the cash page: prepack labels for weighed goods (label printer on USB, none
+ * On the cash page: prepack labels for weighed goods (label printer on USB, none
  * attached here) and the AI recognition that a stable weight would start (not activated here);
- * job 50: the scale chosen on the scale settings page is the one the till drives, and a button chosen
+ * the scale chosen on the scale settings page is the one the till drives, and a button chosen
  * on the operation-button page shows on the cash page.
  */
 @RunWith(RobolectricTestRunner.class)

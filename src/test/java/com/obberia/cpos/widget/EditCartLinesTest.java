@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 16: edit cart lines with the operation buttons (count, discount, gift, delete, guide,
+ * Edit cart lines with the operation buttons (count, discount, gift, delete, guide,
  * whole-order discount) under the employee's rights and limits.
  */
 @RunWith(RobolectricTestRunner.class)

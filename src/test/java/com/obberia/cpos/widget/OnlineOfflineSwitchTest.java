@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 14: the title's network icon asks the server's status and switches the till between online
+ * The title's network icon asks the server's status and switches the till between online
  * and offline mode (pref line_model).
  */
 @RunWith(RobolectricTestRunner.class)

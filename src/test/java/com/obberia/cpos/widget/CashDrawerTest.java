@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 32: the drawer button of the cash page kicks the drawer through the receipt printer (a
+ * The drawer button of the cash page kicks the drawer through the receipt printer (a
  * local listener at the network printer's address) and records the opening for upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 25: identify or add a member at the till (member button -> MemberLoginDialog -> back office).
+ * Identify or add a member at the till (member button -> MemberLoginDialog -> back office).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAtTillTest {

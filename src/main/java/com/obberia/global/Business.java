@@ -221,9 +221,9 @@ public class Business {
             factory.init(keyStore);
 
             // 4. 初始化 SSLContext，让其信任 TrustManager 中的 CA 证书
-            SSLContext context2 = SSLContext.getInstance("TLS");
-            context2.init(null, factory.getTrustManagers(), new SecureRandom());
-            return context2.getSocketFactory();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, factory.getTrustManagers(), new SecureRandom());
+            return sslContext.getSocketFactory();
 
         } catch (Exception e) {
             System.out.print("trust fail!!!!");

@@ -656,9 +656,7 @@ public class UsbDefaultPrinter implements IPrinterForCmdBytes {
 
         // 4 pixels are kept back from the 384-dot width the raster step uses.
         Bitmap scaleBitmap = scaleBitmap(bitmap, 384 - 4);
-        Bitmap bitmap1 = getBlackWhiteBitmap(scaleBitmap);
-
-        return bitmap1;
+        return getBlackWhiteBitmap(scaleBitmap);
     }
 
     public static Bitmap getBlackWhiteBitmap(Bitmap bitmap) {
@@ -708,8 +706,7 @@ public class UsbDefaultPrinter implements IPrinterForCmdBytes {
         float scale = Float
                 .parseFloat(String.valueOf(MathUtils.refinedCaculationDivi(oMaxWidth, bitmap.getWidth(), 5, 1)));
         matrix.setScale(scale, scale);
-        Bitmap bf = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bf;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

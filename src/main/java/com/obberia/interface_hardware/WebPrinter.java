@@ -477,8 +477,7 @@ public class WebPrinter implements IPrinter {
     public static String toBinary(int t) {
         // OR-ing 0x100 forces a ninth bit, and dropping it keeps leading zeros: 5 gives
         // "100000101", then "00000101". This gives exactly 8 digits only for t in 0..255.
-        String S = Integer.toBinaryString(t | 0x100).substring(1);
-        return S;
+        return Integer.toBinaryString(t | 0x100).substring(1);
     }
 
 }

@@ -23,7 +23,7 @@ public class DoubleUtils {
 
     public static double round(double value, int places) { //四舍五入
         double s = Math.pow(10, places);
-        return (double) (Math.round(value * s) / s);
+        return Math.round(value * s) / s;
     }
 
     public static String format(int N,double v){

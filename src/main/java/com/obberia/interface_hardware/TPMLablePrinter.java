@@ -155,8 +155,8 @@ public class TPMLablePrinter {
         // closeUsb is inside this try, so if conversion or printing throws, the connection stays
         // open until close() runs.
         try {
-            Bitmap a = IConverterBitmapUtils.getBitmapByIConverter(pair);
-            mUsbAdmin.addLeftAbsPrtBmpOG(a, 0);
+            Bitmap bitmap = IConverterBitmapUtils.getBitmapByIConverter(pair);
+            mUsbAdmin.addLeftAbsPrtBmpOG(bitmap, 0);
             mUsbAdmin.closeUsb();
         } catch (Exception e) {
             e.printStackTrace();

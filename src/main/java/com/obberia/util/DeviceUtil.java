@@ -258,15 +258,13 @@ public class DeviceUtil {
     }
 
     public static boolean isJunRong2() {
-        boolean ret1 = "Allwinner".equals(DeviceUtils.getManufacturer());
-        return ret1 ;
+        return "Allwinner".equals(DeviceUtils.getManufacturer());
     }
 
     //是否是博辰的N3的设备
     public static boolean isBoChenN3() {
         String model = DeviceUtils.getModel();
-        boolean ret2 = "BOC-A63".equals(model);
-        return ret2;
+        return "BOC-A63".equals(model);
     }
 
     public static boolean isSongDa() {
@@ -318,14 +316,12 @@ public class DeviceUtil {
     }
 
     public static boolean isHiStone() {
-        boolean ret1 = "HICS".equals(DeviceUtils.getManufacturer());
-        return ret1;
+        return "HICS".equals(DeviceUtils.getManufacturer());
     }
 
     public static boolean isMt() {
         String model = DeviceUtils.getModel();
-        boolean ret2 = "rk3399-all".equals(model);
-        return ret2;
+        return "rk3399-all".equals(model);
     }
 
     public static boolean isZQ() {

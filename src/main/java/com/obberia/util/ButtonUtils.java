@@ -107,20 +107,20 @@ public class ButtonUtils {
     /**
      * 点击空白位置 隐藏软键盘
      */
-    public static void hideKeyboard(MotionEvent ev, View v2, Activity activity) {
+    public static void hideKeyboard(MotionEvent ev, View view, Activity activity) {
         try {
             //判断当前焦点是否在输入框上
-            if (v2 != null && (v2 instanceof EditText)) {
+            if (view != null && (view instanceof EditText)) {
                 //获取控件的坐标
                 int[] leftTop = {0, 0};
-                v2.getLocationInWindow(leftTop);
+                view.getLocationInWindow(leftTop);
                 int left = leftTop[0];
                 int top = leftTop[1];
-                int right = left + v2.getWidth();
-                int bottom = top + v2.getHeight();
+                int right = left + view.getWidth();
+                int bottom = top + view.getHeight();
                 //判断点击的坐标是否位于当前控件区域
                 if (ev.getRawX() < left || ev.getRawX() > right || ev.getY() < top || ev.getRawY() > bottom) {
-                    IBinder iBinder = v2.getWindowToken();
+                    IBinder iBinder = view.getWindowToken();
                     //强制隐藏软键盘
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -9,7 +9,7 @@ import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 
 /**
- * Test support for the device jobs: a merchant (RegisteredPos) selling, in the category Fruit, the
+ * Test support for the device tests: a merchant (RegisteredPos) selling, in the category Fruit, the
  * weighed Apple 12.00/kg and the packed Juice 4.50; a scale chosen on the scale settings page.
  */
 public final class Counter {

@@ -36,7 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Test support for the printing jobs: a new merchant signed up on the back-office stand-in (which
+ * Test support for the printing tests: a new merchant signed up on the back-office stand-in (which
  * gives it its default print templates) selling Cola 3.50 for cash (RegisteredPos.stock) and
  * granting the given employee rights, this POS registered, its data downloaded and the owner logged
  * in, and the main screen open (RegisteredPos.till). A network printer is added through the

@@ -31,7 +31,7 @@ import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Test support for the payment jobs on a till open behind the login (RegisteredPos): the goods sold and
+ * Test support for the payment tests on a till open behind the login (RegisteredPos): the goods sold and
  * settled through the cash dialog's own grid and keypad, a network printer's listener.
  */
 public final class PayTill {

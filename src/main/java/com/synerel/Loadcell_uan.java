@@ -548,17 +548,17 @@ public class Loadcell_uan extends Activity implements Runnable {
 		Time now ;
 		now = new Time();
 		now.setToNow();
-		int i1 = now.year;
+		int year = now.year;
 		// Time.month counts from 0, so January is logged as 0.
-		int i2 = now.month;
-		int i3= now.monthDay;
-		int i4= now.hour;
-		int i5= now.minute;
-		int i6= now.second;
+		int month = now.month;
+		int monthDay= now.monthDay;
+		int hour= now.hour;
+		int minute= now.minute;
+		int second= now.second;
 
 		s = System.currentTimeMillis();
 		int i = (int)(s%1000);
-		String timestr = String.format("%2d,%2d,%2d %2d:%2d:%02d:%3d ", i1, i2, i3, i4, i5, i6, i);
+		String timestr = String.format("%2d,%2d,%2d %2d:%2d:%02d:%3d ", year, month, monthDay, hour, minute, second, i);
 		timestr += str;
 		logwrite(timestr);
 	}

@@ -1252,11 +1252,11 @@ public class Longfly_Scale extends Activity implements Runnable {
 							i = 0;
 							if ((g_buf_Date[1] & 0xFF) == 0x55) {
 								i = ((g_buf_Date[11] & 0xFF) << 8) + ((g_buf_Date[10] & 0xFF) << 0);
-								int i2 = ((g_buf_Date[17] & 0xFF) << 8)
+								int iMaxweight = ((g_buf_Date[17] & 0xFF) << 8)
 										+ ((g_buf_Date[16] & 0xFF) << 0);
 								// A range of 5 kg or less is treated as 15 kg.
-								if (i2 <= 5) {
-									i2 = 15;
+								if (iMaxweight <= 5) {
+									iMaxweight = 15;
 								}
 								int iCal = 0;
 								int iWeight = ((g_buf_Date[9] & 0xFF) << 24)
@@ -1272,20 +1272,20 @@ public class Longfly_Scale extends Activity implements Runnable {
 								iWeight = e_scale_Algorithm(iWeight, iCal, i, 2);
 								// Overload means above range * 1000 + 15; a 15 kg range gives a
 								// limit of 15015.
-								if (iWeight > ((i2 * 1000) + 15)) // 过载
+								if (iWeight > ((iMaxweight * 1000) + 15)) // 过载
 								{
 									g_lTime = 0;
-									Handle_Weight_Resp(iWeight, UN_STABLE_ABLE, STATE_OVER, i2);
+									Handle_Weight_Resp(iWeight, UN_STABLE_ABLE, STATE_OVER, iMaxweight);
 								} else if (iWeight == g_iNetweight + g_iTareweight) {
 									if (g_iWeight_Stable_Flg == UN_STABLE_ABLE) {
 										g_lTime += 1;
 										if (g_lTime == STABLE_NUM) {
 											g_lTime = 0;
 											Handle_Weight_Resp(iWeight, STABLE_ABLE, STATE_OK,
-													i2);
+													iMaxweight);
 										}
 									} else {
-										Handle_Weight_Resp(iWeight, STABLE_ABLE, STATE_OK, i2);
+										Handle_Weight_Resp(iWeight, STABLE_ABLE, STATE_OK, iMaxweight);
 									}
 								} else {
 									// A stable reading holds its value through changes of up to
@@ -1300,7 +1300,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 									}
 									if (bDeal == true) {
 										g_lTime = 0;
-										Handle_Weight_Resp(iWeight, UN_STABLE_ABLE, STATE_OK, i2);
+										Handle_Weight_Resp(iWeight, UN_STABLE_ABLE, STATE_OK, iMaxweight);
 									}
 								}
 							} else if ((g_buf_Date[1] & 0xFF) == 0x22) {

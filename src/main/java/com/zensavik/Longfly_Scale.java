@@ -1384,13 +1384,13 @@ public class Longfly_Scale extends Activity implements Runnable {
 		return stringBuilder.toString();
 	}
 
-	private void Lf_Logi(String str1, String str2) {
-		Lf_log.i(str1, str2);
+	private void Lf_Logi(String tag, String msg) {
+		Lf_log.i(tag, msg);
 	}
-	private void Lf_Loge(String str1, String str2) {
-		Lf_log.e(str1, str2);
+	private void Lf_Loge(String tag, String msg) {
+		Lf_log.e(tag, msg);
 	}
-	private void Lf_Write(String str1, String str2) {
-		Lf_log.write(str1, str2);
+	private void Lf_Write(String tag, String msg) {
+		Lf_log.write(tag, msg);
 	}
 }

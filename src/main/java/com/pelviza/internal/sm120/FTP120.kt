@@ -86,8 +86,8 @@ internal class FTP120(
                         scaleContext?.transferProgress(ip, fileName, 0)
                     }
 
-                    override fun transferred(p0: Int) {
-                        dataSent += p0
+                    override fun transferred(length: Int) {
+                        dataSent += length
                         // Percent of total bytes, e.g. 512 of 2048 sent gives 25.
                         scaleContext?.transferProgress(ip, fileName, (dataSent.toFloat() / dataToSend.size * 100).toInt())
                     }

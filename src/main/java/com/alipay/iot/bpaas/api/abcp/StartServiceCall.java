@@ -110,7 +110,7 @@ public class StartServiceCall extends IpcFuture<BPaaSResponse> {
             }
 
             @Override
-            public void onEvent(String s, String data, Bundle bundle) throws RemoteException {
+            public void onEvent(String eventName, String data, Bundle bundle) throws RemoteException {
                 // 先回收描述符
                 if (parcelFileDescriptor != null) {
                     try {
@@ -122,7 +122,7 @@ public class StartServiceCall extends IpcFuture<BPaaSResponse> {
 
                 // Events go to the result callback, not the completion listener.
                 if (callback != null) {
-                    callback.onEvent(StartServiceCall.this, s, data, bundle);
+                    callback.onEvent(StartServiceCall.this, eventName, data, bundle);
                 }
             }
         });

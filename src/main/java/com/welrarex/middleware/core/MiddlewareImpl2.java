@@ -293,7 +293,7 @@ public class MiddlewareImpl2 extends Middleware {
     }
 
     @Override
-    public void configureModel(boolean b) {
+    public void configureModel(boolean prepare) {
     }
 
     @Override
@@ -304,9 +304,9 @@ public class MiddlewareImpl2 extends Middleware {
     //本地识别回调
     private final RecognitionCallback recognitionCallback = new RecognitionCallback() {
         @Override
-        public void onRecognitionCallback(String s) {
+        public void onRecognitionCallback(String result) {
             for (MiddlewareEventCallback eventCallback : eventCallbacks) {
-                eventCallback.onRecognition(parseRecognitionJson(s));
+                eventCallback.onRecognition(parseRecognitionJson(result));
             }
         }
     };
@@ -401,9 +401,9 @@ public class MiddlewareImpl2 extends Middleware {
     }
 
     @Override
-    public boolean saveRecognizedPicture(String s) {
+    public boolean saveRecognizedPicture(String path) {
         byte[] bytes = osai.visRecImg(false, null);
-        return bytes != null && FileUtils2.writeBytes(s, bytes);
+        return bytes != null && FileUtils2.writeBytes(path, bytes);
     }
 
     @Override
@@ -598,8 +598,8 @@ public class MiddlewareImpl2 extends Middleware {
     }
 
     @Override
-    public void setCameraBrightness(int i) {
-        osai.setCameraBrightness(i);
+    public void setCameraBrightness(int value) {
+        osai.setCameraBrightness(value);
     }
 
     @Override
@@ -939,8 +939,8 @@ public class MiddlewareImpl2 extends Middleware {
     }
 
     @Override
-    public boolean openSerial(String s, int i, int i1, int i2, int i3, ProtocolType protocolType) {
-        return osai.openSerial(s, i, i1, i2, i3, protocolType);
+    public boolean openSerial(String serialPath, int baudRate, int dataBits, int stopBit, int verify, ProtocolType protocolType) {
+        return osai.openSerial(serialPath, baudRate, dataBits, stopBit, verify, protocolType);
     }
 
     @Override
@@ -1393,13 +1393,13 @@ public class MiddlewareImpl2 extends Middleware {
     }
 
     @Override
-    public void setExceptionFiltering(boolean b) {
-        osai.setExceptionFiltering(b);
+    public void setExceptionFiltering(boolean value) {
+        osai.setExceptionFiltering(value);
     }
 
     @Override
-    public void setEmptyPanDetection(boolean b) {
-        osai.setEmptyPanDetection(b);
+    public void setEmptyPanDetection(boolean value) {
+        osai.setEmptyPanDetection(value);
     }
 
     @Override

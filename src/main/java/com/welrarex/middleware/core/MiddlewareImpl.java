@@ -178,10 +178,10 @@ public class MiddlewareImpl extends Middleware {
         // Forwarded to the CameraManager singleton's listener. When none is set, the event is
         // dropped.
         @Override
-        public void onCameraChange(boolean b) {
+        public void onCameraChange(boolean openState) {
             CameraChangeListener cameraChangeListener = CameraManager.getInstance().getCameraChangeListener();
             if (cameraChangeListener != null) {
-                cameraChangeListener.onCameraChange(b);
+                cameraChangeListener.onCameraChange(openState);
             }
         }
     };
@@ -1145,7 +1145,7 @@ public class MiddlewareImpl extends Middleware {
     }
 
     @Override
-    public boolean registerExceptionalCategory(int i) {
+    public boolean registerExceptionalCategory(int type) {
         return false;
     }
 

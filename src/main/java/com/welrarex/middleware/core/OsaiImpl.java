@@ -666,7 +666,7 @@ public class OsaiImpl extends Osai {
     private static final int LIMIT = 2000;
 
     @Override
-    synchronized public int aiGalleryPreLearn(final Product[] products, final int i) {
+    synchronized public int aiGalleryPreLearn(final Product[] products, final int retry) {
         int start = 0;
         int length = products.length;
 
@@ -676,7 +676,7 @@ public class OsaiImpl extends Osai {
             int newCount = Math.min(length, start + LIMIT) - start;
             Product[] param = new Product[newCount];
             System.arraycopy(products, start, param, 0, newCount);
-            int psum = NativeBridge.NativeAiGalleryPreLearn(param, i);
+            int psum = NativeBridge.NativeAiGalleryPreLearn(param, retry);
             if (psum < 0) {
                 return psum;
             }

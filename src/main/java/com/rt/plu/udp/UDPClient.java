@@ -100,8 +100,8 @@ public class UDPClient {
         for (j = 0; j < FRAME_SIZE - 2; j++) {
             sum += (long) (sbuff[j] & (long) 0xff);
         }
-        sbuff[FRAME_SIZE - 2] = (byte) FuncUtils.LoByte(sum);
-        sbuff[FRAME_SIZE - 1] = (byte) FuncUtils.HiByte(sum);
+        sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
+        sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
 
         return sendDataSync(sbuff);
 
@@ -120,15 +120,15 @@ public class UDPClient {
         //命令之后写入参数
         sbuff[i++] = FuncUtils.LoByte(lparam);
         sbuff[i++] = FuncUtils.HiByte(lparam);
-        sbuff[i++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
-        sbuff[i] = (byte) FuncUtils.HiByte(FuncUtils.HiWord(lparam));
+        sbuff[i++] = FuncUtils.LoByte(FuncUtils.HiWord(lparam));
+        sbuff[i] = FuncUtils.HiByte(FuncUtils.HiWord(lparam));
 
         long sum = 0;
         for (j = 0; j < FRAME_SIZE - 2; j++) {
             sum += (long) (sbuff[j] & (long) 0xff);
         }
-        sbuff[FRAME_SIZE - 2] = (byte) FuncUtils.LoByte(sum);
-        sbuff[FRAME_SIZE - 1] = (byte) FuncUtils.HiByte(sum);
+        sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
+        sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
 
         return sendDataSync(sbuff);
 
@@ -147,8 +147,8 @@ public class UDPClient {
         //命令之后写入参数
         sbuff[j++] = FuncUtils.LoByte(lparam);
         sbuff[j++] = FuncUtils.HiByte(lparam);
-        sbuff[j++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
-        sbuff[j++] = (byte) FuncUtils.HiByte(FuncUtils.HiWord(lparam));
+        sbuff[j++] = FuncUtils.LoByte(FuncUtils.HiWord(lparam));
+        sbuff[j++] = FuncUtils.HiByte(FuncUtils.HiWord(lparam));
 
         // spara is cut to the room left in the frame; any of it landing in the last two positions
         // is replaced by the checksum.
@@ -161,8 +161,8 @@ public class UDPClient {
         for (j = 0; j < FRAME_SIZE - 2; j++) {
             sum += (long) (sbuff[j] & (long) 0xff);
         }
-        sbuff[FRAME_SIZE - 2] = (byte) FuncUtils.LoByte(sum);
-        sbuff[FRAME_SIZE - 1] = (byte) FuncUtils.HiByte(sum);
+        sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
+        sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
 
         return sendDataSync(sbuff);
     }
@@ -182,8 +182,8 @@ public class UDPClient {
         //命令之后写入参数
         sbuff[j++] = FuncUtils.LoByte(lparam);
         sbuff[j++] = FuncUtils.HiByte(lparam);
-        sbuff[j++] = (byte) FuncUtils.LoByte(FuncUtils.HiWord(lparam));
-        sbuff[j++] = (byte) FuncUtils.HiByte(FuncUtils.HiWord(lparam));
+        sbuff[j++] = FuncUtils.LoByte(FuncUtils.HiWord(lparam));
+        sbuff[j++] = FuncUtils.HiByte(FuncUtils.HiWord(lparam));
 
         int nlen = Math.min(FRAME_SIZE - j, spara.length);
         for (int k = 0; k < nlen; k++) {
@@ -195,8 +195,8 @@ public class UDPClient {
         for (j = 0; j < FRAME_SIZE - 2; j++) {
             sum += (long) (sbuff[j] & (long) 0xff);
         }
-        sbuff[FRAME_SIZE - 2] = (byte) FuncUtils.LoByte(sum);
-        sbuff[FRAME_SIZE - 1] = (byte) FuncUtils.HiByte(sum);
+        sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
+        sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
 
         return sendDataSync(sbuff);
     }
@@ -336,8 +336,8 @@ public class UDPClient {
         for (int j = 0; j <= 258; j++) {
             sum += (long) (scmd[j] & (long) 0xff);
         }
-        scmd[259] = (byte) FuncUtils.LoByte(sum);
-        scmd[260] = (byte) FuncUtils.HiByte(sum);
+        scmd[259] = FuncUtils.LoByte(sum);
+        scmd[260] = FuncUtils.HiByte(sum);
 
         rdata = sendDataSync(scmd);//返回
         if (rdata != null && rdata.length > 0) {
@@ -397,8 +397,8 @@ public class UDPClient {
         for (i = 0; i <= 258; i++) {
             sum += (long) (outsendbuff[i] & 0xFF);
         }
-        outsendbuff[259] = (byte) FuncUtils.LoByte(sum);
-        outsendbuff[260] = (byte) FuncUtils.HiByte(sum);
+        outsendbuff[259] = FuncUtils.LoByte(sum);
+        outsendbuff[260] = FuncUtils.HiByte(sum);
         return outsendbuff;
     }
 

@@ -98,7 +98,7 @@ public class UDPClient {
         // LoByte and HiByte in the last two positions. Example: a frame holding only 0x0E and 0x01
         // sums to 15.
         for (j = 0; j < FRAME_SIZE - 2; j++) {
-            sum += (long) (sbuff[j] & (long) 0xff);
+            sum += sbuff[j] & (long) 0xff;
         }
         sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
         sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
@@ -125,7 +125,7 @@ public class UDPClient {
 
         long sum = 0;
         for (j = 0; j < FRAME_SIZE - 2; j++) {
-            sum += (long) (sbuff[j] & (long) 0xff);
+            sum += sbuff[j] & (long) 0xff;
         }
         sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
         sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
@@ -159,7 +159,7 @@ public class UDPClient {
 
         long sum = 0;
         for (j = 0; j < FRAME_SIZE - 2; j++) {
-            sum += (long) (sbuff[j] & (long) 0xff);
+            sum += sbuff[j] & (long) 0xff;
         }
         sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
         sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
@@ -193,7 +193,7 @@ public class UDPClient {
 
         long sum = 0;
         for (j = 0; j < FRAME_SIZE - 2; j++) {
-            sum += (long) (sbuff[j] & (long) 0xff);
+            sum += sbuff[j] & (long) 0xff;
         }
         sbuff[FRAME_SIZE - 2] = FuncUtils.LoByte(sum);
         sbuff[FRAME_SIZE - 1] = FuncUtils.HiByte(sum);
@@ -334,7 +334,7 @@ public class UDPClient {
         // Offsets 0..258 are summed and the checksum fills 259 and 260, the last two bytes of a
         // 261-byte frame.
         for (int j = 0; j <= 258; j++) {
-            sum += (long) (scmd[j] & (long) 0xff);
+            sum += scmd[j] & (long) 0xff;
         }
         scmd[259] = FuncUtils.LoByte(sum);
         scmd[260] = FuncUtils.HiByte(sum);

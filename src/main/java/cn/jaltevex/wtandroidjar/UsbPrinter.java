@@ -1832,7 +1832,7 @@ public class UsbPrinter {
 		byte[] tdat = selsn.getBytes();
 		for(int i=0;i<tdat.length;i++)
 		{
-			dat[i] = (byte)tdat[i];
+			dat[i] = tdat[i];
 		}
 
 		int[] tail = new int[2];

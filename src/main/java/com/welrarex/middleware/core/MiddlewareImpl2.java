@@ -769,8 +769,7 @@ public class MiddlewareImpl2 extends Middleware {
     public boolean hasNewModel() {
         int checkNewModelUpgrade = osai.checkNewModelUpgrade();
         // True only when the check returns exactly 1.
-        boolean result = checkNewModelUpgrade == 1;
-        return result;
+        return checkNewModelUpgrade == 1;
     }
 
     @Override
@@ -972,8 +971,7 @@ public class MiddlewareImpl2 extends Middleware {
     @Override
     public synchronized boolean revoke(String sku) {
         // Passes 1 as the second argument, where delete and clearFeature pass 0.
-        boolean delete = osai.aiGalleryDeleteSku(sku, 1);
-        return delete;
+        return osai.aiGalleryDeleteSku(sku, 1);
     }
 
     //覆盖sku

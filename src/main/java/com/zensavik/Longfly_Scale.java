@@ -357,7 +357,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 					Lf_Logi("Order_Tare", "Lock");
 					// Tare is taken only on a stable, untared, positive net reading; the net then
 					// reads 0 and later frames subtract the tare. Any other case returns -1.
-					if ((g_iWeight_Stable_Flg == 1) && (g_iTareweight == 0) && (g_iNetweight > 0)) {
+					if ((g_iWeight_Stable_Flg == STABLE_ABLE) && (g_iTareweight == 0) && (g_iNetweight > 0)) {
 						g_iTareweight = g_iNetweight;
 						g_iNetweight = 0;
 						return 0;
@@ -825,7 +825,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 	 */
 	private void Handle_Weight_Resp(int iWeight, int iStable_Flg, int State_Flg, int iMaxweight) {
 		// Only valid readings whose net weight changed are logged.
-		if ((State_Flg == 0) && ((iWeight - g_iTareweight) != g_iNetweight)) {
+		if ((State_Flg == STATE_OK) && ((iWeight - g_iTareweight) != g_iNetweight)) {
 			Lf_Write("Handle_Weight_Resp",
 					"iWeight:" + String.valueOf(iWeight) + " iTareweight:"
 							+ String.valueOf(g_iTareweight) + " Stable_Flg:"
@@ -876,7 +876,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 				}
 			}
 		}
-		if (g_iWeight_Stable_Flg == 1) {
+		if (g_iWeight_Stable_Flg == STABLE_ABLE) {
 			g_lTimeStable = System.currentTimeMillis();
 		}
 		// The host gets what = 100 and a running counter in arg1, which wraps on int overflow.

@@ -898,7 +898,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 					g_LockFlg = 7;
 					if ((g_lReadComDataTotal == 0)
 							|| (g_lReadComDataTotal_bak == g_lReadComDataTotal)) {
-						Handle_Weight_Resp(0, 0, STATE_COM_NODATA, 0);
+						Handle_Weight_Resp(0, UN_STABLE_ABLE, STATE_COM_NODATA, 0);
 					}
 					g_lReadComDataTotal_bak = g_lReadComDataTotal;
 				} finally {
@@ -1124,7 +1124,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 					// More than 19 bytes in a row without a 0xAA header report STATE_DATA_WRONG,
 					// and every further stray byte reports it again until a header arrives.
 					if (g_iBuf_Tmp_Idx_NOBegin > 19) {
-						Handle_Weight_Resp(0, 0, STATE_DATA_WRONG, 0);
+						Handle_Weight_Resp(0, UN_STABLE_ABLE, STATE_DATA_WRONG, 0);
 					}
 				}
 			} else {
@@ -1317,7 +1317,7 @@ public class Longfly_Scale extends Activity implements Runnable {
 					} else {
 						// A bad checksum discards the whole frame, and the next frame must start
 						// at a new 0xAA.
-						Handle_Weight_Resp(0, 0, STATE_CRC_WRONG, 0);
+						Handle_Weight_Resp(0, UN_STABLE_ABLE, STATE_CRC_WRONG, 0);
 					}
 					g_iBuf_Tmp_Idx = 0;
 				}

@@ -207,7 +207,7 @@ public class JXUsbAPI implements JXInterfaceAPI {
 				}
 			} else {
 				// send full chunks first, then whatever is left
-				int count = (int) (length / MAX_WRITE_CHUNK_SIZE);
+				int count = length / MAX_WRITE_CHUNK_SIZE;
 				int remainder = length % MAX_WRITE_CHUNK_SIZE;
 
 				for (int i = 0; i < count; i++) {

@@ -1292,12 +1292,12 @@ public class PrinterFactory {
         }
 
         @Override
-        public void sendCmd(String s, PrintRequest printRequest, PrintResponse printResponse) {
+        public void sendCmd(String cmd, PrintRequest printRequest, PrintResponse printResponse) {
             // The request and response are stored before the bytes go out, so a reply arriving
             // right after send is routed to this command's response.
             mRequest = printRequest;
             mResponse = printResponse;
-            mSerialPortManager.send(s);
+            mSerialPortManager.send(cmd);
         }
 
         @Override

@@ -736,7 +736,7 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
             // When the subtotal was typed, it moves by taste price × count. For example, subtotal
             // 30 with taste 2 and count 3 becomes 36 on add.
             if (view.getId() == R.id.tv_subtract) {
-                GoodsSpecWrapper goodsSpec = (GoodsSpecWrapper) mTasteNewAdapter.getAllTasteList().get(pos);
+                GoodsSpecWrapper goodsSpec = mTasteNewAdapter.getAllTasteList().get(pos);
                 //减号
                 mTasteNewAdapter.changeSelectedSpecList(goodsSpec, false);
                 if (mChooseItem.getXiaoJiInput() != -1) {
@@ -746,7 +746,7 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
                     mChooseItem.setXiaoJiInput(finalRealPrice2);
                 }
             } else {
-                GoodsSpecWrapper goodsSpec = (GoodsSpecWrapper) mTasteNewAdapter.getAllTasteList().get(pos);
+                GoodsSpecWrapper goodsSpec = mTasteNewAdapter.getAllTasteList().get(pos);
                 //加号
                 if (checkGroupSingle(goodsSpec.getGoodsSpec(), mTasteNewAdapter.getSelectedSpecList())) {
                     AppHandler.showUIToast(getContext().getString(R.string.taste_selected));
@@ -1192,8 +1192,7 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
 
     private double caLiJianAmt(double finalRealPrice) {
         double goodsOrgPrice = caGoodsYuanJia();
-        double liJianAmt = MathUtils.refinedCaculationSubt(goodsOrgPrice, finalRealPrice);
-        return liJianAmt;
+        return MathUtils.refinedCaculationSubt(goodsOrgPrice, finalRealPrice);
     }
 
     /**

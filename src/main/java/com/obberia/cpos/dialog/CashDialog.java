@@ -1796,7 +1796,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                 // entry is used.
                 if (!payListIsEmpty) {
                     //优先取选中的支付方式
-                    paymentCode = ((SalesAndPayment) curCash.getSapList().get(0)).getPayment_code();
+                    paymentCode = curCash.getSapList().get(0).getPayment_code();
                 }
 
                 PayInfo payInfo = CashierFunc.newInstance().selectPayInfo(paymentCode);
@@ -4174,7 +4174,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
 
         // The entry is removed first, and its amount then drives the wallet, voucher and
         // received-amount updates below.
-        SalesAndPayment salesAndPayment = (SalesAndPayment) this.curCash.getSapList().remove(position);
+        SalesAndPayment salesAndPayment = this.curCash.getSapList().remove(position);
         if (PosPayment.isHYZF(salesAndPayment.getPayment_code())) {
             // A member payment was reversed, so a new member token is made for later member
             // payments.
@@ -5218,8 +5218,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         sb.append(origin.substring(0, i));
         sb.append(x);
         sb.append(origin.substring(i + 1));
-        String x2 = sb.toString();
-        return x2;
+        return sb.toString();
     }
 
     @Override

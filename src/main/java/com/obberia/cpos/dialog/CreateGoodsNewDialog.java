@@ -177,8 +177,7 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
 
     //检查条码是否和ENA13一致
     private boolean checkBarValid() {
-        boolean bv = EANCodeCheckUtils.isEANCodeValid(barCodeV.getText().toString(), true);
-        return bv;
+        return EANCodeCheckUtils.isEANCodeValid(barCodeV.getText().toString(), true);
     }
 
     @Override
@@ -1959,7 +1958,7 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
     public void onBarCodeItemClick(View view, int position, GoodsBarcode goodsBarcodeObj) {
         switch (view.getId()) {
             case R.id.tv_btn_remove_bar_code_item:
-                GoodsBarcode barcodeObj= (GoodsBarcode) mBarCodeAdapter.getDatas().get(position);
+                GoodsBarcode barcodeObj= mBarCodeAdapter.getDatas().get(position);
                 if(barcodeObj!=null&&!BaseUtil.isNull(barcodeObj.getBarCode())){
                     goodsCreateAndEditWrapper.getDelBarCodeList().add(barcodeObj);
                 }

@@ -119,12 +119,12 @@ public class CuiCaiDialog extends BaseDialog {
                         // isUrged() is true here, because getSelectedItems sets it on every ticked
                         // item.
                         db.updateIsUrged(item.isUrged(), item.getId());
-                        HaveChooseItem obj = (HaveChooseItem) item.clone();
+                        HaveChooseItem obj = item.clone();
                         obj.setGoodsStatus(0);
                         obj.getGoods().setIs_take(0);
                         arr.add(obj);
                     }
-                    HaveChooseCashingMessage obj = (HaveChooseCashingMessage) hcc.clone();
+                    HaveChooseCashingMessage obj = hcc.clone();
                     obj.getHaveChooseItems().clear();
                     obj.getHaveChooseItems().addAll(arr);
                     obj.getTableInfo().setDengJiao(false);
@@ -185,8 +185,7 @@ public class CuiCaiDialog extends BaseDialog {
         @Override
         public CuiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cui, parent, false);
-            CuiViewHolder cuiViewHolder = new CuiViewHolder(view);
-            return cuiViewHolder;
+            return new CuiViewHolder(view);
         }
 
         @Override

@@ -257,8 +257,7 @@ public class HsjMoneyDialog extends BaseDialog {
         if (".".equals(pQty)) { return 0; }
         //判断秤数据是否大于0
         if(Pattern.matches("^[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*$", "" + StringUtils.string2Double(pQty))){
-            double tempQty = Double.parseDouble(pQty);
-            return tempQty;//大于0 才继续下一步吧
+            return Double.parseDouble(pQty);//大于0 才继续下一步吧
         }else{
             return 0;
         }

@@ -413,7 +413,7 @@ public class LastBillDialog extends BaseDialog {
      */
     public void goRefund(final RefundBean refundBean, final TipDialog dialog, final RefundUtilTemp refundUtilTemp, final String saleCode) {
         if (refundBean.getState() == 2) {
-            SalesAndPayment salesAndPayment = (SalesAndPayment) refundBean.getpList().get(0);
+            SalesAndPayment salesAndPayment = refundBean.getpList().get(0);
             final TipDialog tipDialog = new TipDialog(getContext());
             tipDialog.show();
             tipDialog.setContent(salesAndPayment.getPayment_name() + "退款失败，支付无法原路退回");//支付方式退款失败,退款失败，支付无法原路退回
@@ -445,7 +445,7 @@ public class LastBillDialog extends BaseDialog {
                                 // four entries makes the old index 2 the new index 1, and that
                                 // entry is checked next.
                                 for (int j = 1; j < refundBean.getpList().size(); j++) {
-                                    SalesAndPayment salesAndPayment2 = (SalesAndPayment) refundBean.getpList().get(j);
+                                    SalesAndPayment salesAndPayment2 = refundBean.getpList().get(j);
                                     if (!BaseUtil.isNull(salesAndPayment.getExtraInfo()) && salesAndPayment.getExtraInfo().equals(salesAndPayment2.getExtraInfo()) && salesAndPayment2.getIs_long_amount() == 1) {
                                         refundBean.getpList().remove(j);
                                         j--;
@@ -466,7 +466,7 @@ public class LastBillDialog extends BaseDialog {
                                 // getStringBuilder.
                                 salesAndPayment.setExtraInfo("");
                                 refundBean.getpList().set(0, salesAndPayment);
-                                RefundStatus status = (RefundStatus) refundBean.getStatusList().get(0);
+                                RefundStatus status = refundBean.getStatusList().get(0);
                                 status.setStatus(1);
                                 refundBean.getStatusList().set(0, status);
                             }
@@ -518,7 +518,7 @@ public class LastBillDialog extends BaseDialog {
             for (int i = 0; i < refundStatusList.size(); i++) {//判断是不是只有一个第三方支付方式退款
                 SalesAndPayment salesAndPayment = salesAndPaymentList.get(i);
                 if (isThird(salesAndPayment.getPayment_code())) {
-                    if (((RefundStatus) refundBean.getStatusList().get(i)).getStatus() == 1) {
+                    if (refundBean.getStatusList().get(i).getStatus() == 1) {
                         have = true;
                         break;
                     }
@@ -539,7 +539,7 @@ public class LastBillDialog extends BaseDialog {
                     //判断是不是会员退款产生的
                     if (refundBean.getpList().size() > 1) {
                         for (int j = finalPosition + 1; j < refundBean.getpList().size(); j++) {
-                            SalesAndPayment salesAndPayment2 = (SalesAndPayment) refundBean.getpList().get(j);
+                            SalesAndPayment salesAndPayment2 = refundBean.getpList().get(j);
                             if (!BaseUtil.isNull(salesAndPayment.getExtraInfo()) && salesAndPayment.getExtraInfo().equals(salesAndPayment2.getExtraInfo()) && salesAndPayment2.getIs_long_amount() == 1) {
                                 refundBean.getpList().remove(j);
                                 j--;
@@ -553,7 +553,7 @@ public class LastBillDialog extends BaseDialog {
                         salesAndPayment.setPos_payment_id(currentPayment.getId());
                         salesAndPayment.setExtraInfo("");
                         refundBean.getpList().set(finalPosition, salesAndPayment);
-                        RefundStatus status = (RefundStatus) refundBean.getStatusList().get(finalPosition);
+                        RefundStatus status = refundBean.getStatusList().get(finalPosition);
                         status.setStatus(1);
                         refundBean.getStatusList().set(finalPosition, status);
                     }

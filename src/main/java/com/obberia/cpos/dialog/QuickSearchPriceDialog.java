@@ -208,8 +208,8 @@ public class QuickSearchPriceDialog extends BaseDialog {
         // created window every time the dialog is shown.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
-        params.height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_650);
-        params.width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_460);
+        params.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_650);
+        params.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_460);
         getWindow().setAttributes(params);
         editTextPrice.requestFocus();
     }

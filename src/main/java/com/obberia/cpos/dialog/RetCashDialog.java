@@ -1500,9 +1500,9 @@ public class RetCashDialog extends Dialog {
             JsonArray paid = new JsonArray();
             for (int i = 0; i < hcc.getSapList().size(); i++) {
                 JsonObject payN = new JsonObject();
-                payN.addProperty("payment", ((SalesAndPayment) hcc.getSapList().get(i)).getPayment_code());
-                payN.addProperty("paymentName", ((SalesAndPayment) hcc.getSapList().get(i)).getPayment_name());
-                payN.addProperty("money", ((SalesAndPayment) hcc.getSapList().get(i)).getAmount());
+                payN.addProperty("payment", hcc.getSapList().get(i).getPayment_code());
+                payN.addProperty("paymentName", hcc.getSapList().get(i).getPayment_name());
+                payN.addProperty("money", hcc.getSapList().get(i).getAmount());
                 paid.add(payN);
             }
             command.addProperty("action", "payUnfinished");

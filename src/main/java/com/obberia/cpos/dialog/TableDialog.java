@@ -165,8 +165,7 @@ public class TableDialog extends Dialog implements View.OnClickListener {
 
     //获取DatePicker日期
     public String getTime() {
-        String str = year + 1900 + "-" + month + "-" + Integer.valueOf (s);
-        return str;
+        return year + 1900 + "-" + month + "-" + Integer.valueOf (s);
     }
 
     /**

@@ -22,9 +22,9 @@ public class CashCheckParamState extends CashState {
             double zeroPrice=MathUtils.refinedCaculationSubt(amt, real_price);
             //如果设置了人民币找零金额限制（超出范围提示用户），就进行金额校验
             if(getCashContext().getSystemConfig().getMoneyType()==0&&zeroPrice>=100)
-                DialogShowManager.show("人民币找零限制在100元以内，已超出范围",(Context) getCashContext().getWeakContext().get());
+                DialogShowManager.show("人民币找零限制在100元以内，已超出范围",getCashContext().getWeakContext().get());
             else if(getCashContext().getSystemConfig().getMoneyType()==1&&zeroPrice>=100000)
-                DialogShowManager.show("其他货币找零限制在100000以内，已超出范围",(Context) getCashContext().getWeakContext().get());
+                DialogShowManager.show("其他货币找零限制在100000以内，已超出范围",getCashContext().getWeakContext().get());
             else if(getCashContext().getSaleConfig().getChangeZero()==0){//弹框提示用户找零情况
                 showTipDialog(amt, zeroPrice);
             }else//不提示用户直接进行交易

@@ -1,8 +1,5 @@
 package com.obberia.cpos.hybridpay.cash;
 
-import android.content.Context;
-
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.ProgressBarDialog;
 import com.obberia.library.task.CtrlResult;
 import com.obberia.library.task.CtrlTask;
@@ -13,13 +10,13 @@ public class CashPaySucState extends CashState {
     public void handle() {
         // Both task outcomes only dismiss the progress dialog. No retry or message follows, and
         // this state starts no further state.
-        ProgressBarDialog mProgressBarDialog=new ProgressBarDialog((Context) getCashContext().getWeakContext().get());
+        ProgressBarDialog mProgressBarDialog=new ProgressBarDialog(getCashContext().getWeakContext().get());
         mProgressBarDialog.show();
         new CtrlTask<Void>(() -> {
             //添加支付的详细金额
             GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, getCashContext().getAmt(), getCashContext().getCurPayment(),
                     null, null,
-                    ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                    getCashContext().getWeakContext().get().getmCommandManager());
             return null;
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override

@@ -31,7 +31,7 @@ public abstract class CashState {
     protected boolean checkCommonError() {
         if (BaseUtil.isOffline()) {
             DialogShowManager.show(
-                    ApplicationUtil.getApp1().getString(R.string.this_mode), (Context) getCashContext().getWeakContext().get());
+                    ApplicationUtil.getApp1().getString(R.string.this_mode), getCashContext().getWeakContext().get());
             return true;
         }
         return checkChange();

@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.mempay;
 
-import android.content.Context;
-
 import com.obberia.bean.CommonBean;
 import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.cpos.dialog.TipDialog;
@@ -44,11 +42,11 @@ public class DeductionState extends CashState {
         LogUtil.I("付款金额:" + amt);
         // A zero or negative usable balance ends the flow with a recharge message.
         if (wallet_balance <= 0) {
-            DialogShowManager.show(String.format("卡内余额%s元，包含押金%s元，可用余额0元，请充值", m.getWallet_balance() + "", m.getDeposit() + ""), (Context) getCashContext().getWeakContext().get());
+            DialogShowManager.show(String.format("卡内余额%s元，包含押金%s元，可用余额0元，请充值", m.getWallet_balance() + "", m.getDeposit() + ""), getCashContext().getWeakContext().get());
             return;
         } else if (wallet_balance < amt) {//如果输入的付款金额大于会员卡余额就提示
             //如果输入金额大于会员卡钱包余额则提示是否使用可用余额支付部分
-            TipDialog dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+            TipDialog dialog = new TipDialog(getCashContext().getWeakContext().get());
             dialog.show();
             //根据是否存在押金存在提示可用余额
             if (m.getDeposit() > 0)
@@ -68,7 +66,7 @@ public class DeductionState extends CashState {
 
     //储值支付
     public void memberPay(final double amount, final Membership m, final Payment p) {
-        TipDialog loadDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        TipDialog loadDialog = new TipDialog(getCashContext().getWeakContext().get());
         loadDialog.show();
         loadDialog.setNoneBtnStyle();
         loadDialog.setContent("正在支付中，请稍等...");

@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.mempay;
 
-import android.content.Context;
-
 import com.obberia.bean.CommonBean;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -35,7 +33,7 @@ public class MemExceptionQueryState extends CashState {
 
     @Override
     public void handle() {
-        TipDialog loadDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        TipDialog loadDialog = new TipDialog(getCashContext().getWeakContext().get());
         loadDialog.show();
         loadDialog.setContent("储值支付结果未知，正在努力查询中，请耐心等待...");
         loadDialog.setCancelStyle();
@@ -74,7 +72,7 @@ public class MemExceptionQueryState extends CashState {
     }
 
     private void handleMemCancel(MemberCard mc, TipDialog loadDialog) {
-        TipDialog askDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        TipDialog askDialog = new TipDialog(getCashContext().getWeakContext().get());
         askDialog.show();
         askDialog.setContent("取消将停止查询支付结果，并发起撤销，请确认");
         //询问框点否，隐藏自己

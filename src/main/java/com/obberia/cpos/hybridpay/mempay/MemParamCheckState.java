@@ -22,7 +22,7 @@ public class MemParamCheckState extends CashState {
         if (checkCommonError())
             return;
         if(isExistSameMemPay()){//如果会员支付已经存在给出提示用户不能再录入会员支付了
-            DialogShowManager.show("不支持多会员支付,请选择其他支付方式!",(Context)getCashContext().getWeakContext().get());
+            DialogShowManager.show("不支持多会员支付,请选择其他支付方式!",getCashContext().getWeakContext().get());
             return;
         }
         AuthUtil.checkLoginEmpPermission(115, (Context) getCashContext().getWeakContext().get(),

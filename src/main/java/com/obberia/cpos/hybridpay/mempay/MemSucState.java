@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.obberia.cpos.R;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.ProgressBarDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
 import com.obberia.library.task.CtrlResult;
@@ -26,12 +25,12 @@ public class MemSucState extends CashState {
 
     @Override
     public void handle() {
-        ProgressBarDialog progressBarDialog = new ProgressBarDialog((Context) getCashContext().getWeakContext().get());
+        ProgressBarDialog progressBarDialog = new ProgressBarDialog(getCashContext().getWeakContext().get());
         progressBarDialog.show();
         CtrlTask<Void> addPaymentTask = new CtrlTask<>(() -> {
             GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, amount,
                     getCashContext().getCurPayment(), null, extra,
-                    ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                    getCashContext().getWeakContext().get().getmCommandManager());
             return CtrlResult.createSuccessResult();
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override
@@ -42,7 +41,7 @@ public class MemSucState extends CashState {
             @Override
             public void onFailOrCancel(CtrlResult<Void> ctrlResult) {
                 progressBarDialog.dismiss();
-                Context context = (Context) getCashContext().getWeakContext().get();
+                Context context = getCashContext().getWeakContext().get();
                 if (context != null) {
                     Toast.makeText(context, R.string.pay_fail, Toast.LENGTH_SHORT).show();
                 }

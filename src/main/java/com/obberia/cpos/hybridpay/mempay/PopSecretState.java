@@ -1,10 +1,8 @@
 package com.obberia.cpos.hybridpay.mempay;
 
-import android.content.Context;
 import android.view.View;
 
 import com.obberia.cpos.R;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CustomDialog;
 import com.obberia.cpos.dialog.MessageDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -27,13 +25,13 @@ public class PopSecretState extends CashState {
 
     @Override
     public void handle() {
-        CustomDialog dialog = new CustomDialog((Context) getCashContext().getWeakContext().get());
+        CustomDialog dialog = new CustomDialog(getCashContext().getWeakContext().get());
         dialog.show();
         dialog.psdEncrypt();
         dialog.setXText();
-        dialog.setTitle(((PosMainActivity) getCashContext().getWeakContext().get()).getString(R.string.input_psd));
+        dialog.setTitle(getCashContext().getWeakContext().get().getString(R.string.input_psd));
         dialog.setEditHint(FlavorUtil.isHSJ() ? "请输入密码" :
-                ((PosMainActivity) getCashContext().getWeakContext().get()).getString(R.string.input_six_psd));
+                getCashContext().getWeakContext().get().getString(R.string.input_six_psd));
         dialog.setOkOnClick((View view) -> {
             String password;
             try {
@@ -49,7 +47,7 @@ public class PopSecretState extends CashState {
                         new QuickDuctionState(this.payMem) :
                         new DeductionState(this.payMem));
             } else {
-                MessageDialog messageDialog = new MessageDialog((Context) getCashContext().getWeakContext().get());
+                MessageDialog messageDialog = new MessageDialog(getCashContext().getWeakContext().get());
                 messageDialog.show();
                 messageDialog.setMessage("密码错误!");
             }

@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.mempay;
 
-import android.content.Context;
-
 import com.obberia.cpos.dialog.CustomDialog;
 import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.cpos.dialog.MemberChooseDialog;
@@ -35,7 +33,7 @@ public class QueryMemState extends CashState {
     @Override
     public void handle() {
         // 查询会员前弹出提示框,查询结果后提示框关闭
-        TipDialog loadDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        TipDialog loadDialog = new TipDialog(getCashContext().getWeakContext().get());
         loadDialog.show();
         loadDialog.setContent("正在查询会员信息，请稍等...");
         loadDialog.setNoneBtnStyle();
@@ -66,7 +64,7 @@ public class QueryMemState extends CashState {
 
     private void multiMemChoose(List<Membership> memberList) {
         //当有多个搜索结果时
-        MemberChooseDialog dialog = new MemberChooseDialog((Context) getCashContext().getWeakContext().get());
+        MemberChooseDialog dialog = new MemberChooseDialog(getCashContext().getWeakContext().get());
         dialog.setMemList(memberList);
         dialog.show();
         //点击确定
@@ -84,7 +82,7 @@ public class QueryMemState extends CashState {
                         @Override
                         public void onFailOrCancel(CtrlResult<Membership> result) {
                             dialog.dismiss();
-                            DialogShowManager.show("查询会员失败", (Context) getCashContext().getWeakContext().get());
+                            DialogShowManager.show("查询会员失败", getCashContext().getWeakContext().get());
                         }
                     });
         });

@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.mempay;
 
-import android.content.Context;
-
 import com.obberia.cpos.bean.EventBusDataCarrier;
 import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.db.entity.EventEntity;
@@ -29,12 +27,12 @@ public class QuickDuctionState extends DeductionState {
             String WalletBalanceStr = "" + ms.getWallet_balance();
             String DepositStr = "" + ms.getDeposit();
             DialogShowManager.show(String.format("卡内余额%s元，包含押金%s元，可用余额0元，请充值", WalletBalanceStr, DepositStr),
-                    (Context) getCashContext().getWeakContext().get());
+                    getCashContext().getWeakContext().get());
 
             EventBusDataCarrier dataCarrier = new EventBusDataCarrier(ms, true, false);
             EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_member_info, dataCarrier));
         } else if (WalletBalance < Amt) {
-            DialogShowManager.show("卡内余额不足,请使用其他支付方式", (Context) getCashContext().getWeakContext().get());
+            DialogShowManager.show("卡内余额不足,请使用其他支付方式", getCashContext().getWeakContext().get());
 
             EventBusDataCarrier dataCarrier = new EventBusDataCarrier(ms, true, false);
             EventBus.getDefault().post(new EventEntity(EventEntity.EVENT_TYPE.refresh_member_info, dataCarrier));

@@ -1,9 +1,7 @@
 package com.obberia.cpos.hybridpay.mempay;
 
-import android.content.Context;
 import android.view.View;
 
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.CustomDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -21,7 +19,7 @@ public class SwipeCardState extends CashState {
 
     @Override
     public void handle() {
-        CustomDialog dialogReencrypt = new CustomDialog((Context) getCashContext().getWeakContext().get());
+        CustomDialog dialogReencrypt = new CustomDialog(getCashContext().getWeakContext().get());
         dialogReencrypt.setMemPay(true);
         dialogReencrypt.setHideKeyboard(isHideKeyBoard());
         dialogReencrypt.show();
@@ -59,7 +57,7 @@ public class SwipeCardState extends CashState {
         });
 
         dialogReencrypt.setScanOnClick(v -> {
-            SunmiDeviceService.getInstance().scan(((PosMainActivity) getCashContext().getWeakContext().get()));
+            SunmiDeviceService.getInstance().scan(getCashContext().getWeakContext().get());
         });
 
         dialogReencrypt.setOnClickXListener(v -> dialogReencrypt.clear());

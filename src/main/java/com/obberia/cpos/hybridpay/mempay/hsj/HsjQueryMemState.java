@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.mempay.hsj;
 
-import android.content.Context;
-
 import com.obberia.cpos.dialog.CustomDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -30,7 +28,7 @@ public class HsjQueryMemState extends CashState {
      */
     @Override
     public void handle() {
-        final TipDialog loadDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog loadDialog = new TipDialog(getCashContext().getWeakContext().get());
         loadDialog.show();
         loadDialog.setContent("正在查询会员信息，请稍等...");
         loadDialog.setNoneBtnStyle();

@@ -1,10 +1,8 @@
 package com.obberia.cpos.hybridpay.mzk;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.obberia.cpos.activity.CameraActivity;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.DiscountCouponPayDialog;
 import com.obberia.cpos.dialog.JFPayDialog;
@@ -35,7 +33,7 @@ public class CouponCheckState extends CashState {
         Membership loginMem = getCashContext().getCarInfo().getMs();
         if (loginMem != null) {
             //会员优惠券
-            DiscountCouponPayDialog disCountCouponDialog = new DiscountCouponPayDialog((Context) getCashContext().getWeakContext().get(), getCashContext().getCurPayment());
+            DiscountCouponPayDialog disCountCouponDialog = new DiscountCouponPayDialog(getCashContext().getWeakContext().get(), getCashContext().getCurPayment());
             disCountCouponDialog.setLoginedMem(loginMem);
             disCountCouponDialog.show();
             disCountCouponDialog.setOkOnClick(v -> {
@@ -53,7 +51,7 @@ public class CouponCheckState extends CashState {
                 getCashContext().nextState(new CouponPayState(disCountCouponDialog.getCardCode(), disCountCouponDialog));
             });
         } else {
-            JFPayDialog dialog = new JFPayDialog((Context) getCashContext().getWeakContext().get());
+            JFPayDialog dialog = new JFPayDialog(getCashContext().getWeakContext().get());
             dialog.setChooseCashingMessage(getCashContext().getCarInfo());
             dialog.setPayType(0);
             dialog.show();
@@ -71,10 +69,10 @@ public class CouponCheckState extends CashState {
                 // Scanning works only on the listed Sunmi models (built-in scanner) and on iMin
                 // (camera activity, request code 200). On other devices a tap does nothing.
                 if (DeviceUtil.isSunmiT2mini() || DeviceUtil.isSunmiT1mini() || DeviceUtil.isSunmiD3mini()){
-                    SunmiDeviceService.getInstance().scan((PosMainActivity) getCashContext().getWeakContext().get());
+                    SunmiDeviceService.getInstance().scan(getCashContext().getWeakContext().get());
                 } else if (DeviceUtil.isImin()) {
-                    Intent intent = new Intent((Context) getCashContext().getWeakContext().get(), CameraActivity.class);
-                    ((PosMainActivity) getCashContext().getWeakContext().get()).startActivityForResult(intent, 200);
+                    Intent intent = new Intent(getCashContext().getWeakContext().get(), CameraActivity.class);
+                    getCashContext().getWeakContext().get().startActivityForResult(intent, 200);
                 }
             });
         }

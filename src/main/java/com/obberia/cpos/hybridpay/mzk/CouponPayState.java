@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.obberia.bean.CouponVerificateRet;
 import com.obberia.bean.LongSumAmount;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.hybridpay.cash.CashState;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
@@ -57,7 +56,7 @@ public class CouponPayState extends CashState {
                         // the validation result is passed through unchanged.
                         map.put("extra", couponCode);
                         //通用支付接口
-                        GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, payAmt, getCashContext().getCurPayment(), lsa, map, ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                        GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, payAmt, getCashContext().getCurPayment(), lsa, map, getCashContext().getWeakContext().get().getmCommandManager());
                         return CtrlResult.createSuccessResult();
                     }
 

@@ -1,10 +1,8 @@
 package com.obberia.cpos.hybridpay.mzk;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.obberia.cpos.activity.CameraActivity;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -22,7 +20,7 @@ public class MzkCheckState extends CashState {
         }
 
         // Pay type 2 card dialog. Its card code and token are both passed to MzkPayState.
-        JFPayDialog dialog = new JFPayDialog((Context) getCashContext().getWeakContext().get());
+        JFPayDialog dialog = new JFPayDialog(getCashContext().getWeakContext().get());
         dialog.setChooseCashingMessage(getCashContext().getCarInfo());
         dialog.setPayType(2);
         dialog.show();
@@ -40,10 +38,10 @@ public class MzkCheckState extends CashState {
             // Scanning works only on the listed Sunmi models and on iMin (camera, request code
             // 200). Other devices ignore the tap.
             if (DeviceUtil.isSunmiT2mini() || DeviceUtil.isSunmiT1mini() || DeviceUtil.isSunmiD3mini()){
-                SunmiDeviceService.getInstance().scan((PosMainActivity) getCashContext().getWeakContext().get());
+                SunmiDeviceService.getInstance().scan(getCashContext().getWeakContext().get());
             } else if (DeviceUtil.isImin()) {
-                Intent intent = new Intent((Context) getCashContext().getWeakContext().get(), CameraActivity.class);
-                ((PosMainActivity) getCashContext().getWeakContext().get()).startActivityForResult(intent, 200);
+                Intent intent = new Intent(getCashContext().getWeakContext().get(), CameraActivity.class);
+                getCashContext().getWeakContext().get().startActivityForResult(intent, 200);
             }
         });
     }

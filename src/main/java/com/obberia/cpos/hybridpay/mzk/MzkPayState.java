@@ -1,9 +1,6 @@
 package com.obberia.cpos.hybridpay.mzk;
 
-import android.content.Context;
-
 import com.obberia.bean.CommonBean;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.dialog.TipDialog;
@@ -41,7 +38,7 @@ public class MzkPayState extends CashState {
     public void handle() {
         // Two steps: query the balance, then pay either the full amount due or, after
         // confirmation, the whole balance.
-        LoadingDialog loadingDialog = new LoadingDialog((Context) getCashContext().getWeakContext().get(), "正在支付中...");
+        LoadingDialog loadingDialog = new LoadingDialog(getCashContext().getWeakContext().get(), "正在支付中...");
         loadingDialog.show();
 
         CtrlTask<Double> queryTask = new CtrlTask<>(() -> {
@@ -73,7 +70,7 @@ public class MzkPayState extends CashState {
                     //提示剩余可用余额 是否支付
                     if (storeCardSum == 0) {
                         loadingDialog.dismiss();
-                        DialogShowManager.show("卡内余额为0元,请使用其他支付方式", (Context) getCashContext().getWeakContext().get());
+                        DialogShowManager.show("卡内余额为0元,请使用其他支付方式", getCashContext().getWeakContext().get());
                         return;
                     }
                     // The loading dialog is closed before asking. checkFaceCard creates a new one
@@ -87,7 +84,7 @@ public class MzkPayState extends CashState {
             @Override
             public void onFailOrCancel(CtrlResult<Double> data) {
                 loadingDialog.dismiss();
-                DialogShowManager.show(data.getRespMsg(), (Context) getCashContext().getWeakContext().get());
+                DialogShowManager.show(data.getRespMsg(), getCashContext().getWeakContext().get());
             }
         });
         queryTask.exec();
@@ -98,14 +95,14 @@ public class MzkPayState extends CashState {
      */
     private void checkFaceCard(JFPayDialog jfPayDialog, String mzkCard, String mzkToken, double currAmt, double storeCardSum, Payment currPayment) {
         // Only the OK button pays, and it charges the whole balance rather than the amount due.
-        TipDialog tipDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        TipDialog tipDialog = new TipDialog(getCashContext().getWeakContext().get());
         tipDialog.show();
         // %s prints the doubles as Java renders them, e.g. 50.0 and 30.0.
         tipDialog.setContent(String.format("卡内余额不足,应支付%s元,卡内余额可支付%s元,是否使用可用余额支付部分?", currAmt, storeCardSum));
         tipDialog.setOnClickOk(view -> {
             tipDialog.dismiss();
             //二次确认后需要弹提示框
-            LoadingDialog loadingDialog = new LoadingDialog((Context) getCashContext().getWeakContext().get(), "正在支付中...");
+            LoadingDialog loadingDialog = new LoadingDialog(getCashContext().getWeakContext().get(), "正在支付中...");
             loadingDialog.show();
 
             faceVaueCardPay(jfPayDialog, mzkCard, mzkToken, storeCardSum, currPayment, loadingDialog);
@@ -145,7 +142,7 @@ public class MzkPayState extends CashState {
                     // The token travels with the payment as "orderCode" and the card code as
                     // "extra".
                     map.put("orderCode", mzkToken);
-                    GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, payAmt, currPayment, null, map, ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                    GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, payAmt, currPayment, null, map, getCashContext().getWeakContext().get().getmCommandManager());
                     return CtrlResult.createSuccessResult();
                 }
                 return CtrlResult.createErrorResult(cb.getErrorMsg());

@@ -1,8 +1,5 @@
 package com.obberia.cpos.hybridpay.points;
 
-import android.content.Context;
-
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -19,7 +16,7 @@ public class OpenPointWindowState extends CashState {
     @Override
     public void handle() {
 
-        final JFPayDialog jfPayDialog = new JFPayDialog((Context) getCashContext().getWeakContext().get());
+        final JFPayDialog jfPayDialog = new JFPayDialog(getCashContext().getWeakContext().get());
         jfPayDialog.setChooseCashingMessage(getCashContext().getCarInfo());
         jfPayDialog.setPayType(1);
         jfPayDialog.setLoginedMem(getCashContext().getCarInfo().getMs1());
@@ -46,7 +43,7 @@ public class OpenPointWindowState extends CashState {
 
 
         jfPayDialog.setScanOnClick((view) -> {
-            SunmiDeviceService.getInstance().scan((PosMainActivity) getCashContext().getWeakContext().get());
+            SunmiDeviceService.getInstance().scan(getCashContext().getWeakContext().get());
         });
 
 

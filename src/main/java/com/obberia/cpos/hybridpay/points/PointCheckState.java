@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.points;
 
-import android.content.Context;
-
 import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.cpos.hybridpay.cash.CashState;
 import com.obberia.db.entity.SalesAndPayment;
@@ -25,7 +23,7 @@ public class PointCheckState extends CashState {
         }
 
         if(isExistSameMemPay()){
-            DialogShowManager.show("积分支付只能使用一次", (Context) getCashContext().getWeakContext().get());
+            DialogShowManager.show("积分支付只能使用一次", getCashContext().getWeakContext().get());
 
             return ;
         }

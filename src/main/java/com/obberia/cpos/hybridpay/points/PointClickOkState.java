@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.points;
 
-import android.content.Context;
-
 import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -92,7 +90,7 @@ public class PointClickOkState extends CashState {
      * balance. Declining closes both dialogs and pays nothing.
      */
     private void showTipDialog(final JFPayDialog jfPayDialog, double amt, double dAmt, double needScore, final Payment p, final long vipId, final String passWord) {
-        final TipDialog tipDialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog tipDialog = new TipDialog(getCashContext().getWeakContext().get());
         tipDialog.show();
         tipDialog.setContent("应支付" + amt + "元，积分可支付" + dAmt + "元，是否使用该积分支付该账单部分金额？");
 

@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.points;
 
-import android.content.Context;
-
 import com.obberia.cpos.R;
 import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.CustomDialog;
@@ -45,13 +43,13 @@ public class PointMMState extends CashState {
 
         } else {
             //打开密码输入框
-            final CustomDialog psdDialog = new CustomDialog((Context) getCashContext().getWeakContext().get());
+            final CustomDialog psdDialog = new CustomDialog(getCashContext().getWeakContext().get());
             psdDialog.show();
             psdDialog.setXText();
             // The context held by the cash context must be a PosMainActivity here, or this cast
             // fails.
-            psdDialog.setTitle((((PosMainActivity) getCashContext().getWeakContext().get()).getString(R.string.input_psd)));
-            psdDialog.setEditHint((((PosMainActivity) getCashContext().getWeakContext().get()).getString(R.string.input_six_psd)));
+            psdDialog.setTitle((getCashContext().getWeakContext().get().getString(R.string.input_psd)));
+            psdDialog.setEditHint((getCashContext().getWeakContext().get().getString(R.string.input_six_psd)));
             psdDialog.setOkOnClick((view) -> {
                 String content;
                 // Input that getContent rejects with NumberFormatException leaves the dialog open
@@ -70,7 +68,7 @@ public class PointMMState extends CashState {
                     getCashContext().nextState(new PointStartPayState(vipId, needScore, jfPayDialog));
 
                 } else {
-                    DialogShowManager.show("密码错误!", (Context) getCashContext().getWeakContext().get());
+                    DialogShowManager.show("密码错误!", getCashContext().getWeakContext().get());
                 }
             });
 

@@ -1,9 +1,6 @@
 package com.obberia.cpos.hybridpay.points;
 
-import android.content.Context;
-
 import com.obberia.bean.CommonBean;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.dialog.JFPayDialog;
 import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -41,7 +38,7 @@ public class PointStartPayState extends CashState {
     public void handle() {
         // The waiting dialog has no buttons while the request runs. On failure it becomes a
         // confirm dialog showing the error.
-        final TipDialog t_dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog t_dialog = new TipDialog(getCashContext().getWeakContext().get());
         t_dialog.show();
         t_dialog.setNoneBtnStyle();
         t_dialog.setContent("正在支付中，请稍等...");
@@ -61,7 +58,7 @@ public class PointStartPayState extends CashState {
                     extraInfo.put("extra", String.valueOf(needScore));
                     extraInfo.put("vipId", vipId);
                     extraInfo.put("bonousToken", transNo);
-                    GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, getCashContext().getAmt(), getCashContext().getCurPayment(), null, extraInfo, ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                    GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), 1, getCashContext().getAmt(), getCashContext().getCurPayment(), null, extraInfo, getCashContext().getWeakContext().get().getmCommandManager());
                     return CtrlResult.createSuccessResult();
                 } else {
                     return CtrlResult.createErrorResult(bean_pay.getErrorMsg());

@@ -1,7 +1,5 @@
 package com.obberia.cpos.hybridpay.wxhzf;
 
-import android.content.Context;
-
 import com.obberia.cpos.dialog.HzfWayChooseDialog;
 import com.obberia.cpos.dialog.WarningDialog;
 import com.obberia.cpos.hybridpay.cash.CashState;
@@ -42,7 +40,7 @@ public class CancelPayState extends CashState {
     @Override
     public void handle() {
 
-        WarningDialog dialog = new WarningDialog((Context) getCashContext().getWeakContext().get());
+        WarningDialog dialog = new WarningDialog(getCashContext().getWeakContext().get());
         dialog.show();
 
         // Kept so CallPayInterfaceState can close this warning once the payment result arrives. It

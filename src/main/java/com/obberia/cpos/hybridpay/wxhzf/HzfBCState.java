@@ -1,11 +1,9 @@
 package com.obberia.cpos.hybridpay.wxhzf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.obberia.cpos.activity.CameraActivity;
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.sunmi.SunmiDeviceService;
 import com.obberia.cpos.dialog.HzfWayChooseDialog;
 import com.obberia.cpos.dialog.TipDialog;
@@ -64,7 +62,7 @@ public class HzfBCState extends WxhzfCheckState {
 
         // Back and outside touches are disabled, so only the dialog buttons can leave it. Each
         // exit path must clean up qr and the secondary screen itself.
-        final HzfWayChooseDialog hzfWayChooseDialog = HzfWayChooseDialog.getInstance((Context) getCashContext().getWeakContext().get());
+        final HzfWayChooseDialog hzfWayChooseDialog = HzfWayChooseDialog.getInstance(getCashContext().getWeakContext().get());
         hzfWayChooseDialog.show();
 
         hzfWayChooseDialog.setCancelStyle();
@@ -80,7 +78,7 @@ public class HzfBCState extends WxhzfCheckState {
         final String goodsInfo = BaseUtil.generateGoodsInfo(getCashContext().getCarInfo());
 
         //注册支付回调
-        ((PosMainActivity) getCashContext().getWeakContext().get()).setPaymentCallback(payNo -> {
+        getCashContext().getWeakContext().get().setPaymentCallback(payNo -> {
             // Codes delivered through the activity callback take the same path as
             // checkHZFScanCode: status 3 (paying), then CallPayInterfaceState with this state
             // passed in.
@@ -185,10 +183,10 @@ public class HzfBCState extends WxhzfCheckState {
             // nothing.
             if (DeviceUtil.isSunmiT2mini() || DeviceUtil.isSunmiT1mini() || DeviceUtil.isSunmiD3mini()) {
                 //调用商米的扫码服务
-                SunmiDeviceService.getInstance().scan((PosMainActivity) getCashContext().getWeakContext().get());
+                SunmiDeviceService.getInstance().scan(getCashContext().getWeakContext().get());
             } else if (DeviceUtil.isImin()) {
-                Intent intent = new Intent((Context) getCashContext().getWeakContext().get(), CameraActivity.class);
-                ((PosMainActivity) getCashContext().getWeakContext().get()).startActivityForResult(intent, 200);
+                Intent intent = new Intent(getCashContext().getWeakContext().get(), CameraActivity.class);
+                getCashContext().getWeakContext().get().startActivityForResult(intent, 200);
             }
         });
     }
@@ -261,7 +259,7 @@ public class HzfBCState extends WxhzfCheckState {
         }
         if (qrStep == 1 || qrStep == 3) {
             //提示支付状态
-            TipDialog dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+            TipDialog dialog = new TipDialog(getCashContext().getWeakContext().get());
             dialog.show();
             dialog.setContent("正在查询支付结果，继续查询请点击【继续查询】，确认退出请点击【退出支付】自动撤销当前订单");
             dialog.setOKText("退出支付");
@@ -328,7 +326,7 @@ public class HzfBCState extends WxhzfCheckState {
      */
     private void popSwitchB2ADialog(double amt, final HzfWayChooseDialog hzfWayChooseDialog) {
         // Only the OK button gets a handler here.
-        final TipDialog dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog dialog = new TipDialog(getCashContext().getWeakContext().get());
         dialog.show();
         dialog.setCancelText("继续查询");
         dialog.setOKText("重新支付");
@@ -357,7 +355,7 @@ public class HzfBCState extends WxhzfCheckState {
      * 显示副屏错误提示弹窗
      */
     private void popScreenErrDialog(String str) {
-        final TipDialog dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog dialog = new TipDialog(getCashContext().getWeakContext().get());
         dialog.show();
         dialog.setContent(str);
         dialog.setConfirmStyle();
@@ -370,7 +368,7 @@ public class HzfBCState extends WxhzfCheckState {
      * 从A切换到B之前的弹窗
      */
     private void popSwitchA2BDialog(Payment payment, double amt, String orderNum, String goodsInfo, final HzfWayChooseDialog hzfWayChooseDialog) {
-        final TipDialog dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog dialog = new TipDialog(getCashContext().getWeakContext().get());
         dialog.show();
         dialog.setCancelText("继续查询");
         dialog.setOKText("重新支付");
@@ -394,7 +392,7 @@ public class HzfBCState extends WxhzfCheckState {
      */
     private void startCancel(String paymentCode, double amt, String orgOrderNum, String goodsInfo) {
         // 显示撤销提示框
-        final TipDialog dialog = new TipDialog((Context) getCashContext().getWeakContext().get());
+        final TipDialog dialog = new TipDialog(getCashContext().getWeakContext().get());
         // The prompt cannot be dismissed, and OK stays disabled until a callback sets status 6.
         // Success and failure both re-enable it, so the user is never stuck.
         dialog.show();

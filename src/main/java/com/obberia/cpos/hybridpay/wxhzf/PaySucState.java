@@ -1,6 +1,5 @@
 package com.obberia.cpos.hybridpay.wxhzf;
 
-import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.hybridpay.cash.CashState;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlTask;
@@ -70,7 +69,7 @@ public class PaySucState extends CashState {
             // context, not from receiptAmount.
             GeneralController.addPaymentOrCash(getCashContext().getCarInfo(), addType, getCashContext().getAmt(),
                     getCashContext().getCurPayment(), null, fieldDefVal,
-                    ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                    getCashContext().getWeakContext().get().getmCommandManager());
             return null;
         }).exec();
     }

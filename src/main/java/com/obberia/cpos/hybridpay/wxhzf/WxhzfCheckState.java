@@ -72,11 +72,11 @@ public class WxhzfCheckState extends CashState {
             // code 200, so the activity's result handling must use the same code. On other devices
             // the button does nothing. Both paths require the context to be a PosMainActivity.
             if (DeviceUtil.isSunmiT2mini() || DeviceUtil.isSunmiT1mini() || DeviceUtil.isSunmiD3mini()) {
-                SunmiDeviceService.getInstance().scan(((PosMainActivity) getCashContext().getWeakContext().get()));
+                SunmiDeviceService.getInstance().scan(getCashContext().getWeakContext().get());
             } else if (DeviceUtil.isImin()) {
                 //跳转摄像头扫码页面
                 Intent intent = new Intent(getCashContext().getWeakContext().get(), CameraActivity.class);
-                ((PosMainActivity) getCashContext().getWeakContext().get()).startActivityForResult(intent, 200);
+                getCashContext().getWeakContext().get().startActivityForResult(intent, 200);
             }
         });
 

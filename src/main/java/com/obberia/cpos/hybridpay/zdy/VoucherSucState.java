@@ -33,7 +33,7 @@ public class VoucherSucState extends CashState {
                     getCashContext().getCurPayment(),
                     lsa,
                     null,
-                    ((PosMainActivity) getCashContext().getWeakContext().get()).getmCommandManager());
+                    getCashContext().getWeakContext().get().getmCommandManager());
             return null;
         }, new CtrlTask.ICtrlResp<Void>() {
             @Override

@@ -299,9 +299,9 @@ public class AddYHOrderNewDialog extends BaseDialog {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         int action = event.getAction();
-        // 66 and 160 are KeyEvent.KEYCODE_ENTER and KEYCODE_NUMPAD_ENTER. When a search leaves
-        // exactly one row, Enter selects it; the event still goes on to super.
-        if ((keyCode == 66 || keyCode == 160) && action == KeyEvent.ACTION_DOWN) {
+        // When a search leaves exactly one row, Enter selects it; the event still goes on to
+        // super.
+        if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) && action == KeyEvent.ACTION_DOWN) {
             if (mListSearchResult.size() == 1) {
                 mAdapter.setChoose(0);
             }

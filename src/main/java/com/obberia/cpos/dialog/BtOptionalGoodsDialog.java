@@ -86,7 +86,7 @@ public class BtOptionalGoodsDialog extends BaseDialog {
         // Back, or key code 111 (KEYCODE_ESCAPE), acts as the close button. It fires only on
         // ACTION_DOWN. Both the down and up events are consumed, so default back handling never
         // runs.
-        if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == 111) {
+        if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
             // ESC
             if (action == KeyEvent.ACTION_DOWN) {
                 if (this.closeView != null) {

@@ -295,7 +295,7 @@ public class HzfWayChooseDialog extends Dialog implements View.OnFocusChangeList
             if (!scannerUtil.isOtherKey(keyCode)) {
                 // Enter down ends a scan. Every other key, including Enter key-up, is appended to
                 // the buffer.
-                if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 66 || keyCode == 160) && action == KeyEvent.ACTION_DOWN) {
+                if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 66 || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) && action == KeyEvent.ACTION_DOWN) {
                     String code = scannerUtil.getCode();
                     LogUtil.I("tip scan code:" + code);
                     if (onScanFinishCallback!=null && payStatus == 4){
@@ -322,7 +322,7 @@ public class HzfWayChooseDialog extends Dialog implements View.OnFocusChangeList
         }else {
             // Outside scanning every key is consumed, Back included, so only Esc or the buttons
             // close the dialog. Enter down clicks OK.
-            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 66 || keyCode == 160){
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 66 || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER){
                 if (action == KeyEvent.ACTION_DOWN) {
                     LogUtil.D("\u63d0\u793a\u5f39\u7a97\u6309\u4e0b\u56de\u8f66\u786e\u8ba4\u6309\u952e");
                     okView.performClick();

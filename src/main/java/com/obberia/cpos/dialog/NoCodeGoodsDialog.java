@@ -475,7 +475,7 @@ public class NoCodeGoodsDialog extends BaseDialog {
         }
 
         if (editText != null) {
-            mTypeInUtils.actionKey(new KeyEvent(0, keyCode), editText);
+            mTypeInUtils.actionKey(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode), editText);
         }
     }
 

@@ -682,24 +682,22 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
         mTextViewAdd.setOnClickListener((v) -> countChange(true));
         mTextViewSubtract.setOnClickListener(v -> countChange(false));
 
-        // These are the Android numpad key codes, from 144 for NUMPAD_0 to 153 for NUMPAD_9, with
-        // 158 for the numpad dot.
-        mBtnDot.setOnClickListener((v) -> typeIn(158));
+        mBtnDot.setOnClickListener((v) -> typeIn(KeyEvent.KEYCODE_NUMPAD_DOT));
         // "00" sends the zero key twice.
         mBtn00.setOnClickListener(v -> {
-            typeIn(144);
-            typeIn(144);
+            typeIn(KeyEvent.KEYCODE_NUMPAD_0);
+            typeIn(KeyEvent.KEYCODE_NUMPAD_0);
         });
-        mBtn0.setOnClickListener(v -> typeIn(144));
-        mBtn1.setOnClickListener(v -> typeIn(145));
-        mBtn2.setOnClickListener(v -> typeIn(146));
-        mBtn3.setOnClickListener(v -> typeIn(147));
-        mBtn4.setOnClickListener(v -> typeIn(148));
-        mBtn5.setOnClickListener(v -> typeIn(149));
-        mBtn6.setOnClickListener(v -> typeIn(150));
-        mBtn7.setOnClickListener(v -> typeIn(151));
-        mBtn8.setOnClickListener(v -> typeIn(152));
-        mBtn9.setOnClickListener(v -> typeIn(153));
+        mBtn0.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_0));
+        mBtn1.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_1));
+        mBtn2.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_2));
+        mBtn3.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_3));
+        mBtn4.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_4));
+        mBtn5.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_5));
+        mBtn6.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_6));
+        mBtn7.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_7));
+        mBtn8.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_8));
+        mBtn9.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_9));
         deleteView.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_DEL));
 
 

@@ -79,20 +79,20 @@ public class GuiderDialog extends Dialog {
         // The point key is relabelled "X" and empties the whole field. The clear key only deletes
         // one character, through KEYCODE_DEL.
         btnGuqingPoint.setText("X");
-        btnGuqingPoint.setOnClickListener(view1 -> mEditText.setText(""));
+        btnGuqingPoint.setOnClickListener(v -> mEditText.setText(""));
 
-        cancelView.setOnClickListener(view12 -> dismiss());
-        btnGuqingClear.setOnClickListener(view13 -> typeIn(KeyEvent.KEYCODE_DEL));
-        btnGuqingZero.setOnClickListener(view14 -> typeIn(KeyEvent.KEYCODE_NUMPAD_0));
-        btnGuqingOne.setOnClickListener(view15 -> typeIn(KeyEvent.KEYCODE_NUMPAD_1));
-        btnGuqingTwo.setOnClickListener(view16 -> typeIn(KeyEvent.KEYCODE_NUMPAD_2));
-        btnGuqingThree.setOnClickListener(view17 -> typeIn(KeyEvent.KEYCODE_NUMPAD_3));
-        btnGuqingFour.setOnClickListener(view18 -> typeIn(KeyEvent.KEYCODE_NUMPAD_4));
-        btnGuqingFive.setOnClickListener(view19 -> typeIn(KeyEvent.KEYCODE_NUMPAD_5));
-        btnGuqingSix.setOnClickListener(view110 -> typeIn(KeyEvent.KEYCODE_NUMPAD_6));
-        btnGuqingSeven.setOnClickListener(view111 -> typeIn(KeyEvent.KEYCODE_NUMPAD_7));
-        btnGuqingEight.setOnClickListener(view112 -> typeIn(KeyEvent.KEYCODE_NUMPAD_8));
-        btnGuqingNine.setOnClickListener(view113 -> typeIn(KeyEvent.KEYCODE_NUMPAD_9));
+        cancelView.setOnClickListener(v -> dismiss());
+        btnGuqingClear.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_DEL));
+        btnGuqingZero.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_0));
+        btnGuqingOne.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_1));
+        btnGuqingTwo.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_2));
+        btnGuqingThree.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_3));
+        btnGuqingFour.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_4));
+        btnGuqingFive.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_5));
+        btnGuqingSix.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_6));
+        btnGuqingSeven.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_7));
+        btnGuqingEight.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_8));
+        btnGuqingNine.setOnClickListener(v -> typeIn(KeyEvent.KEYCODE_NUMPAD_9));
 
         //初始化Adapter
         mGuiderAdapter = new GuiderAdapter();

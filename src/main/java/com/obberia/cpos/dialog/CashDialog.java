@@ -2870,7 +2870,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         tipDialog.setContent(getContext().getString(R.string.payment_not_change_receive_try_again));
         tipDialog.setConfirmStyle();
 
-        tipDialog.setOnClickOk(view12 -> {
+        tipDialog.setOnClickOk(v -> {
             tipDialog.dismiss();
         });
     }
@@ -2881,7 +2881,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         tipDialog1.setTitle(getContext().getString(R.string.tips));
         tipDialog1.setContent(String.format(getContext().getString(R.string.please_sure_custom_pay), paymentName));
 
-        tipDialog1.setOnClickOk(view12 -> {
+        tipDialog1.setOnClickOk(v -> {
             tipDialog1.dismiss();
 
             // The pay helper is a shared instance, so it is given this dialog's order, tokens and

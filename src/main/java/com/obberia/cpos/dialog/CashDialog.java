@@ -1367,8 +1367,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
 
             curCash.getAmountInfo().setSdmlAmt(realAmtFen);
             curCash.setCalculateMain(true);
-            GoodsAndCashCenter cashCenter1 = GoodsAndCashCenter.i();
-            cashCenter1.reCaculate(curCash, curCash.getMs1());
+            GoodsAndCashCenter.i().reCaculate(curCash, curCash.getMs1());
             setUpData();
         });
 
@@ -1387,8 +1386,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
 
             curCash.getAmountInfo().setSdmlAmt(realAmtJiao);
             curCash.setCalculateMain(true);
-            GoodsAndCashCenter cashCenter12 = GoodsAndCashCenter.i();
-            cashCenter12.reCaculate(curCash, curCash.getMs1());
+            GoodsAndCashCenter.i().reCaculate(curCash, curCash.getMs1());
             setUpData();
         });
 
@@ -1407,8 +1405,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
 
             curCash.getAmountInfo().setSdmlAmt(realAmtYuan);
             curCash.setCalculateMain(true);
-            GoodsAndCashCenter cashCenter13 = GoodsAndCashCenter.i();
-            cashCenter13.reCaculate(curCash, curCash.getMs1());
+            GoodsAndCashCenter.i().reCaculate(curCash, curCash.getMs1());
             setUpData();
         });
     }

@@ -2006,7 +2006,7 @@ public class CreateGoodsNewDialog extends Dialog implements BarCodeAdapter.BarCo
                 if (pos == -1) {
                     barCodeV.setText(result.getData());
                 } else {
-                    ((GoodsBarcode) mBarCodeAdapter.getDatas().get(pos)).setBarCode(result.getData());
+                    mBarCodeAdapter.getDatas().get(pos).setBarCode(result.getData());
                     //修改listview指定索引的值，或者全部刷新
                     mBarCodeAdapter.notifyDataSetChanged();
                 }

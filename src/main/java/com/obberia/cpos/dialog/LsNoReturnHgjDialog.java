@@ -174,8 +174,8 @@ public class LsNoReturnHgjDialog extends Dialog {
                                 // message is shown.
                                 if (jsonObject.has("data") && !BaseUtil.isNull(jsonObject.getString("data"))) {
                                     JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-                                    Gson instance1 = new Gson();
-                                    PosSaleDataBean posSaleDataBean = instance1.fromJson(jsonObjectData.toString(), PosSaleDataBean.class);
+                                    Gson gson = new Gson();
+                                    PosSaleDataBean posSaleDataBean = gson.fromJson(jsonObjectData.toString(), PosSaleDataBean.class);
 
                                     int refundCount = posSaleDataBean.getRefundCount();
                                     boolean refund = posSaleDataBean.getSale().isRefund();

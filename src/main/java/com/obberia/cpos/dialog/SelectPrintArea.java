@@ -160,16 +160,16 @@ public class SelectPrintArea extends BaseDialog {
             stringBuffer.setLength(stringBuffer.length() - 1);
         }
 
-        String aaa;
+        String areaNames;
         // When all areas are chosen, the text is "全部区域" instead of names. An empty area list also
         // gives "全部区域", since 0 equals 0.
         if (billSchemeProduceAreaList.size() == list.size()){
-            aaa="全部区域";
+            areaNames="全部区域";
         }else {
-            aaa=stringBuffer.toString();
+            areaNames=stringBuffer.toString();
         }
 
-        return new Pair<String,List<BillSchemeProduceArea>>(aaa,billSchemeProduceAreaList);
+        return new Pair<String,List<BillSchemeProduceArea>>(areaNames,billSchemeProduceAreaList);
     }
 
     /**

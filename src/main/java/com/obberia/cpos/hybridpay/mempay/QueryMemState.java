@@ -74,9 +74,9 @@ public class QueryMemState extends CashState {
                         @Override
                         public void onSuccess(CtrlResult<Membership> result) {
                             dialog.dismiss();
-                            Membership memddf = result.getData();
+                            Membership member = result.getData();
                             // 单条结果返回之后，直接进行登录逻辑
-                            recaMemLogin(memddf);
+                            recaMemLogin(member);
                         }
 
                         @Override

@@ -2026,19 +2026,19 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
             }
 
             //底层修改份数
-            ContentValues cv2 = new ContentValues();
-            cv2.put("isPreview", true);
-            cv2.put("pos", mSelectPos);
-            cv2.put("check", false);
-            cv2.put("shelv", shelvesMode);
-            cv2.put("isPop", false);
-            cv2.put("num", amount);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("isPreview", true);
+            contentValues.put("pos", mSelectPos);
+            contentValues.put("check", false);
+            contentValues.put("shelv", shelvesMode);
+            contentValues.put("isPop", false);
+            contentValues.put("num", amount);
 
-            ErrReporter errReporter = GoodsAndCashCenter.i().changeNum(curCash, cv2);
+            ErrReporter errReporter = GoodsAndCashCenter.i().changeNum(curCash, contentValues);
 
-            Bundle bundle2 = errReporter.getBundle();
-            if (errReporter.isSuccess(errReporter.getErr()) && bundle2 != null) {
-                LogUtil.D(Arrays.toString(bundle2.getDoubleArray("arr")));
+            Bundle bundle = errReporter.getBundle();
+            if (errReporter.isSuccess(errReporter.getErr()) && bundle != null) {
+                LogUtil.D(Arrays.toString(bundle.getDoubleArray("arr")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2080,18 +2080,18 @@ public class AllGoodsDetailsOperationDialog extends BaseDialog {
 
     private void allPrice(HaveChooseCashingMessage curCash, double priceNew) {
         //底层修改单价
-        ContentValues cv2 = new ContentValues();
-        cv2.put("isPreview", true);
-        cv2.put("pos", mSelectPos);
-        cv2.put("check", false);
-        cv2.put("isPop", false);
-        cv2.put("price", priceNew);
-        cv2.put("shelvesMode", shelvesMode);
-        ErrReporter errReporter = GoodsAndCashCenter.i().priceChange(curCash, cv2);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("isPreview", true);
+        contentValues.put("pos", mSelectPos);
+        contentValues.put("check", false);
+        contentValues.put("isPop", false);
+        contentValues.put("price", priceNew);
+        contentValues.put("shelvesMode", shelvesMode);
+        ErrReporter errReporter = GoodsAndCashCenter.i().priceChange(curCash, contentValues);
 
-        Bundle bundle2 = errReporter.getBundle();
-        if (errReporter.isSuccess(errReporter.getErr()) && bundle2 != null) {
-            LogUtil.D(Arrays.toString(bundle2.getDoubleArray("arr")));
+        Bundle bundle = errReporter.getBundle();
+        if (errReporter.isSuccess(errReporter.getErr()) && bundle != null) {
+            LogUtil.D(Arrays.toString(bundle.getDoubleArray("arr")));
         }
     }
 

@@ -436,11 +436,11 @@ public class MemberInfoDialog extends BaseDialog {
         if (BaseUtil.isNull(phone)) {
             phoneView.setText(getContext().getString(R.string.telephone_telephone));
         } else {
-            String string = phone;
-            if (string.length() == 11) {
-                string = string.substring(0, 3) + "****" + string.substring(7);
+            String phoneText = phone;
+            if (phoneText.length() == 11) {
+                phoneText = phoneText.substring(0, 3) + "****" + phoneText.substring(7);
             }
-            phoneView.setText(String.format("%s:%s", getContext().getString(R.string.telephone_telephone), string));
+            phoneView.setText(String.format("%s:%s", getContext().getString(R.string.telephone_telephone), phoneText));
         }
         gradeView.setText(String.format("%s:%s", getContext().getString(R.string.membership_category), membership.getMg().getMem_grade_name()));
         if (BaseUtil.isNull(membership.getEmail())) {

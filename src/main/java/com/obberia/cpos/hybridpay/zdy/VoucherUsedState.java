@@ -34,10 +34,10 @@ public class VoucherUsedState extends CashState {
             return;
         }
         int voucherUseNum = 0;//当前值
-        Integer integer;
+        Integer storedUseNum;
         // A missing map or a missing entry counts as 0 uses so far.
-        if ((voucherMap != null) && ((integer = voucherMap.get(p.getPayment_code())) != null)) {
-            voucherUseNum = integer;
+        if ((voucherMap != null) && ((storedUseNum = voucherMap.get(p.getPayment_code())) != null)) {
+            voucherUseNum = storedUseNum;
         }
         LogUtil.I("当前使用次数：" + voucherUseNum);
 

@@ -3089,11 +3089,11 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         // The time comes from the SNTP-corrected clock, not the device clock.
         textViewDate.setText(formatter.format(SntpTimeManager.getInstance().getSystemTime()));
         //应付金额
-        String total2Dec1 = MathUtils.getFormatNumber2Dec(curCash.getTotalPrice());
+        String totalText = MathUtils.getFormatNumber2Dec(curCash.getTotalPrice());
         if (isRefundMode) {
-            total2Dec1 = "-" + total2Dec1;
+            totalText = "-" + totalText;
         }
-        textViewTotal.setText(total2Dec1);
+        textViewTotal.setText(totalText);
     }
 
     public void setUpData() {

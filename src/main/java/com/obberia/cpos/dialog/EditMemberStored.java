@@ -1076,9 +1076,9 @@ public class EditMemberStored extends Dialog {
             if (DeviceUtil.isSunmiT2mini() || DeviceUtil.isSunmiT1mini() || DeviceUtil.isSunmiD3mini()) {
                 SunmiDeviceService.getInstance().scan(activity);
             } else if (DeviceUtil.isImin()) {
-                Intent intent1 = new Intent(activity, CameraActivity.class);
+                Intent intent = new Intent(activity, CameraActivity.class);
                 // Needs setActivity to have been called, otherwise activity is null here.
-                activity.startActivityForResult(intent1, 200);
+                activity.startActivityForResult(intent, 200);
             } else if (DeviceUtil.isESY15P1()) {
                 EloPrinter eloPrinter = EloPrinter.getManager();
                 eloPrinter.setCallBackCode(code -> {

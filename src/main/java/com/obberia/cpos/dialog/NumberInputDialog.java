@@ -32,10 +32,10 @@ public class NumberInputDialog extends BaseDialog {
 	 * @param d 最大值
 	 */
 	public void setMaxValue(double d) {
-		NumberLimitTextWatcher watcher1 = new NumberLimitTextWatcher(editTextNumber,
+		NumberLimitTextWatcher watcher = new NumberLimitTextWatcher(editTextNumber,
 				new NumberLimitTextWatcher.LimitType(6, d),
 				new NumberLimitTextWatcher.LimitType(4, 2));
-		editTextNumber.addTextChangedListener(watcher1);
+		editTextNumber.addTextChangedListener(watcher);
 	}
 
 	public void setEditTextNumberText(String str) {

@@ -375,8 +375,8 @@ public class WeighterPluDialogDelete extends Dialog implements View.OnClickListe
     public void onSelecedAndChoosed(int position) {
         Goods goods = mListGoods.get(position);
         String standardName = goods.getStandardName();
-        String goodName2 = BaseUtil.isNull(standardName) ? goods.getGoods_name() : String.format("%s(%s)", goods.getGoods_name(), standardName);
-        String hotKeyGoodName = goodName2 + " PLU:" + goods.getWeigh_plu();
+        String goodName = BaseUtil.isNull(standardName) ? goods.getGoods_name() : String.format("%s(%s)", goods.getGoods_name(), standardName);
+        String hotKeyGoodName = goodName + " PLU:" + goods.getWeigh_plu();
         mEditTextHotKeyPluGoods.setText(hotKeyGoodName);
     }
 

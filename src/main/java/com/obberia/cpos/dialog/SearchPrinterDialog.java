@@ -168,7 +168,7 @@ public class SearchPrinterDialog extends Dialog {
         //        ThreadPoolExecutor.CallerRunsPolicy策略 ,调用者的线程会执行该任务,如果执行器已关闭,则丢弃.
         //        ThreadPoolExecutor.DiscardPolicy策略，不处理新任务，直接丢弃掉。
         //        ThreadPoolExecutor.DiscardOldestPolicy策略,  此策略将丢弃最早的未处理的任务请求。
-        extracted();
+        startSearch();
     }
 
 
@@ -177,7 +177,7 @@ public class SearchPrinterDialog extends Dialog {
      * Starts one search pass. The network scan goes on the pool, and USB and Bluetooth go in a
      * CtrlTask. All hits land in searchPrinterBeans.
      */
-    private void extracted() {
+    private void startSearch() {
         // A fresh list per pass. The network, USB and Bluetooth results all add to this one list.
         searchPrinterBeans = new CopyOnWriteArrayList<>();
         //取本机 ip 的第三段，扫描 192.168.x.1 ~ 192.168.x.255 的 9100 端口
@@ -367,7 +367,7 @@ public class SearchPrinterDialog extends Dialog {
     }
 
     /**
-     * Resets the UI to the searching state and clears the grid before a new pass. extracted() then
+     * Resets the UI to the searching state and clears the grid before a new pass. startSearch() then
      * replaces the result list.
      */
     @OnClick(R.id.tv_search)
@@ -383,7 +383,7 @@ public class SearchPrinterDialog extends Dialog {
         }
         searchPrinterAdapter.setPrinterBeanList(new ArrayList<>());
         //重新搜索
-        extracted();
+        startSearch();
     }
 
     @OnClick(R.id.imgView_close)

@@ -626,18 +626,18 @@ public class CustomDialog extends BaseDialog{
             if (!MatcherUtil.isNumber(editTextText)){
                 return 0.0;
             }
-            double aDouble = DoubleUtils.string2Double(editTextText);
+            double number = DoubleUtils.string2Double(editTextText);
             stringBuilder.setLength(0);
             editTextNumber.getText().clear();
-            return aDouble;
+            return number;
         }
         if (!MatcherUtil.isNumber(numberText)){
             return 0.0;
         }
-        double aDouble = DoubleUtils.string2Double(numberText);
+        double number = DoubleUtils.string2Double(numberText);
         stringBuilder.setLength(0);
         editTextNumber.getText().clear();
-        return aDouble;
+        return number;
     }
     public String getInputNum(){
         return stringBuilder.toString();

@@ -134,18 +134,18 @@ public class SunmiHandPayDialog extends BaseDialog {
         request.transType = "00";
 
         // Stays 0 when the conversion throws, and the request is still sent with amount 0.
-        Long aLong = 0L;
+        Long amountFen = 0L;
 
         try {
             LogUtil.D("付款金额：" + MathUtils.refinedCaculationMulti(amt, 100));
             // Amount in fen: 12.34 yuan becomes 1234; longValue drops any fraction left after the
             // multiply.
-            aLong = Double.valueOf(MathUtils.refinedCaculationMulti(amt, 100)).longValue();
+            amountFen = Double.valueOf(MathUtils.refinedCaculationMulti(amt, 100)).longValue();
         } catch (Exception e) {
             LogUtil.w("刷脸付款", e);
         }
-        LogUtil.D("分：" + aLong);
-        request.amount = aLong;
+        LogUtil.D("分：" + amountFen);
+        request.amount = amountFen;
 
         request.orderId = orderNum;
         request.businessId = "";

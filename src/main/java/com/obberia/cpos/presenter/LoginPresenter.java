@@ -90,6 +90,7 @@ import com.obberia.db.entity.WebPrinterSetting;
 import com.obberia.exception.TimeException;
 import com.obberia.exception.TokenException;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -703,7 +704,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (print_reck == 1) {
                                 scheme.setPackage_rule(1);
                             }
-                            scheme.setBill_type_id(1);
+                            scheme.setBill_type_id(Constants.SETTLEMENT);
                             CashierFunc.newInstance().updateSchemePrinter(scheme);
                         }
                         schemes = new BillSchemeAdvanceStatementDB(ApplicationUtil.getApp()).selectAllBillSchemeAdvanceStatement();
@@ -724,7 +725,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (print_reck == 1) {
                                 scheme.setPackage_rule(1);
                             }
-                            scheme.setBill_type_id(2);
+                            scheme.setBill_type_id(Constants.ADVANCE_STATEMENT);
                             CashierFunc.newInstance().updateSchemePrinter(scheme);
                         }
                         schemes = new BillSchemeRefundDB(ApplicationUtil.getApp()).selectAllBillSchemeAdvanceStatement();
@@ -745,7 +746,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (print_reck == 1) {
                                 scheme.setPackage_rule(1);
                             }
-                            scheme.setBill_type_id(3);
+                            scheme.setBill_type_id(Constants.REFUND_FOOD);
                             CashierFunc.newInstance().updateSchemePrinter(scheme);
                         }
                     } else {
@@ -765,7 +766,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (print_reck == 1) {
                             scheme.setPackage_rule(1);
                         }
-                        scheme.setBill_type_id(1);
+                        scheme.setBill_type_id(Constants.SETTLEMENT);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         CashierFunc.newInstance().addSchemePrinter(scheme);
@@ -786,7 +787,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (print_reck == 1) {
                             scheme.setPackage_rule(1);
                         }
-                        scheme.setBill_type_id(2);
+                        scheme.setBill_type_id(Constants.ADVANCE_STATEMENT);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         CashierFunc.newInstance().addSchemePrinter(scheme);
@@ -807,7 +808,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (print_reck == 1) {
                             scheme.setPackage_rule(1);
                         }
-                        scheme.setBill_type_id(3);
+                        scheme.setBill_type_id(Constants.REFUND_FOOD);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         CashierFunc.newInstance().addSchemePrinter(scheme);
@@ -859,7 +860,7 @@ public class LoginPresenter extends BasePresenter {
                             if (customBillPrint.getPrintByCategory() == 1) {
                                 scheme.setGoods_print_order(2);
                             }
-                            scheme.setBill_type_id(5);
+                            scheme.setBill_type_id(Constants.PRODUCE);
                             scheme.setScheme_id(customBillPrint.getId());
                             scheme.setCode("" + new Random().nextInt(9999));
                             scheme.setInclude_goods_scope(0);
@@ -883,7 +884,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (package_rule == 0) {
                                 scheme.setPackage_rule(2);
                             }
-                            scheme.setBill_type_id(4);
+                            scheme.setBill_type_id(Constants.CLEAR_FOOD);
                             CashierFunc.newInstance().updateSchemePrinter(scheme);
                         }
                     } else {
@@ -927,7 +928,7 @@ public class LoginPresenter extends BasePresenter {
                         if (customBillPrint.getPrintByCategory() == 1) {
                             scheme.setGoods_print_order(2);
                         }
-                        scheme.setBill_type_id(5);
+                        scheme.setBill_type_id(Constants.PRODUCE);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         scheme.setInclude_goods_scope(1);
@@ -960,7 +961,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (package_rule == 0) {
                             scheme.setPackage_rule(2);
                         }
-                        scheme.setBill_type_id(4);
+                        scheme.setBill_type_id(Constants.CLEAR_FOOD);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         CashierFunc.newInstance().addSchemePrinter(scheme);
@@ -983,7 +984,7 @@ public class LoginPresenter extends BasePresenter {
                             scheme.setGoods_print_order(0);
                             scheme.setPrint_takeout(1);
                             scheme.setPrint_shop(1);
-                            scheme.setBill_type_id(6);
+                            scheme.setBill_type_id(Constants.DISTRIBUTION);
                             scheme.setScheme_id(customBillPrint.getId());
                             scheme.setCode("" + new Random().nextInt(9999));
                             CashierFunc.newInstance().updateSchemePrinter(scheme);
@@ -1000,7 +1001,7 @@ public class LoginPresenter extends BasePresenter {
                         scheme.setGoods_print_order(0);
                         scheme.setPrint_takeout(1);
                         scheme.setPrint_shop(1);
-                        scheme.setBill_type_id(6);
+                        scheme.setBill_type_id(Constants.DISTRIBUTION);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         CashierFunc.newInstance().addSchemePrinter(scheme);
@@ -1020,7 +1021,7 @@ public class LoginPresenter extends BasePresenter {
                                 scheme.setPrint_num(0);
                             }
                             scheme.setPrinter_id(getPrinterId(customBillPrint.getPrinterType(), customBillPrint.getPrinterCode()));
-                            scheme.setBill_type_id(7);
+                            scheme.setBill_type_id(Constants.exchang_check);
                             scheme.setScheme_id(customBillPrint.getId());
                             scheme.setCode("" + new Random().nextInt(9999));
                             scheme.setGoods_rule(0);
@@ -1035,7 +1036,7 @@ public class LoginPresenter extends BasePresenter {
                             scheme.setPrint_num(0);
                         }
                         scheme.setPrinter_id(getPrinterId(customBillPrint.getPrinterType(), customBillPrint.getPrinterCode()));
-                        scheme.setBill_type_id(7);
+                        scheme.setBill_type_id(Constants.exchang_check);
                         scheme.setScheme_id(customBillPrint.getId());
                         scheme.setCode("" + new Random().nextInt(9999));
                         scheme.setGoods_rule(0);
@@ -1063,7 +1064,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (print_reck == 1) {
                             scheme.setPackage_rule(1);
                         }
-                        scheme.setBill_type_id(1);
+                        scheme.setBill_type_id(Constants.SETTLEMENT);
                         CashierFunc.newInstance().updateSchemePrinter(scheme);
                     }
                     schemes = new BillSchemeAdvanceStatementDB(ApplicationUtil.getApp()).selectAllBillSchemeAdvanceStatement();
@@ -1078,7 +1079,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (print_reck == 1) {
                             scheme.setPackage_rule(1);
                         }
-                        scheme.setBill_type_id(2);
+                        scheme.setBill_type_id(Constants.ADVANCE_STATEMENT);
                         CashierFunc.newInstance().updateSchemePrinter(scheme);
                     }
                     schemes = new BillSchemeRefundDB(ApplicationUtil.getApp()).selectAllBillSchemeAdvanceStatement();
@@ -1093,7 +1094,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (print_reck == 1) {
                             scheme.setPackage_rule(1);
                         }
-                        scheme.setBill_type_id(3);
+                        scheme.setBill_type_id(Constants.REFUND_FOOD);
                         CashierFunc.newInstance().updateSchemePrinter(scheme);
                     }
                     List<BillScheme> replenishs = new BillSchemeDistributionDB(ApplicationUtil.getApp()).selectAllBillSchemeAdvanceStatement();
@@ -1103,7 +1104,7 @@ public class LoginPresenter extends BasePresenter {
                         scheme.setGoods_print_order(0);
                         scheme.setPrint_takeout(1);
                         scheme.setPrint_shop(1);
-                        scheme.setBill_type_id(6);
+                        scheme.setBill_type_id(Constants.DISTRIBUTION);
                         scheme.setCode("" + new Random().nextInt(9999));
                         CashierFunc.newInstance().updateSchemePrinter(scheme);
                     }
@@ -1126,7 +1127,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (print_reck == 1) {
                                 scheme.setPackage_rule(1);
                             }
-                            scheme.setBill_type_id(1);
+                            scheme.setBill_type_id(Constants.SETTLEMENT);
                             scheme.setCode("" + new Random().nextInt(9999));
                             CashierFunc.newInstance().addSchemePrinter(scheme);
                             scheme = new BillScheme();
@@ -1145,7 +1146,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (print_reck == 1) {
                                 scheme.setPackage_rule(1);
                             }
-                            scheme.setBill_type_id(2);
+                            scheme.setBill_type_id(Constants.ADVANCE_STATEMENT);
                             scheme.setCode("" + new Random().nextInt(9999));
                             CashierFunc.newInstance().addSchemePrinter(scheme);
                             scheme = new BillScheme();
@@ -1164,7 +1165,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (print_reck == 1) {
                                 scheme.setPackage_rule(1);
                             }
-                            scheme.setBill_type_id(3);
+                            scheme.setBill_type_id(Constants.REFUND_FOOD);
                             scheme.setCode("" + new Random().nextInt(9999));
                             CashierFunc.newInstance().addSchemePrinter(scheme);
 
@@ -1180,7 +1181,7 @@ public class LoginPresenter extends BasePresenter {
                                 scheme.setGoods_print_order(0);
                                 scheme.setPrint_takeout(1);
                                 scheme.setPrint_shop(1);
-                                scheme.setBill_type_id(6);
+                                scheme.setBill_type_id(Constants.DISTRIBUTION);
                                 scheme.setCode("" + new Random().nextInt(9999));
                                 CashierFunc.newInstance().addSchemePrinter(scheme);
                             }
@@ -1203,7 +1204,7 @@ public class LoginPresenter extends BasePresenter {
                         } else if (package_rule == 0) {
                             scheme.setPackage_rule(2);
                         }
-                        scheme.setBill_type_id(4);
+                        scheme.setBill_type_id(Constants.CLEAR_FOOD);
                         CashierFunc.newInstance().updateSchemePrinter(scheme);
                     }
                 } else {
@@ -1225,7 +1226,7 @@ public class LoginPresenter extends BasePresenter {
                             } else if (package_rule == 0) {
                                 scheme.setPackage_rule(2);
                             }
-                            scheme.setBill_type_id(4);
+                            scheme.setBill_type_id(Constants.CLEAR_FOOD);
                             scheme.setCode("" + new Random().nextInt(9999));
                             CashierFunc.newInstance().addSchemePrinter(scheme);
                         }
@@ -1238,7 +1239,7 @@ public class LoginPresenter extends BasePresenter {
                     if (!checks.isEmpty()) {
                         BillScheme scheme = checks.get(0);
                         scheme.setPrint_num(cd.getPrinter_number());
-                        scheme.setBill_type_id(7);
+                        scheme.setBill_type_id(Constants.exchang_check);
                         scheme.setCode("" + new Random().nextInt(9999));
                         scheme.setGoods_rule(0);
                         CashierFunc.newInstance().updateSchemePrinter(scheme);
@@ -1254,7 +1255,7 @@ public class LoginPresenter extends BasePresenter {
                                 scheme.setPrint_num(0);
                             }
                             scheme.setPrinter_id(getPrinterId(printerScheme.getPrint_type(), printerScheme.getPrint_code()));
-                            scheme.setBill_type_id(7);
+                            scheme.setBill_type_id(Constants.exchang_check);
                             scheme.setCode("" + new Random().nextInt(9999));
                             scheme.setGoods_rule(0);
                             CashierFunc.newInstance().addSchemePrinter(scheme);
@@ -1290,7 +1291,7 @@ public class LoginPresenter extends BasePresenter {
                     if (kd.getPrintByCategory() == 1) {
                         scheme.setGoods_print_order(2);
                     }
-                    scheme.setBill_type_id(5);
+                    scheme.setBill_type_id(Constants.PRODUCE);
                     scheme.setCode("" + new Random().nextInt(9999));
                     scheme.setInclude_goods_scope(0);
                     CashierFunc.newInstance().updateSchemePrinterProduce(scheme, null,
@@ -1344,7 +1345,7 @@ public class LoginPresenter extends BasePresenter {
                         if (kitchenDataById.getPrintByCategory() == 1) {
                             scheme.setGoods_print_order(2);
                         }
-                        scheme.setBill_type_id(5);
+                        scheme.setBill_type_id(Constants.PRODUCE);
                         scheme.setCode("" + new Random().nextInt(9999));
                         scheme.setInclude_goods_scope(1);
                         List<PrinterSchemeAndCategoryAndGoods> cagList = CashierFunc.newInstance().selectCAGBySchemeId(printerScheme.getId());

@@ -16,6 +16,7 @@ import com.obberia.cpos.base.BaseDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.db.entity.BillScheme;
 import com.obberia.db.entity.BillSchemeProduceArea;
+import com.obberia.global.Constants;
 import com.obberia.library.itemdivider.LinearOffsetsItemDecoration;
 import com.obberia.library.util.ConvertUtils;
 
@@ -76,7 +77,7 @@ public class SetPrinterSchemeDialog extends BaseDialog {
         for (BillScheme billScheme : list) {
             // Only bill type 5 gets an area summary. Scope 0 shows the fixed all-areas text, and
             // any other scope joins the names of its branch areas.
-            if (billScheme.getBill_type_id() == 5) {
+            if (billScheme.getBill_type_id() == Constants.PRODUCE) {
                 if (billScheme.getPrint_area_scope() == 0) {
                     billScheme.setProduceAreaListString("全部区域");
                 } else {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.db.entity.BillScheme;
+import com.obberia.global.Constants;
 import com.obberia.library.util.ConvertUtils;
 import com.obberia.util.BaseUtil;
 
@@ -48,7 +49,7 @@ public class SetPrintSchemeItemAdapter extends RecyclerView.Adapter {
         final BillScheme billScheme = billSchemeList.get(position);
         // Type 5 schemes show a second line with the area list, so the name moves from the
         // vertical center to the top, with a 9dp top margin and a 20dp left margin.
-        if (billScheme.getBill_type_id() == 5) {
+        if (billScheme.getBill_type_id() == Constants.PRODUCE) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) schemeHolder.tvSchemeName.getLayoutParams();
             layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.topMargin = ConvertUtils.dp2px(9);

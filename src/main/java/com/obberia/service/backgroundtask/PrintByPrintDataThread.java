@@ -9,6 +9,7 @@ import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.db.entity.LablePrinterTable;
 import com.obberia.db.entity.PackageGoods;
+import com.obberia.global.Constants;
 import com.obberia.interface_hardware.GpLablePrinter;
 import com.obberia.interface_hardware.HPRTLablePrinter;
 import com.obberia.interface_hardware.IPrinter;
@@ -130,24 +131,24 @@ private ThreadCallback callback;
         else {
             // All branches make the same create call and differ only in the log text. For
             // non-label types printer must not be null.
-            if (printer.getType() == 2) {
+            if (printer.getType() == Constants.TYPE_PRINTER_USB) {
                 bill.create(iPrinterBytePair.first, printDataList);
 
                 LogUtil.I("PrintByPrintDataThread consume(): TYPE_PRINTER_USB");
 
-            } else if (printer.getType() == 5) {
+            } else if (printer.getType() == Constants.TYPE_PRINTER_BLE) {
                 bill.create(iPrinterBytePair.first, printDataList);
 
                 LogUtil.I("PrintByPrintDataThread consume(): TYPE_PRINTER_BLE");
-            } else if (printer.getType() == 0) {
+            } else if (printer.getType() == Constants.TYPE_PRINTER_WEB) {
                 bill.create(iPrinterBytePair.first, printDataList);
 
                 LogUtil.I("PrintByPrintDataThread consume(): TYPE_PRINTER_WEB");
-            } else if (printer.getType() == 1) {
+            } else if (printer.getType() == Constants.TYPE_PRINTER_SERIAL) {
                 bill.create(iPrinterBytePair.first, printDataList);
 
                 LogUtil.I("PrintByPrintDataThread consume(): TYPE_PRINTER_SERIAL");
-            } else if (printer.getType() == 3) {
+            } else if (printer.getType() == Constants.TYPE_PRINTER_INNER) {
                 bill.create(iPrinterBytePair.first, printDataList);
 
                 LogUtil.I("PrintByPrintDataThread consume(): TYPE_PRINTER_INNER");

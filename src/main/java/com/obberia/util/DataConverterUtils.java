@@ -45,6 +45,7 @@ import com.obberia.db.entity.SalesTable;
 import com.obberia.db.entity.TemporarySalesTable;
 import com.obberia.db.entity.TraceGoodsInDetail;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.util.ApplicationUtil;
@@ -1144,7 +1145,7 @@ public class DataConverterUtils {
             }
             packageGoods.setTo_weigh(0);
             if (sdt.is_package() == 1) {
-                packageGoods.setCat_id(String.valueOf(-9900));
+                packageGoods.setCat_id(String.valueOf(Constants.ID_PACKAGE_CATEGORY));
             }
             hci.setGoods(packageGoods);
             hci.setgood_id(0);

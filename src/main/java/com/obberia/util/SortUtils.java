@@ -2,6 +2,7 @@ package com.obberia.util;
 
 import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.GoodsKind;
+import com.obberia.global.Constants;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -202,10 +203,10 @@ public class SortUtils {
                 @Override
                 public int compare(GoodsKind o1, GoodsKind o2) {
                     // A kind with id -9900 is placed after every other kind.
-                    if (o1.getId() == -9900) {
+                    if (o1.getId() == Constants.ID_PACKAGE_CATEGORY) {
                         return 1;
                     }
-                    if (o2.getId() == -9900) {
+                    if (o2.getId() == Constants.ID_PACKAGE_CATEGORY) {
                         return -1;
                     }
                     // Here nonzero order_id descends, opposite to the other comparators. Zero

@@ -161,6 +161,7 @@ import com.obberia.db.entity.hsj.PromotionPlanR;
 import com.obberia.db.entity.hsj.PromotionPresentR;
 import com.obberia.db.entity.hsj.PromotionSupplierR;
 import com.obberia.exception.TimeException;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.library.helper.GlobalPathConfig;
 import com.obberia.library.helper.LogUtil;
@@ -1629,7 +1630,7 @@ public class DownloadBaseWorker {
             for (int i = 0; i < newDataJson.length(); i++) {
                 JSONObject item = newDataJson.getJSONObject(i);
                 GoodsKind goodsKind = GoodsKind.json2Obj(item);
-                if (goodsKind.getId() == -9900) {
+                if (goodsKind.getId() == Constants.ID_PACKAGE_CATEGORY) {
                     seted = true;
                 }
                 goodsKindList.add(goodsKind);
@@ -1637,7 +1638,7 @@ public class DownloadBaseWorker {
             //如果没设置就手动设置-9900的数据
             if (!seted) {
                 GoodsKind pGoodsKind = new GoodsKind();
-                pGoodsKind.setId(-9900);
+                pGoodsKind.setId(Constants.ID_PACKAGE_CATEGORY);
                 pGoodsKind.setCat_code("0");
                 pGoodsKind.setParent_id("-1");
                 pGoodsKind.setCat_name("套餐");
@@ -1672,7 +1673,7 @@ public class DownloadBaseWorker {
                 // Leftover categories other than -9900 are deleted. The count logged afterwards
                 // still includes -9900 if it was left over.
                 for (GoodsKind localGoodsKind : localGoodsKinds) {
-                    if (localGoodsKind.getId() != -9900) {
+                    if (localGoodsKind.getId() != Constants.ID_PACKAGE_CATEGORY) {
                         mCashierFunc.deleteGoodsKindById("" + localGoodsKind.getId());
                     }
                 }

@@ -22,6 +22,7 @@ import com.obberia.db.entity.TraceGoodsInDetail;
 import com.obberia.db.entity.TraceOutGoodsInDetail;
 import com.obberia.db.entity.TraceStallInfo;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.util.ApplicationUtil;
@@ -1064,7 +1065,7 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
             if (item.isPackDetail) {
                 //拆子项 直接设置成套餐
                 GoodsKind goodsKind = new GoodsKind();
-                goodsKind.setId(-9900);
+                goodsKind.setId(Constants.ID_PACKAGE_CATEGORY);
                 goodsKind.setCat_code("-9900");
                 goodsKind.setCat_name("套餐");
                 if (linkedHashMap.containsKey(goodsKind)) {

@@ -14,6 +14,7 @@ import com.obberia.db.dao.PackageDB;
 import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.GoodsBarcode;
 import com.obberia.db.entity.GoodsKind;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -148,7 +149,7 @@ public class BussGoodsViewDataUtils {
                         GoodsKind goodsKind = new GoodsKindDB(ApplicationUtil.getApp()).selectABigData("-9900");
                         if (goodsKind == null) {
                             goodsKind = new GoodsKind();
-                            goodsKind.setId(-9900);
+                            goodsKind.setId(Constants.ID_PACKAGE_CATEGORY);
                             goodsKind.setCat_code("0");
                         }
                         // appMode 0 labels the package category with set_meal, any other mode with

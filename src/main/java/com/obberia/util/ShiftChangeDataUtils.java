@@ -219,7 +219,7 @@ public class ShiftChangeDataUtils {
                 e.printStackTrace();
             }
             //收银员、工号、开始时间、交班时间
-            ShiftChangeWrapperItemData itemData2 = new ShiftChangeWrapperItemData(1);
+            ShiftChangeWrapperItemData itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_HEARD);
             // A new formatter is made on each call, so it is never shared between threads.
             SimpleDateFormat simp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             String startString = simp.format(start);
@@ -246,7 +246,7 @@ public class ShiftChangeDataUtils {
             dataList.add(reportData2);
             // Column header row for the three-cell rows that follow: blank label, count and
             // amount.
-            itemData2 = new ShiftChangeWrapperItemData(6);
+            itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
             itemData2.setData(new String[]{"", ApplicationUtil.getApp1().getString(R.string.stroke_count), ApplicationUtil.getApp1().getString(R.string.amount_money)});
             shiftChangeItemList.add(itemData2);
             //储值
@@ -255,7 +255,7 @@ public class ShiftChangeDataUtils {
             // The flags only decide what is printed. The matching BalanceReportData entries below
             // are added whether or not the section is shown.
             if (storePrice) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{"储值金额",
                         BaseUtil.removeUselessZeroAfterDot(storeCountAll),
                         ContextUtil.toTwoFloat(storeMoneyAll + "")});
@@ -279,7 +279,7 @@ public class ShiftChangeDataUtils {
             dataList.add(reportData2);
             //储值赠送
             if (storeGift) {
-                itemData2 = new ShiftChangeWrapperItemData(4);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.storage_gift),
                         BaseUtil.removeUselessZeroAfterDot(storeMoneyG)});
                 shiftChangeItemList.add(itemData2);
@@ -297,7 +297,7 @@ public class ShiftChangeDataUtils {
             dataList.add(reportData2);
             //储值冲红
             if (storeRetreat) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.rush_retreat),
                         BaseUtil.removeUselessZeroAfterDot(storeCountR),
                         BaseUtil.removeUselessZeroAfterDot(storeMoneyR)});
@@ -320,7 +320,7 @@ public class ShiftChangeDataUtils {
             reportData2.setChilds(storeRetreatList);
             dataList.add(reportData2);
             if (storeLargess) {
-                itemData2 = new ShiftChangeWrapperItemData(4);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.rush_away),
                         BaseUtil.removeUselessZeroAfterDot(storeMoneyT)});
                 shiftChangeItemList.add(itemData2);
@@ -341,7 +341,7 @@ public class ShiftChangeDataUtils {
             String refundString = BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(refundMoney + ""));
             // The row is built unconditionally, but it is only added when the store-return section
             // is enabled.
-            itemData2 = new ShiftChangeWrapperItemData(4);
+            itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
             itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.reserve_refund), refundString});
             if (storeReturn) {
                 shiftChangeItemList.add(itemData2);
@@ -360,7 +360,7 @@ public class ShiftChangeDataUtils {
             //储值收款
             if (!memRechargeList.isEmpty()) {
                 if (storePool) {
-                    itemData2 = new ShiftChangeWrapperItemData(6);
+                    itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                     itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.store_collect), "", ""});
                     shiftChangeItemList.add(itemData2);
                 }
@@ -411,7 +411,7 @@ public class ShiftChangeDataUtils {
             }
             //销售金额：销售笔数 销售金额
             if (sellPrice) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.sales_amount),
                         tradeMap.get("S").first + "",
                         BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(tradeMap.get("S").second + ""))});
@@ -435,7 +435,7 @@ public class ShiftChangeDataUtils {
             dataList.add(reportData2);
             //退货金额：退货笔数 退货金额
             if (sellReturn) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.return_amount),
                         tradeMap.get("R").first + "",
                         BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(tradeMap.get("R").second + ""))});
@@ -459,7 +459,7 @@ public class ShiftChangeDataUtils {
             dataList.add(reportData2);
             //赠送金额：赠送笔数 赠送金额
             if (sellGift) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.gift_amount),
                         tradeMap.get("G").first + "",
                         BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(tradeMap.get("G").second + ""))});
@@ -485,7 +485,7 @@ public class ShiftChangeDataUtils {
             double cashCoupon = tradeMap.get("D").second;
             int cashCouponCount = tradeMap.get("D").first;
             if (sellFavour) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.coupon_coupon),
                         cashCouponCount + "",
                         BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(cashCoupon + ""))});
@@ -509,7 +509,7 @@ public class ShiftChangeDataUtils {
             dataList.add(reportData2);
             //零头
             if (sellSmall) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.zero_amount),
                         tradeMap.get("T").first + "",
                         BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(tradeMap.get("T").second + ""))});
@@ -538,7 +538,7 @@ public class ShiftChangeDataUtils {
             List<BalanceReportData> sellPoolList = new ArrayList<>();
             if (paymentMap.entrySet().size() > 0) {
                 if (sellPool) {
-                    itemData2 = new ShiftChangeWrapperItemData(6);
+                    itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                     itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.summary_revenue), "", ""});
                     shiftChangeItemList.add(itemData2);
                 }
@@ -669,7 +669,7 @@ public class ShiftChangeDataUtils {
             }
             if (moneyBeanMap.entrySet().size() > 0) {
                 if (otherPayment) {
-                    ShiftChangeWrapperItemData itemData1 = new ShiftChangeWrapperItemData(6);
+                    ShiftChangeWrapperItemData itemData1 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                     itemData1.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.shift_payment), "", ""});
                     shiftChangeItemList.add(itemData1);
                 }
@@ -736,7 +736,7 @@ public class ShiftChangeDataUtils {
             }
             //异常单据
             if (abnormal) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 // Abnormal bills print in red.
                 itemData2.setColor(Color.parseColor("#ff0000"));
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.abnormal_bill),
@@ -745,7 +745,7 @@ public class ShiftChangeDataUtils {
                 shiftChangeItemList.add(itemData2);
             }
             if (aggregate) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.aggregate_analysis), "", ""});
                 shiftChangeItemList.add(itemData2);
             }
@@ -753,7 +753,7 @@ public class ShiftChangeDataUtils {
                 // This guard prevents dividing by zero when no sales were made. In that case the
                 // average prints as "0".
                 if (tradeMap.get("S").first == 0) {
-                    itemData2 = new ShiftChangeWrapperItemData(4);
+                    itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                     itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.the_list), "0"});
                     shiftChangeItemList.add(itemData2);
                 } else {
@@ -762,7 +762,7 @@ public class ShiftChangeDataUtils {
                     // gives 25.0, which prints as "25".
                     BigDecimal bigDecimal = new BigDecimal(tradeMap.get("A").second / tradeMap.get("S").first);
                     double average1 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    itemData2 = new ShiftChangeWrapperItemData(4);
+                    itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                     itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.the_list),
                             BaseUtil.removeUselessZeroAfterDot(ContextUtil.toTwoFloat(average1 + ""))});
                     shiftChangeItemList.add(itemData2);
@@ -770,21 +770,21 @@ public class ShiftChangeDataUtils {
             }
             //上座率
             if (seatRate) {
-                itemData2 = new ShiftChangeWrapperItemData(4);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 itemData2.setData(new String[]{"上座率",
                         ContextUtil.toTwoFloat(otherSeat * 100 + "") + "%"});
                 shiftChangeItemList.add(itemData2);
             }
             //开台率
             if (openRate) {
-                itemData2 = new ShiftChangeWrapperItemData(4);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_TWO_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.open_rate),
                         ContextUtil.toTwoFloat(otherOpen * 100 + "") + "%"});
                 shiftChangeItemList.add(itemData2);
             }
             //会员卡注销、补办
             if (cardOperateList.size() > 0 && memberCardReplacement) {
-                itemData2 = new ShiftChangeWrapperItemData(6);
+                itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
                 itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.member_card_replace), "", ""});
                 shiftChangeItemList.add(itemData2);
                 for (CardOperateData bean : cardOperateList) {
@@ -805,7 +805,7 @@ public class ShiftChangeDataUtils {
             if (lockerBeans == null) {
                 return;
             }
-            itemData2 = new ShiftChangeWrapperItemData(6);
+            itemData2 = new ShiftChangeWrapperItemData(ShiftChangeWrapperItemData.TYPE_THREE_COLUMN);
             itemData2.setData(new String[]{ApplicationUtil.getApp1().getString(R.string.order_condition), "", ""});
             if (orderCondition) {
                 shiftChangeItemList.add(itemData2);

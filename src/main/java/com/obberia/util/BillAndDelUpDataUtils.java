@@ -24,7 +24,7 @@ public class BillAndDelUpDataUtils {
         if (salesTables != null) {
             for (SalesTable salesTable : salesTables) {
                 // 0: 单据上传
-                BillUpData billUpData = new BillUpData(0);
+                BillUpData billUpData = new BillUpData(BillUpData.UP_TYPE_LIU_SHUI);
                 billUpData.setSalesTable(salesTable);
 
                 List<SalesDetailTable> newsalesDetails = new ArrayList<>();
@@ -59,7 +59,7 @@ public class BillAndDelUpDataUtils {
      */
     public static BillUpData getBillUpData(SalesTable salesTable, List<SalesDetailTable> salesDetailTables, List<SalesAndPayment> salesAndPayments, TraceStallInfo traceStallInfo) {
         if (salesTable != null) {
-            BillUpData billUpData = new BillUpData(0);
+            BillUpData billUpData = new BillUpData(BillUpData.UP_TYPE_LIU_SHUI);
             billUpData.setSalesTable(salesTable);
 
             // The record gets its own lists, but the row objects are shared with the caller.
@@ -86,7 +86,7 @@ public class BillAndDelUpDataUtils {
     public static BillUpData getDeleteErrorData(String hsjSaleCode, List<DeleteErrorData> deleteErrorDatas) {
         if (deleteErrorDatas != null && !deleteErrorDatas.isEmpty() && !BaseUtil.isNull(hsjSaleCode)) {
             // 1: 删除异常数据上传
-            BillUpData billUpData = new BillUpData(1);
+            BillUpData billUpData = new BillUpData(BillUpData.UP_TYPE_HANG_QING);
             billUpData.setHsjDelSaleCode(hsjSaleCode);
             billUpData.setDeleteErrorDataList(deleteErrorDatas);
             return billUpData;

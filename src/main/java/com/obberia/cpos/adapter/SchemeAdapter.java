@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.cpos.R;
 import com.obberia.db.entity.PrinterScheme;
+import com.obberia.global.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.SchViewHol
         // list.
         if (addDefaultData) {
             PrinterScheme printerScheme = new PrinterScheme();
-            printerScheme.setId(-2333);
+            printerScheme.setId(Constants.DEFAULT_SCHEME_ID);
             printerScheme.setScheme_name("默认方案");
             dataset.add(0, printerScheme);
         }

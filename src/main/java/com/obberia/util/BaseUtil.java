@@ -1151,9 +1151,9 @@ public class BaseUtil {
             String strSale_config = saleConfig;
             if(saleConfig.isEmpty()) {
                 if (FlavorUtil.isHSJ()){
-                    strSale_config = "332000011013";
+                    strSale_config = Constants.CONFIG_SALE_HSJ;
                 }else {
-                    strSale_config = "332000011011";
+                    strSale_config = Constants.CONFIG_SALE;
                 }
             }
             String strSale_config_other = saleConfig_other;
@@ -1227,7 +1227,7 @@ public class BaseUtil {
         String saleConfig_other = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "sale_config_other");
 
         if(strPrintConfig.isEmpty())
-            strPrintConfig = "20011";
+            strPrintConfig = Constants.CONFIG_PRINT;
         if (saleConfig_other.isEmpty())
             saleConfig_other = Constants.CONFIG_OTHER;
 
@@ -1250,7 +1250,7 @@ public class BaseUtil {
 
         OrderConfigBean configBean = new OrderConfigBean();
         if (orderConfig.isEmpty())
-            orderConfig = "111";
+            orderConfig = Constants.CONFIG_ORDER;
 
         configBean.setAutoReceive(Integer.parseInt(orderConfig.substring(0, 1)));
         // In HSJ, receiving takeout comes from the takeout config (FM interface gives 0), not from
@@ -1278,7 +1278,7 @@ public class BaseUtil {
         // The same default as saveSystemConfig, so positions stay aligned when a single digit is
         // written.
         if(strSystemConfig.isEmpty())
-            strSystemConfig = "10111110100";
+            strSystemConfig = Constants.CONFIG_SYSTEM;
         if (saleConfig_other.isEmpty())
             saleConfig_other = Constants.CONFIG_OTHER;
 
@@ -3025,7 +3025,7 @@ public class BaseUtil {
         String systemConfig = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "system_config");
         StringBuilder saleConfigBuilder = new StringBuilder();
         if (systemConfig.isEmpty())
-            systemConfig = "10111110100";//默认配置
+            systemConfig = Constants.CONFIG_SYSTEM;//默认配置
         saleConfigBuilder.append(systemConfig.substring(0, position)).append(str)
                 .append(systemConfig.substring(position + 1));
         SharedPreferencesUtil.putString(ApplicationUtil.getApp(), "system_config", saleConfigBuilder.toString());
@@ -3044,9 +3044,9 @@ public class BaseUtil {
         StringBuilder saleConfigBuilder = new StringBuilder();
         if (systemConfig.isEmpty()) {
             if (FlavorUtil.isHSJ()) {
-                systemConfig = "332000011013";
+                systemConfig = Constants.CONFIG_SALE_HSJ;
             }else {
-                systemConfig = "332000011011";
+                systemConfig = Constants.CONFIG_SALE;
             }
         }
         return saleConfigBuilder.append(systemConfig.substring(0, position)).append(str)

@@ -116,20 +116,20 @@ public class UserConfig {
         // these four keys.
         String saleConfig = SharedPreferencesUtil.getString(app, "sale_config");
         if ("".equals(saleConfig)) {
-            saleConfig = "332000011011";
+            saleConfig = Constants.CONFIG_SALE;
         }
         String printConfig = SharedPreferencesUtil.getString(app, "print_config");
         if ("".equals(printConfig)) {
-            printConfig = "20011";
+            printConfig = Constants.CONFIG_PRINT;
         }
         String orderConfig = SharedPreferencesUtil.getString(app, "order_config");
         if ("".equals(orderConfig)) {
-            orderConfig = "111";
+            orderConfig = Constants.CONFIG_ORDER;
         }
 
         String function = SharedPreferencesUtil.getString(app, "system_config");
         if ("".equals(function)) {
-            function = "10111110100";
+            function = Constants.CONFIG_SYSTEM;
         }
 
         String saleOther = SharedPreferencesUtil.getString(app, "sale_config_other");

@@ -55,6 +55,7 @@ import com.obberia.db.entity.Membership;
 import com.obberia.db.entity.PosOpt;
 import com.obberia.db.entity.SalesAndPayment;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
@@ -5206,9 +5207,9 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         String origin = SharedPreferencesUtil.getString(ApplicationUtil.getApp(), "sale_config");
         if (origin.isEmpty()) {
             if (FlavorUtil.isHSJ()) {
-                origin = "332000011013";
+                origin = Constants.CONFIG_SALE_HSJ;
             } else {
-                origin = "332000011011";
+                origin = Constants.CONFIG_SALE;
             }
         }
 

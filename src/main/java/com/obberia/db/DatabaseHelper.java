@@ -4622,11 +4622,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         userLogCursor.close();
         // Translate the old pos_config entries into the positional config strings
         Cursor configCursor = database.rawQuery("select package_name,config from pos_config", null);
-        StringBuilder saleConfig = new StringBuilder("332000011011");
-        StringBuilder orderConfig = new StringBuilder("111");
-        StringBuilder printConfig = new StringBuilder("20011");
+        StringBuilder saleConfig = new StringBuilder(Constants.CONFIG_SALE);
+        StringBuilder orderConfig = new StringBuilder(Constants.CONFIG_ORDER);
+        StringBuilder printConfig = new StringBuilder(Constants.CONFIG_PRINT);
         StringBuilder saleConfigOther = new StringBuilder(Constants.CONFIG_OTHER);
-        StringBuilder systemConfig = new StringBuilder("10111110100");
+        StringBuilder systemConfig = new StringBuilder(Constants.CONFIG_SYSTEM);
         String moLingJd = "";
         String moLingGz = "";
         while (configCursor.moveToNext()) {

@@ -70,6 +70,7 @@ import com.obberia.db.entity.SalesDetailTable;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.db.entity.TableInfo;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
@@ -381,7 +382,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
             }
         } else {
             // 流水弹框
-            AuthUtil.checkLoginEmpPermission(140, getContext(), () -> {
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_LS_RETURN, getContext(), () -> {
                 LsNoReturnHgjDialog lsDialog = new LsNoReturnHgjDialog(getContext());
                 lsDialog.setOnLsNoRetDataCallback(new LsNoReturnHgjDialog.LsNoRetDataCallback() {
                     @Override
@@ -561,12 +562,12 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
                         // used only when the local read finds nothing.
                         List<SalesDetailTable> salesDetailTableList = CashierFunc.newInstance().getSaleDetails(finalSt.getSale_code());
                         if (salesDetailTableList == null || salesDetailTableList.isEmpty()) {
-                            AuthUtil.checkLoginEmpPermission(138, getContext(), () -> refundReturn(finalSt, paymentArrayList, details));
+                            AuthUtil.checkLoginEmpPermission(Constants.AUTH_REFUND_MONEY_GOODS, getContext(), () -> refundReturn(finalSt, paymentArrayList, details));
                         } else {
-                            AuthUtil.checkLoginEmpPermission(138, getContext(), () -> refundReturn(finalSt, paymentArrayList, salesDetailTableList));
+                            AuthUtil.checkLoginEmpPermission(Constants.AUTH_REFUND_MONEY_GOODS, getContext(), () -> refundReturn(finalSt, paymentArrayList, salesDetailTableList));
                         }
                     } else {
-                        AuthUtil.checkLoginEmpPermission(138, getContext(), () -> refundReturn(finalSt, paymentArrayList, details));
+                        AuthUtil.checkLoginEmpPermission(Constants.AUTH_REFUND_MONEY_GOODS, getContext(), () -> refundReturn(finalSt, paymentArrayList, details));
                     }
                     // The button is re-enabled as soon as the permission check is requested, not
                     // when the refund dialog closes.
@@ -786,7 +787,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
     public void kitReprint() {
         // The selection is read after permission 117 is granted, so it matches what is selected at
         // that moment.
-        AuthUtil.checkLoginEmpPermission(117, getContext(), () -> {
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_REPRINT_KIT, getContext(), () -> {
             final SalesTable select = billAdapter.getSelectItem();
             if (select == null)
                 return;
@@ -847,7 +848,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
         }
 
         // Reversal needs permission 137.
-        AuthUtil.checkLoginEmpPermission(137, getContext(), () -> fanJie(select, needJudgeTable));
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_FANJIE, getContext(), () -> fanJie(select, needJudgeTable));
     }
 
     private void fanJie(final SalesTable st, boolean houJie) {
@@ -941,7 +942,7 @@ public class BillFragment extends BaseDateReport implements BillAdapter.SelectSt
         refundBtn.setEnabled(false);
         LogUtil.I("点击【退此单】");
         // Permission 109 is checked before returnBill runs.
-        AuthUtil.checkLoginEmpPermission(109, getContext(), this::returnBill);
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_REFUND, getContext(), this::returnBill);
     }
 
     /**

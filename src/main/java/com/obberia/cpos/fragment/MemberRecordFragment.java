@@ -35,6 +35,7 @@ import com.obberia.db.entity.CardOperateData;
 import com.obberia.db.entity.EventEntity;
 import com.obberia.db.entity.Membership;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -523,9 +524,9 @@ public class MemberRecordFragment extends BaseFragment {
         if (type == 0 || type == 1) {
             checkMember(type);
         } else if (type == 2) {
-            AuthUtil.checkLoginEmpPermission(119, getContext(), () -> checkMember(type));
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_CARDAPPLY, getContext(), () -> checkMember(type));
         } else {
-            AuthUtil.checkLoginEmpPermission(115, getContext(), () -> checkMember(type));
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_OPENCARD, getContext(), () -> checkMember(type));
         }
     }
 
@@ -537,12 +538,12 @@ public class MemberRecordFragment extends BaseFragment {
         // is chosen, permission 110 must pass before the stored value editor opens; otherwise the
         // list is reloaded.
         if (type == 0) {
-            AuthUtil.checkLoginEmpPermission(FlavorUtil.isHSJ() ? "A1023" : String.valueOf(118), getContext(), () -> {
+            AuthUtil.checkLoginEmpPermission(FlavorUtil.isHSJ() ? Constants.AUTH_VIP_ADD_AND_EDIT : String.valueOf(Constants.AUTH_MEMBERADD), getContext(), () -> {
                 AddMemberDialog addMemberDialog = new AddMemberDialog(getContext());
                 addMemberDialog.show();
                 addMemberDialog.setOnDissMiss((Membership membership, boolean isStored) -> {
                     if (isStored) {
-                        AuthUtil.checkLoginEmpPermission(110, getContext(), () -> {
+                        AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERSTORE, getContext(), () -> {
                             EditMemberStored editMemberStored = new EditMemberStored(getContext());
                             editMemberStored.setMembership(membership);
                             editMemberStored.show();
@@ -561,7 +562,7 @@ public class MemberRecordFragment extends BaseFragment {
                 return;
             }
             if (FlavorUtil.isHSJ()) {
-                AuthUtil.checkLoginEmpPermission("A1023", getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_VIP_ADD_AND_EDIT, getContext(), () -> {
                     // Fresh member data is fetched by mem_code. If that fails, the dialog opens
                     // with the row from the list. Either way, closing or logging out reloads the
                     // current page.

@@ -99,7 +99,7 @@ public class PrintParameterFragment extends BaseFragment {
     protected void setUpView() {
         if (MyResManager.getInstance().appMode == 1) {
             // In appMode 1 without permission 20704, the kitchen combo format row is hidden.
-            if (!AuthHelper.checkLoginEmp(20704)) {
+            if (!AuthHelper.checkLoginEmp(Constants.AUTH_KITCH_BILL)) {
                 kitPackView.setText("厨打组合商品格式:");
                 kitPackView.setVisibility(View.GONE);
                 spinnerKitchen.setVisibility(View.GONE);

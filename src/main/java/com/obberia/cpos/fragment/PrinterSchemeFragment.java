@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.obberia.cpos.R;
 import com.obberia.cpos.base.BaseFragment;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.service.authority.AuthHelper;
@@ -44,7 +45,7 @@ public class PrinterSchemeFragment extends BaseFragment {
             btnYuPrint.setVisibility(View.GONE);
             btnHua.setVisibility(View.GONE);
             btnKitchen.setText(ApplicationUtil.getApp1().getString(R.string.bh_bill));
-            if (!AuthHelper.checkLoginEmp(20704)) {
+            if (!AuthHelper.checkLoginEmp(Constants.AUTH_KITCH_BILL)) {
                 btnKitchen.setVisibility(View.GONE);
             } else {
                 btnKitchen.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.obberia.cpos.fragment.printerset.NewAddPrinterFragment;
 import com.obberia.cpos.fragment.printerset.TemplateFragment;
 import com.obberia.cpos.util.AuthUtil;
 import com.obberia.db.CashierFunc;
+import com.obberia.global.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class PrinterSettingFragment extends BaseFragment {
             if (position == 0) {
                 // Position 0 is gated by permission 112. The fragment is assigned and loaded only
                 // inside the callback, which may run later from the authorization dialog.
-                AuthUtil.checkLoginEmpPermission(112, getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_SALE_PARAMS, getContext(), () -> {
                     tag = getString(R.string.print_parameters_manager);
                     fragment = new BusinessParameterFragment();
                     Bundle bundle = new Bundle();

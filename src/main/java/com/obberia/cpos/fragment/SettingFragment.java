@@ -16,6 +16,7 @@ import com.obberia.cpos.dialog.KeyShowDialog;
 import com.obberia.cpos.fragment.printerset.NewAddPrinterFragment;
 import com.obberia.cpos.fragment.printerset.SettingListFragment;
 import com.obberia.cpos.util.AuthUtil;
+import com.obberia.global.Constants;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.util.FlavorUtil;
 
@@ -135,7 +136,7 @@ public class SettingFragment extends BaseFragment {
 		if (index == 0) {//业务参数设置
 			// The fragment opens only if AuthUtil's check calls back. Until then fragment stays
 			// null.
-			AuthUtil.checkLoginEmpPermission(112, getContext(), () -> {
+			AuthUtil.checkLoginEmpPermission(Constants.AUTH_SALE_PARAMS, getContext(), () -> {
 				tag = getString(R.string.business_parameter_setting);
 				fragment = new BusinessParameterFragment();
 				activity.addFragmentList(3, this, tag);

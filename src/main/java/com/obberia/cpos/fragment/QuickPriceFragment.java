@@ -43,6 +43,7 @@ import com.obberia.db.entity.Goods;
 import com.obberia.db.entity.GoodsKind;
 import com.obberia.db.entity.MenuGoods;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -1309,7 +1310,7 @@ public class QuickPriceFragment extends BaseFragment implements QuickPriceAdapte
     private void checkGoodsCreateAndEditPermission(Goods g, boolean onlyModifyPrice) {
         // The same permission code guards create (g is null) and edit; the dialog opens only from
         // this callback.
-        AuthUtil.checkLoginEmpPermission(127, getContext(), () -> {
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_ADD_GOODS, getContext(), () -> {
             addOrEditGoods(g, onlyModifyPrice);
         });
     }

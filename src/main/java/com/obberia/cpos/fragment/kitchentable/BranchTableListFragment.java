@@ -26,6 +26,7 @@ import com.obberia.db.entity.HaveChooseItem;
 import com.obberia.db.entity.TemporarySalesTable;
 import com.obberia.db.entity.TurnDishInfos;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.itemdivider.CommonItemDecoration;
 import com.obberia.library.itemdivider.GridOffsetsItemDecoration;
@@ -553,7 +554,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                     return;
                 }
                 // cash runs only after the logged-in employee passes the permission check.
-                AuthUtil.checkLoginEmpPermission(107, getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_CASH, getContext(), () -> {
                     cash(bt);
                 });
             }
@@ -3112,7 +3113,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
                 // The lambda reads the currentTable field when it runs, not at click time, so a
                 // selection change or clear before the permission check completes changes what
                 // fanJie receives.
-                AuthUtil.checkLoginEmpPermission(137, getContext(),
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_FANJIE, getContext(),
                         ()-> BranchTableListFragment.this.fanJie(currentTable));
                 break;
             case R.id.table_try_print:
@@ -3423,7 +3424,7 @@ public class BranchTableListFragment extends BaseFragment implements KitTableTim
         LogUtil.I("【点击开钱箱】");
         // The drawer opens and the record is written only after permission 108 is granted for the
         // logged-in employee.
-        AuthUtil.checkLoginEmpPermission(108, getContext(), () -> {
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_OPENBOX, getContext(), () -> {
             // 开钱箱
             DeviceManager.getManager().cashBox();
             // 记录流水

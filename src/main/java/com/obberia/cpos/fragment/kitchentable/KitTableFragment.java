@@ -34,6 +34,7 @@ import com.obberia.db.entity.SalesDetailTable;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.db.entity.TableInfo;
 import com.obberia.db.entity.TemporarySalesTable;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
@@ -176,13 +177,13 @@ public class KitTableFragment extends BaseFragment {
                     LogUtil.I("反结账");
                     // The anti-checkout runs only through the callback, after the logged-in
                     // employee passes the permission check.
-                    AuthUtil.checkLoginEmpPermission(137, getContext(), () -> fanJie(table));
+                    AuthUtil.checkLoginEmpPermission(Constants.AUTH_FANJIE, getContext(), () -> fanJie(table));
                     break;
 
                 case R.id.btn_bill_chargeback:
                     LogUtil.I("退此单 " + position);
                     // The whole-bill refund also runs only after the permission check passes.
-                    AuthUtil.checkLoginEmpPermission(109, getContext(), () -> returnBill(table));
+                    AuthUtil.checkLoginEmpPermission(Constants.AUTH_REFUND, getContext(), () -> returnBill(table));
                     break;
 
                 default:

@@ -12,6 +12,7 @@ import com.obberia.cpos.adapter.GridViewAdapter;
 import com.obberia.cpos.base.BaseFragment;
 import com.obberia.cpos.dialog.DialogShowManager;
 import com.obberia.cpos.util.AuthUtil;
+import com.obberia.global.Constants;
 import com.obberia.library.util.ApplicationUtil;
 import com.obberia.library.util.NetworkUtils;
 import com.obberia.util.BaseUtil;
@@ -62,22 +63,22 @@ public class KucunBusinessFragment extends BaseFragment {
 
                 case 0:
                     type = "2";
-                    authCode = 131;
+                    authCode = Constants.AUTH_PURCHASE_ORDER;
                     break;
                 case 1:
 
                     type = "3";
-                    authCode = 134;
+                    authCode = Constants.AUTH_RETURN_ORDER;
                     break;
                 case 2:
 
                     type = "5";
-                    authCode = 132;
+                    authCode = Constants.AUTH_INVENTORY_ORDER;
                     break;
                 case 3:
 
                     type = "6";
-                    authCode = 133;
+                    authCode = Constants.AUTH_LOSS_ORDER;
                     break;
                 case 4:
 
@@ -99,7 +100,7 @@ public class KucunBusinessFragment extends BaseFragment {
                 case 7:
 
                     type = "7";
-                    authCode = 139;
+                    authCode = Constants.AUTH_OUTPUT_ORDER;
                     break;
 
             }

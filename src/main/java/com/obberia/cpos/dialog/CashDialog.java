@@ -1088,7 +1088,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         mOpenCashboxView.setOnClickListener(v -> {
             // The cash drawer opens only after the employee permission check passes. The record
             // insert and the drawer printout then run in a background CtrlTask.
-            AuthUtil.checkLoginEmpPermission(108, getContext(), () -> {
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_OPENBOX, getContext(), () -> {
                 DeviceManager.getManager().cashBox();
                 new CtrlTask<>(new CtrlTask.ICtrlWork<Object>() {
                     @Override
@@ -1503,7 +1503,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
 
             // Nothing is marked until the permission check passes. Cancelling it leaves the order
             // as it was.
-            AuthUtil.checkLoginEmpPermission(150, getContext(), () -> {
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_MIAN_DAN, getContext(), () -> {
 
                 // The flag and reason are set before reCaculate so that the recalculation sees
                 // them. Note this path recalculates with getMs(), while the rounding path uses
@@ -3366,7 +3366,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         ZuoFeiDialog tipDialog = new ZuoFeiDialog(this.getContext());
         tipDialog.show();
         // extracted runs only after the permission check for 148 passes.
-        tipDialog.setOnClickOk(v -> AuthUtil.checkLoginEmpPermission(148, getContext(), () -> extracted(tipDialog)));
+        tipDialog.setOnClickOk(v -> AuthUtil.checkLoginEmpPermission(Constants.AUTH_ZHENGDANZUOFEI, getContext(), () -> extracted(tipDialog)));
     }
 
     /**
@@ -3794,7 +3794,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
 
     public void popDiscount() {
         // Permission 404 guards the discount path.
-        AuthUtil.checkLoginEmpPermission(404, getContext(), () -> popDsc(true));
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_SALE_MAINDSC, getContext(), () -> popDsc(true));
     }
 
     private void popCustomDialog(boolean isDsc, double maxFavor) {
@@ -5653,14 +5653,14 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                     messageDialog.setMessage("当前是\"练习模式\"，不支持此功能，请退出\"练习模式\"再使用。");
                     return;
                 }
-                AuthUtil.checkLoginEmpPermission("A1023", getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_VIP_ADD_AND_EDIT, getContext(), () -> {
                     loginDialog.dismiss();
                     AddMemberDialog dialog = new AddMemberDialog(getContext());
                     dialog.show();
                 });
 
             } else {
-                AuthUtil.checkLoginEmpPermission(118, getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERADD, getContext(), () -> {
                     loginDialog.dismiss();
 
                     AddMemberDialog dialog = new AddMemberDialog(getContext());
@@ -5672,7 +5672,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                             // After a new member is added, storing value needs permission 110. The
                             // member is logged in once the store dialog closes.
                             if (isShowStored) {
-                                AuthUtil.checkLoginEmpPermission(110, getContext(), () -> {
+                                AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERSTORE, getContext(), () -> {
                                     EditMemberStored editMemberStored = new EditMemberStored(getContext());
                                     editMemberStored.setMembership(membership);
                                     editMemberStored.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -5828,7 +5828,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                                         AddMemberDialog memberDialog = new AddMemberDialog(getContext());
                                         memberDialog.show();
                                     } else {
-                                        AuthUtil.checkLoginEmpPermission(118, getContext(), () -> {
+                                        AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERADD, getContext(), () -> {
                                             loginDialog.dismiss();
                                             //控制添加会员弹出框
                                             AddMemberDialog memberDialog = new AddMemberDialog(getContext());
@@ -5847,7 +5847,7 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
                                                     // read back from that screen when it closes, so the
                                                     // new balance is included.
                                                     if (isStore) {
-                                                        AuthUtil.checkLoginEmpPermission(110, getContext(), () -> {
+                                                        AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERSTORE, getContext(), () -> {
                                                             EditMemberStored editMemberStored = new EditMemberStored(getContext());
                                                             editMemberStored.setMembership(membership);
                                                             editMemberStored.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -24,6 +24,7 @@ import com.obberia.db.entity.CardOperateData;
 import com.obberia.db.entity.Membership;
 import com.obberia.db.entity.Payment;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -222,7 +223,7 @@ public class MemberInfoDialog extends BaseDialog {
         cardModify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AuthUtil.checkLoginEmpPermission(119,getContext(), ()->{
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_CARDAPPLY,getContext(), ()->{
                     checkMember(1,membership);
                 });
             }
@@ -281,7 +282,7 @@ public class MemberInfoDialog extends BaseDialog {
                     messageDialog.show();
                     messageDialog.setMessage(getContext().getString(R.string.current_practise));
                 } else{
-                    AuthUtil.checkLoginEmpPermission("A1023", getContext(), () -> {
+                    AuthUtil.checkLoginEmpPermission(Constants.AUTH_VIP_ADD_AND_EDIT, getContext(), () -> {
                         EditMemberDialog editMemberDialog = new EditMemberDialog(activity,disableEditMember);
                         editMemberDialog.setMembership(membership);
                         editMemberDialog.setMemberInfoDialog(MemberInfoDialog.this);
@@ -289,7 +290,7 @@ public class MemberInfoDialog extends BaseDialog {
                     });
                 }
             } else {
-                AuthUtil.checkLoginEmpPermission(120, getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERUPDATE, getContext(), () -> {
                     EditMemberDialog editMemberDialog = new EditMemberDialog(activity,disableEditMember);
                     editMemberDialog.setMembership(membership);
                     editMemberDialog.setMemberInfoDialog(MemberInfoDialog.this);
@@ -332,7 +333,7 @@ public class MemberInfoDialog extends BaseDialog {
                     });
                 }
             } else {
-                AuthUtil.checkLoginEmpPermission(110, getContext(), () -> {
+                AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERSTORE, getContext(), () -> {
                     editMemberStored = new EditMemberStored(getContext());
                     editMemberStored.setMembership(membership);
                     editMemberStored.setMemberInfoDialog(MemberInfoDialog.this);
@@ -350,7 +351,7 @@ public class MemberInfoDialog extends BaseDialog {
                 DialogShowManager.show(ApplicationUtil.getApp1().getString(R.string.this_mode), getContext());
                 return;
             }
-            AuthUtil.checkLoginEmpPermission(126, getContext(), () -> {
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_ONCE_USE, getContext(), () -> {
                 OnceCardConsumeDialog consumeDialog = new OnceCardConsumeDialog(getContext());
                 consumeDialog.setVipId(membership.getServer_id() + "");
                 consumeDialog.setMembership(membership);
@@ -366,7 +367,7 @@ public class MemberInfoDialog extends BaseDialog {
             if (ButtonUtils.isFastDoubleClick(view.getId())) {
                 return;
             }
-            AuthUtil.checkLoginEmpPermission(114, getContext(), this::checkPassWord);
+            AuthUtil.checkLoginEmpPermission(Constants.AUTH_REFUND_MEM_CARD, getContext(), this::checkPassWord);
         });
         mCouponView.setOnClickListener(view -> {
             if (ButtonUtils.isFastDoubleClick(view.getId())) {
@@ -758,7 +759,7 @@ public class MemberInfoDialog extends BaseDialog {
             DialogShowManager.show(ApplicationUtil.getApp1().getString(R.string.this_mode), getContext());
             return;
         }
-        AuthUtil.checkLoginEmpPermission(113, getContext(), () -> {
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_BENIFIT_MODIFY, getContext(), () -> {
             EditMemberJifenDialog editMemberJifenDialog = new EditMemberJifenDialog(getContext());
             editMemberJifenDialog.setMembership(membership);
             editMemberJifenDialog.setMemberInfoDialog(MemberInfoDialog.this);

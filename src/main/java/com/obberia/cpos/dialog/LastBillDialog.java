@@ -40,6 +40,7 @@ import com.obberia.db.entity.SalesDetailTable;
 import com.obberia.db.entity.SalesTable;
 import com.obberia.db.entity.User;
 import com.obberia.global.AppBaseData;
+import com.obberia.global.Constants;
 import com.obberia.handler.AppHandler;
 import com.obberia.library.helper.LogUtil;
 import com.obberia.library.task.CtrlResult;
@@ -224,7 +225,7 @@ public class LastBillDialog extends BaseDialog {
     public void onViewRetryKitchClicked() {
         // Permission 117 guards the kitchen reprint. The null check runs only after permission is
         // granted.
-        AuthUtil.checkLoginEmpPermission(117, getContext(), () -> {
+        AuthUtil.checkLoginEmpPermission(Constants.AUTH_REPRINT_KIT, getContext(), () -> {
             if (salesTable == null)
                 return;
             final String sale_code = salesTable.getSale_code();

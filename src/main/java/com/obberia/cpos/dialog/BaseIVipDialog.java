@@ -17,6 +17,7 @@ import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.cpos.device.DeviceManager;
 import com.obberia.cpos.util.AuthUtil;
 import com.obberia.db.entity.Membership;
+import com.obberia.global.Constants;
 import com.obberia.global.MyResManager;
 import com.obberia.handler.AppHandler;
 import com.obberia.interface_hardware.ICard;
@@ -190,7 +191,7 @@ public abstract class BaseIVipDialog extends Dialog implements IVipDialog {
                     editMember.setActivity(activity);
                     editMember.show();
                 } else {
-                    AuthUtil.checkLoginEmpPermission(110, getContext(), () -> {
+                    AuthUtil.checkLoginEmpPermission(Constants.AUTH_MEMBERSTORE, getContext(), () -> {
                         EditMemberStored editMember = new EditMemberStored(this.getContext());
                         editMember.setMembership(membership);
                         editMember.setCustomDialog(this);

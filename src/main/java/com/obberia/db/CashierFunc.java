@@ -3234,20 +3234,20 @@ public class CashierFunc {
         return (List<PromotionSpecial>) new PromotionSpecialDB(ctx).selectAllData();
     }
 
-    public List<PromotionGoodsR> getHSJPromotionSpecial(String managePassword, String shopID, String code) {
-        return new PromotionGoodsRDB(ctx).selectPromGoods(managePassword, shopID, code);
+    public List<PromotionGoodsR> getHSJPromotionSpecial(String goodsCode, String customerTypeCode, String promotionType) {
+        return new PromotionGoodsRDB(ctx).selectPromGoods(goodsCode, customerTypeCode, promotionType);
     }
 
-    public List<PromotionPresentR> selectPromotionPresentR(double managePassword, String shopID, String code) {
-        return new PromotionPresentRDB(ctx).selectDataByCode(managePassword, shopID, code);
+    public List<PromotionPresentR> selectPromotionPresentR(double amount, String schemeNo, String promotionCode) {
+        return new PromotionPresentRDB(ctx).selectDataByCode(amount, schemeNo, promotionCode);
     }
 
     public List<PromotionPresentR> selectPromotionPresentR(String goodCode, double number) {
         return new PromotionPresentRDB(ctx).selectDataByCode(goodCode, number);
     }
 
-    public List<com.obberia.db.entity.hsj.Promotion> selectHsjPromotion(String managePassword, String shopId) {
-        return new HsjPromotionDB(ctx).selectProm(managePassword, shopId);
+    public List<com.obberia.db.entity.hsj.Promotion> selectHsjPromotion(String customerTypeCode, String promotionType) {
+        return new HsjPromotionDB(ctx).selectProm(customerTypeCode, promotionType);
     }
 
     public List<com.obberia.db.entity.hsj.Promotion> loadPromotionsIntoMemory() {

@@ -3365,15 +3365,15 @@ public class CashDialog extends BaseDialog implements View.OnClickListener,
         }
         ZuoFeiDialog tipDialog = new ZuoFeiDialog(this.getContext());
         tipDialog.show();
-        // extracted runs only after the permission check for 148 passes.
-        tipDialog.setOnClickOk(v -> AuthUtil.checkLoginEmpPermission(Constants.AUTH_ZHENGDANZUOFEI, getContext(), () -> extracted(tipDialog)));
+        // voidBill runs only after the permission check for 148 passes.
+        tipDialog.setOnClickOk(v -> AuthUtil.checkLoginEmpPermission(Constants.AUTH_ZHENGDANZUOFEI, getContext(), () -> voidBill(tipDialog)));
     }
 
     /**
      * saveTheAbandonedOrderAndNotify must run while curCash still describes the bill, so it comes
      * before the temp bill is deleted and the status is cleared.
      */
-    private void extracted(ZuoFeiDialog tipDialog) {
+    private void voidBill(ZuoFeiDialog tipDialog) {
         getWeakReference().setMemberRefreshCallback(null);
         saveTheAbandonedOrderAndNotify();
         tipDialog.dismiss();

@@ -243,7 +243,7 @@ public interface DPLU<T extends DPLU> extends JSONModel {
                                 if (object instanceof FieldModel) {
                                     ((FieldModel) object).parseFieldVal(split[1]);
                                 } else if (object instanceof String) {
-                                    object = split[1];
+                                    object = JSONObject.parseObject(split[1], String.class);
                                 } else {
                                     // Values that are neither FieldModel nor String are parsed as
                                     // JSON with fastjson.

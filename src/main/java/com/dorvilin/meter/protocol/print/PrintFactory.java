@@ -659,8 +659,8 @@ public class PrintFactory {
                                 sendCmd(now.getCmd(),now.getRequest());
                             }catch (Exception e){
                                 e.printStackTrace();
-                                sendSuccess();
                                 IPrintBack printBack = now.getRequest().getPrintBack();
+                                sendSuccess();
                                 if(printBack != null){
                                     printBack.responseBack(PrintBackResponse.fail(PrintStateCode.COMMUNICATION_TIME_OUT,"系统异常:"+e.getMessage()));
                                 }

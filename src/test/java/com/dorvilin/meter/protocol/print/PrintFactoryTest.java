@@ -1,0 +1,40 @@
+package com.dorvilin.meter.protocol.print;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dorvilin.meter.protocol.print.entity.cmd.Print0200Request;
+import com.dorvilin.meter.protocol.print.link.IPrintBack;
+import com.dorvilin.meter.protocol.print.produce.entity.PrintBackResponse;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class PrintFactoryTest {
+
+    @Test
+    public void queuedCommandThatFailsToSendReportsToItsCallback() throws Exception {
+        PrintFactory factory = PrintFactory.getInstance();
+        factory.bulid((cmd, request, response) -> {
+            throw new IOException("link down");
+        });
+        CountDownLatch failed = new CountDownLatch(1);
+        Print0200Request request = new Print0200Request();
+        request.setPrintBack(new IPrintBack() {
+            @Override
+            public void responseBack(PrintBackResponse response) {
+                if (PrintStateCode.COMMUNICATION_TIME_OUT.equals(response.getCode())) {
+                    failed.countDown();
+                }
+            }
+        });
+        try {
+            factory.sendCmd(request);
+            assertTrue(failed.await(2, TimeUnit.SECONDS));
+        } finally {
+            factory.closeMessenger();
+        }
+    }
+}

@@ -33,7 +33,7 @@ public class SCL {
 
 	public String ASCII2HexString(byte[] buf, int nLen) {
 		char[] tmtBuf = new char[nLen];
-		for (int i = 0; i < buf.length; i++) {
+		for (int i = 0; i < nLen; i++) {
 			tmtBuf[i] = (char) buf[i];
 		}
 		return new String(tmtBuf);

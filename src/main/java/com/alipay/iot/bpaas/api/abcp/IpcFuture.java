@@ -102,14 +102,14 @@ public abstract class IpcFuture<T> implements Future<CallResult<T>> {
 
     public void onTimeout() {
         IpcLog.logError(TAG, "future timeout");
-        // timedOut is set under the lock so complete() afterwards ignores the result. notify()
-        // wakes a thread blocked in get(), which then returns null.
+        // timedOut is set under the lock so complete() afterwards ignores the result. notifyAll()
+        // wakes every thread blocked in get(), which then returns null.
         synchronized (this) {
             if (isDone()) {
                 return;
             }
             timedOut = true;
-            notify();
+            notifyAll();
         }
 
         final ResultCallback<T> callback = this.callback;
@@ -169,7 +169,7 @@ public abstract class IpcFuture<T> implements Future<CallResult<T>> {
             }
 
             synchronized (this) {
-                if (!completed) {
+                if (!isDone()) {
                     // Object.wait(0) waits without limit. A timeout below one millisecond, such as
                     // 500 microseconds, converts to 0 and blocks until notified.
                     wait(unit.toMillis(timeout));
@@ -209,7 +209,7 @@ public abstract class IpcFuture<T> implements Future<CallResult<T>> {
 
             this.result = result;
             this.completed = true;
-            notify();
+            notifyAll();
 
             if (handler != null) {
                 handler.removeCallbacks(timeoutTask);

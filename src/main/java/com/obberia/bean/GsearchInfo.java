@@ -130,12 +130,9 @@ public class GsearchInfo implements Serializable
     @Override
     public int hashCode()
     {
-        // count and inPrice are truncated to int before mixing, so count 2.7 and 2.2 both
-        // contribute 2. packAddAmt and packageGoods are not hashed.
+        // Hashes the fields equals compares, so equal instances share a hash code.
         int result = 17;
         result = 31 * result + goodsId;
-        result = 31 * result + (int) count;
-        result = 31 * result + (int) inPrice;
         result = 31 * result + (timeGoods ? 1 : 0);
         result = 31 * result + cid;
         return result;

@@ -123,7 +123,7 @@ public class UsbCameraDetector {
      * 如果设备尚未被授予 USB 权限，通过 UsbManager.requestPermission() 请求系统授权。
      * 
      * 权限请求结果通过广播 Intent (ACTION_USB_PERMISSION) 返回，
-     * Android 12(API 31)+ 使用 FLAG_IMMUTABLE 标志。
+     * Android 12(API 31)+ 使用 FLAG_MUTABLE 标志，系统才能填入设备与授权结果。
      * 
      * @param device USB 设备对象
      * @param requestCode 请求码，用于区分多个权限请求
@@ -149,12 +149,12 @@ public class UsbCameraDetector {
         // Android 6.0 (API 23)+ 使用 FLAG_UPDATE_CURRENT 更新已有 PendingIntent 的数据
         int flags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags = PendingIntent.FLAG_IMMUTABLE;
+            flags = PendingIntent.FLAG_MUTABLE;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
-        // 创建 PendingIntent，Android 12+ 明确指定 FLAG_IMMUTABLE 以确保安全
+        // 创建 PendingIntent，Android 12+ 明确指定 FLAG_MUTABLE，系统需向其中填入 EXTRA_DEVICE 与 EXTRA_PERMISSION_GRANTED
         PendingIntent permissionIntent = PendingIntent.getBroadcast(
                 mContext,
                 requestCode,

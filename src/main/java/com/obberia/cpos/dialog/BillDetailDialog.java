@@ -228,9 +228,9 @@ public class BillDetailDialog extends BaseDialog {
     private void setUpData() {
         saleCodeView.setText(salesTable.getSale_code());
 
-        if ("0".equals(salesTable.getSale_code())) {
+        if (salesTable.getSale_mode() == 0) {
             saleModeView.setText(getContext().getString(R.string.eat_in));
-        } else if ("1".equals(salesTable.getSale_code())){
+        } else if (salesTable.getSale_mode() == 1){
             saleModeView.setText(getContext().getString(R.string.take_out));
         }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obberia.bean.RefundBean;
 import com.obberia.cpos.R;
+import com.obberia.cpos.dialog.BillDetailDialog;
 import com.obberia.cpos.dialog.CashDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.cpos.dialog.TipDialog;
@@ -29,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Bill history. A bill paid at the till is listed in BillFragment with its amounts, and its
- * reprint comes out of the receipt printer (a local listener) from the default receipt template.
+ * Bill history. A bill paid at the till is listed in BillFragment with its amounts, its reprint
+ * comes out of the receipt printer (a local listener) from the default receipt template, and its
+ * details show its sale mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillHistoryTest {
@@ -56,6 +58,9 @@ public class BillHistoryTest {
             String number = receipt.substring(receipt.indexOf("Bill number: "), receipt.indexOf('\n', receipt.indexOf("Bill number: ")));
             assertTrue(reprint, reprint.contains(number + "\n") && reprint.contains("\nCola   1      3.5    3.5     \n"));
             assertTrue(reprint, !reprint.equals(receipt));
+
+            Ui.tap(bills.findViewById(R.id.btn_bill_details));
+            assertEquals(shop.main.getString(R.string.eat_in), PayTill.text(PayTill.showing(BillDetailDialog.class), R.id.value_sale_mode_detail));
         }
     }
 

@@ -467,9 +467,10 @@ public class EditMemberDialog extends BaseDialog {
                 membership.setSex(2);
             }
 
-            // With no grades loaded, the member's grade is left unchanged. The spinner position
-            // indexes allGrade directly because allList is built in the same order.
-            if (allGrade.size() > 0) {
+            // With no grades loaded or none shown in the spinner yet, the member's grade is left
+            // unchanged. The spinner position indexes allGrade directly because allList is built
+            // in the same order.
+            if (allGrade != null && allGrade.size() > 0 && spinnerMemberType.getSelectedItemPosition() >= 0) {
                 MemGrade memGrade = allGrade.get(spinnerMemberType.getSelectedItemPosition());
                 membership.setMg(memGrade);
             }

@@ -18,6 +18,7 @@ import com.obberia.cpos.dialog.EditMemberDialog;
 import com.obberia.cpos.dialog.EditMemberJifenDialog;
 import com.obberia.cpos.dialog.EditMemberStored;
 import com.obberia.cpos.dialog.MemberInfoDialog;
+import com.obberia.cpos.dialog.MessageDialog;
 import com.obberia.cpos.dialog.OnceCardConsumeDialog;
 import com.obberia.cpos.dialog.PayTill;
 import com.obberia.db.CashierFunc;
@@ -119,6 +120,26 @@ public class MemberManagementTest {
             RegisteredPos.until(() -> PayTill.texts(ask).contains(ask.getContext().getString(R.string.member_pwd_already_clear)));
             JSONObject lina = new JSONObject(PosApi.qryVip("13800000077")).getJSONObject("data");
             assertEquals("", lina.optString("passwordForTrading"));
+        }
+    }
+
+    /** Edit with the back office out of reach: the grades fail to load, and OK keeps the dialog open. */
+    @Test
+    public void okAfterTheGradesFailedKeepsTheDialogOpen() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.admin("member", "Lina", "13800000077");
+            pos.rights(129, 120);
+            pos.download();
+            pos.logIn();
+            Dialog info = memberInfo(pos.openTill());
+            pos.backOffice.close();
+            Ui.tap(info.findViewById(R.id.edit_mem_info));
+            RegisteredPos.until(() -> PayTill.showing(MessageDialog.class) != null);
+            Ui.tap(PayTill.showing(MessageDialog.class).findViewById(R.id.btn_message_sure));
+            Dialog edit = PayTill.showing(EditMemberDialog.class);
+            Ui.tap(edit.findViewById(R.id.btn_sure));
+            RegisteredPos.idle(500);
+            assertTrue(edit.isShowing());
         }
     }
 

@@ -1879,7 +1879,7 @@ public class ReckonCustomFragment extends BaseFragment {
                     // textViewJianShu is styled with isOldShowHide, which keeps the layout's text
                     // and only adds spacing and font.
                     isOldShowHide(object, textViewJianShu, textView_name_br_text10_1);
-                    // falls through to "original-price"
+                    break;
                 case "original-price":
                     isShowHide(object, textViewOldHeji, textView_name_br_text10);
                     break;

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.obberia.bean.PrintData;
 import com.obberia.cpos.R;
+import com.obberia.cpos.activity.PosMainActivity;
 import com.obberia.interface_hardware.WebPrinter;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.PrintShop;
@@ -102,6 +103,23 @@ public class ReceiptPrintTest {
             assertEquals("网口打印机ip重复", ShadowToast.getTextOfLatestToast());
             Ui.tap(form.findViewById(R.id.btn_close));
             assertEquals(2, shop.printers().getAdapter().getCount() - 1);
+        }
+    }
+
+    /** A receipt template that hides the original price and shows the total number: the scheme page's preview hides the original price. */
+    @Test
+    public void totalNumberLeavesTheHiddenOriginalPriceHiddenInThePreview() throws Exception {
+        try (RegisteredPos pos = RegisteredPos.signUp()) {
+            pos.stock("CSH", "Cash");
+            pos.put("CustomizeBillPrint", "{\"id\":1,\"type\":\"settlement\",\"name\":\"Receipt\",\"isDefault\":true,\"isDeleted\":false,"
+                    + "\"state\":0,\"json\":\"[{\\\"id\\\":\\\"original-price\\\",\\\"show\\\":false},{\\\"id\\\":\\\"total-number\\\",\\\"show\\\":true}]\"}");
+            PosMainActivity main = pos.till(101, 107);
+            Ui.tap(main.findViewById(R.id.tv_setting));
+            Ui.tapItem(Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_setting), 1);
+            Ui.tapItem(Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.gridView_print), 2);
+            RegisteredPos.idle(200);
+            View preview = Ui.top(main, R.id.container_cash_posmain).getView().findViewById(R.id.fragment_scheme);
+            assertEquals(View.GONE, preview.findViewById(R.id.textView_name_old_heji).getVisibility());
         }
     }
 

@@ -61,15 +61,15 @@ public class TitleGridAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.adapter_goodstitle_recyclerview_item_new, parent, false);
             holder = new ViewHolder();
             holder.mButton = (Button) convertView.findViewById(R.id.btn_goods);
-            holder.mButton.setOnClickListener(v -> {
-                if (null != mOnItemClickListener) {
-                    mOnItemClickListener.onItemClick(position, mList.get(position));
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mButton.setOnClickListener(v -> {
+            if (null != mOnItemClickListener) {
+                mOnItemClickListener.onItemClick(position, mList.get(position));
+            }
+        });
         boolean selected = false;
         // The button is highlighted only when the callback's pair matches both this page and this
         // position. For example, (2, 5) highlights the sixth button only in the adapter built with

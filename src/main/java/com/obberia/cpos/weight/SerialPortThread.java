@@ -202,7 +202,7 @@ public class SerialPortThread extends Thread {
 
                 int size = mInputStream.read(buffer);
                 if (size > 0) {
-                    String indexNumber = new String(buffer);//先保存原始数据
+                    String indexNumber = new String(buffer, 0, size);//先保存原始数据
                     if (mType != 29) {
                         String strWeight;
                         try {
@@ -225,7 +225,7 @@ public class SerialPortThread extends Thread {
                                 } catch (Exception e) {
                                 }
                             } else {
-                                strWeight = new String(buffer, "").trim();
+                                strWeight = new String(buffer, 0, size, "").trim();
                             }
 
                         } catch (UnsupportedEncodingException e) {
@@ -234,7 +234,7 @@ public class SerialPortThread extends Thread {
                         }
 
                         try {
-                            qhWeightSetting(buffer, indexNumber, strWeight);
+                            qhWeightSetting(Arrays.copyOfRange(buffer, 0, size), indexNumber, strWeight);
                         } catch (Exception e) {
                             //记录解析失败的原始数据
                             LogUtil.E("" + indexNumber);

@@ -351,7 +351,7 @@ public class DhBarWeighter {
                 } else {
                     String weighPlu = goods.getWeigh_plu();
 
-                    if ((TextUtils.isEmpty(weighPlu)) || (weighPlu.length() > 4)) {
+                    if ((TextUtils.isEmpty(weighPlu)) || (!FlavorUtil.isHSJ() && weighPlu.length() > 4)) {
                         break;
                     } else {
                         //HSJ版本只接受以0开头的5位PLU

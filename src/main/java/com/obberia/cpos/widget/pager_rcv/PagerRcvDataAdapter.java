@@ -73,9 +73,8 @@ class PagerRcvDataAdapter<T> extends RecyclerView.Adapter<PagerRcvDataViewHolder
     private RecyclerView mRecyclerView;
 
     /**
-     * Only rows whose selected flag disagrees with the comparator result get a change
-     * notification; the flags themselves are not changed here. With no comparator set, nothing is
-     * notified.
+     * Each row's selected flag is set to the comparator result; only rows whose flag changes get a
+     * change notification. With no comparator set, nothing is changed or notified.
      */
     public void setSelectedData(T selectedData) {
         mSelectedData = selectedData;
@@ -86,6 +85,7 @@ class PagerRcvDataAdapter<T> extends RecyclerView.Adapter<PagerRcvDataViewHolder
             boolean isSelected = TRcvItemWrapperData.isSelected();
             if (mOnSameData != null) {
                 boolean areEqual = mOnSameData.areEqual(t, selectedData);
+                TRcvItemWrapperData.setSelected(areEqual);
                 if (isSelected && !areEqual) {
                     notifyItemChanged(i);
                 } else if (!isSelected && areEqual) {

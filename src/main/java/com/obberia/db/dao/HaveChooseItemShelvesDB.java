@@ -1042,7 +1042,7 @@ public class HaveChooseItemShelvesDB extends BaseDB {
 
 
     public void updateTableId(int tableId, int oldTableId, String saleBilCode) {
-        mDb.execSQL("update pos_have_choose_item_shelves set table_id=? where table_id=? and puzzles_code = ? ", new String[]{String.valueOf(oldTableId), String.valueOf(tableId), saleBilCode});
+        mDb.execSQL("update pos_have_choose_item_shelves set table_id=? where table_id=? and puzzles_code = ? ", new String[]{String.valueOf(tableId), String.valueOf(oldTableId), saleBilCode});
     }
 
 

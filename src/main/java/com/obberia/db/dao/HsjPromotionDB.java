@@ -95,11 +95,11 @@ public class HsjPromotionDB extends BaseDB implements BaseDB.BaseDBInterface {
             String sql = " select * " +
                     "from PromotionGoodsR a  " +
                     "join hsjpromotion b on a.promotionCode=b.promotionCode  " +
-                    "where (b.promotionCode in (select promotionCode from PromotionCustomerTypeR" +
+                    "where (b.promotionCode in (select promotionCode from PromotionCustomerTypeR " +
                     "where customerTypeCode = '*' or customerTypeCode =? and b.promotionCode='11' and goodsCode=? and b.promotionCode in (select promotionCode from PromotionPlanR " +
-                    "where" +
-                    systemTime + ">=startDate and " + systemTime + "<=endDate and " + hms +">=startTime and " +
-                    hms + "<=endTime" +
+                    "where '" +
+                    systemTime + "'>=startDate and '" + systemTime + "'<=endDate and '" + hms + "'>=startTime and '" +
+                    hms + "'<=endTime" +
                     ")) " +
                     " ) " +
                     " order by b.makeAt desc limit 1";

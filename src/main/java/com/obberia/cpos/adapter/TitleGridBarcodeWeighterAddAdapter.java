@@ -76,20 +76,20 @@ public class TitleGridBarcodeWeighterAddAdapter extends BaseAdapter {
             holder.mRelativeLayout = convertView.findViewById(R.id.rlv_title);
             holder.mImageView = convertView.findViewById(R.id.status_title_kitchoose);
             holder.mButton = convertView.findViewById(R.id.btn_goods);
-            holder.mRelativeLayout.setOnClickListener(v -> {
-                if (null != mOnItemClickListener) {
-                    mOnItemClickListener.onItemClick(position, mList.get(position));
-                }
-            });
-            holder.mImageView.setOnClickListener(v -> {
-                if (null != mOnItemSelectListener) {
-                    mOnItemSelectListener.onItemSelect(position, mList.get(position));
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mRelativeLayout.setOnClickListener(v -> {
+            if (null != mOnItemClickListener) {
+                mOnItemClickListener.onItemClick(position, mList.get(position));
+            }
+        });
+        holder.mImageView.setOnClickListener(v -> {
+            if (null != mOnItemSelectListener) {
+                mOnItemSelectListener.onItemSelect(position, mList.get(position));
+            }
+        });
         // As in TitleGridAdapter, the pair's halves are unboxed for comparison, so they must be
         // non-null.
         boolean selected = false;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The category grid of one page: a button reports the category it shows now. */
+/** The category grids of one page: a recycled row reports the category it shows now. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleGridAdapterTest {
 
@@ -37,5 +37,24 @@ public class TitleGridAdapterTest {
         recycled.findViewById(R.id.btn_goods).performClick();
 
         assertEquals(Arrays.asList("1 Dairy"), tapped);
+    }
+
+    @Test
+    public void recycledScaleCategoryRowReportsTheCategoryItShowsNow() {
+        GoodsKind fruit = new GoodsKind();
+        fruit.setCat_name("Fruit");
+        GoodsKind dairy = new GoodsKind();
+        dairy.setCat_name("Dairy");
+        TitleGridBarcodeWeighterAddAdapter adapter = new TitleGridBarcodeWeighterAddAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(fruit, dairy), 0);
+        List<String> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((position, kind) -> tapped.add("open " + kind.getCat_name()));
+        adapter.setOnItemSelectListener((position, kind) -> tapped.add("choose " + kind.getCat_name()));
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+
+        View recycled = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        recycled.findViewById(R.id.rlv_title).performClick();
+        recycled.findViewById(R.id.status_title_kitchoose).performClick();
+
+        assertEquals(Arrays.asList("open Dairy", "choose Dairy"), tapped);
     }
 }

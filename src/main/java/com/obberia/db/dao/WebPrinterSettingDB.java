@@ -28,13 +28,13 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
 
     @Override
     public boolean deleteAData(Object data) {
-        // Argument order follows the placeholders: the new State value first, then the code. data
-        // must be a String code, otherwise the cast throws. This is a logical delete: the row
-        // stays, but State-filtered queries no longer return it.
-        String[] whereArgs = new String[]{"false", (String) data};
+        // Argument order follows the placeholders: the new State and isUse values first, then the
+        // code. data must be a String code, otherwise the cast throws. This is a logical delete:
+        // the row stays, but neither State-filtered queries nor selectAllEnableData return it.
+        String[] whereArgs = new String[]{"false", "1", (String) data};
 
-        // 逻辑删除：将状态置为false
-        mDb.execSQL("update PrintTable set State=? where Code =?", whereArgs);
+        // 逻辑删除：将状态置为false，并停用
+        mDb.execSQL("update PrintTable set State=?, isUse=? where Code =?", whereArgs);
         return true;
     }
 
@@ -237,8 +237,8 @@ public class WebPrinterSettingDB extends BaseDB implements BaseDB.BaseDBInterfac
         List<WebPrinterSetting> printerList;
         Cursor cursor = null;
         try {
-            // The Javadoc treats isUse '0' as enabled. State is not checked, so soft-deleted rows
-            // with isUse '0' are returned too.
+            // The Javadoc treats isUse '0' as enabled. State is not checked, since it also holds
+            // the connection state; deleteAData sets isUse to '1' so deleted rows are left out.
             String sql = "select * from PrintTable where isUse =?";
             cursor = mDb.rawQuery(sql, new String[]{"0"});
             printerList = new ArrayList<>();

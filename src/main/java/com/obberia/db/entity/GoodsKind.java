@@ -64,15 +64,12 @@ public class GoodsKind implements Comparable<GoodsKind> {
     }
 
     /**
-     * Reads cat_code and cat_name directly, so both must be non-null here. json2Obj sets them to
-     * "" when missing. For example, id 5 with "" for both gives ((17*31+0)*31+5)*31+0 = 506,672.
+     * Uses only the id, the one field equals compares. For example, id 5 gives 17*31+5 = 532.
      */
     @Override
     public int hashCode() {
         int result = 17;//hash算法，取质数
-        result = 31*result + cat_code.hashCode();//cat_code
         result = 31*result + id;//cat_id
-        result = 31*result + cat_name.hashCode();//cat_name
         return result;
     }
 

@@ -152,16 +152,12 @@ public class GoodsSpec implements Serializable, Cloneable, Comparable<GoodsSpec>
     }
 
     /**
-     * This mixes type, id, description and price, with the price cut to an int (12.9 adds 12). The
-     * description must be non-null here.
+     * Uses only the id, the one field equals compares.
      */
     @Override
     public int hashCode() {
         int hash = 17;
-        hash = 31 * hash + this.goods_spec_type;
         hash = 31 * hash + this.id;
-        hash = 31 * hash + this.goods_spec_description.hashCode();
-        hash = 31 * hash + (int) this.spec_price;
         return hash;
     }
 

@@ -101,22 +101,10 @@ public class SingleProm extends BasePromotion {
 
     @Override
     public int hashCode() {
-        // Mixes every field with the usual 31 multiplier. uniqueStr itself is not part of the
-        // hash.
+        // Mixes only what equals compares: the base id hash and uniqueStr, which contributes 0
+        // when null.
         int result = super.hashCode();
-        result = 31 * result + buyGoodsId;
-        // A null name contributes 0.
-        result = 31 * result + (buyGoodsName != null ? buyGoodsName.hashCode() : 0);
-        long temp;
-        temp = Double.doubleToLongBits(promAmt);
-        // Same as Double.hashCode: XOR of the high and low 32 bits of the double's bit pattern.
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(promPercent);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + (pack ? 1 : 0);
-        result = 31 * result + (isPmDsc ? 1 : 0);
-        temp = Double.doubleToLongBits(orderLimiQuantity);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = 31 * result + (uniqueStr != null ? uniqueStr.hashCode() : 0);
         return result;
     }
 

@@ -105,8 +105,9 @@ public class OutSaleReckoning extends BaseBill {
 				}
 
 			}
-			// An order with status 10 and pay status 2 counts as a refund. isRefund is only ever
-			// set to true, never back to false, and printGoods reads it to add the "(退)" prefix.
+			// An order with status 10 and pay status 2 counts as a refund. isRefund is cleared for
+			// every order first, and printGoods reads it to add the "(退)" prefix.
+			isRefund = false;
 			if (dietOrderInfo.getOrderStatus() == 10 && dietOrderInfo.getPayStatus() == 2) {
 				isRefund = true;
 				billName = billName + "(退单)";

@@ -32,9 +32,9 @@ public class MTTGPayUtils {
                 LogUtil.I("----美团团购券 准备验券 结果：" + prepareResult);
                 JSONObject prepareJson = new JSONObject(prepareResult);
                 boolean isSuccess = prepareJson.getBoolean("isSuccess");
-                // "data" is read before isSuccess is checked, so a response without a "data"
-                // object throws here and ends in the catch branch.
-                JSONObject data = prepareJson.getJSONObject("data");
+                // "data" is read before isSuccess is checked; a failure without a "data" object
+                // gives null here and still reports the backend's message below.
+                JSONObject data = prepareJson.optJSONObject("data");
                 if (isSuccess) {
                     // Two levels must both pass: isSuccess is the backend call result,
                     // resultByMeiTuan is Meituan's verdict. Checking runs only after preparing

@@ -4479,9 +4479,9 @@ public class FtrAggPayUtil {
                     LogUtil.I("----美团团购券 准备验券 结果："+msg);
                     JSONObject mtObj = new JSONObject(msg);
                     boolean isSuccess = mtObj.getBoolean("isSuccess");
-                    // data is read before isSuccess is checked. A reply without a data object
-                    // therefore fails with the JSON exception's message.
-                    data  = mtObj.getJSONObject("data");
+                    // data is read before isSuccess is checked. A failed reply without a data
+                    // object gives null here and still reports the backend's message below.
+                    data  = mtObj.optJSONObject("data");
                     if(!isSuccess){
                         String message = mtObj.getString("message");
                         LogUtil.E("美团团购券 准备验券 出错！ message："+message);

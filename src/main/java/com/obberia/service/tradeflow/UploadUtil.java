@@ -1622,7 +1622,7 @@ public class UploadUtil {
 		cashierbillObj.put("lineAmount", cashier.getLinetotal());
 		cashierbillObj.put("noDealAmount", cashier.getA01());
 		cashierbillObj.put("vipStore", cashier.getA02());
-		cashierbillObj.put("otherAmount", cashier.getOtherin());
+		cashierbillObj.put("otherIncome", cashier.getOtherin());
 		cashierbillObj.put("noDealExpenses", cashier.getB01());
 		cashierbillObj.put("depositExpenses", cashier.getB02());
 		cashierbillObj.put("otherExpenses", cashier.getOtherout());

@@ -1,5 +1,6 @@
 package com.pelviza.internal.sm110
 
+import com.pelviza.internal.common.hexToInt
 import com.pelviza.internal.common.toHex
 import com.pelviza.internal.doyaaaaaken.kotlincsv.client.CsvReader
 
@@ -81,12 +82,12 @@ class B1Reader: TWSReader()
 	{
 		val dataString = dat as String
 		return arrayOf(
-				dataString.slice(0..3).toInt().toHex(),
-				dataString.slice(4..7).toInt().toHex(),
-				dataString.slice(8..11).toInt().toHex(),
-				dataString.slice(12..15).toInt().toHex(),
-				dataString.slice(16..19).toInt().toHex(),
-				dataString.slice(20..23).toInt().toHex()
+				dataString.slice(0..3).hexToInt(),
+				dataString.slice(4..7).hexToInt(),
+				dataString.slice(8..11).hexToInt(),
+				dataString.slice(12..15).hexToInt(),
+				dataString.slice(16..19).hexToInt(),
+				dataString.slice(20..23).hexToInt()
 		).joinToString(",")
 	}
 
@@ -94,12 +95,12 @@ class B1Reader: TWSReader()
 	{
 		val dataString = dat as String
 
-		val data1: String = dataString.slice(0..3).toInt().toHex()
-		val data2: String = dataString.slice(4..7).toInt().toHex()
-		val data: String = dataString.slice(8..11).toInt().toHex()
-		val data3: String = dataString.slice(12..15).toInt().toHex()
-		val data6: String = dataString.slice(16..19).toInt().toHex()
-		val data7: String = dataString.slice(20..23).toInt().toHex()
+		val data1: Int = dataString.slice(0..3).hexToInt()
+		val data2: Int = dataString.slice(4..7).hexToInt()
+		val data: Int = dataString.slice(8..11).hexToInt()
+		val data3: Int = dataString.slice(12..15).hexToInt()
+		val data6: Int = dataString.slice(16..19).hexToInt()
+		val data7: Int = dataString.slice(20..23).hexToInt()
 
 		return mapOf(
 				"" to data1,

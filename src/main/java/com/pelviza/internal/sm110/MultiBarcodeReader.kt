@@ -21,7 +21,7 @@ class MultiBarcodeReader: TWSReader()
                 val dataSet: List<String> = data.iterator().next()
                 resultArray.add(dataSet[0].toInt().toHex())
                 resultArray.add(dataSet[1].encode().toHex().uppercase().padEnd(count as Int - 4, '0'))
-                resultArray.add(dataSet[2].padStart(2, '0'))
+                resultArray.add(dataSet[2].toInt().toHex())
                 return resultArray.joinToString("")
             }
             else

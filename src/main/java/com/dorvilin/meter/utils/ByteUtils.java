@@ -539,8 +539,8 @@ public class ByteUtils {
     public static byte[] intToBytes(int value, int maxLen) {
         byte[] bytes = new byte[maxLen];
         for (int i = maxLen - 1; i >= 0; --i) {
-            bytes[i] = (byte) (value % UNSIGNED_MAX_VALUE);
-            value /= UNSIGNED_MAX_VALUE;
+            bytes[i] = (byte) (value % (UNSIGNED_MAX_VALUE + 1));
+            value /= UNSIGNED_MAX_VALUE + 1;
         }
         return bytes;
     }
@@ -552,7 +552,7 @@ public class ByteUtils {
     public static int bytesToInt(byte[] a) {
         int value = 0;
         for (int i = a.length - 1; i >= 0; --i) {
-            value += a[i] * Math.pow(UNSIGNED_MAX_VALUE, a.length - i - 1);
+            value += toUnsigned(a[i]) * Math.pow(UNSIGNED_MAX_VALUE + 1, a.length - i - 1);
         }
         return value;
     }

@@ -552,15 +552,15 @@ public class ByteUtils {
     }
 
     /**
-     * Works in base 255, most significant digit first: 300 with length 2 gives {1, 45}. Digits
+     * Works in base 256, most significant byte first: 300 with length 2 gives {1, 44}. Bytes
      * that do not fit in length are dropped.
      */
     public static byte[] intToBytes(int value, int length) {
         byte[] src = new byte[length];
 
         for (int i = src.length - 1; i >= 0; --i) {
-            src[i] = (byte) (value % 255);
-            value /= 255;
+            src[i] = (byte) (value % 256);
+            value /= 256;
         }
 
         return src;
@@ -574,9 +574,9 @@ public class ByteUtils {
         int addr = 0;
 
         for (int i = bytes.length - 1; i >= 0; --i) {
-            // Reads each byte as signed, in base 255, through double arithmetic: {1, 45} gives
+            // Reads each byte as unsigned, in base 256, through double arithmetic: {1, 44} gives
             // 300.
-            addr = (int) ((double) addr + (double) bytes[i] * Math.pow(255.0D, (double) (bytes.length - i - 1)));
+            addr = (int) ((double) addr + (double) toUnsigned(bytes[i]) * Math.pow(256.0D, (double) (bytes.length - i - 1)));
         }
 
         return addr;

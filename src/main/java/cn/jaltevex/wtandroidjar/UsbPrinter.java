@@ -789,20 +789,20 @@ public class UsbPrinter {
 				for (p = 0; p < width; p++) {
 					for (q = 0; q < height; q++) {
 
-						// Bits are packed down each column, first pixel in bit 0x80. A pending
-						// byte is stored before the current pixel is added, when eight bits are
-						// gathered or q is the last row.
+						// Bits are packed down each column, first pixel in bit 0x80. The byte is
+						// stored once the current pixel is added, when eight bits are gathered
+						// or q is the last row.
+						if (start_Bitmap.getPixel(p, q) == 0xff000000) {
+							times_buffer += (byte) (0x80 >> times);
+						}
+						times++;
+
 						if (times == 8 || q == (height - 1)) {
 							send_buffer[index + 4] = times_buffer;
 							times_buffer = 0;
 							index++;
 							times = 0;
 						}
-
-						if (start_Bitmap.getPixel(p, q) == 0xff000000) {
-							times_buffer += (byte) (0x80 >> times);
-						}
-						times++;
 					}
 				}
 

@@ -1,0 +1,65 @@
+package cn.jaltevex.wtandroidjar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = UsbPrinterTest.ShadowUsbIO.class, instrumentedPackages = "cn.jaltevex.wtandroidjar.UsbIO")
+public class UsbPrinterTest {
+
+    @Implements(UsbIO.class)
+    public static class ShadowUsbIO {
+        static final List<int[]> SENT = new ArrayList<>();
+
+        @Implementation
+        protected static int sendDataPrn(int[] data, int length) {
+            SENT.add(data.clone());
+            return length;
+        }
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void storedBitmapKeepsEachColumnInItsOwnBytes() throws Exception {
+        // 16 x 10 dots, the first column black: two bytes a column, 0xFF then the last two rows.
+        Bitmap bitmap = Bitmap.createBitmap(16, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int y = 0; y < 10; y++) {
+            bitmap.setPixel(0, y, Color.BLACK);
+        }
+        File file = folder.newFile("logo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        assertTrue(new UsbPrinter(0, 0).PRN_DefineNVBmp(new String[]{file.getPath()}, 1));
+
+        int[] expected = new int[4 + 16 * 2];
+        expected[0] = 2;
+        expected[2] = 2;
+        expected[4] = (byte) 0xFF;
+        expected[5] = (byte) 0xC0;
+        assertArrayEquals(expected, ShadowUsbIO.SENT.get(1));
+    }
+}

@@ -479,13 +479,13 @@ public class IminPrinter implements IPrinter {
                             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                                 String deviceName = usbDevice.getDeviceName();
                                 LogUtil.D("usbDeviceName:" + deviceName + "获得了权限");
+                                // After a grant, permission is requested again for every device in
+                                // deviceList still without it. This includes devices the pid/vid
+                                // filter left out. A denial asks for nothing again.
+                                getPermission();
                             } else {
                                 AppHandler.showUIToast("没有权限，请授权");
                             }
-                            // Whether granted or denied, permission is then requested again for
-                            // every device in deviceList still without it. This includes devices
-                            // the pid/vid filter left out.
-                            getPermission();
                         }
                     }
                 }

@@ -66,18 +66,18 @@ public class USBPrinter implements IPrinter{
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     // The filter from init also delivers detach broadcasts, but they fall through
-                    // here. Whether permission was granted or refused, every device in the
-                    // snapshot is rechecked, so a refusal leads to a new request.
+                    // here. After a grant every device in the snapshot is rechecked; a refusal
+                    // asks for nothing again.
                     if (ACTION_USB_PERMISSION.equals(action)) {
                         synchronized (this) {
                             UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                            // 是否获得了权限，没有则提示用户授权，之后重新检查所有设备的权限
+                            // 获得了权限则重新检查所有设备的权限，没有则提示用户授权
                             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                                 LogUtil.D("usbDeviceName:"+usbDevice.getDeviceName()+"获得了权限");
+                                getPermission();
                             } else {
                                 AppHandler.showUIToast("没有权限，请授权");
                             }
-                            getPermission();
                         }
                     }
                 }

@@ -191,6 +191,9 @@ class AsyncSerialPortManager
       // example 64 then 36.
       byte[] buffer = new byte[64];
       int size = mInputStream.read(buffer);
+      // End of data means the port is gone: stop the read thread instead of spinning.
+      if (size < 0)
+        Thread.currentThread().interrupt();
 
       if (size > 0)
       {
@@ -210,6 +213,8 @@ class AsyncSerialPortManager
     catch (IOException e)
     {
       e.printStackTrace();
+      // A failed port fails every later read as well, so the read thread stops here too.
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -223,7 +228,7 @@ class AsyncSerialPortManager
     public void run()
     {
       super.run();
-      // The loop ends only on interrupt. An IOException is printed and the next read follows.
+      // The loop ends on interrupt, which read() also sets on a read error or end of data.
       while (!isInterrupted()) {
         AsyncSerialPortManager.this.read();
       }

@@ -180,6 +180,9 @@ class DefaultSerialPortManager
       // Up to 64 bytes per read, so one device reply may come as several onReceive calls.
       byte[] buffer = new byte[64];
       int size = mInputStream.read(buffer);
+      // End of data means the port is gone: stop the read thread instead of spinning.
+      if (size < 0)
+        Thread.currentThread().interrupt();
 
       if (size > 0) {
         byte[] data = new byte[size];
@@ -198,6 +201,8 @@ class DefaultSerialPortManager
     }
     catch (IOException e) {
       e.printStackTrace();
+      // A failed port fails every later read as well, so the read thread stops here too.
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -208,7 +213,7 @@ class DefaultSerialPortManager
     @Override
     public void run() {
       super.run();
-      // Stops only on interrupt. Read errors are printed and reading continues.
+      // Stops on interrupt, which read() also sets on a read error or end of data.
       while (!isInterrupted())
         DefaultSerialPortManager.this.read();
     }

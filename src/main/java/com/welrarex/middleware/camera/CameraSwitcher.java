@@ -32,7 +32,7 @@ public class CameraSwitcher extends ICamera implements ICamera.Callback2 {
 
     private int brightness;
 
-    public CameraSwitcher(int vid, int pid, int cameraType, int cameraId, String deviceName) {
+    public CameraSwitcher(int pid, int vid, int cameraType, int cameraId, String deviceName) {
         this.vendorId = vid;
         this.productId = pid;
         this.cameraType = cameraType;
@@ -87,7 +87,7 @@ public class CameraSwitcher extends ICamera implements ICamera.Callback2 {
     }
 
     private void openUsb() {
-        activeCamera = new UsbCamera(vendorId, productId, deviceName);
+        activeCamera = new UsbCamera(productId, vendorId, deviceName);
         // release is true only when a surface was given.
         activeCamera.setPreviewDisplay(surface, null != surface);
         activeCamera.setContext(context);
@@ -211,14 +211,14 @@ public class CameraSwitcher extends ICamera implements ICamera.Callback2 {
 
     public int getProductId() {
         if (activeCamera instanceof UsbCamera) {
-            return ((UsbCamera) activeCamera).getVendorId2();
+            return ((UsbCamera) activeCamera).getProductId2();
         }
         return productId;
     }
 
     public int getVendorId() {
         if (activeCamera instanceof UsbCamera) {
-            return ((UsbCamera) activeCamera).getProductId2();
+            return ((UsbCamera) activeCamera).getVendorId2();
         }
         return vendorId;
     }

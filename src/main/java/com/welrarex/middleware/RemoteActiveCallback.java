@@ -13,6 +13,28 @@ public interface RemoteActiveCallback extends IInterface {
     void onActive(int code) throws RemoteException;
 
     abstract class RemoteActiveCallbackStub extends Binder implements RemoteActiveCallback {
+        public RemoteActiveCallbackStub() {
+            // Lets queryLocalInterface find this object, so asInterface returns it in the same
+            // process.
+            this.attachInterface(this, "com.welrarex.middleware.IActiveCallback");
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    // Token first, then the int, in the order the proxy writes them.
+                    data.enforceInterface("com.welrarex.middleware.IActiveCallback");
+                    this.onActive(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.welrarex.middleware.IActiveCallback");
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static RemoteActiveCallback getDefaultImpl() {
             return null;
         }

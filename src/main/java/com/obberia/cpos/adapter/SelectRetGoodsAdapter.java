@@ -125,8 +125,8 @@ public class SelectRetGoodsAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // The bean's select flag takes the checkbox state at bind time, not any earlier value.
-        salesDetail.setSelect(viewHolder.isCheck.isChecked());
+        // The checkbox shows the bean's select flag, so a rebound row keeps the user's choice.
+        viewHolder.isCheck.setChecked(salesDetail.isSelect());
         viewHolder.barCode.setText("" + salesDetail.getGoodCode());
         viewHolder.goodName.setText(salesDetail.getGoodName());
         viewHolder.goodPric.setText(salesDetail.getGoodPric());

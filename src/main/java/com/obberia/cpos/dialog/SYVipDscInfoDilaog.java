@@ -73,12 +73,14 @@ public class SYVipDscInfoDilaog extends Dialog {
     }
 
     /**
-     * Both buttons take the same branch: cancel also reports descID and dismisses.
+     * Confirm reports descID and dismisses; cancel only dismisses.
      */
     @OnClick({R.id.btn_cancel, R.id.btn_sure})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
+                this.dismiss();
+                break;
             case R.id.btn_sure:
                 onClickListener.check(descID);
                 this.dismiss();
@@ -95,7 +97,7 @@ public class SYVipDscInfoDilaog extends Dialog {
     }
 
     /**
-     * Must be set before either button is pressed; it is called without a null check.
+     * Must be set before confirm is pressed; it is called without a null check.
      */
     public OnClickListener onClickListener;
 

@@ -184,9 +184,10 @@ public class CategorySortDialog extends BaseDialog {
 
             categoryAdapter.notifyItemMoved(starItemPosition, endItemPosition);
             // Rebind the shifted range. For example, a move from 1 to 4 refreshes 4 items starting
-            // at position 1.
+            // at position 1. The payload rebinds the same holders, so the dragged one stays and the
+            // drag goes on.
             categoryAdapter.notifyItemRangeChanged(Math.min(starItemPosition, endItemPosition),
-                    Math.abs(starItemPosition - endItemPosition) + 1);
+                    Math.abs(starItemPosition - endItemPosition) + 1, "position");
 
             // 分类顺序已经改变, 需要重新保存到map中, 做出的改动才能生效
             LinkedHashMap<GoodsKind, LinkedHashMap<GoodsKind, List<Goods>>> temp = new LinkedHashMap<>();
@@ -226,7 +227,7 @@ public class CategorySortDialog extends BaseDialog {
 
             categoryAdapter1.notifyItemMoved(starItemPosition, endItemPosition);
             categoryAdapter1.notifyItemRangeChanged(Math.min(starItemPosition, endItemPosition),
-                    Math.abs(starItemPosition - endItemPosition) + 1);
+                    Math.abs(starItemPosition - endItemPosition) + 1, "position");
 
             // Rebuild selectedGK's children in secKindList order. put on an existing key keeps its
             // outer position, so the first-level order is untouched.

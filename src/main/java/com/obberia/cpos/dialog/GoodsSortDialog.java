@@ -84,8 +84,9 @@ public class GoodsSortDialog extends BaseDialog {
                 }
             }
             adapter.notifyItemMoved(aPos, bPos);
-            // Rebinds every cell between the two ends. E.g. 1 and 4 gives start 1, count 4.
-            adapter.notifyItemRangeChanged(Math.min(aPos, bPos), Math.abs(aPos - bPos) + 1);
+            // Rebinds every cell between the two ends. E.g. 1 and 4 gives start 1, count 4. The
+            // payload rebinds the same holders, so the dragged one stays and the drag goes on.
+            adapter.notifyItemRangeChanged(Math.min(aPos, bPos), Math.abs(aPos - bPos) + 1, "position");
 
         });
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
+import com.obberia.interface_hardware.USBPrinter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +22,23 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IminPrinterTest {
 
     @Test
     public void aDeniedDeviceIsNotAskedForAgain() throws Exception {
+        assertEquals(1, requestsAfterADenial(IminPrinter::initPrinter));
+    }
+
+    @Test
+    public void aDeniedDeviceIsNotAskedForAgainByTheUsbPrinter() throws Exception {
+        assertEquals(1, requestsAfterADenial(USBPrinter::initPrinter));
+    }
+
+    /** Starts a printer on one USB device the user then denies; returns the permission requests made. */
+    private static int requestsAfterADenial(Consumer<Context> initPrinter) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UsbDevice printer = ReflectionHelpers.callConstructor(UsbDevice.class);
         HashMap<String, UsbDevice> devices = new HashMap<>();
@@ -54,12 +67,11 @@ public class IminPrinterTest {
             }
         };
 
-        IminPrinter.initPrinter(context);
+        initPrinter.accept(context);
         // What the system sends once the user denies the dialog.
         requests.get(0).send(app, 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, printer)
                 .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
         shadowOf(app.getMainLooper()).idle();
-
-        assertEquals(1, requests.size());
+        return requests.size();
     }
 }

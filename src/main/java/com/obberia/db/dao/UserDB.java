@@ -392,8 +392,8 @@ public class UserDB extends BaseDB implements BaseDB.BaseDBInterface {
      * @return
      */
     private User constrcEntity(Cursor cursor) {
-        // Only the columns read below are copied. user_status, is_deleted and the create/update
-        // columns are not read, so those User fields keep their defaults.
+        // Every column that updateAData writes back is read here, so a User loaded and saved
+        // again keeps its status, deleted flag and create/update columns.
         User user = new User();
         user.setId(cursor.getInt(
                 cursor.getColumnIndexOrThrow("id")));
@@ -415,6 +415,18 @@ public class UserDB extends BaseDB implements BaseDB.BaseDBInterface {
                 cursor.getColumnIndexOrThrow("discount_amount")));
         user.setDiscount_rate(cursor.getDouble(
                 cursor.getColumnIndexOrThrow("discount_rate")));
+        user.setUser_status(cursor.getInt(
+                cursor.getColumnIndexOrThrow("user_status")));
+        user.setCreate_by(cursor.getString(
+                cursor.getColumnIndexOrThrow("create_by")));
+        user.setCreate_at(cursor.getString(
+                cursor.getColumnIndexOrThrow("create_at")));
+        user.setLast_update_by(cursor.getString(
+                cursor.getColumnIndexOrThrow("last_update_by")));
+        user.setLast_update_at(cursor.getString(
+                cursor.getColumnIndexOrThrow("last_update_at")));
+        user.setIs_deleted(cursor.getInt(
+                cursor.getColumnIndexOrThrow("is_deleted")));
 
         // These reads use getColumnIndexOrThrow. In any flavor where isHSJ() is true, t_user must
         // have all six columns or this throws IllegalArgumentException.

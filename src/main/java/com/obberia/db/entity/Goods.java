@@ -1092,42 +1092,41 @@ public class Goods implements Cloneable, Serializable {
                 // isNull is true both for a missing key and for JSON null, so these numeric fields
                 // fall back to 0.0 in either case.
                 goods.setMinSalePrice(obj.isNull("minSalePrice") ? 0.0 : obj.getDouble("minSalePrice"));
-                // Unlike the numeric reads around it, this getString has no isNull guard. A
-                // missing key throws JSONException and ends the block at this point, and the catch
-                // below takes over.
-                goods.setIsPosRefund(obj.getString("isPosRefund"));
-                goods.setMemo3(obj.getString("memo3"));
-                goods.setMemo2(obj.getString("memo2"));
-                goods.setMemo1(obj.getString("memo1"));
+                // The string flags use optString, so a missing key gives "" (goodsType "0") and
+                // the reads after it still run. A JSON null still reads as the text "null".
+                goods.setIsPosRefund(obj.optString("isPosRefund"));
+                goods.setMemo3(obj.optString("memo3"));
+                goods.setMemo2(obj.optString("memo2"));
+                goods.setMemo1(obj.optString("memo1"));
                 goods.setWholesalePrice(obj.isNull("wholesalePrice") ? 0.0 : obj.getDouble("wholesalePrice"));
-                goods.setBoxCode(obj.getString("boxCode"));
+                goods.setBoxCode(obj.optString("boxCode"));
                 goods.setMinStoreAmount(obj.isNull("minStoreAmount") ? 0.0 : obj.getDouble("minStoreAmount"));
                 goods.setTaxPurchasingPrice(obj.isNull("taxPurchasingPrice") ? 0.0 : obj.getDouble("taxPurchasingPrice"));
                 goods.setMaxStoreAmount(obj.isNull("maxStoreAmount") ? 0.0 : obj.getDouble("maxStoreAmount"));
                 goods.setBestStoreAmount(obj.isNull("bestStoreAmount") ? 0.0 : obj.getDouble("bestStoreAmount"));
                 goods.setInTax(obj.isNull("inTax") ? 0.0 : obj.getDouble("inTax"));
-                goods.setIsKitchenPrint(obj.getString("isKitchenPrint"));
-                goods.setSaleType(obj.getString("saleType"));
+                goods.setIsKitchenPrint(obj.optString("isKitchenPrint"));
+                goods.setSaleType(obj.optString("saleType"));
                 // saleByPiece becomes "0" when missing or null. Outside HSJ it is never set here
                 // and stays null.
                 goods.setSaleByPiece(obj.isNull("saleByPiece") ? "0" : obj.getString("saleByPiece"));
                 // Under HSJ, saleType "0" stores to_weigh 0 and any other value stores 1,
                 // overwriting the isWeigh flag read earlier. getTo_weigh under HSJ checks saleType
                 // directly, so saleType "3" stores 1 here but reads back as 0.
-                if ("0".equals(obj.getString("saleType"))) {
+                if ("0".equals(obj.optString("saleType"))) {
                     goods.setTo_weigh(0);
                 } else {
                     goods.setTo_weigh(1);
                 }
-                goods.setIsUseSalePrice(obj.getString("isUseSalePrice"));
-                goods.setIsPosRequire(obj.getString("isPosRequire"));
+                goods.setIsUseSalePrice(obj.optString("isUseSalePrice"));
+                goods.setIsPosRequire(obj.optString("isPosRequire"));
                 goods.setMaxSalePrice(obj.isNull("maxSalePrice") ? 0.0 : obj.getDouble("maxSalePrice"));
                 // This runs after the saleTaxRate reads further up. Under HSJ, saleTax therefore
                 // ends up from the "saleTax" key (0.0 when missing or null), while saleTaxRate
                 // keeps the "saleTaxRate" value.
                 goods.setSaleTax(obj.isNull("saleTax") ? 0.0 : obj.getDouble("saleTax"));
-                goods.setIsIntCount(obj.getString("isIntCount"));
-                goods.setPriceFlag(obj.getString("priceFlag"));
+                goods.setIsIntCount(obj.optString("isIntCount"));
+                goods.setPriceFlag(obj.optString("priceFlag"));
 
                 // vipPrice2 was already read with a null check outside this block. This second
                 // read uses the same check, so a payload without vipPrice2 keeps that result.
@@ -1142,10 +1141,10 @@ public class Goods implements Cloneable, Serializable {
                 if (obj.has("vipPrice4")) {
                     goods.setMem_price5(obj.getDouble("vipPrice4"));
                 }
-                goods.setIsGoodsBack(obj.getString("isGoodsBack"));
+                goods.setIsGoodsBack(obj.optString("isGoodsBack"));
                 // goodsType is the last assignment in the block, so it only takes the JSON value
                 // when every read above succeeded.
-                goods.setGoodsType(obj.getString("goodsType"));
+                goods.setGoodsType(obj.optString("goodsType", "0"));
             } catch (Exception e) {
                 // Any exception in the HSJ block lands here. Fields assigned before the failing
                 // call keep their parsed values, and those after it keep their initial values.

@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap;
 import com.obberia.library.common.io.IoStreamUtil;
 import com.obberia.library.helper.LogUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -401,7 +402,10 @@ public class SimpleHttpUtil {
                             append(curFileInfo.name).append("\"; filename=\"").append(curFileInfo.fileName).append("\"").append(LINEND);
                     ssb.append("Content-Type: ").append(curFileInfo.contentType).append(LINEND).append(LINEND);
                     out.write(ssb.toString().getBytes("UTF-8"));
-                    IoStreamUtil.isToOs(curFileInfo.inputStream, out);
+                    // Kept in memory so that a redirected upload sends the same data again.
+                    byte[] data = IoStreamUtil.isToOs(curFileInfo.inputStream, new ByteArrayOutputStream()).toByteArray();
+                    curFileInfo.inputStream = new ByteArrayInputStream(data);
+                    out.write(data);
                     out.write(LINEND.getBytes("UTF-8"));
                 }
             } else {

@@ -611,8 +611,8 @@ public class PrinterUtil {
     /**
      * onlyReck here receives the isRetail flag from printAfterCash. Retail and cashier sales print
      * only the settlement bill; catering sales print kitchen, clear-food and settlement bills. A
-     * null scheme list aborts the whole print with a toast, while an empty list keeps that copy
-     * count at 1.
+     * null scheme list aborts the whole print with a toast, while an empty list (readScheme has
+     * shown its toast) skips only the bills of that scheme.
      */
     private static void printForMpos(BillParams billParams, HaveChooseCashingMessage cashingMessage, boolean onlyReck, BLIntegralResponse blResp) {
         List<BillScheme> billSchemeList =
@@ -676,8 +676,10 @@ public class PrinterUtil {
             //收款或者零售模式只打结账单
             if (cashingMessage.getRetreatMode() == 1) {
                 //退货模式
-                BillManager.i().printreckCustomRefundBill(cashingMessage, false, syjyRefundNum, billSchemeList4.get(0), blResp);
-            } else {
+                if (!billSchemeList4.isEmpty()) {
+                    BillManager.i().printreckCustomRefundBill(cashingMessage, false, syjyRefundNum, billSchemeList4.get(0), blResp);
+                }
+            } else if (!billSchemeList.isEmpty()) {
                 BillManager.i().printReckBill(cashingMessage, false, syjySum, billSchemeList.get(0), blResp);
             }
             LogUtil.I("--收款或者零售模式只打结账单--");
@@ -688,18 +690,28 @@ public class PrinterUtil {
                 LogUtil.I("--厨打单品打印--");
                 // Order is kitchen, then clear-food, then settlement, in both branches.
                 BillManager.i().printSingleKitchenBill(cashingMessage, billSchemeList3.get(0), false);
-                BillManager.i().printClearFoodBill(cashingMessage, false, guideNum, billSchemeList2.get(0));
+                if (!billSchemeList2.isEmpty()) {
+                    BillManager.i().printClearFoodBill(cashingMessage, false, guideNum, billSchemeList2.get(0));
+                }
                 if (cashingMessage.getRetreatMode() == 1) {
-                    BillManager.i().printreckCustomRefundBill(cashingMessage, false, syjyRefundNum, billSchemeList4.get(0), blResp);
-                } else {
+                    if (!billSchemeList4.isEmpty()) {
+                        BillManager.i().printreckCustomRefundBill(cashingMessage, false, syjyRefundNum, billSchemeList4.get(0), blResp);
+                    }
+                } else if (!billSchemeList.isEmpty()) {
                     BillManager.i().printReckBill(cashingMessage, false, syjySum, billSchemeList.get(0), blResp);
                 }
             } else {
-                BillManager.i().printKitchenBill(cashingMessage, billSchemeList3.get(0), false, kitchenNum);
-                BillManager.i().printClearFoodBill(cashingMessage, false, guideNum, billSchemeList2.get(0));
+                if (!billSchemeList3.isEmpty()) {
+                    BillManager.i().printKitchenBill(cashingMessage, billSchemeList3.get(0), false, kitchenNum);
+                }
+                if (!billSchemeList2.isEmpty()) {
+                    BillManager.i().printClearFoodBill(cashingMessage, false, guideNum, billSchemeList2.get(0));
+                }
                 if (cashingMessage.getRetreatMode() == 1) {
-                    BillManager.i().printreckCustomRefundBill(cashingMessage, false, syjyRefundNum, billSchemeList4.get(0), blResp);
-                } else {
+                    if (!billSchemeList4.isEmpty()) {
+                        BillManager.i().printreckCustomRefundBill(cashingMessage, false, syjyRefundNum, billSchemeList4.get(0), blResp);
+                    }
+                } else if (!billSchemeList.isEmpty()) {
                     BillManager.i().printReckBill(cashingMessage, false, syjySum, billSchemeList.get(0), blResp);
                 }
             }

@@ -152,7 +152,7 @@ public class ScanCodeListener {
                 specialChar = "#"; // 井号 #
                 break;
             case KeyEvent.KEYCODE_SPACE:
-                specialChar = "'Space'"; // 空格
+                specialChar = " "; // 空格
                 break;
             case KeyEvent.KEYCODE_MINUS:
                 specialChar = "-"; // 减号 -

@@ -1,5 +1,6 @@
 package com.dorvilin.common.utils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorvilin.common.exception.GeneralException;
 import com.dorvilin.common.exception.ProfessionalException;
 
@@ -128,7 +129,7 @@ public class ListUtil {
             }
         }
         try{
-            return JSONUtils.jsonToList(JSONUtils.objectToJSON(idList),Integer.class);
+            return JSONObject.parseArray(JSONUtils.objectToJSON(idList),Integer.class);
         }catch (Exception e){
             LOGGER.error(ids+"转换异常",e);
             throw new ProfessionalException(ids+"编号无效");

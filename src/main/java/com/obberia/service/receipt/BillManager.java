@@ -83,22 +83,21 @@ public class BillManager {
         innerPrinterPageType = String.valueOf(localPrinterSetting.getPaperType());
 
         List<BillScheme> kitchenSchemes = CashierFunc.newInstance().readScheme("produce", false);
-        // Only the first scheme of each kind is read, so each list must be non-empty. For types
-        // other than 1 and 6 convertPrinter gives null and the slot keeps the printer it already
-        // held.
-        Printer kitchenPrinter = convertPrinter(kitchenSchemes.get(0).getType_id(), kitchenSchemes.get(0).getPrinter_id());
+        // Only the first scheme of each kind is read. An empty list, like types other than 1 and
+        // 6 in convertPrinter, gives null and the slot keeps the printer it already held.
+        Printer kitchenPrinter = kitchenSchemes.isEmpty() ? null : convertPrinter(kitchenSchemes.get(0).getType_id(), kitchenSchemes.get(0).getPrinter_id());
         if (kitchenPrinter != null) {
             switchPrinter(kitchenPrinter, 2);
         }
 
         List<BillScheme> recSchemes = CashierFunc.newInstance().readScheme("settlement", false);
-        Printer recPrinter = convertPrinter(recSchemes.get(0).getType_id(), recSchemes.get(0).getPrinter_id());
+        Printer recPrinter = recSchemes.isEmpty() ? null : convertPrinter(recSchemes.get(0).getType_id(), recSchemes.get(0).getPrinter_id());
         if (recPrinter != null) {
             switchPrinter(recPrinter, 0);
         }
 
         List<BillScheme> exchangeSchemes = CashierFunc.newInstance().readScheme("exchang_check", false);
-        Printer shiftPrinter = convertPrinter(exchangeSchemes.get(0).getType_id(), exchangeSchemes.get(0).getPrinter_id());
+        Printer shiftPrinter = exchangeSchemes.isEmpty() ? null : convertPrinter(exchangeSchemes.get(0).getType_id(), exchangeSchemes.get(0).getPrinter_id());
         if (shiftPrinter != null) {
             switchPrinter(shiftPrinter, 3);
         }

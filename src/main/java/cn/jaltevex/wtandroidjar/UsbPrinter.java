@@ -833,17 +833,18 @@ public class UsbPrinter {
 			height = bitmap.getHeight();
 
 			// A single image: 7 header bytes, then ceil(height / 8) bytes per column, column by
-			// column. Height 100 gives 13 bytes per column.
-			send_buffer = new int[(width * (height % 8 == 0 ? height / 8
+			// column, for the width rounded up to a multiple of 8. Height 100 gives 13 bytes per
+			// column; width 100 gives 104 columns, the last four blank.
+			send_buffer = new int[((width + 7) / 8 * 8 * (height % 8 == 0 ? height / 8
 					: (height / 8 + 1)))
 					+ 2 + 5];
 			send_buffer[0] = 0x1c;
 			send_buffer[1] = 0x71;
 			send_buffer[2] = 0x01;
-			send_buffer[3] = (byte) ((width / 8) % 256);
-			send_buffer[4] = (byte) ((width / 8) / 256);
-			send_buffer[5] = (byte) ((height / 8) % 256);
-			send_buffer[6] = (byte) ((height / 8) / 256);
+			send_buffer[3] = (byte) (((width + 7) / 8) % 256);
+			send_buffer[4] = (byte) (((width + 7) / 8) / 256);
+			send_buffer[5] = (byte) (((height + 7) / 8) % 256);
+			send_buffer[6] = (byte) (((height + 7) / 8) / 256);
 
 			for (i = 0; i < width; i++) {
 				for (j = 0; j < (height % 8 == 0 ? height / 8

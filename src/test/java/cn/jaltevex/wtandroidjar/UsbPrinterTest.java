@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +41,11 @@ public class UsbPrinterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @Before
+    public void clearSent() {
+        ShadowUsbIO.SENT.clear();
+    }
+
     @Test
     public void storedBitmapKeepsEachColumnInItsOwnBytes() throws Exception {
         // 16 x 10 dots, the first column black: two bytes a column, 0xFF then the last two rows.
@@ -61,5 +67,27 @@ public class UsbPrinterTest {
         expected[4] = (byte) 0xFF;
         expected[5] = (byte) 0xC0;
         assertArrayEquals(expected, ShadowUsbIO.SENT.get(1));
+    }
+
+    @Test
+    public void storedBitmapHeaderCountsTheRoundedUpSize() {
+        // 10 x 10 dots, the first column black: sent as 16 x 16 dots, two bytes a column.
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int y = 0; y < 10; y++) {
+            bitmap.setPixel(0, y, Color.BLACK);
+        }
+
+        assertTrue(new UsbPrinter(0, 0).PRN_DefineNVBmp(bitmap));
+
+        int[] expected = new int[7 + 16 * 2];
+        expected[0] = 0x1c;
+        expected[1] = 0x71;
+        expected[2] = 1;
+        expected[3] = 2;
+        expected[5] = 2;
+        expected[7] = (byte) 0xFF;
+        expected[8] = (byte) 0xC0;
+        assertArrayEquals(expected, ShadowUsbIO.SENT.get(0));
     }
 }

@@ -170,9 +170,9 @@ public abstract class IpcFuture<T> implements Future<CallResult<T>> {
 
             synchronized (this) {
                 if (!isDone()) {
-                    // Object.wait(0) waits without limit. A timeout below one millisecond, such as
-                    // 500 microseconds, converts to 0 and blocks until notified.
-                    wait(unit.toMillis(timeout));
+                    // timedWait keeps the nanoseconds, so a timeout below one millisecond, such as
+                    // 500 microseconds, still ends the wait; one of 0 or less does not wait.
+                    unit.timedWait(this, timeout);
                 }
             }
         }

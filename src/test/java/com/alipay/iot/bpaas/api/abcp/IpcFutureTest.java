@@ -45,6 +45,21 @@ public class IpcFutureTest {
         assertFalse(late.isAlive());
     }
 
+    @Test
+    public void aTimeoutBelowOneMillisecondEndsTheWait() throws Exception {
+        IpcFuture<String> future = future();
+        Thread waiter = new Thread(() -> {
+            try {
+                future.get(500, TimeUnit.MICROSECONDS);
+            } catch (Exception ignored) {
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.join(5000);
+        assertFalse(waiter.isAlive());
+    }
+
     private static IpcFuture<String> future() {
         return new IpcFuture<String>("call", null, null) {
             @Override

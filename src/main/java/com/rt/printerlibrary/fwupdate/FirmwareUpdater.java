@@ -239,6 +239,7 @@ public class FirmwareUpdater {
                     }
                 }
                 if (times > 30) {
+                    reportFailure("no response to a");
                     return;
                 }
                 times++;

@@ -84,8 +84,8 @@ public class SunmiPayHandUtils {
 
     /**
      * On callFail, PaymentService is re-initialized and the call retried after 500 ms, with no
-     * retry limit while init keeps succeeding. If init fails, only a toast is shown and itf is
-     * never called.
+     * retry limit while init keeps succeeding. If init fails, a toast is shown and itf is told
+     * of the failure.
      */
     private void callPayment(String json, String transType, BaseTransInterface itf) {
         PaymentService.getInstance().callPayment(json, new PaymentService.PaymentCallback() {
@@ -99,8 +99,10 @@ public class SunmiPayHandUtils {
                         e.printStackTrace();
                     }
                     SunmiPayHandUtils.this.callPayment(json, transType, itf);
-                } else
+                } else {
                     AppHandler.getUIHandler().postDelayed(() -> AppHandler.showUIToast("请检查系统是否已安装了“收银台更新”应用"), 500);
+                    itf.onTransFail("请检查系统是否已安装了“收银台更新”应用");
+                }
             }
 
             @Override

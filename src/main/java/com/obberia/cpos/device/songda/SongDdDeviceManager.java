@@ -97,7 +97,8 @@ public class SongDdDeviceManager {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Any USB detach that carries a device extra is handled, not only the printer's. It
-            // disconnects only when the current IO is USB-based.
+            // disconnects only when the current IO is USB-based, then reconnects below as on an
+            // attach, so the printer comes back when another device was unplugged.
             if (action.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
                 //monitor the USB plug out
                 UsbDevice dev = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -107,7 +108,8 @@ public class SongDdDeviceManager {
                         printerAPI.disconnect();
                     }
                 }
-            } else if (action.equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
+            }
+            if (action.equals(UsbManager.ACTION_USB_DEVICE_ATTACHED) || action.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
                 //monitor the USB plug in
                 if(printerAPI.isConnect()){
                     return;

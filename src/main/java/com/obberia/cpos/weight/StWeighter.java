@@ -79,6 +79,7 @@ public class StWeighter implements IWeighter {
 
     @Override
     public void zero() {
+        if (_mSerialPort == null) return;
         try {
             _mSerialPort.getOutputStream().write(new byte[]{});
         } catch (IOException e) {
@@ -88,6 +89,7 @@ public class StWeighter implements IWeighter {
 
     @Override
     public void tare() {
+        if (_mSerialPort == null) return;
         try {
             _mSerialPort.getOutputStream().write(new byte[]{});
         } catch (IOException e) {

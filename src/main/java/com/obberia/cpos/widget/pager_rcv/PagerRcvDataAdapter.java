@@ -55,9 +55,8 @@ class PagerRcvDataAdapter<T> extends RecyclerView.Adapter<PagerRcvDataViewHolder
     @Override
     public void onBindViewHolder(PagerRcvDataViewHolder<T> pagerRcvDataViewHolder,
                                  int position) {
-        // The holder's current adapter position replaces the argument; both index into
-        // mListWrapper.
-        position = pagerRcvDataViewHolder.getAdapterPosition();
+        // The bind position indexes mListWrapper; the holder's adapter position can lag behind
+        // it, or be NO_POSITION, while updates are pending.
         mIPagerRcvInterface.onBindViewHolder(pagerRcvDataViewHolder, position,
                 mListWrapper.get(position));
     }

@@ -210,9 +210,9 @@ public class NumberLimitTextWatcher implements TextWatcher {
                     return;
                 }
             } else if (limitType.getType() == LimitType.LIMIT_NUMBER_OF_ABOVE) {
-                // A value at or below v1 rolls back to the previous text, or clears the field when
-                // that text is also at or below v1.
-                if (new BigDecimal(sAfter).doubleValue() <= limitType.getV1()) {
+                // A value at or below v1 that more typed digits cannot carry above v1 rolls back to
+                // the previous text, or clears the field when that text is also at or below v1.
+                if (new BigDecimal(sAfter).doubleValue() <= limitType.getV1() && !canGrowPast(sAfter, limitType.getV1())) {
                     // 检查输入小于等于 某数值
                     if (isNumber(sBefore) && new BigDecimal(sBefore).doubleValue() > limitType.getV1()) {
                         mEditText.setText(sBefore);
@@ -223,8 +223,9 @@ public class NumberLimitTextWatcher implements TextWatcher {
                     return;
                 }
             } else if (limitType.getType() == LimitType.LIMIT_NUMBER_OF_ABOVE_AND_EQUALS) {
-                // Values below v1 are raised to v1: with v1 = 0.5, "0.2" becomes "0.5".
-                if (new BigDecimal(sAfter).doubleValue() < limitType.getV1()) {
+                // Values below v1 that more typed digits cannot carry to v1 are raised to v1: with
+                // v1 = 0.5, "0.2" becomes "0.5"; with v1 = 10, "2" stays so "25" can be typed.
+                if (new BigDecimal(sAfter).doubleValue() < limitType.getV1() && !canGrowPast(sAfter, limitType.getV1())) {
                     // 检查输入小于 某数值
                     mEditText.setText(limitType.getV1() + "");
                     mEditText.setSelection(mEditText.getText().toString().length());
@@ -232,6 +233,20 @@ public class NumberLimitTextWatcher implements TextWatcher {
                 }
             }
         }
+    }
+
+    /**
+     * True if digits typed after sData can still give a value above v1: always for a whole number
+     * other than "0" and not negative, else only while sData plus one unit of its last place is
+     * above v1 ("1.2" can reach up to 1.3).
+     */
+    private boolean canGrowPast(String sData, double v1) {
+        int pointIndex = sData.indexOf(".");
+        if (pointIndex == -1 && !sData.equals("0") && !sData.startsWith("-")) {
+            return true;
+        }
+        int decimals = pointIndex == -1 ? 0 : sData.length() - pointIndex - 1;
+        return new BigDecimal(sData).add(BigDecimal.ONE.movePointLeft(decimals)).doubleValue() > v1;
     }
 
     /**

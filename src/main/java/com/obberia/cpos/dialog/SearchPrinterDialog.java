@@ -180,26 +180,18 @@ public class SearchPrinterDialog extends Dialog {
     private void startSearch() {
         // A fresh list per pass. The network, USB and Bluetooth results all add to this one list.
         searchPrinterBeans = new CopyOnWriteArrayList<>();
-        //取本机 ip 的第三段，扫描 192.168.x.1 ~ 192.168.x.255 的 9100 端口
+        // Takes the first three parts of this device's ip, e.g. "10.0.5" for 10.0.5.23, and scans
+        // port 9100 on 10.0.5.1 ~ 10.0.5.255.
         String host = NetworkUtils.getIPAddress(true);
         if(!BaseUtil.isNull(host)) {
 
-            if (host.contains("192.168.")) {
-                host = host.substring(8, host.lastIndexOf("."));
-                LogUtil.E("host:" + host);
-            }
-            else {
-                host = host.substring(0, host.lastIndexOf("."));
-                LogUtil.E("host:" + host);
-                host = host.substring(host.lastIndexOf(".") + 1, host.length());
-                LogUtil.E("hh:" + host);
-
-            }
+            host = host.substring(0, host.lastIndexOf("."));
+            LogUtil.E("host:" + host);
             // Scans hosts .1 to .255 of that subnet, one task per address.
             if (!BaseUtil.isNull(host)) {
                 //循环到 255都搜索到；
                 for (int i = 1; i < 256; i++) {
-                    String siteURL = "192.168." + host + "." + i;
+                    String siteURL = host + "." + i;
 
                     SearchNet sn = new SearchNet();
                     sn.setUrl(siteURL);

@@ -124,7 +124,7 @@ public class PagerRcvAdapter<T> extends RecyclerView.Adapter<PagerRcvAdapter.Pag
 
     @Override
     public void onBindViewHolder(PagerRcvViewHolder holder, int position) {
-        final int adapterPosition = holder.getAdapterPosition();
+        final int adapterPosition = position;
         RecyclerView rv = (RecyclerView) holder.itemView;
         int oldPosition = rv.getTag() != null ? (int) rv.getTag() : -1;
         if (mRealHeightPx != -1) {

@@ -643,23 +643,26 @@ public class PrintFactory {
             while (threadStatus && !isInterrupted()) {
                 if (!sendStatus) {
                     if(printCmdInfoList != null && !printCmdInfoList.isEmpty()){
+                        // The taken command is held in a local too: a caller that queues another
+                        // runs sendSuccess on its own thread, which sets now back to null.
+                        PrintCmdInfo info = null;
                         try {
                             // isEmpty and remove are separate calls, so a concurrent clear can
                             // make remove throw. The exception is caught and printed.
-                            now = printCmdInfoList.remove(0);
+                            now = info = printCmdInfoList.remove(0);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        if(now != null){
+                        if(info != null){
                             try {
                                 // The gate closes before sending. On failure sendSuccess reopens
                                 // it and the request's callback gets COMMUNICATION_TIME_OUT with
                                 // the exception message.
                                 sendStatus = true;
-                                sendCmd(now.getCmd(),now.getRequest());
+                                sendCmd(info.getCmd(),info.getRequest());
                             }catch (Exception e){
                                 e.printStackTrace();
-                                IPrintBack printBack = now.getRequest().getPrintBack();
+                                IPrintBack printBack = info.getRequest().getPrintBack();
                                 sendSuccess();
                                 if(printBack != null){
                                     printBack.responseBack(PrintBackResponse.fail(PrintStateCode.COMMUNICATION_TIME_OUT,"系统异常:"+e.getMessage()));
@@ -675,8 +678,9 @@ public class PrintFactory {
                     }
                     count = count + 1;
                     // Past max, timeOut runs on every further tick until sendSuccess resets count.
-                    if (count > max){
-                        now.getRequest().timeOut();
+                    PrintCmdInfo info = now;
+                    if (count > max && info != null){
+                        info.getRequest().timeOut();
                     }
                 }
             }

@@ -37,4 +37,33 @@ public class PrintFactoryTest {
             factory.closeMessenger();
         }
     }
+
+    @Test
+    public void commandQueuedWhileAFailingSendIsInFlightIsStillSent() throws Exception {
+        PrintFactory factory = PrintFactory.getInstance();
+        factory.closeMessenger();
+        Thread.sleep(100);
+        CountDownLatch sending = new CountDownLatch(1);
+        CountDownLatch queued = new CountDownLatch(1);
+        CountDownLatch secondSent = new CountDownLatch(1);
+        Print0200Request first = new Print0200Request();
+        Print0200Request second = new Print0200Request();
+        factory.bulid((cmd, request, response) -> {
+            if (request == first) {
+                sending.countDown();
+                queued.await(2, TimeUnit.SECONDS);
+                throw new IOException("link down");
+            }
+            secondSent.countDown();
+        });
+        try {
+            factory.sendCmd(first);
+            assertTrue(sending.await(2, TimeUnit.SECONDS));
+            factory.sendCmd(second);
+            queued.countDown();
+            assertTrue(secondSent.await(2, TimeUnit.SECONDS));
+        } finally {
+            factory.closeMessenger();
+        }
+    }
 }

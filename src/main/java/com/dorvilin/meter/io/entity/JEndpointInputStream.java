@@ -66,9 +66,9 @@ public class JEndpointInputStream extends InputStream {
     }
     @Override
     public int read() throws IOException {
-        // Does not block: with no data, remove(0) throws IndexOutOfBoundsException, so check
-        // available() first.
-        return Byte.toUnsignedInt(bytes.remove(0));
+        // Does not block: with no data it returns -1, so an array read ends with the bytes that
+        // are pending.
+        return bytes.isEmpty() ? -1 : Byte.toUnsignedInt(bytes.remove(0));
     }
 
     @Override

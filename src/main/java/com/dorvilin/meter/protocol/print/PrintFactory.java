@@ -341,8 +341,8 @@ public class PrintFactory {
     }
 
     /**
-     * The thread is not joined. It exits when it next checks threadStatus, and a later
-     * setMessenger starts a new one.
+     * The thread is not joined. It exits when it next checks its loop condition, even if a later
+     * setMessenger has already started a new one.
      */
     public void closeMessenger(){
         if(messenger != null){
@@ -640,7 +640,8 @@ public class PrintFactory {
 
         @Override
         public void run() {
-            while (threadStatus && !isInterrupted()) {
+            // A worker that closeMessenger let go stops, so only the current one drains the queue.
+            while (threadStatus && thread == this && !isInterrupted()) {
                 if (!sendStatus) {
                     if(printCmdInfoList != null && !printCmdInfoList.isEmpty()){
                         // The taken command is held in a local too: a caller that queues another

@@ -1,5 +1,6 @@
 package com.dorvilin.meter.protocol.print;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvilin.meter.protocol.print.entity.cmd.Print0200Request;
@@ -62,6 +63,32 @@ public class PrintFactoryTest {
             factory.sendCmd(second);
             queued.countDown();
             assertTrue(secondSent.await(2, TimeUnit.SECONDS));
+        } finally {
+            factory.closeMessenger();
+        }
+    }
+
+    @Test
+    public void workerOfAClosedMessengerStopsWhenANewMessengerIsSet() throws Exception {
+        PrintFactory factory = PrintFactory.getInstance();
+        factory.closeMessenger();
+        Thread.sleep(100);
+        CountDownLatch sending = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread[] oldWorker = new Thread[1];
+        factory.bulid((cmd, request, response) -> {
+            oldWorker[0] = Thread.currentThread();
+            sending.countDown();
+            release.await(2, TimeUnit.SECONDS);
+        });
+        try {
+            factory.sendCmd(new Print0200Request());
+            assertTrue(sending.await(2, TimeUnit.SECONDS));
+            factory.closeMessenger();
+            factory.bulid((cmd, request, response) -> { });
+            release.countDown();
+            oldWorker[0].join(1000);
+            assertFalse(oldWorker[0].isAlive());
         } finally {
             factory.closeMessenger();
         }

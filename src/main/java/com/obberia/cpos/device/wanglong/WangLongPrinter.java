@@ -1,7 +1,10 @@
 package com.obberia.cpos.device.wanglong;
 
+import android.graphics.Bitmap;
+
 import com.obberia.bean.PrintData;
 import com.obberia.interface_hardware.IPrinter;
+import com.obberia.util.BarCodeUtil;
 
 import java.util.List;
 
@@ -41,6 +44,12 @@ public class WangLongPrinter implements IPrinter {
                 WanglongDeviceManager.getInstance().printerAPI.printQRCode(printData.getPrintData(),8,false);
             } else if (printData.isPhoto()) {
                 //TODO WL 暂时无法打印图片
+            } else if (printData.isIs1DBarcode()) {
+                // The barcode is drawn as an image and printed as a raster bitmap.
+                Bitmap bitmap = BarCodeUtil.CreateOneDCodeAndString(printData.getPrintData(), 350, 200, "");
+                if (bitmap != null) {
+                    WanglongDeviceManager.getInstance().printerAPI.printRasterBitmap(bitmap);
+                }
             } else {
                 WanglongDeviceManager.getInstance().printerAPI.printString(printData.getPrintData());
             }

@@ -1740,6 +1740,9 @@ public class LoginPresenter extends BasePresenter {
                 LogUtil.I("备用金：" + restMoney);
                 if (restMoney < 0) {
                     AppHandler.showUIToast("备用金不能为负");
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                 } else {
                     saveUserLog(b, restMoney);
                     AppBaseData.getInstance().setUser(b);
@@ -1753,6 +1756,9 @@ public class LoginPresenter extends BasePresenter {
                 }
             } catch (NumberFormatException e) {
                 AppHandler.showUIToast("请输入备用金");
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }

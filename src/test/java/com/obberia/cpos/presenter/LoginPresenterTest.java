@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,6 +23,10 @@ import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.fragment.AboutFragment;
 import com.obberia.cpos.fragment.SettingFragment;
 import com.obberia.db.DbManager;
+import com.obberia.db.entity.User;
+import com.obberia.library.task.CtrlResult;
+import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.library.widget.LoadingDialog;
 import com.obberia.testing.BackOffice;
 import com.obberia.testing.Looping;
 import com.obberia.testing.Registration;
@@ -132,6 +137,21 @@ public class LoginPresenterTest {
             Looping.until(() -> ShadowToast.getTextOfLatestToast().contains("not accepted"));
             assertFalse(renew.isShowing());
         }
+    }
+
+    /** An empty opening float is refused and the logging-in dialog goes, so the employee can log in again. */
+    @Test
+    public void emptyOpeningFloatLetsTheEmployeeLogInAgain() {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "system_config", "10111110000");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog logging = new LoadingDialog(activity, activity.getString(R.string.logining));
+        logging.show();
+        new LoginPresenter(null).loginSuccess(logging, CtrlResult.createSuccessResult(new User()), new User(), activity, false);
+        Dialog openingFloat = ShadowDialog.getLatestDialog();
+        ((EditText) openingFloat.findViewById(R.id.editText_guqing)).setText("");
+        Ui.tap(openingFloat.findViewById(R.id.btn_guqing_br));
+        assertFalse(openingFloat.isShowing());
+        assertFalse(logging.isShowing());
     }
 
     /** The text of a shown dialog offering a new version, or null. */

@@ -144,7 +144,7 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
 
     public BussGoodsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // kucunAddActivity stays null for any other host, which disables tryCloseDialog.
+        // kucunAddActivity stays null for any other host, whose dialog tryCloseDialog always closes.
         if (context instanceof KucunAddActivity) {
             this.kucunAddActivity = (KucunAddActivity) getContext();
         }
@@ -1150,12 +1150,12 @@ public class BussGoodsView extends RelativeLayout implements CtrlTask.ICtrlResp<
     }
 
     /**
-     * The loading dialog is only dismissed when the host is a KucunAddActivity that is not
-     * finishing. Any exception from dismissing is logged and ignored.
+     * The loading dialog is dismissed unless the host is a KucunAddActivity that is finishing.
+     * Any exception from dismissing is logged and ignored.
      */
     private void tryCloseDialog() {
         try {
-            if (kucunAddActivity != null && !kucunAddActivity.isFinishing()) {
+            if (kucunAddActivity == null || !kucunAddActivity.isFinishing()) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

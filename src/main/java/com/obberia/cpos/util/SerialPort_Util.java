@@ -12,7 +12,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
-import com.google.zxing.qrcode.encoder.QRCode;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,7 +88,7 @@ public class SerialPort_Util {
         Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
-        ByteMatrix matrix = new QRCode().getMatrix();
+        ByteMatrix matrix = Encoder.encode(content, errorCorrectionLevel, hints).getMatrix();
 
         int width = matrix.getWidth();
         int height = matrix.getHeight();

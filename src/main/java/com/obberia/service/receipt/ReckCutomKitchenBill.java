@@ -2436,9 +2436,9 @@ public class ReckCutomKitchenBill extends BaseKitchenBill {
             }
 
             // The price column's config object is only set when dish-goods has a
-            // "dish-actualPrice" child, so that child must be present before any main row prints.
+            // "dish-actualPrice" child; without it the price label is left empty.
             // actualPriceName is the optional label followed by this row's price.
-            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
+            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && printMessageConfig.getConfigObject() != null) {
                 actualPrice = printMessageConfig.getConfigObject();
                 if (actualPrice.has("nameText")) {
                     String nameText = actualPrice.getString("nameText");

@@ -91,8 +91,8 @@ public class FileUtils {
         } else {
             LogUtil.E("ERROR没有内存卡");
         }
-        // When storage isn't mounted sdDir stays null and this throws NullPointerException.
-        return sdDir.toString();
+        // When storage isn't mounted sdDir stays null and null is returned.
+        return sdDir != null ? sdDir.toString() : null;
     }
 
 

@@ -176,10 +176,12 @@ class FileUtils2 {
     public static boolean assetExists(Context context, String assetFile) {
         try {
             String[] list = context.getAssets().list(assetFile);
-            // True only when the asset list has at least one entry.
+            // A folder lists its entries; a file lists none, so it is opened instead.
             if (list != null && list.length > 0) {
                 return true;
             }
+            context.getAssets().open(assetFile).close();
+            return true;
         } catch (IOException ignored) {
         }
         return false;

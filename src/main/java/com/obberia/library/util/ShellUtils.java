@@ -35,9 +35,23 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
             os.close();
-            result = process.waitFor();
+            // Both pipes are drained before waiting, stderr on its own thread, so a full pipe
+            // cannot block the command while it is waited for.
+            final Process proc = process;
+            Thread errReader = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        readAll(new BufferedReader(new InputStreamReader(proc.getErrorStream(), "UTF-8")), errorMsg);
+                    } catch (Exception e) {
+                        LogUtil.w("exec cmd fail", e);
+                    }
+                }
+            };
+            errReader.start();
             readAll(new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8")), successMsg);
-            readAll(new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8")), errorMsg);
+            errReader.join();
+            result = process.waitFor();
         } catch (Exception e) {
             LogUtil.w("exec cmd fail", e);
         } finally {

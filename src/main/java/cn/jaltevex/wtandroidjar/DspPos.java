@@ -343,7 +343,7 @@ public class DspPos
 			}
 
 			int i;
-			if(offsetid == 0 || offsetid == 1)
+			if((offsetid == 0 || offsetid == 1) && fileBuf != null && fileBuf.length >= (offsetid == 0 ? 6 : 8) * 256)
 			{				
 				i=0;
 				byte[]bytes1=new byte[]{};		

@@ -1781,19 +1781,19 @@ public class UsbPrinter {
     	// level ends up in the module-size command; the error-correction byte stays 0x30.
     	buffer_size[7] = (byte) level;
     	
-    	buffer_data = new int[8 + content.length()];
+    	buffer_data = new int[8 + bytesDate.length];
     	
     	buffer_data[0] = 0x1d;
     	buffer_data[1] = 0x28;
     	buffer_data[2] = 0x6b;
-    	// pL is 3 + data length, covering the 0x31 0x50 0x30 bytes, and pH is always 0.
-    	buffer_data[3] = (byte) (3 + content.length());
-    	buffer_data[4] = 0x00;
+    	// pL and pH give 3 + the encoded byte count, covering the 0x31 0x50 0x30 bytes.
+    	buffer_data[3] = (byte) ((3 + bytesDate.length) % 256);
+    	buffer_data[4] = (byte) ((3 + bytesDate.length) / 256);
     	buffer_data[5] = 0x31;
     	buffer_data[6] = 0x50;
     	buffer_data[7] = 0x30;
     	
-    	for(int i=0;i<content.length();i++){
+    	for(int i=0;i<bytesDate.length;i++){
     		buffer_data[i+8] = bytesDate[i];
     	}
     	
@@ -2020,9 +2020,12 @@ public class UsbPrinter {
 				int blue = (grey & 0x000000FF);
 
 				grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
-				// Pixels brighter than Threshold become black and the rest become white. Pure red
-				// (255,0,0) has grey 76, so it turns white when Threshold is 100.
-				if (grey>Threshold) {
+				// The grey is blended over white by the pixel's alpha, so transparent pixels count
+				// as white.
+				grey = (grey * (pixels[width * i + j] >>> 24) + 255 * (255 - (pixels[width * i + j] >>> 24))) / 255;
+				// Pixels no brighter than Threshold become black and the rest become white. Pure
+				// red (255,0,0) has grey 76, so it turns black when Threshold is 100.
+				if (grey<=Threshold) {
 					pixels[width * i + j] =0x00000000;
 				}
 				else
@@ -2050,8 +2053,9 @@ public class UsbPrinter {
 	   int G = (0x0000ff00 & pixel) >> 8;
 	   int B = 0x000000ff & pixel;
 	   int gray = (int) (R * 0.3 + G * 0.59 + B * 0.11);
-	   // Alpha is ignored, so a fully transparent 0x00000000 pixel has gray 0 and prints as a dot.
-	   // White (255,255,255) gives gray 255 and maps to 0.
+	   // The gray is blended over white by the alpha, so a fully transparent 0x00000000 pixel has
+	   // gray 255 and prints no dot. White (255,255,255) gives gray 255 and maps to 0.
+	   gray = (gray * (pixel >>> 24) + 255 * (255 - (pixel >>> 24))) / 255;
 	   if (gray < 127) {
 	    rgb = 1;
 	   } else {

@@ -1,6 +1,7 @@
 package cn.jaltevex.wtandroidjar;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -89,5 +90,54 @@ public class UsbPrinterTest {
         expected[7] = (byte) 0xFF;
         expected[8] = (byte) 0xC0;
         assertArrayEquals(expected, ShadowUsbIO.SENT.get(0));
+    }
+
+    @Test
+    public void qrCodeLengthCountsTheEncodedBytes() {
+        // 100 Chinese chars: more bytes than chars, and more than 252 of them.
+        String content = new String(new char[100]).replace('\0', '\u7801');
+        byte[] bytes = content.getBytes();
+
+        assertTrue(new UsbPrinter(0, 0).PRN_PrintQRCode(content, 8));
+
+        int[] expected = new int[8 + bytes.length];
+        expected[0] = 0x1d;
+        expected[1] = 0x28;
+        expected[2] = 0x6b;
+        expected[3] = (byte) ((3 + bytes.length) % 256);
+        expected[4] = (byte) ((3 + bytes.length) / 256);
+        expected[5] = 0x31;
+        expected[6] = 0x50;
+        expected[7] = 0x30;
+        for (int i = 0; i < bytes.length; i++) {
+            expected[8 + i] = bytes[i];
+        }
+        assertArrayEquals(expected, ShadowUsbIO.SENT.get(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blackAndWhiteKeepsDarkPixelsBlack() {
+        // 8 x 1 dots, only the first one black: after the conversion only that dot prints. Native
+        // graphics, so the RGB_565 result reads back opaque as on a device.
+        Bitmap bitmap = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        bitmap.setPixel(0, 0, Color.BLACK);
+
+        assertTrue(new UsbPrinter(0, 0).PRN_PrintDotBitmap2(UsbPrinter.convertToBlackWhite(bitmap, 100), 0, 0));
+
+        assertEquals((byte) 0x80, ShadowUsbIO.SENT.get(2)[8]);
+    }
+
+    @Test
+    public void rasterLeavesTransparentPixelsBlank() {
+        // 8 x 1 dots on a transparent background, only the first one black.
+        Bitmap bitmap = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        bitmap.setPixel(0, 0, Color.BLACK);
+
+        assertTrue(new UsbPrinter(0, 0).PRN_PrintDotBitmap2(bitmap, 0, 0));
+
+        assertEquals((byte) 0x80, ShadowUsbIO.SENT.get(2)[8]);
     }
 }

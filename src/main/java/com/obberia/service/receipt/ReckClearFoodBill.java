@@ -1599,7 +1599,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
                 // 存入printInfo到顺序的列表中，用于给PaperLayoutCalculator渲染
                 contentList.add(new android.util.Pair<>(printMessageConfig.getPrintInfo(), printMessageConfig.getProportion()));
             }
-            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
+            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && printMessageConfig.getConfigObject() != null) {
                 isActualPriceObject = printMessageConfig.getConfigObject();
                 actualPriceName = isActualPriceObject.has("nameText") ? isActualPriceObject.getString("nameText") + printMessageConfig.getPrintInfo() : printMessageConfig.getPrintInfo();
             }
@@ -1803,7 +1803,7 @@ public class ReckClearFoodBill extends BaseKitchenBill {
                 // 存入printInfo到顺序的列表中，用于给PaperLayoutCalculator渲染
                 contentList.add(new android.util.Pair<>(printMessageConfig.getPrintInfo(), printMessageConfig.getProportion()));
             }
-            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
+            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && printMessageConfig.getConfigObject() != null) {
                 isActualPriceObject = printMessageConfig.getConfigObject();
                 actualPriceName = isActualPriceObject.has("nameText") ? isActualPriceObject.getString("nameText") + printMessageConfig.getPrintInfo() : printMessageConfig.getPrintInfo();
             }

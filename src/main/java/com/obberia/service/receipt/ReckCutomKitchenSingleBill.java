@@ -1721,10 +1721,10 @@ public class ReckCutomKitchenSingleBill extends BaseKitchenBill {
                 Pair<String, String> pair = new Pair<>(config.getPrintInfo(), config.getProportion());
                 listPair.add(pair);
             }
-            if (config.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
-                // The price column's config object must be non-null, so dish-goods needs a
-                // dish-actualPrice child. Its nameText becomes a label in front of the price on
-                // the separate price line.
+            if (config.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && config.getConfigObject() != null) {
+                // The price column's config object is only set when dish-goods has a
+                // dish-actualPrice child; without it the price label is left empty. Its nameText
+                // becomes a label in front of the price on the separate price line.
                 oldObject = config.getConfigObject();
                 price = oldObject.has("nameText") ? oldObject.getString("nameText") + config.getPrintInfo() : config.getPrintInfo();
             }

@@ -2292,7 +2292,7 @@ public class ReckCutomKitchenSingleTakeoutBill extends BaseKitchenBill  {
             }
             // The price text for the own-line variant is built whether or not the price column is
             // shown: its nameText title followed by the price, e.g. "小计:" and "25" give "小计:25".
-            if (config.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
+            if (config.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && config.getConfigObject() != null) {
                 actualPriceObject = config.getConfigObject();
                 String title = actualPriceObject.has("nameText") ? actualPriceObject.getString("nameText") : "";
                 newPrice = title + config.getPrintInfo();

@@ -1643,7 +1643,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
             }
             // The price column's text is captured even when the column is hidden, because the
             // own-line price below needs it. nameText is used as its label.
-            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
+            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && printMessageConfig.getConfigObject() != null) {
                 configObject1 = printMessageConfig.getConfigObject();
                 oldText = configObject1.has("nameText") ? configObject1.getString("nameText") + printMessageConfig.getPrintInfo() : printMessageConfig.getPrintInfo();
             }
@@ -1813,7 +1813,7 @@ public class ReckCutomKitchenTakeoutBill extends BaseKitchenBill {
 
                 printInfoList.add(new Pair(printMessageConfig.getPrintInfo(), printMessageConfig.getProportion()));
             }
-            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE) {
+            if (printMessageConfig.getType() == PrintMessageConfig.TYPE_GOODS_PRICE && printMessageConfig.getConfigObject() != null) {
                 configObject1 = printMessageConfig.getConfigObject();
                 oldText = configObject1.has("nameText") ? configObject1.getString("nameText") + printMessageConfig.getPrintInfo() : printMessageConfig.getPrintInfo();
             }

@@ -3156,7 +3156,7 @@ public class ReckCutomBill extends BaseBill {
             }
             // The type-5 entry is read whether shown or not. isActualPriceOneLine needs such an
             // entry, since listJson is read from it later.
-            if (m.getType()==PrintMessageConfig.TYPE_PAY_AMOUNT){
+            if (m.getType()==PrintMessageConfig.TYPE_PAY_AMOUNT && m.getConfigObject()!=null){
                 listJson=m.getConfigObject();
                 if (listJson.has("nameText")){
                     actualStr=listJson.getString("nameText")+m.getPrintInfo();
@@ -3478,7 +3478,7 @@ public class ReckCutomBill extends BaseBill {
             }
             // The type 5 text is captured whether or not that column is shown. It feeds the
             // separate right-aligned line printed when isActualPriceOneLine is set.
-            if (ptc.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
+            if (ptc.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT && ptc.getConfigObject() != null) {
                 specObjec = ptc.getConfigObject();
                 if (specObjec.has("nameText")) {
                     small_name = specObjec.getString("nameText") + ptc.getPrintInfo();

@@ -1800,7 +1800,7 @@ public class ReckCutomTakeoutBill extends BaseBill {
             }
 
             // 放在外面记录，显示记录，跟是否显示无关
-            if (config.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
+            if (config.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT && config.getConfigObject() != null) {
                 // Recorded even when the pay-amount column is hidden, because the one-line
                 // subtotal below prints exactly when that column is hidden. Example: nameText
                 // "小计:" with a pay price of 12.5 gives "小计:12.5".

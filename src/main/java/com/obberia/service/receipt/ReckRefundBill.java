@@ -2398,7 +2398,7 @@ public class ReckRefundBill extends BaseBill {
 
             // Read whether or not the column is visible, because the subtotal may be printed on a
             // line of its own instead.
-            if (configList.get(n).getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
+            if (configList.get(n).getType() == PrintMessageConfig.TYPE_PAY_AMOUNT && configList.get(n).getConfigObject() != null) {
                 actualPriceInfo = configList.get(n).getConfigObject();
 
                 actualPriceString = actualPriceInfo.has("nameText") ? actualPriceInfo.getString("nameText") + configList.get(n).getPrintInfo() : configList.get(n).getPrintInfo();
@@ -2451,8 +2451,8 @@ public class ReckRefundBill extends BaseBill {
          * 打印商品实际支付信息，即三件4.99
          */
         if (isActualPriceOneLine) {
-            // actualPriceInfo is always set by the loop above, since configList always holds a
-            // subtotal entry.
+            // actualPriceInfo is set by the loop above, since isActualPriceOneLine is only set by
+            // the dish-actualPrice child, which also gives the subtotal entry its config object.
             String actualPriceFont = "";
             if (actualPriceInfo.has("font1")) {
                 actualPriceFont = actualPriceInfo.getString("font1");
@@ -2835,7 +2835,7 @@ public class ReckRefundBill extends BaseBill {
                 nameInfoList.add(new Pair<>(configList.get(n).getPrintInfo(), configList.get(n).getProportion()));
             }
 
-            if (configList.get(n).getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
+            if (configList.get(n).getType() == PrintMessageConfig.TYPE_PAY_AMOUNT && configList.get(n).getConfigObject() != null) {
                 actualPriceInfo = configList.get(n).getConfigObject();
                 actualPriceString = actualPriceInfo.has("nameText") ? actualPriceInfo.getString("nameText") + configList.get(n).getPrintInfo() : configList.get(n).getPrintInfo();
             }

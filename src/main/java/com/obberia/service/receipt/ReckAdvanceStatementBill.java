@@ -2709,7 +2709,7 @@ public class ReckAdvanceStatementBill extends BaseBill {
             }
             // The pay text is built even when the pay column is hidden, because the separate
             // right-aligned amount line uses it.
-            if (a.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
+            if (a.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT && a.getConfigObject() != null) {
                 payConfig = a.getConfigObject();
                 payStr = payConfig.has("nameText") ? payConfig.getString("nameText") + a.getPrintInfo() : a.getPrintInfo();
             }
@@ -2753,8 +2753,8 @@ public class ReckAdvanceStatementBill extends BaseBill {
         }
 
 
-        // payConfig always has a value here, because the pay amount type is always present in
-        // configList.
+        // payConfig has a value here when the layout has a dish-actualPrice child, the only
+        // child that changes isActualPriceOneLine.
         if (isActualPriceOneLine) {
             String payFont = payConfig.has("font1") ? payConfig.getString("font1") : "";
             setFont(list, payFont);
@@ -2993,7 +2993,7 @@ public class ReckAdvanceStatementBill extends BaseBill {
                 }
                 list2.add(new Pair<>(a.getPrintInfo(), a.getProportion()));
             }
-            if (a.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT) {
+            if (a.getType() == PrintMessageConfig.TYPE_PAY_AMOUNT && a.getConfigObject() != null) {
                 payConfig = a.getConfigObject();
                 payStr = payConfig.has("nameText") ? payConfig.getString("nameText") + a.getPrintInfo() : a.getPrintInfo();
             }

@@ -33,6 +33,7 @@ import com.obberia.cpos.dialog.TipDialog;
 import com.obberia.cpos.dialog.YhGoodsDialog;
 import com.obberia.db.CashierFunc;
 import com.obberia.library.util.SharedPreferencesUtil;
+import com.obberia.library.widget.LoadingDialog;
 import com.obberia.testing.CashPage;
 import com.obberia.testing.RegisteredPos;
 import com.obberia.testing.Ui;
@@ -253,6 +254,25 @@ public class StockDocumentsTest {
             Intent add = shadowOf(list).getNextStartedActivity();
             assertEquals(YHAddActivity.class.getName(), add.getComponent().getClassName());
             assertEquals("6", add.getStringExtra("type"));
+        } finally {
+            FlavorUtil.setCURRENTFLAVOR(BuildInfo.FLAVOR);
+        }
+    }
+
+    @Test
+    public void hsjPurchasePageClosesTheLoadingDialogAfterAGoodsLoad() throws Exception {
+        try (RegisteredPos pos = shop("10")) {
+            FlavorUtil.setCURRENTFLAVOR("hsj");
+            Intent add = new Intent(app, YHAddActivity.class).putExtra("type", "2").putExtra("depCode", "")
+                    .putExtra("mbId", "").putExtra("storeCode", "").putExtra("suppCode", "").putExtra("originalOrder", "");
+            YHAddActivity purchase = pos.open(Robolectric.buildActivity(YHAddActivity.class, add));
+            GridView goods = purchase.findViewById(R.id.gridView_goods);
+            RegisteredPos.until(() -> goods.getAdapter().getCount() == 1);
+            // into search and out again: the goods are loaded anew behind the loading dialog
+            Ui.tap(purchase.findViewById(R.id.opt_search));
+            Ui.tap(purchase.findViewById(R.id.btn_cancel));
+            RegisteredPos.until(() -> goods.getAdapter().getCount() == 1);
+            assertNull(CashPage.shown(LoadingDialog.class));
         } finally {
             FlavorUtil.setCURRENTFLAVOR(BuildInfo.FLAVOR);
         }
